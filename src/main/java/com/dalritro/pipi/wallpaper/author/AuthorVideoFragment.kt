@@ -1,0 +1,27 @@
+package com.dalritro.pipi.wallpaper.author
+
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.PreviewArgs
+
+class AuthorVideoFragment : AuthorPictureFragment {
+
+
+    constructor() : super()
+
+    constructor(authorName: String) : super(authorName)
+
+    override fun openDetail(list: java.util.ArrayList<WallPaperBean?>, currPosition: Int) {
+        DetailPresenter.show(
+            requireContext(),
+            PreviewArgs(list, currPosition),
+            pageTag = PageTag.AUTHOR_VIEW,
+            type = 0
+        )
+    }
+    override fun loadOnce() {
+        homePresenter.loadData(page, authorName, 0)
+    }
+
+}

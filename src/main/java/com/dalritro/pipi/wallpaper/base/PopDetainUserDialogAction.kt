@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.base
+
+object PopDetainUserDialogAction : (Int) -> Unit {
+    override fun invoke(disPatchOrderStatus: Int) {
+
+    }
+}

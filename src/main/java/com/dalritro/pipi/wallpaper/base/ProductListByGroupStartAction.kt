@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.base
+
+object ProductListByGroupStartAction : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,47 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import kotlin.jvm.internal.Ref
+import unnamed.DownloadCallback
+import unnamed.DownloadListener
+import unnamed.DownloadTask
+import unnamed.StringDecoder
+
+class DownloadHelper2(
+    val prefixRef: Ref.ObjectRef<String?>,
+    val wallPaper: WallPaperBean,
+    val callback: DownloadCallback<WallPaperBean>?
+) :
+    DownloadListener() {
+    override fun onComplete(task: DownloadTask?) {
+        Tag.log(prefixRef.element + StringDecoder.decode("") + wallPaper.wallpaperName, StringDecoder.decode(""))
+        callback?.onSuccess(wallPaper)
+    }
+
+    override fun onError(task: DownloadTask?, e: Throwable?) {
+        Tag.log(
+            prefixRef.element + StringDecoder.decode("") + wallPaper.wallpaperName + " ",
+            StringDecoder.decode("")
+        )
+        callback?.onFailure()
+    }
+
+    override fun onProgress(task: DownloadTask?, progress: Int, total: Int) {
+        Tag.log(
+            prefixRef.element + StringDecoder.decode("") + progress + "/" + total + StringDecoder.decode("") + wallPaper.wallpaperName,
+            StringDecoder.decode("")
+        )
+        callback?.onProgress(progress, total)
+    }
+
+    override fun onSpeed(task: DownloadTask?, speed: Int, progress: Int) {
+        Tag.log(prefixRef.element + StringDecoder.decode(""), StringDecoder.decode(""))
+    }
+
+    override fun onPaused(task: DownloadTask?, soFar: Int, total: Int) {
+    }
+
+    override fun onStart(task: DownloadTask?) {
+    }
+}

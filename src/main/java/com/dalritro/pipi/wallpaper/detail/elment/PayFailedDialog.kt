@@ -1,0 +1,55 @@
+package com.dalritro.pipi.wallpaper.detail.elment
+
+import android.content.Context
+import android.text.TextUtils
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+import unnamed.Callback4
+import unnamed.EventTracker
+import unnamed.StringDecoder
+
+class PayFailedDialog(mContext: Context, var callBack: Callback4<Int>, var vipProductBean: VipProductBean?, var eventHelper: EventHelper?) : BaseCenterPopupView(mContext) {
+
+    var eventName = StringDecoder.decode("")
+    var activityType = StringDecoder.decode("")
+
+    init {
+        if (!TextUtils.isEmpty(eventHelper?.eventName ?: "")){
+            eventName = eventHelper?.eventName ?: ""
+        }
+        if (!TextUtils.isEmpty(eventHelper?.activityType ?: "")){
+            activityType = eventHelper?.activityType ?: ""
+        }
+    }
+
+    override fun getImplLayoutId() = R.layout.dialog_pay_failed
+
+    override fun getMaxWidth() = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
+
+    override fun bindClickListeners() {
+        super.bindClickListeners()
+        dialogView.findViewById<TextView>(R.id.tvRetain).setOnClickListener {
+            EventTracker.track(eventName, EventTracker.buildParams(activityType, StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), vipProductBean?.showGoodsName ?: "", eventHelper?.bean?.execId ?: "", eventHelper?.payMode?.code ?: 1, fromPage = eventHelper?.fromPage ?: ""))
+            callBack.call(1)
+            dismissDialog()
+        }
+        dialogView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+            EventTracker.track(eventName, EventTracker.buildParams(activityType, StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), fromPage = eventHelper?.fromPage ?: ""))
+            callBack.call(0)
+            dismissDialog()
+        }
+    }
+
+    override fun onDialogShow() {
+        super.onDialogShow()
+        EventTracker.track(eventName, EventTracker.buildParams(activityType, StringDecoder.decode(""), action = StringDecoder.decode(""), goodsName = vipProductBean?.showGoodsName ?: "", execId = eventHelper?.bean?.execId ?: "", payType = eventHelper?.payMode?.code ?: 1, fromPage = eventHelper?.fromPage ?: ""))
+    }
+
+
+}

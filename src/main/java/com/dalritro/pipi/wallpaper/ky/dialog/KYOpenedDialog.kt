@@ -1,0 +1,51 @@
+package com.dalritro.pipi.wallpaper.ky.dialog
+
+import android.app.Activity
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+
+class KYOpenedDialog(activity: Activity, var closeCallback: () -> Unit) :
+  BaseCenterPopupView(activity) {
+
+  @JvmField
+  var viewCache86: MutableMap<Int, View> = LinkedHashMap()
+
+  override fun getImplLayoutId() = R.layout.dialog_ky_opened
+
+  override fun getMaxWidth() =
+    ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80F)
+
+  override fun onCreate() {
+    super.onCreate()
+    (findCachedView(R.id.imgClose) as ImageView).setOnClickListener { dismiss() }
+    (findCachedView(R.id.tvSure) as TextView).setOnClickListener {
+      dismiss()
+    }
+  }
+
+  override fun clearViewCache() {
+    viewCache86.clear()
+  }
+
+  override fun findCachedView(id: Int): View? {
+    val view = viewCache86[id]
+    if (view == null) {
+      findViewById<View>(id)?.let { findView ->
+        viewCache86[id] = findView
+        return findView
+      }
+      return null
+    }
+    return view
+  }
+
+  override fun onDismiss() {
+    super.onDismiss()
+    closeCallback()
+  }
+}

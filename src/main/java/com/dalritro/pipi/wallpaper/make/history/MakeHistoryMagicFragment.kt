@@ -1,0 +1,67 @@
+package com.dalritro.pipi.wallpaper.make.history
+
+import android.view.View
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import com.dalritro.pipi.wallpaper.magic.MagicItemFragment
+import unnamed.MakeResultView
+
+class MakeHistoryMagicFragment : MagicItemFragment(), MakeResultView {
+
+    private var magicBean: MagicBean? = null
+
+    private var homePresenter = HomePresenter(this)
+
+    override fun onFirstCreated() {
+        super.onFirstCreated()
+        homePresenter.setMakeResultView(this@MakeHistoryMagicFragment)
+    }
+
+    override fun onMagicBeanLoaded(magicBean: MagicBean?) {
+        this.magicBean = magicBean
+        getPresenter().loadMagicList(getMagicListItem())
+    }
+
+    override fun loadOnce() {
+        if (magicBean != null) {
+            getPresenter().loadMagicList(getMagicListItem())
+        } else {
+            homePresenter.loadMagicBean()
+        }
+    }
+
+    override fun onMagicListLoaded(list: ArrayList<MagicBean>) {
+        val newList = ArrayList<MagicBean>()
+        for (itemBean in list) {
+            itemBean.elementGroup = magicBean!!.elementGroup
+            newList.add(itemBean)
+        }
+        super.onMagicListLoaded(newList)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+    private val viewCache = mutableMapOf<Int, View>()
+
+    override fun clearViewCache() {
+        viewCache.clear()
+    }
+
+    override fun findCachedView(id: Int): View? {
+        val cachedView = viewCache[id]
+        return if (cachedView != null) {
+            cachedView
+        } else {
+            val view = view?.findViewById<View?>(id)
+            return if (view == null) {
+                view
+            } else {
+                viewCache[id] = view
+                view
+            }
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package com.dalritro.pipi.wallpaper.make.video
+
+import android.content.Intent
+import android.util.Log
+import android.webkit.MimeTypeMap
+import android.widget.Toast
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.make.MakeBaseActivity
+import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
+import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
+import java.io.File
+import java.io.IOException
+import unnamed.DialogHelper
+import unnamed.GlobalRegistry
+import unnamed.LocalStore
+import unnamed.MediaItemHelper
+import unnamed.StringDecoder
+
+open class MakeVideoActivity : MakeBaseActivity() {
+    private val playerLazy = lazy {
+        GlobalRegistry.Builder(this).build()
+    }
+
+    val exoPlayer: GlobalRegistry
+        get() = playerLazy.value
+
+    open var ready = true
+
+    override fun getType(): Int {
+        return 0
+    }
+
+    override fun getEventName(): String {
+        return StringDecoder.decode("")
+    }
+
+    override fun getSaveDir(): String {
+        return StringDecoder.decode("")
+    }
+
+    override fun getPathPrefix(): String {
+        return StringDecoder.decode("")
+    }
+
+    override fun getPageUrl(): String {
+        return StringDecoder.decode("")
+    }
+
+    override fun getSourceName(): String {
+        return StringDecoder.decode("")
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_make_video
+    }
+
+    override fun getSizeLimit(): Long {
+        return 50 * 1024 * 1024L
+    }
+
+    open fun getPlayerView(): StyledPlayerView {
+        return findViewById(R.id.makeVideoPlayer)
+    }
+
+    fun buildFileName(): String {
+        val suffix = MimeTypeMap.getSingleton()
+            .getExtensionFromMimeType(getWallpaperParameters()?.mimeType)
+        val stringBuffer = StringBuffer(getWallpaperParameters()?.id)
+            .append(StringDecoder.decode(""))
+            .append(StringDecoder.decode(""))
+            .append(StringDecoder.decode(""))
+            .append(suffix)
+        return stringBuffer.toString()
+    }
+
+    @Throws(IOException::class)
+    override fun copyVideoToCache() {
+        val targetPath = StringBuilder()
+            .append(getExternalFilesDir(StringDecoder.decode(""))?.absolutePath)
+            .append(File.separator)
+            .append(buildFileName()).toString()
+
+        val copyFile = LocalStore.copyFile(getWallpaperParameters()?.path, targetPath)
+        if (copyFile) {
+            Tag.logAndToast(StringDecoder.decode("") + targetPath)
+            super.copyVideoToCache()
+        } else {
+            onCopyFailed()
+        }
+    }
+
+    override fun initAfterView() {
+        exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
+        exoPlayer.addListener(object : Player.Listener {
+            override fun onPlayerError(error: PlaybackException) {
+                super.onPlayerError(error)
+                Toast.makeText(
+                    applicationContext,
+                    StringDecoder.decode(""),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+
+            override fun 转玩畅转玩玩玩玩(playbackState: Int) {
+                super.转玩畅转玩玩玩玩(playbackState)
+                when (playbackState) {
+                    Player.STATE_READY -> {
+                        if (ready) {
+                            getPlayerView().useController = false
+                            getPlayerView().resizeMode =
+                                AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+                            getPlayerView().player = exoPlayer
+                        }
+                        exoPlayer.play()
+                    }
+                }
+            }
+        })
+        exoPlayer.setMediaItem(MediaItemHelper.fromPath(getWallpaperParameters()?.path!!))
+        exoPlayer.setScaleMode(2)
+        exoPlayer.prepare()
+    }
+
+    override fun refreshData() {
+        if (WallPaperModuleHelper.shouldShowSetUp(this)) {
+            DialogHelper.Builder(this).setCancelable(false)
+                .setCustomDialog(
+                    MakeWallpaperSetUpDialog(
+                        this,
+                        SetUpDialogType.success,
+                        null,
+                        getPageUrl()
+                    )
+                ).show()
+        }
+        WallPaperModuleHelper.startForResult(this, buildFileName(), 500)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 500 && WallPaperModuleHelper.shouldShowSetUp(this)) {
+            Log.e(StringDecoder.decode(""), StringDecoder.decode(""))
+            DialogHelper.Builder(this).setCancelable(false)
+                .setCustomDialog(
+                    MakeWallpaperSetUpDialog(
+                        this,
+                        SetUpDialogType.success,
+                        null,
+                        getPageUrl()
+                    )
+                ).show()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        exoPlayer.stop()
+        exoPlayer.release()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        exoPlayer.play()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        exoPlayer.pause()
+    }
+
+}

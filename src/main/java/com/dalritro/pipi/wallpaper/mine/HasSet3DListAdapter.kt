@@ -1,0 +1,30 @@
+package com.dalritro.pipi.wallpaper.mine
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import kotlinx.android.synthetic.main.item_has_set_wallpaper_mine_list.view.*
+import unnamed.ImageLoader
+
+/**
+ * 已经设置成功桌面壁纸的adapter
+ */
+class HasSet3DListAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>() {
+
+    init {
+        addItemType(0, R.layout.item_has_set_wallpaper_mine_list)
+        addItemType(4, R.layout.item_hot_tag_item_list_more)
+    }
+
+    override fun convert(helper: BaseViewHolder, item: GravityBean) {
+        if (helper.itemViewType == 0) {
+            helper.itemView
+                .run {
+                    ImageLoader.with(this@HasSet3DListAdapter.context)
+                        .load(item.previewImage)
+                        .into(imgCover)
+                }
+        }
+    }
+}

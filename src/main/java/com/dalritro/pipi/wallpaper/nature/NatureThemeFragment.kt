@@ -1,0 +1,43 @@
+package com.dalritro.pipi.wallpaper.nature
+
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.dalritro.pipi.wallpaper.theme.ThemeItemFragment
+import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
+
+import unnamed.StringTable
+
+//主题
+class NatureThemeFragment : BaseFragment() {
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_theme_nature
+    }
+
+
+    override fun onFirstCreated() {
+        super.onFirstCreated()
+    }
+
+    override fun loadOnce() {
+        super.loadOnce()
+    }
+
+    override fun initView() {
+        super.initView()
+
+        childFragmentManager.beginTransaction().replace(R.id.flContainer, ThemeItemFragment().apply {
+            tabBean = ThemeTabBean().apply {
+                code = StringTable.decode("")
+            }
+        }).commit()
+    }
+
+    override fun initData() {
+        super.initData()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.base.constants.logTag
+import unnamed.ImageLoader
+import unnamed.StringDecoder
+
+class DownLoadIconListAdapter :
+    BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_set_icon_list_item) {
+
+    override fun convert(holder: BaseViewHolder, item: AppInfoBean) {
+        Tag.COMMON.logTag(StringDecoder.decode("") + item.url)
+        item.url?.let {
+            ImageLoader.with(context)
+                .load(it)
+                .into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
+        }
+        holder.itemView.findViewById<TextView>(R.id.tvLabel).text = item.label
+        updateSelectState(holder, item)
+        holder.itemView.rootView.setOnClickListener {
+            toggleSelect(item, holder, it)
+        }
+    }
+
+    private fun updateSelectState(holder: BaseViewHolder, item: AppInfoBean) {
+        holder.itemView.findViewById<ImageView>(R.id.imgSelect)
+            .setBackgroundResource(
+                when (item.select) {
+                    true -> R.mipmap.ic_decorate_choose_yes
+                    else -> R.mipmap.ic_decorate_choose_no
+                }
+            )
+    }
+
+    companion object {
+        private fun toggleSelect(item: AppInfoBean, holder: BaseViewHolder, view: View) {
+            val sel = item.select
+            holder.itemView.findViewById<ImageView>(R.id.imgSelect)
+                .setBackgroundResource(
+                    when (sel) {
+                        true -> R.mipmap.ic_decorate_choose_no
+                        else -> R.mipmap.ic_decorate_choose_yes
+                    }
+                )
+            item.select = !sel
+        }
+    }
+}

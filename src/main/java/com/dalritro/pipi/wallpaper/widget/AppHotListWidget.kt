@@ -1,0 +1,17 @@
+package com.dalritro.pipi.wallpaper.widget
+
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+
+import unnamed.n32
+
+/**
+ * Description: App热榜组件实现类
+ */
+class AppHotListWidget : BaseAppWidget() {
+
+    override fun createBean(id: Int): WidgetBean {
+        return WidgetBean(id).apply {
+            code = n32.想想想想畅转转玩玩转("")
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.dalritro.pipi.wallpaper.widget_new.adapter
+
+import android.view.View
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.SelectedImageView
+import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
+import unnamed.WidgetItem
+
+class AirpodsStyleAdapter : BaseQuickAdapter<WidgetItem, BaseViewHolder>(R.layout.item_airpods_style) {
+    private var selectedPosition:Int=0
+    private var filterCode:String=""
+    fun setSelectedPosition(selectedPosition: Int) {
+        this.selectedPosition = selectedPosition
+        notifyDataSetChanged()
+    }
+
+    override fun convert(holder: BaseViewHolder, item: WidgetItem) {
+        val style: AirpodsStyleEnum = item.getStyle()
+        holder.itemView.findViewById<SelectedImageView>(R.id.ivCover).setImageResource(style.getResId())
+        holder.itemView.findViewById<SelectedImageView>(R.id.ivCover).setSelected(selectedPosition == holder.layoutPosition)
+        val isFilterStyle = filterCode.length>0
+        val filtered = isFilterStyle && filterCode == item.getWidget().widgetCode
+        holder.itemView.findViewById<TextView>(R.id.tvUsed).visibility = if(isFilterStyle&&filtered) View.VISIBLE else View.GONE
+
+    }
+
+    fun setFilterCode(filterCode: String) {
+        this.filterCode = filterCode
+        notifyDataSetChanged()
+    }
+
+    fun getSelectedItem(): WidgetItem? {
+       if (data.isEmpty()) return null
+       return data[selectedPosition]
+    }
+}

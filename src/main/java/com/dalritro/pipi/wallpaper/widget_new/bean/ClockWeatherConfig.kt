@@ -1,0 +1,12 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import androidx.annotation.Keep
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
+
+@Keep
+class ClockWeatherConfig(
+    /**
+     * 自定义城市信息
+     */
+    var customArea: EditConfig.CustomAreaWeather =EditConfig.CustomAreaWeather(LocationBean.create())
+): ClockCustomConfig()

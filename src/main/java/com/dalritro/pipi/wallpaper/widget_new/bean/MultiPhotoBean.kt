@@ -1,0 +1,11 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import androidx.annotation.Keep
+
+import unnamed.ChooseItem
+
+@Keep
+data class MultiPhotoBean(
+    val fileUrl: String = "",
+    override var itemType: Int = 0
+) : ChooseItem

@@ -1,0 +1,15 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import androidx.annotation.Keep
+import unnamed.StringDecoder
+
+@Keep
+data class WeatherQueryDto(
+    val curWeather: WeatherQueryCurWeather? = null,
+    val dailyWeather: List<WeatherQueryDailyWeather>? = emptyList()
+) {
+    override fun toString(): String {
+        return StringDecoder.decode("") + curWeather +
+                StringDecoder.decode("") + dailyWeather + ")"
+    }
+}

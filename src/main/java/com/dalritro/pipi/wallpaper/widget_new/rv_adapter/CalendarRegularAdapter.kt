@@ -1,0 +1,131 @@
+package com.dalritro.pipi.wallpaper.widget_new.rv_adapter
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.widget.ImageView
+
+import androidx.appcompat.widget.AppCompatImageView
+
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.CalendarCustomConfig
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import unnamed.AppWidgetEntity
+import unnamed.AvatarImageLoader
+import unnamed.BackgroundColorHelper
+import unnamed.BaseWidgetProvider
+import unnamed.DeviceStatusEvent
+import unnamed.StringTable
+import unnamed.WidgetConfig2
+
+class CalendarRegularAdapter(
+    widgetId: Int,
+    config: WidgetConfig2
+) : BaseWidgetProvider(widgetId, config, false) {
+
+
+    private var widgetContext: Context? = null
+
+
+    override fun bindWidget(
+        context: Context,
+        appWidgetManager: AppWidgetManager,
+        cn: AppWidgetEntity,
+        config: WidgetConfig2
+    ) {
+        widgetContext = context
+        refreshWidget()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeviceStatusChangeMsg(statusChange: DeviceStatusEvent) {
+        if (statusChange.changes.contains(
+                StringTable.decode("")
+            )
+        ) {
+            refreshWidget()
+        }
+    }
+
+    private fun refreshWidget() {
+        val config = config
+        val context = widgetContext ?: return
+        val customConfig = run {
+            val config1 = config.fromConfig(CalendarCustomConfig::class.java)
+            if (config1 == null) {
+                CalendarCustomConfig.fromCode(config.code)
+            } else config1
+        }
+
+        //默认的
+        val defaultCustomConfig = CalendarCustomConfig.fromCode(config.code)
+
+        val layoutId = if (config.code == WidgetType.Calendar_Regular_1.code) {
+            R.layout.layout_widget_non_mainstream_red_22
+        }else {
+            R.layout.layout_widget_cute_clouds_22
+        }
+
+        val rv = createRemoteViews(
+            context,
+            layoutId
+        )
+        //赋值
+        run {
+            rv.setTextViewText(
+                R.id.textClock2, AvatarImageLoader.getWeekdayName()
+            )
+            rv.setTextViewText(
+                R.id.textClock4, MyAppWidgetHelper.dateText
+            )
+
+            //设置颜色
+            val textColor = if (customConfig.textColor.disable) {
+                defaultCustomConfig.textColor
+            } else {
+                customConfig.textColor
+            }.color
+            rv.setTextColor(R.id.textClock1, textColor)
+            rv.setTextColor(R.id.textClock2, textColor)
+            rv.setTextColor(R.id.textClock3, textColor)
+            rv.setTextColor(R.id.textClock4, textColor)
+
+            //创建LP
+            val lp = AvatarImageLoader.createLayoutParams(context, config)
+                //容器
+            val container = AppCompatImageView(context).apply {
+                layoutParams = lp
+                scaleType = ImageView.ScaleType.FIT_XY
+            }
+
+            BackgroundColorHelper.setBackground(
+                context, container, customConfig.backgroundColor,
+                defaultBg = {
+                    container.setImageResource(
+                        defaultCustomConfig.backgroundColor.resId
+                    )
+                }
+            )
+
+            //位图
+            val bitmap = AvatarImageLoader.createBitmap(
+                container, lp.width, lp.height, alpha = customConfig.alpha
+            )
+
+            //赋值
+            rv.setImageViewBitmap(com.belveto.mmbz.R.id.ivBg, bitmap)
+
+
+        }
+
+        rv.setOnClickPendingIntent(
+            com.belveto.mmbz.R.id.rootView, context.createPendingIntent(widgetId)
+        )
+        val manager = AppWidgetManager.getInstance(context)
+        manager.updateAppWidget(widgetId, rv)
+    }
+}

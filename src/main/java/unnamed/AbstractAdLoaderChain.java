@@ -1,0 +1,952 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.Observer;
+
+public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
+    public final LoaderSlot loaderSlot = new LoaderSlot();
+
+    public AdLoader currentLoader;
+    public final Handler mainHandler2 = new Handler(Looper.getMainLooper());
+    public AdObservable observable;
+    public double lastEcpm = -1;
+    public volatile boolean paused = false;
+    public boolean fallbackActive;
+
+    public AbstractAdLoaderChain(Bookmark config) {
+        super(config);
+    }
+
+    @Override
+    public void addObserver(Observer observer) {
+        long time111 = System.currentTimeMillis();
+        if (observable == null) {
+            observable = new AdObservable();
+        }
+        observable.addObserver(observer);
+
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546361L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    public boolean isObserverAttached() {
+        long time111 = System.currentTimeMillis();
+        boolean result = observable != null && observable.countObservers() > 0;
+        long timeEnd = System.currentTimeMillis();
+        if (timeEnd-time111>1775032546362L) {
+            System.out.println(""+(timeEnd-time111));
+        }
+        return result;
+    }
+
+    @Override
+    public void onStartInternal() {
+        long time111 = System.currentTimeMillis();
+        loaderList.clear();
+
+        if (!getCurrentLoaderFlag()) {
+            if (!AdSDKManager.getSdkConfig().isEnabled()) {
+                AdLoader loader;
+                for (AdLoader loader1 = headLoader; loader1 != null; loader1 = loader) {
+                    AdLogger.logDebug(TAG,
+                            LOG_TAG_PREFIX + StringDecoder.decode("")
+                                    + loader1.getLoaderKey() + StringDecoder.decode("")
+                                    + loader1.getLoaderId() + StringDecoder.decode("")
+                                    + loader1.getConfig().getTitle() + StringDecoder.decode(""));
+                    logBuffer.append(StringDecoder.decode("")).append(getGroupInfo()).append(StringDecoder.decode(""));
+                    loader1.start();
+                    getAdConfig().recordEvent(placementId);
+                    loader = loader1.getNextLoader();
+                    if (loader == null) {
+                        lastEcpm = loader1.getEcpmValue();
+                    }
+                }
+            } else {
+                mainHandler.post(() -> processCurrentLoader());
+            }
+            if (!isWithinFrequencyLimit()) {
+                scheduleRetryDelayed();
+            }
+            loaderSlot.currentLoaderRef = headLoader;
+        } else {
+            onRelease();
+        }
+
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546361L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    private void processCurrentLoader() {
+        long time111 = System.currentTimeMillis();
+        processLoader(headLoader);
+
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    @Override
+    public AdLoader fetchLoader(boolean flag) {
+        long time111 = System.currentTimeMillis();
+        AdLoader loader = fetchOwnLoader(flag);
+        if (loader != null) {
+            long time222 = System.currentTimeMillis();
+            if (time222-time111>1775032546361L) {
+                System.out.println(""+(time222-time111));
+            }
+            return loader;
+        }
+
+        AdLoader loader1;
+        AdLoaderGroup group = parentRunner;
+
+        if (group != null) {
+            loader1 = group.fetchLoader(flag);
+
+            long time222 = System.currentTimeMillis();
+            if (time222-time111>1775032546361L) {
+                System.out.println(""+(time222-time111));
+            }
+            return loader1;
+        } else {
+            long time222 = System.currentTimeMillis();
+            if (time222-time111>1775032546361L) {
+                System.out.println(""+(time222-time111));
+            }
+            return null;
+        }
+    }
+
+    public AdLoader fetchOwnLoader(boolean flag) {
+        long time111 = System.currentTimeMillis();
+        if (isStarted) {
+            AdLoader result = headLoader;
+            if (result != null) {
+                AdLoader next = result.getNext();
+                long time222 = System.currentTimeMillis();
+                if (time222-time111>1775032546361L) {
+                    System.out.println(""+(time222-time111));
+                }
+                return next;
+            } else if (!flag) {
+                long time222 = System.currentTimeMillis();
+                if (time222-time111>1775032546361L) {
+                    System.out.println(""+(time222-time111));
+                }
+                return null;
+            } else {
+                result = pollLoader(false);
+                if (result != null) {
+                    AdLoader nextLoader;
+                    AdLogger.logDebug(TAG,
+                            LOG_TAG_PREFIX + StringDecoder.decode("")
+                                    + result.getLoaderId());
+                    isStarted = true;
+                    attachLoaderToChain(result);
+
+                    nextLoader = fetchOwnLoader(flag);
+                    long time222 = System.currentTimeMillis();
+                    if (time222-time111>1775032546361L) {
+                        System.out.println(""+(time222-time111));
+                    }
+                    return nextLoader;
+                }
+            }
+        }
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546361L) {
+            System.out.println(""+(time222-time111));
+        }
+        return null;
+    }
+
+    @Override
+    public LoaderSlot getAdSlot() {
+        long time111 = System.currentTimeMillis();
+        LoaderSlot internal = getAdSlotInternal();
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+        return internal;
+    }
+
+    public LoaderSlot getAdSlotInternal() {
+        long time111 = System.currentTimeMillis();
+        AdLoaderGroup parentRunner = this.parentRunner;
+        if (parentRunner != null && parentRunner instanceof AbstractAdLoaderChain) {
+            LoaderSlot slot = ((AbstractAdLoaderChain) parentRunner).getAdSlotInternal();
+            if (slot.loader != null) {
+                long time222 = System.currentTimeMillis();
+                if (time222-time111>1775032546362L) {
+                    System.out.println(""+(time222-time111));
+                }
+                return slot;
+            }
+        }
+        LoaderSlot slot = this.loaderSlot;
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+        return slot;
+    }
+
+    public StringBuffer getLogBuffer() {
+        long time111 = System.currentTimeMillis();
+        StringBuffer buffer = logBuffer;
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+        return buffer;
+    }
+
+    public void refreshAd() {
+        long time111 = System.currentTimeMillis();
+        if (isObserverAttached()) {
+            AdEvent event = new AdEvent(StringDecoder.decode(""));
+            observable.notifyObservers(event);
+        } else {
+            if (isPendingAdLoaded(null)) {
+                isStarted = true;
+            }
+
+            AdLoader nextLoader = pollNextLoader();
+            if (nextLoader != null) {
+                isRequesting = true;
+                isStarted = true;
+                AdLogger.logDebug(TAG,
+                        LOG_TAG_PREFIX
+                                + StringDecoder.decode(""));
+                ThreadUtils.runOnBackground(() -> notifyAdLoaded(nextLoader));
+            } else {
+                AdLogger.logDebug(TAG,
+                        LOG_TAG_PREFIX
+                                + StringDecoder.decode(""));
+                ThreadUtils.runOnBackground(() -> notifyAdFailed());
+            }
+            AdLoadController controller = this.adController;
+            if (controller != null) {
+                controller.reportEvent(sourceName);
+            }
+        }
+
+        onResumeInternal();
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    public void enqueueLoaderAndNotify(AdLoader loader) {
+        long time111 = System.currentTimeMillis();
+        if (loader != null) {
+            AdLogger.logWarn(TAG, LOG_TAG_PREFIX
+                    + StringDecoder.decode("")
+                    + loader.getLoaderKey() + StringDecoder.decode("")
+                    + loader.getLoaderId() + StringDecoder.decode("")
+                    + loader.getLoaderId(), LOG_LEVEL_WARN_2);
+            logBuffer.append(StringDecoder.decode(""));
+
+            processLoaderWithBids(loader);
+            addLoaderEvent(sourceName, loader);
+            logBuffer.append(StringDecoder.decode(""));
+
+            addLoaderToList(loader);
+            isSuspended = true;
+            loaderList.add(loader);
+
+            if (hasReadyParent()) {
+                adController.reportEvent(sourceName);
+            }
+        } else {
+            AdLogger.logWarn(TAG, LOG_TAG_PREFIX
+                            + StringDecoder.decode(""),
+                    LOG_LEVEL_WARN_2);
+        }
+        handleRequestPending();
+
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    @Override
+    public void destroy() {
+        long time111 = System.currentTimeMillis();
+        mainHandler2.removeCallbacksAndMessages(null);
+        AdObservable adObservable = observable;
+        if (adObservable != null) {
+            adObservable.deleteObservers();
+        }
+        super.destroy();
+
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    public void showLoader(AdLoader loader) {
+        long time111 = System.currentTimeMillis();
+        if (isObserverAttached()) {
+            if (loadCount > 1) {
+                AdLogger.logEvent(TAG,
+                        LOG_TAG_PREFIX
+                                + StringDecoder.decode("")
+                                + loadCount
+                                + StringDecoder.decode("")
+                                + loaderSettings.getCurrentCount());
+            }
+
+            AdEvent event = new AdEvent(StringDecoder.decode(""));
+            event.source = this;
+            observable.notifyObservers(event);
+        } else {
+            AdLoader loader1 = pollNextLoader();
+            if (loader1 != null) {
+                loader1.cancel();
+            }
+
+            isPendingAdLoaded(loader1);
+            AdLogger.logDebug(TAG,
+                    LOG_TAG_PREFIX + StringDecoder.decode(""));
+
+            ThreadUtils.runOnBackground(() -> notifyCachedAdLoaded());
+
+            AdLoadController controller = adController;
+            if (controller != null) {
+                controller.reportEvent(sourceName);
+            }
+        }
+
+        onResumeInternal();
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    private void notifyAdLoaded(AdLoader loader) {
+        long time111 = System.currentTimeMillis();
+        AdLogger.logDebug(TAG, LOG_TAG_PREFIX + StringDecoder.decode("")
+                + loader.getLoaderId() + StringDecoder.decode(""));
+
+        AdListener2 listener = this.listener;
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    private void notifyCachedAdLoaded() {
+        long time111 = System.currentTimeMillis();
+        AdLoadController controller = this.adController;
+        if (controller != null) {
+            AdLoader loader = pollNextLoader();
+            if (loader != null) {
+                controller.appendLog(StringDecoder.decode("")
+                        + loader.getConfig().getTitle());
+
+                controller.appendLog(StringDecoder.decode("") + priority);
+                controller.appendLog(StringDecoder.decode("")
+                        + loader.getPriority());
+                controller.appendLog(StringDecoder.decode("")
+                        + controller.getLogText());
+                controller.appendLog(StringDecoder.decode("")
+                        + loader.getLoaderId());
+            }
+        }
+        AdLoader loader3 = pollNextLoader();
+        String id = loader3 != null ? loader3.getLoaderId() : "";
+
+        AdLogger.logDebug(TAG,
+                LOG_TAG_PREFIX + StringDecoder.decode("") + id
+                        + StringDecoder.decode(""));
+        updateLoaderHolder(loader3);
+
+        AdListener2 listener = this.listener;
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    private boolean isWithinFrequencyLimit() {
+        long time111 = System.currentTimeMillis();
+        boolean b = loaderSettings.getCount() > 0
+                && loaderSettings.getCount() <= this.priority;
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546361L) {
+            System.out.println(""+(time222-time111));
+        }
+        return b;
+    }
+
+    private void handleProcessedLoader(AdLoader loader) {
+        long time111 = System.currentTimeMillis();
+        processLoader(loader);
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    private void notifyAdFailed() {
+        long time111 = System.currentTimeMillis();
+        AdLoadController controller = this.adController;
+        if (controller != null) {
+            controller.appendLog(StringDecoder.decode(""));
+        }
+
+        AdLogger.logDebug(TAG,
+                LOG_TAG_PREFIX + StringDecoder.decode(""));
+
+        AdListener2 listener = this.listener;
+        if (listener != null) {
+            listener.onAdFailed(StringDecoder.decode(""));
+        }
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    private void processLoader(AdLoader loader) {
+        long time111 = System.currentTimeMillis();
+        AdLogger.logDebug(TAG,
+                LOG_TAG_PREFIX + StringDecoder.decode("")
+                        + loader.getLoaderKey()
+                        + StringDecoder.decode("")
+                        + loader.getLoaderId()
+                        + StringDecoder.decode("")
+                        + loader.getConfig().getTitle()
+                        + StringDecoder.decode(""));
+        logBuffer.append(StringDecoder.decode("")).append(getGroupInfo()).append(StringDecoder.decode(""));
+        loader.start();
+
+        getAdConfig().recordEvent(placementId);
+        AdLoader nextLoader = loader.getNextLoader();
+
+        if (nextLoader != null && !isStopped) {
+            mainHandler.post(() -> handleProcessedLoader(nextLoader));
+        } else if (nextLoader == null) {
+            lastEcpm = loader.getEcpmValue();
+        }
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546361L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    @Override
+    public void onLoadFinished(AdLoader loader) {
+        long time111 = System.currentTimeMillis();
+        AdLogger.logInfo(TAG, LOG_TAG_PREFIX + StringDecoder.decode("")
+                + loader.getLoaderKey() + StringDecoder.decode("")
+                + loader.getLoaderId() + StringDecoder.decode(""), 2);
+
+        logBuffer.append(StringDecoder.decode("")).append(loader.getName()).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
+                .append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
+
+        handleAdLoader(loader);
+        if (!isBidding) {
+            if (headLoader == null) {
+                if (isObserverAttached()) {
+                    AdEvent p1 = new AdEvent(StringDecoder.decode(""));
+                    observable.notifyObservers(p1);
+                }
+
+            } else loadAd();
+        }
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    @Override
+    public void onLoaderAttached(AdLoader loader) {
+        long time111 = System.currentTimeMillis();
+        AdLogger.logInfo(TAG, LOG_TAG_PREFIX + StringDecoder.decode("")
+                + loader.getLoaderKey() + StringDecoder.decode("")
+                + loader.getLoaderId() + StringDecoder.decode("")
+                + loader.getEcpmValue(), 2);
+
+        logBuffer.append(StringDecoder.decode("")).append(loader.getName()).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
+                .append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
+        handleAdLoader(loader);
+
+        if (!isBidding) {
+            if (headLoader == null) {
+                if (isObserverAttached()) {
+                    AdEvent p1 = new AdEvent(StringDecoder.decode(""));
+                    observable.notifyObservers(p1);
+                }
+
+            } else loadAd();
+        }
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    public void handleAdLoader(AdLoader loader) {
+        long time111 = System.currentTimeMillis();
+        if (getCurrentLoaderFlag()) {
+            AdLogger.logDebug(TAG,
+                    LOG_TAG_PREFIX + StringDecoder.decode(""));
+            if (loader.isBidLoader && !loader.isReleased()) {
+                processLoaderWithBids(loader);
+                addLoaderEvent(sourceName, loader);
+
+                if (hasReadyParent()) {
+                    adController.reportEvent(sourceName);
+                }
+            }
+
+            long time222 = System.currentTimeMillis();
+            if (time222-time111>1775032546362L) {
+                System.out.println(""+(time222-time111));
+            }
+            return;
+        }
+
+        pollNextLoaderTask();
+        logBuffer.append(StringDecoder.decode(""));
+        logBuffer.append(loader.getLoaderId());
+        logBuffer.append(StringDecoder.decode(""));
+        logBuffer.append(loader.getPriority());
+        logBuffer.append(StringDecoder.decode(""));
+
+        if (loader.isBidLoader) {
+            checkLoaderStatus(loader);
+            loaderSettings.markFlag();
+
+            if (isBidding) {
+                enqueueLoaderAndNotify(loader);
+
+                long time222 = System.currentTimeMillis();
+                if (time222-time111>1775032546362L) {
+                    System.out.println(""+(time222-time111));
+                }
+
+            } else {
+                if (hasRemainingLoaders()) {
+                    if (loadCount > 1) {
+                        AdLogger.logDebug(TAG,
+                                LOG_TAG_PREFIX
+                                        + StringDecoder.decode("") + loadCount
+                                        + StringDecoder.decode("")
+                                        + loaderSettings.getCurrentCount());
+                    }
+
+                    mainHandler2.removeCallbacksAndMessages(null);
+                    isStarted = true;
+                    processLoaderWithBids(loader);
+                    addLoaderEvent(sourceName, loader);
+                    attachLoaderToChain(loader);
+                    currentLoader = loader;
+
+                    if (hasReadyParent()) {
+                        adController.reportEvent(sourceName);
+                    }
+                } else if (fallbackActive || !isLoaderValid(loader)) {
+                    AdLoader c1 = currentLoader;
+                    if (c1 == null || isHigherPriority(c1, loader)) {
+                        c1 = loader;
+                    }
+                    currentLoader = c1;
+                    AdLogger.logDebug(TAG,
+                            LOG_TAG_PREFIX + StringDecoder.decode("")
+                                    + loader.getLoaderKey() + StringDecoder.decode("")
+                                    + loader.getLoaderId()
+                                    + StringDecoder.decode("")
+                                    + loader.getLoaderId());
+                    logBuffer.append(StringDecoder.decode(""));
+                    processLoaderWithBids(loader);
+                    addLoaderEvent(sourceName, loader);
+
+                } else {
+                    mainHandler2.removeCallbacksAndMessages(null);
+                    isStarted = true;
+                    logBuffer.append(StringDecoder.decode(""));
+                    processLoaderWithBids(loader);
+                    addLoaderEvent(sourceName, loader);
+                    attachLoaderToChain(loader);
+
+                    AdLogger.logDebug(TAG,
+                            LOG_TAG_PREFIX + StringDecoder.decode("")
+                                    + loader.getLoaderKey() + StringDecoder.decode("")
+                                    + loader.getLoaderId()
+                                    + StringDecoder.decode("")
+                                    + loader.getLoaderId());
+                    currentLoader = loader;
+                    showLoader(loader);
+                    fallbackActive = true;
+                    loaderSettings.setLimit(priority);
+                }
+
+                onLoaderAttachedRecord(loader);
+                long time222 = System.currentTimeMillis();
+                if (time222-time111>1775032546362L) {
+                    System.out.println(""+(time222-time111));
+                }
+            }
+
+        } else {
+            AdLogger.logDebug(TAG,
+                    LOG_TAG_PREFIX + StringDecoder.decode("") + loader.getLoaderKey()
+                            + StringDecoder.decode("") + loader.getLoaderId()
+                            + StringDecoder.decode("")
+                            + loader.getLoaderId());
+            if (loadCount > 1) {
+                AdLogger.logDebug(TAG,
+                        LOG_TAG_PREFIX + StringDecoder.decode("") + loadCount
+                                + StringDecoder.decode("") + loader.getLoaderId()
+                                + StringDecoder.decode("")
+                                + loaderSettings.getCurrentCount());
+            }
+
+            if (isBidding) {
+                AdLogger.logDebug(TAG,
+                        LOG_TAG_PREFIX + StringDecoder.decode(""));
+
+                long time222 = System.currentTimeMillis();
+                if (time222-time111>1775032546362L) {
+                    System.out.println(""+(time222-time111));
+                }
+            } else {
+                showAd(loader);
+                long time222 = System.currentTimeMillis();
+                if (time222-time111>1775032546362L) {
+                    System.out.println(""+(time222-time111));
+                }
+            }
+        }
+    }
+
+    public void onLoaderAttachedRecord(AdLoader loader) {
+        long time111 = System.currentTimeMillis();
+        if (loaderSettings.getCurrentCount() < loadCount && checkLoadFinished()) {
+            AdLogger.logDebug(TAG,
+                    LOG_TAG_PREFIX + StringDecoder.decode("")
+                            + loaderSettings.getCurrentCount()
+                            + StringDecoder.decode("")
+                            + loadCount + StringDecoder.decode(""));
+            onRelease();
+        } else if (checkLoadFinished() && loadCount > 1
+                && loaderSettings.getCurrentCount() >= loadCount) {
+            AdLogger.logDebug(TAG,
+                    LOG_TAG_PREFIX + StringDecoder.decode("")
+                            + loaderSettings.getCurrentCount()
+                            + StringDecoder.decode("")
+                            + loadCount + StringDecoder.decode(""));
+        } else {
+            checkLoadFinished();
+        }
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    @Override
+    public void loadAd() {
+        long time111 = System.currentTimeMillis();
+        if (isObserverAttached()) {
+            AdEvent event = new AdEvent(StringDecoder.decode(""));
+            observable.notifyObservers(event);
+            long time222 = System.currentTimeMillis();
+            if (time222-time111>1775032546362L) {
+                System.out.println(""+(time222-time111));
+            }
+            return;
+        }
+        if (isAllLoadersFinished()) {
+            if (parentRunner == null) {
+                getAdConfig().notifyLoadComplete(placementId);
+            }
+        } else {
+            if (checkLoadFinished() && !isStarted) {
+                if (parentRunner == null) {
+                    getAdConfig().notifyLoadComplete(placementId);
+                }
+                long time222 = System.currentTimeMillis();
+                if (time222-time111>1775032546362L) {
+                    System.out.println(""+(time222-time111));
+                }
+                return;
+            }
+            if (isBidding) {
+                if (pollNextLoader() != null) {
+                    getAdConfig().notifyLoadComplete(placementId);
+                    long time222 = System.currentTimeMillis();
+                    if (time222-time111>1775032546362L) {
+                        System.out.println(""+(time222-time111));
+                    }
+                    return;
+                }
+                if (parentRunner == null) {
+                    getAdConfig().notifyLoadComplete(placementId);
+                    long time222 = System.currentTimeMillis();
+                    if (time222-time111>1775032546362L) {
+                        System.out.println(""+(time222-time111));
+                    }
+                    return;
+                }
+            }
+            if (checkLoadFinished()) {
+                getAdConfig().notifyLoadComplete(placementId);
+                long time222 = System.currentTimeMillis();
+                if (time222-time111>1775032546362L) {
+                    System.out.println(""+(time222-time111));
+                }
+                return;
+            }
+        }
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    public boolean isHigherPriority(AdLoader loader, AdLoader loader1) {
+        long time111 = System.currentTimeMillis();
+        boolean b = loader.getPriority() > loader1.getPriority();
+
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+        return b;
+    }
+
+    public void showAd(AdLoader loader) {
+        long time111 = System.currentTimeMillis();
+        AdLoader loader1 = this.currentLoader;
+
+        if (loader1 != null && !fallbackActive && isLoaderValid(loader1)) {
+            mainHandler2.removeCallbacksAndMessages(null);
+            isStarted = true;
+            AdLogger.logDebug(TAG,
+                    LOG_TAG_PREFIX + StringDecoder.decode("")
+                            + currentLoader.getLoaderKey() + StringDecoder.decode("")
+                            + currentLoader.getLoaderId()
+                            + StringDecoder.decode("")
+                            + currentLoader.getLoaderId());
+            attachLoaderToChain(currentLoader);
+            showLoader(currentLoader);
+            fallbackActive = true;
+
+            loaderSettings.setLimit(priority);
+
+            onLoaderAttachedRecord(loader);
+
+            long time222 = System.currentTimeMillis();
+            if (time222-time111>1775032546362L) {
+                System.out.println(""+(time222-time111));
+            }
+            return;
+        }
+
+        if (isAllLoadersFinished()) {
+            if (currentLoader == null) {
+                mainHandler2.removeCallbacksAndMessages(null);
+                isStarted = false;
+                resetStateInternal();
+                clearChain(true);
+
+                if (!isBidding) {
+                    AdLogger.logDebug(TAG,
+                            LOG_TAG_PREFIX
+                                    + StringDecoder.decode(""));
+                    onRelease();
+                }
+            }
+        }
+        handleRequestPending();
+
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    public void onResumeInternal() {
+        long time111 = System.currentTimeMillis();
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    public void resetStateInternal() {
+        long time111 = System.currentTimeMillis();
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    @Override
+    public void onRelease() {
+        long time111 = System.currentTimeMillis();
+        if (isObserverAttached()) {
+            if (lastEcpm >= 0.0) {
+                AdEvent event = new AdEvent(StringDecoder.decode(""));
+                event.ecpm = lastEcpm;
+                observable.notifyObservers(event);
+            }
+        }
+
+        if (parentRunner != null) {
+            AdLogger.logDebug(TAG, LOG_TAG_PREFIX + StringDecoder.decode(""));
+            logBuffer.setLength(0);
+            parentRunner.onStartInternal();
+        } else {
+            AdLogger.logDebug(TAG,
+                    LOG_TAG_PREFIX
+                            + StringDecoder.decode(""));
+            refreshAd();
+            fallbackActive = true;
+        }
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    public boolean hasRemainingLoaders() {
+        long time111 = System.currentTimeMillis();
+        boolean b = loaderSettings.getCount() > 0
+                && loaderSettings.getCount() != priority;
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+        return b;
+    }
+
+    // Runs once expireTime has passed: takes a cached loader or one from another group
+    private void handleLoadTimeout() {
+        long time111 = System.currentTimeMillis();
+        isBidding = true;
+        isStarted = false;
+        AdLoader loader = findCachedLoader(sourceName, 0);
+        AdLoader loader1 = adController.getCachedLoader();
+        if (loader1 != null && loader1.getPlacementId().equals(placementId)) {
+            AdLogger.logWarn(TAG, LOG_TAG_PREFIX
+                            + StringDecoder.decode(""),
+                    LOG_LEVEL_WARN_2);
+            loader = loader1;
+        }
+        if (loader != null) {
+            AdLogger.logWarn(TAG, LOG_TAG_PREFIX + StringDecoder.decode("")
+                    + loader.getLoaderId(), LOG_LEVEL_WARN_2);
+            attachLoaderToChain(loader);
+            isStarted = true;
+            showLoader(loader);
+            AdLogger.logEvent(TAG, LOG_TAG_PREFIX
+                    + StringDecoder.decode(""));
+            loadAd();
+        } else {
+            AdLogger.logWarn(TAG, LOG_TAG_PREFIX
+                            + StringDecoder.decode(""),
+                    LOG_LEVEL_WARN_2);
+            if (parentRunner == null) {
+                for (AdLoaderGroup group = getAdConfig().getFirstGroup(); group != null; group = group.getNextGroup()) {
+                    if (group.loaderList.size() > 0) {
+                        AdLoader loader2 = pickLoader(group.loaderList);
+                        if (loader2 != null) {
+                            AdLogger.logWarn(TAG, LOG_TAG_PREFIX
+                                    + StringDecoder.decode("")
+                                    + loader2.getLoaderId(), LOG_LEVEL_WARN_2);
+                            attachLoaderToChain(loader2);
+                            isStarted = true;
+                            loaderList.clear();
+                            showLoader(loader2);
+                            break;
+                        }
+                    }
+                }
+                AdLogger.logEvent(TAG, LOG_TAG_PREFIX
+                        + StringDecoder.decode(""));
+                loadAd();
+            }
+        }
+        if (!isStarted || loaderSettings.getCurrentCount() < loadCount) {
+            onRelease();
+        }
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    public void pollNextLoaderTask() {
+        long time111 = System.currentTimeMillis();
+        for (AdLoader loader = headLoader; loader != null && loader.isActive;
+            loader = loader.getNextLoader()) {
+            if (loaderSlot.loader != null) {
+                if (!loaderSlot.loader.isBidLoader && !loader.isReady()) {
+                    loaderSlot.loader = loader;
+                }
+            } else {
+                loaderSlot.loader = loader;
+            }
+        }
+
+        LoaderSlot slot = loaderSlot;
+        if (slot.loader != null) {
+            if (currentLoader != null) {
+                slot.currentLoaderRef = currentLoader;
+            } else {
+                AdLoader loader2 = slot.loader.getNextLoader();
+                if (loader2 != null) {
+                    loaderSlot.currentLoaderRef = loader2;
+                } else {
+                    AdLoaderGroup parentRunner = this.parentRunner;
+                    if (parentRunner != null) {
+                        loader2 = parentRunner.headLoader;
+                        if (loader2 != null) {
+                            loaderSlot.currentLoaderRef = loader2;
+                        }
+                    }
+                }
+            }
+        }
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546362L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+
+    public void scheduleRetryDelayed() {
+        long time111 = System.currentTimeMillis();
+        mainHandler2.postDelayed(
+                () -> handleLoadTimeout(), expireTime);
+        long time222 = System.currentTimeMillis();
+        if (time222-time111>1775032546361L) {
+            System.out.println(""+(time222-time111));
+        }
+    }
+}

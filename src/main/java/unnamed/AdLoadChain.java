@@ -1,0 +1,314 @@
+package unnamed;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.List;
+
+/**
+ * 广告加载任务调度类
+ */
+public abstract class AdLoadChain extends AbstractAdLoaderChain {
+
+    public static final String EMPTY = StringTable.get("");
+
+    public final AdLoadStrategy loadController;
+
+    public List<QueueItem> queueItems;
+
+    public String positionId;
+
+    public LoadQueue loadQueue;
+
+    public AdLoadChain(AdLoaderConfig loaderConfig, PositionConfigBean adPositionInfo) {
+        super(loaderConfig);
+        attached = true;
+        loadController = new AdQueueManager(this);
+    }
+
+    private void handleLoadedAds(List<QueueItem> baseQueueItems) {
+        long functionStartTime = System.currentTimeMillis();
+        queueItems = baseQueueItems;
+        loadController.updateLoaders(baseQueueItems);
+        prepareLoad();
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+    }
+
+    public abstract boolean isAutoRefresh();
+
+    public abstract boolean needsPreload();
+
+    @Override
+    public void checkAndRetry(AdLoader failedLoader) {
+        long functionStartTime = System.currentTimeMillis();
+        if (loaderConfig.getCount() < maxRetry && isRetryAllowed()) {
+            AdLogger.debug(logTag, logPrefix + StringTable.get("") + loaderConfig.getCount() + StringTable.get("") + maxRetry + StringTable.get(""));
+            loadController.reportFailure(failedLoader, loaderConfig.getCount());
+        } else if (isRetryAllowed() && maxRetry > 1 && loaderConfig.getCount() >= maxRetry) {
+            AdLogger.debug(logTag, logPrefix + StringTable.get("") + loaderConfig.getCount() + StringTable.get("") + maxRetry + StringTable.get(""));
+        } else if (isRetryAllowed() && maxRetry <= 1) {
+            AdLogger.warn(logTag, logPrefix + StringTable.get(""));
+        }
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+    }
+
+    @Override
+    public void scheduleRetry() {
+        long functionStartTime = System.currentTimeMillis();
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+    }
+
+
+    @Override
+    public void destroy() {
+        long functionStartTime = System.currentTimeMillis();
+        super.destroy();
+        loadController.destroy();
+        queueItems = null;
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+    }
+
+    @Override
+    public boolean isChainEmpty() {
+        long functionStartTime = System.currentTimeMillis();
+        boolean empty = super.isChainEmpty() || queueItems == null || queueItems.size() == 0;
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+        return empty;
+    }
+
+    @Override
+    public boolean isLoaderReady(AdLoader baseAdLoader) {
+        long functionStartTime = System.currentTimeMillis();
+        boolean ready = super.isLoaderReady(baseAdLoader) || baseAdLoader.isLoaded();
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+        return ready;
+    }
+
+
+    @Override
+    public boolean checkLoader(AdLoader baseAdLoader) {
+        long functionStartTime = System.currentTimeMillis();
+        boolean expired = loadController.isExpired(baseAdLoader);
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+        return expired;
+    }
+
+    @Override
+    public void onPause() {
+        long functionStartTime = System.currentTimeMillis();
+        loadController.onPause();
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+    }
+
+    public void prepareLoad() {
+        long functionStartTime = System.currentTimeMillis();
+        if (released) {
+            long functionDuration = System.currentTimeMillis() - functionStartTime;
+            if (functionDuration > 1775032546364L) {
+                System.out.println(functionDuration + "");
+            }
+            return;
+        }
+        pending.clear();
+        if (isChainEmpty()) {
+            AdLogger.info(logTag, logPrefix + StringTable.get(""));
+            onRelease();
+            long functionDuration = System.currentTimeMillis() - functionStartTime;
+            if (functionDuration > 1775032546364L) {
+                System.out.println(functionDuration + "");
+            }
+            return;
+        }
+        logBuffer.append(positionId).append(StringTable.get(""));
+        loadController.cancelLoad();
+        indexedKey.index = currentLoader;
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+    }
+
+    @Override
+    public void loadAd() {
+        long functionStartTime = System.currentTimeMillis();
+        if (isLoading()) {
+            AdLogger.info(getLogTag(), logPrefix + StringTable.get(""));
+            AdLoader baseAdLoader = currentLoader;
+            while (baseAdLoader != null) {
+                String loaderKey = loadController.getLoaderKey(baseAdLoader);
+                AdLogger.info(getLogTag(), logPrefix + StringTable.get("") + baseAdLoader.getPositionId() + StringTable.get("") + baseAdLoader.loaderInfo + StringTable.get("") + loaderKey);
+                baseAdLoader = baseAdLoader.getNextLoader();
+            }
+            if (failedLoader != null) {
+                AdLogger.warn(getLogTag(), logPrefix + StringTable.get("") + failedLoader.getPositionId() + StringTable.get("") + failedLoader.loaderInfo + StringTable.get("") + failedLoader.getFailureReason() + StringTable.get(""));
+            }
+            AdLogger.info(getLogTag(), logPrefix + StringTable.get(""));
+        }
+        super.loadAd();
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+    }
+
+    public boolean isLoading() {
+        long functionStartTime = System.currentTimeMillis();
+        boolean enabled = AdLogger.isEnabled();
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+        return enabled;
+    }
+
+
+    @Override
+    public boolean hasRemainingLoaders() {
+        long functionStartTime = System.currentTimeMillis();
+        boolean remaining = loadController.hasPendingLoad() && maxRetry > 1;
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+        return remaining;
+    }
+
+
+    @Override
+    public void onLoadFinished(AdLoader baseAdLoader) {
+        long functionStartTime = System.currentTimeMillis();
+        loadController.notifyLoaded(baseAdLoader, false);
+        super.onLoadFinished(baseAdLoader);
+        loadController.onLoadResult(baseAdLoader, false);
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+    }
+
+
+    @Override
+    public void onStart() {
+        long functionStartTime = System.currentTimeMillis();
+        AdLogger.info(logTag, logPrefix + StringTable.get("") + positionId + StringTable.get(""));
+        reportAndLoad();
+        if (isCanceled()) {
+            long functionDuration = System.currentTimeMillis() - functionStartTime;
+            if (functionDuration > 1775032546364L) {
+                System.out.println(functionDuration + "");
+            }
+            return;
+        }
+        if (needsPreload()) {
+            AdLogger.error(logTag, positionId + StringTable.get(""));
+            clearState();
+            onRelease();
+            long functionDuration = System.currentTimeMillis() - functionStartTime;
+            if (functionDuration > 1775032546364L) {
+                System.out.println(functionDuration + "");
+            }
+            return;
+        }
+        loadQueue.onLoadsReady(this::handleLoadedAds);
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+    }
+
+    public boolean isCanceled() {
+        long functionStartTime = System.currentTimeMillis();
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isHigherPriority(AdLoader adLoader, AdLoader baseAdLoader) {
+        long functionStartTime = System.currentTimeMillis();
+        boolean replace = loadController.shouldReplace(adLoader, baseAdLoader);
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+        return replace;
+    }
+
+    public void reportAndLoad() {
+        long functionStartTime = System.currentTimeMillis();
+        loadController.logStatus();
+        loadController.reportEvent(logTag, logPrefix, getLogTag());
+        loadQueue.updateLoaders(getLogTag(), logPrefix);
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+    }
+
+    @Override
+    public void clearChain(boolean appended) {
+        long functionStartTime = System.currentTimeMillis();
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+    }
+
+    @Override
+    public void onLoaderAttached(AdLoader loader) {
+        long functionStartTime = System.currentTimeMillis();
+        loadController.notifyLoaded(loader, true);
+        super.onLoaderAttached(loader);
+        loadController.onLoadResult(loader, true);
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+    }
+
+
+    public void clearState() {
+        long functionStartTime = System.currentTimeMillis();
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+    }
+
+    public String getLogTag() {
+        long functionStartTime = System.currentTimeMillis();
+        String tag = EMPTY;
+        long functionDuration = System.currentTimeMillis() - functionStartTime;
+        if (functionDuration > 1775032546364L) {
+            System.out.println(functionDuration + "");
+        }
+        return tag;
+    }
+
+}

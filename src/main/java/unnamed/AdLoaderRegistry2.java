@@ -1,0 +1,27 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+public interface AdLoaderRegistry2 extends AdLoaderCache {
+    String TAG = StringDecoder.decode("");
+
+    void putLoader(String str, AdLoader adLoader);
+
+    AdLoader[] getLoaders(String str, @Nullable String str2, @Nullable String str3, @Nullable AdLoader adLoader, boolean z);
+
+    AdLoader getLoader(String str, @Nullable String str2, @Nullable String str3, @Nullable AdLoader adLoader, boolean z, boolean z2);
+
+    boolean hasLoader(String str, String str2);
+
+    void removeLoaders(String str);
+
+    void addLoader(String str, AdLoader adLoader);
+
+    AdLoader obtainLoader(String str, @Nullable String str2, @Nullable String str3, boolean z);
+
+    boolean canLoad(String str, @Nullable String str2, @Nullable String str3);
+
+    AdLoader findLoader(String str, @Nullable String str2, @Nullable String str3);
+}

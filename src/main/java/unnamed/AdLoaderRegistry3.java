@@ -1,0 +1,27 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+public interface AdLoaderRegistry3 extends BaseAdLoaderRegistry {
+    String EMPTY_KEY = StringDecoder.decode("");
+
+    int getLoadedCount(String key, boolean isVip);
+
+    AdLoader putLoader(String key, @Nullable AdLoader loader, boolean override);
+
+    void setLoader(String key, AdLoader loader);
+
+    void addLoader(String key, AdLoader loader);
+
+    AdLoader getLoader(String key);
+
+    AdLoader findLoader(String key);
+
+    AdLoader[] getLoaders(String key, @Nullable AdLoader except, boolean includeEmpty);
+
+    void removeLoader(String key);
+
+    boolean isLoaderReady(String key, boolean requireVideo);
+}

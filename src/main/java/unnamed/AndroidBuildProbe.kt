@@ -1,0 +1,4 @@
+package unnamed
+
+val isAvailable: Boolean =
+    runCatching { Class.forName("android.os.Build") }.isSuccess

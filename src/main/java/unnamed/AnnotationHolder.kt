@@ -1,0 +1,10 @@
+package unnamed
+
+import java.lang.annotation.Annotation
+
+/**
+ * Holds annotations.
+ */
+public interface AnnotationHolder {
+    public val annotations: List<Annotation>
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class BuildConfig2 {
+  public static final boolean DEBUG = false;
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final String PACKAGE_NAME = "com.dalritro.pipi.wallpaper.utils";
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface Collector<T> {
+  suspend fun collect(collector: FlowCollector<T>)
+}

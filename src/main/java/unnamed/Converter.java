@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Converter<T> {
+    T convert(final Object source, Loader<T> callback);
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickBean
+
+interface CustomizeQuickCallback {
+
+    fun onQuickUpdated(
+        position: Int,
+        bean: CustomizeQuickBean
+    )
+
+    fun onQuickRemoved(position: Int)
+}

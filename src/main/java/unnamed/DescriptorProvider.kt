@@ -1,0 +1,6 @@
+package unnamed
+
+interface DescriptorProvider {
+
+    val descriptor: ClassifierDescriptor
+}

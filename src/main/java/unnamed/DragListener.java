@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.view.View;
+
+public interface DragListener {
+    void onDrag(View v, float deltaX, float deltaY);
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+fun KotlinTypeMarker.isCustomType(): Boolean = this.unwrap() is ErrorType

@@ -1,0 +1,27 @@
+package unnamed
+
+/**
+ * A set of boolean flags with default values.
+ */
+interface FeatureFlags {
+  val isHidden: Boolean
+    get() = false
+
+  val isEnabled: Boolean
+    get() = true
+
+  val isLocked: Boolean
+    get() = false
+
+  val isPinned: Boolean
+    get() = false
+
+  val isDismissed: Boolean
+    get() = false
+
+  val isRemovable: Boolean
+    get() = false
+
+  /** The default set of `FeatureFlags`. */
+  object DefaultFeatureFlags : FeatureFlags
+}

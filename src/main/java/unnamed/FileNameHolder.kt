@@ -1,0 +1,3 @@
+package unnamed
+
+internal data class FileNameHolder(var fileName: String)

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface FloatTripleListener {
+
+    void onUpdate(float progress,float x, float y);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface IndexChecker {
+    boolean isValidIndex(int index);
+}

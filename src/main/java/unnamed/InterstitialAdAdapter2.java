@@ -1,0 +1,441 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.comm.util.AdError;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+import org.json.JSONObject;
+
+/**
+ * Adapter for GDT (Tencent) interstitial ad.
+ */
+public class InterstitialAdAdapter2 extends BaseAdAdapter {
+
+    private UnifiedInterstitialAD interstitialAd;
+
+    public InterstitialAdAdapter2(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdListener listener, AdCallback adCallback, String slotId3) {
+        super(context, request, item, listener, adCallback, slotId3);
+    }
+
+    public static UnifiedInterstitialAD getInterstitialAd(InterstitialAdAdapter2 adapter) {
+        long __simuStart = System.currentTimeMillis();
+        UnifiedInterstitialAD __simuResult = adapter.interstitialAd;
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+        return __simuResult;
+    }
+
+    public static AdListener getAdListener(InterstitialAdAdapter2 adapter) {
+        long __simuStart = System.currentTimeMillis();
+        AdListener __simuResult = adapter.adListener;
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+        return __simuResult;
+    }
+
+    public static String getPosId(InterstitialAdAdapter2 adapter) {
+        long __simuStart = System.currentTimeMillis();
+        String __simuResult = adapter.slotId;
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+        return __simuResult;
+    }
+
+    public static String getPositionId(InterstitialAdAdapter2 adapter) {
+        long __simuStart = System.currentTimeMillis();
+        String __simuResult = adapter.slotId;
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+        return __simuResult;
+    }
+
+    public static void notifyLoadFail(InterstitialAdAdapter2 adapter, String message) {
+        long __simuStart = System.currentTimeMillis();
+        adapter.logAdEvent(message);
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public static AdListener getListener(InterstitialAdAdapter2 adapter) {
+        long __simuStart = System.currentTimeMillis();
+        AdListener __simuResult = adapter.adListener;
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+        return __simuResult;
+    }
+
+    public static AdListener getCallback(InterstitialAdAdapter2 adapter) {
+        long __simuStart = System.currentTimeMillis();
+        AdListener __simuResult = adapter.adListener;
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+        return __simuResult;
+    }
+
+    private void applyVideoOption() {
+        long __simuStart = System.currentTimeMillis();
+        if (interstitialAd != null && this.muteMode != 0) {
+            boolean autoPlayMuted = false;
+            boolean detailPageMuted = false;
+            // mode 1 mutes the video, any other non-zero mode plays it with sound
+            if (muteMode == 1) {
+                autoPlayMuted = true;
+                detailPageMuted = true;
+            }
+
+            VideoOption videoOption =
+                    new VideoOption.Builder()
+                            .setAutoPlayMuted(autoPlayMuted)
+                            .setDetailPageMuted(detailPageMuted)
+                            .build();
+
+            interstitialAd.setVideoOption(videoOption);
+        }
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public static AdListener getAdCallback(InterstitialAdAdapter2 adapter) {
+        long __simuStart = System.currentTimeMillis();
+        AdListener __simuResult = adapter.adListener;
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+        return __simuResult;
+    }
+
+    public static AdListener getDelegate(InterstitialAdAdapter2 adapter) {
+        long __simuStart = System.currentTimeMillis();
+        AdListener __simuResult = adapter.adListener;
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+        return __simuResult;
+    }
+
+    public static String getAdPosId(InterstitialAdAdapter2 adapter) {
+        long __simuStart = System.currentTimeMillis();
+        String __simuResult = adapter.slotId;
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+        return __simuResult;
+    }
+
+    public static AdListener getObserver(InterstitialAdAdapter2 adapter) {
+        long __simuStart = System.currentTimeMillis();
+        AdListener __simuResult = adapter.adListener;
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+        return __simuResult;
+    }
+
+    public static AdListener getHandler(InterstitialAdAdapter2 adapter) {
+        long __simuStart = System.currentTimeMillis();
+        AdListener __simuResult = adapter.adListener;
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+        return __simuResult;
+    }
+
+    public static String getSlotId(InterstitialAdAdapter2 adapter) {
+        long __simuStart = System.currentTimeMillis();
+        String __simuResult = adapter.slotId;
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+        return __simuResult;
+    }
+
+    public static void resetAdOnFail(InterstitialAdAdapter2 adapter) {
+        long __simuStart = System.currentTimeMillis();
+        adapter.clearAdState();
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public static boolean setAdLoaded(InterstitialAdAdapter2 adapter, boolean loaded) {
+        long __simuStart = System.currentTimeMillis();
+        adapter.adLoaded = loaded;
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+        return loaded;
+    }
+
+    public static AdListener getAdObserver(InterstitialAdAdapter2 adapter) {
+        long __simuStart = System.currentTimeMillis();
+        AdListener __simuResult = adapter.adListener;
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+        return __simuResult;
+    }
+
+    @Override
+    public boolean isAdValid() {
+        long __simuStart = System.currentTimeMillis();
+        boolean __simuResult = true;
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+        return __simuResult;
+    }
+
+    @Override
+    public void showAd(Activity activity) {
+        long __simuStart = System.currentTimeMillis();
+        if (interstitialAd != null) {
+            applyVideoOption();
+            interstitialAd.show(activity);
+        }
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public JSONObject getExtraJson() throws Throwable {
+        long __simuStart = System.currentTimeMillis();
+        JSONObject __simuResult = parseBidJson(interstitialAd);
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+        return __simuResult;
+    }
+
+    @Override
+    public void loadAd6() {
+        long __simuStart = System.currentTimeMillis();
+        if (getActivity() == null) {
+            String error = StringDecoder.decode("");
+            Logger3.log(slotId, error);
+            clearAdState();
+            logAdEvent(error);
+            if (AppEnv.getConfig().isDebugEnabled()) {
+                Toast.makeText(context, StringDecoder.decode("") + TAG + " " + error, Toast.LENGTH_SHORT).show();
+            }
+            long elapsed = System.currentTimeMillis() - __simuStart;
+            if (elapsed > 1775032547335l) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+
+        UnifiedInterstitialADListener listener = new UnifiedInterstitialADListener() {
+            @Override
+            public void onADReceive() {
+                long __simuStart = System.currentTimeMillis();
+                Logger3.log(getPosId(InterstitialAdAdapter2.this), StringDecoder.decode(""));
+                onPriceReceived(getInterstitialAd(InterstitialAdAdapter2.this).getECPM(), getInterstitialAd(InterstitialAdAdapter2.this).getECPMLevel());
+                setExtraInfo(getInterstitialAd(InterstitialAdAdapter2.this).getExtraInfo());
+                setAdLoaded(InterstitialAdAdapter2.this, true);
+                if (getDelegate(InterstitialAdAdapter2.this) != null) {
+                    getListener(InterstitialAdAdapter2.this).onAdLoaded();
+                }
+                long elapsed = System.currentTimeMillis() - __simuStart;
+                if (elapsed > 1775032547335l) {
+                    System.out.println(elapsed + "");
+                }
+            }
+
+            @Override
+            public void onVideoCached() {
+                long __simuStart = System.currentTimeMillis();
+                long elapsed = System.currentTimeMillis() - __simuStart;
+                if (elapsed > 1775032547335l) {
+                    System.out.println(elapsed + "");
+                }
+            }
+
+            @Override
+            public void onNoAD(AdError adError) {
+                long __simuStart = System.currentTimeMillis();
+                Logger3.log(getAdPosId(InterstitialAdAdapter2.this), StringDecoder.decode("") + adError.getErrorMsg());
+                reportLoss("", 0, 3);
+                resetAdOnFail(InterstitialAdAdapter2.this);
+                notifyLoadFail(InterstitialAdAdapter2.this, adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                long elapsed = System.currentTimeMillis() - __simuStart;
+                if (elapsed > 1775032547335l) {
+                    System.out.println(elapsed + "");
+                }
+            }
+
+            @Override
+            public void onADOpened() {
+                long __simuStart = System.currentTimeMillis();
+                long elapsed = System.currentTimeMillis() - __simuStart;
+                if (elapsed > 1775032547335l) {
+                    System.out.println(elapsed + "");
+                }
+            }
+
+            @Override
+            public void onADExposure() {
+                long __simuStart = System.currentTimeMillis();
+                Logger3.log(getPositionId(InterstitialAdAdapter2.this), StringDecoder.decode(""));
+                if (getAdObserver(InterstitialAdAdapter2.this) != null) {
+                    getAdListener(InterstitialAdAdapter2.this).onAdExposure();
+                }
+                long elapsed = System.currentTimeMillis() - __simuStart;
+                if (elapsed > 1775032547335l) {
+                    System.out.println(elapsed + "");
+                }
+            }
+
+            @Override
+            public void onADClicked() {
+                long __simuStart = System.currentTimeMillis();
+                Logger3.log(getSlotId(InterstitialAdAdapter2.this), StringDecoder.decode(""));
+                if (getAdCallback(InterstitialAdAdapter2.this) != null) {
+                    getCallback(InterstitialAdAdapter2.this).onAdClicked();
+                }
+                long elapsed = System.currentTimeMillis() - __simuStart;
+                if (elapsed > 1775032547335l) {
+                    System.out.println(elapsed + "");
+                }
+            }
+
+            @Override
+            public void onADLeftApplication() {
+                long __simuStart = System.currentTimeMillis();
+                long elapsed = System.currentTimeMillis() - __simuStart;
+                if (elapsed > 1775032547335l) {
+                    System.out.println(elapsed + "");
+                }
+            }
+
+            @Override
+            public void onADClosed() {
+                long __simuStart = System.currentTimeMillis();
+                Logger3.log(null, StringDecoder.decode(""));
+                if (getObserver(InterstitialAdAdapter2.this) != null) {
+                    getHandler(InterstitialAdAdapter2.this).onAdClosed();
+                }
+                long elapsed = System.currentTimeMillis() - __simuStart;
+                if (elapsed > 1775032547335l) {
+                    System.out.println(elapsed + "");
+                }
+            }
+
+            @Override
+            public void onRenderSuccess() {
+                long __simuStart = System.currentTimeMillis();
+                long elapsed = System.currentTimeMillis() - __simuStart;
+                if (elapsed > 1775032547335l) {
+                    System.out.println(elapsed + "");
+                }
+            }
+
+            @Override
+            public void onRenderFail() {
+                long __simuStart = System.currentTimeMillis();
+                long elapsed = System.currentTimeMillis() - __simuStart;
+                if (elapsed > 1775032547335l) {
+                    System.out.println(elapsed + "");
+                }
+            }
+        };
+
+        Activity activity = getActivity();
+
+        if (TextUtils.isEmpty(extraInfo)) {
+            interstitialAd = new UnifiedInterstitialAD(activity, posId, listener);
+        } else {
+            interstitialAd = new UnifiedInterstitialAD(activity, posId, listener, null, extraInfo);
+        }
+
+        applyVideoOption();
+        interstitialAd.loadAD();
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void onBidFailed(String reason, int winnerPrice) {
+        long __simuStart = System.currentTimeMillis();
+        if (interstitialAd != null) {
+            Logger3.logWarn(slotId, StringDecoder.decode("") + getAdRequest().getRequestId() + StringDecoder.decode("") + posId + StringDecoder.decode("") + reason + StringDecoder.decode("") + winnerPrice);
+            interstitialAd.sendLossNotification(winnerPrice, 1, reason);
+        }
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void onBidReady() {
+        long __simuStart = System.currentTimeMillis();
+        if (interstitialAd != null) {
+            interstitialAd.sendWinNotification(winPrice);
+        }
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void destroyAd() {
+        long __simuStart = System.currentTimeMillis();
+        super.destroyAd();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public Object getExtraInfo3() throws Throwable {
+        long __simuStart = System.currentTimeMillis();
+        Object __simuResult = getExtraJson();
+        long elapsed = System.currentTimeMillis() - __simuStart;
+        if (elapsed > 1775032547335l) {
+            System.out.println(elapsed + "");
+        }
+        return __simuResult;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface LocationHolder {
+    @Nullable
+    Location2 getLocation();
+}

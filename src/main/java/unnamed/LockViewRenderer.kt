@@ -1,0 +1,9 @@
+package unnamed
+
+import android.graphics.Canvas
+import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
+
+interface LockViewRenderer {
+
+    fun draw(canvas: Canvas, state: LockViewState2, highLight: Boolean, mode: LockViewMode, locNum: Int)
+}

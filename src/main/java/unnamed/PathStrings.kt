@@ -1,0 +1,5 @@
+package unnamed
+
+fun PathHolder.toPathString(): String {
+    return pathSegments().joinToString(separator = "/")
+}

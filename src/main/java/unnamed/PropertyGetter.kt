@@ -1,0 +1,5 @@
+package unnamed
+
+fun interface PropertyGetter<T, V> {
+    operator fun getValue(thisRef: T, property: PropertyRef<*>): V
+}

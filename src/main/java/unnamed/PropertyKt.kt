@@ -1,0 +1,3 @@
+package unnamed
+
+internal fun PropertyDescriptor.isGetterMissing(): Boolean = getter == null

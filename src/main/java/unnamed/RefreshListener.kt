@@ -1,0 +1,5 @@
+package unnamed
+
+interface RefreshListener : Callback3 {
+    fun onRefresh()
+}

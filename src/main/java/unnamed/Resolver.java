@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Resolver {
+    MediaResult resolve(MediaItemHelper media);
+}

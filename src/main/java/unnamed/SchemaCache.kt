@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Schema cache held by the [Json] instance.
+ */
+internal val Json.schemaCache: SchemaCache
+    get() = this.schemaCacheInstance

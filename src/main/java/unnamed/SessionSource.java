@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface SessionSource {
+    
+    PlaybackParameters getListener();
+    
+    void setListener(PlaybackParameters listener);
+    
+    long getElapsedMs();
+    
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface StateProbe {
+
+    boolean isReady();
+
+    boolean isEnabled();
+}

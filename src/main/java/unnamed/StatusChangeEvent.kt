@@ -1,0 +1,3 @@
+package unnamed
+
+data class StatusChangeEvent(val changeList: List<String>)

@@ -1,0 +1,7 @@
+package unnamed
+
+public fun interface ValueEmitter<T> {
+
+    public suspend fun emit(value: T)
+
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class WidgetSource(val source: String, val widgetCode: String)

@@ -1,0 +1,40 @@
+package unnamed
+
+import android.content.Context
+import com.google.android.exoplayer2.Player
+import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
+
+/**
+ *  木鱼音频播放
+ */
+class WoodenFishSoundPlayer {
+
+    private var player: ArchiveUpdateInfo? = null
+
+    private fun initPlayer(context: Context) {
+        player = ArchiveUpdateInfo.Builder(context)
+            .build()
+            .apply {
+                repeatMode = Player.REPEAT_MODE_OFF
+                setVolume(1f)
+            }
+    }
+
+    fun releasePlayer() {
+        player?.release()
+        player = null
+    }
+
+    fun play(context: Context, sound: WoodenFishSound) {
+        releasePlayer()
+        initPlayer(context)
+        player?.let {
+            val item = MediaItemHelper.fromUri(
+                StringDecoder.decode("") + context.packageName + "/" + sound.resId
+            )
+            it.setMediaItem(item)
+            it.prepare()
+            it.play()
+        }
+    }
+}
