@@ -1,0 +1,190 @@
+// Stand-in for XPopup's BasePopupView (com.lxj:xpopup): lays getImplLayoutId() over the activity's window and takes it away on dismiss.
+package com.lxj.xpopup.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public abstract class BasePopupView extends FrameLayout {
+    public PopupInfo 畅玩转转想 = new PopupInfo();
+    public boolean 转转玩想玩转想;
+
+    private View implView;
+    private boolean created;
+    private boolean showing;
+    private Runnable afterDismiss;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public BasePopupView(Context context) {
+        super(context);
+        setFocusableInTouchMode(true);
+    }
+
+    protected int getImplLayoutId() {
+        return 0;
+    }
+
+    protected int getMaxWidth() {
+        return 0;
+    }
+
+    protected int getPopupWidth() {
+        return 0;
+    }
+
+    /** Where the content sits over the window; the subclasses set it. */
+    int popupGravity() {
+        return Gravity.CENTER;
+    }
+
+    protected void 想玩玩转转想畅转() {
+    }
+
+    protected void onCreate() {
+    }
+
+    protected void onShow() {
+    }
+
+    protected void doAfterShow() {
+    }
+
+    protected void onDismiss() {
+    }
+
+    protected void 转想转玩玩畅() {
+    }
+
+    protected void onDestroy() {
+    }
+
+    public View getPopupImplView() {
+        return implView;
+    }
+
+    public boolean isShow() {
+        return showing;
+    }
+
+    public BasePopupView show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(this::show);
+            return this;
+        }
+        if (showing) return this;
+        Activity host = hostActivity(getContext());
+        if (host == null || host.isFinishing() || host.getWindow() == null) return this;
+        if (!created) {
+            created = true;
+            int layoutId = getImplLayoutId();
+            if (layoutId != 0) {
+                implView = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
+                addView(implView, contentParams(implView.getLayoutParams()));
+            }
+            想玩玩转转想畅转();
+            onCreate();
+        }
+        PopupInfo info = 畅玩转转想 != null ? 畅玩转转想 : new PopupInfo();
+        setBackgroundColor(info.hasShadowBg ? info.shadowBgColor : Color.TRANSPARENT);
+        if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
+        ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
+        decor.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        showing = true;
+        转想想玩转畅();
+        onShow();
+        post(() -> {
+            if (showing) doAfterShow();
+        });
+        return this;
+    }
+
+    public void dismiss() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(this::dismiss);
+            return;
+        }
+        if (!showing) return;
+        showing = false;
+        if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
+        onDismiss();
+        转想转玩玩畅();
+        Runnable after = afterDismiss;
+        afterDismiss = null;
+        if (after != null) after.run();
+        if (畅玩转转想 != null && 畅玩转转想.isDestroyOnDismiss) onDestroy();
+    }
+
+    public void 想想想想畅想() {
+        dismiss();
+    }
+
+    public void dismissWith(Runnable runnable) {
+        afterDismiss = runnable;
+        dismiss();
+    }
+
+    /** Takes the focus so that the back key reaches the popup. */
+    public void 转想想玩转畅() {
+        requestFocus();
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && showing) {
+            if (event.getAction() == KeyEvent.ACTION_UP && (畅玩转转想 == null || 畅玩转转想.isDismissOnBackPressed)) {
+                dismiss();
+            }
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && (畅玩转转想 == null || 畅玩转转想.isDismissOnTouchOutside)) {
+            Rect rect = new Rect();
+            if (implView != null) implView.getHitRect(rect);
+            if (implView == null || !rect.contains((int) event.getX(), (int) event.getY())) dismiss();
+        }
+        return true;
+    }
+
+    private FrameLayout.LayoutParams contentParams(ViewGroup.LayoutParams given) {
+        int width = given != null ? given.width : ViewGroup.LayoutParams.WRAP_CONTENT;
+        int height = given != null ? given.height : ViewGroup.LayoutParams.WRAP_CONTENT;
+        if (this instanceof com.lxj.xpopup.impl.FullScreenPopupView) {
+            width = ViewGroup.LayoutParams.MATCH_PARENT;
+            height = ViewGroup.LayoutParams.MATCH_PARENT;
+        } else if (getPopupWidth() > 0) {
+            width = getPopupWidth();
+        } else if (getMaxWidth() > 0 && width == ViewGroup.LayoutParams.MATCH_PARENT) {
+            width = getMaxWidth();
+        }
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+        if (given instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams m = (ViewGroup.MarginLayoutParams) given;
+            params.setMargins(m.leftMargin, m.topMargin, m.rightMargin, m.bottomMargin);
+        }
+        params.gravity = popupGravity();
+        return params;
+    }
+
+    private static Activity hostActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+}
