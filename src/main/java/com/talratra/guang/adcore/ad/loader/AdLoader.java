@@ -1,0 +1,208 @@
+package com.talratra.guang.adcore.ad.loader;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+import unnamed.AdListener2;
+import unnamed.AdLogger;
+import unnamed.AdRequest;
+import unnamed.AdSlotState;
+
+/**
+ * 一个广告源代码位的加载器：各 SDK 适配器继承它，实现 loadAd()/showAd()。
+ * 同一广告位的加载器按优先级串成链（next/previous），前一个失败时由链去加载下一个。
+ */
+public abstract class AdLoader {
+    protected static final String TAG = "AdLoader";
+
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_LOADING = 1;
+    public static final int STATE_LOADED = 2;
+    public static final int STATE_FAILED = 3;
+    public static final int STATE_SHOWN = 4;
+    public static final int STATE_DESTROYED = 5;
+
+    protected Context context;
+    protected AdRequest adRequest;
+    protected PositionConfigBean.PositionConfigItem positionConfigItem;
+    protected AdListener2 adListener;
+    protected AdSlotState slotState;
+    protected String positionId;
+
+    private PositionConfigBean positionConfig;
+    private AdLoader next;
+    private AdLoader previous;
+    private int state = STATE_IDLE;
+    private int flags;
+    private double ecpm;
+    private int priority;
+    private long loadTime;
+    private long timeoutMillis;
+    private String failureReason;
+    private boolean used;
+
+    protected AdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem,
+                       AdListener2 adListener, AdSlotState slotState, String positionId) {
+        this.context = context;
+        this.adRequest = adRequest;
+        this.positionConfigItem = positionConfigItem;
+        this.adListener = adListener;
+        this.slotState = slotState;
+        this.positionId = positionId;
+        if (positionConfigItem != null) {
+            this.priority = positionConfigItem.getPriorityS();
+            Double third = positionConfigItem.getThirdEcpm();
+            if (third != null) this.ecpm = third;
+        }
+    }
+
+    /** 向 SDK 请求广告；结果用 onLoadSuccess()/onLoadFailed() 报回 */
+    protected abstract void loadAd();
+
+    /** 展示已加载的广告 */
+    protected abstract void showAd(Activity activity);
+
+    public void load() {
+        if (state == STATE_LOADING || state == STATE_DESTROYED) return;
+        state = STATE_LOADING;
+        loadTime = System.currentTimeMillis();
+        AdLogger.logLoad(positionId, getLoaderName() + " load");
+        try {
+            loadAd();
+        } catch (RuntimeException e) {
+            onLoadFailed(-1, String.valueOf(e.getMessage()));
+        }
+    }
+
+    /** 适配器在 SDK 返回广告后调用 */
+    public void onLoadSuccess() {
+        if (state == STATE_DESTROYED) return;
+        state = STATE_LOADED;
+        if (adListener != null) adListener.onAdLoaded();
+    }
+
+    /** 适配器在 SDK 报错或无广告时调用 */
+    public void onLoadFailed(int code, String msg) {
+        if (state == STATE_DESTROYED) return;
+        state = STATE_FAILED;
+        failureReason = code + " " + msg;
+        AdLogger.logLoadEvent(positionId, getLoaderName() + " failed " + failureReason);
+        if (adListener != null) adListener.onAdFailed(failureReason);
+    }
+
+    public void show(Activity activity) {
+        if (state != STATE_LOADED || activity == null) return;
+        state = STATE_SHOWN;
+        used = true;
+        showAd(activity);
+    }
+
+    public void destroy() {
+        state = STATE_DESTROYED;
+    }
+
+    public String getLoaderName() {
+        return getClass().getSimpleName();
+    }
+
+    public String getLoaderKey() {
+        return getSource() + "_" + getAdId();
+    }
+
+    public String getPositionId() { return positionId; }
+
+    public String getAdId() { return positionConfigItem == null ? null : positionConfigItem.getAdId(); }
+
+    public String getAdUnitId() { return getAdId(); }
+
+    public String getCodeId() { return getAdId(); }
+
+    /** 广告源名（平台） */
+    public String getSource() {
+        if (adRequest != null) return adRequest.getSource();
+        return positionConfigItem == null ? null : positionConfigItem.getAdPlatform();
+    }
+
+    public String getAdPlatform() { return positionConfigItem == null ? null : positionConfigItem.getAdPlatform(); }
+
+    public int getAdType() { return positionConfigItem == null ? -1 : positionConfigItem.getAdType(); }
+
+    public AdRequest getAdSource() { return adRequest; }
+
+    public AdRequest getAdRequest() { return adRequest; }
+
+    public PositionConfigBean.PositionConfigItem getPositionConfigItem() { return positionConfigItem; }
+
+    public PositionConfigBean getPositionConfig() { return positionConfig; }
+
+    public void setPositionConfig(PositionConfigBean positionConfig) { this.positionConfig = positionConfig; }
+
+    public AdListener2 getAdListener() { return adListener; }
+
+    public AdSlotState getSlotState() { return slotState; }
+
+    public Context getContext() { return context; }
+
+    public double getEcpm() { return ecpm; }
+
+    public void setEcpm(double ecpm) { this.ecpm = ecpm; }
+
+    public double getPrice() { return ecpm; }
+
+    public int getPriority() { return priority; }
+
+    public void setPriority(int priority) { this.priority = priority; }
+
+    public AdLoader getNext() { return next; }
+
+    public AdLoader getNextLoader() { return next; }
+
+    public void setNext(AdLoader next) { this.next = next; }
+
+    public AdLoader getPrevious() { return previous; }
+
+    public void setPrevious(AdLoader previous) { this.previous = previous; }
+
+    public int getState() { return state; }
+
+    public void setState(int state) { this.state = state; }
+
+    public boolean isLoading() { return state == STATE_LOADING; }
+
+    public boolean isLoaded() { return state == STATE_LOADED; }
+
+    public boolean isReady() { return state == STATE_LOADED; }
+
+    public boolean isLoadFailed() { return state == STATE_FAILED; }
+
+    public boolean isShown() { return state == STATE_SHOWN; }
+
+    public boolean isDestroyed() { return state == STATE_DESTROYED; }
+
+    public boolean isUsed() { return used; }
+
+    public void markUsed() { used = true; }
+
+    public String getFailureReason() { return failureReason; }
+
+    public long getLoadTime() { return loadTime; }
+
+    public long getTimeoutMillis() { return timeoutMillis; }
+
+    public void setTimeoutMillis(long timeoutMillis) { this.timeoutMillis = timeoutMillis; }
+
+    public boolean hasFlag(int flag) { return (flags & flag) == flag; }
+
+    public void addFlag(int flag) { flags |= flag; }
+
+    public String getDescription() {
+        return getLoaderName() + "[" + getSource() + " " + getAdId() + " ecpm=" + ecpm + " p=" + priority + "]";
+    }
+
+    @Override
+    public String toString() {
+        return getDescription();
+    }
+}
