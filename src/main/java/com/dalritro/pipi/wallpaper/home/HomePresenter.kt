@@ -30,7 +30,7 @@ import unnamed.CategoryView
 import unnamed.DayRecommendView
 import unnamed.EventTracker2
 import unnamed.GravityListener
-import unnamed.HomeInsertView
+import unnamed.HomeTabView
 import unnamed.HomeView
 import unnamed.LandingCallback
 import unnamed.LandingListener
@@ -384,7 +384,7 @@ class HomePresenter {
                 if (view is SuggestView) {
                     executeOnMain {
                         val suggestView = (view as SuggestView)
-                        suggestView.refreshSuggest()
+                        suggestView.onSubmitSuccess()
                     }
                 }
             }
@@ -403,7 +403,7 @@ class HomePresenter {
         }, object : JsonCallback {
             override fun onSuccess(t: JSONObject?) {
                 val suggestView = (view as SuggestView)
-                suggestView.refreshSuggest()
+                suggestView.onSubmitSuccess()
             }
 
             override fun onFailure(t: JSONObject?) {
@@ -423,10 +423,10 @@ class HomePresenter {
                     HomeDayRecommendInfo::class.java,
                 )
 
-                if (view is HomeInsertView) {
+                if (view is HomeTabView) {
                     executeOnMain {
-                        val homeInsertView = (view as HomeInsertView)
-                        homeInsertView.showHeaderRecommend(homeDayRecommendInfo)
+                        val homeInsertView = (view as HomeTabView)
+                        homeInsertView.onDayRecommendLoaded(homeDayRecommendInfo)
                     }
                 }
             }
@@ -448,7 +448,7 @@ class HomePresenter {
                     t?.optString(StringDecoder.decode("")),
                     GsonUtils.getListType(WallPaperBean::class.java)
                 )
-                wallPaperListCallback?.showWallPaperList(homeWallPaperBeans!!)
+                wallPaperListCallback?.onDataLoaded(homeWallPaperBeans!!)
             }
 
             override fun onFailure(t: JSONObject?) {
@@ -490,7 +490,7 @@ class HomePresenter {
                     t?.optString(StringDecoder.decode("")),
                     GsonUtils.getListType(WallPaperBean::class.java)
                 )
-                wallPaperListCallback?.showWallPaperList(homeWallPaperBeans!!)
+                wallPaperListCallback?.onDataLoaded(homeWallPaperBeans!!)
             }
 
             override fun onFailure(t: JSONObject?) {
@@ -530,7 +530,7 @@ class HomePresenter {
                     t?.optString(StringDecoder.decode("")),
                     DayRecommendListBean::class.java,
                 )
-                dayRecommendCallback?.showDayRecommendList(dayRecommendBean!!)
+                dayRecommendCallback?.onDayListSuccess(dayRecommendBean!!)
             }
 
             override fun onFailure(t: JSONObject?) {
@@ -586,7 +586,7 @@ class HomePresenter {
                     t?.optString(StringDecoder.decode("")),
                     GsonUtils.getListType(WallPaperBean::class.java)
                 )
-                wallPaperListCallback?.showWallPaperList(list!!)
+                wallPaperListCallback?.onDataLoaded(list!!)
             }
 
             override fun onFailure(t: JSONObject?) {
@@ -608,7 +608,7 @@ class HomePresenter {
                     t?.optString(StringDecoder.decode("")),
                     GsonUtils.getListType(TagGroupBean::class.java)
                 )
-                tagGroupCallback?.showTagGroups(tagGroupList ?: arrayListOf())
+                tagGroupCallback?.onHeaderDataLoaded(tagGroupList ?: arrayListOf())
             }
 
             override fun onFailure(t: JSONObject?) {
@@ -631,7 +631,7 @@ class HomePresenter {
                     t?.optString(StringDecoder.decode("")),
                     GsonUtils.getListType(TagGroupBean::class.java)
                 )
-                tagGroupCallback?.showTagGroupList(list ?: arrayListOf())
+                tagGroupCallback?.onDataLoaded(list ?: arrayListOf())
             }
 
             override fun onFailure(t: JSONObject?) {
@@ -753,9 +753,9 @@ class HomePresenter {
                     t?.optString(StringDecoder.decode("")),
                     GsonUtils.getListType(HomeItemBean::class.java)
                 )
-                if (view is HomeInsertView) {
-                    val homeInsertView = (view as HomeInsertView)
-                    homeInsertView.showHomeInsert(convertItems(list!!, pageNo))
+                if (view is HomeTabView) {
+                    val homeInsertView = (view as HomeTabView)
+                    homeInsertView.performHomeTabListData(convertItems(list!!, pageNo))
                 }
             }
 
@@ -795,7 +795,7 @@ class HomePresenter {
                     t?.optString(StringDecoder.decode("")),
                     GsonUtils.getListType(WallPaperBean::class.java)
                 )
-                wallPaperListCallback?.showWallPaperList(list!!)
+                wallPaperListCallback?.onDataLoaded(list!!)
             }
 
             override fun onFailure(t: JSONObject?) {
@@ -838,7 +838,7 @@ class HomePresenter {
                     GsonUtils.getListType(WallPaperBean::class.java)
                 )
 
-                topWallpaperCallback?.showWallpaperItems(list ?: arrayListOf())
+                topWallpaperCallback?.onWallpapersLoaded(list ?: arrayListOf())
             }
 
             override fun onFailure(t: JSONObject?) {
@@ -858,7 +858,7 @@ class HomePresenter {
                     t?.optString(StringDecoder.decode("")),
                     GsonUtils.getListType(WallPaperBean::class.java)
                 )
-                wallPaperListCallback?.showWallPaperList(list!!)
+                wallPaperListCallback?.onDataLoaded(list!!)
             }
 
             override fun onFailure(t: JSONObject?) {
@@ -904,7 +904,7 @@ class HomePresenter {
                     TopicWallPaperBean::class.java
                 )
 
-                topicCallback?.showTopicWallPapers(topicWallPaperBean!!)
+                topicCallback?.bindTopicData(topicWallPaperBean!!)
             }
 
             override fun onFailure(t: JSONObject?) {

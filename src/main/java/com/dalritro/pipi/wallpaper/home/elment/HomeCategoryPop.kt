@@ -70,7 +70,7 @@ class HomeCategoryPop(
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>,
                             view: View,
                             i: Int) {
-        this.onSelectListener?.onSelect(i)
+        this.onSelectListener?.onCategorySelected(i)
         想想想想畅想()
     }
 

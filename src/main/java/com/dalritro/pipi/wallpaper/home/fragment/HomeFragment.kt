@@ -211,8 +211,8 @@ class HomeFragment : BaseFragment(), HomeView {
     override fun onFirstViewReady() {
         super.onFirstViewReady()
         view?.findViewById<CategoryPopLayout>(R.id.categoryPopLayout)
-            ?.setOnSelectListener(object : OnCategorySelectListener {
-                override fun onCategorySelect(position: Int) {
+            ?.withOnSelectListener(object : OnCategorySelectListener {
+                override fun onCategorySelected(position: Int) {
                     requireView().findViewById<MinAbleTabLayout>(R.id.tbHome)
                         .selectTab(requireView().findViewById<MinAbleTabLayout>(R.id.tbHome).getTabAt(position))
                 }

@@ -1,0 +1,5 @@
+package unnamed
+
+interface SuggestView : Callback3 {
+    fun onSubmitSuccess()
+}
