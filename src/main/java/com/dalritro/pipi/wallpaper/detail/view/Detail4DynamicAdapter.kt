@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
 import unnamed.ImageLoader
-import unnamed.IntegralAnim
+import unnamed.IntegralEntrance
 import unnamed.MessageEvent
 import unnamed.WallPaperItem
 import unnamed.WallPaperVideoManager
@@ -123,7 +123,7 @@ internal class Detail4DynamicAdapter(
     private fun bindIntegralEntrance(
         holder: BaseViewHolder
     ) {
-        IntegralAnim.attach(holder.itemView.findViewById<ImageView>(R.id.moveIntegralEntrance))
+        IntegralEntrance.startAnimation(holder.itemView.findViewById<ImageView>(R.id.moveIntegralEntrance))
     }
 
     private fun bindClickListeners(

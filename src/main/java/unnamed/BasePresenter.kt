@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marks a presenter a view can be handed. */
+interface BasePresenter

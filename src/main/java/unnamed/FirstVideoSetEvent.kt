@@ -1,0 +1,4 @@
+package unnamed
+
+/** The first video wallpaper was set. */
+class FirstVideoSetEvent

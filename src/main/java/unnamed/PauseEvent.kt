@@ -1,0 +1,4 @@
+package unnamed
+
+/** Something covers the detail page: its video stops. */
+class PauseEvent

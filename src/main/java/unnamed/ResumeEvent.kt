@@ -1,0 +1,4 @@
+package unnamed
+
+/** The detail page shows again. */
+class ResumeEvent

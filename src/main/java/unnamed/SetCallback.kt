@@ -1,0 +1,7 @@
+package unnamed
+
+interface SetCallback {
+    fun onSuccess(any: Any?)
+
+    fun onFailed()
+}
