@@ -57,7 +57,7 @@ import unnamed.StartupTracker
 import unnamed.StringDecoder
 import unnamed.TabFragmentFactory
 import unnamed.UmengInitializer
-import unnamed.UserInfoLoader
+import unnamed.WallpaperAppState
 import unnamed.WidgetLaunchHelper
 
 /**
@@ -81,7 +81,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     }
 
     private fun loadUserInfo() {
-        UserInfoLoader.fetchUserInfo(object : UserInfoLoader.ResultCallback {
+        WallpaperAppState.fetchUserInfo(object : WallpaperAppState.ResultCallback {
             override fun onResult(code: Int) {
                 Tag.logTag(StringDecoder.decode("") + code)
                 LaunchFlow.runWithCallback(object : LaunchFlow.FinishCallback {
@@ -95,7 +95,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
 
     private fun executeAdAndGo() {
         AdManager2.loadAd(activity)
-        val userInfo = UserInfoLoader
+        val userInfo = WallpaperAppState
         if (userInfo.isVipType1()) {
             routeLaunch()
             return
@@ -210,7 +210,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                         MainTabBean::class.java
                     )
                 Tag.logTag(StringDecoder.decode(""))
-                UserInfoLoader.mainTab = bean
+                WallpaperAppState.mainTab = bean
                 sendLaunchMessage(LaunchMessage.REQUEST_AD_SWITCH)
             }
 
@@ -257,7 +257,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                         VideoRingtoneConfig::class.java
                     )
 
-                config?.let { UserInfoLoader.videoRingtoneConfig = config }
+                config?.let { WallpaperAppState.videoRingtoneConfig = config }
                 sendLaunchMessage(LaunchMessage.EXECUTE_AD_AND_GO)
             }
 
@@ -288,7 +288,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     private fun routeLaunch() {
         if (!launchHandled) {
             launchHandled = true
-            if (UserInfoLoader.isLaunchedOnce && LaunchFlow.canRun()) {
+            if (WallpaperAppState.isLaunchedOnce() && LaunchFlow.canRun()) {
                 LaunchFlow.runOn(activity)
             } else if (DayRecommendActivity.hasPushFlag(activity.intent)) {
                 DayRecommendActivity.start(activity, true)

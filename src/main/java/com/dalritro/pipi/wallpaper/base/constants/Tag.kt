@@ -56,4 +56,26 @@ object  Tag {
             }
         }
     }
+
+    // The named log levels the callers use; all go through the same switch
+
+    fun logTag(event: String, tag: String = logTag) = logAndToast(event, tag)
+
+    fun defaultTag(msg: String) = logAndToast(msg, defaultTag)
+
+    fun logMessage(msg: String) = logAndToast(msg, secondaryTag)
+
+    fun logTagInfo(msg: String) = logAndToast(msg, secondaryTag)
+
+    fun nnLog(msg: String) = logAndToast(msg, fallbackTag)
+
+    fun logInfo(msg: String) = logAndToast(msg, defaultTag)
+
+    fun logD(msg: String) = logAndToast(msg, defaultTag)
+
+    fun logE(msg: String) {
+        if (AccountState.isLogEnabled()) {
+            Log.e(defaultTag, msg)
+        }
+    }
 }

@@ -1,0 +1,5 @@
+package com.dalritro.pipi.wallpaper.base.message
+
+enum class OpenScene {
+    COMMON
+}
