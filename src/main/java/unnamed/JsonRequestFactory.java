@@ -126,7 +126,7 @@ public final class JsonRequestFactory extends ApiRequestSender {
 		long timestamp = System.currentTimeMillis();  //获取开始时间	
 
 
-        Request<JSONObject> request = new ListenerJsonRequest(method, url, body, tag,
+        Request<JSONObject> request = new JsonRequest2(method, url, body, tag,
                 //this invokes onRequestSuccess
                 response -> JsonRequestFactory.this.onRequestSuccess(tag, response),
                 //this invokes onRequestError
