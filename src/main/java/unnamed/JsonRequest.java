@@ -118,7 +118,7 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
         long monitorStartTime = System.currentTimeMillis();
         Request request;
         {
-            request = new RequestImpl(this.method, this.url, this.getParams(), (ApiCallbacks2.SuccessCallback) null, this.errorCallback);
+            request = new JsonRequest2(this.method, this.url, this.getParams(), url2, (ApiCallbacks2.SuccessCallback) null, this.errorCallback, 0);
         }
         long monitorEndTime = System.currentTimeMillis();
         {
@@ -252,8 +252,8 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
                 }
 
                 if (this.requestMeta != null) {
-                    if (this.requestMeta.getTag() > 0) {
-                        requestBuilder.tag(HttpClient.RequestTag.class, new HttpClient.RequestTag(this.requestMeta.getTag()));
+                    if (this.requestMeta.getCurrentTimeout() > 0) {
+                        requestBuilder.tag(HttpClient.RequestTag.class, new HttpClient.RequestTag(this.requestMeta.getCurrentTimeout()));
                     }
 
                     Integer retryCount = 1;
@@ -263,7 +263,7 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
 
                     }
                     if (retryCount != null && retryCount > 0) {
-                        requestBuilder.tag(HttpClient.RetryInfo.class, new HttpClient.RetryInfo(retryCount, this.requestMeta.getUrl()));
+                        requestBuilder.tag(HttpClient.RetryInfo.class, new HttpClient.RetryInfo(retryCount, this.requestMeta.getBackoffMultiplier()));
                     }
                 }
 
@@ -436,7 +436,7 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
                     this.params = new JSONObject();
                 }
 
-                if (this.rawBody == null) {
+                if (this.url == null) {
                     IllegalArgumentException exception = new IllegalArgumentException(StringDecoder.decode(""));
                     long monitorEndTime = System.currentTimeMillis();
                     {

@@ -7,6 +7,9 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.VolleyError;
 import com.talratra.guang.base.net.YGServerError;
 import com.talratra.guang.convert.Convert;
@@ -18,6 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class JsonRequestBuilder extends BaseRequest<JsonRequestBuilder, JSONObject> {
+    private int successCode;
+    private boolean convertBytes;
     public JsonRequestBuilder(BaseRequest.BaseBuilder<JsonRequestBuilder, JSONObject> builder) {
         super(builder);
         successCode = 0;
@@ -38,10 +43,10 @@ public final class JsonRequestBuilder extends BaseRequest<JsonRequestBuilder, JS
         }
 
         public JsonRequestBuilder create() {
-            if (requestData == null) {
-                requestData = new JSONObject();
+            if (params == null) {
+                params = new JSONObject();
             }
-            if (requestUrl == null) {
+            if (url == null) {
                 throw new IllegalArgumentException(StringDecoder.decode(""));
             }
             return new JsonRequestBuilder(this);
@@ -52,20 +57,20 @@ public final class JsonRequestBuilder extends BaseRequest<JsonRequestBuilder, JS
     public Request<?> createRequest(String authToken, JSONObject requestParams) {
         ApiCallbacks2.SuccessCallback<JSONObject> stringSuccessCallback = new ApiCallbacks2.SuccessCallback<JSONObject>() {
             @Override
-            public void onResponse(JSONObject s) {
+            public void onSuccess(JSONObject s) {
                 deliverSuccess(authToken, s);
             }
         };
         ApiCallbacks2.ErrorCallback errorCallback = new ApiCallbacks2.ErrorCallback() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 deliverError(authToken, error);
             }
         };
         Request<String> request = new JsonRequest(method, url, requestParams, authToken, convertBytes,
                 stringSuccessCallback, errorCallback, successCode);
-        if (retryPolicy != null) {
-            request.setRetryPolicy(retryPolicy);
+        if (requestMeta != null) {
+            request.setRetryPolicy(requestMeta);
         } else {
             request.setRetryPolicy(new RetryPolicy2(10000, 1, 1f));
         }
@@ -74,9 +79,9 @@ public final class JsonRequestBuilder extends BaseRequest<JsonRequestBuilder, JS
             AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + method);
             AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + url);
-            if (rawData != null) {
+            if (rawBody != null) {
                 AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("")
-                        + rawData.toString());
+                        + rawBody.toString());
             } else {
                 AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("")
                         + ((params != null) ? params.toString() : ""));
@@ -100,7 +105,7 @@ public final class JsonRequestBuilder extends BaseRequest<JsonRequestBuilder, JS
                     + ((response != null) ? response.toString() : ""));
             AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         }
-        ApiCallbacks2.SuccessCallback<JSONObject> callback = successListener;
+        ApiCallbacks2.SuccessCallback<JSONObject> callback = successCallback;
         if (callback != null) {
             callback.onResponse(response);
         }
@@ -119,7 +124,7 @@ public final class JsonRequestBuilder extends BaseRequest<JsonRequestBuilder, JS
                     + ((error != null) ? error.getMessage() : ""));
             AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         }
-        ApiCallbacks2.ErrorCallback callback = errorListener;
+        ApiCallbacks2.ErrorCallback callback = errorCallback;
         if (callback != null) {
             callback.onErrorResponse(error);
         }
@@ -136,7 +141,7 @@ public final class JsonRequestBuilder extends BaseRequest<JsonRequestBuilder, JS
                            ApiCallbacks2.ErrorCallback errorCallback, int successCode) {
             super(method, url, Convert.encrypt(requestParams.toString()), new ApiCallbacks2.SuccessCallback<String>() {
                 @Override
-                public void onResponse(final String s) {
+                public void onSuccess(final String s) {
                     TaskExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -270,7 +275,7 @@ public final class JsonRequestBuilder extends BaseRequest<JsonRequestBuilder, JS
         }
 
         @Override
-        public ApiCallbacks2<String> parseNetworkResponse(NetworkResponse response) {
+        public Response<String> parseNetworkResponse(NetworkResponse response) {
             try {
                 String parsed;
                 if (convertBytes) {

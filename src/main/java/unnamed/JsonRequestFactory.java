@@ -297,7 +297,7 @@ public final class JsonRequestFactory extends ApiRequestSender {
         public Builder setQueue(ApiCallbacks2.ErrorCallback requestFactory) {
             long timestamp = System.currentTimeMillis();  //获取开始时间   
     
-			queue.setResponseListener(requestFactory);
+			queue.setErrorListener(requestFactory);
 			
 			
 			long timestamp2 = System.currentTimeMillis() - timestamp;  //获取结束时间   

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONObject;
 
@@ -61,13 +62,13 @@ public final class StringRequestBuilder extends BaseRequest<StringRequestBuilder
     @Override
     public Request<?> createRequest(String url, JSONObject requestData) {
         long start = System.currentTimeMillis();
-        RequestCallbacks.SuccessListener<String> onSuccess = response -> {
+        ApiCallbacks2.SuccessCallback<String> onSuccess = response -> {
             notifySuccess(url, response);
         };
-        RequestCallbacks.ErrorListener onError = error -> {
+        ApiCallbacks2.ErrorCallback onError = error -> {
             notifyError(url, error);
         };
-        ApiRequest result = new ApiRequest(Request.Method.GET, requestUrl, onSuccess, onError);
+        StringRequest result = new StringRequest(Request.Method.GET, this.url, onSuccess, onError);
         long duration = System.currentTimeMillis() - start;
         if (duration > 1775032546216L) {
             System.out.println(duration + "");
@@ -80,15 +81,15 @@ public final class StringRequestBuilder extends BaseRequest<StringRequestBuilder
         if(AdLogger.isEnabled()) {
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + requestName);
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + requestUrl);
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (requestParams != null ? requestParams.toString() : ""));
+            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + method);
+            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + this.url);
+            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (params != null ? params.toString() : ""));
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (response != null ? response : ""));
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
         }
 
-        RequestCallbacks.SuccessListener<String> listener = successListener;
+        ApiCallbacks2.SuccessCallback<String> listener = successCallback;
         if (listener != null) {
             listener.onResponse(response);
         }
@@ -104,15 +105,15 @@ public final class StringRequestBuilder extends BaseRequest<StringRequestBuilder
         if (AdLogger.isEnabled()) {
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + requestName);
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + requestUrl);
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (requestParams != null ? requestParams.toString() : ""));
+            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + method);
+            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + this.url);
+            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (params != null ? params.toString() : ""));
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (error != null ? error.getMessage() : ""));
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
         }
 
-        RequestCallbacks.ErrorListener listener = errorListener;
+        ApiCallbacks2.ErrorCallback listener = errorCallback;
         if (listener != null) {
             listener.onErrorResponse(error);
         }
