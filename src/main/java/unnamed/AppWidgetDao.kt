@@ -16,6 +16,8 @@ abstract class AppWidgetDao : BaseDao<WidgetUpdateParams>() {
         updateTime(widgetId);
     }
 
+    fun updateConfigJson(widgetId: Int, config: String) = saveWidgetConfig(widgetId, config)
+
     @Query("select * from DesktopAppWidgetPo where myWidgetId in (:ids)")
     abstract fun findByIds(ids: List<Int>): List<WidgetUpdateParams>
 

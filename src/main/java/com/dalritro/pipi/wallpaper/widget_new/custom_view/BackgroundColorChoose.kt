@@ -35,5 +35,17 @@ class BackgroundColorChoose(
                 this.resId = resId
             }
         }
+
+        fun fromColor(color: String) = ofColor(color)
+
+        fun fromString(color: String) = ofColor(color)
+
+        fun createDefault(color: String) = ofColor(color)
+
+        fun fromResource(resId: Int) = ofResId(resId)
+
+        fun fromImageRes(resId: Int) = ofResId(resId)
+
+        fun fromImage(resId: Int) = ofResId(resId)
     }
 }

@@ -26,6 +26,12 @@ abstract class AppWidgetDatabase : RoomDatabase() {
     abstract fun getWidgetDao(): AppWidgetDao
     abstract fun getConfigDao(): ConfigDao
 
+    val widgetDao: AppWidgetDao
+        @JvmName("widgetDaoProperty") get() = getWidgetDao()
+
+    val configDao: ConfigDao
+        @JvmName("configDaoProperty") get() = getConfigDao()
+
     companion object {
         /**
          * 单例模式，Lazy初始化，多线程安全
@@ -43,5 +49,8 @@ abstract class AppWidgetDatabase : RoomDatabase() {
                 .allowMainThreadQueries() //启用后可在主线程查询，这是不建议的操作
                 .build()
         }
+
+        @JvmStatic
+        fun getInstance(): AppWidgetDatabase = INSTANCE
     }
 }
