@@ -1,3 +1,6 @@
 package unnamed
 
-data class StatusChangeEvent(val changeList: List<String>)
+data class StatusChangeEvent(val changeList: List<String>) {
+    val changes: List<String>
+        get() = changeList
+}

@@ -47,14 +47,14 @@ class AppWidget1 : AppWidgetProvider() {
      * 首次添加组件
      */
     override fun onEnabled(context: Context) {
-        MyAppWidgetHelper.onWidgetEnabled(1)
+        MyAppWidgetHelper.addWidgetId(1)
     }
 
     /**
      * 最后一个组件删除时调用
      */
     override fun onDisabled(context: Context) {
-        MyAppWidgetHelper.onWidgetDisabled(1)
+        MyAppWidgetHelper.removeWidgetId(1)
     }
 
     companion object {
@@ -63,7 +63,7 @@ class AppWidget1 : AppWidgetProvider() {
         val EXTRA_REQUEST_CODE = StringTable.decode("")
 
         private fun bindRootClick(context: Context, views: RemoteViews) {
-            MyAppWidgetHelper.setClickPendingIntent(context, 1, StringTable.decode(""), 10001, views, R.id.rootView)
+            MyAppWidgetHelper.setClickIntent(context, 1, StringTable.decode(""), 10001, views, R.id.rootView)
         }
 
         fun updateWidget(context: Context) {
@@ -73,13 +73,13 @@ class AppWidget1 : AppWidgetProvider() {
             val dateText = SimpleDateFormat(StringTable.decode(""), Locale.CHINA).format(date)
             val weekText = TimeUtils.getChineseWeek(date)
             views.setTextViewText(R.id.tvTime, timeText)
-            views.setTextViewText(R.id.tvDate, "$dateText $weekText ${MyAppWidgetHelper.getExtraDateText()}")
-            val chargeNum = MyAppWidgetHelper.getBatteryLevel()
+            views.setTextViewText(R.id.tvDate, "$dateText $weekText ${MyAppWidgetHelper.getDateText()}")
+            val chargeNum = MyAppWidgetHelper.getBatteryPercent()
             views.setTextViewText(R.id.tvChargeNum, "$chargeNum%")
             views.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbCharge, 100, chargeNum, false)
 
-            views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvStorageNum, MyAppWidgetHelper.getStorageNum().toString())
-            views.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbStorage, 100, MyAppWidgetHelper.getStoragePercent(), false)
+            views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvStorageNum, MyAppWidgetHelper.getAvailableStorageText().toString())
+            views.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbStorage, 100, MyAppWidgetHelper.getStorageUsagePercent(), false)
             bindRootClick(context, views)
             val manager = AppWidgetManager.getInstance(context)
             val componentName = ComponentName(context, AppWidget1::class.java)

@@ -29,7 +29,7 @@ class AppWidget5 : AppWidgetProvider() {
          * 绑定事件
          */
         private fun bindClick(context: Context, remoteViews: RemoteViews) {
-            MyAppWidgetHelper.setClickAction(
+            MyAppWidgetHelper.setClickIntent(
                 context,
                 5,
                 n32.想想想想畅转转玩玩转(""),
@@ -46,14 +46,14 @@ class AppWidget5 : AppWidgetProvider() {
             val data = SimpleDateFormat(n32.想想想想畅转转玩玩转(""), Locale.CHINA).format(date)
             val weekDay = TimeUtils.getChineseWeek(date)
             remoteViews.setTextViewText(R.id.tvTime, clock)
-            remoteViews.setTextViewText(R.id.tvDate, "$data $weekDay ${MyAppWidgetHelper.getDescription()}")
+            remoteViews.setTextViewText(R.id.tvDate, "$data $weekDay ${MyAppWidgetHelper.getDateText()}")
             //电池
-            val chargeNum = MyAppWidgetHelper.getChargePercent()
+            val chargeNum = MyAppWidgetHelper.getBatteryPercent()
             remoteViews.setTextViewText(R.id.tvChargeNum, "${chargeNum}%")
             remoteViews.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbCharge, 100, chargeNum, false)
             //存储
-            remoteViews.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvStorageNum, MyAppWidgetHelper.getStorageNum().toString())
-            remoteViews.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbStorage, 100, MyAppWidgetHelper.getStoragePercent(), false)
+            remoteViews.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvStorageNum, MyAppWidgetHelper.getAvailableStorageText().toString())
+            remoteViews.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbStorage, 100, MyAppWidgetHelper.getStorageUsagePercent(), false)
             bindClick(context, remoteViews)
             AppWidgetManager.getInstance(context)
                 .updateAppWidget(ComponentName(context, AppWidget5::class.java), remoteViews)
@@ -74,11 +74,11 @@ class AppWidget5 : AppWidgetProvider() {
     }
 
     override fun onEnabled(context: Context) {
-        MyAppWidgetHelper.enableWidget(5)
+        MyAppWidgetHelper.addWidgetId(5)
     }
 
     override fun onDisabled(context: Context) {
-        MyAppWidgetHelper.disableWidget(5)
+        MyAppWidgetHelper.removeWidgetId(5)
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {

@@ -41,6 +41,15 @@ object MyAppWidgetHelper {
 
     private var appContextRef: WeakReference<Context>? = null
 
+    val instance: MyAppWidgetHelper
+        get() = this
+
+    val dateText: String
+        get() = getDateText()
+
+    val daysRemainingInYear: Int
+        get() = getDaysRemainingInYear()
+
     fun init(application: Application) {
         appContextRef = WeakReference(application)
         ensureContext()
@@ -188,14 +197,14 @@ object MyAppWidgetHelper {
 
     fun updateWidgetByType(context: Context, type: Int) {
         when (type) {
-            1 -> AppWidget1.update(context)
-            2 -> AppWidget2.update(context)
-            3 -> AppWidget3.update(context)
-            4 -> AppWidget4.update(context)
+            1 -> AppWidget1.updateWidget(context)
+            2 -> AppWidget2.updateViews(context)
+            3 -> AppWidget3.updateViews(context)
+            4 -> AppWidget4.updateViews(context)
             5 -> AppWidget5.update(context)
-            6 -> AppWidget6.update(context)
-            7 -> AppWidget7.update(context)
-            8 -> AppWidget8.update(context)
+            6 -> AppWidget6.updateViews(context)
+            7 -> AppWidget7.updateWidget(context)
+            8 -> AppWidget8.updateWidget(context)
         }
     }
 
