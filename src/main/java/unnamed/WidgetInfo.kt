@@ -48,6 +48,24 @@ data class WidgetInfo(
     @Ignore
     constructor() : this(0)
 
+    val idValue: Int
+        get() = id
+
+    val nameValue: String
+        get() = name
+
+    val categoryValue: String
+        get() = category
+
+    var configJson: String
+        get() = config
+        set(value) {
+            config = value
+        }
+
+    val vipStatusValue: Int
+        get() = vipStatus
+
     override fun getExecId() = code
 
     override fun getExecVipFeatures() = vipStatus

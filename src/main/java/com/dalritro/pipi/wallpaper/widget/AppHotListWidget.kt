@@ -9,7 +9,7 @@ import unnamed.n32
  */
 class AppHotListWidget : BaseAppWidget() {
 
-    override fun createBean(id: Int): WidgetBean {
+    override fun createWidgetBean(id: Int): WidgetBean {
         return WidgetBean(id).apply {
             code = n32.想想想想畅转转玩玩转("")
         }
