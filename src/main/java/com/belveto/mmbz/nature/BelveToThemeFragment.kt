@@ -16,7 +16,7 @@ class BelveToThemeFragment : BaseVBFragment<BelvetoFragmentThemeBinding, ViewMod
         childFragmentManager.beginTransaction()
             .replace(R.id.fl_container,
                 ThemeItemFragment().apply {
-                    tabBean = ThemeTabBean().apply { setCode(StringDecoder.decode("")) }
+                    setTabBean(ThemeTabBean().apply { setCode(StringDecoder.decode("")) })
                 })
             .commit()
     }

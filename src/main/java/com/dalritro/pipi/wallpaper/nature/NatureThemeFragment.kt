@@ -26,9 +26,9 @@ class NatureThemeFragment : BaseFragment() {
         super.initView()
 
         childFragmentManager.beginTransaction().replace(R.id.flContainer, ThemeItemFragment().apply {
-            tabBean = ThemeTabBean().apply {
+            setTabBean(ThemeTabBean().apply {
                 code = StringTable.decode("")
-            }
+            })
         }).commit()
     }
 
