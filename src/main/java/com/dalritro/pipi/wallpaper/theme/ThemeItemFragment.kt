@@ -72,8 +72,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
         requireView().findViewById<RecyclerView>(R.id.rcvThemeList).adapter = adapter
     }
 
-    override fun initViewEvent() {
-        super.initViewEvent()
+    override fun initEvent() {
+        super.initEvent()
 
         requireView().findViewById<SmartRefreshLayout>(R.id.srlTheme)
             .setOnRefreshListener { resetAndLoad() }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 账号注销事件
+ */
+class LogoutEvent
