@@ -13,7 +13,6 @@ public interface TTNativeExpressAd {
 
     void setSlideIntervalTime(int intervalTime);
 
-
     void setDownloadListener(TTAppDownloadListener listener);
 
     void setExpressInteractionListener(ExpressAdInteractionListener listener);
