@@ -20,11 +20,11 @@ public abstract class BasePopupView extends FrameLayout {
     public PopupInfo 畅玩转转想 = new PopupInfo();
     public boolean 转转玩想玩转想;
 
-    private View implView;
-    private boolean created;
-    private boolean showing;
-    private Runnable afterDismiss;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private View xpImplView;
+    private boolean xpCreated;
+    private boolean xpShowing;
+    private Runnable xpAfterDismiss;
+    private final Handler xpHandler = new Handler(Looper.getMainLooper());
 
     public BasePopupView(Context context) {
         super(context);
@@ -66,33 +66,94 @@ public abstract class BasePopupView extends FrameLayout {
     protected void 转想转玩玩畅() {
     }
 
+    // The same create, show and dismiss callbacks under the other names some subclasses override.
+    protected void initPopupContent() {
+    }
+
+    protected void initPopupView() {
+    }
+
+    protected void onCreateContent() {
+    }
+
+    protected void onInit() {
+    }
+
+    protected void onCreatePopup() {
+    }
+
+    protected void onCreate31() {
+    }
+
+    protected void onCreate32() {
+    }
+
+    protected void onCreate33() {
+    }
+
+    protected void onCreate35() {
+    }
+
+    protected void onDialogShow() {
+    }
+
+    protected void onShow3() {
+    }
+
+    protected void onShow4() {
+    }
+
+    protected void afterDismiss() {
+    }
+
+    protected void onDismiss2() {
+    }
+
+    protected void onDismissPopup() {
+    }
+
+    protected void onPause() {
+    }
+
+    protected void onDetach() {
+    }
+
     protected void onDestroy() {
     }
 
     public View getPopupImplView() {
-        return implView;
+        return xpImplView;
     }
 
     public boolean isShow() {
-        return showing;
+        return xpShowing;
     }
 
     public BasePopupView show() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(this::show);
+            xpHandler.post(this::show);
             return this;
         }
-        if (showing) return this;
+        if (xpShowing) return this;
         Activity host = hostActivity(getContext());
         if (host == null || host.isFinishing() || host.getWindow() == null) return this;
-        if (!created) {
-            created = true;
+        if (!xpCreated) {
+            xpCreated = true;
             int layoutId = getImplLayoutId();
             if (layoutId != 0) {
-                implView = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
-                addView(implView, contentParams(implView.getLayoutParams()));
+                xpImplView = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
+                addView(xpImplView, contentParams(xpImplView.getLayoutParams()));
             }
             想玩玩转转想畅转();
+            initPopupContent();
+            initPopupView();
+            onCreateContent();
+            onInit();
+            onCreatePopup();
+            onCreate31();
+            onCreate32();
+            onCreate33();
+            onCreate35();
             onCreate();
         }
         PopupInfo info = 畅玩转转想 != null ? 畅玩转转想 : new PopupInfo();
@@ -100,27 +161,35 @@ public abstract class BasePopupView extends FrameLayout {
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
         decor.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        showing = true;
+        xpShowing = true;
         转想想玩转畅();
         onShow();
+        onDialogShow();
+        onShow3();
+        onShow4();
         post(() -> {
-            if (showing) doAfterShow();
+            if (xpShowing) doAfterShow();
         });
         return this;
     }
 
     public void dismiss() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(this::dismiss);
+            xpHandler.post(this::dismiss);
             return;
         }
-        if (!showing) return;
-        showing = false;
+        if (!xpShowing) return;
+        xpShowing = false;
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         onDismiss();
+        afterDismiss();
+        onDismiss2();
+        onDismissPopup();
+        onPause();
+        onDetach();
         转想转玩玩畅();
-        Runnable after = afterDismiss;
-        afterDismiss = null;
+        Runnable after = xpAfterDismiss;
+        xpAfterDismiss = null;
         if (after != null) after.run();
         if (畅玩转转想 != null && 畅玩转转想.isDestroyOnDismiss) onDestroy();
     }
@@ -130,7 +199,7 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     public void dismissWith(Runnable runnable) {
-        afterDismiss = runnable;
+        xpAfterDismiss = runnable;
         dismiss();
     }
 
@@ -141,7 +210,7 @@ public abstract class BasePopupView extends FrameLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && showing) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && xpShowing) {
             if (event.getAction() == KeyEvent.ACTION_UP && (畅玩转转想 == null || 畅玩转转想.isDismissOnBackPressed)) {
                 dismiss();
             }
@@ -154,8 +223,8 @@ public abstract class BasePopupView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && (畅玩转转想 == null || 畅玩转转想.isDismissOnTouchOutside)) {
             Rect rect = new Rect();
-            if (implView != null) implView.getHitRect(rect);
-            if (implView == null || !rect.contains((int) event.getX(), (int) event.getY())) dismiss();
+            if (xpImplView != null) xpImplView.getHitRect(rect);
+            if (xpImplView == null || !rect.contains((int) event.getX(), (int) event.getY())) dismiss();
         }
         return true;
     }
