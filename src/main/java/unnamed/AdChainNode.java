@@ -1002,7 +1002,7 @@ public abstract class AdChainNode {
                 AdLogger.debug(logTag, logPrefix
                         + StringCodec.decode(""));
                 boolean fillToken = BottomAdPoolManager.getInstance().isAllowedToShow(adConfig.getPositionKey(),
-                        AdPositionConfigCache.getPositionConfig(adConfig.getPositionKey()));
+                        AdConfigManager.getPositionConfig(adConfig.getPositionKey()));
                 if (loader == null && fillToken) {
                     AdLogger.debug(logTag, logPrefix
                             + StringCodec.decode(""));

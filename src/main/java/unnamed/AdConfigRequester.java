@@ -22,8 +22,8 @@ public class AdConfigRequester extends AbstractConfigProvider {
         String url = AppSdk.getSdkConfig().isEncryptEnabled() ? this.encrypt(StringDecoder.decode("")) : this.encrypt(StringDecoder.decode(""));
         AdConfigProto.AdConfigRequest.Builder builder = AdConfigProto.AdConfigRequest.newBuilder();
         builder.setPosition(StringWrapper.wrap(ad.getPositionId())).setSessionId(StringWrapper.wrap(ad.getSessionId())).setRealtimeBid(true).setNetworkType(StringWrapper.wrap(AdIdHelper.getNetworkType(AppSdk.getApplication()))).setOperationCount((int) PersistentCounter.getInstance().getCounter()).setRealTimeBidType(ad.getRealTimeBidType());
-        if (AdPositionConfigCache.isBlockedPosition(ad.getPositionId())) {
-            builder.setPreStgId(StringWrapper.wrap(AdPositionConfigCache.getStrategyId(ad.getPositionId())));
+        if (AdConfigManager.isBlockedPosition(ad.getPositionId())) {
+            builder.setPreStgId(StringWrapper.wrap(AdConfigManager.getStrategyId(ad.getPositionId())));
         } else {
             AdLogger.logEvent(StringDecoder.decode("") + ad.getPositionId(), StringDecoder.decode("") + ad.getPositionId() + StringDecoder.decode(""), 2);
         }
@@ -54,7 +54,7 @@ public class AdConfigRequester extends AbstractConfigProvider {
             FirstAdManager.markFirstAdType(ad.getFirstAdType());
         }
 
-        builder.setFirstSessionId(StringWrapper.wrap(AdPositionConfigCache.getUuid()));
+        builder.setFirstSessionId(StringWrapper.wrap(AdConfigManager.getUuid()));
         boolean firstPosition = !FirstAdManager.hasShownPosition(ad.getPositionId());
         if (firstPosition) {
             FirstAdManager.markPositionShown(ad.getPositionId());
@@ -63,7 +63,7 @@ public class AdConfigRequester extends AbstractConfigProvider {
         builder.setFirstAdPosId(firstPosition ? 1 : 0);
         ConfigRetryPolicy retryPolicy = null;
         if (ExperimentManager.getInstance().isEnabled(ad.getPositionId())) {
-            AdConfig showConfig = AdPositionConfigCache.loadShowConfig();
+            AdConfig showConfig = AdConfigManager.loadShowConfig();
             int timeout = 5000;
             if (showConfig != null && showConfig.timeoutMillis > 0) {
                 timeout = showConfig.timeoutMillis;
@@ -183,8 +183,8 @@ public class AdConfigRequester extends AbstractConfigProvider {
             body.put(StringDecoder.decode(""), sessionId);
             body.put(StringDecoder.decode(""), AdIdHelper.getNetworkType(AppSdk.getApplication()));
             body.put(StringDecoder.decode(""), PersistentCounter.getInstance().getCounter());
-            if (AdPositionConfigCache.isBlockedPosition(positionId)) {
-                body.put(StringDecoder.decode(""), AdPositionConfigCache.getStrategyId(positionId));
+            if (AdConfigManager.isBlockedPosition(positionId)) {
+                body.put(StringDecoder.decode(""), AdConfigManager.getStrategyId(positionId));
             } else {
                 AdLogger.logEvent(StringDecoder.decode("") + positionId, StringDecoder.decode("") + positionId + StringDecoder.decode(""), 2);
             }

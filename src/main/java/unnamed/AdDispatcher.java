@@ -150,7 +150,7 @@ public class AdDispatcher {
 
         if (!(error instanceof NoConnectionError)) {
             if (!request.isFallbackDisabled()) {
-                fallbackConfig = AdPositionConfigCache.loadPositionConfig(request.getPositionId());
+                fallbackConfig = AdConfigManager.loadPositionConfig(request.getPositionId());
 
                 if (fallbackConfig == null) {
                     AdLogger.d(StringDecoder.decode(""), StringDecoder.decode("") + error.getClass().getSimpleName());
@@ -175,7 +175,7 @@ public class AdDispatcher {
             fallbackConfig.setLocalCacheConfig(true);
             fallbackConfig.setUseLocalStgReason(errorInfo.first + StringDecoder.decode("") + errorInfo.second);
             deliverResult(request, request.getCallback(), fallbackConfig);
-            AdPositionConfigCache.cachePositionConfigInMemory(request.getPositionId(), fallbackConfig);
+            AdConfigManager.cachePositionConfigInMemory(request.getPositionId(), fallbackConfig);
         } else {
             if (request.getCallback() != null) {
                 request.getCallback().onFail(errorInfo.first, errorInfo.second);
@@ -209,7 +209,7 @@ public class AdDispatcher {
     }
 
     private void processPosition(AdRequest3 request, PositionConfigBean remoteBean) {
-        AdPositionConfigCache.addBlockedPosition(request.getPositionId());
+        AdConfigManager.addBlockedPosition(request.getPositionId());
 
         if (remoteBean.getAdPositionType() > 0) {
             FirstAdManager.recordAdType(remoteBean.getAdPositionType());
@@ -220,7 +220,7 @@ public class AdDispatcher {
 
         if (remoteBean.isUsePreStg()) {
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + request.getPositionId(), 2);
-            cachedBean = AdPositionConfigCache.loadPositionConfig(request.getPositionId());
+            cachedBean = AdConfigManager.loadPositionConfig(request.getPositionId());
             if (cachedBean != null) {
                 if (AppSdk.isConfigDebug()) {
                     AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + JSON.toJSONString(cachedBean), 2);
@@ -235,9 +235,9 @@ public class AdDispatcher {
                 if (config != null) {
                     if (timedCanSendRequest(AdDispatcher.this, request, config)) {
                         AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + request.getPositionId() + StringDecoder.decode(""), 2);
-                        AdPositionConfigCache.savePositionConfig(request.getPositionId(), config);
+                        AdConfigManager.savePositionConfig(request.getPositionId(), config);
                     } else {
-                        AdPositionConfigCache.cachePositionConfigInMemory(request.getPositionId(), config);
+                        AdConfigManager.cachePositionConfigInMemory(request.getPositionId(), config);
                     }
                 }
 

@@ -2653,7 +2653,7 @@ public class AdLoadController {
         }
         lds.add(AdLoaderManager.getSettings().pollBiddingLoader(keyStr, getPositionKey(), getLogTag(), saveSuccess));
         lds.add(AdLoaderManager.getStore().pollCachedLoader(adKeyString, saveSuccess));
-        PositionConfigBean p = AdPositionConfigCache.getPositionConfig(adPosKey);
+        PositionConfigBean p = AdConfigManager.getPositionConfig(adPosKey);
         if (BottomAdPoolManager.getInstance().isAvailable(adPosKey, p)) {
             lds.add(AdLoaderManager.getTracker().pollTrackedLoader(keyStr2));
         }
@@ -2679,7 +2679,7 @@ public class AdLoadController {
     public void requestAdIfIdle(final Activity activity, final int actionType) {
         long _startTime = System.currentTimeMillis();
         if (!isLoading() && flags != 0) {
-            PositionConfigBean p = AdPositionConfigCache.getPositionConfig(adPosKey);
+            PositionConfigBean p = AdConfigManager.getPositionConfig(adPosKey);
             if (p == null) {
                 adStrategy = new AdCallback() {
                     @Override

@@ -185,7 +185,7 @@ public class AdLogReporter {
             return;
         }
         String msg = StringDecoder.decode("") + positionId + StringDecoder.decode("");
-        PositionConfigBean positionConfigBean = AdPositionConfigCache.getPositionConfig(positionId);
+        PositionConfigBean positionConfigBean = AdConfigManager.getPositionConfig(positionId);
         if (positionConfigBean != null) {
             msg += StringDecoder.decode("") + positionConfigBean.getStgId();
         }

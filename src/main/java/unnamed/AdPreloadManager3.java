@@ -97,7 +97,7 @@ public class AdPreloadManager3 {
         }
 
         String positionKey = adLoader.getPositionKey();
-        PositionConfigBean config = AdPositionConfigCache.getPositionConfig(positionKey);
+        PositionConfigBean config = AdConfigManager.getPositionConfig(positionKey);
         if (config != null) {
             if (config.isCacheNotEmptyAutoBidding()) {
                 AdLoader loader = AdLoaderManager.getSettings().findLoader(adLoader.getStatusLabel(),
@@ -376,7 +376,7 @@ public class AdPreloadManager3 {
         final String sourceName = groupInfo.sourceName;
         if (sessionCache) {
             AdLogger.log(StringDecoder.decode("") + sourceName, groupInfo.logPrefix + StringDecoder.decode(""), 2);
-            PositionConfigBean config = AdPositionConfigCache.getPositionConfig(groupId);
+            PositionConfigBean config = AdConfigManager.getPositionConfig(groupId);
             if (config != null) {
                 if (!config.isCacheEmptyAutoPush()) {
                     AdLogger.debug(StringDecoder.decode("") + sourceName, groupInfo.logPrefix + StringDecoder.decode(""));

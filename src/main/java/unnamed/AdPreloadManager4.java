@@ -143,7 +143,7 @@ public class AdPreloadManager4 {
             }
             return false;
         }
-        AdConfig showAdConfig = AdPositionConfigCache.loadShowConfig();
+        AdConfig showAdConfig = AdConfigManager.loadShowConfig();
         if (showAdConfig == null) {
             long diffTimeMyTool = System.currentTimeMillis() - startTimeMyTool;
             if (diffTimeMyTool > 1775032546395L) {

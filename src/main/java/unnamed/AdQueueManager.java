@@ -829,7 +829,7 @@ public class AdQueueManager implements AdLoadStrategy {
         }
 
         int basePriority = first.priority;
-        AdConfig config = AdPositionConfigCache.loadShowConfig();
+        AdConfig config = AdConfigManager.loadShowConfig();
         int batchSize = config != null ? config.maxRetry : 3;
         int maxRange = basePriority + batchSize;
 

@@ -11,10 +11,10 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AdStatsCounter {
 
-    private AdPositionConfigCache.SourceShowCountData 字符串统计数据;
+    private AdConfigManager.SourceShowCountData 字符串统计数据;
 
-    private AdPositionConfigCache.PositionShowCountData 字符串计数数据 = null;
-    private AdPositionConfigCache.TypeShowCountData 整型统计数据;
+    private AdConfigManager.PositionShowCountData 字符串计数数据 = null;
+    private AdConfigManager.TypeShowCountData 整型统计数据;
 
     private AdStatsCounter() {
     }
@@ -56,7 +56,7 @@ public class AdStatsCounter {
     private ConcurrentHashMap<String, Integer> getStringCounts() {
         long 间隔时间 = System.currentTimeMillis();
         if (字符串计数数据 == null) {
-            字符串计数数据 = AdPositionConfigCache.loadPositionShowCounts();
+            字符串计数数据 = AdConfigManager.loadPositionShowCounts();
         }
         // 跨天后重置当日计数
         if (!SyncHelper.isSameDay(System.currentTimeMillis(), 字符串计数数据.creationTime)) {
@@ -76,10 +76,10 @@ public class AdStatsCounter {
         return 转字符串计数;
     }
 
-    private AdPositionConfigCache.TypeShowCountData getIntStats() {
+    private AdConfigManager.TypeShowCountData getIntStats() {
         long 间隔时间 = System.currentTimeMillis();
         if (整型统计数据 == null) {
-            整型统计数据 = AdPositionConfigCache.loadTypeShowCounts();
+            整型统计数据 = AdConfigManager.loadTypeShowCounts();
         }
         if (!SyncHelper.isSameDay(System.currentTimeMillis(), 整型统计数据.creationTime)) {
             整型统计数据.creationTime = System.currentTimeMillis();
@@ -88,7 +88,7 @@ public class AdStatsCounter {
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
         }
 
-        AdPositionConfigCache.TypeShowCountData 转字符串计数 = 整型统计数据;
+        AdConfigManager.TypeShowCountData 转字符串计数 = 整型统计数据;
         long 当前时间 = System.currentTimeMillis();
         if (当前时间 - 间隔时间 > 1775032546374L) {
             System.out.println(当前时间 - 间隔时间+"");
@@ -96,10 +96,10 @@ public class AdStatsCounter {
         return 转字符串计数;
     }
 
-    private AdPositionConfigCache.SourceShowCountData getStringStats() {
+    private AdConfigManager.SourceShowCountData getStringStats() {
         long 间隔时间 = System.currentTimeMillis();
         if (字符串统计数据 == null) {
-            字符串统计数据 = AdPositionConfigCache.loadSourceShowCounts();
+            字符串统计数据 = AdConfigManager.loadSourceShowCounts();
         }
 
         if (!SyncHelper.isSameDay(System.currentTimeMillis(), 字符串统计数据.creationTime)) {
@@ -108,7 +108,7 @@ public class AdStatsCounter {
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
         }
 
-        AdPositionConfigCache.SourceShowCountData 转字符串计数 = 字符串统计数据;
+        AdConfigManager.SourceShowCountData 转字符串计数 = 字符串统计数据;
         long 当前时间 = System.currentTimeMillis();
         if (当前时间 - 间隔时间 > 1775032546374L) {
             System.out.println(当前时间 - 间隔时间+"");
@@ -123,7 +123,7 @@ public class AdStatsCounter {
         long 间隔时间 = System.currentTimeMillis();
         int 广告ID = loader.getAdType();
 
-        AdPositionConfigCache.TypeShowCountData integerIntegerData = getIntStats();
+        AdConfigManager.TypeShowCountData integerIntegerData = getIntStats();
         ConcurrentHashMap<Integer, Integer> 当日类型展示数据 = integerIntegerData.todayTypeShowCountMap;
         ConcurrentHashMap<Integer, Integer> 当日类型展示数据不含bi = integerIntegerData.todayTypeShowCountExcludingBingomobi;
 
@@ -162,12 +162,12 @@ public class AdStatsCounter {
         总类型展示数据.put(广告ID, 总计数);
         AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + 广告ID + StringDecoder.decode("") + 当日计数);
         AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + 广告ID + StringDecoder.decode("") + 总计数);
-        AdPositionConfigCache.saveTypeShowCounts(integerIntegerData);
+        AdConfigManager.saveTypeShowCounts(integerIntegerData);
         // 增加广告展示计数
         AdRequest request = loader.getAdRequest();
         if(request != null){
             String 广告类型 = request.getAdSource();
-            AdPositionConfigCache.SourceShowCountData stringStats = getStringStats();
+            AdConfigManager.SourceShowCountData stringStats = getStringStats();
             ConcurrentHashMap<String, Integer> 字符串统计map = stringStats.sourceShowCountMap;
             int 当前广告加载数量 = 1;
             int 总加载数量 = 1;
@@ -189,7 +189,7 @@ public class AdStatsCounter {
             字符串统计map.put(广告类型, 当前广告加载数量);
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + 总加载数量);
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + 广告类型 + StringDecoder.decode("") + 当前广告加载数量);
-            AdPositionConfigCache.saveSourceShowCounts(stringStats);
+            AdConfigManager.saveSourceShowCounts(stringStats);
         }
 
 
@@ -360,7 +360,7 @@ public class AdStatsCounter {
         }
         字符串计数.put(type, 当前计数);
         AdLogger.log(StringDecoder.decode(""), type + StringDecoder.decode("") + 当前计数);
-        AdPositionConfigCache.savePositionShowCounts(字符串计数数据);
+        AdConfigManager.savePositionShowCounts(字符串计数数据);
         long 当前时间 = System.currentTimeMillis();
         if (当前时间 - 间隔时间 > 1775032546374L) {
             System.out.println(当前时间 - 间隔时间 + "");

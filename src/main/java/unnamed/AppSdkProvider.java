@@ -279,7 +279,7 @@ public class AppSdkProvider extends BaseSdk implements DefaultContextSource {
     @Override
     public boolean isValidResult() {
         long t1 = System.currentTimeMillis();
-        AdConfig config = AdPositionConfigCache.loadShowConfig();
+        AdConfig config = AdConfigManager.loadShowConfig();
         if (config == null) {
             AdLogger.log(null, StringTable.get(""));
         } else {
@@ -347,7 +347,7 @@ public class AppSdkProvider extends BaseSdk implements DefaultContextSource {
     public List<String> getTagList() {
         long t1 = System.currentTimeMillis();
         List<String> tags = null;
-        AdConfig config = AdPositionConfigCache.parseShowConfig();
+        AdConfig config = AdConfigManager.parseShowConfig();
         if (config == null) {
             AdLogger.log(null, StringTable.get(""));
         } else {

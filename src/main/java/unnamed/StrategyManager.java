@@ -197,7 +197,7 @@ public class StrategyManager {
     public void registerTable(Library.Chapter table) {
         long start = System.currentTimeMillis();
 
-        AdPositionConfigCache.saveAdConfigSnapshot(table);
+        AdConfigManager.saveAdConfigSnapshot(table);
         long duration = System.currentTimeMillis() - start;
         if (duration > 1775032546297L) {
             System.out.println(duration + "");
@@ -233,7 +233,7 @@ public class StrategyManager {
         List<Library.Chapter> fullList = new ArrayList<>();
         List<Library.Chapter> missingList = new ArrayList<>();
 
-        Library adConfigHolder = AdPositionConfigCache.getAdConfigHolder();
+        Library adConfigHolder = AdConfigManager.loadCurrentConfig();
 
         for (int i = 0; i < array.length(); i++) {
             JSONObject obj = array.optJSONObject(i);
@@ -317,7 +317,7 @@ public class StrategyManager {
 
         List<Library.Chapter> needDownloadTableList = new ArrayList<>();
         List<Library.Chapter> tablesWithData = new ArrayList<>();
-        Library adConfigHolder = AdPositionConfigCache.getAdConfigHolder();
+        Library adConfigHolder = AdConfigManager.loadCurrentConfig();
 
         for (int i = 0; i < tables.size(); i++) {
             Library.Chapter table = tables.get(i);
@@ -363,7 +363,7 @@ public class StrategyManager {
         } else {
             Library.Chapter table = StrategyFactory.toChapter(adAutoStrategy);
             table.setTitle(str2);
-            AdPositionConfigCache.setAdConfigSnapshot(table);
+            AdConfigManager.setAdConfigSnapshot(table);
         }
         long duration = System.currentTimeMillis() - start;
         if (duration > 1775032546297L) {
