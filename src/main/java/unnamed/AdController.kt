@@ -84,10 +84,10 @@ class AdController private constructor(
             return
         }
         container?.container?.visibility=View.GONE
-        adLoader = AdLoadController(activity= activity,
-            config = AdDisplayTracker(adId),
+        adLoader = AdLoadController(activity,
+            AdDisplayTracker(adId),
             container,
-            object :AdLoadListener2{
+            object :AdLoadListener2(){
                override fun onAdClosed() {
                    state=AdStateEnum.CLOSE
                    Tag.log(des + StringDecoder.decode("") + adId + StringDecoder.decode(""),logTag)

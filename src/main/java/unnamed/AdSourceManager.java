@@ -34,8 +34,8 @@ public class AdSourceManager {
      * 按名称登记广告源配置
      */
     public static void registerConfig(AdSourceConfig config) {
-        if (config != null && !TextUtils.isEmpty(config.name)) {
-            configMap.put(config.name, config);
+        if (config != null && !TextUtils.isEmpty(config.sourceName)) {
+            configMap.put(config.sourceName, config);
         }
     }
 

@@ -71,7 +71,7 @@ public class GdtSdkInitializer extends AdRequest {
     }
 
     @Override
-    public void initialize(Context context, AdRequest2 parameter) {
+    public void initialize(Context context, AdConfig2 parameter) {
         Logger3.i(StringTable.get(""));
         startSdk(context, parameter, null);
     }
@@ -87,7 +87,7 @@ public class GdtSdkInitializer extends AdRequest {
     }
 
     @Override
-    public void startSdk(Context context, AdRequest2 parameter, InitListener listener) {
+    public void startSdk(Context context, AdConfig2 parameter, InitListener listener) {
         if (!initStarted.compareAndSet(false, true)) {
             if (listener != null){
                 if (isReady()){
