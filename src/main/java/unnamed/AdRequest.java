@@ -114,6 +114,10 @@ public abstract class AdRequest {
         startSdk(context, config, callback);
     }
 
+    public void init(Context context, AdConfig2 config) {
+        initialize(context, config);
+    }
+
     public void initialize(Context context, AdConfig2 config) {
         startSdk(context, config, null);
     }
