@@ -28,5 +28,8 @@ enum class PageTag(val id: Int, val info: String, val des: String) {
     TRANSPARENT(21, "transparent", "transparent wallpaper"),
     TOUCH_WALLPAPER_TAB(22, "touch_wallpaper_tab", "touch wallpaper tab"),
     TOUCH_WALLPAPER_LIST(23, "touch_wallpaper_list", "touch wallpaper list"),
-    TOUCH_WALLPAPER_DETAIL(24, "touch_wallpaper_detail", "touch wallpaper detail")
+    TOUCH_WALLPAPER_DETAIL(24, "touch_wallpaper_detail", "touch wallpaper detail");
+
+    /** Extra marker a caller sets before opening a page (1: opened for the text lock). */
+    var ext: Int = 0
 }

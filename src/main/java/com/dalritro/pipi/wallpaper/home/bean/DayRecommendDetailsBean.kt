@@ -19,8 +19,7 @@ class DayRecommendDetailsBean(var type: Int = 0) : ChooseItem {
     var dayStr:String? = null
     var tagDes:String? = null
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
 }

@@ -29,9 +29,8 @@ class GravityBean(var type: Int = 0) : BaseBean(),
     var fm = true
     var mb = false
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
     override fun getExecAuthorPhoto(): AuthorBean? {
         return null
     }

@@ -27,9 +27,8 @@ class LandingBean(var type: Int = 0) : BaseBean(),
     var make = false
         private set
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
     override fun getExecAuthorPhoto(): AuthorBean? {
         return null
     }

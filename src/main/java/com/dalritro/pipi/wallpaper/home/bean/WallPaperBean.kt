@@ -71,9 +71,8 @@ open class WallPaperBean(type: Int = 0) : BaseBean(), ChooseItem {
      */
     var startPlayTime: Long = 0
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     override fun getExecAuthorPhoto(): AuthorBean? {
         return author

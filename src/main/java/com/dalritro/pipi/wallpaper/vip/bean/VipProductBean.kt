@@ -42,8 +42,7 @@ class VipProductBean(
     var discountList : ArrayList<VipRealBean>? = null
     //支付通道列表
     var payChannel: ArrayList<PayChannel>? = null
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
 }
