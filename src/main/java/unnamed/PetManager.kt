@@ -179,14 +179,14 @@ object PetManager {
      * 是否包含某个宠物。一个宠物只能被添加一次
      */
     fun containsPet(bean: PetBean): Boolean {
-        return getPets().any { it.getPetBean().id == bean.id }
+        return getPets().any { it.petBean.id == bean.id }
     }
 
     /**
      * 获取所有正在显示的宠物
      */
     fun getPets(): List<PetView4Float> {
-        return getBinder()?.getPetViews() ?: ArrayList()
+        return getBinder()?.petViews ?: ArrayList()
     }
 
     /**
@@ -199,7 +199,7 @@ object PetManager {
         }
         val petList = ArrayList<PetBean>()
         list.forEach {
-            petList.add(it.getPetBean())
+            petList.add(it.petBean)
         }
         val petListJson = GsonUtils.toJson(petList)
         SPUtils.getInstance().put(petListKey, petListJson)
@@ -277,6 +277,23 @@ object PetManager {
         val smallSize = ConvertUtils.dp2px(130f)
         val minSize = ConvertUtils.dp2px(80f)
         val navBarHeight = BarUtils.getNavBarHeight()
+
+        fun getPetWidth() = smallSize
+
+        fun getPetHeight() = smallSize
+
+        fun getTopMargin() = largeWidth
+
+        fun getBottomMargin() = largeHeight
+
+        val topLimit: Int
+            @JvmName("topLimitPx") get() = largeWidth
+
+        val bottomMargin: Int
+            @JvmName("bottomMarginPx") get() = largeHeight
+
+        val bottomInset: Int
+            get() = navBarHeight
     }
 
 }

@@ -103,10 +103,10 @@ class PetView4Act @JvmOverloads constructor(
                 } else if (scrollX > ScreenUtils.getScreenWidth() - measuredWidth) {
                     scrollX = ScreenUtils.getScreenWidth() - measuredWidth
                 }
-                if (scrollY < PetManager.getDimens().topLimit) {
-                    scrollY = PetManager.getDimens().topLimit
-                } else if (scrollY > ScreenUtils.getScreenHeight() - PetManager.getDimens().bottomMargin - PetManager.getDimens().bottomInset) {
-                    scrollY = ScreenUtils.getScreenHeight() - PetManager.getDimens().bottomMargin - PetManager.getDimens().bottomInset
+                if (scrollY < PetManager.dimens.topLimit) {
+                    scrollY = PetManager.dimens.topLimit
+                } else if (scrollY > ScreenUtils.getScreenHeight() - PetManager.dimens.bottomMargin - PetManager.dimens.bottomInset) {
+                    scrollY = ScreenUtils.getScreenHeight() - PetManager.dimens.bottomMargin - PetManager.dimens.bottomInset
                 }
 
                 x = scrollX.toFloat()
@@ -121,7 +121,7 @@ class PetView4Act @JvmOverloads constructor(
         return true
     }
 
-    override fun buildAnimKey(lottie: PetAnimLottie): String {
+    override fun getLottiePath(lottie: PetAnimLottie): String {
         return (currentPet?.run {
             PetManager.getPetDir(this) + lottie.let { PetManager.getAnimName(it) }
         }) ?: ""
@@ -132,7 +132,7 @@ class PetView4Act @JvmOverloads constructor(
         petAnimHelper.startAnimation()
     }
 
-    override fun setPosition(x: Int, y: Int) {
+    override fun moveTo(x: Int, y: Int) {
         this.x = x.toFloat()
         this.y = y.toFloat()
     }

@@ -27,7 +27,7 @@ class PetView4Float(var context: Context, var petBean: PetBean) : PetViewApi {
     var lastTouchTime = 0L
 
     private fun pushBeanToService() = PetManager.stopPets().run {
-        PetManager.getBinderRef()?.get()?.showPetDialog(petBean)
+        PetManager.binderRef?.get()?.showPetDialog(petBean)
     }
 
     init {
@@ -65,13 +65,13 @@ class PetView4Float(var context: Context, var petBean: PetBean) : PetViewApi {
                         if (newX < 0) {
                             // 屏幕左边
                             newX = 0
-                        } else if (newX > (ScreenUtils.getScreenWidth() - PetManager.getDimens().getPetWidth())) {
-                            newX = ScreenUtils.getScreenWidth() - PetManager.getDimens().getPetWidth()
+                        } else if (newX > (ScreenUtils.getScreenWidth() - PetManager.dimens.getPetWidth())) {
+                            newX = ScreenUtils.getScreenWidth() - PetManager.dimens.getPetWidth()
                         }
-                        if (newY < PetManager.getDimens().getTopMargin()) {
-                            newY = PetManager.getDimens().getTopMargin()
-                        } else if (newY > (ScreenUtils.getScreenHeight() - PetManager.getDimens().getPetHeight() - PetManager.getDimens().getBottomMargin())) {
-                            newY = ScreenUtils.getScreenHeight() - PetManager.getDimens().getPetHeight() - PetManager.getDimens().getBottomMargin()
+                        if (newY < PetManager.dimens.getTopMargin()) {
+                            newY = PetManager.dimens.getTopMargin()
+                        } else if (newY > (ScreenUtils.getScreenHeight() - PetManager.dimens.getPetHeight() - PetManager.dimens.getBottomMargin())) {
+                            newY = ScreenUtils.getScreenHeight() - PetManager.dimens.getPetHeight() - PetManager.dimens.getBottomMargin()
                         }
                         layoutParams.x = newX
                         layoutParams.y = newY
@@ -110,11 +110,11 @@ class PetView4Float(var context: Context, var petBean: PetBean) : PetViewApi {
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
         it.format = PixelFormat.RGBA_8888
         it.alpha = 1f
-        it.width = PetManager.getDimens().getPetWidth()
-        it.height = PetManager.getDimens().getPetHeight()
+        it.width = PetManager.dimens.getPetWidth()
+        it.height = PetManager.dimens.getPetHeight()
         it.gravity = Gravity.TOP or Gravity.START
-        it.x = ScreenUtils.getScreenWidth() / 2 - PetManager.getDimens().getPetWidth() / 2
-        it.y = ScreenUtils.getScreenHeight() / 2 - PetManager.getDimens().getPetHeight() / 2
+        it.x = ScreenUtils.getScreenWidth() / 2 - PetManager.dimens.getPetWidth() / 2
+        it.y = ScreenUtils.getScreenHeight() / 2 - PetManager.dimens.getPetHeight() / 2
     }
 
     private val layoutParams: WindowManager.LayoutParams
