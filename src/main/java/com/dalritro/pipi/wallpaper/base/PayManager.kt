@@ -97,7 +97,7 @@ object PayManager {
         onSuccess: (ArrayList<VipProductBean>) -> Unit = {}
     ) {
         val params = JSONObject()
-        if (WallpaperAppState.shouldCheckPayApp()) {
+        if (WallpaperAppState.isIapMode()) {
             params.put(StringDecoder.decode(""), isPayAppInstalled())
         }
         PayRequestModel().getProductList(params) { list ->

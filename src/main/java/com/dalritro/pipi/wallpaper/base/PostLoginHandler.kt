@@ -7,6 +7,6 @@ import unnamed.WallpaperAppState
 
 class PostLoginHandler(looper: Looper) : Handler(looper) {
     override fun handleMessage(msg: Message) {
-        WallpaperAppState.dismissProgress()
+        WallpaperAppState.hideProgressOverlay()
     }
 }

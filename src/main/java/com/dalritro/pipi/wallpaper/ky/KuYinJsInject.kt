@@ -2,11 +2,11 @@ package com.dalritro.pipi.wallpaper.ky
 
 import android.webkit.JavascriptInterface
 import androidx.annotation.Keep
-import unnamed.KuYinListener
+import unnamed.KuYinJsListener
 
 @Keep
 class KuYinJsInject {
-    var listener: KuYinListener? = null
+    var listener: KuYinJsListener? = null
 
     @JavascriptInterface
     fun closeWebView() {
@@ -15,7 +15,7 @@ class KuYinJsInject {
 
     @JavascriptInterface
     fun subscribeResult(msg: String) {
-        listener?.onSubscribeResult(msg)
+        listener?.subscribeResult(msg)
     }
 
 }

@@ -152,7 +152,7 @@ class KuYinWebView<E> @JvmOverloads constructor(
      * 添加JS接口
      */
     @SuppressLint("JavascriptInterface")
-    fun <T> addJsInterface(@NonNull obj: Any, @NonNull name: String) =
+    fun addJsInterface(@NonNull obj: Any, @NonNull name: String) =
         mWebView.addJavascriptInterface(obj, name)
 
 }

@@ -381,7 +381,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                         json.optString(StringDecoder.decode("")),
                         InnerAdConfigBean::class.java
                     )
-                AdManager.setAdConfig(bean)
+                AdManager.adConfig = bean
                 sendLaunchMessage(LaunchMessage.REQUEST_PLATFORM_INFO)
             }
 

@@ -346,7 +346,7 @@ class  MainActivity : BaseActivity(),PageSelectListener {
         if (!deskClosed){
             //非自然模式才显示
             if (!WallpaperAppState.isUserLoggedIn()){
-                AdManager.getAdConfig()?.apply {
+                AdManager.adConfig?.apply {
                     if (this.customerSwitch==1){
                         event.userInfo?.also {
                             if (it.vip==0){
@@ -427,7 +427,7 @@ class  MainActivity : BaseActivity(),PageSelectListener {
         val channel = ExperimentConfig.channel
         if (channel != StringDecoder.decode("") && channel != StringDecoder.decode("")) return
 
-        if (WallpaperAppState.getVideoRingtoneConfig().natureEnable == 0) return
+        if (WallpaperAppState.videoRingtoneConfig.natureEnable == 0) return
 
         val btn = findViewById<ImageView>(R.id.iv_btn_nature_video_ringtone)
         btn.visibility = View.VISIBLE

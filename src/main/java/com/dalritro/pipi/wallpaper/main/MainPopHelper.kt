@@ -58,7 +58,7 @@ class MainPopHelper(var activity: MainActivity) {
     }
 
     private fun showKYGuideDialog() {
-        if (activity.isResumed2()) {
+        if (activity.resumed2) {
             if (activity.fragments[0] is MainFragment) {
                 activity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(0, false)
                 DialogHelper.DialogBuilder(activity)
@@ -102,7 +102,7 @@ class MainPopHelper(var activity: MainActivity) {
             }
             try {
                 if (activity.fragments[0] is MainFragment) {
-                    if (!WallpaperAppState.isUserLoggedIn() && WallpaperAppState.isLaunchCountStage() == 2 && WallpaperAppState.isAltHashMatch(
+                    if (!WallpaperAppState.isUserLoggedIn() && WallpaperAppState.getLaunchCount() == 2 && WallpaperAppState.isAltHashMatch(
                             316
                         )
                     ) {
@@ -151,11 +151,11 @@ class MainPopHelper(var activity: MainActivity) {
     }
 
     private fun queryKyVip(onDaysReceived: (Int) -> Unit) {
-        WallpaperAppState.loadConfig(activity = activity)
+        WallpaperAppState.showProgressOverlay(activity = activity)
         EventTracker2().requestVip(object : ApiCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 WallpaperAppState.hideProgressOverlay(activity)
-                WallpaperAppState.refreshUserState()
+                WallpaperAppState.fetchUserInfo()
                 val vipBean =
                     if (json == null) null else GsonUtils.fromJson(
                         json.optString(
@@ -200,7 +200,7 @@ class MainPopHelper(var activity: MainActivity) {
     }
 
     fun tryShowInsertAd() {
-        if (BaseActivity.activityStack.topActivity != activity) {
+        if (BaseActivity.getTop() != activity) {
             return
         }
         val showWeight = AdManager.adConfig?.queryIndexShowProbability ?: 50

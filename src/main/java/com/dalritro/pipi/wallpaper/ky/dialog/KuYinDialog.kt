@@ -38,7 +38,7 @@ class KuYinDialog(
         dismiss()
         val resultBean = GsonUtils.fromJson(resultJson, ResultBean::class.java)
         when (resultBean.result) {
-            StringTable.decode("") -> kuYinCallback.cancel()
+            StringTable.decode("") -> kuYinCallback.onKuYinClosed()
             StringTable.decode("") -> kuYinCallback.success()
             StringTable.decode("") -> kuYinCallback.fail()
             else -> kuYinCallback.fail()
@@ -59,7 +59,7 @@ class KuYinDialog(
         Tag.logE(StringTable.decode("") + url)
         kyWb.loadUrl(url)
         val kuYinJsInject = KuYinJsInject()
-        kuYinJsInject.setListener(object : KuYinJsListener {
+        kuYinJsInject.listener = object : KuYinJsListener {
             override fun subscribeResult(result: String) {
                 Tag.logE(StringTable.decode("") + result)
                 executeOnMain {
@@ -72,7 +72,7 @@ class KuYinDialog(
                     closeDialog()
                 }
             }
-        })
+        }
         kyWb.addJsInterface(kuYinJsInject, StringTable.decode(""))
         doNothing()
     }

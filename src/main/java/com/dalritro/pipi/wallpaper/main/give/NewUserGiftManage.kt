@@ -258,7 +258,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                         NewUserGiftBean::class.java
                     )
                 }
-                WallpaperAppState.refreshVipState()
+                WallpaperAppState.fetchUserInfo()
             }
 
             override fun onFailure(json: JSONObject?) {
