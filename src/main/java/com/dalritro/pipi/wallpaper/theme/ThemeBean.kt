@@ -26,7 +26,8 @@ class ThemeBean : Serializable, MultiItemEntity, ExecItem {
     /** 0 主题, 1/2 广告位 */
     var type: Int = 0
 
-    override fun getItemType(): Int = type
+    override val itemType: Int
+        get() = type
 
     override fun getExecId(): String = id.toString()
 

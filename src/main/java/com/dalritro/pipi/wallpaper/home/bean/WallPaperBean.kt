@@ -115,7 +115,7 @@ open class WallPaperBean(type: Int = 0) : BaseBean(), ChooseItem {
                 StringTable.decode("") + tagDayStr +
                 StringTable.decode("") + rowDoc +
                 StringTable.decode("") + week +
-                StringTable.decode("") + getItemType() +
+                StringTable.decode("") + itemType +
                 ")"
     }
 
