@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class ApiRequestHelper {
     public static void postRequest(final Context context, final JSONObject req, final ApiCallbacks2.SuccessCallback<JSONObject> success, final ApiCallbacks2.ErrorCallback error) {
         long startTime = System.currentTimeMillis();
-        if (!BuildInfo.isNetworkAvailable(context)) {
+        if (!DeviceInfo2.isNetworkConnected(context)) {
             if (error != null) {
                 error.onError(buildServerError(2000, StringTable.decode("")));
             }
@@ -30,7 +30,7 @@ public class ApiRequestHelper {
             }
             return;
         } else {
-            ((AuthReportEngine) RequestExecutor.newRequest(context).setUrl(SdkInfoUtils.buildTimestampedString(getBaseUrl(), StringTable.decode(""), StringTable.decode(""))).setBody(req).setMethod(Request.Method.POST).setSuccessListener(response -> {
+            ((HttpClient2) HttpClient2.newBuilder(context).setUrl(SdkInfoUtils.buildTimestampedString(getBaseUrl(), StringTable.decode(""), StringTable.decode(""))).setBody(req).setMethod(Request.Method.POST).setSuccessListener(response -> {
                 long responseStartTime = System.currentTimeMillis();
                 if (response != null) {
                     if (success != null) {
