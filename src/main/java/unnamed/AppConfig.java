@@ -826,4 +826,64 @@ public class AppConfig {
 
         }
     }
+
+    // The app's start-up config (MainApplication): kind (0 test, 1 release), app id, channel, version, secret
+    private int type;
+    private String appId;
+    private String channel;
+    private String appVersion;
+    private String secret;
+
+    public int getType() {
+        return type;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getSecret() {
+        return secret;
+    }
+
+    public static class Builder {
+        private final AppConfig config = new AppConfig();
+
+        public Builder setType(int pType) {
+            config.type = pType;
+            return this;
+        }
+
+        public Builder setAppId(String pAppId) {
+            config.appId = pAppId;
+            return this;
+        }
+
+        public Builder setChannel(String pChannel) {
+            config.channel = pChannel;
+            return this;
+        }
+
+        public Builder setVersion(String pVersion) {
+            config.appVersion = pVersion;
+            return this;
+        }
+
+        public Builder setSecret(String pSecret) {
+            config.secret = pSecret;
+            return this;
+        }
+
+        public AppConfig build() {
+            return config;
+        }
+    }
 }

@@ -1,7 +1,6 @@
 package unnamed
 
 import com.dalritro.pipi.wallpaper.base.constants.Tag
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.json.JSONObject
 
 internal class EventTracker : BaseTracker() {
@@ -19,7 +18,7 @@ internal class EventTracker : BaseTracker() {
     fun report(json: JSONObject, callback: ApiCallbacks.JsonCallback) = sendEvent(eventName, json, callback)
 
     // Event logging as the callers use it: builders gather the event's fields into a JSONObject, senders hand
-    // the event to the analytics SDK
+    // the event to the app's event reporting
     companion object {
         private const val TAG = "EventTracker"
 
@@ -42,7 +41,9 @@ internal class EventTracker : BaseTracker() {
                 else -> JSONObject().put("value", data.toString())
             }
             Tag.log("$eventName $properties", TAG)
-            SensorsDataAPI.sharedInstance().track(eventName, properties)
+            EventTracker().sendEvent(eventName, properties, object : ApiCallbacks.JsonCallback {
+                override fun onSuccess(json: JSONObject?) {}
+            })
         }
 
         @JvmStatic

@@ -28,4 +28,9 @@ object NewUserGiftFacade {
     fun bindRecyclerView(rv: RecyclerView) {
         NewUserGiftManage.attachScrollListener(rv)
     }
+
+    // VIP was bought: the free-use offer no longer applies
+    fun reset() {
+        NewUserGiftManage.hideFloatView()
+    }
 }

@@ -113,7 +113,7 @@ class MainApplication() : Application() {
     }
 
     private fun initAppConfig () {
-        val appConfig: AppConfig = AppConfig.Builder().setType(pType = 1).setAppId(pAppId = StringTable.decode("")).setChannel(pChannel = "").setVersion(pVersion = StringTable.decode("")).setSecret(pSecret = "").build()
+        val appConfig: AppConfig = AppConfig.Builder().setType(1).setAppId(StringTable.decode("")).setChannel("").setVersion(StringTable.decode("")).setSecret("").build()
         AppSettings.setAppConfig(context = MainApplication.instance, appConfig = appConfig)
     }
 

@@ -395,6 +395,9 @@ class  MainActivity : BaseActivity(),PageSelectListener {
     
     private fun getTabBeans(): ArrayList<TabItem> = tabBeansLazy.value
 
+    /** Push asked for fresh data: the shown tab's page is told it is visible again. */
+    fun refresh() = refreshCurrentFragment()
+
     private fun collectFragments() {
         getTabBeans().forEach { fragments.add(it.fragment ?: return@forEach) }
     }

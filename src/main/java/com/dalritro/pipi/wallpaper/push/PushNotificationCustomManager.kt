@@ -32,8 +32,8 @@ import unnamed.ImageLoader
 import unnamed.ImageTransition
 import unnamed.IntentChecker
 import unnamed.PushMessageHandler
-import unnamed.RequestOptions
-import unnamed.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import unnamed.StringDecoder
 
 /**

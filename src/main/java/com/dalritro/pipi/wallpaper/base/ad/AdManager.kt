@@ -25,7 +25,6 @@ import org.json.JSONObject
 import unnamed.AccountState
 import unnamed.AdController
 import unnamed.ApiCallbacks
-import unnamed.DailyChanceRecord
 import unnamed.EventTracker2
 import unnamed.MessageEvent
 import unnamed.StringDecoder
@@ -147,7 +146,7 @@ object AdManager {
             saveChance(2)
             true
         } else {
-            val curChance = GsonUtils.fromJson(profile, DailyChanceRecord::class.java)
+            val curChance = GsonUtils.fromJson(profile, DailyChance::class.java)
             // 判断是否同一天
             val today = getCurrentDate()
             if (curChance.curDate == today) {

@@ -88,7 +88,7 @@ class MainActivityAdManage : LifecycleObserver {
             val limitterTime: Int? = if (adConfigBean == null) {
                 null
             } else {
-                if (AdManager.isSpecialChannel) {
+                if (AdManager.isSpecialChannel()) {
                     adConfigBean.specialUserActiveDuration
                 } else {
                     adConfigBean.userActiveDuration
@@ -102,7 +102,7 @@ class MainActivityAdManage : LifecycleObserver {
             val mainActivtyAdInterval: Int? = if (adConfigBean == null) {
                 null
             } else {
-                if (AdManager.isSpecialChannel) {
+                if (AdManager.isSpecialChannel()) {
                     adConfigBean.specialMainActivtyAdInterval
                 } else {
                     adConfigBean.mainActivtyAdInterval

@@ -95,10 +95,10 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
         //如果是VIP用户，隐藏新用户赠送悬浮按钮
         if (WallpaperAppState.isVip()) return false
 
-        if (!AdManager.isAdSwitchOn()) return false
+        if (!AdManager.canShowAd()) return false
 
         // 远程配置
-        val adConfigBean = AdManager.getInnerAdConfig()
+        val adConfigBean = AdManager.adConfig
         if (adConfigBean != null && adConfigBean.showNewUserGift == 0) return false
 
         return WallPaperModuleHelper.getModuleStatus(WallpaperEnumType.AllWallpaper) == 1
@@ -113,8 +113,8 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
      */
     fun shouldShowGift(): Boolean {
         if (WallpaperAppState.isVip()) return false
-        if (!AdManager.isAdSwitchOn()) return false
-        val adConfigBean = AdManager.getInnerAdConfig()
+        if (!AdManager.canShowAd()) return false
+        val adConfigBean = AdManager.adConfig
         if (adConfigBean != null && adConfigBean.showNewUserGift == 0) return false
         return !isShown()
     }
@@ -131,11 +131,11 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
         if (WallpaperAppState.isVip()) {
             return
         }
-        if (!AdManager.isAdSwitchOn()) {
+        if (!AdManager.canShowAd()) {
             return
         }
         //判断 远程配置 开关 是否开启
-        val adCnf = AdManager.getInnerAdConfig()
+        val adCnf = AdManager.adConfig
         if (adCnf != null && adCnf.showNewUserGift == 0) {
             return
         }

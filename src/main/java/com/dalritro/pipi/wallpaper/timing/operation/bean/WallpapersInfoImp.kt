@@ -2,10 +2,10 @@ package com.dalritro.pipi.wallpaper.timing.operation.bean
 
 import androidx.annotation.Keep
 
-import unnamed.tc3
+import unnamed.WallpaperItem
 
 @Keep
-class WallpapersInfoImp : tc3 {
+class WallpapersInfoImp : WallpaperItem {
 
     override var imgUrl: String = "" // 图像地址
 

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The user went back from a page opened from pageName. */
+class PageBackEvent(val pageName: String)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The VIP page closed after an order. */
+class VipCloseEvent
