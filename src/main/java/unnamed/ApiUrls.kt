@@ -4,11 +4,11 @@ object ApiUrls {
 
     const val querySpecialWallpaperPath = "innovate-wallpaper-service/api/wallpaper/querySpecialWallpaper"
 
-    // A setting (system property) may point the app at another server, e.g. one on this machine
-    const val BASE_URL_PROPERTY = "wallpaper.baseUrl"
+    /** System property that points the base URL at another server (a local one for runs and tests). */
+    const val BASE_URL_PROPERTY = "wallpaper.api.base_url"
 
     fun getBaseUrl(): String {
-        System.getProperty(BASE_URL_PROPERTY)?.let { if (it.isNotEmpty()) return it }
+        System.getProperty(BASE_URL_PROPERTY)?.takeIf { it.isNotEmpty() }?.let { return it }
         return when (AccountState.getEnvironment()) {
             0 -> "https://testinn-api.service.example/"
             2 -> "https://inn.service.example/"
