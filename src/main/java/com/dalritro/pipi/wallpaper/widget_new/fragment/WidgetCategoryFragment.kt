@@ -66,7 +66,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetDtoCallback {
         }
     }
 
-    override fun onWidgetListLoaded(dto: WidgetListDto) {
+    override fun onWidgetDtoLoaded(dto: WidgetListDto) {
         srlWidget.finishRefresh()
         dto.widgetInfoList?.firstOrNull { it.categoryCode == categoryCode }?.let {
             showWidgets(it.widgetList ?: listOf())
@@ -254,7 +254,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetDtoCallback {
         return R.layout.fragment_widget_category
     }
 
-    override fun onPageChanged(index: Int) {
+    override fun onCategoryPageSelected(index: Int) {
     }
 
     override fun onDestroyView() {

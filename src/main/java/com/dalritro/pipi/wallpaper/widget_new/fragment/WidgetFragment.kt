@@ -171,7 +171,7 @@ class WidgetFragment : BaseFragment(), WidgetDtoCallback {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun showCategories(dto: WidgetListDto) {
+    override fun onWidgetDtoLoaded(dto: WidgetListDto) {
         val fragmentList = ArrayList<Fragment>()
         val tabList = ArrayList<String>()
         dto.widgetCategoryList?.forEach { categoryDto ->
