@@ -433,7 +433,7 @@ object WallPaperModuleHelper {
             if (WallpaperAppState.isVipType3()) {
                 // 仅在弹出次数不足一次时主动弹出开通会员弹窗
                 if (PopCountStore.getPopCount(StringDecoder.decode("")) < 1) {
-                    eventHelper.detain4DetailVip = false
+                    eventHelper.isDetain4DetailVip = false
                     showNewOpenVip(activity, eventHelper) { result -> h.onSuccess(result) }
                     PopCountStore.recordPop(StringDecoder.decode(""))
                     return
@@ -561,7 +561,7 @@ object WallPaperModuleHelper {
         }
     }
 
-    private fun showSetSuccessRecommendDialog(activity: Activity, scene: SetSuccessScene, bean: ExecItem?) {
+    internal fun showSetSuccessRecommendDialog(activity: Activity, scene: SetSuccessScene, bean: ExecItem?) {
         DialogHelper.DialogBuilder(activity)
             .enableDialog(false)
             .setCustomView(SetSuccessRecommendDialog(activity as FragmentActivity, scene, bean as BaseBean).also { x ->
@@ -570,7 +570,7 @@ object WallPaperModuleHelper {
             .show()
     }
 
-    private fun navigateAfterSet(activity: FragmentActivity, bean: BaseBean, scene: SetSuccessScene, jumpType: String) {
+    internal fun navigateAfterSet(activity: FragmentActivity, bean: BaseBean, scene: SetSuccessScene, jumpType: String) {
         when (jumpType) {
             StringDecoder.decode(""), StringDecoder.decode("") -> {
                 if (bean !is WallPaperBean) return
@@ -609,7 +609,7 @@ object WallPaperModuleHelper {
         ActivityUtils.finishActivity(ThemeDetailAct::class.java)
     }
 
-    private fun showAdThenRun(activity: Activity, scene: SetSuccessScene, jumpType: String, d: Function0<Unit>) {
+    internal fun showAdThenRun(activity: Activity, scene: SetSuccessScene, jumpType: String, d: Function0<Unit>) {
         // 会员直接执行，不展示广告
         if (WallpaperAppState.isVip()) {
             d.invoke()
@@ -756,7 +756,7 @@ object WallPaperModuleHelper {
         SPUtils.getInstance().put(StringDecoder.decode(""), total)
     }
 
-    private fun handleSetSuccessScene(activity: Activity, scene: SetSuccessScene, bean: ExecItem?) {
+    internal fun handleSetSuccessScene(activity: Activity, scene: SetSuccessScene, bean: ExecItem?) {
         if (scene == SetSuccessScene.MULTICLASS_WALLPAPER) return
         Tag.logTag(StringDecoder.decode("") + scene.info)
         when (scene) {
@@ -846,5 +846,216 @@ object WallPaperModuleHelper {
             e.printStackTrace()
         }
     }
+
+
+    // -------------------------------------------------------
+    // 其它页面按别的名字调用的成员
+    // -------------------------------------------------------
+
+    private const val KEY_MUTE = "wallpaper_module_mute"
+    private const val KEY_CALL_VOICE = "wallpaper_module_call_voice"
+    private const val KEY_AUTO_VOICE = "wallpaper_module_auto_voice"
+    private const val KEY_SET_PENDING = "wallpaper_module_set_pending"
+    private const val KEY_REWARD_AMOUNT = "wallpaper_module_reward_amount"
+    private const val KEY_DECORATE_SHOW_TIME = "wallpaper_module_decorate_show_time"
+
+    private var currentKey: String = ""
+    private var positionCounter = 0
+    private var supportAuthorDialogRef: WeakReference<out BasePopupView>? = null
+
+    /** 下载后壁纸所在的文件 */
+    fun getSavedPath(context: Context, bean: WallPaperBean): String = wallpaperPath(context, bean)
+
+    fun getLocalPath(context: Context?, bean: WallPaperBean): String =
+        wallpaperPath(context ?: MainApplication.getAppInstance()!!, bean)
+
+    fun getWallpaperFilePath(context: Context, bean: WallPaperBean): String = wallpaperPath(context, bean)
+
+    fun getFilePath(context: Context, bean: WallPaperBean): String = wallpaperPath(context, bean)
+
+    fun getVideoFilePath(context: Context, bean: WallPaperBean): String = wallpaperPath(context, bean)
+
+    fun getVideoPath(context: Context, bean: WallPaperBean): String = wallpaperPath(context, bean)
+
+    fun resolvePath(context: Context, bean: WallPaperBean): String = wallpaperPath(context, bean)
+
+    fun getDownloadFilePath(context: Context, bean: WallPaperBean): String = wallpaperCachePath(context, bean)
+
+    fun getVideoCachePath(context: Context, bean: VideoCommunityBean): String = videoCachePath(context, bean)
+
+    fun getSaveDir(): String = cacheDirPrefix()
+
+    fun getSaveDir(context: Context): String = cacheDirPath(context)
+
+    fun getCacheDir(): String = cacheDirPrefix2()
+
+    fun getCacheDir(context: Context): String = context.externalCacheDir?.absolutePath ?: context.cacheDir.absolutePath
+
+    fun getCachePath(): String = cacheDirPrefix3()
+
+    fun getLocalDir(): String = cacheDirPrefix4()
+
+    fun getCurrentBean(): WallPaperBean? = getLastWallpaperBean()
+
+    /** 视频壁纸声音 */
+    fun isMuted(): Boolean = SPUtils.getInstance().getBoolean(KEY_MUTE, false)
+
+    fun isMute(): Boolean = isMuted()
+
+    fun setMute(mute: Boolean) {
+        SPUtils.getInstance().put(KEY_MUTE, mute)
+    }
+
+    /** 设置成功后来电铃声开关 */
+    fun isCallVoiceEnabled(): Boolean = SPUtils.getInstance().getBoolean(KEY_CALL_VOICE, false)
+
+    fun setCallVoiceEnabled(enabled: Boolean) {
+        SPUtils.getInstance().put(KEY_CALL_VOICE, enabled)
+    }
+
+    fun isWallpaperEnabled(): Boolean = isCallVoiceEnabled()
+
+    fun setWallpaperEnabled(enabled: Boolean) = setCallVoiceEnabled(enabled)
+
+    /** 多类壁纸自动切换时的声音 */
+    fun isAutoVoice(): Boolean = SPUtils.getInstance().getBoolean(KEY_AUTO_VOICE, false)
+
+    fun setAutoVoice(mute: Boolean) {
+        SPUtils.getInstance().put(KEY_AUTO_VOICE, mute)
+    }
+
+    /** 当前在前台的详情页 */
+    fun setCurrentKey(key: String) {
+        currentKey = key
+    }
+
+    fun getCurrentKey(): String = currentKey
+
+    fun resetPositionCounter() {
+        positionCounter = 0
+    }
+
+    /** 设置动态壁纸后回到详情页时再设置一次 */
+    fun isSetWallpaperPending(): Boolean = SPUtils.getInstance().getBoolean(KEY_SET_PENDING, false)
+
+    fun clearSetWallpaperPending(pending: Boolean) {
+        SPUtils.getInstance().put(KEY_SET_PENDING, pending)
+    }
+
+    fun getVideoWallpaperCount(type: WallpaperEnumType): Int = getSetCount(type)
+
+    fun getWallpaperCount(type: WallpaperEnumType): Int = getSetCount(type)
+
+    fun getModuleStatus(type: WallpaperEnumType): Int = if (getSetCount(type) > 0) 1 else 0
+
+    /** 除视频壁纸外设置过的次数 */
+    fun getWallpaperCountOther(): Int =
+        getSetCount(WallpaperEnumType.AllWallpaper) - getSetCount(WallpaperEnumType.VideoWallpaper)
+
+    /** 后台下发的免广告开关 */
+    fun isDeviceSupported(): Boolean = shouldShowGuide()
+
+    fun updateRewardAmount(amount: Int) {
+        SPUtils.getInstance().put(KEY_REWARD_AMOUNT, amount)
+    }
+
+    fun recordShowTime() {
+        SPUtils.getInstance().put(KEY_DECORATE_SHOW_TIME, System.currentTimeMillis())
+    }
+
+    /** 列表点击、滑动等行为上报 */
+    fun recordEvent(n: Int, id: Int) = reportAction(n, id)
+
+    fun recordAction(n: Int, id: Int = 0) = reportAction(n, id)
+
+    fun recordClick(n: Int, id: Int) = reportAction(n, id)
+
+    fun openWallPaper(n: Int, id: Int) = reportAction(n, id)
+
+    fun openDetail(n: Int, id: Int) = reportAction(n, id)
+
+    fun openModule(n: Int, id: Int) = reportAction(n, id)
+
+    fun reportEvent(n: Int, id: Int) = reportAction(n, id)
+
+    fun reportWallpaperEvent(n: Int, id: Int) = reportAction(n, id)
+
+    fun trackDetailSlide(n: Int, id: Int) {
+        positionCounter++
+        reportAction(n, id)
+    }
+
+    /** 弹窗引用，开通会员后关闭 */
+    fun setSupportAuthorDialogRef(ref: WeakReference<out BasePopupView>?) {
+        supportAuthorDialogRef = ref
+    }
+
+    fun setDialog(ref: WeakReference<out BasePopupView>?) = setSupportAuthorDialogRef(ref)
+
+    fun popupReference(): WeakReference<out BasePopupView>? = supportAuthorDialogRef ?: popupRef
+
+    fun getPopupReference(): WeakReference<out BasePopupView>? = popupReference()
+
+    /** 设置成功 */
+    fun onSetSuccess(activity: Activity, scene: SetSuccessScene, bean: ExecItem?, tag: PageTag = PageTag.UNKNOWN) =
+        callBySetSuccessful(activity, scene, bean, tag)
+
+    fun showSetSuccess(activity: Activity, scene: SetSuccessScene, bean: ExecItem? = null, pageTag: PageTag = PageTag.UNKNOWN) =
+        callBySetSuccessful(activity, scene, bean, pageTag)
+
+    fun showSuccess(activity: Activity, scene: SetSuccessScene, bean: ExecItem?, tag: PageTag) =
+        callBySetSuccessful(activity, scene, bean, tag)
+
+    fun reportSetSuccess(activity: Activity, scene: SetSuccessScene, bean: ExecItem?, tag: PageTag) =
+        callBySetSuccessful(activity, scene, bean, tag)
+
+    fun applyWallpaper(activity: Activity, scene: SetSuccessScene, bean: ExecItem?, tag: PageTag) =
+        callBySetSuccessful(activity, scene, bean, tag)
+
+    fun startSetWallpaper(activity: Activity, scene: SetSuccessScene, bean: ExecItem?, tag: PageTag) =
+        callBySetSuccessful(activity, scene, bean, tag)
+
+    fun setMulticlassWallpaper(activity: Activity, scene: SetSuccessScene, bean: ExecItem?, tag: PageTag) =
+        callBySetSuccessful(activity, scene, bean, tag)
+
+    /** 详情页设置：动态走视频壁纸服务，静态选桌面/锁屏 */
+    fun setWallpaperWithScene(activity: Activity, scene: SetSuccessScene, bean: WallPaperBean, tag: PageTag) {
+        if (scene == SetSuccessScene.STATIC_WALLPAPER) {
+            showStaticSetupDialog(activity, bean)
+        } else {
+            callBySetSuccessful(activity, scene, bean, tag)
+        }
+    }
+
+    fun setWallpaper(bean: WallPaperBean, activity: Activity, requestCode: Int, flag: Boolean) =
+        setVideoWallpaper(bean, activity, requestCode, flag)
+
+    fun showSetDialog(activity: Activity, bean: WallPaperBean, type: Int, tag: PageTag?) {
+        if (type == 1) {
+            showStaticSetupDialog(activity, bean)
+        } else {
+            setVideoWallpaper(bean, activity, 1)
+        }
+    }
+
+    /** 静态壁纸：已下载直接选设置方式，否则先下载 */
+    fun setStaticWallpaper(activity: Activity, bean: WallPaperBean) {
+        if (File(getSavedPath(activity, bean)).exists()) {
+            showStaticSetupDialog(activity, bean)
+        } else {
+            downloadWallpaper(activity, bean)
+        }
+    }
+
+    fun shouldShowSetUp(activity: Activity): Boolean = isVideoWallpaperActive(activity)
+
+    fun isLiveWallpaperActive(context: Context?): Boolean = isVideoWallpaperActive(context)
+
+    fun startForResult(activity: Activity, userMakeWallpaperId: String, requestCode: Int) =
+        setUserMakeWallpaper(activity, userMakeWallpaperId, requestCode)
+
+    fun showDetail(activity: Activity, path: String?) = setStillFromPath(activity, path)
+
+    fun saveWallpaper(activity: Activity, path: String): Boolean = setWallpaperFromFile(activity, path)
 
 }
