@@ -2,16 +2,18 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.belveto.mmbz.R
 import com.dalritro.pipi.wallpaper.home.act.SuggestAct
 
 class HomeLoadMoreView(var context: Context) : BaseLoadMoreView() {
-    override fun createFooterView(parent: ViewGroup): View {
-        return ViewInflater.inflate(parent, R.layout.layout_home_tab_list_foot)
+    override fun getRootView(parent: ViewGroup): View {
+        return LayoutInflater.from(parent.context).inflate(R.layout.layout_home_tab_list_foot, parent, false)
     }
 
     override fun getLoadFailView(holder: BaseViewHolder): View {
@@ -28,7 +30,7 @@ class HomeLoadMoreView(var context: Context) : BaseLoadMoreView() {
         return loadEndView
     }
 
-    override fun getLoadCompleteView(holder: BaseViewHolder): View {
+    override fun getLoadComplete(holder: BaseViewHolder): View {
         return holder.getView(R.id.load_more_load_complete_view)
 
     }

@@ -50,7 +50,7 @@ class SearchRepository {
                 }
                 //数据不为空时，回调给标签导航
                 wallPapers?.let {
-                    tagListener?.showWallPapers(it, keyword)
+                    tagListener?.execSearchResult(it, keyword)
                 }
             }
 

@@ -96,13 +96,13 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
         if (pageNum == 1) {
             rcvWallpaperListFrag.scrollToPosition(0)
             listDataHelper.reset()
-            adapter?.玩畅玩玩畅畅玩想(listDataHelper.insertAds(dataList){bean,listDataType ->
+            adapter?.setList(listDataHelper.insertAds(dataList){bean,listDataType ->
                 listDataHelper.bindAdType(bean, listDataType)
             })
             if (dataList.size == 0) {
 
                 var view = LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_search_wallpaper_list, null)
-                adapter?.畅想转畅转畅转畅畅畅(view)
+                adapter?.setEmptyView(view)
 
                 EventBus.getDefault().post(ChannelStateEvent(channelId,false))
             }else{
@@ -110,7 +110,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
             }
             EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(if (dataList.size == 0) "" else ""),StringDecoder.decode(if (channelId==0) "" else "")))
         }else{
-            adapter?.畅畅玩想想畅玩转(listDataHelper.insertAds(dataList){bean,listDataType ->
+            adapter?.addData(listDataHelper.insertAds(dataList){bean,listDataType ->
                 listDataHelper.bindAdType(bean, listDataType)
             })
         }
@@ -135,7 +135,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
     override fun loadOnce() {
         super.loadOnce()
         if (!TextUtils.isEmpty(keyword)){
-            presenter?.loadWallPapers(keyword, pageNum, pageSize,channelId)
+            presenter?.loadWallPapers(keyword, channelId, pageSize, pageNum)
         }
     }
 
@@ -158,7 +158,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
             if (pageNum == 1){
 
                 var view = LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_search_wallpaper_list, null)
-                adapter?.畅想转畅转畅转畅畅畅(view)
+                adapter?.setEmptyView(view)
 
                 EventBus.getDefault().post(ChannelStateEvent(channelId,false))
             }
@@ -169,7 +169,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
     override fun onFirstViewReady() {
         super.onFirstViewReady()
 
-        adapter?.畅转转转畅想想畅畅畅 { baseQuickAdapter, _, position ->
+        adapter?.setOnItemClickListener { baseQuickAdapter, _, position ->
             val list = baseQuickAdapter.data as ArrayList<WallPaperBean>
             DetailPresenter.startPreview(
                 context = requireContext(),

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+
+/** A search result list: a page of wallpapers for a keyword, or a failed page. */
+interface SearchView : Callback3 {
+    fun execSearchResult(dataList: ArrayList<WallPaperBean>, pageTag: String)
+}
