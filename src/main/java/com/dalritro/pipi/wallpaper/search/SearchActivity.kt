@@ -264,7 +264,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
         )
         EventBus.getDefault().register(this)
         presenter = SearchRepository()
-        presenter.pageListener = this
+        presenter.setPageListener(this)
         fragments.add(WallpaperList4SearchFragment().withChannelId(0))
         fragments.add(WallpaperList4SearchFragment().withChannelId(1))
         pagerAdapter.setFragments(fragments)
