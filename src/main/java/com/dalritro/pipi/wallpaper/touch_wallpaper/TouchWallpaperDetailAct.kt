@@ -157,7 +157,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initGlView(bean: TouchWallpaperBean) {
-        TouchWallpaperManager.setPreviewBean(bean)
+        TouchWallpaperManager.updatePreviewBean(bean)
         glView = GLSurfaceView(this).apply {
             setEGLContextClientVersion(2)
             renderer = TouchWallpaperRenderer(
