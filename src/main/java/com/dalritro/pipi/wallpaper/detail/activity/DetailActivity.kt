@@ -12,12 +12,6 @@ import com.dalritro.pipi.wallpaper.detail.view.DetailView
 class DetailActivity : BaseActivity() {
 
     companion object {
-        /** Actions (0 set wallpaper, 1 text lock) the caller already unlocked, as an int list extra. */
-        const val EXTRA_UNLOCKED_ACTIONS = "detail_unlocked_actions"
-
-        /** Extra markers of how the page was opened (1: from the dynamic lock list), as an int list extra. */
-        const val EXTRA_IDS = "detail_extra_ids"
-
         /** Whether a detail page is on screen. */
         @JvmField
         val accessor = Accessor()
@@ -40,9 +34,10 @@ class DetailActivity : BaseActivity() {
         detailView.bind(this)
     }
 
-    fun getUnlockedActions(): List<Int>? = intent?.getIntegerArrayListExtra(EXTRA_UNLOCKED_ACTIONS)
+    /** Actions the opener already unlocked (0 set wallpaper, 1 text lock), from DetailPresenter's wallpaper types. */
+    fun getUnlockedActions(): List<Int>? = intent?.getIntArrayExtra(DetailPresenter.EXTRA_WALLPAPER_TYPES)?.toList()
 
-    fun getExtraIds(): List<Int>? = intent?.getIntegerArrayListExtra(EXTRA_IDS)
+    fun getExtraIds(): List<Int>? = getUnlockedActions()
 
     fun getDetailView(): DetailView = detailView
 
