@@ -17,11 +17,11 @@ class HomeDataLoader(var view: BaseView) {
         EventTracker2().trackEvent16(obj, object : ApiCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list = response?.let { GsonUtils.fromJson(it.optString(""), GsonUtils.getListType(WallPaperBean::class.java)) as ArrayList<WallPaperBean> }
-                (view as WallpaperListView).showWallpapers(list!!)
+                (view as WallpaperListView).onWallpapersLoaded(list!!)
             }
 
             override fun onFailure(response: JSONObject?) {
-                view.showState()
+                (view as WallpaperListView).onWallpapersLoadFailed(-1)
             }
         })
     }
@@ -35,11 +35,11 @@ class HomeDataLoader(var view: BaseView) {
         EventTracker2().trackEvent28(obj, object : ApiCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list = response?.let { GsonUtils.fromJson(it.optString(""), GsonUtils.getListType(GravityBean::class.java)) as ArrayList<GravityBean> }
-                (view as GravityListView).showGravities(list!!)
+                (view as GravityListView).onGravitiesLoaded(list!!)
             }
 
             override fun onFailure(response: JSONObject?) {
-                view.showState()
+                (view as GravityListView).onGravitiesLoadFailed(-1)
             }
         })
     }
@@ -60,11 +60,11 @@ class HomeDataLoader(var view: BaseView) {
         EventTracker2().trackKeyedEvent(obj, eventName, object : ApiCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list = response?.let { GsonUtils.fromJson(it.optString(""), GsonUtils.getListType(WallPaperBean::class.java)) as ArrayList<WallPaperBean> }
-                if (view is CategoryListView) (view as CategoryListView).showCategories(list!!)
+                if (view is CategoryListView) (view as CategoryListView).onDataLoaded(list!!)
             }
 
             override fun onFailure(response: JSONObject?) {
-                view.showState()
+                (view as? CategoryListView)?.onLoadError(-1)
             }
         })
     }
@@ -78,11 +78,11 @@ class HomeDataLoader(var view: BaseView) {
         EventTracker2().trackEvent05(obj, object : ApiCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val list = response?.let { GsonUtils.fromJson(it.optString(""), GsonUtils.getListType(TagGroupBean::class.java)) as ArrayList<TagGroupBean> }
-                if (view is SubjectView) (view as SubjectView).showSubjects(list)
+                if (view is SubjectView) (view as SubjectView).onSubjectsLoaded(list)
             }
 
             override fun onFailure(response: JSONObject?) {
-                view.showState()
+                (view as? SubjectView)?.onLoadError(-1)
             }
         })
     }

@@ -9,7 +9,7 @@ class WebBridge {
     @JavascriptInterface
     fun goGrantVipView() {
         Tag.logTag(StringDecoder.decode(""))
-        listener?.onGrantVipRequested()
+        listener?.onAction()
     }
 
     @JavascriptInterface
@@ -27,6 +27,6 @@ class WebBridge {
     @JavascriptInterface
     fun addUserFeedBack() {
         Tag.logTag(StringDecoder.decode(""))
-        listener?.onFeedbackRequested()
+        listener?.onNavigate()
     }
 }

@@ -58,7 +58,7 @@ import unnamed.MediaItemHelper
 import unnamed.PermissionState
 import unnamed.StringDecoder
 import unnamed.TypeId
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 
 object ChargeManager {
 

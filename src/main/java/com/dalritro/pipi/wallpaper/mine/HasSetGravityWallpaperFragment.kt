@@ -73,8 +73,8 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityListView {
         return R.layout.fragment_has_set_wallpaper
     }
 
-    override fun actionInit() {
-        super.actionInit()
+    override fun initView() {
+        super.initView()
         srlWallPaperList.setRefreshHeader(ClassicsHeader(requireContext()))
         rcvWallpaperListFrag.layoutManager = GridLayoutManager(requireContext(), 2)
         rcvWallpaperListFrag.adapter = getAdapter()
@@ -89,7 +89,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityListView {
         )
     }
 
-    override fun onDataLoaded(result: ArrayList<GravityBean>) {
+    override fun onGravitiesLoaded(result: ArrayList<GravityBean>) {
         if (page == 1) {
             finishRefresh()
             getAdapter().setList(result)
@@ -113,7 +113,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityListView {
         }
     }
 
-    override fun onLoadError(code: Int) {
+    override fun onGravitiesLoadFailed(code: Int) {
         try {
             finishRefresh()
             getAdapter().loadMoreModule.loadMoreComplete()
@@ -129,8 +129,8 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityListView {
         }
     }
 
-    override fun actionLister() {
-        super.actionLister()
+    override fun initEvent() {
+        super.initEvent()
         srlWallPaperList.setOnRefreshListener { refreshData() }
         getAdapter().setOnItemClickListener { adapter, _, position ->
             GravityPreviewActivity.start(requireContext(), GravityBeanList().apply {

@@ -49,7 +49,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
 
     override fun loadOnce() {
         super.loadOnce()
-        minePresenter.loadList(1, 3, type)
+        minePresenter.loadWallpapers(1, 3, type)
     }
 
     override fun initView() {
@@ -70,7 +70,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
         }
     }
 
-    override fun showList(list: ArrayList<WallPaperBean>) {
+    override fun onWallpapersLoaded(list: ArrayList<WallPaperBean>) {
         if (list.size != 0) {
             adapter.玩畅玩玩畅畅玩想(list)
         } else {
@@ -85,7 +85,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
     }
 
 
-    override fun onRetry(i: Int) {
+    override fun onWallpapersLoadFailed(i: Int) {
         showEmptyView()
     }
 

@@ -53,7 +53,7 @@ class MyAttentionSubjectAct : BaseActivity(), SubjectView {
 
     override fun initAfterView() {
         super.initAfterView()
-        minePresenter.loadWallpapers(page, pageSize)
+        minePresenter.loadTagGroups(page, pageSize)
     }
 
     override fun onSubjectsLoaded(list: ArrayList<TagGroupBean>?) {

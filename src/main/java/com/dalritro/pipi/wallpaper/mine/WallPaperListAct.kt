@@ -86,7 +86,7 @@ class WallPaperListAct : BaseActivity(), CategoryListView {
 
     override fun initAfterView() {
         super.initAfterView()
-        presenter.loadData(page, type, pageSize)
+        presenter.loadWallpapersByKind(page, type, pageSize)
     }
 
     override fun initBeforeView() {
@@ -138,7 +138,7 @@ class WallPaperListAct : BaseActivity(), CategoryListView {
     }
 
 
-    override fun showWallPapers(list: ArrayList<WallPaperBean>) {
+    override fun onDataLoaded(list: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefresh()
             adapter.玩畅玩玩畅畅玩想(list)
@@ -162,7 +162,7 @@ class WallPaperListAct : BaseActivity(), CategoryListView {
         }
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun onLoadError(code: Int) {
         try {
             finishRefresh()
             adapter.loadMoreModule.loadMoreComplete()

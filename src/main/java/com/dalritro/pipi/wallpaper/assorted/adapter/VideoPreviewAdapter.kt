@@ -13,7 +13,7 @@ import unnamed.ImageLoader
 import unnamed.LoadMoreModule
 import unnamed.MediaItemHelper
 import unnamed.VideoScaleHelper
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 
 class VideoPreviewAdapter(
     val activity: Activity

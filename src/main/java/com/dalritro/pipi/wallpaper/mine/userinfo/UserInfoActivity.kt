@@ -74,7 +74,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener2 {
                 .setDialog(GenderDialog(
                     this@UserInfoActivity, gender, object : GenderCallback {
 
-                        override fun onGenderSelected(gender: String?) {
+                        override fun onResult(gender: String?) {
 
                             if (gender == null) return
 
@@ -108,7 +108,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener2 {
 
             DialogHelper.Builder(this@UserInfoActivity).setDialog(
                 AgeDialog(this@UserInfoActivity, ageDescList!!, object : AgeCallback {
-                    override fun onAgeSelected(age: String?) {
+                    override fun onResult(age: String?) {
 
                         if (age == null) return
 

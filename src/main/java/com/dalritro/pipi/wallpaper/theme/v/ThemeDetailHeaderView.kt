@@ -25,7 +25,7 @@ import unnamed.ImageLoader
 import unnamed.LoadMoreModuleProvider
 import unnamed.MediaItemHelper
 import unnamed.StringDecoder
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 
 class ThemeDetailHeaderView(
     var activity: AppCompatActivity,

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * HomeDataLoader 所服务的页面
+ */
+interface BaseView
