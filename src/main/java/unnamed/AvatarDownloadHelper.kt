@@ -27,7 +27,7 @@ class AvatarDownloadHelper {
 
     private fun canShowRewardAd(): Boolean {
         if (!AdManager.canShowAd()) return false
-        val appState = WallPaperAppState
+        val appState = WallpaperAppState
         if (appState.isVipType1() || appState.isVipType2() || appState.isVipType3()) return false
         if (!appState.isHashMatch(288) && WallPaperModuleHelper.isRewardDisabled()) return false
         return true
@@ -64,16 +64,16 @@ class AvatarDownloadHelper {
     }
 
     private fun showAdAndDownload(activity: Activity, bean: AvatarBean, helper: EventHelper) {
-        WallPaperAppState.showProgressOverlay(activity = activity)
+        WallpaperAppState.showProgressOverlay(activity = activity)
         AdController.Builder(AdTag.AD_44037).forceShow().setListener(object : AdEventAdapter {
             override fun onShown(ad: AdController) {}
             override fun onRewarded(ad: AdController) {
                 saveDownloadedFlag(bean)
                 downloadAvatar(activity, bean, helper)
             }
-            override fun onClosed(ad: AdController) { WallPaperAppState.hideProgress() }
+            override fun onClosed(ad: AdController) { WallpaperAppState.hideProgressOverlay() }
             override fun onFailed(ad: AdController) {
-                WallPaperAppState.hideProgress()
+                WallpaperAppState.hideProgressOverlay()
                 ToastUtils.showShort(StringDecoder.decode(""))
             }
         }).build().show(activity)

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * 头像列表：卡片样式随条数变化；下载进度
+ */
+interface AvatarListView {
+    fun setAdapterCount(count: Int)
+
+    fun onProgressChanged(progress: Int) {}
+}

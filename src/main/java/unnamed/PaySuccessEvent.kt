@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * VIP支付成功
+ */
+class PaySuccessEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 详情需要刷新
+ */
+class RefreshEvent
