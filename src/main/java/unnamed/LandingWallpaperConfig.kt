@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
-import com.dalritro.pipi.wallpaper.landing.LandingWallpaperService
+import com.dalritro.pipi.wallpaper.landing.core.view.LandingService
 import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
 
 /**
@@ -148,7 +148,7 @@ object LandingWallpaperConfig {
             TextUtils.equals(context.getPackageName(), info.packageName) &&
             TextUtils.equals(
                 info.serviceName,
-                LandingWallpaperService::class.java.name
+                LandingService::class.java.name
             )
     }
 

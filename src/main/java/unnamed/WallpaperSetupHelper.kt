@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
-import com.dalritro.pipi.wallpaper.magic.MagicWallpaperService
+import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 
@@ -83,7 +83,7 @@ object WallpaperSetupHelper {
             Intent(StringDecoder.decode(""))
                 .putExtra(
                     StringDecoder.decode(""),
-                    ComponentName(activity.application, MagicWallpaperService::class.java)
+                    ComponentName(activity.application, MagicService::class.java)
                 )
         FullScreenAdManager.enableAd()
         activity.startActivityForResult(intent, 300)

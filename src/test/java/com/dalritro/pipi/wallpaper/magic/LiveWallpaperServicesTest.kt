@@ -27,7 +27,7 @@ class LiveWallpaperServicesTest {
             .map { it.serviceInfo }
         val names = services.map { it.name.substringAfterLast('.') }.toSet()
         assertTrue(names.containsAll(listOf("ImgWallpaperService", "VideoWallpaperService", "MagicService",
-            "MagicWallpaperService", "LandingService", "LandingWallpaperService", "TouchWallpaperService",
+            "LandingService", "TouchWallpaperService",
             "TransparentWallpaperService2")))
         services.forEach {
             assertEquals(it.name, "android.permission.BIND_WALLPAPER", it.permission)
