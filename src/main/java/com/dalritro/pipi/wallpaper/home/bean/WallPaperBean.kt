@@ -71,9 +71,8 @@ open class WallPaperBean(type: Int = 0) : BaseBean(), ChooseItem {
      */
     var startPlayTime: Long = 0
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     override fun getExecAuthorPhoto(): AuthorBean? {
         return author
@@ -116,7 +115,7 @@ open class WallPaperBean(type: Int = 0) : BaseBean(), ChooseItem {
                 StringTable.decode("") + tagDayStr +
                 StringTable.decode("") + rowDoc +
                 StringTable.decode("") + week +
-                StringTable.decode("") + getItemType() +
+                StringTable.decode("") + itemType +
                 ")"
     }
 
