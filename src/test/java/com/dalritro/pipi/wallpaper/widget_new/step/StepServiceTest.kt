@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
-import org.robolectric.shadows.ShadowSensorManager
+import org.robolectric.shadows.SensorEventBuilder
 import unnamed.StepCountStore
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,8 +22,10 @@ class StepServiceTest {
     private val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
 
     private fun stepsSinceBoot(total: Int) {
-        val event = ShadowSensorManager.createSensorEvent(1, Sensor.TYPE_STEP_COUNTER)
-        event.values[0] = total.toFloat()
+        val event = SensorEventBuilder.newBuilder()
+            .setSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
+            .setValues(floatArrayOf(total.toFloat()))
+            .build()
         shadowOf(sensors).sendSensorEventToListeners(event)
     }
 
