@@ -122,7 +122,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
                 }
             }
         })
-        exoPlayer.setMediaItem(MediaItemHelper.fromPath(getWallpaperParameters()?.path!!))
+        exoPlayer.setMediaItem(MediaItemHelper.fromUri(getWallpaperParameters()?.path!!))
         exoPlayer.setScaleMode(2)
         exoPlayer.prepare()
     }
