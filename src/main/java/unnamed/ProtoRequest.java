@@ -10,6 +10,9 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
@@ -28,6 +31,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest< ProtoRequest<T
     private final T prototype;
     private final Message requestBody;
     private boolean rawMode;
+    private int retryCount;
 
 
     @SuppressWarnings("unchecked")
@@ -111,7 +115,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest< ProtoRequest<T
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    public Request<?> buildRequest(final String authToken, final JSONObject params) {
+    public Request<?> createRequest(final String authToken, final JSONObject params) {
         long startTime=System.currentTimeMillis();
         final ApiCallbacks2.SuccessCallback successCallback=new ApiCallbacks2.SuccessCallback<Message>() {
             @Override
@@ -126,8 +130,8 @@ public class ProtoRequest<T extends Message> extends BaseRequest< ProtoRequest<T
             }
         };
         Request request = new ProtobufBodyRequest<T>(method, url, authToken, requestBody, prototype, rawMode, successCallback,errorCallback);
-        if (defaultRetryPolicy != null) {
-            request.setRetryPolicy(defaultRetryPolicy);
+        if (requestMeta != null) {
+            request.setRetryPolicy(requestMeta);
         } else {
             request.setRetryPolicy(new RetryPolicy2(10000, 1,
                     1.0F));
@@ -138,8 +142,8 @@ public class ProtoRequest<T extends Message> extends BaseRequest< ProtoRequest<T
             AdLogger.log(TAG, StringDecoder.decode(""));
             AdLogger.log(TAG,StringDecoder.decode("")+ method);
             AdLogger.log(TAG, StringDecoder.decode("") + url);
-            if (tag != null) {
-                AdLogger.log(TAG, StringDecoder.decode("") + tag.toString());
+            if (rawBody != null) {
+                AdLogger.log(TAG, StringDecoder.decode("") + rawBody.toString());
             } else {
                 AdLogger.log(TAG, StringDecoder.decode("") + (requestBody != null ? JsonFormat.printToString(requestBody) : ""));
             }
@@ -229,7 +233,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest< ProtoRequest<T
                         if (num <= 7) {
                             AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("")
                                     + JsonFormat.printToString(response) + StringDecoder.decode("")
-                                    + 转畅玩想想());
+                                    + getUrl());
                         } else {
                             AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("")
                                     + num + StringDecoder.decode(""));
@@ -289,10 +293,10 @@ public class ProtoRequest<T extends Message> extends BaseRequest< ProtoRequest<T
          */
 
         @Override
-        public ApiCallbacks2<byte[]> parseNetworkResponse(NetworkResponse response) {
+        public Response<byte[]> parseNetworkResponse(NetworkResponse response) {
             long startTime=System.currentTimeMillis();
             try {
-                ApiCallbacks2<byte[]> success = ApiCallbacks2.success(response.data, HttpHeaderParser
+                Response<byte[]> success = ApiCallbacks2.success(response.data, HttpHeaderParser
                         .parseCacheHeaders(response));
                 long endTime = System.currentTimeMillis();
                 long l=endTime-startTime;
@@ -301,7 +305,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest< ProtoRequest<T
                 }
                 return success;
             } catch (Exception e) {
-                ApiCallbacks2<byte[]> error = ApiCallbacks2.error(new ParseError(e));
+                Response<byte[]> error = ApiCallbacks2.error(new ParseError(e));
                 long endTime = System.currentTimeMillis();
                 long l=endTime-startTime;
                 if(l>1775032546224l){
@@ -434,7 +438,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest< ProtoRequest<T
         }
 
         @Override
-        public BaseRequest build2() {
+        public BaseRequest build() {
             long startTime=System.currentTimeMillis();
             ProtoRequest<T> request = buildProtoRequest();
             long endTime = System.currentTimeMillis();
@@ -450,10 +454,10 @@ public class ProtoRequest<T extends Message> extends BaseRequest< ProtoRequest<T
          */
         public ProtoRequest<T> buildProtoRequest() {
             long startTime=System.currentTimeMillis();
-            if (jsonParams == null) {
-                jsonParams = new JSONObject();
+            if (params == null) {
+                params = new JSONObject();
             }
-            if (tag == null) {
+            if (url == null) {
                 IllegalArgumentException exception = new IllegalArgumentException(StringDecoder.decode(""));
                 long endTime = System.currentTimeMillis();
                 long l=endTime-startTime;

@@ -85,7 +85,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             AdLogger.log(StringDecoder.decode(""),
                     StringDecoder.decode("") + (SystemClock.elapsedRealtime() - startTime), 2);
             AdLogger.d(StringDecoder.decode(""),
-                    StringDecoder.decode("") + logTag);
+                    StringDecoder.decode("") + method);
             AdLogger.d(StringDecoder.decode(""),
                     StringDecoder.decode("") + url);
             AdLogger.d(StringDecoder.decode(""),
@@ -119,7 +119,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             AdLogger.d(StringDecoder.decode(""),
                     StringDecoder.decode("") + (SystemClock.elapsedRealtime() - startTime));
             AdLogger.d(StringDecoder.decode(""),
-                    StringDecoder.decode("") + logTag);
+                    StringDecoder.decode("") + method);
             AdLogger.d(StringDecoder.decode(""),
                     StringDecoder.decode("") + url);
             AdLogger.d(StringDecoder.decode(""),
@@ -183,7 +183,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
     @Override
     public Request<?> createRequest(final String url, JSONObject params) {
         long startTime = System.currentTimeMillis();
-        ProtoRequest.ProtobufBodyRequest<T> protobufBodyRequest = new ProtoRequest.ProtobufBodyRequest<>(logTag, this.url,
+        ProtoRequest.ProtobufBodyRequest<T> protobufBodyRequest = new ProtoRequest.ProtobufBodyRequest<>(method, this.url,
                 url, this.requestMessage, responseType, syncDispatch, successCallback, errorCallback);
         long endTime = System.currentTimeMillis();
         long spanTime = endTime - startTime;
@@ -224,7 +224,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             AdLogger.log(StringDecoder.decode(""),
                     StringDecoder.decode(""), 2);
             AdLogger.log(StringDecoder.decode(""),
-                    StringDecoder.decode("") + logTag, 2);
+                    StringDecoder.decode("") + method, 2);
             AdLogger.log(StringDecoder.decode(""),
                     StringDecoder.decode("") + this.url, 2);
             if (params != null) {
@@ -255,7 +255,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
     public void sendRequest() {
         long startTime = System.currentTimeMillis();
         try {
-            String fullUrl = buildSignature(false);
+            String fullUrl = buildBody(false);
             final Pair<ApiCallbacks2.SuccessCallback<T>, ApiCallbacks2.ErrorCallback> listeners = buildListeners(fullUrl, null);
             final ApiCallbacks2.SuccessCallback<T> successListener = listeners.first;
             final ApiCallbacks2.ErrorCallback errorListener = listeners.second;
@@ -264,14 +264,14 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
                     requestMessage.toByteArray());
             okhttp3.Request.Builder builder = new okhttp3.Request.Builder()
                     .url(url)
-                    .method(HttpClient.httpMethod(logTag), body);
+                    .method(HttpClient.httpMethod(method), body);
             if (!customHeaders) {
                 builder.headers(new Headers.Builder()
                         .addUnsafeNonAscii(StringDecoder.decode(""), fullUrl).build());
             }
             if (requestMeta != null) {
-                if (requestMeta.retryCount() > 0) {
-                    builder.tag(HttpClient.RequestTag.class, new HttpClient.RequestTag(requestMeta.retryCount()));
+                if (requestMeta.getCurrentTimeout() > 0) {
+                    builder.tag(HttpClient.RequestTag.class, new HttpClient.RequestTag(requestMeta.getCurrentTimeout()));
                 }
                 Integer totalCount = 1;
                 try {
@@ -281,7 +281,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
                 } catch (Throwable ignore) {
                 }
                 if (totalCount != null && totalCount > 0) {
-                    builder.tag(HttpClient.RetryInfo.class, new HttpClient.RetryInfo(totalCount, requestMeta.getUrl()));
+                    builder.tag(HttpClient.RetryInfo.class, new HttpClient.RetryInfo(totalCount, requestMeta.getBackoffMultiplier()));
                 }
             }
             HttpClient.getClient()
@@ -460,7 +460,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             if (params == null) {
                 params = new JSONObject();
             }
-            if (payload == null) {
+            if (url == null) {
                 IllegalArgumentException illegalArgumentException = new IllegalArgumentException(StringDecoder.decode(""));
                 long endTime = System.currentTimeMillis();
                 long spanTime = endTime - startTime;
@@ -481,7 +481,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         }
 
         @Override
-        public BaseRequest build3() {
+        public BaseRequest build() {
             long startTime = System.currentTimeMillis();
             ProtoRequest2<T> tProtoRequest2 = buildRequest();
             long endTime = System.currentTimeMillis();
