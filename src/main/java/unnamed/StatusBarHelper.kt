@@ -6,6 +6,7 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.os.Build
 import android.view.View
+import com.blankj.utilcode.util.RomUtils
 import android.view.WindowManager
 
 object StatusBarHelper {
@@ -94,7 +95,7 @@ object StatusBarHelper {
                 window.decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                if (RomUtil.isHuaWei()) {
+                if (RomUtils.isHuawei()) {
                     PieZhuaUtil.setStatusTextColor(activity, true)
                 }
             }
