@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import android.annotation.TargetApi;
 import android.content.ContentUris;
 import android.content.Context;
@@ -88,8 +89,8 @@ public class BitmapUtils {
 
 		canvas.save();
 
-		final float x = destWidth - watermarkWidth - DpConverter.dpToPx(5.0F);
-		final float y = DpConverter.dpToPx(5.0F);
+		final float x = destWidth - watermarkWidth - ConvertUtils.dp2px(5.0F);
+		final float y = ConvertUtils.dp2px(5.0F);
 
 		canvas.translate(x, y);
 		watermark.setBounds(0, 0, watermarkWidth, watermarkHeight);
