@@ -1,5 +1,7 @@
 package unnamed
 
+import org.jbox2d.dynamics.Body
+
 class ViewPoint(x: Float, y: Float, id: Int) {
     var posX: Float = x
     var posY: Float = y
