@@ -248,6 +248,8 @@ class MainPopHelper(var activity: MainActivity) {
         }
     }
 
+    // After the start-up insert ad: offer the video ringtone unless it is already ordered
     fun onAdClosed() {
+        queryKyOrder()
     }
 }
