@@ -18,7 +18,7 @@ object PageTags {
      */
     fun getPageTag(context: Activity?): PageTag {
         val pageTag = when (context) {
-            is BaseActivity -> context.getPageTag()
+            is BaseActivity -> context.pageTag
             else -> PageTag.UNKNOWN
         }
         return pageTag

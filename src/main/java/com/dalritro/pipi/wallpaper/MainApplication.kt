@@ -64,7 +64,7 @@ class MainApplication() : Application() {
         this@MainApplication.initAppConfig()
         NetConfigHelper.init(appContext = this@MainApplication)
         AdConfigManager2.loadSplashAd()
-        SensorsAnalytics.init(application = this@MainApplication)
+        SensorsAnalytics.init(context = this@MainApplication)
         MainActivityAdManage.isAdEnabled()
         JPushHelper.init(this@MainApplication)
         UmengInitializer.preInit()
@@ -159,12 +159,12 @@ class MainApplication() : Application() {
 
     private fun initPrivacy () {
         when {
-            AppSettings.isDebug() -> DebugConfigManager.setConfigProvider(provider = object : DebugConfigManager.DebugConfigProvider {
-                override fun isFeatureEnabled(): Boolean {
+            AppSettings.isDebug() -> DebugConfigManager.setConfigProvider(configProvider = object : DebugConfigManager.DebugConfigProvider {
+                override fun hasDebugConfigFile(): Boolean {
                     return AdConfigManager2.isSwitchEnabled()
                 }
 
-                override fun isPrivacyGranted(): Boolean {
+                override fun isProduction(): Boolean {
                     return AdConfigManager2.hasPrivacyConsent()
                 }
             })

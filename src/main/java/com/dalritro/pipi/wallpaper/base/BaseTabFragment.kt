@@ -18,7 +18,7 @@ abstract class BaseTabFragment : BaseFragment() {
     val mediator: TabLayoutMediator
         get() = mediatorLazy
     private val mediatorLazy: TabLayoutMediator by lazy {
-        TabLayoutMediator(findCachedView(R.id.baseTabOptions) as MinAbleTabLayout, findCachedView(R.id.baseTabViewPager) as ViewPager2) { tab, position ->
+        TabLayoutMediator(findCachedView<View>(R.id.baseTabOptions) as MinAbleTabLayout, findCachedView<View>(R.id.baseTabViewPager) as ViewPager2) { tab, position ->
             configureTab(tab, position)
         }
     }
@@ -34,7 +34,7 @@ abstract class BaseTabFragment : BaseFragment() {
 
     override fun initView() {
         super.initView()
-        (findCachedView(R.id.baseTabViewPager) as ViewPager2).apply {
+        (findCachedView<View>(R.id.baseTabViewPager) as ViewPager2).apply {
             adapter = pagerAdapter
             offscreenPageLimit = 2
         }
@@ -58,7 +58,7 @@ abstract class BaseTabFragment : BaseFragment() {
         }
         categories.clear()
         categories.addAll(list)
-        (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setTabs(categories)
+        (findCachedView<View>(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setTabs(categories)
         mediator.detach()
         categories.forEachIndexed { index, categoryBean ->
             if (index == selectedPosition){
@@ -71,30 +71,30 @@ abstract class BaseTabFragment : BaseFragment() {
         pagerAdapter.setFragments(fragments).notifyDataSetChanged()
         mediator.attach()
 
-        (findCachedView(R.id.baseTabViewPager) as ViewPager2?)?.post {
-            (findCachedView(R.id.baseTabViewPager) as ViewPager2?)?.setCurrentItem(selectedPosition, false)
+        (findCachedView<View>(R.id.baseTabViewPager) as ViewPager2?)?.post {
+            (findCachedView<View>(R.id.baseTabViewPager) as ViewPager2?)?.setCurrentItem(selectedPosition, false)
         }
 
-        findCachedView(R.id.baseTabNoNetRoot)!!.visibility = View.GONE
+        findCachedView<View>(R.id.baseTabNoNetRoot)!!.visibility = View.GONE
     }
 
     fun showNoNetwork() {
-        findCachedView(R.id.baseTabNoNetRoot)!!.visibility = View.VISIBLE
+        findCachedView<View>(R.id.baseTabNoNetRoot)!!.visibility = View.VISIBLE
     }
 
     override fun onFirstViewReady() {
         super.onFirstViewReady()
-        (findCachedView(R.id.baseTabMoreOptionsIcon) as ImageView).setOnClickListener {
-            (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout).withPosition(selectedPosition).visibility = View.VISIBLE
+        (findCachedView<View>(R.id.baseTabMoreOptionsIcon) as ImageView).setOnClickListener {
+            (findCachedView<View>(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout).withPosition(selectedPosition).visibility = View.VISIBLE
         }
-        (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setOnSelectListener(object : OnCategorySelectListener{
+        (findCachedView<View>(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setOnSelectListener(object : OnCategorySelectListener{
             override fun onCategorySelected(index: Int) {
-                val tabLayout = findCachedView(R.id.baseTabOptions) as MinAbleTabLayout
+                val tabLayout = findCachedView<View>(R.id.baseTabOptions) as MinAbleTabLayout
                 tabLayout.selectTab(tabLayout.getTabAt(index))
             }
 
         })
-        (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
+        (findCachedView<View>(R.id.baseTabOptions) as MinAbleTabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if(tab.customView == null){
                     return
@@ -113,7 +113,7 @@ abstract class BaseTabFragment : BaseFragment() {
             override fun onTabReselected(tab: TabLayout.Tab) {
             }
         })
-        findCachedView(R.id.baseTabNoNetRoot)!!.setOnClickListener {
+        findCachedView<View>(R.id.baseTabNoNetRoot)!!.setOnClickListener {
             loadOnce()
         }
     }
@@ -128,11 +128,12 @@ abstract class BaseTabFragment : BaseFragment() {
     }
 
     // Looks the view up in the fragment's root and caches it by id
-    override fun findCachedView(id:Int): View? {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findCachedView(id:Int): T? {
         return viewCache22.getOrPut(id){
             val view = view ?: return null
             view.findViewById<View>(id) ?: return null
-        }
+        } as T?
     }
 
 }

@@ -135,7 +135,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         JPushHelper.init(activity.applicationContext)
         LaunchIntentHandler.handleIntent(activity.intent)
         TabFragmentFactory.setPendingTabName(activity.intent.getStringExtra(StringDecoder.decode("")) ?: "")
-        AdConfigManager2.refreshConfig(object : Callback4 {
+        AdConfigManager2.refreshConfig(object : Callback4<Any?> {
             override fun call(value: Any?) {
                 onResult((value as Number).toInt())
             }
@@ -190,7 +190,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     }
 
     private fun requestAbCode() {
-        AbCodeRequester.requestCode(object : Callback4 {
+        AbCodeRequester.requestCode(object : Callback4<Any?> {
             override fun call(value: Any?) {
                 onResult((value as Number).toInt())
             }
