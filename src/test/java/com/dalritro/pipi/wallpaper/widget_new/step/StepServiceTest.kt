@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
-import org.robolectric.shadows.ShadowSensorManager
+import org.robolectric.shadows.SensorEventBuilder
 import unnamed.StepCountStore
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,15 +21,16 @@ class StepServiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
 
+    private val stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
+
     private fun stepsSinceBoot(total: Int) {
-        val event = ShadowSensorManager.createSensorEvent(1, Sensor.TYPE_STEP_COUNTER)
-        event.values[0] = total.toFloat()
+        val event = SensorEventBuilder.newBuilder(stepCounter, floatArrayOf(total.toFloat())).build()
         shadowOf(sensors).sendSensorEventToListeners(event)
     }
 
     @Test
     fun countsTodaysStepsFromTheStepCounterAndStartsAgainAfterAReboot() {
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
+        shadowOf(sensors).addSensor(stepCounter)
         Robolectric.buildService(StepService::class.java, Intent(app, StepService::class.java))
             .create().startCommand(0, 1)
 
