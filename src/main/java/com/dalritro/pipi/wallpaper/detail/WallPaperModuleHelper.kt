@@ -959,6 +959,9 @@ object WallPaperModuleHelper {
         SPUtils.getInstance().put(KEY_REWARD_AMOUNT, amount)
     }
 
+    /** 保存成功一次，计入下载次数 */
+    fun onDownloadSuccess() = recordCount(1)
+
     fun recordShowTime() {
         SPUtils.getInstance().put(KEY_DECORATE_SHOW_TIME, System.currentTimeMillis())
     }

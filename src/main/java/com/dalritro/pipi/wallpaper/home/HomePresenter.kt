@@ -546,11 +546,11 @@ class HomePresenter {
                     t?.optString(StringDecoder.decode("")),
                     HomeDayRecommendBean::class.java,
                 )
-                callback.processData(dayRecommendBean ?: return)
+                callback.call(dayRecommendBean ?: return)
             }
 
             override fun onFailure(t: JSONObject?) {
-                callback.onFailure(t)
+                Tag.DEFAULT.logTag(StringDecoder.decode("") + t)
             }
         })
     }

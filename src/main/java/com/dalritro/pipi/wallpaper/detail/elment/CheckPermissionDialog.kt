@@ -29,7 +29,7 @@ class CheckPermissionDialog(var activity: Activity, var style: Int = 0) : BaseCe
         }
         info = StringTable.decode("") + info + StringTable.decode("")
         findViewById<TextView>(R.id.tvHintInfo).text = info
-        contentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             dismiss()
         }
         findViewById<TextView>(R.id.tvNoOpened).setOnClickListener {

@@ -32,26 +32,26 @@ class DownloadSuccessHintDialog(var myContext: Activity, var belongType: Int = 0
         WallPaperModuleHelper.onDownloadSuccess()
         try {
             if (TextUtils.isEmpty(hintInfo)) {
-                contentView.findViewById<TextView>(R.id.tvDownloadHintInfo).visibility = GONE
+                findViewById<TextView>(R.id.tvDownloadHintInfo).visibility = GONE
             } else {
-                contentView.findViewById<TextView>(R.id.tvDownloadHintInfo).visibility = VISIBLE
-                contentView.findViewById<TextView>(R.id.tvDownloadHintInfo).text = hintInfo
+                findViewById<TextView>(R.id.tvDownloadHintInfo).visibility = VISIBLE
+                findViewById<TextView>(R.id.tvDownloadHintInfo).text = hintInfo
             }
 
-            contentView.findViewById<TextView>(R.id.tvDownloadSure).setOnClickListener {
+            findViewById<TextView>(R.id.tvDownloadSure).setOnClickListener {
                 EventTracker.track(StringTable.decode(""), EventTracker.buildParams(StringTable.decode(""),
                     StringTable.decode(""), StringTable.decode(""), StringTable.decode("")))
                 dismiss()
             }
 
-            contentView.findViewById<ImageView>(R.id.imgDownloadClose).setOnClickListener {
+            findViewById<ImageView>(R.id.imgDownloadClose).setOnClickListener {
                 EventTracker.track(StringTable.decode(""), EventTracker.buildParams(StringTable.decode(""),
                     StringTable.decode(""), StringTable.decode(""), StringTable.decode("")))
                 dismiss()
             }
             val adController = AdController.Builder(if (belongType == 0) StringTable.decode("") else StringTable.decode(""),
                 StringTable.decode(""), AdType.FLOW).forceShow()
-            adController.setContainer(AdSlotState().apply { setContainer(contentView.findViewById<FrameLayout>(R.id.flDownloadAd)) })
+            adController.setContainer(AdSlotState().apply { setContainer(findViewById<FrameLayout>(R.id.flDownloadAd)) })
                 .build().show(myContext)
         } catch (e: Exception) {
         }

@@ -20,7 +20,7 @@ class ExitDialog(var activity: Activity, var isShowAd: Boolean = true) : BaseCen
 
     override fun onCreate() {
         super.onCreate()
-        contentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             dismiss()
         }
 

@@ -105,8 +105,8 @@ class MakeSureAgree4PayDialog(context: Context, callback: (Int) -> Unit) : BaseC
         )
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
         findViewById<TextView>(R.id.tvAgree).let {
             it.removeCallbacks(countdownTask)
         }

@@ -32,17 +32,17 @@ class PayFailedDialog(mContext: Context, var callBack: Callback4<Int>, var vipPr
 
     override fun getMaxWidth() = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
 
-    override fun bindClickListeners() {
-        super.bindClickListeners()
-        dialogView.findViewById<TextView>(R.id.tvRetain).setOnClickListener {
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<TextView>(R.id.tvRetain).setOnClickListener {
             EventTracker.track(eventName, EventTracker.buildParams(activityType, StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), vipProductBean?.showGoodsName ?: "", eventHelper?.bean?.execId ?: "", eventHelper?.payMode?.code ?: 1, fromPage = eventHelper?.fromPage ?: ""))
             callBack.call(1)
-            dismissDialog()
+            dismiss()
         }
-        dialogView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.track(eventName, EventTracker.buildParams(activityType, StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), fromPage = eventHelper?.fromPage ?: ""))
             callBack.call(0)
-            dismissDialog()
+            dismiss()
         }
     }
 

@@ -31,22 +31,22 @@ class PaySuccessfulDialog(mContext: Context, var callBack: Callback4<Int>, var v
 
     override fun getMaxWidth() = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
 
-    override fun bindClickListeners() {
-        super.bindClickListeners()
-        dialogView.findViewById<TextView>(R.id.tvFinish).setOnClickListener {
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<TextView>(R.id.tvFinish).setOnClickListener {
             EventTracker.track(eventName, EventTracker.buildParams(activityType, StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), fromPage = eventHelper?.fromPage ?:"", payType = eventHelper?.payMode?.code ?: 1))
             callBack.call(0)
-            dismissDialog()
+            dismiss()
         }
-        dialogView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.track(eventName, EventTracker.buildParams(activityType, StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), fromPage = eventHelper?.fromPage ?: ""))
             callBack.call(0)
-            dismissDialog()
+            dismiss()
         }
     }
 
-    override fun onDialogShow() {
-        super.onDialogShow()
+    override fun onShow() {
+        super.onShow()
         EventTracker.track(eventName, EventTracker.buildParams(activityType, StringDecoder.decode(""), action = StringDecoder.decode(""), goodsName = vipProductBean?.showGoodsName ?: "", execId = eventHelper?.bean?.execId ?: "", payType = eventHelper?.payMode?.code ?: 1, payScene = eventHelper?.payScene?.info ?: "", fromPage = eventHelper?.fromPage ?: ""))
     }
 

@@ -21,7 +21,7 @@ class RequestFloatPermissionDialog(
 
     override fun onCreate() {
         super.onCreate()
-        contentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             if (sceneType == 0) {
                 EventTracker.trackEvent(
                     StringDecoder.decode(""),
@@ -31,7 +31,7 @@ class RequestFloatPermissionDialog(
             this@RequestFloatPermissionDialog.dismiss()
         }
 
-        contentView.findViewById<TextView>(R.id.tvOpen).setOnClickListener {
+        findViewById<TextView>(R.id.tvOpen).setOnClickListener {
             if (sceneType == 0) {
                 EventTracker.trackEvent(
                     StringDecoder.decode(""),

@@ -22,11 +22,16 @@ class RequestPermissionDialog(myContext: Context) : BaseCenterPopupView(myContex
 
     override fun onCreate() {
         super.onCreate()
-        contentView.findViewById<TextView>(R.id.tvLeft).setOnClickListener {
+        findViewById<TextView>(R.id.tvLeft).setOnClickListener {
             this@RequestPermissionDialog.dismiss()
         }
 
-        contentView.findViewById<TextView>(R.id.tvRight).setOnClickListener {
+        findViewById<TextView>(R.id.tvRight).setOnClickListener {
+            dialogCallBack?.let {
+                it.call(myContext.packageName)
+                this@RequestPermissionDialog.dismiss()
+                return@setOnClickListener
+            }
             // Open the system settings page of this app
             val intent = Intent()
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -32,7 +32,7 @@ class RetainVipDialog(
             callback.onConfirm()
             dismiss()
         }
-        contentView.tvLook.setOnClickListener {
+        popupImplView.tvLook.setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(

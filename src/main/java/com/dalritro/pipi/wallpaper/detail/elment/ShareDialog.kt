@@ -18,15 +18,15 @@ class ShareDialog(
     override fun onCreate() {
         super.onCreate()
 
-        contentView.findViewById<ImageView>(R.id.imgShareWxChat).setOnClickListener {
+        findViewById<ImageView>(R.id.imgShareWxChat).setOnClickListener {
             onWxChatClick(it)
         }
 
-        contentView.findViewById<ImageView>(R.id.imgShareWxFriends).setOnClickListener {
+        findViewById<ImageView>(R.id.imgShareWxFriends).setOnClickListener {
             onWxFriendsClick(it)
         }
 
-        contentView.findViewById<TextView>(R.id.tvCancel).setOnClickListener {
+        findViewById<TextView>(R.id.tvCancel).setOnClickListener {
             onCancelClick(it)
         }
     }

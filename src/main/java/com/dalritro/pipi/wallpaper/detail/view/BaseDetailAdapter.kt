@@ -45,6 +45,7 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
 import java.io.File
+import unnamed.Callback
 import unnamed.AccountState
 import unnamed.ActionCallback
 import unnamed.AdController
@@ -592,8 +593,8 @@ abstract class BaseDetailAdapter(
                     DialogHelper.DialogBuilder(activity)
                         .setView(
                             RequestPermissionDialog(activity)
-                                .setCallback(object : RequestPermissionDialog.Callback {
-                                    override fun onConfirm() {
+                                .withDialogCallBack(object : Callback<String> {
+                                    override fun call(result: String) {
                                         PermissionUtils.launchAppDetailsSettings()
                                     }
                                 })

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What the set-multi-wallpaper dialog's choice callback gives back: nothing. */
+typealias CallbackResult = Unit
