@@ -138,7 +138,7 @@ class HomePresenter {
                 try {
                     GsonUtils.fromJson(jsonBean, WallPaperBean::class.java)
                 } catch (e: Exception) {
-                    Tag.DEFAULT.logTag(StringDecoder.decode("") + e.message)
+                    Tag.logTag(StringDecoder.decode("") + e.message)
                     null
                 }
             }
@@ -146,7 +146,7 @@ class HomePresenter {
                 try {
                     GsonUtils.fromJson(jsonBean, WallPaperBean::class.java)
                 } catch (e: Exception) {
-                    Tag.DEFAULT.logTag(StringDecoder.decode("") + e.message)
+                    Tag.logTag(StringDecoder.decode("") + e.message)
                     null
                 }
             }
@@ -155,7 +155,7 @@ class HomePresenter {
                 try {
                     GsonUtils.fromJson(jsonBean, GravityBean::class.java)
                 } catch (e: Exception) {
-                    Tag.DEFAULT.logTag(StringDecoder.decode("") + e.message)
+                    Tag.logTag(StringDecoder.decode("") + e.message)
                     null
                 }
             }
@@ -164,7 +164,7 @@ class HomePresenter {
                 try {
                     GsonUtils.fromJson(jsonBean, MagicBean::class.java)
                 } catch (e: Exception) {
-                    Tag.DEFAULT.logTag(StringDecoder.decode("") + e.message)
+                    Tag.logTag(StringDecoder.decode("") + e.message)
                     null
                 }
             }
@@ -173,7 +173,7 @@ class HomePresenter {
                 try {
                     GsonUtils.fromJson(jsonBean, LandingBean::class.java)
                 } catch (e: Exception) {
-                    Tag.DEFAULT.logTag(StringDecoder.decode("") + e.message)
+                    Tag.logTag(StringDecoder.decode("") + e.message)
                     null
                 }
             }
@@ -181,7 +181,7 @@ class HomePresenter {
                 try {
                     GsonUtils.fromJson(jsonBean, TouchWallpaperBean::class.java)
                 } catch (e: Exception) {
-                    Tag.DEFAULT.logTag(StringDecoder.decode("") + e.message)
+                    Tag.logTag(StringDecoder.decode("") + e.message)
                     null
                 }
             }
@@ -189,7 +189,7 @@ class HomePresenter {
                 try {
                     GsonUtils.fromJson(jsonBean, AvatarBean::class.java)
                 } catch (e: Exception) {
-                    Tag.DEFAULT.logTag(StringDecoder.decode("") + e.message)
+                    Tag.logTag(StringDecoder.decode("") + e.message)
                     null
                 }
             }
@@ -443,7 +443,7 @@ class HomePresenter {
             put(StringDecoder.decode(""), 22)
         }, object : JsonCallback {
             override fun onSuccess(t: JSONObject?) {
-                Tag.DEFAULT.logWarn(StringDecoder.decode("") + t)
+                Tag.logMessage(StringDecoder.decode("") + t)
                 val homeWallPaperBeans = GsonUtils.fromJson<ArrayList<WallPaperBean>>(
                     t?.optString(StringDecoder.decode("")),
                     GsonUtils.getListType(WallPaperBean::class.java)
@@ -485,7 +485,7 @@ class HomePresenter {
             put(StringDecoder.decode(""), 22)
         }, object : JsonCallback {
             override fun onSuccess(t: JSONObject?) {
-                Tag.DEFAULT.logWarn(StringDecoder.decode("") + t)
+                Tag.logMessage(StringDecoder.decode("") + t)
                 val homeWallPaperBeans = GsonUtils.fromJson<ArrayList<WallPaperBean>>(
                     t?.optString(StringDecoder.decode("")),
                     GsonUtils.getListType(WallPaperBean::class.java)
@@ -550,7 +550,7 @@ class HomePresenter {
             }
 
             override fun onFailure(t: JSONObject?) {
-                Tag.DEFAULT.logTag(StringDecoder.decode("") + t)
+                Tag.logTag(StringDecoder.decode("") + t)
             }
         })
     }
@@ -873,7 +873,7 @@ class HomePresenter {
         if (jsonObject == null) return data
         try {
             val list = jsonObject.optJSONArray(StringDecoder.decode(""))
-            Tag.DEFAULT.logTag(StringDecoder.decode("") + list)
+            Tag.logTag(StringDecoder.decode("") + list)
             val length = list!!.length()
             for (i in 0 until length) {
                 val json = list[i] as JSONObject
