@@ -84,7 +84,7 @@ class WidgetController() {
         props.put(StringDecoder.decode(""), 1)
         props.put(StringDecoder.decode(""), id)
         props.put(StringDecoder.decode(""), requestType)
-        WidgetApi().requestWidgetDetail(props, object : ApiCallbacks.JsonCallback() {
+        WidgetApi().requestWidgetDetail(props, object : ApiCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 widgetCallback?.loadFailure()
             }
@@ -111,10 +111,10 @@ class WidgetController() {
         val props = JSONObject()
         props.put(StringDecoder.decode(""), StringDecoder.decode(""))
         props.put(StringDecoder.decode(""), requestType)
-        WidgetApi().requestWidgetList(props, object : ApiCallbacks.JsonCallback() {
+        WidgetApi().requestWidgetList(props, object : ApiCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 petCallback?.loadFailure()
-                val petList = mutableListOf<IslandPetBean>()
+                val petList = arrayListOf<IslandPetBean>()
                 petList.add(0, IslandPetBean.defaultPet())
                 // 设置展示pet
                 petCallback?.onPetsLoaded(petList)
@@ -126,7 +126,7 @@ class WidgetController() {
                         it.optString(StringDecoder.decode("")),
                         WidgetListDto::class.java)
                 }
-                val petList = mutableListOf<IslandPetBean>()
+                val petList = arrayListOf<IslandPetBean>()
                 petList.add(0, IslandPetBean.defaultPet())
                 val dtoList = result?.widgetInfoList ?: emptyList()
                 if (dtoList.isNotEmpty()) {
@@ -158,7 +158,7 @@ class WidgetController() {
         val props = JSONObject()
         props.put(StringDecoder.decode(""), widgetCode)
         props.put(StringDecoder.decode(""), requestType)
-        WidgetApi().requestWidgetList(props, object : ApiCallbacks.JsonCallback() {
+        WidgetApi().requestWidgetList(props, object : ApiCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
             }
             override fun onSuccess(response: JSONObject?) {
@@ -290,7 +290,7 @@ class WidgetController() {
         val props = JSONObject()
         props.put(StringDecoder.decode(""), StringDecoder.decode(""))
         props.put(StringDecoder.decode(""), requestType)
-        WidgetApi().requestWidgetList(props, object : ApiCallbacks.JsonCallback() {
+        WidgetApi().requestWidgetList(props, object : ApiCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 petCallback?.loadFailure()
             }

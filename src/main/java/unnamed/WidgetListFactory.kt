@@ -24,7 +24,7 @@ class WidgetListFactory(mContext: Context, intent: Intent) : RemoteViewsService.
 
     override fun onCreate() {
         // 模拟数据
-        for (j in 0..<ITEM_COUNT) {
+        for (j in 0 until ITEM_COUNT) {
             items.add(WidgetItem("$j!"))
         }
 

@@ -157,7 +157,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
     override fun getDefaultType(): String = DesktopIslandManager.selectedPet
 
-    override fun execWidgetUnlock(type: Int) {
+    override fun notifyResult(type: Int) {
         if (type != 3) return
         val bean = pet.currentPet ?: return
         DesktopIslandManager.scale = islandSizeProgress.progress
@@ -220,7 +220,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
         trackEvent("", eventType = StringDecoder.decode(""))
     }
 
-    override fun onDataLoaded(type: Int) {
+    override fun loadFailure() {
         WallpaperAppState.hideProgressOverlay(this)
     }
 
