@@ -47,5 +47,13 @@ class AppWidgetConfigureActivity : Activity() {
         // Set the result to CANCELED. This will cause the widget host to cancel
         // out of the widget placement if the user presses the back button.
         setResult(RESULT_CANCELED)
+
+        binding = AppWidget1ConfigureBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        editText = binding.appwidgetText
+        binding.addButton.setOnClickListener(clickListener)
+
+        // The host names the widget being placed
+        appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
     }
 }
