@@ -565,7 +565,7 @@ object WallPaperModuleHelper {
         DialogHelper.DialogBuilder(activity)
             .enableDialog(false)
             .setCustomView(SetSuccessRecommendDialog(activity as FragmentActivity, scene, bean as BaseBean).also { x ->
-                x.setSetSuccessRecommendClickCallback(RecommendClickCallback(activity, scene))
+                x.setSuccessRecommendClickCallback = RecommendClickCallback(activity, scene)
             })
             .show()
     }

@@ -447,6 +447,9 @@ abstract class BaseDetailAdapter(
         }
     }
 
+    /** 默认操作：设置壁纸 */
+    fun onWallpaperActionDefault(holder: BaseViewHolder, bean: WallPaperBean) = onPreviewClick(holder, bean)
+
     /**
      * 判断是否需要先走广告流程
      */

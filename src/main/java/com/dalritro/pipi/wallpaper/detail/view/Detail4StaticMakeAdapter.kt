@@ -30,7 +30,7 @@ class Detail4StaticMakeAdapter
             adapter: Detail4StaticMakeAdapter, holder: BaseViewHolder,
             bean: WallPaperBean, view: View?
         ) {
-            if (!DebouncingUtils.isValid(view, 1000L)) {
+            if (view == null || !DebouncingUtils.isValid(view, 1000L)) {
                 return
             }
             adapter.onWallpaperActionDefault(holder, bean)

@@ -17,7 +17,7 @@ class HomeKeywordsAdapter: BaseQuickAdapter<KeyWordsBean, BaseViewHolder>
     override fun convert(holder: BaseViewHolder, item: KeyWordsBean) {
             holder.itemView.labelName.text = item.wd
             holder.itemView.labelName.setOnClickListener {
-                KeywordsActivity.LAUNCHER.launch(context,item)
+                KeywordsActivity.start(context,item)
             }
         val layoutPosition = holder.layoutPosition
         val layoutParams = holder.itemView.layoutParams

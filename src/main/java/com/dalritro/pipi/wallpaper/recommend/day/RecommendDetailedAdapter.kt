@@ -15,7 +15,7 @@ class RecommendDetailedAdapter :BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
 
 
-        ImageLoader.with(context).load(item.wallpaperImg).畅玩转转想(
+        ImageLoader.with(context).load(item.wallpaperImg).transform(
                 RoundedCornersTransformation(ConvertUtils.dp2px(8f), 0)
         ).into(holder.itemView.findViewById<ImageView>(R.id.day_recommend_wallpaper_icon))
 

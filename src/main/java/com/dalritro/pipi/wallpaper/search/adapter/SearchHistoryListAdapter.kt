@@ -9,6 +9,6 @@ class SearchHistoryListAdapter :
     BaseQuickAdapter<SearchHistoryBean, BaseViewHolder>(R.layout.item_search_history_list) {
 
     public override fun convert(holder: BaseViewHolder, item: SearchHistoryBean) {
-        holder.itemView.findViewById<TextView>(R.id.tvTagName).text = item.getName()
+        holder.itemView.findViewById<TextView>(R.id.tvTagName).text = item.name
     }
 }
