@@ -10,4 +10,6 @@ interface HomeTabView : Callback3 {
     fun onDayRecommendLoaded(info: HomeDayRecommendInfo)
 
     fun showWallpaperError(code: Int)
+
+    override fun showNoNet(type: Int) = showWallpaperError(type)
 }

@@ -56,7 +56,7 @@ class SearchRepository {
 
             override fun onError(json: JSONObject?) {
                 //请求失败时，通知标签导航
-                tagListener?.showState()
+                tagListener?.loadState()
             }
         })
     }

@@ -7,4 +7,9 @@ interface TagGroupView : Callback3 {
     fun onHeaderDataLoaded(list: ArrayList<TagGroupBean>)
 
     fun onDataLoaded(list: ArrayList<TagGroupBean>)
+
+    /** A load failed: onError gets what the presenter reports through [Callback3]. */
+    fun onError(i: Int)
+
+    override fun showNoNet(type: Int) = onError(type)
 }

@@ -54,6 +54,9 @@ abstract class BaseFragment : Fragment() {
 
     open fun onPageReady() {}
 
+    /** The page became the one shown in its pager: refresh what it shows. */
+    open fun logFragment() {}
+
     /**
      * 首次创建视图时调用一次
      */

@@ -100,7 +100,7 @@ class KeywordsActivity : BaseActivity(), WallPaperListView2 {
         }
     }
 
-    override fun onWallPapersLoaded(datas: ArrayList<WallPaperBean>) {
+    override fun onDataLoaded(datas: ArrayList<WallPaperBean>) {
         stopRefresh()
         wallPaperAdapter.玩畅玩玩畅畅玩想(datas)
         wallPaperAdapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
@@ -115,7 +115,7 @@ class KeywordsActivity : BaseActivity(), WallPaperListView2 {
         wallPaperAdapter.转想想畅畅畅玩().转想想畅畅(2)
     }
 
-    override fun onLoadError(message: Int) {
+    override fun onLoadFailed(message: Int) {
         stopRefresh()
     }
 

@@ -25,13 +25,13 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.CollectLikeEvent
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.TagGroupCallback
+import unnamed.TagGroupView
 import unnamed.WallpaperAppState
 
 /**
  * 专题：热门列表
  */
-class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
+class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
 
     var subjectAdapter = HotSubjectAdapter(this)
     private val headerAdapter = HotListHeaderAdapter()
@@ -43,7 +43,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
 
     override fun initAfterView() {
         super.initAfterView()
-        presenter?.loadSubjectWallpapers(page,pageSize)
+        presenter?.loadTagGroupList(0, page, pageSize)
     }
 
     override fun initBeforeView() {
@@ -166,7 +166,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
         }
 
         subjectAdapter.loadMoreModule.setOnLoadMoreListener {
-            presenter?.loadSubjectWallpapers(page,pageSize)
+            presenter?.loadTagGroupList(0, page, pageSize)
         }
         headerAdapter.setOnItemClickListener { adapter, view, position ->
             val tagGroupBean = adapter.data[position] as TagGroupBean

@@ -137,7 +137,7 @@ class HomeFragment : BaseFragment(), HomeView {
         }
     }
 
-    override fun showNetworkError(code: Int) {
+    override fun showNoNet(code: Int) {
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(

@@ -127,7 +127,7 @@ class InteractFragment : BaseFragment(), HomeView {
 
     }
 
-    override fun onItemSelected(position: Int) {
+    fun onItemSelected(position: Int) {
         EventTracker.trackEvent(
             StringDecoder.decode(""),
             EventTracker.copy(
@@ -140,7 +140,7 @@ class InteractFragment : BaseFragment(), HomeView {
     }
 
 
-    override fun showCategories(categories: java.util.ArrayList<CategoryBean>) {
+    override fun onCategoriesLoaded(categories: java.util.ArrayList<CategoryBean>) {
         (findCachedView(R.id.clNoNetRoot) as ConstraintLayout?)?.visibility = View.GONE
         this@InteractFragment.categories.clear()
         for (entry in categories) {
@@ -239,7 +239,6 @@ class InteractFragment : BaseFragment(), HomeView {
 
    
 
-    private val viewCache = mutableMapOf<Int, View>()
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
@@ -249,16 +248,4 @@ class InteractFragment : BaseFragment(), HomeView {
         return R.layout.layout_fragment_interact
     }
 
-    override fun clearViewCache() {
-        viewCache.clear()
-    }
-
-    override fun findCachedView(id: Int): View? {
-        var view = viewCache[id]
-        if (view == null) {
-            view = this@InteractFragment.view?.findViewById(id) ?: return null
-            viewCache[id] = view as View
-        }
-        return view
-    }
 }

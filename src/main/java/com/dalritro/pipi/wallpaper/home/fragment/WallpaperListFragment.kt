@@ -369,6 +369,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
 
     override fun initEvent() {
         super.initEvent()
+        initClick()
         srlHomeTab.setOnRefreshListener {
             onRefreshEvent()
         }
@@ -667,8 +668,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         return this
     }
 
-    override fun initClick() {
-        super.initClick()
+    private fun initClick() {
         listAdapter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
         listAdapter.loadMoreModule.setOnLoadMoreListener { requestCategoryData() }
     }
@@ -686,7 +686,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
      */
     private fun requestCategoryData() {
         val category = currentCategory ?: return
-        presenter.requestWallPaperList(
+        presenter.loadWallPapersFilter(
             category.id,
             refreshPending,
             pageSize,

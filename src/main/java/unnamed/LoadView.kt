@@ -1,0 +1,6 @@
+package unnamed
+
+/** A page that follows a tag: it re-reads whether the user follows it. */
+interface LoadView {
+    fun onFollowStateCheck()
+}
