@@ -59,7 +59,7 @@ class HomeFragment : BaseFragment(), HomeView {
     // Report the page view only when this fragment's tab is the one shown in MainFragment
     override fun onUserVisible() {
         super.onUserVisible()
-        if (MainFragment.selectedTabIndex == 0 && mode == 0) {
+        if (MainFragment.getSelectedTabIndex() == 0 && mode == 0) {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
@@ -70,7 +70,7 @@ class HomeFragment : BaseFragment(), HomeView {
                     source = StringDecoder.decode("")
                 )
             )
-        } else if (MainFragment.selectedTabIndex == 1 && mode == 1) {
+        } else if (MainFragment.getSelectedTabIndex() == 1 && mode == 1) {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(

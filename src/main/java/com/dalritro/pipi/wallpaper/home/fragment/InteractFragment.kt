@@ -55,7 +55,7 @@ class InteractFragment : BaseFragment(), HomeView {
         if (currentPageType != 1) {
             return
         }
-        var currentTabPosition: Int = (findCachedView(R.id.tbHome) as MinAbleTabLayout).selectedTabPosition
+        var currentTabPosition: Int = (findCachedView<View>(R.id.tbHome) as MinAbleTabLayout).selectedTabPosition
         if (currentTabPosition >= categories.size) {
             return
         }
@@ -76,7 +76,7 @@ class InteractFragment : BaseFragment(), HomeView {
     override fun onPageReady() {
         //如果也是 BaseFragment
         try {
-            val currentTabPosition: Int = (findCachedView(R.id.tbHome) as MinAbleTabLayout).selectedTabPosition
+            val currentTabPosition: Int = (findCachedView<View>(R.id.tbHome) as MinAbleTabLayout).selectedTabPosition
             if (currentTabPosition >= fragments.size) return
             val currentFragment = fragments[currentTabPosition]
             if (currentFragment is BaseFragment) {
@@ -94,11 +94,11 @@ class InteractFragment : BaseFragment(), HomeView {
         super.initView()
 
         //第二部分 邦定下方的页面
-        (findCachedView(R.id.vpHome) as ViewPager2).adapter = pagerAdapter
-        (findCachedView(R.id.vpHome) as ViewPager2).offscreenPageLimit = 2
-        val viewPager2: ViewPager2 = (findCachedView(R.id.vpHome) as ViewPager2)
+        (findCachedView<View>(R.id.vpHome) as ViewPager2).adapter = pagerAdapter
+        (findCachedView<View>(R.id.vpHome) as ViewPager2).offscreenPageLimit = 2
+        val viewPager2: ViewPager2 = (findCachedView<View>(R.id.vpHome) as ViewPager2)
         tabLayoutMediator = TabLayoutMediator(
-            findCachedView(R.id.tbHome) as MinAbleTabLayout, viewPager2,
+            findCachedView<View>(R.id.tbHome) as MinAbleTabLayout, viewPager2,
             TabLayoutMediator.TabConfigurationStrategy { tab: TabLayout.Tab, position: Int ->
                 //动态生成tab的indicator
                 //区分position的第一个条目
@@ -141,7 +141,7 @@ class InteractFragment : BaseFragment(), HomeView {
 
 
     override fun onCategoriesLoaded(categories: java.util.ArrayList<CategoryBean>) {
-        (findCachedView(R.id.clNoNetRoot) as ConstraintLayout?)?.visibility = View.GONE
+        (findCachedView<View>(R.id.clNoNetRoot) as ConstraintLayout?)?.visibility = View.GONE
         this@InteractFragment.categories.clear()
         for (entry in categories) {
             val type = entry.wallpaperType
@@ -171,7 +171,7 @@ class InteractFragment : BaseFragment(), HomeView {
     override fun initEvent() {
         super.initEvent()
         //添加自定义壁纸事件监听
-        (findCachedView(R.id.imgAdd) as ImageView).setOnClickListener {
+        (findCachedView<View>(R.id.imgAdd) as ImageView).setOnClickListener {
             EventTracker.trackEvent(
                 StringDecoder.decode(""),
                 EventTracker.copy(
@@ -187,7 +187,7 @@ class InteractFragment : BaseFragment(), HomeView {
         }
 
         //监听tab的切换 颜色改变
-        (findCachedView(R.id.tbHome) as MinAbleTabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        (findCachedView<View>(R.id.tbHome) as MinAbleTabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) return
                 tab.customView?.apply {
@@ -218,8 +218,8 @@ class InteractFragment : BaseFragment(), HomeView {
 
 
 
-        (findCachedView(R.id.clNoNetRoot) as ConstraintLayout).setOnClickListener { loadOnce() }
-        (findCachedView(R.id.flSearch) as FrameLayout).setOnClickListener {
+        (findCachedView<View>(R.id.clNoNetRoot) as ConstraintLayout).setOnClickListener { loadOnce() }
+        (findCachedView<View>(R.id.flSearch) as FrameLayout).setOnClickListener {
             EventTracker.trackEvent(
                 StringDecoder.decode(""),
                 EventTracker.copy(
