@@ -1,0 +1,97 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.ApiUrls
+
+@RunWith(RobolectricTestRunner::class)
+class ThemeTabTest {
+
+    private val server = MockWebServer()
+
+    @Before
+    fun setUp() {
+        server.start()
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
+        server.shutdown()
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!cond() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun theme(id: Int, title: String, vip: Int) = JSONObject()
+        .put("id", id).put("themeTitle", title).put("usedCountStr", "${id}0 uses").put("vipFeatures", vip)
+        .put("author", JSONObject().put("name", "Author $id"))
+
+    /** The theme tab loads the theme list from the server, shows each theme, and a tap opens its detail. */
+    @Test
+    fun themeTabListsThemesAndOpensDetail() {
+        val data = org.json.JSONArray().put(theme(7, "Autumn leaves", 0)).put(theme(8, "Neon night", 1))
+        server.enqueue(MockResponse().setBody(JSONObject().put("data", data).toString()))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ThemeFragment()).commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.rcvThemeList)
+        waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
+
+        assertEquals("Themes", activity.findViewById<TextView>(R.id.tvThemeTitle).text.toString())
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvName).text.toString() }
+        assertEquals(listOf("Autumn leaves", "Neon night"), titles)
+        val request = JSONObject(server.takeRequest().body.readUtf8())
+        assertEquals(1, request.getInt("pageNo"))
+
+        list.getChildAt(0).performClick()
+        val started: Intent = shadowOf(activity).nextStartedActivity
+        assertEquals(ThemeDetailAct::class.java.name, started.component?.className)
+        assertEquals("7", started.getStringExtra(ThemeDetailAct.getThemeIdKey()))
+    }
+
+    /** A VIP theme does not open its set-up screen for a user without VIP; a free one does. */
+    @Test
+    fun vipThemeStaysLockedWhileFreeThemeOpensSetup() {
+        fun open(json: JSONObject): ThemeDetailAct {
+            server.enqueue(MockResponse().setBody(JSONObject().put("data", json).toString()))
+            val intent = Intent().putExtra(ThemeDetailAct.getThemeIdKey(), json.getInt("id").toString())
+            val act = Robolectric.buildActivity(ThemeDetailAct::class.java, intent).setup().get()
+            waitFor { act.themeBean != null }
+            return act
+        }
+        val vip = open(theme(8, "Neon night", 1))
+        assertEquals("Neon night", vip.findViewById<TextView>(R.id.tvThemeDetailTitle).text.toString())
+        vip.findViewById<TextView>(R.id.tvThemeDetailSet).performClick()
+        assertNull(shadowOf(vip).nextStartedActivity)
+
+        val free = open(theme(7, "Autumn leaves", 0))
+        free.findViewById<TextView>(R.id.tvThemeDetailSet).performClick()
+        val started = shadowOf(free).nextStartedActivity
+        assertEquals(ThemeSetAct::class.java.name, started.component?.className)
+        assertEquals("Autumn leaves", (started.getSerializableExtra(ThemeDetailAct.getThemeBeanKey()) as ThemeBean).themeTitle)
+    }
+}
