@@ -122,10 +122,10 @@ class DecorateActivity: BaseActivity(), WallPaperListView {
             imgHomeListTop?.visibility = View.GONE
 
         }
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, i ->
+        adapter.setOnItemClickListener { adapter, view, i ->
             openWallPaperDetail(adapter, view, i)
         }
-        adapter.loadMoreModule.想想想想畅转转玩玩转 {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadWallPapers()
         }
     }
@@ -147,26 +147,26 @@ class DecorateActivity: BaseActivity(), WallPaperListView {
             finishRefreshing()
             insertCount = 0
             itemIndex = 0
-            adapter.玩畅玩玩畅畅玩想(assignAdTypes(beanList))
+            adapter.setList(assignAdTypes(beanList))
             if (beanList.size == 0) {
                 try {
 
                     val header = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                     header.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = StringDecoder.decode("")
-                    adapter.畅想转畅转畅转畅畅畅(header)
+                    adapter.setEmptyView(header)
 
                 } catch (e: Exception) {
                 }
             }
         } else {
 
-            adapter.畅畅玩想想畅玩转(assignAdTypes(beanList))
+            adapter.addData(assignAdTypes(beanList))
         }
 
         if (beanList.    size < pageSize) {
-            adapter.loadMoreModule.想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             pageNumber += 1
         }
 
@@ -175,7 +175,7 @@ class DecorateActivity: BaseActivity(), WallPaperListView {
         try {
 
             finishRefreshing()
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
     }
@@ -222,8 +222,8 @@ class DecorateActivity: BaseActivity(), WallPaperListView {
         super.initBeforeView()
         adapter = WallPaperListAdapter(this, wallPaperList,false)
         adapter.setAdapterMode(WallPaperListAdapter.AdapterMode.DECORATE)
-        adapter.loadMoreModule.畅想转玩畅畅( HomeLoadMoreView(this))
-        adapter.loadMoreModule.转想想畅畅( pageSize)
+        adapter.loadMoreModule.setLoadMoreView( HomeLoadMoreView(this))
+        adapter.loadMoreModule.setPreLoadNumber( pageSize)
         presenter = HomePresenter()
         presenter.setWallpaperCallbackAlt(this)
         rootView?.post {

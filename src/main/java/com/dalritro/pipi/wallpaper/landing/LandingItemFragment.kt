@@ -50,10 +50,10 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
      */
     override fun onFirstCreated() {
         presenter.attachView(this)
-        adapter.转想想畅畅畅玩().setLoadMoreView(
+        adapter.loadMoreModule.setLoadMoreView(
             CacheSpacingDecoration(requireContext(), getPageKey())
         )
-        adapter.转想想畅畅畅玩().setPreLoadNumber(2)
+        adapter.loadMoreModule.setPreLoadNumber(2)
 
     }
 
@@ -82,19 +82,19 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
             val list2 = listDataHelper.buildList(list, { bean, type ->
                 listDataHelper.onAdInserted(bean, type)
             })
-            adapter.玩畅玩玩畅畅玩想(list2)
+            adapter.setList(list2)
         } else {
             val list2 = listDataHelper.buildList(list, { bean, type ->
                 listDataHelper.onAdInserted(bean, type)
             })
-            adapter.畅畅玩想想畅玩转(list2)
+            adapter.addData(list2)
         }
         if (list.size == 0) {
             //没有下一页数据返回
-            adapter.转想想畅畅畅玩().loadMoreEnd()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            adapter.转想想畅畅畅玩().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         findCachedView(R.id.clNoNetRoot)!!.visibility =
             View.GONE
@@ -111,7 +111,7 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
                 findCachedView(R.id.clNoNetRoot)!!.visibility =
                     View.VISIBLE
             } else {
-                adapter.转想想畅畅畅玩().loadMoreComplete()
+                adapter.loadMoreModule.loadMoreComplete()
             }
             //发送接口加载失败埋点上报
             EventTracker.track(
@@ -156,11 +156,11 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
      */
     override fun onFirstViewReady() {
         super.onFirstViewReady()
-        adapter.转想想畅畅畅玩().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadOnce()
         }
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
-            val list = adapter.转畅玩畅转转畅玩() as ArrayList<LandingBean>
+        adapter.setOnItemClickListener { adapter, view, position ->
+            val list = adapter.data as ArrayList<LandingBean>
             beanList.run {
                 this.position = position
                 this.listData = list
@@ -197,7 +197,7 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
                         super.onScrollStateChanged(recyclerView, newState)
                         //SCROLL_STATE_IDLE 手指完全没接触到
                         if (0 == newState) {
-                            if (adapter.转畅玩畅转转畅玩().isEmpty()) {
+                            if (adapter.data.isEmpty()) {
                                 return
                             }
                             EventTracker.track(
@@ -215,7 +215,7 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
                                 layoutManager.findLastCompletelyVisibleItemPosition()
                             //到达底部
                             if (lastCompletelyVisibleItemPosition == layoutManager.itemCount - 1
-                                && adapter.转想想畅畅畅玩().loadMoreStatus == LoadMoreStatus.End
+                                && adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End
                             ) {
                                 EventTracker.track(
                                     StringDecoder.decode(""),
@@ -255,7 +255,7 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
                         }
                     )
                 }
-                adapter.转想想玩转畅(header)
+                adapter.addHeaderView(header)
             }
         }
     }
@@ -265,7 +265,7 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
             .inflate(R.layout.layout_empty_for_wallpaper_list, null)
         emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList)
             .text = StringDecoder.decode("")
-        adapter.畅想转畅转畅转畅畅畅(emptyView)
+        adapter.setEmptyView(emptyView)
     }
 
     override fun onResume() {

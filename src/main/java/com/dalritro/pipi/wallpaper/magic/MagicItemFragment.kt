@@ -70,7 +70,7 @@ class MagicItemFragment() : BaseFragment(), MagicListListener {
         finishRefreshing()
         if (page == 1) {
             dataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(dataHelper.insertAds(list) { item, pos ->
+            adapter.setList(dataHelper.insertAds(list) { item, pos ->
                 dataHelper.handleAdItem(item,pos)
             })
         } else {
@@ -150,7 +150,7 @@ class MagicItemFragment() : BaseFragment(), MagicListListener {
 
     override fun onFirstViewReady() {
         super.onFirstViewReady()
-        adapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
+        adapter.setOnItemClickListener { adapter, _, position ->
             val bean = adapter.data.get(position) as MagicBean
             EventTracker.track(
                 StringDecoder.decode(""),EventTracker.buildParams(

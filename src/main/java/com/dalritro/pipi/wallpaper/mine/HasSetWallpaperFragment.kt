@@ -94,7 +94,7 @@ internal class HasSetWallpaperFragment: BaseFragment(), WallpaperListView {
     override fun onWallpapersLoaded(list: ArrayList<WallPaperBean>) {
         if (page == 1) {
             stopRefreshing()
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
 
             if(list.size == 0) {
                 if(context != null) {

@@ -64,7 +64,7 @@ internal class Item4MineHasSet3DFragment: BaseFragment(), GravityListView {
 
     override fun onGravitiesLoaded(list: ArrayList<GravityBean>) {
         if (!list.isNullOrEmpty()) {
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
         } else {
             addEmptyView()
         }

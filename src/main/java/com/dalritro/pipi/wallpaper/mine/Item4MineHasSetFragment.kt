@@ -62,7 +62,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
 
     override fun onFirstViewReady() {
         super.onFirstViewReady()
-        adapter.畅转转转畅想想畅畅畅 { _, _, _ ->
+        adapter.setOnItemClickListener { _, _, _ ->
             //打开我设置过的历史壁纸页面
             val intent = Intent(requireContext(), HasSetHistoryActivity::class.java)
             intent.putExtra(StringDecoder.decode(""),type)
@@ -72,7 +72,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
 
     override fun onWallpapersLoaded(list: ArrayList<WallPaperBean>) {
         if (list.size != 0) {
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
         } else {
             showEmptyView()
         }
@@ -81,7 +81,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
 
     private fun showEmptyView() {
         val emptyView: View = LayoutInflater.from(getContext()).inflate(R.layout.empty_mine_set_wallpaper_history, null)
-        adapter.畅想转畅转畅转畅畅畅(emptyView)
+        adapter.setEmptyView(emptyView)
     }
 
 

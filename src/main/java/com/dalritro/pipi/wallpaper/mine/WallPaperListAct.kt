@@ -141,7 +141,7 @@ class WallPaperListAct : BaseActivity(), CategoryListView {
     override fun onDataLoaded(list: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefresh()
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
             if (list.size == 0) {
                 adapter.setEmptyView(
                     LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)

@@ -153,7 +153,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         if (pageNumber == 1) {
             finishRefresh()
             listHelper.清楚数据()
-            adapter.玩畅玩玩畅畅玩想(listHelper.buildListData(list) { bean, adType ->
+            adapter.setList(listHelper.buildListData(list) { bean, adType ->
                 listHelper.bindAdType(bean, adType)
             })
             if (list.size == 0) {
@@ -214,7 +214,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
             .setOnClickListener {
                 requestPermissionAndMake()
             }
-        adapter.转想想玩转畅(v)
+        adapter.addHeaderView(v)
     }
 
     private fun requestPermissionAndMake() {
@@ -370,7 +370,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                     val intent = Intent(activity, target)
                     val wallpaper = MakeWallpaperParameters()
                     wallpaper.id = it.id.toString()
-                    wallpaper.path = it.畅玩想玩玩想玩()
+                    wallpaper.path = it.path
                     wallpaper.name = buildFileName(it.id,it.mimeType)
                     wallpaper.size = it.size
                     wallpaper.mimeType = it.mimeType
@@ -384,7 +384,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                     val intent = Intent(activity, target)
                     val wallpaper = MakeWallpaperParameters()
                     wallpaper.id = it.id.toString()
-                    wallpaper.path = it.畅玩想玩玩想玩()
+                    wallpaper.path = it.path
                     wallpaper.name = buildFileName(it.id,it.mimeType)
                     wallpaper.size = it.size
                     wallpaper.mimeType = it.mimeType

@@ -120,7 +120,7 @@ class NatureMagicItemFragment: BaseFragment(), MagicListListener {
     override fun onMagicListLoaded(magicList: ArrayList<MagicBean>) {
         finishRefresh()
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(magicList)
+            adapter.setList(magicList)
         } else {
             adapter.addData(magicList)
         }

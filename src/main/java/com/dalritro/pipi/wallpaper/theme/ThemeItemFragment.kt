@@ -101,7 +101,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
     override fun onFirstViewReady() {
         super.onFirstViewReady()
 
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val itemBean: ThemeBean = (adapter.data[position]) as ThemeBean
             EventTracker.track(
                 StringDecoder.decode(""),
@@ -149,7 +149,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
                     adType
                 )
             }
-            adapter.玩畅玩玩畅畅玩想(newListData)
+            adapter.setList(newListData)
             if (newListData.isEmpty()){
                 if ( context!=null){
                     val emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_for_wallpaper_list ,null)
@@ -167,7 +167,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
         }
 
         if (data.size >= pageSize) {
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
         } else {
             adapter.loadMoreModule.loadMoreEnd(false)

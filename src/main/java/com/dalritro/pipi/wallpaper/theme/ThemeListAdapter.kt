@@ -35,7 +35,7 @@ class ThemeListAdapter() :
             type: Int,
             context: Context,
             container: ViewGroup,
-            content: AdContent
+            content: AdContent<*>
         ): AdProvider? =
             when (type) {
                 // 仅样式 51 使用自定义的广告视图
@@ -54,7 +54,7 @@ class ThemeListAdapter() :
 
     private fun createAdProvider(container: ViewGroup): AdSlotState =
         AdSlotState().apply {
-            setCallback(::createItemHolder)
+            // 样式51的自定义视图由 createItemHolder 生成，AdSlotState 的回调只收 AdListener
             setContainer(container)
         }
 

@@ -140,7 +140,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
 
     override fun onPaySuccess(code: Int) {
         NewUserGiftFacade.refreshGifts()
-        WallPaperModuleHelper.getPopupRef()?.get()?.想想想想畅想()
+        WallPaperModuleHelper.getPopupRef()?.get()?.dismiss()
         scheduleLaunch()
     }
 

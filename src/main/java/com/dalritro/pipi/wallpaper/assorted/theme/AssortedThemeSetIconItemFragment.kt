@@ -143,7 +143,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         executeCached {
             val appList = markEnabledApps(theme?.apps)
             executeOnMain {
-                adapter.玩畅玩玩畅畅玩想(appList)
+                adapter.setList(appList)
                 toggleSelectAll()
             }
         }

@@ -38,7 +38,7 @@ class TextLockSelectAppDialog(
         findViewById<ConstraintLayout>(R.id.clProgress).visibility = View.VISIBLE
         getAppData {
             findViewById<ConstraintLayout>(R.id.clProgress).visibility = View.GONE
-            adapter.玩畅玩玩畅畅玩想(it)
+            adapter.setList(it)
         }
     }
 

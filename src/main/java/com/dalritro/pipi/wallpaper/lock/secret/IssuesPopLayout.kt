@@ -45,7 +45,7 @@ class IssuesPopLayout @JvmOverloads constructor(
     }
 
     private fun bindListeners() {
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             val enum = adapter.data[position] as IssuesEnum
             listener?.onIssueSelected(enum)
         }
@@ -64,7 +64,7 @@ class IssuesPopLayout @JvmOverloads constructor(
             IssuesEnum.issues_5,
             IssuesEnum.issues_6
         )
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setList(list)
     }
 
     fun setListener(listener: IssuesPopListener) {

@@ -52,7 +52,7 @@ class MakeWallpaperDialog(
         findViewById<RecyclerView>(R.id.rcvList).also {
             it.layoutManager = GridLayoutManager(it.context, 3)
             it.adapter = adapter
-            adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+            adapter.setOnItemClickListener { adapter, view, position ->
                 onItemClick(adapter, view, position)
             }
         }
@@ -132,16 +132,16 @@ class MakeWallpaperDialog(
         if (type == MediaType2.videoType()) {
             list.forEach {
                 val parameters = MakeWallpaperParameters().apply {
-                    setId(it.想转畅畅畅().toString())
-                    setPath(it.畅玩想玩玩想玩())
+                    setId(it.id.toString())
+                    setPath(it.path)
                     setName(
                         buildFileName(
-                            it.想转畅畅畅(),
-                            it.畅转畅想畅玩转想转()
+                            it.id,
+                            it.mimeType
                         )
                     )
-                    setSize(it.玩玩想玩转转())
-                    setMimeType(it.畅转畅想畅玩转想转())
+                    setSize(it.size)
+                    setMimeType(it.mimeType)
                 }
                 val intent = Intent(context, activity).apply {
                     this.putExtra(StringDecoder.decode(""), parameters)
@@ -151,16 +151,16 @@ class MakeWallpaperDialog(
         } else if (type == MediaType2.imageType()) {
             list.forEach {
                 val parameters = MakeWallpaperParameters().apply {
-                    setId(it.想转畅畅畅().toString())
-                    setPath(it.畅玩想玩玩想玩())
+                    setId(it.id.toString())
+                    setPath(it.path)
                     setName(
                         buildFileName(
-                            it.想转畅畅畅(),
-                            it.畅转畅想畅玩转想转()
+                            it.id,
+                            it.mimeType
                         )
                     )
-                    setSize(it.玩玩想玩转转())
-                    setMimeType(it.畅转畅想畅玩转想转())
+                    setSize(it.size)
+                    setMimeType(it.mimeType)
                 }
                 val intent = Intent(context, activity).apply {
                     this.putExtra(StringDecoder.decode(""), parameters)

@@ -107,8 +107,8 @@ open class MakeVideoActivity : MakeBaseActivity() {
                 ).show()
             }
 
-            override fun 转玩畅转玩玩玩玩(playbackState: Int) {
-                super.转玩畅转玩玩玩玩(playbackState)
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                super.onPlaybackStateChanged(playbackState)
                 when (playbackState) {
                     Player.STATE_READY -> {
                         if (ready) {

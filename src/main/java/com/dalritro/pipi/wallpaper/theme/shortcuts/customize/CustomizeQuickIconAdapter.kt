@@ -90,7 +90,7 @@ class CustomizeQuickIconAdapter(val listener: CustomizeQuickCallback) :
                 NavigationRouter.pickMedia(activity!!, object : LocalMediaCallback<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val item = getItem(position)
-                        val iconPath = result!![0].想想玩想畅想想想玩()
+                        val iconPath = result!![0].availablePath
                         item.themeAppIcon =
                             LocalStore.loadBitmap(iconPath, ConvertUtils.dp2px(16f))
                         listener.onQuickUpdated(position, item)
