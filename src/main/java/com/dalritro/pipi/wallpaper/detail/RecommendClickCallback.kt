@@ -12,10 +12,8 @@ class RecommendClickCallback(
     private val scene: SetSuccessScene
 ) : ItemClickCallback {
     override fun onItemClick(bean: BaseBean, source: String) {
-        WallPaperModuleHelper.showAdThenRun(activity, scene, source, object : kotlin.jvm.functions.Function0<Unit> {
-            override fun invoke() {
-                WallPaperModuleHelper.navigateAfterSet(activity as FragmentActivity, bean, scene, source)
-            }
-        })
+        WallPaperModuleHelper.showAdThenRun(activity, scene, source) {
+            WallPaperModuleHelper.navigateAfterSet(activity as FragmentActivity, bean, scene, source)
+        }
     }
 }

@@ -59,8 +59,6 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.lang.ref.WeakReference
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -425,7 +423,7 @@ object WallPaperModuleHelper {
             if (bean != null && bean.execVipFeatures == 1) {
                 showNewOpenVip(activity, eventHelper) { result -> h.onSuccess(result) }
             } else {
-                h.onFail(0)
+                h.onFailed(0)
             }
         } else if (bean != null && bean.execVipFeatures == 1) {
             showNewOpenVip(activity, eventHelper) { result -> h.onSuccess(result) }
@@ -439,7 +437,7 @@ object WallPaperModuleHelper {
                     return
                 }
             }
-            h.onFail(0)
+            h.onFailed(0)
         }
     }
 
@@ -491,7 +489,7 @@ object WallPaperModuleHelper {
 
         if (WallpaperAppState.isAdAllowed()) {
             if (AdManager.canShowAd()) {
-                h.onFail(0)
+                h.onFailed(0)
             } else {
                 h.onSuccess(0)
             }
@@ -512,9 +510,7 @@ object WallPaperModuleHelper {
     private fun showSinglePay(activity: Activity, eventHelper: EventHelper, h: IntPairCallback<Int, Int>) {
         DialogHelper.DialogBuilder(activity)
             .enableDialog(false)
-            .setCustomView(SinglePayDialog(activity, SinglePayDialog.Scene.WALLPAPER, eventHelper, h).also { x ->
-                x.setCallback(SinglePayCallback(activity, eventHelper, h))
-            })
+            .setCustomView(SinglePayDialog(activity, SinglePayDialog.Scene.WALLPAPER, eventHelper, h))
             .show()
     }
 

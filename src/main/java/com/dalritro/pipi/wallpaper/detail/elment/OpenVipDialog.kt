@@ -48,7 +48,7 @@ import java.util.Locale
 /**
  * VIP开通弹窗
  */
-class OpenVipDialog(
+open class OpenVipDialog(
     activity: Activity,
     var commonTypeCallBack: IntPairCallback<Int, Int>? = null,
     var eventHelper: EventHelper? = null
