@@ -73,7 +73,7 @@ class MainFragment : BaseFragment() {
     fun resetToFirstPage() {
         requireView().findViewById<ViewPager2>(R.id.vpHome).setCurrentItem(0, false)
         (fragments[0] as HomeFragment?)?.let {
-            if (it.getMode() == 0) {
+            if (it.mode == 0) {
                 it.scrollToCategory()
             }
         }
