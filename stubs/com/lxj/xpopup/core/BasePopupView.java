@@ -20,8 +20,11 @@ public abstract class BasePopupView extends FrameLayout {
     public PopupInfo 畅玩转转想 = new PopupInfo();
     public boolean 转转玩想玩转想;
 
+    /** The inflated getImplLayoutId() layout. */
+    protected View contentView;
+    protected boolean isCreated;
     private View xpImplView;
-    private boolean xpCreated;
+    private View xpContent;
     private boolean xpShowing;
     private Runnable xpAfterDismiss;
     private final Handler xpHandler = new Handler(Looper.getMainLooper());
@@ -41,6 +44,11 @@ public abstract class BasePopupView extends FrameLayout {
 
     protected int getPopupWidth() {
         return 0;
+    }
+
+    /** The view put over the window for the content; BottomPopupView puts it in its container. */
+    View wrapContent(View content) {
+        return content;
     }
 
     /** Where the content sits over the window; the subclasses set it. */
@@ -82,6 +90,12 @@ public abstract class BasePopupView extends FrameLayout {
     protected void onCreatePopup() {
     }
 
+    protected void onCreate5() {
+    }
+
+    protected void onCreate30() {
+    }
+
     protected void onCreate31() {
     }
 
@@ -94,6 +108,12 @@ public abstract class BasePopupView extends FrameLayout {
     protected void onCreate35() {
     }
 
+    protected void beforeShow() {
+    }
+
+    protected void onShow2() {
+    }
+
     protected void onDialogShow() {
     }
 
@@ -101,6 +121,15 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     protected void onShow4() {
+    }
+
+    /** True when the popup took the back key itself (it then stays). */
+    protected boolean onBackPressed() {
+        return false;
+    }
+
+    protected boolean isDismissOnTouchOutside() {
+        return 畅玩转转想 == null || 畅玩转转想.isDismissOnTouchOutside;
     }
 
     protected void afterDismiss() {
@@ -137,12 +166,15 @@ public abstract class BasePopupView extends FrameLayout {
         if (xpShowing) return this;
         Activity host = hostActivity(getContext());
         if (host == null || host.isFinishing() || host.getWindow() == null) return this;
-        if (!xpCreated) {
-            xpCreated = true;
+        if (!isCreated) {
+            isCreated = true;
             int layoutId = getImplLayoutId();
             if (layoutId != 0) {
                 xpImplView = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
-                addView(xpImplView, contentParams(xpImplView.getLayoutParams()));
+                contentView = xpImplView;
+                FrameLayout.LayoutParams params = contentParams(xpImplView.getLayoutParams());
+                xpContent = wrapContent(xpImplView);
+                addView(xpContent, params);
             }
             想玩玩转转想畅转();
             initPopupContent();
@@ -150,6 +182,8 @@ public abstract class BasePopupView extends FrameLayout {
             onCreateContent();
             onInit();
             onCreatePopup();
+            onCreate5();
+            onCreate30();
             onCreate31();
             onCreate32();
             onCreate33();
@@ -158,12 +192,14 @@ public abstract class BasePopupView extends FrameLayout {
         }
         PopupInfo info = 畅玩转转想 != null ? 畅玩转转想 : new PopupInfo();
         setBackgroundColor(info.hasShadowBg ? info.shadowBgColor : Color.TRANSPARENT);
+        beforeShow();
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
         decor.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         xpShowing = true;
         转想想玩转畅();
         onShow();
+        onShow2();
         onDialogShow();
         onShow3();
         onShow4();
@@ -211,7 +247,8 @@ public abstract class BasePopupView extends FrameLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && xpShowing) {
-            if (event.getAction() == KeyEvent.ACTION_UP && (畅玩转转想 == null || 畅玩转转想.isDismissOnBackPressed)) {
+            if (event.getAction() == KeyEvent.ACTION_UP && !onBackPressed()
+                    && (畅玩转转想 == null || 畅玩转转想.isDismissOnBackPressed)) {
                 dismiss();
             }
             return true;
@@ -221,10 +258,10 @@ public abstract class BasePopupView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && (畅玩转转想 == null || 畅玩转转想.isDismissOnTouchOutside)) {
+        if (event.getAction() == MotionEvent.ACTION_UP && isDismissOnTouchOutside()) {
             Rect rect = new Rect();
-            if (xpImplView != null) xpImplView.getHitRect(rect);
-            if (xpImplView == null || !rect.contains((int) event.getX(), (int) event.getY())) dismiss();
+            if (xpContent != null) xpContent.getHitRect(rect);
+            if (xpContent == null || !rect.contains((int) event.getX(), (int) event.getY())) dismiss();
         }
         return true;
     }
