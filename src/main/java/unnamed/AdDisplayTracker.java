@@ -16,6 +16,8 @@ public class AdDisplayTracker {
 
     public String getAdId() { return positionId; }
 
+    public String getPositionKey() { return positionId; }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof AdDisplayTracker && java.util.Objects.equals(positionId, ((AdDisplayTracker) o).positionId);

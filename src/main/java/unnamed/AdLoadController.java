@@ -56,7 +56,8 @@ public class AdLoadController {
     private String adUnitId;
     private AdCallback adStrategy;
     private long expireTime;
-    private AdListener adListener;
+    private AdLoaderGroup adListener;
+    private AdListener adEventListener;
     private AdSlotState adConfig;
     private boolean adShown = false;
     private AdLoaderCache adPolicy;
@@ -261,7 +262,7 @@ public class AdLoadController {
                 new AdPositionRequest(this, s).onHighEcpmFailed(-1, highEcpmItem.errorMsg);
             }
         } else {
-            AdListener w = adListener;
+            AdListener w = adEventListener;
             if (w != null) {
                 w.onAdFailed(StringDecoder.decode(""));
             }
@@ -297,7 +298,7 @@ public class AdLoadController {
         AdLogger.info(logTag,
                 this + StringDecoder.decode(""));
         destroyed.set(true);
-        AdListener w = adListener;
+        AdListener w = adEventListener;
         if (w != null) {
             w.onAdDestroyed(null);
         }
@@ -339,7 +340,7 @@ public class AdLoadController {
                         adConfig.getHighEcpmItem().errorMsg);
             }
         } else {
-            AdListener w = adListener;
+            AdListener w = adEventListener;
             if (w != null) {
                 w.onAdFailed(StringDecoder.decode(""));
             }
@@ -439,6 +440,9 @@ public class AdLoadController {
     private String adPositionTypeName;
 
     private AdListener adListener2;
+    private AdLoadListener adLoadListener;
+    private AdRequestRecorder requestRecorder;
+    private LoadSession simpleSession;
 
     /**
      * 请求加载广告。
@@ -694,8 +698,8 @@ public class AdLoadController {
         long mx = System.currentTimeMillis();
         // 初始化未完成
         if (!AppSdk.isInited()) {
-            if (adListener2 != null) {
-                adListener2.onAdFailed(StringCodec.decode(""));
+            if (adLoadListener != null) {
+                adLoadListener.onAdFailed(StringCodec.decode(""));
             }
             long diff = System.currentTimeMillis() - mx;
             if (diff > 1775032546409L) System.out.println(diff + "");
@@ -720,8 +724,8 @@ public class AdLoadController {
                 StringCodec.decode("");
                 AdLogger.info(logTag, StringCodec.decode(""));
 
-                if (adListener2 != null) {
-                    adListener2.onAdFailed(StringCodec.decode(""));
+                if (adLoadListener != null) {
+                    adLoadListener.onAdFailed(StringCodec.decode(""));
                 }
                 long diff = System.currentTimeMillis() - mx;
                 if (diff > 1775032546409L) System.out.println(diff + "");
@@ -729,7 +733,7 @@ public class AdLoadController {
             }
         }
 
-        adRepository.resetState();
+        requestRecorder.resetState();
 
         if (isPaused()) {
             AdLogger.error(logTag, StringCodec.decode("") + adPosKey);
@@ -795,7 +799,7 @@ public class AdLoadController {
                     + adUnitId);
             // 竞价 loader 需要另行创建
             if (adLoader.isBidding()) {
-                adLoader = adLoader.createBiddingLoader(activity, this, adConfig, adUnitId, adListener2);
+                adLoader = adLoader.createBiddingLoader(activity, this, adConfig, adUnitId, adLoadListener);
                 if (adLoader != null && adListener != null) {
                     adLoader.setLoaderGroup(adListener);
                 }
@@ -803,7 +807,7 @@ public class AdLoadController {
 
             if (adLoader != null) {
                 // 标记请求时间
-                adRepository.markRequestTime(this, adPosKey, adUnitId);
+                requestRecorder.markRequestTime(this, adPosKey, adUnitId);
 
                 adShown = true;
                 currentLoader = adLoader;
@@ -829,11 +833,11 @@ public class AdLoadController {
 
         reportAdEvent(positionConfigBean, third);
 
-        if (adListener2 != null) {
+        if (adLoadListener != null) {
             AdError2 adError2 = new AdError2();
             adError2.setCode(701);
             adError2.setMessage(StringCodec.decode(""));
-            adListener2.onAdFailed(adError2);
+            adLoadListener.onAdFailed(adError2);
         }
 
         long diff = System.currentTimeMillis() - mx;
@@ -1736,7 +1740,7 @@ public class AdLoadController {
                         bin.setWinEcpm(bin.getEcpm());
                         bin.setWinPriority(bin.getPriority());
 
-                        long useTime = SystemClock.elapsedRealtime() - loadSession.getStartTime();
+                        long useTime = SystemClock.elapsedRealtime() - simpleSession.getStartTime();
                         bin.setWinLoadTime(useTime);
                     }
 
@@ -1751,7 +1755,7 @@ public class AdLoadController {
                         loadedAdConfig.setWinEcpm(loader.getEcpm());
                         loadedAdConfig.setWinPriority(loader.getPositionConfig().getPriority());
 
-                        loadedAdConfig.setWinLoadTime(loader.getLoadedTime() - loadSession.getStartTime());
+                        loadedAdConfig.setWinLoadTime(loader.getLoadedTime() - simpleSession.getStartTime());
                     }
                     bin = loadedAdConfig;
                 }
@@ -1761,10 +1765,10 @@ public class AdLoadController {
 
                 if (isDetailStatEnabled()) {
                     bin.setFinishReason(StringDecoder.decode(""));
-                    bin.setStrategyId(loadSession.getStrategyId());
-                    bin.setStrategyName(loadSession.getStrategyName());
-                    bin.setGroupCount(loadSession.getGroupCount());
-                    bin.setCacheCount(loadSession.getCacheCount());
+                    bin.setStrategyId(simpleSession.getStrategyId());
+                    bin.setStrategyName(simpleSession.getStrategyName());
+                    bin.setGroupCount(simpleSession.getGroupCount());
+                    bin.setCacheCount(simpleSession.getCacheCount());
                 } else {
                     if (isPaused()) {
                         bin.setFinishReason(StringDecoder.decode(""));
@@ -2538,7 +2542,7 @@ public class AdLoadController {
 
     public IAdListener getadListener() {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener listener = adListener;
+        AdListener listener = adEventListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2979,7 +2983,7 @@ public class AdLoadController {
      * @param config2 广告配置
      * @param listener 监听器
      */
-    public AdLoadController(Context context, @NonNull AdConfig configData, AdSlotState config2, AdListener2 listener) {
+    public AdLoadController(Context context, @NonNull AdDisplayTracker configData, AdSlotState config2, AdListener2 listener) {
         this.context = context;
         mainHandler = new Handler(Looper.getMainLooper());
         if (AdConfigManager.getInstance().hasPosition(configData.getPositionKey())) {
