@@ -3962,4 +3962,353 @@ public class AdPositionConfig extends MediaInfo {
         if (r > 1775032546402L) System.out.println(r + "");
         return methodResult;
     }
+
+    // accessors of fields the members above read through getters/setters
+    public String getAdId() {
+        return adId;
+    }
+
+    public String getAdSource() {
+        return adSource;
+    }
+
+    public String getAdType() {
+        return adType;
+    }
+
+    public String getAlias2() {
+        return alias2;
+    }
+
+    public String getAltText() {
+        return altText;
+    }
+
+    public double getAmountA() {
+        return amountA;
+    }
+
+    public double getAmountF() {
+        return amountF;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public Boolean getAutoPlay() {
+        return autoPlay;
+    }
+
+    public String getBadge() {
+        return badge;
+    }
+
+    public int getBatchSize() {
+        return batchSize;
+    }
+
+    public int getBatchSize2() {
+        return batchSize2;
+    }
+
+    public Double getBoxC() {
+        return boxC;
+    }
+
+    public String getBrief() {
+        return brief;
+    }
+
+    public String getBrief2() {
+        return brief2;
+    }
+
+    public String getButtonText() {
+        return buttonText;
+    }
+
+    public Long getCacheDuration() {
+        return cacheDuration;
+    }
+
+    public String getCategory3() {
+        return category3;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getClickUrl() {
+        return clickUrl;
+    }
+
+    public String getColorCode() {
+        return colorCode;
+    }
+
+    public String getComment2() {
+        return comment2;
+    }
+
+    public String getContext() {
+        return context;
+    }
+
+    public int getCountK() {
+        return countK;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public String getDateText() {
+        return dateText;
+    }
+
+    public String getDeepLink() {
+        return deepLink;
+    }
+
+    public String getDescription2() {
+        return description2;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public long getDurationMillis() {
+        return durationMillis;
+    }
+
+    public double getEcpm() {
+        return ecpm;
+    }
+
+    public String getEncodingName() {
+        return encodingName;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public long getExpireTime() {
+        return expireTime;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public String getFooter2() {
+        return footer2;
+    }
+
+    public Boolean getFullScreen() {
+        return fullScreen;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
+    public String getHeader() {
+        return header;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public double getInterval() {
+        return interval;
+    }
+
+    public String getLandingPage() {
+        return landingPage;
+    }
+
+    public Long getLastShowTime() {
+        return lastShowTime;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public long getLoadTimeout() {
+        return loadTimeout;
+    }
+
+    public int getMaxShowCount() {
+        return maxShowCount;
+    }
+
+    public String getMediaId() {
+        return mediaId;
+    }
+
+    public String getMediaType() {
+        return mediaType;
+    }
+
+    public boolean getMuted() {
+        return muted;
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getPathPrefix() {
+        return pathPrefix;
+    }
+
+    public String getPlacement() {
+        return placement;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public boolean getPreload() {
+        return preload;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public String getRefreshRate() {
+        return refreshRate;
+    }
+
+    public String getReportUrl() {
+        return reportUrl;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getSdkName() {
+        return sdkName;
+    }
+
+    public String getSdkVersion() {
+        return sdkVersion;
+    }
+
+    public long getShowInterval() {
+        return showInterval;
+    }
+
+    public long getShowTime() {
+        return showTime;
+    }
+
+    public String getSlotId() {
+        return slotId;
+    }
+
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public long getStartUptime() {
+        return startUptime;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getStyle() {
+        return style;
+    }
+
+    public String getTargetUrl() {
+        return targetUrl;
+    }
+
+    public String getTemplateId() {
+        return templateId;
+    }
+
+    public String getTraceId() {
+        return traceId;
+    }
+
+    public String getTrackingUrl() {
+        return trackingUrl;
+    }
+
+    public String getUserAgent() {
+        return userAgent;
+    }
+
+    public String getVendor() {
+        return vendor;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public Boolean isAutoPlay() {
+        return autoPlay;
+    }
+
+    public boolean isClosable() {
+        return closable;
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public boolean isPreload() {
+        return preload;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
 }
