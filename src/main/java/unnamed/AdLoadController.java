@@ -2948,6 +2948,24 @@ public class AdLoadController {
         }
     }
 
+    /** 请求用的广告位键（广告位 id） */
+    public String getRequestKey() {
+        return adPosKey;
+    }
+
+    /** 开始加载（AdController 的入口） */
+    public void startLoading() {
+        startLoad();
+    }
+
+    /** 在给定的广告容器里展示；容器为空时用创建时的 */
+    public void showAd(Activity activity, AdSlotState slotState) {
+        if (slotState != null) {
+            this.adConfig = slotState;
+        }
+        showAd(activity);
+    }
+
     public void showAd(Activity activity) {
         long _startTime = System.currentTimeMillis();
         doShow(activity, -1, null);
