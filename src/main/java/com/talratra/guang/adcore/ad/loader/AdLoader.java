@@ -42,6 +42,13 @@ public abstract class AdLoader {
     private long timeoutMillis;
     private String failureReason;
     private boolean used;
+    private long loadedTime;
+    private double bidPrice = -1;
+    private boolean bidding;
+    private boolean preloaded;
+    private boolean shared;
+    /** 加载成功后可用多久，0 表示不过期 */
+    private long expireMillis;
 
     protected AdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem,
                        AdListener2 adListener, AdSlotState slotState, String positionId) {
@@ -80,6 +87,7 @@ public abstract class AdLoader {
     public void onLoadSuccess() {
         if (state == STATE_DESTROYED) return;
         state = STATE_LOADED;
+        loadedTime = System.currentTimeMillis();
         if (adListener != null) adListener.onAdLoaded();
     }
 
@@ -103,6 +111,11 @@ public abstract class AdLoader {
         state = STATE_DESTROYED;
     }
 
+    /** 释放：同 destroy */
+    public void release() {
+        destroy();
+    }
+
     public String getLoaderName() {
         return getClass().getSimpleName();
     }
@@ -124,6 +137,14 @@ public abstract class AdLoader {
         if (adRequest != null) return adRequest.getSource();
         return positionConfigItem == null ? null : positionConfigItem.getAdPlatform();
     }
+
+    public String getPlacementId() { return getAdId(); }
+
+    public String getPlatform() { return getAdPlatform(); }
+
+    public String getPlatformName() { return getAdPlatform(); }
+
+    public String getSourceName() { return getSource(); }
 
     public String getAdPlatform() { return positionConfigItem == null ? null : positionConfigItem.getAdPlatform(); }
 
@@ -186,6 +207,36 @@ public abstract class AdLoader {
     public void markUsed() { used = true; }
 
     public String getFailureReason() { return failureReason; }
+
+    public int getLoaderState() { return state; }
+
+    public long getLoadedTime() { return loadedTime; }
+
+    /** 竞价出价；没有出价时用 ecpm */
+    public double getBidPrice() { return bidPrice >= 0 ? bidPrice : ecpm; }
+
+    public void setBidPrice(double bidPrice) { this.bidPrice = bidPrice; }
+
+    public boolean isBidding() { return bidding; }
+
+    public void markBidding() { bidding = true; }
+
+    public boolean isPreloaded() { return preloaded; }
+
+    public void markPreloadCache() { preloaded = true; }
+
+    public boolean isShared() { return shared; }
+
+    public void markSharedCache() { shared = true; }
+
+    public boolean isCached() { return preloaded || shared; }
+
+    public void setExpireMillis(long expireMillis) { this.expireMillis = expireMillis; }
+
+    /** 已加载的广告超过可用时长 */
+    public boolean isExpired() {
+        return state == STATE_LOADED && expireMillis > 0 && System.currentTimeMillis() - loadedTime > expireMillis;
+    }
 
     public long getLoadTime() { return loadTime; }
 
