@@ -1533,7 +1533,7 @@ public class AdLoadController {
     public void setupRequest(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem highEcpmItem,
             long cutoffMs,
             long requestTimestamp) {
-        resetFlags();
+        clearFlags();
         addFlag(64);
         this.highEcpmItem = highEcpmItem;
         this.expireTime = cutoffMs;
@@ -1558,7 +1558,7 @@ public class AdLoadController {
 
     public void resetState() {
         long resetStartTime = System.currentTimeMillis();
-        resetFlags();
+        clearFlags();
 
         addFlag(256);
         addFlag(2);
@@ -2070,7 +2070,7 @@ public class AdLoadController {
 
     public boolean isAdRequestSuccess() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(4);
+        boolean z = hasFlag(4);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2080,8 +2080,8 @@ public class AdLoadController {
 
     public void onLoaderSucceed(AdLoader loader) {
         long currentTimeMillis = System.currentTimeMillis();
-        resetType();
-        addType(8);
+        clearFlags();
+        addFlag(8);
         curLoader = loader;
         gotLoader();
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -2092,7 +2092,7 @@ public class AdLoadController {
 
     public boolean isShow() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(16);
+        boolean z = hasFlag(16);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2102,9 +2102,9 @@ public class AdLoadController {
 
     public void ExpiredAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        resetType();
-        addType(512);
-        addType(32);
+        clearFlags();
+        addFlag(512);
+        addFlag(32);
         gotLoader();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -2114,7 +2114,7 @@ public class AdLoadController {
 
     public boolean isAllLoaderFailed() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(2048);
+        boolean z = hasFlag(2048);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2124,9 +2124,9 @@ public class AdLoadController {
 
     public void setCallback(AdState adState) {
         long currentTimeMillis = System.currentTimeMillis();
-        resetType();
+        clearFlags();
         this.adState = adState;
-        addType(1024);
+        addFlag(1024);
         gotLoader();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -2154,9 +2154,9 @@ public class AdLoadController {
 
     public void setAllLoaderFailed() {
         long currentTimeMillis = System.currentTimeMillis();
-        resetType();
-        addType(2048);
-        addType(2);
+        clearFlags();
+        addFlag(2048);
+        addFlag(2);
         gotLoader();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -2186,7 +2186,7 @@ public class AdLoadController {
 
     public boolean adClickState() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(4);
+        boolean z = hasFlag(4);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2226,7 +2226,7 @@ public class AdLoadController {
 
     public void addShowState() {
         long currentTimeMillis = System.currentTimeMillis();
-        addType(16);
+        addFlag(16);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2235,9 +2235,9 @@ public class AdLoadController {
 
     public void isAdEndState() {
         long currentTimeMillis = System.currentTimeMillis();
-        resetType();
-        addType(256);
-        addType(32);
+        clearFlags();
+        addFlag(256);
+        addFlag(32);
         gotLoader();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -2275,7 +2275,7 @@ public class AdLoadController {
 
     public boolean preparedAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(32);
+        boolean z = hasFlag(32);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2295,7 +2295,7 @@ public class AdLoadController {
 
     public boolean isStartState() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(64);
+        boolean z = hasFlag(64);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2424,7 +2424,7 @@ public class AdLoadController {
 
     public boolean isAdExpired() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(512);
+        boolean z = hasFlag(512);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2468,7 +2468,7 @@ public class AdLoadController {
 
     public boolean canShow() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(256);
+        boolean z = hasFlag(256);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2498,8 +2498,8 @@ public class AdLoadController {
 
     public void setStatusInfo(AdStatusInfo info) {
         long currentTimeMillis = System.currentTimeMillis();
-        resetType();
-        addType(4);
+        clearFlags();
+        addFlag(4);
         statusInfo = info;
         gotLoader();
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -2510,9 +2510,9 @@ public class AdLoadController {
 
     public void resetAdShown() {
         long currentTimeMillis = System.currentTimeMillis();
-        resetType();
-        addType(2);
-        addType(128);
+        clearFlags();
+        addFlag(2);
+        addFlag(128);
         gotLoader();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -2532,7 +2532,7 @@ public class AdLoadController {
 
     public boolean isAdStatus() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(2);
+        boolean z = hasFlag(2);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2564,8 +2564,8 @@ public class AdLoadController {
 
     public void closeAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        resetType();
-        addType(32);
+        clearFlags();
+        addFlag(32);
         gotLoader();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -2735,7 +2735,7 @@ public class AdLoadController {
 
     public void restartLoad() {
         long _startTime = System.currentTimeMillis();
-        resetFlags();
+        clearFlags();
         addFlag(FLAG_2);
         startLoad();
         long _time = System.currentTimeMillis() - _startTime;
@@ -2746,7 +2746,7 @@ public class AdLoadController {
 
     public void resetAndLoad() {
         long _startTime = System.currentTimeMillis();
-        resetFlags();
+        clearFlags();
         addFlag(512);
         addFlag(FLAG_2);
         startLoad();
@@ -2878,7 +2878,7 @@ public class AdLoadController {
     public void logAndRestart() {
         long _startTime = System.currentTimeMillis();
         AdLogger.log(logTag, this + StringDecoder.decode(""));
-        resetFlags();
+        clearFlags();
         addFlag(FLAG_ENABLED);
         startLoad();
         long _time = System.currentTimeMillis() - _startTime;
