@@ -1646,6 +1646,16 @@ public class AdLoadController {
         return true;
     }
 
+    /** 当前加载器（同 getCurrentLoader） */
+    public AdLoader getLoader() {
+        return getCurrentLoader();
+    }
+
+    /** 按键取竞价结果 */
+    private AdBidEntry getKeyRecord(String key) {
+        return key == null ? null : adResultsByKey.get(key);
+    }
+
     public AdLoader getCurrentLoader() {
         long currentTimeMillis = System.currentTimeMillis();
         LoaderCache w = loadCache2;
