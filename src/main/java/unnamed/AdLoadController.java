@@ -1646,6 +1646,11 @@ public class AdLoadController {
         return true;
     }
 
+    /** 本广告位的统计上报（AdSlotController） */
+    public static AdSlotController getStatsReporter(AdLoadController controller) {
+        return controller.adRepository;
+    }
+
     /** 当前加载器（同 getCurrentLoader） */
     public AdLoader getLoader() {
         return getCurrentLoader();
