@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.SelectedImageView
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
-import unnamed.WidgetItem
+import unnamed.AirpodsItem
 
-class AirpodsStyleAdapter : BaseQuickAdapter<WidgetItem, BaseViewHolder>(R.layout.item_airpods_style) {
+class AirpodsStyleAdapter : BaseQuickAdapter<AirpodsItem, BaseViewHolder>(R.layout.item_airpods_style) {
     private var selectedPosition:Int=0
     private var filterCode:String=""
     fun setSelectedPosition(selectedPosition: Int) {
@@ -17,12 +17,12 @@ class AirpodsStyleAdapter : BaseQuickAdapter<WidgetItem, BaseViewHolder>(R.layou
         notifyDataSetChanged()
     }
 
-    override fun convert(holder: BaseViewHolder, item: WidgetItem) {
-        val style: AirpodsStyleEnum = item.getStyle()
+    override fun convert(holder: BaseViewHolder, item: AirpodsItem) {
+        val style: AirpodsStyleEnum = item.styleEnum
         holder.itemView.findViewById<SelectedImageView>(R.id.ivCover).setImageResource(style.getResId())
         holder.itemView.findViewById<SelectedImageView>(R.id.ivCover).setSelected(selectedPosition == holder.layoutPosition)
         val isFilterStyle = filterCode.length>0
-        val filtered = isFilterStyle && filterCode == item.getWidget().widgetCode
+        val filtered = isFilterStyle && filterCode == item.widgetInfo.widgetCode
         holder.itemView.findViewById<TextView>(R.id.tvUsed).visibility = if(isFilterStyle&&filtered) View.VISIBLE else View.GONE
 
     }
@@ -32,7 +32,7 @@ class AirpodsStyleAdapter : BaseQuickAdapter<WidgetItem, BaseViewHolder>(R.layou
         notifyDataSetChanged()
     }
 
-    fun getSelectedItem(): WidgetItem? {
+    fun getSelectedItem(): AirpodsItem? {
        if (data.isEmpty()) return null
        return data[selectedPosition]
     }
