@@ -20,11 +20,14 @@ public abstract class BasePopupView extends FrameLayout {
     public PopupInfo 畅玩转转想 = new PopupInfo();
     public boolean 转转玩想玩转想;
 
-    private View implView;
-    private boolean created;
-    private boolean showing;
-    private Runnable afterDismiss;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The inflated getImplLayoutId() layout. */
+    protected View contentView;
+    protected boolean isCreated;
+    private View xpImplView;
+    private View xpContent;
+    private boolean xpShowing;
+    private Runnable xpAfterDismiss;
+    private final Handler xpHandler = new Handler(Looper.getMainLooper());
 
     public BasePopupView(Context context) {
         super(context);
@@ -41,6 +44,11 @@ public abstract class BasePopupView extends FrameLayout {
 
     protected int getPopupWidth() {
         return 0;
+    }
+
+    /** The view put over the window for the content; BottomPopupView puts it in its container. */
+    View wrapContent(View content) {
+        return content;
     }
 
     /** Where the content sits over the window; the subclasses set it. */
@@ -66,61 +74,158 @@ public abstract class BasePopupView extends FrameLayout {
     protected void 转想转玩玩畅() {
     }
 
+    // The same create, show and dismiss callbacks under the other names some subclasses override.
+    protected void initPopupContent() {
+    }
+
+    protected void initPopupView() {
+    }
+
+    protected void onCreateContent() {
+    }
+
+    protected void onInit() {
+    }
+
+    protected void onCreatePopup() {
+    }
+
+    protected void onCreate5() {
+    }
+
+    protected void onCreate30() {
+    }
+
+    protected void onCreate31() {
+    }
+
+    protected void onCreate32() {
+    }
+
+    protected void onCreate33() {
+    }
+
+    protected void onCreate35() {
+    }
+
+    protected void beforeShow() {
+    }
+
+    protected void onShow2() {
+    }
+
+    protected void onDialogShow() {
+    }
+
+    protected void onShow3() {
+    }
+
+    protected void onShow4() {
+    }
+
+    /** True when the popup took the back key itself (it then stays). */
+    protected boolean onBackPressed() {
+        return false;
+    }
+
+    protected boolean isDismissOnTouchOutside() {
+        return 畅玩转转想 == null || 畅玩转转想.isDismissOnTouchOutside;
+    }
+
+    protected void afterDismiss() {
+    }
+
+    protected void onDismiss2() {
+    }
+
+    protected void onDismissPopup() {
+    }
+
+    protected void onPause() {
+    }
+
+    protected void onDetach() {
+    }
+
     protected void onDestroy() {
     }
 
     public View getPopupImplView() {
-        return implView;
+        return xpImplView;
     }
 
     public boolean isShow() {
-        return showing;
+        return xpShowing;
     }
 
     public BasePopupView show() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(this::show);
+            xpHandler.post(this::show);
             return this;
         }
-        if (showing) return this;
+        if (xpShowing) return this;
         Activity host = hostActivity(getContext());
         if (host == null || host.isFinishing() || host.getWindow() == null) return this;
-        if (!created) {
-            created = true;
+        if (!isCreated) {
+            isCreated = true;
             int layoutId = getImplLayoutId();
             if (layoutId != 0) {
-                implView = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
-                addView(implView, contentParams(implView.getLayoutParams()));
+                xpImplView = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
+                contentView = xpImplView;
+                FrameLayout.LayoutParams params = contentParams(xpImplView.getLayoutParams());
+                xpContent = wrapContent(xpImplView);
+                addView(xpContent, params);
             }
             想玩玩转转想畅转();
+            initPopupContent();
+            initPopupView();
+            onCreateContent();
+            onInit();
+            onCreatePopup();
+            onCreate5();
+            onCreate30();
+            onCreate31();
+            onCreate32();
+            onCreate33();
+            onCreate35();
             onCreate();
         }
         PopupInfo info = 畅玩转转想 != null ? 畅玩转转想 : new PopupInfo();
         setBackgroundColor(info.hasShadowBg ? info.shadowBgColor : Color.TRANSPARENT);
+        beforeShow();
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
         decor.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        showing = true;
+        xpShowing = true;
         转想想玩转畅();
         onShow();
+        onShow2();
+        onDialogShow();
+        onShow3();
+        onShow4();
         post(() -> {
-            if (showing) doAfterShow();
+            if (xpShowing) doAfterShow();
         });
         return this;
     }
 
     public void dismiss() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(this::dismiss);
+            xpHandler.post(this::dismiss);
             return;
         }
-        if (!showing) return;
-        showing = false;
+        if (!xpShowing) return;
+        xpShowing = false;
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         onDismiss();
+        afterDismiss();
+        onDismiss2();
+        onDismissPopup();
+        onPause();
+        onDetach();
         转想转玩玩畅();
-        Runnable after = afterDismiss;
-        afterDismiss = null;
+        Runnable after = xpAfterDismiss;
+        xpAfterDismiss = null;
         if (after != null) after.run();
         if (畅玩转转想 != null && 畅玩转转想.isDestroyOnDismiss) onDestroy();
     }
@@ -130,7 +235,7 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     public void dismissWith(Runnable runnable) {
-        afterDismiss = runnable;
+        xpAfterDismiss = runnable;
         dismiss();
     }
 
@@ -141,8 +246,9 @@ public abstract class BasePopupView extends FrameLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && showing) {
-            if (event.getAction() == KeyEvent.ACTION_UP && (畅玩转转想 == null || 畅玩转转想.isDismissOnBackPressed)) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && xpShowing) {
+            if (event.getAction() == KeyEvent.ACTION_UP && !onBackPressed()
+                    && (畅玩转转想 == null || 畅玩转转想.isDismissOnBackPressed)) {
                 dismiss();
             }
             return true;
@@ -152,10 +258,10 @@ public abstract class BasePopupView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && (畅玩转转想 == null || 畅玩转转想.isDismissOnTouchOutside)) {
+        if (event.getAction() == MotionEvent.ACTION_UP && isDismissOnTouchOutside()) {
             Rect rect = new Rect();
-            if (implView != null) implView.getHitRect(rect);
-            if (implView == null || !rect.contains((int) event.getX(), (int) event.getY())) dismiss();
+            if (xpContent != null) xpContent.getHitRect(rect);
+            if (xpContent == null || !rect.contains((int) event.getX(), (int) event.getY())) dismiss();
         }
         return true;
     }
