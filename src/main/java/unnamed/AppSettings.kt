@@ -27,7 +27,7 @@ object AppSettings {
     /** Type 0 of the app config is the test environment. */
     fun isTestEnv(): Boolean = appConfig?.type == 0
 
-    fun getUserId(): String = WallpaperAppState.getUserInfo()?.id?.toString() ?: ""
+    fun getUserId(): String = AccountState.getUserId()
 
     /** The variant of the app, named by the config's channel. */
     fun getAppVariant(): String = appConfig?.channel ?: ""

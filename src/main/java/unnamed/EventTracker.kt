@@ -47,9 +47,6 @@ internal class EventTracker : BaseTracker() {
         }
 
         @JvmStatic
-        fun report(event: ReportEvent) = AnalyticsReporter.report(event)
-
-        @JvmStatic
         fun bdata(name: Any? = null, params: Any? = null) = send(name, params)
 
         @JvmStatic

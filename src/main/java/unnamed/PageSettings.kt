@@ -3,7 +3,7 @@ package unnamed
 /** How pages are opened by link: the main page, the request code, and the names of the link's parts. */
 object PageSettings {
     var flagEnabled: Boolean = true
-    var mainPageName: String = ""
+    var mainPageName: String = "com.dalritro.pipi.wallpaper.main.MainActivity"
     var requestCode: Int = 0
     val keys = LinkedHashMap<String, String>()
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.BarUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
-import com.dalritro.pipi.wallpaper.main.MainActivity
+import unnamed.PageSettings
 import unnamed.IntentChecker
 import unnamed.PageTags
 import unnamed.StringDecoder
@@ -123,7 +123,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         if (IntentChecker.needBackToMain(intent)) {
-            startActivity(Intent(this, MainActivity::class.java))
+            startActivity(Intent().setClassName(this, PageSettings.mainPageName))
         }
     }
 

@@ -37,7 +37,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AccountState
 import unnamed.ActionRouter
-import unnamed.DataSource
 import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.ExperimentConfig
@@ -64,7 +63,7 @@ class  MainActivity : BaseActivity(),PageSelectListener {
     var deskClosed=false
 
     private var currentTabName: String?=null
-    private var tabController: DataSource?=null
+    private var tabController: MainTabController?=null
 
     private val popHelperLazy = lazy { MainPopHelper(this) }
     private val tabBeansLazy = lazy { TabFragmentFactory.buildTabs() }
@@ -307,7 +306,7 @@ class  MainActivity : BaseActivity(),PageSelectListener {
     override fun initBeforeView() {
         initialized=true
         adManage= MainActivityAdManage(this)
-        (DataSource()).apply {
+        (MainTabController()).apply {
             this@MainActivity.tabController=this
             this.attach(this@MainActivity)
         }
@@ -411,7 +410,7 @@ class  MainActivity : BaseActivity(),PageSelectListener {
     }
     
     private fun reportPayState() {
-        val isAliPayInstalled = PayManager.isAliInstalled()
+        val isAliPayInstalled = PayManager.isPayAppInstalled()
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildEvent(

@@ -146,7 +146,7 @@ class MainPopHelper(var activity: MainActivity) {
                 }
             }
 
-            override fun onFail(json: JSONObject?) { }
+            override fun onFailed(json: JSONObject?) { }
         })
     }
 
@@ -168,7 +168,7 @@ class MainPopHelper(var activity: MainActivity) {
                 }
             }
 
-            override fun onFail(json: JSONObject?) {
+            override fun onFailed(json: JSONObject?) {
                 WallpaperAppState.hideProgressOverlay(activity)
             }
         })

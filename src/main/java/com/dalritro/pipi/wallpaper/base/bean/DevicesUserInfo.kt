@@ -26,6 +26,8 @@ class DevicesUserInfo
 
     var vipDoc = ""
 
+    var popVipWindows = 0
+
     var firstDay = true
 
     var isPopAdForSlideHomeList:Int = 0

@@ -76,8 +76,8 @@ class PreView4CouplingDialog(
 
     override fun onCreate() {
         super.onCreate()
-        (findCachedView(R.id.playerView) as StyledPlayerView?)?.post {
-            val playerView = findCachedView(R.id.playerView) as StyledPlayerView?
+        (findCachedView<View>(R.id.playerView) as StyledPlayerView?)?.post {
+            val playerView = findCachedView<View>(R.id.playerView) as StyledPlayerView?
             if (playerView != null) {
                 playerView.player = null
                 playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
@@ -85,8 +85,8 @@ class PreView4CouplingDialog(
                 playerView.player = exoPlayer
             }
         }
-        (findCachedView(R.id.lockView) as LockView).wallPaperBean = wallPaperBean
-        (findCachedView(R.id.lockView) as LockView).setDismissListener(object: Callback4<Int> {
+        (findCachedView<View>(R.id.lockView) as LockView).wallPaperBean = wallPaperBean
+        (findCachedView<View>(R.id.lockView) as LockView).setDismissListener(object: Callback4<Int> {
             override fun call(value: Int) {
                 EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(
                         StringDecoder.decode(""), StringDecoder.decode(""),
@@ -97,14 +97,14 @@ class PreView4CouplingDialog(
 
         })
 
-        (findCachedView(R.id.imgClose) as ImageView).setOnClickListener {
+        (findCachedView<View>(R.id.imgClose) as ImageView).setOnClickListener {
             EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     currentPage = StringDecoder.decode("")))
             dismiss()
         }
 
-        (findCachedView(R.id.clSetCp) as ConstraintLayout).setOnClickListener {
+        (findCachedView<View>(R.id.clSetCp) as ConstraintLayout).setOnClickListener {
             EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode("")))
@@ -128,7 +128,7 @@ class PreView4CouplingDialog(
             this.stop()
             this.release()
         }
-        (findCachedView(R.id.playerView) as StyledPlayerView).player = null
+        (findCachedView<View>(R.id.playerView) as StyledPlayerView).player = null
     }
 
     override fun onPause() {
@@ -169,7 +169,8 @@ class PreView4CouplingDialog(
         viewCache.clear()
     }
 
-    override fun findCachedView(id:Int): View? {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findCachedView(id: Int): T? {
         var view: View? = viewCache[id]
         if (view == null) {
             view = findViewById(id)
@@ -177,6 +178,6 @@ class PreView4CouplingDialog(
                 viewCache[id] = view
             }
         }
-        return view
+        return view as T?
     }
 }

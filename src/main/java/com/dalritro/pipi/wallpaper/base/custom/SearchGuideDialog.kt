@@ -17,14 +17,14 @@ class SearchGuideDialog(
 
    override fun onCreate() {
       super.onCreate()
-      (findCachedView(R.id.imgClose) as ImageView).setOnClickListener {
+      (findCachedView<View>(R.id.imgClose) as ImageView).setOnClickListener {
          EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(
                StringDecoder.decode(""), StringDecoder.decode(""),
                StringDecoder.decode(""), StringDecoder.decode("")))
          dismiss()
       }
 
-      (findCachedView(R.id.tvGoSearch) as TextView).setOnClickListener {
+      (findCachedView<View>(R.id.tvGoSearch) as TextView).setOnClickListener {
          EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(
                StringDecoder.decode(""), StringDecoder.decode(""),
                StringDecoder.decode(""), StringDecoder.decode("")))
@@ -49,7 +49,8 @@ class SearchGuideDialog(
    override fun clearViewCache() {
       viewCache.clear()
    }
-   override fun findCachedView(id:Int): View? {
+   @Suppress("UNCHECKED_CAST")
+   override fun <T : View> findCachedView(id: Int): T? {
       var view: View? = viewCache[id]
       if (view == null) {
          view = findViewById(id)
@@ -57,6 +58,6 @@ class SearchGuideDialog(
             viewCache[id] = view
          }
       }
-      return view
+      return view as T?
    }
 }

@@ -22,8 +22,8 @@ class KYFailDialog(activity: Activity, var closeCallback: () -> Unit) :
 
   override fun onCreate() {
     super.onCreate()
-    (findCachedView(R.id.imgClose) as ImageView).setOnClickListener { dismiss() }
-    (findCachedView(R.id.tvSure) as TextView).setOnClickListener {
+    (findCachedView<View>(R.id.imgClose) as ImageView).setOnClickListener { dismiss() }
+    (findCachedView<View>(R.id.tvSure) as TextView).setOnClickListener {
       dismiss()
     }
   }
@@ -32,16 +32,17 @@ class KYFailDialog(activity: Activity, var closeCallback: () -> Unit) :
     viewCache84.clear()
   }
 
-  override fun findCachedView(id: Int): View? {
+  @Suppress("UNCHECKED_CAST")
+  override fun <T : View> findCachedView(id: Int): T? {
     val view = viewCache84[id]
     if (view == null) {
       findViewById<View>(id)?.let { findView ->
         viewCache84[id] = findView
-        return findView
+        return findView as T?
       }
       return null
     }
-    return view
+    return view as T?
   }
 
   override fun onDismiss() {

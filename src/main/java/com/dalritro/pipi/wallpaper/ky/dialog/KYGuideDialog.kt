@@ -24,7 +24,7 @@ class KYGuideDialog(var mContext: Context) : BaseFullScreenPopupView(mContext) {
         contentView.setOnClickListener {
             dismiss()
         }
-        (findCachedView(R.id.imgVideo) as ImageView).setOnClickListener {
+        (findCachedView<View>(R.id.imgVideo) as ImageView).setOnClickListener {
             WebViewActivity.startGuideVideo(mContext)
             dismiss()
         }
@@ -42,16 +42,17 @@ class KYGuideDialog(var mContext: Context) : BaseFullScreenPopupView(mContext) {
         viewCache85.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findCachedView(id: Int): T? {
         val view = viewCache85[id]
         if (view == null) {
             findViewById<View>(id)?.let { findView ->
                 viewCache85[id] = findView
-                return findView
+                return findView as T?
             }
             return null
         }
-        return view
+        return view as T?
     }
 
     interface OnCloseListener {

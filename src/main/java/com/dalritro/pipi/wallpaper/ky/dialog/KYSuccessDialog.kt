@@ -30,8 +30,8 @@ class KYSuccessDialog(var activity: Activity, var closeCallback: () -> Unit) :
 
   override fun onCreate() {
     super.onCreate()
-    (findCachedView(R.id.tvNum) as TextView).text = dayNum.toString()
-    SpanUtils.with(findCachedView(R.id.tvInfo) as TextView)
+    (findCachedView<View>(R.id.tvNum) as TextView).text = dayNum.toString()
+    SpanUtils.with(findCachedView<View>(R.id.tvInfo) as TextView)
         .append(StringDecoder.decode(""))
         .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
         .append(StringDecoder.decode(""))
@@ -44,8 +44,8 @@ class KYSuccessDialog(var activity: Activity, var closeCallback: () -> Unit) :
         .append(StringDecoder.decode(""))
         .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
         .create()
-    (findCachedView(R.id.imgClose) as ImageView).setOnClickListener { dismiss() }
-    (findCachedView(R.id.tvSure) as TextView).setOnClickListener {
+    (findCachedView<View>(R.id.imgClose) as ImageView).setOnClickListener { dismiss() }
+    (findCachedView<View>(R.id.tvSure) as TextView).setOnClickListener {
       dismiss()
     }
   }
@@ -54,16 +54,17 @@ class KYSuccessDialog(var activity: Activity, var closeCallback: () -> Unit) :
     viewCache87.clear()
   }
 
-  override fun findCachedView(id: Int): View? {
+  @Suppress("UNCHECKED_CAST")
+  override fun <T : View> findCachedView(id: Int): T? {
     val view = viewCache87[id]
     if (view == null) {
       findViewById<View>(id)?.let { findView ->
         viewCache87[id] = findView
-        return findView
+        return findView as T?
       }
       return null
     }
-    return view
+    return view as T?
   }
 
   override fun onDismiss() {
