@@ -77,6 +77,7 @@ abstract class BaseActivity : AppCompatActivity() {
         BarUtils.setStatusBarLightMode(this, isStatusBarLight())
     }
 
+    @get:JvmName("isPageResumed") @set:JvmName("setPageResumed")
     var isResumed = false
 
     override fun onPause() {
