@@ -44,7 +44,7 @@ class MagicHomeView(val context: Context, val view: View) : MagicListListener {
             val gotoMore = Intent(context, MagicActivity::class.java)
             context.startActivity(gotoMore)
         }
-        adapter?.畅转转转畅想想畅畅畅 { baseQuickAdapter, view, i ->
+        adapter?.setOnItemClickListener { baseQuickAdapter, view, i ->
             val bean = baseQuickAdapter.data[i] as MagicBean?
                 ?: throw NullPointerException(StringDecoder.decode(""))
             EventTracker.openAudio(

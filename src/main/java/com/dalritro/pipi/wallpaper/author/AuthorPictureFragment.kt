@@ -28,7 +28,7 @@ open class AuthorPictureFragment() : BaseFragment() , WallPaperListView2{
 
     private val adapter = AuthorAdapter()
     override fun onFirstCreated() {
-        homePresenter.wallPaperListView = this
+        homePresenter.wallPaperListCallback = this
         adapter.loadMoreModule.addItemDecoration(
             CacheSpacingDecoration(
                 requireContext(),

@@ -203,7 +203,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListContract {
             pageItemCount = 0
             itemIndex = 0
 
-            adapter.玩畅玩玩畅畅玩想(prepareList(walls))
+            adapter.setList(prepareList(walls))
             if (walls.size == 0) {
                 try {
                     val layoutInflater = LayoutInflater.from(requireContext())

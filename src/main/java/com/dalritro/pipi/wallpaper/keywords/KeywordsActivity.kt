@@ -77,7 +77,7 @@ class KeywordsActivity : BaseActivity(), WallPaperListView2 {
     override fun setBackListener() {
         super.setBackListener()
         // 壁纸列表项的点击监听
-        wallPaperAdapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
+        wallPaperAdapter.setOnItemClickListener { adapter, _, position ->
             val array: ArrayList<WallPaperBean>? =
                 adapter.data as ArrayList<WallPaperBean>?
             if (array != null) {
@@ -96,23 +96,23 @@ class KeywordsActivity : BaseActivity(), WallPaperListView2 {
     override fun initAfterView() {
         // 获取请求Id
         keywordBean?.run {
-            homePresenter.requestKeywordWallPapers(id)
+            homePresenter.loadWallPapersByTagId(id)
         }
     }
 
     override fun onDataLoaded(datas: ArrayList<WallPaperBean>) {
         stopRefresh()
-        wallPaperAdapter.玩畅玩玩畅畅玩想(datas)
-        wallPaperAdapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+        wallPaperAdapter.setList(datas)
+        wallPaperAdapter.loadMoreModule.loadMoreEnd()
     }
 
     override fun initBeforeView() {
-        homePresenter.setWallPaperListCallback(this)
-        wallPaperAdapter.转想想畅畅畅玩().想想想想畅转转玩玩转 {
+        homePresenter.setWallPaperListCallbackAlt(this)
+        wallPaperAdapter.loadMoreModule.setOnLoadMoreListener {
             initAfterView()
         }
-        wallPaperAdapter.转想想畅畅畅玩().畅想转玩畅畅(CacheSpacingDecoration(this, pageName()))
-        wallPaperAdapter.转想想畅畅畅玩().转想想畅畅(2)
+        wallPaperAdapter.loadMoreModule.loadMoreView = (CacheSpacingDecoration(this, pageName()))
+        wallPaperAdapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun onLoadFailed(message: Int) {

@@ -113,7 +113,7 @@ class VideoCommunityListAct : BaseActivity() {
                 }
             }
         })
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val items = ArrayList(adapter.data)
             if (position < items.size) {
                 val bean = items[position]
@@ -160,12 +160,12 @@ class VideoCommunityListAct : BaseActivity() {
     private fun onVideosLoaded(videos: ArrayList<VideoCommunityBean>) {
         if (page == 1) {
             findViewById<SmartRefreshLayout>(R.id.srlVideoCommunity)?.finishRefresh()
-            adapter.玩畅玩玩畅畅玩想(videos)
+            adapter.setList(videos)
             findViewById<RecyclerView>(R.id.rcvList)?.postDelayed({
                 listDataHelper.flushVisibleItems()
             }, 100)
         } else {
-            adapter.畅畅玩想想畅玩转(videos)
+            adapter.addData(videos)
         }
         if (videos.size < pageSize) {
             adapter.loadMoreModule.loadMoreEnd()

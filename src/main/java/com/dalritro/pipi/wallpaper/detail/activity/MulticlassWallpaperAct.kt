@@ -94,7 +94,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     override fun initBeforeView() {
         super.initBeforeView()
-        multiAdapter.玩畅玩玩畅畅玩想(wallpapers)
+        multiAdapter.setList(wallpapers)
     }
 
     override fun initView() {
@@ -107,7 +107,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
         rcvMultiModeList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         rcvMultiModeList.adapter = autoModeAdapter
-        autoModeAdapter.玩畅玩玩畅畅玩想(
+        autoModeAdapter.setList(
             listOf(
                 AutoMode.DOUBLE_CLICK,
                 AutoMode.ONE_HOUR,

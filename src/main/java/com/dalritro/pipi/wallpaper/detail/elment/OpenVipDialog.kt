@@ -155,7 +155,7 @@ open class OpenVipDialog(
         payTypeViewHelper = helper
 
         // 1. 产品列表
-        bottomPopupContainer.findViewById<RecyclerView>(R.id.listVip).apply {
+        findViewById<RecyclerView>(R.id.listVip).apply {
             layoutManager = LinearLayoutManager(this@OpenVipDialog.context, LinearLayoutManager.HORIZONTAL, false)
             adapter = this@OpenVipDialog.adapter
         }
@@ -170,17 +170,17 @@ open class OpenVipDialog(
         }
 
         // 2. 倒计时
-        bottomPopupContainer.findViewById<LinearLayout>(R.id.llTimer).post {
+        findViewById<LinearLayout>(R.id.llTimer).post {
             PayManager.setLogListener(object : PayManager.PayLogListener {
                 override fun onPayLog(hour: String, second: String) {
                     executeOnMain {
                         try {
                             if (!TextUtils.isEmpty(hour) && !TextUtils.isEmpty(second)) {
-                                bottomPopupContainer.findViewById<LinearLayout>(R.id.llTimer).visibility = View.VISIBLE
-                                bottomPopupContainer.findViewById<TextView>(R.id.tvHour).text = hour
-                                bottomPopupContainer.findViewById<TextView>(R.id.tvSecond).text = second
+                                findViewById<LinearLayout>(R.id.llTimer).visibility = View.VISIBLE
+                                findViewById<TextView>(R.id.tvHour).text = hour
+                                findViewById<TextView>(R.id.tvSecond).text = second
                             } else {
-                                bottomPopupContainer.findViewById<LinearLayout>(R.id.llTimer).visibility = View.GONE
+                                findViewById<LinearLayout>(R.id.llTimer).visibility = View.GONE
                             }
                         } catch (e: Exception) {
                         }
@@ -189,7 +189,7 @@ open class OpenVipDialog(
             })
         }
 
-        bottomPopupContainer.findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
+        findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
             val param = StringDecoder.decode("")
             val title = WallpaperAppState.getHeaderTitle()
             IntentLaunchHelper.launchFromJson(
@@ -208,7 +208,7 @@ open class OpenVipDialog(
         }
         initViews()
         initProductList()
-        bottomPopupContainer.findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
+        findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
             detain4ClickBackHelper.reset()
             val list = adapter.data
             if (adapter.getSelectedIndex() < list.count()) {

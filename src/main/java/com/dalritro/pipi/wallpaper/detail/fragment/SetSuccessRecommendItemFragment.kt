@@ -56,7 +56,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
 
     override fun onFirstViewReady() {
         super.onFirstViewReady()
-        adapter.畅转转转畅想想畅畅畅 { _, _, i ->
+        adapter.setOnItemClickListener { _, _, i ->
             adapter.data[i].let {
                 listener?.onItemClick(it, source)
             }
@@ -65,7 +65,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
 
     private fun showRecommendList(list: List<BaseBean>) {
         loading.visibility = View.GONE
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setList(list)
     }
 
     override fun onDestroyView() {

@@ -852,7 +852,7 @@ abstract class BaseDetailAdapter(
                         justifyContent = JustifyContent.FLEX_START
                     }
                     rvTags.adapter = mAdapter
-                    mAdapter.玩畅玩玩畅畅玩想(tempTags)
+                    mAdapter.setList(tempTags)
                 }
             } catch (e: Exception) {
             }

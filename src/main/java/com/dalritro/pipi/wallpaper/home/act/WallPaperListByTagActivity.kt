@@ -322,7 +322,7 @@ class WallPaperListByTagActivity :
                 listDataHelper.buildList(wallPapers) { bean, flag ->
                     listDataHelper.handleItem(bean, flag)
                 }
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
             if (list.size == 0) {
                 val inflate =
                     LayoutInflater

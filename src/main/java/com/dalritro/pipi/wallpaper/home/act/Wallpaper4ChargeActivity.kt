@@ -146,7 +146,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListView2 {
         adapter.loadMoreModule.loadMoreView = CacheSpacingDecoration(this, getHeaderText())
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
-        presenter.setWallPaperListCallback(this)
+        presenter.setWallPaperListCallbackAlt(this)
 
         EventBus.getDefault().register(this)
     }

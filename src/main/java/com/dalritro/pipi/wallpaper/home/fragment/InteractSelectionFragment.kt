@@ -111,7 +111,7 @@ class InteractSelectionFragment : BaseFragment {
                 showEmptyView()
             }
             dataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(
+            adapter.setList(
                 dataHelper.applyAdTypes(
                     history
                 ){

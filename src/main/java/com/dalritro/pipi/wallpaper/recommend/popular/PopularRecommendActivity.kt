@@ -149,7 +149,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
             val first = data.wallpaperList!![0]
             val list = arrayListOf<WallPaperBean>()
             list.add(first)
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
         } else {
             val view =
                 LayoutInflater.from(this@PopularRecommendActivity)
