@@ -5,12 +5,15 @@ import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
-import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.UserCustomizeQuickIconActivity
 
 /**
  * 主题tab：主题列表 + 自定义图标入口
  */
 class ThemeFragment : BaseFragment() {
+
+    companion object {
+        const val CUSTOMIZE_ICON_ACTIVITY = "com.dalritro.pipi.wallpaper.theme.shortcuts.customize.UserCustomizeQuickIconActivity"
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_theme
@@ -28,7 +31,8 @@ class ThemeFragment : BaseFragment() {
     override fun initEvent() {
         super.initEvent()
         requireView().findViewById<TextView>(R.id.tvThemeCustomizeIcon).setOnClickListener {
-            startActivity(Intent(requireContext(), UserCustomizeQuickIconActivity::class.java))
+            // 按类名打开，主题tab不必等自定义图标页编译进来
+            startActivity(Intent().setClassName(requireContext(), CUSTOMIZE_ICON_ACTIVITY))
         }
     }
 }
