@@ -447,6 +447,9 @@ abstract class BaseDetailAdapter(
         }
     }
 
+    /** 默认操作：设置壁纸 */
+    fun onWallpaperActionDefault(holder: BaseViewHolder, bean: WallPaperBean) = onPreviewClick(holder, bean)
+
     /**
      * 判断是否需要先走广告流程
      */
@@ -849,7 +852,7 @@ abstract class BaseDetailAdapter(
                         justifyContent = JustifyContent.FLEX_START
                     }
                     rvTags.adapter = mAdapter
-                    mAdapter.玩畅玩玩畅畅玩想(tempTags)
+                    mAdapter.setList(tempTags)
                 }
             } catch (e: Exception) {
             }

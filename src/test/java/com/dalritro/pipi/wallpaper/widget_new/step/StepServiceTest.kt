@@ -21,16 +21,17 @@ class StepServiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
 
-    private val stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
-
     private fun stepsSinceBoot(total: Int) {
-        val event = SensorEventBuilder.newBuilder(stepCounter, floatArrayOf(total.toFloat())).build()
+        val event = SensorEventBuilder.newBuilder()
+            .setSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
+            .setValues(floatArrayOf(total.toFloat()))
+            .build()
         shadowOf(sensors).sendSensorEventToListeners(event)
     }
 
     @Test
     fun countsTodaysStepsFromTheStepCounterAndStartsAgainAfterAReboot() {
-        shadowOf(sensors).addSensor(stepCounter)
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
         Robolectric.buildService(StepService::class.java, Intent(app, StepService::class.java))
             .create().startCommand(0, 1)
 
