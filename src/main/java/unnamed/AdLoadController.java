@@ -56,7 +56,8 @@ public class AdLoadController {
     private String adUnitId;
     private AdCallback adStrategy;
     private long expireTime;
-    private AdListener adListener;
+    private AdLoaderGroup adListener;
+    private AdListener adEventListener;
     private AdSlotState adConfig;
     private boolean adShown = false;
     private AdLoaderCache adPolicy;
@@ -261,7 +262,7 @@ public class AdLoadController {
                 new AdPositionRequest(this, s).onHighEcpmFailed(-1, highEcpmItem.errorMsg);
             }
         } else {
-            AdListener w = adListener;
+            AdListener w = adEventListener;
             if (w != null) {
                 w.onAdFailed(StringDecoder.decode(""));
             }
@@ -297,7 +298,7 @@ public class AdLoadController {
         AdLogger.info(logTag,
                 this + StringDecoder.decode(""));
         destroyed.set(true);
-        AdListener w = adListener;
+        AdListener w = adEventListener;
         if (w != null) {
             w.onAdDestroyed(null);
         }
@@ -339,7 +340,7 @@ public class AdLoadController {
                         adConfig.getHighEcpmItem().errorMsg);
             }
         } else {
-            AdListener w = adListener;
+            AdListener w = adEventListener;
             if (w != null) {
                 w.onAdFailed(StringDecoder.decode(""));
             }
@@ -439,6 +440,9 @@ public class AdLoadController {
     private String adPositionTypeName;
 
     private AdListener adListener2;
+    private AdLoadListener adLoadListener;
+    private AdRequestRecorder requestRecorder;
+    private LoadSession simpleSession;
 
     /**
      * 请求加载广告。
@@ -694,8 +698,8 @@ public class AdLoadController {
         long mx = System.currentTimeMillis();
         // 初始化未完成
         if (!AppSdk.isInited()) {
-            if (adListener2 != null) {
-                adListener2.onAdFailed(StringCodec.decode(""));
+            if (adLoadListener != null) {
+                adLoadListener.onAdFailed(StringCodec.decode(""));
             }
             long diff = System.currentTimeMillis() - mx;
             if (diff > 1775032546409L) System.out.println(diff + "");
@@ -720,8 +724,8 @@ public class AdLoadController {
                 StringCodec.decode("");
                 AdLogger.info(logTag, StringCodec.decode(""));
 
-                if (adListener2 != null) {
-                    adListener2.onAdFailed(StringCodec.decode(""));
+                if (adLoadListener != null) {
+                    adLoadListener.onAdFailed(StringCodec.decode(""));
                 }
                 long diff = System.currentTimeMillis() - mx;
                 if (diff > 1775032546409L) System.out.println(diff + "");
@@ -729,7 +733,7 @@ public class AdLoadController {
             }
         }
 
-        adRepository.resetState();
+        requestRecorder.resetState();
 
         if (isPaused()) {
             AdLogger.error(logTag, StringCodec.decode("") + adPosKey);
@@ -795,7 +799,7 @@ public class AdLoadController {
                     + adUnitId);
             // 竞价 loader 需要另行创建
             if (adLoader.isBidding()) {
-                adLoader = adLoader.createBiddingLoader(activity, this, adConfig, adUnitId, adListener2);
+                adLoader = adLoader.createBiddingLoader(activity, this, adConfig, adUnitId, adLoadListener);
                 if (adLoader != null && adListener != null) {
                     adLoader.setLoaderGroup(adListener);
                 }
@@ -803,7 +807,7 @@ public class AdLoadController {
 
             if (adLoader != null) {
                 // 标记请求时间
-                adRepository.markRequestTime(this, adPosKey, adUnitId);
+                requestRecorder.markRequestTime(this, adPosKey, adUnitId);
 
                 adShown = true;
                 currentLoader = adLoader;
@@ -829,11 +833,11 @@ public class AdLoadController {
 
         reportAdEvent(positionConfigBean, third);
 
-        if (adListener2 != null) {
+        if (adLoadListener != null) {
             AdError2 adError2 = new AdError2();
             adError2.setCode(701);
             adError2.setMessage(StringCodec.decode(""));
-            adListener2.onAdFailed(adError2);
+            adLoadListener.onAdFailed(adError2);
         }
 
         long diff = System.currentTimeMillis() - mx;
@@ -1529,7 +1533,7 @@ public class AdLoadController {
     public void setupRequest(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem highEcpmItem,
             long cutoffMs,
             long requestTimestamp) {
-        resetFlags();
+        clearFlags();
         addFlag(64);
         this.highEcpmItem = highEcpmItem;
         this.expireTime = cutoffMs;
@@ -1554,7 +1558,7 @@ public class AdLoadController {
 
     public void resetState() {
         long resetStartTime = System.currentTimeMillis();
-        resetFlags();
+        clearFlags();
 
         addFlag(256);
         addFlag(2);
@@ -1640,6 +1644,21 @@ public class AdLoadController {
         }
 
         return true;
+    }
+
+    /** 本广告位的统计上报（AdSlotController） */
+    public static AdSlotController getStatsReporter(AdLoadController controller) {
+        return controller.adRepository;
+    }
+
+    /** 当前加载器（同 getCurrentLoader） */
+    public AdLoader getLoader() {
+        return getCurrentLoader();
+    }
+
+    /** 按键取竞价结果 */
+    private AdBidEntry getKeyRecord(String key) {
+        return key == null ? null : adResultsByKey.get(key);
     }
 
     public AdLoader getCurrentLoader() {
@@ -1736,7 +1755,7 @@ public class AdLoadController {
                         bin.setWinEcpm(bin.getEcpm());
                         bin.setWinPriority(bin.getPriority());
 
-                        long useTime = SystemClock.elapsedRealtime() - loadSession.getStartTime();
+                        long useTime = SystemClock.elapsedRealtime() - simpleSession.getStartTime();
                         bin.setWinLoadTime(useTime);
                     }
 
@@ -1751,7 +1770,7 @@ public class AdLoadController {
                         loadedAdConfig.setWinEcpm(loader.getEcpm());
                         loadedAdConfig.setWinPriority(loader.getPositionConfig().getPriority());
 
-                        loadedAdConfig.setWinLoadTime(loader.getLoadedTime() - loadSession.getStartTime());
+                        loadedAdConfig.setWinLoadTime(loader.getLoadedTime() - simpleSession.getStartTime());
                     }
                     bin = loadedAdConfig;
                 }
@@ -1761,10 +1780,10 @@ public class AdLoadController {
 
                 if (isDetailStatEnabled()) {
                     bin.setFinishReason(StringDecoder.decode(""));
-                    bin.setStrategyId(loadSession.getStrategyId());
-                    bin.setStrategyName(loadSession.getStrategyName());
-                    bin.setGroupCount(loadSession.getGroupCount());
-                    bin.setCacheCount(loadSession.getCacheCount());
+                    bin.setStrategyId(simpleSession.getStrategyId());
+                    bin.setStrategyName(simpleSession.getStrategyName());
+                    bin.setGroupCount(simpleSession.getGroupCount());
+                    bin.setCacheCount(simpleSession.getCacheCount());
                 } else {
                     if (isPaused()) {
                         bin.setFinishReason(StringDecoder.decode(""));
@@ -2066,7 +2085,7 @@ public class AdLoadController {
 
     public boolean isAdRequestSuccess() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(4);
+        boolean z = hasFlag(4);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2076,8 +2095,8 @@ public class AdLoadController {
 
     public void onLoaderSucceed(AdLoader loader) {
         long currentTimeMillis = System.currentTimeMillis();
-        resetType();
-        addType(8);
+        clearFlags();
+        addFlag(8);
         curLoader = loader;
         gotLoader();
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -2088,7 +2107,7 @@ public class AdLoadController {
 
     public boolean isShow() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(16);
+        boolean z = hasFlag(16);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2098,9 +2117,9 @@ public class AdLoadController {
 
     public void ExpiredAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        resetType();
-        addType(512);
-        addType(32);
+        clearFlags();
+        addFlag(512);
+        addFlag(32);
         gotLoader();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -2110,7 +2129,7 @@ public class AdLoadController {
 
     public boolean isAllLoaderFailed() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(2048);
+        boolean z = hasFlag(2048);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2120,9 +2139,9 @@ public class AdLoadController {
 
     public void setCallback(AdState adState) {
         long currentTimeMillis = System.currentTimeMillis();
-        resetType();
+        clearFlags();
         this.adState = adState;
-        addType(1024);
+        addFlag(1024);
         gotLoader();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -2150,9 +2169,9 @@ public class AdLoadController {
 
     public void setAllLoaderFailed() {
         long currentTimeMillis = System.currentTimeMillis();
-        resetType();
-        addType(2048);
-        addType(2);
+        clearFlags();
+        addFlag(2048);
+        addFlag(2);
         gotLoader();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -2182,7 +2201,7 @@ public class AdLoadController {
 
     public boolean adClickState() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(4);
+        boolean z = hasFlag(4);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2222,7 +2241,7 @@ public class AdLoadController {
 
     public void addShowState() {
         long currentTimeMillis = System.currentTimeMillis();
-        addType(16);
+        addFlag(16);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2231,9 +2250,9 @@ public class AdLoadController {
 
     public void isAdEndState() {
         long currentTimeMillis = System.currentTimeMillis();
-        resetType();
-        addType(256);
-        addType(32);
+        clearFlags();
+        addFlag(256);
+        addFlag(32);
         gotLoader();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -2271,7 +2290,7 @@ public class AdLoadController {
 
     public boolean preparedAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(32);
+        boolean z = hasFlag(32);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2291,7 +2310,7 @@ public class AdLoadController {
 
     public boolean isStartState() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(64);
+        boolean z = hasFlag(64);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2420,7 +2439,7 @@ public class AdLoadController {
 
     public boolean isAdExpired() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(512);
+        boolean z = hasFlag(512);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2464,7 +2483,7 @@ public class AdLoadController {
 
     public boolean canShow() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(256);
+        boolean z = hasFlag(256);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2494,8 +2513,8 @@ public class AdLoadController {
 
     public void setStatusInfo(AdStatusInfo info) {
         long currentTimeMillis = System.currentTimeMillis();
-        resetType();
-        addType(4);
+        clearFlags();
+        addFlag(4);
         statusInfo = info;
         gotLoader();
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -2506,9 +2525,9 @@ public class AdLoadController {
 
     public void resetAdShown() {
         long currentTimeMillis = System.currentTimeMillis();
-        resetType();
-        addType(2);
-        addType(128);
+        clearFlags();
+        addFlag(2);
+        addFlag(128);
         gotLoader();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -2528,7 +2547,7 @@ public class AdLoadController {
 
     public boolean isAdStatus() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = isType(2);
+        boolean z = hasFlag(2);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2538,7 +2557,7 @@ public class AdLoadController {
 
     public IAdListener getadListener() {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener listener = adListener;
+        AdListener listener = adEventListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2560,8 +2579,8 @@ public class AdLoadController {
 
     public void closeAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        resetType();
-        addType(32);
+        clearFlags();
+        addFlag(32);
         gotLoader();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -2731,7 +2750,7 @@ public class AdLoadController {
 
     public void restartLoad() {
         long _startTime = System.currentTimeMillis();
-        resetFlags();
+        clearFlags();
         addFlag(FLAG_2);
         startLoad();
         long _time = System.currentTimeMillis() - _startTime;
@@ -2742,7 +2761,7 @@ public class AdLoadController {
 
     public void resetAndLoad() {
         long _startTime = System.currentTimeMillis();
-        resetFlags();
+        clearFlags();
         addFlag(512);
         addFlag(FLAG_2);
         startLoad();
@@ -2874,7 +2893,7 @@ public class AdLoadController {
     public void logAndRestart() {
         long _startTime = System.currentTimeMillis();
         AdLogger.log(logTag, this + StringDecoder.decode(""));
-        resetFlags();
+        clearFlags();
         addFlag(FLAG_ENABLED);
         startLoad();
         long _time = System.currentTimeMillis() - _startTime;
@@ -2944,6 +2963,24 @@ public class AdLoadController {
         }
     }
 
+    /** 请求用的广告位键（广告位 id） */
+    public String getRequestKey() {
+        return adPosKey;
+    }
+
+    /** 开始加载（AdController 的入口） */
+    public void startLoading() {
+        startLoad();
+    }
+
+    /** 在给定的广告容器里展示；容器为空时用创建时的 */
+    public void showAd(Activity activity, AdSlotState slotState) {
+        if (slotState != null) {
+            this.adConfig = slotState;
+        }
+        showAd(activity);
+    }
+
     public void showAd(Activity activity) {
         long _startTime = System.currentTimeMillis();
         doShow(activity, -1, null);
@@ -2979,7 +3016,7 @@ public class AdLoadController {
      * @param config2 广告配置
      * @param listener 监听器
      */
-    public AdLoadController(Context context, @NonNull AdConfig configData, AdSlotState config2, AdListener2 listener) {
+    public AdLoadController(Context context, @NonNull AdDisplayTracker configData, AdSlotState config2, AdListener2 listener) {
         this.context = context;
         mainHandler = new Handler(Looper.getMainLooper());
         if (AdConfigManager.getInstance().hasPosition(configData.getPositionKey())) {
