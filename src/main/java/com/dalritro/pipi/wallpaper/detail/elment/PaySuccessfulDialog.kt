@@ -47,7 +47,7 @@ class PaySuccessfulDialog(mContext: Context, var callBack: Callback4<Int>, var v
 
     override fun onShow() {
         super.onShow()
-        EventTracker.track(eventName, EventTracker.buildParams(activityType, StringDecoder.decode(""), action = StringDecoder.decode(""), goodsName = vipProductBean?.showGoodsName ?: "", execId = eventHelper?.bean?.execId ?: "", payType = eventHelper?.payMode?.code ?: 1, payScene = eventHelper?.payScene?.info ?: "", fromPage = eventHelper?.fromPage ?: ""))
+        EventTracker.track(eventName, EventTracker.buildParams(activityType, StringDecoder.decode(""), action = StringDecoder.decode(""), goodsName = vipProductBean?.showGoodsName ?: "", execId = eventHelper?.bean?.execId ?: "", payType = eventHelper?.payMode?.code ?: 1, payScene = eventHelper?.payScene?.name ?: "", fromPage = eventHelper?.fromPage ?: ""))
     }
 
 
