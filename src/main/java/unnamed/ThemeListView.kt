@@ -9,7 +9,4 @@ interface ThemeListView {
     fun execThemeListData(data: ArrayList<ThemeBean>)
 
     fun onTabChanged(tabPosition: Int)
-
-    /** 切回这一页时刷新列表 */
-    fun logFragment() {}
 }
