@@ -2351,7 +2351,7 @@ public class AdLoadController {
             if (bean != null) {
                 d = bean.getBidEcpmLimit();
             }
-            LogUtils.log(StringDecoder.decode(""),
+            AdLogger.log(StringDecoder.decode(""),
                     StringDecoder.decode("") + adKey
                     + StringDecoder.decode("") + loader.getPositionId()
                     + StringDecoder.decode("") + loader.getEcpm()

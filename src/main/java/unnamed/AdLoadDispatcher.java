@@ -215,7 +215,7 @@ public class AdLoadDispatcher {
                     CandidateHolder.getAd(holder).loader.setLoading(true);
                     CandidateHolder.getAd(holder).loader.setPriority(16);
                     if (AppSdk.isConfigDebug()) {
-                        LogUtils.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + CandidateHolder.getAd(holder).toString());
+                        AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + CandidateHolder.getAd(holder).toString());
                     }
                 }
                 if (!primary && CandidateHolder.isPrimary(holder)) {
@@ -226,30 +226,30 @@ public class AdLoadDispatcher {
                             if (controller.isPaused()) {
                                 AdLoaderManager.getLogger().addLoader(controller.getStatusDesc(), ws);
                                 if (AppSdk.isConfigDebug()) {
-                                    LogUtils.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
+                                    AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
                                 }
                             } else if (controller.isFlag1024Set()) {
                                 AdLoaderManager.getTracker().addLoader(controller.getStatusString(), ws);
                                 if (AppSdk.isConfigDebug()) {
-                                    LogUtils.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
+                                    AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
                                 }
                             } else {
                                 if (CandidateHolder.isSticky(holder)) {
                                     AdLoaderManager.getSettings().addLoader(controller.getStatusLabel(), ws);
                                     if (AppSdk.isConfigDebug()) {
-                                        LogUtils.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
+                                        AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
                                     }
                                 } else {
                                     AdLoaderManager.getStore().addLoader(controller.getSignature(), ws);
                                     if (AppSdk.isConfigDebug()) {
-                                        LogUtils.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
+                                        AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
                                     }
                                 }
                             }
                         } else {
                             controller.applyStatus(controller.getDefaultStatus(), ws);
                             if (AppSdk.isConfigDebug()) {
-                                LogUtils.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
+                                AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
                             }
                         }
                     } else {
@@ -258,7 +258,7 @@ public class AdLoadDispatcher {
                         }
                         CandidateHolder.getCandidates(holder).add(AdLoaderHolder.wrap(ws));
                         if (AppSdk.isConfigDebug()) {
-                            LogUtils.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
+                            AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
                         }
                     }
                     flag = true;
@@ -304,7 +304,7 @@ public class AdLoadDispatcher {
                 if (slotId.equals(loader.getSourceType())) {
                     if (loader.isFinished()) {
                         if (AppSdk.isConfigDebug()) {
-                            LogUtils.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + loaderType + StringDecoder.decode("") + ad.toString());
+                            AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + loaderType + StringDecoder.decode("") + ad.toString());
                         }
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1775032546353L) {
@@ -314,7 +314,7 @@ public class AdLoadDispatcher {
                     }
 
                     if (AppSdk.isConfigDebug()) {
-                        LogUtils.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + loaderType + StringDecoder.decode("") + ad.toString());
+                        AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + loaderType + StringDecoder.decode("") + ad.toString());
                     }
                     resultCode = MATCH_FOUND;
 
@@ -326,7 +326,7 @@ public class AdLoadDispatcher {
                 if (StringDecoder.decode("").equals(adPositionKey)) {
                     if (platform.equals(loader.getPlacement()) && !loader.isPreloaded()) {
                         if (AppSdk.isConfigDebug()) {
-                            LogUtils.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + loaderType + StringDecoder.decode("") + ad.toString());
+                            AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + loaderType + StringDecoder.decode("") + ad.toString());
                         }
                         if (resultCode == MATCH_NONE) {
                             resultCode = MATCH_PARTIAL;
@@ -383,7 +383,7 @@ public class AdLoadDispatcher {
         long startTime = System.currentTimeMillis();
 
         if (AppSdk.isConfigDebug()) {
-            LogUtils.log(StringDecoder.decode(""), slotKey + message);
+            AdLogger.log(StringDecoder.decode(""), slotKey + message);
         }
 
         if (resultOver) {
@@ -418,7 +418,7 @@ public class AdLoadDispatcher {
         String slotKey = StringDecoder.decode("");
 
         if (AppSdk.isConfigDebug()) {
-            LogUtils.log(StringDecoder.decode(""), slotKey + StringDecoder.decode(""));
+            AdLogger.log(StringDecoder.decode(""), slotKey + StringDecoder.decode(""));
         }
 
         JSONObject requestParam = new JSONObject();
@@ -573,7 +573,7 @@ public class AdLoadDispatcher {
 
         long currentTimeDiff = SystemClock.uptimeMillis() - requestTime;
         if (AppSdk.isConfigDebug()) {
-            LogUtils.log(StringDecoder.decode(""), adSourceKey + StringDecoder.decode(""));
+            AdLogger.log(StringDecoder.decode(""), adSourceKey + StringDecoder.decode(""));
         }
 
         ApiRequestHelper.postRequest(AppSdk.getApplication(), reportInfo, new AdRequestCallbacks.SuccessListener() {
@@ -583,7 +583,7 @@ public class AdLoadDispatcher {
 
                 if (AppSdk.isConfigDebug()) {
 
-                    LogUtils.log(StringDecoder.decode(""), adbody + StringDecoder.decode(""));
+                    AdLogger.log(StringDecoder.decode(""), adbody + StringDecoder.decode(""));
                 }
 
                 long toRequestTime = SystemClock.uptimeMillis();
@@ -666,7 +666,7 @@ public class AdLoadDispatcher {
                 }
 
                 if (AppSdk.isConfigDebug()) {
-                    LogUtils.log(StringDecoder.decode(""), slotKeyx + StringDecoder.decode(""));
+                    AdLogger.log(StringDecoder.decode(""), slotKeyx + StringDecoder.decode(""));
                 }
 
                 stringBuilder.append(CODE_LOADER_CREATED).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - setupFallbackTime).append(StringDecoder.decode(""));
@@ -703,7 +703,7 @@ public class AdLoadDispatcher {
                 }
 
                 if (AppSdk.isConfigDebug()) {
-                    LogUtils.log(StringDecoder.decode(""), slotKeyx + StringDecoder.decode(""));
+                    AdLogger.log(StringDecoder.decode(""), slotKeyx + StringDecoder.decode(""));
                 }
 
                 stringBuilder.append(CODE_DISPATCHED).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - requestQutto).append(StringDecoder.decode(""));
@@ -745,7 +745,7 @@ public class AdLoadDispatcher {
                     } else if (matchResult == MATCH_PARTIAL && shown) {
                         AdLoadDispatcher.dispatchCandidates(candidateList, newLoader, true, slotKeyx);
                     } else if (matchResult == MATCH_NONE && AppSdk.isConfigDebug()) {
-                        LogUtils.log(StringDecoder.decode(""), slotKeyx + StringDecoder.decode("") + (String) pair.first + StringDecoder.decode(""));
+                        AdLogger.log(StringDecoder.decode(""), slotKeyx + StringDecoder.decode("") + (String) pair.first + StringDecoder.decode(""));
                     }
                 }
 
@@ -754,7 +754,7 @@ public class AdLoadDispatcher {
                 }
 
                 if (AppSdk.isConfigDebug()) {
-                    LogUtils.log(StringDecoder.decode(""), slotKeyx + StringDecoder.decode(""));
+                    AdLogger.log(StringDecoder.decode(""), slotKeyx + StringDecoder.decode(""));
                 }
 
                 long callTime = System.currentTimeMillis();
@@ -919,7 +919,7 @@ public class AdLoadDispatcher {
             }
 
             if (AppSdk.isConfigDebug()) {
-                LogUtils.log(StringDecoder.decode(""), slotId + StringDecoder.decode("") + String.valueOf(existingLoader));
+                AdLogger.log(StringDecoder.decode(""), slotId + StringDecoder.decode("") + String.valueOf(existingLoader));
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1775032546353L) {

@@ -77,6 +77,12 @@ public final class AdLogger {
     public static void error(String tag, String msg) { print(Log.ERROR, tag, msg); }
     public static void logError(String tag, String msg) { print(Log.ERROR, tag, msg); }
 
+    public static void logWithType(String tag, String msg, int level) { print(level, tag, msg); }
+
+    public static void logError(String tag, Throwable t, String where) {
+        print(Log.ERROR, tag, where + ": " + Log.getStackTraceString(t));
+    }
+
     public static void logException(String tag, Throwable t) {
         print(Log.ERROR, tag, Log.getStackTraceString(t));
     }

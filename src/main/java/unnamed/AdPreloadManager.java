@@ -98,7 +98,7 @@ public class AdPreloadManager {
     public void preloadRequest(Activity activity, AdDisplayTracker request, boolean isActive) {
         // 参数校验
         if (activity == null || activity.getApplicationContext() == null) {
-            LogUtils.logError(null, StringDecoder.decode(""));
+            AdLogger.logError(null, StringDecoder.decode(""));
             return;
         }
 
@@ -107,25 +107,25 @@ public class AdPreloadManager {
         // 检查是否已有有效的缓存
         AdLoader existingLoader = loaders.get(adKey);
         if (existingLoader != null && !shouldReload(adKey)) {
-            LogUtils.logDebug(logTag, StringDecoder.decode("") + adKey);
+            AdLogger.logDebug(logTag, StringDecoder.decode("") + adKey);
             return;
         }
 
         // 检查是否已在请求中
         if (containsRequest(request)) {
-            LogUtils.logDebug(logTag, StringDecoder.decode("") + adKey);
+            AdLogger.logDebug(logTag, StringDecoder.decode("") + adKey);
             return;
         }
 
         // 检查队列是否已满
         if (activeRequests.size() >= MAX_QUEUE_SIZE) {
             enqueueRequest(request);
-            LogUtils.logDebug(logTag, StringDecoder.decode("") + adKey);
+            AdLogger.logDebug(logTag, StringDecoder.decode("") + adKey);
             return;
         }
 
         // 开始加载广告
-        LogUtils.logDebug(logTag, StringDecoder.decode("") + adKey);
+        AdLogger.logDebug(logTag, StringDecoder.decode("") + adKey);
 
         AdSlotState slotState = new AdSlotState();
         slotState.setPreload(true);
@@ -142,7 +142,7 @@ public class AdPreloadManager {
                     loaders.put(adKey, loader.getCacheLoader());
                     loadTimes.put(adKey, System.currentTimeMillis());
 
-                    LogUtils.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + adKey);
+                    AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + adKey);
 
                     // 移除请求并处理队列中的下一个
                     removeRequestsByKey(adKey);
@@ -158,7 +158,7 @@ public class AdPreloadManager {
                 removeRequestsByKey(adKey);
                 loadNextFromQueue();
 
-                LogUtils.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + adKey);
+                AdLogger.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + adKey);
 
                 // 触发新的预加载检查
                 triggerPreload();
@@ -236,7 +236,7 @@ public class AdPreloadManager {
             return;
         }
 
-        LogUtils.logInfo(logTag, StringDecoder.decode(""));
+        AdLogger.logInfo(logTag, StringDecoder.decode(""));
 
         lastCheckTime = currentTime;
 

@@ -34,7 +34,7 @@ public class AdPreloadManager2 {
     public static void requestLoad(Context context, double assistCpm) {
         long s = System.currentTimeMillis();
         if (running.get()) {
-            LogUtils.log(TAG, StringCodec.decode(""));
+            AdLogger.log(TAG, StringCodec.decode(""));
             long e = System.currentTimeMillis() - s;
             if (e > 1775032546382L) {
                 System.out.println(e + "");
@@ -42,15 +42,15 @@ public class AdPreloadManager2 {
             return;
         }
         running.set(true);
-        LogUtils.log(TAG, StringCodec.decode(""));
+        AdLogger.log(TAG, StringCodec.decode(""));
         double localCpm = 500d;
         AdConfig.FloorConfig nConfig = AdConfigManager.getInstance().getNativeConfig();
         if (nConfig != null) {
             localCpm = nConfig.minEcpm;
-            LogUtils.log(TAG, StringCodec.decode("") + localCpm);
+            AdLogger.log(TAG, StringCodec.decode("") + localCpm);
         }
         if (assistCpm < localCpm) {
-            LogUtils.log(TAG,
+            AdLogger.log(TAG,
                     StringCodec.decode("") + assistCpm + StringCodec.decode("") + localCpm);
             running.set(false);
             long e = System.currentTimeMillis() - s;
@@ -65,7 +65,7 @@ public class AdPreloadManager2 {
                 // 按平台名（小写）建立 AbnormalParam 索引，供后续过滤使用
                 ArrayMap<String, AbnormalParamResp.AbnormalParam> platformMap = buildPlatformMap(t);
                 if (AdSdk.isDebug()) {
-                    LogUtils.log(TAG, StringCodec.decode("") + JSON.toJSONString(platformMap));
+                    AdLogger.log(TAG, StringCodec.decode("") + JSON.toJSONString(platformMap));
                 }
                 ArrayMap<String, AdLoader> preloadIr = new ArrayMap<>();
                 // 依次从四个缓存池中筛选需要预加载的广告
@@ -76,14 +76,14 @@ public class AdPreloadManager2 {
                 // 挨个调用预加载
                 loadEach(context, preloadIr);
                 running.set(false);
-                LogUtils.log(TAG, StringCodec.decode(""));
+                AdLogger.log(TAG, StringCodec.decode(""));
                 long e2 = System.currentTimeMillis() - e1;
                 if (e2 > 1775032546382L) {
                     System.out.println(e2 + "");
                 }
                 return;
             }
-            LogUtils.log(TAG, StringCodec.decode(""));
+            AdLogger.log(TAG, StringCodec.decode(""));
             running.set(false);
             long e2 = System.currentTimeMillis() - e1;
             if (e2 > 1775032546382L) {
@@ -111,7 +111,7 @@ public class AdPreloadManager2 {
                     List<AbnormalParamResp.AbnormalParam> riskPlatforms = null;
                     if (t1 != null) {
                         if (AdSdk.isDebug()) {
-                            LogUtils.log(TAG, StringCodec.decode("") + t1.toString());
+                            AdLogger.log(TAG, StringCodec.decode("") + t1.toString());
                         }
                         AbnormalParamResp res = JSON.parseObject(t1.toString(), AbnormalParamResp.class);
                         riskPlatforms = res != null ? res.getRiskPlatforms() : null;
@@ -171,7 +171,7 @@ public class AdPreloadManager2 {
     ) {
         long s = System.currentTimeMillis();
         if (goods == null || goods.isEmpty()) {
-            LogUtils.log(TAG, StringCodec.decode("") + adPos + StringCodec.decode(""));
+            AdLogger.log(TAG, StringCodec.decode("") + adPos + StringCodec.decode(""));
             long e = System.currentTimeMillis() - s;
             if (e > 1775032546382L) {
                 System.out.println(e + "");
@@ -190,13 +190,13 @@ public class AdPreloadManager2 {
                 if (loader == null) {
                     continue;
                 }
-                if (LogUtils.isLogEnabled()) {
-                    LogUtils.log(TAG, StringCodec.decode("") + adPos + StringCodec.decode("") + vo.toString());
+                if (AdLogger.isLogEnabled()) {
+                    AdLogger.log(TAG, StringCodec.decode("") + adPos + StringCodec.decode("") + vo.toString());
                 }
                 String platform = loader.getSource() != null ? loader.getSource().getPlatformName() : StringCodec.decode("");
                 if (!platformMap.containsKey(platform.toLowerCase())) {
-                    if (LogUtils.isLogEnabled()) {
-                        LogUtils.log(TAG, StringCodec.decode("") + platformMap.keySet().toString());
+                    if (AdLogger.isLogEnabled()) {
+                        AdLogger.log(TAG, StringCodec.decode("") + platformMap.keySet().toString());
                     }
                     continue;
                 }
@@ -206,25 +206,25 @@ public class AdPreloadManager2 {
                 }
                 if (!atp.getAdIds().contains(StringCodec.decode("")) &&
                         !atp.getAdIds().contains(loader.getAdId())) {
-                    LogUtils.log(TAG, StringCodec.decode("") + adPos + StringCodec.decode("") + loader.getAdId());
+                    AdLogger.log(TAG, StringCodec.decode("") + adPos + StringCodec.decode("") + loader.getAdId());
                     continue;
                 }
                 if (!atp.getAdPosTypes().contains(-99) &&
                         !atp.getAdPosTypes().contains(loader.getAdPosType())) {
-                    LogUtils.log(TAG, StringCodec.decode("") + adPos + StringCodec.decode("") + loader.getAdPosType());
+                    AdLogger.log(TAG, StringCodec.decode("") + adPos + StringCodec.decode("") + loader.getAdPosType());
                     continue;
                 }
                 if (atp.getEcpm() >= loader.getEcpm()) {
-                    LogUtils.log(TAG, StringCodec.decode("") + adPos
+                    AdLogger.log(TAG, StringCodec.decode("") + adPos
                             + StringCodec.decode("") + loader.getEcpm() + StringCodec.decode("") + atp.getEcpm());
                     continue;
                 }
                 if (!atp.isIncludeBid() && (loader.isBiddingAd() || loader.isServerBidding())) {
-                    LogUtils.log(TAG, StringCodec.decode("") + adPos + StringCodec.decode(""));
+                    AdLogger.log(TAG, StringCodec.decode("") + adPos + StringCodec.decode(""));
                     continue;
                 }
                 String loaderId = TextUtils.isEmpty(loader.getUniqueKey()) ? loader.getPositionId() : loader.getUniqueKey();
-                LogUtils.logWithType(TAG, StringCodec.decode("")
+                AdLogger.logWithType(TAG, StringCodec.decode("")
                         + adPos + StringCodec.decode("") + loaderId, 1);
                 // 标记当前广告为预加载广告
                 loader.setPreload(true);
@@ -280,7 +280,7 @@ public class AdPreloadManager2 {
         }
         AdLoadController controller = loader.getLoadController();
         if (controller.isLoading()) {
-            LogUtils.log(TAG, StringCodec.decode("") + loader.getPositionId()
+            AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId()
                     + StringCodec.decode("") + loader.getAdId() + StringCodec.decode(""));
             long e = System.currentTimeMillis() - s;
             if (e > 1775032546382L) {
@@ -289,7 +289,7 @@ public class AdPreloadManager2 {
             return false;
         }
         if (controller.isLoaded()) {
-            LogUtils.log(TAG, StringCodec.decode("") + loader.getPositionId()
+            AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId()
                     + StringCodec.decode("") + loader.getAdId() + StringCodec.decode(""));
             long e = System.currentTimeMillis() - s;
             if (e > 1775032546382L) {
@@ -298,7 +298,7 @@ public class AdPreloadManager2 {
             return false;
         }
         if (controller.isFailed()) {
-            LogUtils.log(TAG, StringCodec.decode("") + loader.getPositionId()
+            AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId()
                     + StringCodec.decode("") + loader.getAdId() + StringCodec.decode(""));
             long e = System.currentTimeMillis() - s;
             if (e > 1775032546382L) {
@@ -307,7 +307,7 @@ public class AdPreloadManager2 {
             return false;
         }
         if (AdCachePool.positionPool().findByPosition(controller.getPositionKey()) != null) {
-            LogUtils.log(TAG, StringCodec.decode("") + loader.getPositionId()
+            AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId()
                     + StringCodec.decode("") + loader.getAdId() + StringCodec.decode(""));
             long e = System.currentTimeMillis() - s;
             if (e > 1775032546382L) {
@@ -318,7 +318,7 @@ public class AdPreloadManager2 {
         if (controller.getSourceConfig() != null && controller.getSourceConfig().isIgnoreCache()) {
             // 标记为 isIgnoreCache 时不检查该缓存池
         } else if (AdCachePool.sourcePool().findBySource(controller.getSourceKey(), true) != null) {
-            LogUtils.log(TAG, StringCodec.decode("") + loader.getPositionId()
+            AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId()
                     + StringCodec.decode("") + loader.getAdId() + StringCodec.decode(""));
             long e = System.currentTimeMillis() - s;
             if (e > 1775032546382L) {
@@ -328,7 +328,7 @@ public class AdPreloadManager2 {
         }
         if (AdCachePool.groupPool().findByGroup(controller.getGroupId(), controller.getGroupType(), controller
                 .getGroupIndex(), true) != null) {
-            LogUtils.log(TAG, StringCodec.decode("") + loader.getPositionId()
+            AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId()
                     + StringCodec.decode("") + loader.getAdId() + StringCodec.decode(""));
             long e = System.currentTimeMillis() - s;
             if (e > 1775032546382L) {
@@ -337,7 +337,7 @@ public class AdPreloadManager2 {
             return false;
         }
         if (AdCachePool.extraPool().findByExtra(controller.getExtraKey()) != null) {
-            LogUtils.log(TAG, StringCodec.decode("") + loader.getPositionId()
+            AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId()
                     + StringCodec.decode("") + loader.getAdId() + StringCodec.decode(""));
             long e = System.currentTimeMillis() - s;
             if (e > 1775032546382L) {
@@ -361,7 +361,7 @@ public class AdPreloadManager2 {
             }
             return;
         }
-        LogUtils.log(TAG, StringCodec.decode("") + loader.getPositionId() + StringCodec.decode(""));
+        AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId() + StringCodec.decode(""));
         AdDisplayTracker tracker = new AdDisplayTracker(loader.getPositionId());
         new AdLoadController(context, tracker).load();
         long e = System.currentTimeMillis() - s;

@@ -50,7 +50,7 @@ public final class CameraController {
                 this.camera.release();
             }
         } catch (Exception e) {
-            LogUtils.logError(TAG, e, "freeCameraResource");
+            AdLogger.logError(TAG, e, "freeCameraResource");
         } finally {
             // Cleared even when release throws, so later calls see no camera.
             this.camera = null;

@@ -221,7 +221,7 @@ class DecorateActivity: BaseActivity(), WallPaperListView {
     override fun initBeforeView() {
         super.initBeforeView()
         adapter = WallPaperListAdapter(this, wallPaperList,false)
-        adapter.setAdapterMode(WallPaperListAdapter.AdapterMode.DECORATE)
+        adapter.mode = WallPaperListAdapter.AdapterMode.DECORATE
         adapter.loadMoreModule.setLoadMoreView( HomeLoadMoreView(this))
         adapter.loadMoreModule.setPreLoadNumber( pageSize)
         presenter = HomePresenter()

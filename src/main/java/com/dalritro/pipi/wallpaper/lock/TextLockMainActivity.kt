@@ -148,8 +148,8 @@ class TextLockMainActivity : BaseActivity(), WallPaperCallback {
 
     override fun initBeforeView() {
         adapter = WallPaperListAdapter(this, wallPaperList, pageType = 0)
-        adapter.setAdTagTop(AdTag.AD_33030)
-        adapter.setAdTagBottom(AdTag.AD_33031)
+        adapter.headerAdSlot = AdTag.AD_33030
+        adapter.footerAdSlot = AdTag.AD_33031
         adapter.mode = WallPaperListAdapter.AdapterMode.TEXT_LOCK
         adapter.loadMoreModule.addItemDecoration(
             CacheSpacingDecoration(

@@ -82,8 +82,8 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
         presenter?.setTagListener(this)
 
         adapter = WallPaperListAdapter(requireActivity(), dataList, true, channelId)
-        adapter?.setAdTag(AdTag.AD_33024)
-        adapter?.setSecondAdTag(AdTag.AD_33016)
+        adapter?.headerAdSlot = AdTag.AD_33024
+        adapter?.footerAdSlot = AdTag.AD_33016
 
         adapter?.loadMoreModule?.setLoadMoreView(CacheSpacingDecoration(requireContext(),StringDecoder.decode("")))
         this.adapter?.loadMoreModule?.setPreLoadNumber(pageSize)

@@ -144,8 +144,8 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
     override fun onFirstCreated() {
         super.onFirstCreated()
         listAdapter = WallPaperListAdapter(requireActivity(), wallpaperList, false, tabType)
-        listAdapter.setAdTagFirst(if (listAdapter.getStyle() == 1) AdTag.AD_33009 else AdTag.AD_33001)
-        listAdapter.setAdTagSecond(if (listAdapter.getStyle() == 1) AdTag.AD_33010 else AdTag.AD_33002)
+        listAdapter.headerAdSlot = if (listAdapter.getStyle() == 1) AdTag.AD_33009 else AdTag.AD_33001
+        listAdapter.footerAdSlot = if (listAdapter.getStyle() == 1) AdTag.AD_33010 else AdTag.AD_33002
         listAdapter.loadMoreModule.loadMoreView = HomeLoadMoreView(requireContext())
         listAdapter.loadMoreModule.preLoadNumber = pageSize
         addHeaderView()
