@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlin.jvm.internal.Ref
 import unnamed.DownloadCallback
 import unnamed.DownloadListener
-import unnamed.DownloadTask
+import unnamed.DownloadTask4
 import unnamed.StringDecoder
 
 class DownloadHelper2(
@@ -14,12 +14,12 @@ class DownloadHelper2(
     val callback: DownloadCallback<WallPaperBean>?
 ) :
     DownloadListener() {
-    override fun onComplete(task: DownloadTask?) {
+    override fun onComplete(task: DownloadTask4?) {
         Tag.log(prefixRef.element + StringDecoder.decode("") + wallPaper.wallpaperName, StringDecoder.decode(""))
         callback?.onSuccess(wallPaper)
     }
 
-    override fun onError(task: DownloadTask?, e: Throwable?) {
+    override fun onError(task: DownloadTask4?, e: Throwable?) {
         Tag.log(
             prefixRef.element + StringDecoder.decode("") + wallPaper.wallpaperName + " ",
             StringDecoder.decode("")
@@ -27,7 +27,7 @@ class DownloadHelper2(
         callback?.onFailure()
     }
 
-    override fun onProgress(task: DownloadTask?, progress: Int, total: Int) {
+    override fun onProgress(task: DownloadTask4?, progress: Int, total: Int) {
         Tag.log(
             prefixRef.element + StringDecoder.decode("") + progress + "/" + total + StringDecoder.decode("") + wallPaper.wallpaperName,
             StringDecoder.decode("")
@@ -35,13 +35,13 @@ class DownloadHelper2(
         callback?.onProgress(progress, total)
     }
 
-    override fun onSpeed(task: DownloadTask?, speed: Int, progress: Int) {
+    override fun onSpeed(task: DownloadTask4?, speed: Int, progress: Int) {
         Tag.log(prefixRef.element + StringDecoder.decode(""), StringDecoder.decode(""))
     }
 
-    override fun onPaused(task: DownloadTask?, soFar: Int, total: Int) {
+    override fun onPaused(task: DownloadTask4?, soFar: Int, total: Int) {
     }
 
-    override fun onStart(task: DownloadTask?) {
+    override fun onStart(task: DownloadTask4?) {
     }
 }

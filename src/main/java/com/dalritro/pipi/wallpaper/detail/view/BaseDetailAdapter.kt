@@ -54,7 +54,7 @@ import unnamed.AnalyticsReporter
 import unnamed.ChannelProvider
 import unnamed.DecorateManager
 import unnamed.DialogHelper
-import unnamed.DownloadListener
+import unnamed.DownloadCallback
 import unnamed.EventTracker
 import unnamed.FullScreenAdManager
 import unnamed.ImageLoader
@@ -143,13 +143,13 @@ abstract class BaseDetailAdapter(
         DownloadHelper.download(
             activity,
             bean,
-            object : DownloadListener<WallPaperBean> {
+            object : DownloadCallback<WallPaperBean> {
                 override fun onProgress(progress: Int, totalProgress: Int) {
                     val i = formatDownloadPercent(progress, totalProgress);
                     activity.findViewById<ConstraintLayout>(R.id.clDetailDownloadProgress)
                         .findViewById<TextView>(R.id.tvDownloadProgress).text = i
                 }
-                override fun onComplete(result: WallPaperBean) {
+                override fun onSuccess(result: WallPaperBean) {
                     hideDownloadProgress()
 
                     val first = recyclerView.layoutManager as LinearLayoutManager
@@ -172,7 +172,7 @@ abstract class BaseDetailAdapter(
                     }
                 }
 
-                override fun onError() {
+                override fun onFailure() {
                     hideDownloadProgress()
                 }
             }

@@ -265,7 +265,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), ItemCallback {
                 }
             }
 
-            override fun onFail() {
+            override fun onFailure() {
                 WallpaperAppState.hideProgressOverlay(this@SuperWidgetDetailAct)
                 ToastUtils.showShort(StringDecoder.decode(""))
             }

@@ -456,7 +456,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
                                 }
                             }
 
-                            override fun onFailed() {
+                            override fun onFailure() {
                                 postVoiceState(bean.voiceId ?: "", 0, true)
                                 if (fromHotAudio) {
                                     desktopHotAudioDialog.enableClicks()
@@ -465,7 +465,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
                         })
                 }
 
-                override fun onFailed() {
+                override fun onFailure() {
                     postVoiceState(bean.voiceId ?: "", 0, true)
                     if (fromHotAudio) {
                         desktopHotAudioDialog.enableClicks()
