@@ -25,6 +25,7 @@ object DownloadHelper {
     }
 
     /** Fetches [url] to [path]; the callback gets the path. */
+    @Suppress("UNCHECKED_CAST")
     fun download(url: String?, path: String, callback: DownloadCallback<String>?) {
         if (url.isNullOrEmpty()) {
             callback?.onFailure()
@@ -32,7 +33,7 @@ object DownloadHelper {
         }
         File(path).parentFile?.mkdirs()
         DownloadManager.getInstance().url(url).path(path)
-            .listener(DownloadHelper3(callback, path))
+            .listener(DownloadHelper3(callback as DownloadCallback<String?>?, path))
             .start()
     }
 
