@@ -64,7 +64,7 @@ public abstract class AdLoaderFactory2 {
 
         if (loaderQueues.containsKey(key)) {
             ConcurrentSkipListSet<AdCandidate> queue = loaderQueues.get(key);
-            if (AppEnv.isDebug()) {
+            if (AppSdk.isDebug()) {
                 Logger3.log(tag, StringTable.decode("") + key + StringTable.decode("") + queue.toString(), 2);
             }
 
@@ -74,12 +74,12 @@ public abstract class AdLoaderFactory2 {
                 Logger3.log(tag, StringTable.decode("") + removed, 2);
                 if (!removed) {
                     removeFromQueue(key, queue, candidate);
-                    if (AppEnv.isDebug()) {
+                    if (AppSdk.isDebug()) {
                         Logger3.log(tag, StringTable.decode("") + key + StringTable.decode("") + loaderQueues.get(key).toString(), 2);
                     }
                 } else {
                     Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + adLoader.getPositionId() + StringTable.decode("") + (adLoader.getAdConfig() == null ? "" : adLoader.getAdConfig().getGroupKey()) + StringTable.decode(""));
-                    if (AppEnv.isDebug()) {
+                    if (AppSdk.isDebug()) {
                         Logger3.log(tag, StringTable.decode("") + key + StringTable.decode("") + queue.toString(), 2);
                     }
                 }
@@ -185,7 +185,7 @@ public abstract class AdLoaderFactory2 {
             ConcurrentSkipListSet<AdCandidate> queue = loaderQueues.get(key);
             if (queue != null) {
                 queue.clear();
-                if (AppEnv.isDebug()) {
+                if (AppSdk.isDebug()) {
                     Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + queue.toString());
                 }
             }
@@ -292,7 +292,7 @@ public abstract class AdLoaderFactory2 {
                 AdReporter.reportSkipped(currentLoader.getPositionConfig(), 1);
             }
 
-            if (AppEnv.isDebug()) {
+            if (AppSdk.isDebug()) {
                 if (preview) {
                     Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + result.getPositionId() + StringTable.decode("") + (result.getAdConfig() == null ? "" : result.getAdConfig().getGroupKey()) + StringTable.decode(""));
                 } else {
@@ -300,7 +300,7 @@ public abstract class AdLoaderFactory2 {
                 }
             }
 
-            if (AppEnv.isDebug()) {
+            if (AppSdk.isDebug()) {
                 Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + queue.toString());
             }
 
@@ -359,7 +359,7 @@ public abstract class AdLoaderFactory2 {
                     AdReporter.reportSkipped(loader.getPositionConfig(), 1);
                 }
             } else {
-                if (AppEnv.isDebug()) {
+                if (AppSdk.isDebug()) {
                     if (preview) {
                         Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getAdConfig() == null ? "" : loader.getAdConfig().getGroupKey()) + StringTable.decode(""));
                     } else {
@@ -367,7 +367,7 @@ public abstract class AdLoaderFactory2 {
                     }
                 }
 
-                if (AppEnv.isDebug()) {
+                if (AppSdk.isDebug()) {
                     Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + queue.toString());
                 }
 
@@ -475,14 +475,14 @@ public abstract class AdLoaderFactory2 {
 
         boolean removeStale = false;
         if (!loader.isCacheable()) {
-            if (AppEnv.isDebug()) {
+            if (AppSdk.isDebug()) {
                 Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getAdConfig() == null ? "" : loader.getAdConfig().getGroupKey()) + StringTable.decode(""));
             }
             return;
         }
 
         if (loader.isUsed()) {
-            if (AppEnv.isDebug()) {
+            if (AppSdk.isDebug()) {
                 Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getAdConfig() == null ? "" : loader.getAdConfig().getGroupKey()) + StringTable.decode(""));
             }
             return;
@@ -518,7 +518,7 @@ public abstract class AdLoaderFactory2 {
 
         AdCandidate addCandidate = AdCandidate.create(loaderWrapper);
         queue.add(addCandidate);
-        if (AppEnv.isDebug()) {
+        if (AppSdk.isDebug()) {
             Logger3.log(tag, StringTable.decode("") + key + StringTable.decode("") + loaderWrapper.getPositionId() + StringTable.decode("") + loaderWrapper.getPriority() + StringTable.decode("") + (loaderWrapper.getAdConfig() == null ? "" : loaderWrapper.getAdConfig().getGroupKey()) + StringTable.decode(""), 2);
         }
 
@@ -529,7 +529,7 @@ public abstract class AdLoaderFactory2 {
         int startIndex = adConfig != null && adConfig.isIndexReserved() && loader.getNextLoader() != null ? 1 : 0;
         clearQueueSize(queue, startIndex);
         loaderQueues.put(key, queue);
-        if (AppEnv.isDebug()) {
+        if (AppSdk.isDebug()) {
             Logger3.log(tag, StringTable.decode("") + key + StringTable.decode("") + queue.toString(), 2);
         }
     }
@@ -732,7 +732,7 @@ public abstract class AdLoaderFactory2 {
                 queue.addAll(temporaryQueue);
             }
 
-            if (AppEnv.isDebug()) {
+            if (AppSdk.isDebug()) {
                 for (AdCandidate candidate : queue) {
                     AdLoader loader = candidate.loader;
                     Logger3.debug(StringTable.decode(""), StringTable.decode("") + loader.getAdId() + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + Integer.toHexString(candidate.hashCode()) + StringTable.decode("") + (loader.getState() == 0) + StringTable.decode("") + ((SystemClock.elapsedRealtime() - candidate.getCacheTime()) / 1000) + StringTable.decode("") + loader.getEcpm());

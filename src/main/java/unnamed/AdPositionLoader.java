@@ -159,7 +159,7 @@ public final class AdPositionLoader {
             return true;
         }
         // Print config for debugging
-        if (AppEnv.isConfigDebug()) {
+        if (AppSdk.isConfigDebug()) {
             StringBuilder sb = new StringBuilder();
             sb.append(StringTable.decode(""));
             for (ShowConfigResponse.ShowConfigItem item : showConfig.items) {
@@ -350,7 +350,7 @@ public final class AdPositionLoader {
         long start = System.currentTimeMillis();
         requestTime = System.currentTimeMillis();
         HighEcpmPositionConfigBean local = AdConfigManager.loadHighEcpmConfig();
-        AdSource.getInstance(AppEnv.getApplication()).request(new BidCallback<HighEcpmPositionConfigBean>() {
+        AdSource.getInstance(AppSdk.getApplication()).request(new BidCallback<HighEcpmPositionConfigBean>() {
 
             @Override
             public void onSuccess(HighEcpmPositionConfigBean response) {
@@ -426,7 +426,7 @@ public final class AdPositionLoader {
                                final BidCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
         long start = System.currentTimeMillis();
         if (isConfigExpired(local)) {
-            AdSource.getInstance(AppEnv.getApplication()).request(new BidCallback<HighEcpmPositionConfigBean>() {
+            AdSource.getInstance(AppSdk.getApplication()).request(new BidCallback<HighEcpmPositionConfigBean>() {
                 @Override
                 public void onSuccess(HighEcpmPositionConfigBean response) {
                     long start = System.currentTimeMillis();
@@ -568,7 +568,7 @@ public final class AdPositionLoader {
         }
 
         AdConfig config = new AdConfig(poolId);
-        final AdConfig2 localLoader = new AdConfig2(AppEnv.getApplication(), config, new AdCallback());
+        final AdConfig2 localLoader = new AdConfig2(AppSdk.getApplication(), config, new AdCallback());
 
         localLoader.initListener(new AdLoadListener2() {
             @Override
@@ -730,7 +730,7 @@ public final class AdPositionLoader {
             return;
         }
 
-        final AdConfig2 loader = new AdConfig2(AppEnv.getApplication(), config, null);
+        final AdConfig2 loader = new AdConfig2(AppSdk.getApplication(), config, null);
         loader.initListener(new AdLoadListener2() {
             @Override
             public void onAdLoaded() {

@@ -34,8 +34,8 @@ public class AdSlotController {
 
     private void reportResult(int outcome, String key) {
         long _tStart = System.currentTimeMillis();
-        AdRequest2 sdkConfig = AppEnv.getSdkConfig();
-        if (sdkConfig != null && AppEnv.isInited()){
+        AdRequest2 sdkConfig = AppSdk.getSdkConfig();
+        if (sdkConfig != null && AppSdk.isInited()){
             sdkConfig.setRetryFlag(true);
             if (outcome == RESULT_SUCCESS && TextUtils.isEmpty(slotState.getSlotKey())) {
                 onSlotReady(key);
@@ -290,7 +290,7 @@ public class AdSlotController {
     public void startLoad(AdConfig2 config, AdLoader loader) {
         long _tStart = System.currentTimeMillis();
         boolean canReport = slotState.getSlotKey() != null
-                && AppEnv.getSdkConfig().isSdkEnabled();
+                && AppSdk.getSdkConfig().isSdkEnabled();
         if (!canReport) {
             logInfo(StringTable.decode(""));
             long _tEnd = System.currentTimeMillis();
@@ -513,7 +513,7 @@ public class AdSlotController {
         if (!TextUtils.isEmpty(s)) {
             slotState.setCallbackKey(s);
         }
-        boolean enabled = AppEnv.getSdkConfig().isSdkEnabled();
+        boolean enabled = AppSdk.getSdkConfig().isSdkEnabled();
         if (!enabled) {
             logInfo(StringTable.decode(""));
             long _tEnd = System.currentTimeMillis();
@@ -537,7 +537,7 @@ public class AdSlotController {
 
     public void markRequestTime(AdConfig2 config, String eventName, String metadata) {
         long _tStart = System.currentTimeMillis();
-        boolean enabled = AppEnv.getSdkConfig().isSdkEnabled();
+        boolean enabled = AppSdk.getSdkConfig().isSdkEnabled();
         if (!enabled) {
             long _tEnd = System.currentTimeMillis();
             long _tCost = _tEnd - _tStart;
@@ -600,7 +600,7 @@ public class AdSlotController {
             return;
         }
         boolean canReport = slotState.getSlotKey() != null
-                && AppEnv.getSdkConfig().isSdkEnabled();
+                && AppSdk.getSdkConfig().isSdkEnabled();
         if (!canReport) {
             logInfo(StringTable.decode(""));
             long _tEnd = System.currentTimeMillis();

@@ -125,11 +125,11 @@ public class GdtSdkInitializer extends AdRequest {
         Map<String, Boolean> permissionConfig = new HashMap<>();
         permissionConfig.put(StringTable.get(""), false);
         permissionConfig.put(StringTable.get(""), false);
-        if (AppEnv.isReady()){
+        if (AppSdk.isReady()){
             permissionConfig.put(StringTable.get(""), false);
             permissionConfig.put(StringTable.get(""), false);
         }
-        if (AppEnv.isConfigDebug()) {
+        if (AppSdk.isConfigDebug()) {
             Logger3.d(StringTable.get("") + permissionConfig.toString());
         }
         GlobalSetting.setAgreeReadPrivacyInfo(permissionConfig);
@@ -186,7 +186,7 @@ public class GdtSdkInitializer extends AdRequest {
     }
 
     private void notifyListeners(boolean success, String info, InitListener listener){
-        if (AppEnv.isConfigDebug()) {
+        if (AppSdk.isConfigDebug()) {
             boolean isMainThread = Looper.getMainLooper() != null &&
                     Looper.getMainLooper().equals(Looper.myLooper());
             Logger3.d(getAppId() + StringTable.get("") + appId + StringTable.get("") + isMainThread);

@@ -249,7 +249,7 @@ public class InterstitialAdAdapter2 extends BaseAdAdapter {
             Logger3.log(slotId, error);
             clearAdState();
             logAdEvent(error);
-            if (AppEnv.getConfig().isDebugEnabled()) {
+            if (AppSdk.getConfig().isDebugEnabled()) {
                 Toast.makeText(context, StringDecoder.decode("") + TAG + " " + error, Toast.LENGTH_SHORT).show();
             }
             long elapsed = System.currentTimeMillis() - __simuStart;

@@ -25,7 +25,7 @@ public class SdkBootstrap {
     private void requestQueryId() {
         long a = System.currentTimeMillis();
         long startTime = SystemClock.elapsedRealtime();
-        Main.getQueryID(appContext, AppEnv.getAppName(), computeChecksum(), 1, s -> {
+        Main.getQueryID(appContext, AppSdk.getAppName(), computeChecksum(), 1, s -> {
             onQueryIdReceived(startTime, s);
         });
         long b = System.currentTimeMillis();
@@ -55,7 +55,7 @@ public class SdkBootstrap {
     private String computeChecksum() {
         long a = System.currentTimeMillis();
         try {
-            String info = AppEnv.getChannelCode() + AppEnv.getDeviceCode(appContext);
+            String info = AppSdk.getChannelCode() + AppSdk.getDeviceCode(appContext);
             CRC32 crc32 = new CRC32();
             crc32.update(info.getBytes());
             long crc32val = crc32.getValue();
@@ -116,7 +116,7 @@ public class SdkBootstrap {
             String err = StringDecoder.decode("");
             Logger3.warn(StringDecoder.decode(""), err);
 
-            if (AppEnv.isConfigDebug()) {
+            if (AppSdk.isConfigDebug()) {
                 if (PermissionChecker.isNetworkConnected(appContext)) {
                     PrefStore.save(appContext, err, true);
                 }
@@ -136,11 +136,11 @@ public class SdkBootstrap {
         }
         long elapsed = SystemClock.elapsedRealtime() - startTime;
         Logger3.log(StringDecoder.decode(""), StringDecoder.decode("") + elapsed + StringDecoder.decode(""), 2);
-        StatsSender.report(StringDecoder.decode(""), AppEnv.getParamHolder().getUserId(), elapsed);
+        StatsSender.report(StringDecoder.decode(""), AppSdk.getParamHolder().getUserId(), elapsed);
         initialized.set(true);
-        LoginListener listener = AppEnv.getSdkConfig().getLoadListenerB();
+        LoginListener listener = AppSdk.getSdkConfig().getLoadListenerB();
         if (listener != null) {
-            listener.onResult(valid, AppEnv.getParamHolder().getUserId());
+            listener.onResult(valid, AppSdk.getParamHolder().getUserId());
         }
         TaskExecutor.execute(()->{runPendingTasks();});
         ChannelNotifier.reportUserState(valid);
@@ -215,8 +215,8 @@ public class SdkBootstrap {
 
     private void saveUserId(String val) {
         long a = System.currentTimeMillis();
-        if (!val.equals(AppEnv.getParamHolder().getUserId())) {
-            AppEnv.setParamValue(val);
+        if (!val.equals(AppSdk.getParamHolder().getUserId())) {
+            AppSdk.setParamValue(val);
             if (ClassNameResolver.getService(UserService.class).getUserInfo() == null) {
                 pendingAccount = val;
                 Logger3.error(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -286,7 +286,7 @@ public class SdkBootstrap {
         PreferenceStore pcache = new PreferenceStore(context, StringDecoder.decode(""));
         String cached = pcache.get(StringDecoder.decode(""));
         if (!TextUtils.isEmpty(cached)) {
-            AppEnv.setParamValue(cached);
+            AppSdk.setParamValue(cached);
         }
 
         Main.init(context, key);

@@ -616,6 +616,7 @@ public class SessionManager {
     public static ConfigResponse setConfig(SessionManager session, ConfigResponse config) {
         long startTime = System.currentTimeMillis();
         session.currentConfig = config;
+        AppSdk.onConfig(config);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1775032546439L) {
             System.out.println(elapsed + "");

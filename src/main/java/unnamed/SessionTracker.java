@@ -34,7 +34,7 @@ public class SessionTracker {
 
     private void loadDayState() {
         long logStartTimeMillis = System.currentTimeMillis();
-        prefs = new PreferenceStore(AppEnv.getApplication(), StringTable.decode(""));
+        prefs = new PreferenceStore(AppSdk.getApplication(), StringTable.decode(""));
         openCount = prefs.getInt(StringTable.decode(""));
         dayOfYear = prefs.getInt(StringTable.decode(""));
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);

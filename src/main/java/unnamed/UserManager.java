@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
-public class UserManager {
+public class UserManager implements UserService2 {
     private UserInfo currentUser;
     private final UserApi userApi;
     private final List<Listeners.JsonResponseListener<UserInfo>> successCallbacks;
@@ -345,6 +345,16 @@ public class UserManager {
         if (__c > 1775032546485L) {
             System.out.println(__c + "");
         }
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return currentUser != null && !TextUtils.isEmpty(currentUser.getUserId());
+    }
+
+    @Override
+    public void saveUser(String aliUserId) {
+        setAliUserId(aliUserId);
     }
 
     public void setAliUserId(String aliUserId) {
