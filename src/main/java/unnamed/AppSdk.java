@@ -301,6 +301,11 @@ public final class AppSdk {
         listener.onResult(false);
     }
 
+    /** Sign-in is not available here: it never succeeds. */
+    public static void login(Context context, LoginCallback callback) {
+        callback.onLoginResult(null);
+    }
+
     /** Registers for the config server's answer; one already received is handed on at once. */
     public static void setListener(int type, ConfigListener listener) {
         synchronized (LISTENERS) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.talratra.guang.convert.Convert;
 import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
@@ -119,7 +120,7 @@ public class PurchaseManager implements FunctionInnerBuy {
                 long expiry = response.optLong(StringDecoder.decode(""));
                 saveExpireTime(expiry);
                 try {
-                    String token = Crypto.decrypt(encodedToken);
+                    String token = Convert.decrypt(encodedToken);
                     ServiceLocator.get(UserService.class).saveToken(AppSdk.getApplication(), token);
                     PayResult result = new PayResult();
                     result.setOrderId(message);
@@ -173,7 +174,7 @@ public class PurchaseManager implements FunctionInnerBuy {
                 saveExpireTime(expiry);
 
                 try {
-                    String param = Crypto.decrypt(encodedParam);
+                    String param = Convert.decrypt(encodedParam);
                     if (finalMode == 1) {
                         checkCodeInner(tradeNo, param, finalMode, successCallback, errorCallback);
                     } else if (finalMode == 2) {

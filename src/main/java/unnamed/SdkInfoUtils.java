@@ -92,7 +92,7 @@ public class SdkInfoUtils {
             return result;
         }
 
-        String encoded = useNewEncoding ? Convert.convert(value) : Crypto.encode(value);
+        String encoded = useNewEncoding ? Convert.convert(value) : Convert.encode(value);
         if (!TextUtils.isEmpty(encoded)) {
             cache.put(value, encoded);
         }
