@@ -37,7 +37,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** (Moves to src/test/java once SdkInfoUtils and YGServerError compile.) The network layer against a local server: where requests go, what they carry, and how answers come back. */
+/** The network layer against a local server: where requests go, what they carry, and how answers come back. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
 
