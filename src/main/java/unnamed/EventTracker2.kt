@@ -134,41 +134,47 @@ class EventTracker2 {
     fun trackKeyedEvent(params: JSONObject?, eventName: String?, callback: ApiCallbacks.JsonCallback?) =
         post("trackKeyedEvent", (params ?: JSONObject()).put("eventName", eventName ?: ""), callback)
 
-    private fun post(name: String, params: JSONObject?, callback: ApiCallbacks.JsonCallback?) {
-        val request = try {
-            Request.Builder()
-                .url(ApiUrls.getBaseUrl() + PATH_PREFIX + name)
-                .post((params ?: JSONObject()).toString().toRequestBody(JSON))
-                .build()
-        } catch (e: IllegalArgumentException) {
-            deliver { callback?.onFailure(null) }
-            return
-        }
-        client.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) {
-                deliver { callback?.onFailure(null) }
-            }
-
-            override fun onResponse(call: Call, response: Response) {
-                val json = response.use {
-                    try {
-                        JSONObject(it.body?.string().orEmpty())
-                    } catch (e: Exception) {
-                        null
-                    }
-                }
-                val ok = response.isSuccessful && json != null
-                deliver { if (ok) callback?.onSuccess(json) else callback?.onFailure(json) }
-            }
-        })
-    }
-
-    private fun deliver(block: () -> Unit) {
-        if (Looper.myLooper() == Looper.getMainLooper()) block() else main.post(block)
-    }
+    private fun post(name: String, params: JSONObject?, callback: ApiCallbacks.JsonCallback?) =
+        postJson(PATH_PREFIX + name, params, callback)
 
     companion object {
         const val PATH_PREFIX = "innovate-wallpaper-service/api/app/"
+
+        /** POSTs [params] as JSON to [path] under [ApiUrls.getBaseUrl]; the JSON answer reaches [callback] on the main thread. */
+        @JvmStatic
+        fun postJson(path: String, params: JSONObject?, callback: ApiCallbacks.JsonCallback?) {
+            val request = try {
+                Request.Builder()
+                    .url(ApiUrls.getBaseUrl() + path)
+                    .post((params ?: JSONObject()).toString().toRequestBody(JSON))
+                    .build()
+            } catch (e: IllegalArgumentException) {
+                deliver { callback?.onFailure(null) }
+                return
+            }
+            client.newCall(request).enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) {
+                    deliver { callback?.onFailure(null) }
+                }
+
+                override fun onResponse(call: Call, response: Response) {
+                    val json = response.use {
+                        try {
+                            JSONObject(it.body?.string().orEmpty())
+                        } catch (e: Exception) {
+                            null
+                        }
+                    }
+                    val ok = response.isSuccessful && json != null
+                    deliver { if (ok) callback?.onSuccess(json) else callback?.onFailure(json) }
+                }
+            })
+        }
+
+        private fun deliver(block: () -> Unit) {
+            if (Looper.myLooper() == Looper.getMainLooper()) block() else main.post(block)
+        }
+
         private val JSON = "application/json; charset=utf-8".toMediaType()
         private val main = Handler(Looper.getMainLooper())
         private val client: OkHttpClient by lazy {

@@ -1,17 +1,6 @@
 package unnamed
 
-import android.os.Handler
-import android.os.Looper
-import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.Response
 import org.json.JSONObject
-import java.io.IOException
-import java.util.concurrent.TimeUnit
 
 /**
  * The detail, search and author calls: like EventTracker2, each POSTs its JSON fields to its path under
@@ -36,47 +25,6 @@ class RequestClient {
 
     fun requestVipBanner(callback: ApiCallbacks.JsonCallback?) = post("requestVipBanner", JSONObject(), callback)
 
-    private fun post(name: String, params: JSONObject?, callback: ApiCallbacks.JsonCallback?) {
-        val request = try {
-            Request.Builder()
-                .url(ApiUrls.getBaseUrl() + EventTracker2.PATH_PREFIX + name)
-                .post((params ?: JSONObject()).toString().toRequestBody(JSON))
-                .build()
-        } catch (e: IllegalArgumentException) {
-            deliver { callback?.onFailure(null) }
-            return
-        }
-        client.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) {
-                deliver { callback?.onFailure(null) }
-            }
-
-            override fun onResponse(call: Call, response: Response) {
-                val json = response.use {
-                    try {
-                        JSONObject(it.body?.string().orEmpty())
-                    } catch (e: Exception) {
-                        null
-                    }
-                }
-                val ok = response.isSuccessful && json != null
-                deliver { if (ok) callback?.onSuccess(json) else callback?.onFailure(json) }
-            }
-        })
-    }
-
-    private fun deliver(block: () -> Unit) {
-        if (Looper.myLooper() == Looper.getMainLooper()) block() else main.post(block)
-    }
-
-    companion object {
-        private val JSON = "application/json; charset=utf-8".toMediaType()
-        private val main = Handler(Looper.getMainLooper())
-        private val client: OkHttpClient by lazy {
-            OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(15, TimeUnit.SECONDS)
-                .build()
-        }
-    }
+    private fun post(name: String, params: JSONObject?, callback: ApiCallbacks.JsonCallback?) =
+        EventTracker2.postJson(EventTracker2.PATH_PREFIX + name, params, callback)
 }
