@@ -38,7 +38,7 @@ class DayRecommendView2(val context: Context, val view: View) : WallPaperCallbac
         headAdapter.setOnItemClickListener { adapter, view, position ->
             @Suppress("UNCHECKED_CAST")
             val list = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.showDetail(context, PreviewArgs(list, position), pageTag = PageTag.DAY_RECOMMEND)
+            DetailPresenter.start(context, PreviewArgs(list, position), pageTag = PageTag.DAY_RECOMMEND)
             WallPaperModuleHelper.openWallPaper(4, list[position].id)
         }
     }

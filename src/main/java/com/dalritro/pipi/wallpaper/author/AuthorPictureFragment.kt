@@ -49,7 +49,7 @@ open class AuthorPictureFragment() : BaseFragment() , WallPaperListView2{
     }
 
     open fun openDetail(list: ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.showDetail(
+        DetailPresenter.start(
             requireContext(), PreviewArgs(list, position), pageTag = PageTag.AUTHOR_VIEW, type = 1
         )
     }

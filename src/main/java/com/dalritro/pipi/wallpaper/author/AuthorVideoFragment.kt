@@ -13,7 +13,7 @@ class AuthorVideoFragment : AuthorPictureFragment {
     constructor(authorName: String) : super(authorName)
 
     override fun openDetail(list: java.util.ArrayList<WallPaperBean?>, currPosition: Int) {
-        DetailPresenter.show(
+        DetailPresenter.start(
             requireContext(),
             PreviewArgs(list, currPosition),
             pageTag = PageTag.AUTHOR_VIEW,

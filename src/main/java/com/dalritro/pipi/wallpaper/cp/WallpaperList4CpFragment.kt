@@ -263,7 +263,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListContract {
                 EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
 
                 val args = buildDetailList(datas, position)
-                DetailPresenter.startDetail(requireContext(), args, pageTag = PageTag.UNKNOWN, category = category)
+                DetailPresenter.start(requireContext(), args, pageTag = PageTag.UNKNOWN, category = category)
                 WallPaperModuleHelper.reportAction(4, datas[position].id)
             }
         }

@@ -81,7 +81,7 @@ class KeywordsActivity : BaseActivity(), WallPaperListView2 {
             val array: ArrayList<WallPaperBean>? =
                 adapter.data as ArrayList<WallPaperBean>?
             if (array != null) {
-                DetailPresenter.startDetail(this, PreviewArgs(array, position),
+                DetailPresenter.start(this, PreviewArgs(array, position),
                     startPageTag = PageTag.KEYWORDS_VIEW)
             }
         }

@@ -69,7 +69,7 @@ internal class HasSetWallpaperFragment: BaseFragment(), WallpaperListView {
         }
         adapter.setOnItemClickListener { quickAdapter , _ , position ->
             val list = quickAdapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.openDetail(
+            DetailPresenter.start(
                     requireContext(),
                     args = PreviewArgs(list, position),
                     pageTag = PageTag.MINE,

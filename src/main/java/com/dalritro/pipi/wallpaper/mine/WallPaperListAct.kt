@@ -65,7 +65,7 @@ class WallPaperListAct : BaseActivity(), CategoryListView {
 
         adapter.setOnItemClickListener { adapter, _, position ->
             val data = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.startDetail(
+            DetailPresenter.start(
                 this,
                 PreviewArgs(data, position), pageTag = PageTag.MINE
             )

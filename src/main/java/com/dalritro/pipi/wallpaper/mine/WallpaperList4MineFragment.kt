@@ -111,7 +111,7 @@ class WallpaperList4MineFragment : BaseFragment(), CategoryListView {
         }
         adapter.setOnItemClickListener { adapter, view, position ->
             val list = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.show(requireContext(), PreviewArgs(list, position), pageTag = PageTag.MINE, fromTagCategoryId = categoryId)
+            DetailPresenter.start(requireContext(), PreviewArgs(list, position), pageTag = PageTag.MINE, fromTagCategoryId = categoryId)
             WallPaperModuleHelper.openModule(4, list[position].id)
         }
         adapter.loadMoreModule.setOnLoadMoreListener {

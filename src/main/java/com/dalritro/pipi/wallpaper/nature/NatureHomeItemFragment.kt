@@ -277,7 +277,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                         category?.name ?: ""
                     )
                 )
-                DetailPresenter.launchDetail(
+                DetailPresenter.start(
                     requireContext(),
                     v,
                     pageTag = PageTag.MAIN,

@@ -171,7 +171,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
 
         adapter?.setOnItemClickListener { baseQuickAdapter, _, position ->
             val list = baseQuickAdapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.startPreview(
+            DetailPresenter.start(
                 context = requireContext(),
                 PreviewArgs(dataList = list,selectPosition = position),
                 pageTag = PageTag.SEARCH,

@@ -495,7 +495,7 @@ class WallPaperListByTagActivity :
             /*
              * 同源打开
              * */
-            DetailPresenter.openDetail(
+            DetailPresenter.start(
                 activity,
                 PreviewArgs(dataSource, position),
                 0,

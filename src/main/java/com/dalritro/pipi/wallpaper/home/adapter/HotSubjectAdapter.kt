@@ -85,7 +85,7 @@ class HotSubjectAdapter(var activity: Activity) : BaseMultiItemQuickAdapter<TagG
                     action = StringDecoder.decode(""),
                 )
                 EventTracker.trackEvent(StringDecoder.decode(""), trackParam)
-                DetailPresenter.startDetail(
+                DetailPresenter.start(
                     context,
                     buildPreviewParams(itemList, position),
                     pageTag = PageTag.SUBJECT)

@@ -85,7 +85,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallPaperListView2 {
     private fun getPageTag() = StringDecoder.decode("")
 
     open fun showDetail(itemList: ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.openDetail(
+        DetailPresenter.start(
             requireContext(),
             PreviewArgs(itemList, position),
             pageTag = PageTag.MAKE_FOR_MINE,

@@ -8,7 +8,7 @@ import unnamed.PreviewArgs
 class MakeHistoryVideoFragment : MakeHistoryPictureFragment() {
 
     override fun showDetail(datas: ArrayList<WallPaperBean>, chosePosition: Int) {
-        DetailPresenter.startDetail(
+        DetailPresenter.start(
             requireContext(),
             PreviewArgs(datas, chosePosition),
             pageTag = PageTag.MAKE_FOR_MINE,

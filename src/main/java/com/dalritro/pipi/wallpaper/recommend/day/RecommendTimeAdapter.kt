@@ -67,7 +67,7 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
 
             val list = adapter.data as ArrayList<WallPaperBean>
 
-            DetailPresenter.showDetail(
+            DetailPresenter.start(
                     context, PreviewArgs(
                     list,
                     position
