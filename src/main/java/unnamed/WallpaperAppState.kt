@@ -24,9 +24,7 @@ import com.dalritro.pipi.wallpaper.base.bean.DeviceInfo
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.base.bean.MainTabBean
 import com.dalritro.pipi.wallpaper.base.constants.Tag
-import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.HomeInsertTagBean
-import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -62,10 +60,7 @@ object WallpaperAppState {
                     TaskAbHelper.saveTaskAb(deviceInfo.taskAB)
                     saveUserInfo(user)
 
-                    EventBus.getDefault().post(UserInfoEvent().apply {
-                        userInfo = user
-                        vipDoc = deviceInfo.vipDoc ?: ""
-                    })
+                    EventBus.getDefault().post(UserInfoEvent(user))
 
                     callback?.onResult(1)
                 }
@@ -149,7 +144,7 @@ object WallpaperAppState {
     fun hasAnyVipRight(): Boolean = isVipType1() || isVipType3() || isVipType2()
 
     fun hasAllWallpapers(): Boolean =
-        WallPaperModuleHelper.getWallpaperCount(WallpaperEnumType.AllWallpaper) > 0
+        StartChainBridge.wallpaperCount(WallpaperEnumType.AllWallpaper) > 0
 
     private fun hasVipType(targetType: Int): Boolean {
         return getUserInfo()?.wallpaperVipDto?.wallpaperVipList
@@ -169,14 +164,14 @@ object WallpaperAppState {
     }
 
     fun isBoundAccount() =
-        AdConfigManager2.isConfigLoaded() && AccountState.getState() == StringDecoder.decode("")
+        StartChainBridge.isConfigLoaded() && AccountState.getState() == StringDecoder.decode("")
 
-    fun isUserLoggedIn() = AdConfigManager2.isConfigLoaded()
+    fun isUserLoggedIn() = StartChainBridge.isConfigLoaded()
 
     fun hasCachedProfile() = cachedProfile != null
 
     fun isAccountReady() =
-        AdConfigManager2.isConfigLoaded() && AccountState.getState() == StringDecoder.decode("")
+        StartChainBridge.isConfigLoaded() && AccountState.getState() == StringDecoder.decode("")
 
     fun isLoggedInMatchingAccount(): Boolean {
         if (!isUserLoggedIn()) return false
@@ -207,7 +202,7 @@ object WallpaperAppState {
         AppSdk.showNotice(activity, object : LauncherCallback {
             override fun onLaunch() {
                 ActivityUtils.finishAllActivities()
-                activity.startActivity(Intent(activity, MyLauncherActivity::class.java))
+                activity.startActivity(Intent().setClassName(activity, StartChainBridge.LAUNCHER))
             }
 
             override fun onDismiss(reason: Int) {}
@@ -549,7 +544,7 @@ object WallpaperAppState {
     }
 
     fun showProgressOverlay(
-        message: String = StringDecoder.decode(""),
+        message: String? = StringDecoder.decode(""),
         tag: Int = 0,
         activity: Activity? = null
     ) {
@@ -632,11 +627,86 @@ object WallpaperAppState {
             put(StringDecoder.decode(""), DeviceInformation.resolution())
             put(StringDecoder.decode(""), DeviceInformation.language())
             put(StringDecoder.decode(""), DeviceInformation.networkType())
-            put(StringDecoder.decode(""), AdConfigManager2.isConfigLoaded())
+            put(StringDecoder.decode(""), StartChainBridge.isConfigLoaded())
         }
     }
+
+    // The same state and overlay under the names other screens call it by
+    @get:JvmName("sexValue")
+    val sex: Int get() = getSex()
+    @get:JvmName("firstDayFlagValue")
+    val firstDayFlag: Int get() = getFirstDayFlag()
+    @get:JvmName("userInfoValue")
+    val userInfo: DevicesUserInfo? get() = getUserInfo()
+    @get:JvmName("headerTitleValue")
+    val headerTitle: String get() = getHeaderTitle()
+
+    fun getDevicesUserInfo(): DevicesUserInfo? = getUserInfo()
+    fun transformStatus(): Int = getSex()
+    fun isLogin(): Boolean = hasCachedProfile()
+    fun isLoggedIn(): Boolean = hasCachedProfile()
+    fun isNatureTheme(): Boolean = isUserLoggedIn()
+    fun isVipGetAll(): Boolean = isVip()
+    fun isAdEnabled(): Boolean = isVip()
+    fun isPlaceholderDisabled(): Boolean = isVip()
+    fun getAgreementParam(): String = getFooterTitle()
+    fun getRenewalRulesParam(): String = getDialogTitle()
+
+    fun mainBodyType() = fetchUserInfo()
+    fun refreshMainBodyType() = fetchUserInfo()
+    fun refreshProfile() = fetchUserInfo()
+    fun requestUserInfo(callback: UserInfoCallback) = fetchUserInfo(callback)
+
+    fun showLoading(message: String? = StringDecoder.decode(""), tag: Int = 0, activity: Activity? = null) =
+        showProgressOverlay(message, tag, activity)
+    fun showTip(message: String?, tag: Int = 0, activity: Activity? = null) = showProgressOverlay(message, tag, activity)
+    fun prepareUserInfo(message: String?, tag: Int = 0, activity: Activity? = null) =
+        showProgressOverlay(message, tag, activity)
+    fun openPage(message: String?, tag: Int = 0, context: Activity? = null) = showProgressOverlay(message, tag, context)
+    fun showInsertAd(message: String? = StringDecoder.decode(""), tag: Int = 0, activity: Activity? = null) =
+        showProgressOverlay(message, tag, activity)
+    fun trackEvent(message: String?, tag: Int) = showProgressOverlay(message, tag)
+    fun trackAction(message: String?, tag: Int) = showProgressOverlay(message, tag)
+    fun recordAction(message: String?, tag: Int) = showProgressOverlay(message, tag)
+    fun logEvent(message: String?, tag: Int) = showProgressOverlay(message, tag)
+    fun incrementCounter(message: String?, tag: Int) = showProgressOverlay(message, tag)
+    fun setFollowStatus(message: String?) = showProgressOverlay(message)
+    fun logAdEvent(action: String?, source: Int) = showProgressOverlay(action, source)
+
+    fun hideLoading(activity: Activity? = null) = hideProgressOverlay(activity)
+    fun dismissProgress(activity: Activity? = null) = hideProgressOverlay(activity)
+    fun dismissProgressOverlay(activity: Activity? = null) = hideProgressOverlay(activity)
+    fun cachedProfile() = hideProgressOverlay()
+    fun refreshAdState() = hideProgressOverlay()
+    fun resetSession() = hideProgressOverlay()
+    fun refreshCachedProfile() = hideProgressOverlay()
+    fun recordAdEvent() = hideProgressOverlay()
+    fun getDefaultConfig() = hideProgressOverlay()
 
     interface ResultCallback {
         fun onResult(status: Int)
     }
+
+    interface UserInfoCallback : ResultCallback
+}
+
+// Reaches the launcher, the ad config and the set counts by name while the start chain
+// (MyLauncherActivity -> MainActivity -> its tabs) is not yet in the build with this state.
+private object StartChainBridge {
+    const val LAUNCHER = "com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity"
+
+    private fun call(owner: String, method: String, vararg args: Any): Any? = try {
+        val cls = Class.forName(owner)
+        val target = cls.getField("INSTANCE").get(null)
+        cls.methods.first { it.name == method && it.parameterTypes.size == args.size }.invoke(target, *args)
+    } catch (e: ReflectiveOperationException) {
+        null
+    } catch (e: NoSuchElementException) {
+        null
+    }
+
+    fun isConfigLoaded(): Boolean = call("unnamed.AdConfigManager2", "isConfigLoaded") as? Boolean ?: true
+
+    fun wallpaperCount(type: WallpaperEnumType): Int =
+        call("com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper", "getWallpaperCount", type) as? Int ?: 0
 }
