@@ -160,6 +160,7 @@ class AdController private constructor(
      * 展示已加载的广告
      */
     fun load(activity:Activity,container: AdSlotState?=null) {
+        if (adLoader == null) { container?.let { this.container = it }; showOnLoad = true; show(activity); return }
         adLoader?.showAd(activity, container)
     }
 
@@ -219,6 +220,42 @@ class AdController private constructor(
             this.listener=listener
             return this
         }
+
+        fun setAutoShow():Builder = showOnLoad()
+
+        fun setAdSlot(container: AdSlotState):Builder = setContainer(container)
+
+        fun setSlotState(container: AdSlotState):Builder = setContainer(container)
+
+        fun container(container: AdSlotState):Builder = setContainer(container)
+
+        fun setAdListener(listener: AdEventAdapter):Builder = setListener(listener)
+
+        fun listener(listener: AdEventAdapter):Builder = setListener(listener)
+
+        fun adType(adType: AdType):Builder {
+            this.adType=adType
+            return this
+        }
+
+        /**
+         * 默认样式：不强制展示，不在加载后自动展示
+         */
+        fun defaultStyle():Builder {
+            this.forceShow=false
+            this.showOnLoad=false
+            return this
+        }
+
+        /**
+         * 二次展示（如弹窗关闭后的插屏）：请求后直接展示
+         */
+        fun setSecondaryMode():Builder = showOnLoad()
+
+        /**
+         * 预备：请求完成即展示
+         */
+        fun prepare():Builder = showOnLoad()
     }
 
     fun getState():AdStateEnum{

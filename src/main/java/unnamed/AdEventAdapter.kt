@@ -3,7 +3,7 @@ package unnamed
 /**
  * 广告事件回调（AdController 使用）；空实现，按需覆盖。
  * 同一事件的别名转给同一处：展示→onAdShown/onAdShow/onShown，关闭→onAdDismissed/onClosed，
- * 失败→onAdLoadFailed/onAdError/onFailed，完成（激励）→onAdRewarded/onRewarded/onAdCompleted/onVideoFinished/onRewardFinished。
+ * 失败→onAdLoadFailed/onAdError/onFailed，完成（激励）→onAdRewarded/onRewarded/onAdCompleted/onVideoFinished/onRewardFinished/onRewardVerified。
  */
 open class AdEventAdapter {
     open fun onAdLoaded(controller: AdController) { onAdPrepared(controller) }
@@ -35,13 +35,14 @@ open class AdEventAdapter {
 
     open fun onAdFinished(controller: AdController) {
         onAdRewarded(controller); onRewarded(controller); onAdCompleted(controller)
-        onVideoFinished(controller); onRewardFinished(controller)
+        onVideoFinished(controller); onRewardFinished(controller); onRewardVerified(controller)
     }
     open fun onAdRewarded(controller: AdController) {}
     open fun onRewarded(controller: AdController) {}
     open fun onAdCompleted(controller: AdController) {}
     open fun onVideoFinished(controller: AdController) {}
     open fun onRewardFinished(controller: AdController) {}
+    open fun onRewardVerified(controller: AdController) {}
 
     open fun onAdClicked(controller: AdController) {}
     open fun onAdSkipped(controller: AdController) {}

@@ -267,6 +267,10 @@ public class AdSlotState {
         }
     }
 
+    public void setAdContainer(ViewGroup container) { setContainer(container); }
+
+    public void container(ViewGroup container) { setContainer(container); }
+
     public void putFlag() {
         long startTime = System.currentTimeMillis();
         if (extras == null) {

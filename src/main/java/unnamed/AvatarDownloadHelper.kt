@@ -65,7 +65,7 @@ class AvatarDownloadHelper {
 
     private fun showAdAndDownload(activity: Activity, bean: AvatarBean, helper: EventHelper) {
         WallpaperAppState.showProgressOverlay(activity = activity)
-        AdController.Builder(AdTag.AD_44037).forceShow().setListener(object : AdEventAdapter {
+        AdController.Builder(AdTag.AD_44037).forceShow().setListener(object : AdEventAdapter() {
             override fun onShown(ad: AdController) {}
             override fun onRewarded(ad: AdController) {
                 saveDownloadedFlag(bean)

@@ -127,8 +127,8 @@ object FullScreenAdManager : Application.ActivityLifecycleCallbacks {
         var view: View? = null
 
         AdController.Builder(
-            id = StringDecoder.decode(""),
-            name = StringDecoder.decode(""),
+            adId = StringDecoder.decode(""),
+            des = StringDecoder.decode(""),
             adType = AdType.FULL
         )
             .setListener(object : AdEventAdapter() {

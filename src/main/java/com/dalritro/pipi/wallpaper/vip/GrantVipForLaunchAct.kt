@@ -163,7 +163,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
 
     fun showLaunchAd(onDone: () -> Unit) {
         WallpaperAppState.showProgressOverlay(StringDecoder.decode(""), activity = this)
-        AdController.Builder(AdTag.AD_11003).setListener(object : AdEventAdapter {
+        AdController.Builder(AdTag.AD_11003).setListener(object : AdEventAdapter() {
 
             override fun onAdLoaded(controller: AdController) {
                 val slotState = AdSlotState().apply {

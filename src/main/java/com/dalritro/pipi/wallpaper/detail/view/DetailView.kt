@@ -468,7 +468,7 @@ class DetailView : DetailContract {
             adCode,
             StringDecoder.decode(""),
             AdType.INSERT
-        ).setListener(object : AdEventAdapter {
+        ).setListener(object : AdEventAdapter() {
             override fun onAdClosed(h: AdController) {
                 videoManager.reportPlayTime()
             }
