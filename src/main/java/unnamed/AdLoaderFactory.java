@@ -8,7 +8,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 /**
  * Create AdLoader with request and positionConfigItem.
  */
-public class AdLoaderFactory implements AdLoaderFactory2 {
+public class AdLoaderFactory implements AdLoaderCreator {
 
     private static final String TAG = StringDecoder.decode("");
 

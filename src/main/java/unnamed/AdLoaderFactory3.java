@@ -10,8 +10,8 @@ public class AdLoaderFactory3 {
     public static AdLoader createLoader(Context context,
                                         AdRequest adRequest,
                                         PositionConfigBean.PositionConfigItem itemInfo,
-                                        AdListener adListener,
-                                        AdCallback adCallback,
+                                        AdListener2 adListener,
+                                        AdSlotState adCallback,
                                         String positionId) {
         long start = System.currentTimeMillis();
         String av = "";

@@ -867,7 +867,7 @@ public final class AdPositionLoader {
     private boolean hasEnoughCache(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
         long start = System.currentTimeMillis();
         String positionType = String.valueOf(item.getAdPositionType());
-        int count = AdLoaderFactory2.getLogger().getCount(positionType, true);
+        int count = AdLoaderManager.getLogger().getCount(positionType, true);
         boolean result = count >= item.minCacheCount;
         Logger3.d(TAG, StringTable.decode("") + positionType + StringTable.decode("") + count + StringTable.decode("") + item.minCacheCount);
         long elapsed = System.currentTimeMillis() - start;

@@ -8,13 +8,13 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 /**
  * 快手广告源的加载器工厂：按广告源配置的广告类型建对应的快手加载器（类型码同 AdLoaderFactory3）。
  */
-public class KuaishouAdLoaderCreator implements AdLoaderFactory2 {
+public class KuaishouAdLoaderCreator implements AdLoaderCreator {
     @Override
     public AdLoader createAdLoader(Context context,
                                    AdRequest adRequest,
                                    PositionConfigBean.PositionConfigItem item,
-                                   AdListener adListener,
-                                   AdCallback adCallback,
+                                   AdListener2 adListener,
+                                   AdSlotState adCallback,
                                    String positionId) {
         int adType = item == null ? -1 : item.getAdType();
         switch (adType) {

@@ -60,7 +60,7 @@ public class LoaderFinder {
 
         if (AdPolicyManager.getInstance().shouldLoad(vAdPosId, positionConfigBean)) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            lLogs = AdLoaderFactory2.getLogger().findLoaders(statusDesc, currentAdLoader, b);
+            lLogs = AdLoaderManager.getLogger().findLoaders(statusDesc, currentAdLoader, b);
 
             lLog = null;
             if (lLogs != null) {
@@ -80,7 +80,7 @@ public class LoaderFinder {
 
         if (ConfigManager2.isAdEnabled()) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            lSettings = AdLoaderFactory2.getSettings().findLoaders(statusLabel, vAdPosId, adConfig2.getAdPosition(), currentAdLoader, b);
+            lSettings = AdLoaderManager.getSettings().findLoaders(statusLabel, vAdPosId, adConfig2.getAdPosition(), currentAdLoader, b);
 
             lSetting = null;
             if (lSettings != null) {
@@ -100,7 +100,7 @@ public class LoaderFinder {
 
         if (positionConfigBean != null && positionConfigBean.isEnableCache()) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            stores = AdLoaderFactory2.getStore().findLoaders(positionKey, currentAdLoader, b);
+            stores = AdLoaderManager.getStore().findLoaders(positionKey, currentAdLoader, b);
 
             lStore = null;
             if (stores != null) {
@@ -120,7 +120,7 @@ public class LoaderFinder {
 
         if (AdConfigProvider.getInstance().isAllowedToShow(vAdPosId, positionConfigBean)) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            lTrackers = AdLoaderFactory2.getTracker().findLoaders(statusString, currentAdLoader, b);
+            lTrackers = AdLoaderManager.getTracker().findLoaders(statusString, currentAdLoader, b);
 
             lTracker = null;
             if (lTrackers != null) {
@@ -249,20 +249,20 @@ public class LoaderFinder {
         boolean hasVal2 = ((positionConfig == null ? (false) : (positionConfig.isEnableCache())) ? (true) : (false));
         boolean lStatusString = AdConfigProvider.getInstance().isAllowedToShow(adPosId, positionConfig);
         if (hasVal2) {
-            AdCacheStore adCacheStore = AdLoaderFactory2.getStore();
+            AdCacheStore adCacheStore = AdLoaderManager.getStore();
             Set<AdCandidate> candidates = adCacheStore.getCandidates(cacheKey, true);
             addWrappers(loaders, candidates);
         }
         if (lStatusDesc) {
-            get_desc = AdLoaderFactory2.getLogger().getCandidates(sid, true);
+            get_desc = AdLoaderManager.getLogger().getCandidates(sid, true);
             addWrappers(loaders, get_desc);
         }
         if (lStatusString) {
-            get_desc = AdLoaderFactory2.getTracker().getCandidates(uid_stat, true);
+            get_desc = AdLoaderManager.getTracker().getCandidates(uid_stat, true);
             addWrappers(loaders, get_desc);
         }
         if (adEnabled) {
-            get_desc = AdLoaderFactory2.getSettings().getCandidates(sdkversion, true);
+            get_desc = AdLoaderManager.getSettings().getCandidates(sdkversion, true);
             if (get_desc != null) {
                 if (ConfigManager2.getInstance().isPositionFilterEnabled(adPosId)) {
                     // Keep only candidates belonging to this position or its virtual position
@@ -387,7 +387,7 @@ public class LoaderFinder {
 
         if (AdPolicyManager.getInstance().shouldLoad(vAdPosId, positionConfigBean)) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            lLog = AdLoaderFactory2.getLogger().findLoader(statusDesc, currentAdLoader, b, true);
+            lLog = AdLoaderManager.getLogger().findLoader(statusDesc, currentAdLoader, b, true);
 
             if (lLog != null) {
                 Logger3.log(tag, Where3.generate("") + lLog.getLoaderName());
@@ -402,7 +402,7 @@ public class LoaderFinder {
 
         if (ConfigManager2.isAdEnabled()) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            lSetting = AdLoaderFactory2.getSettings().findLoader(statusLabel, vAdPosId, adConfig2.getAdPosition(), currentAdLoader, b, true);
+            lSetting = AdLoaderManager.getSettings().findLoader(statusLabel, vAdPosId, adConfig2.getAdPosition(), currentAdLoader, b, true);
 
             if (lSetting != null) {
                 Logger3.log(tag, Where3.generate("") + lSetting.getLoaderName());
@@ -417,7 +417,7 @@ public class LoaderFinder {
 
         if (positionConfigBean != null && positionConfigBean.isEnableCache()) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            lStore = AdLoaderFactory2.getStore().findLoader(positionKey, currentAdLoader, b, true);
+            lStore = AdLoaderManager.getStore().findLoader(positionKey, currentAdLoader, b, true);
 
             if (lStore != null) {
                 Logger3.log(tag, Where3.generate("") + lStore.getLoaderName());
@@ -432,7 +432,7 @@ public class LoaderFinder {
 
         if (AdConfigProvider.getInstance().isAllowedToShow(vAdPosId, positionConfigBean)) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            lTracker = AdLoaderFactory2.getTracker().findLoader(statusString, currentAdLoader, b);
+            lTracker = AdLoaderManager.getTracker().findLoader(statusString, currentAdLoader, b);
 
             if (lTracker != null) {
                 Logger3.log(tag, Where3.generate("") + lTracker.getLoaderName());

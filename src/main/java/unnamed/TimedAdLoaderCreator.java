@@ -5,13 +5,13 @@ import android.content.Context;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
-public class TimedAdLoaderCreator implements AdLoaderFactory2 {
+public class TimedAdLoaderCreator implements AdLoaderCreator {
     @Override
     public AdLoader createAdLoader(Context context,
                                    AdRequest adRequest,
                                    PositionConfigBean.PositionConfigItem positionConfigItem,
-                                   AdListener adListener,
-                                   AdCallback adCallback,
+                                   AdListener2 adListener,
+                                   AdSlotState adCallback,
                                    String positionId) {
         long start = System.currentTimeMillis();
         String worker = "";

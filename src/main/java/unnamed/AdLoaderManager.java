@@ -22,16 +22,16 @@ import java.util.concurrent.ConcurrentSkipListSet;
 /**
  * Manages ad loader lifecycle, including storage, selection, and eviction.
  */
-public abstract class AdLoaderFactory2 {
+public abstract class AdLoaderManager {
     public String tag = StringTable.decode("");
     public boolean timingDisabled = false;
 
     public final Map<String, ConcurrentSkipListSet<AdCandidate>> loaderQueues = new ConcurrentHashMap<>();
 
-    public AdLoaderFactory2() {
+    public AdLoaderManager() {
     }
 
-    public AdLoaderFactory2(String suffix) {
+    public AdLoaderManager(String suffix) {
         tag += StringTable.decode("") + suffix;
     }
 
@@ -1215,6 +1215,14 @@ public abstract class AdLoaderFactory2 {
         }
         return tracker;
     }
+
+    public static AdLogger2 getLogger() { return InstanceHolder.getLogger(); }
+
+    public static AdLoaderManager3 getStore() { return InstanceHolder.getStore(); }
+
+    public static AdLoaderRegistry2 getSettings() { return InstanceHolder.getSettings(); }
+
+    public static AdLoaderRegistry3 getTracker() { return InstanceHolder.getTracker(); }
 
     public static class InstanceHolder {
         private InstanceHolder() {

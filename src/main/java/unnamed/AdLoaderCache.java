@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+/**
+ * 按广告位存放已加载的广告加载器的缓存。
+ */
+public interface AdLoaderCache {
+    /** 该广告位缓存着的加载器，没有时为空数组 */
+    AdLoader[] query(String adId);
+
+    default AdLoader[] getCachedLoaders(String adId) {
+        return query(adId);
+    }
+}
