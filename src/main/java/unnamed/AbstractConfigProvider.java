@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
 /**
  * Base of the request clients: their context, the server they talk to and how a path becomes a URL.
  * Subclasses override the base URL, endpoint, keys and the way a URL is signed or encoded.
@@ -63,6 +67,25 @@ public abstract class AbstractConfigProvider {
 
     public String getAdSourceName() {
         return getClass().getSimpleName();
+    }
+
+    /** Posts a JSON body to a path under this client's endpoint; the answer or the error goes to the listeners. */
+    protected void post(String path, JSONObject body, Response.Listener<JSONObject> listener,
+                        Response.ErrorListener errorListener) {
+        ApiRequestSender.newBuilder(context)
+                .setUrl(encrypt(resolvePath(path)))
+                .setParams(body)
+                .setResponseListener(response -> {
+                    if (listener != null) {
+                        listener.onResponse(response);
+                    }
+                })
+                .setErrorListener(error -> {
+                    if (errorListener != null) {
+                        errorListener.onErrorResponse(error);
+                    }
+                })
+                .build().sendRequest();
     }
 
     private static String join(String base, String path) {

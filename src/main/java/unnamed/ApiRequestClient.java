@@ -29,7 +29,7 @@ public class ApiRequestClient extends AbstractConfigProvider {
             }
         } catch (JSONException e) {
         }
-        ((ApiCall) HttpClient2.newRequest(baseUrlKey).setPath(path).setBody(jsonBody).setListener(responseListener).setErrorListener(errorListener).setMethod(1).build()).execute();
+        ((HttpClient2) HttpClient2.newBuilder(context).setUrl(encrypt(path)).setBody(jsonBody).setSuccessListener(responseListener::onResponse).setErrorListener(errorListener::onErrorResponse).setMethod(1).build()).execute();
         long __end = System.currentTimeMillis();
         if (__end - __start > 1775032541374L) System.out.println((__end - __start) + "");
     }
@@ -51,7 +51,7 @@ public class ApiRequestClient extends AbstractConfigProvider {
             jsonBody.put(StringDecoder.decode(""), str);
         } catch (JSONException e) {
         }
-        ((ApiCall) HttpClient2.newRequest(baseUrlKey).setPath(path).setBody(jsonBody).setListener(responseListener).setErrorListener(errorListener).setMethod(1).build()).execute();
+        ((HttpClient2) HttpClient2.newBuilder(context).setUrl(encrypt(path)).setBody(jsonBody).setSuccessListener(responseListener::onResponse).setErrorListener(errorListener::onErrorResponse).setMethod(1).build()).execute();
         long __end = System.currentTimeMillis();
         if (__end - __start > 1775032541374L) System.out.println((__end - __start) + "");
     }
@@ -72,7 +72,7 @@ public class ApiRequestClient extends AbstractConfigProvider {
             }
         } catch (JSONException e) {
         }
-        ((ApiCall) HttpClient2.newRequest(baseUrlKey).setPath(path).setBody(jsonBody).setListener(responseListener).setErrorListener(errorListener).setMethod(1).build()).execute();
+        ((HttpClient2) HttpClient2.newBuilder(context).setUrl(encrypt(path)).setBody(jsonBody).setSuccessListener(responseListener::onResponse).setErrorListener(errorListener::onErrorResponse).setMethod(1).build()).execute();
         long __end = System.currentTimeMillis();
         if (__end - __start > 1775032541374L) System.out.println((__end - __start) + "");
     }
@@ -89,7 +89,7 @@ public class ApiRequestClient extends AbstractConfigProvider {
             }
         }
         final JSONObject jsonBody = jsonTmp;
-        ((ApiCall) HttpClient2.newRequest(baseUrlKey).setPath(path).setBody(jsonBody).setListener(responseListener).setErrorListener(errorListener).setMethod(1).build()).execute();
+        ((HttpClient2) HttpClient2.newBuilder(context).setUrl(encrypt(path)).setBody(jsonBody).setSuccessListener(responseListener::onResponse).setErrorListener(errorListener::onErrorResponse).setMethod(1).build()).execute();
         long __end = System.currentTimeMillis();
         if (__end - __start > 1775032541374L) System.out.println((__end - __start) + "");
     }
@@ -107,7 +107,7 @@ public class ApiRequestClient extends AbstractConfigProvider {
             jsonBody.put(StringDecoder.decode(""), 1);
         } catch (JSONException e) {
         }
-        ((ApiCall) HttpClient2.newRequest(baseUrlKey).setPath(path).setBody(jsonBody).setListener(responseListener).setErrorListener(errorListener).setMethod(1).build()).execute();
+        ((HttpClient2) HttpClient2.newBuilder(context).setUrl(encrypt(path)).setBody(jsonBody).setSuccessListener(responseListener::onResponse).setErrorListener(errorListener::onErrorResponse).setMethod(1).build()).execute();
         long __end = System.currentTimeMillis();
         if (__end - __start > 1775032541374L) System.out.println((__end - __start) + "");
     }
@@ -125,7 +125,7 @@ public class ApiRequestClient extends AbstractConfigProvider {
         long __start = System.currentTimeMillis();
         final String path = resolvePath(keyQueryPath);
         final JSONObject jsonBody = new JSONObject();
-        ((ApiCall) HttpClient2.newRequest(baseUrlKey).setPath(path).setBody(jsonBody).setListener(responseListener).setErrorListener(errorListener).setMethod(1).build()).execute();
+        ((HttpClient2) HttpClient2.newBuilder(context).setUrl(encrypt(path)).setBody(jsonBody).setSuccessListener(responseListener::onResponse).setErrorListener(errorListener::onErrorResponse).setMethod(1).build()).execute();
         long __end = System.currentTimeMillis();
         if (__end - __start > 1775032541374L) System.out.println((__end - __start) + "");
     }
@@ -142,7 +142,7 @@ public class ApiRequestClient extends AbstractConfigProvider {
             }
         }
         final JSONObject jsonBody = jsonTmp;
-        ((ApiCall) HttpClient2.newRequest(baseUrlKey).setPath(path).setBody(jsonBody).setListener(responseListener).setErrorListener(errorListener).setMethod(1).build()).execute();
+        ((HttpClient2) HttpClient2.newBuilder(context).setUrl(encrypt(path)).setBody(jsonBody).setSuccessListener(responseListener::onResponse).setErrorListener(errorListener::onErrorResponse).setMethod(1).build()).execute();
         long __end = System.currentTimeMillis();
         if (__end - __start > 1775032541374L) System.out.println((__end - __start) + "");
     }

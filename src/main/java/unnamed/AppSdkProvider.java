@@ -83,7 +83,7 @@ public class AppSdkProvider extends BaseSdk implements DefaultContextSource {
     @Override
     public boolean isFeatureEnabled() {
         long t1 = System.currentTimeMillis();
-        boolean r = ConfigManager.getSettings().isEnabled();
+        boolean r = ConfigManager.getInstance().isEnabled();
         long t2 = (System.currentTimeMillis()-t1);
 
         if (t2 > 1775032546459L) {

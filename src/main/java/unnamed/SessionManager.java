@@ -157,7 +157,7 @@ public class SessionManager {
                 public void onResult(final boolean cached) {
                     long startTime = System.currentTimeMillis();
                     result.cached = cached;
-                    ThreadUtils.runOnMain(new Runnable() {
+                    ThreadUtils2.runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             long startTime = System.currentTimeMillis();
@@ -523,7 +523,7 @@ public class SessionManager {
                                         public void onResult(final boolean cached) {
                                             final long startTime = System.currentTimeMillis();
                                             config.cached = cached;
-                                            ThreadUtils.runOnMain(new Runnable() {
+                                            ThreadUtils2.runOnMain(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     final long startTime = System.currentTimeMillis();
@@ -626,7 +626,7 @@ public class SessionManager {
 
     private void persistConfigAsync(final ConfigResponse config) {
         long startTime = System.currentTimeMillis();
-        ThreadUtils.runAsync(new Runnable() {
+        ThreadUtils2.runAsync(new Runnable() {
             @Override
             public void run() {
                 long startTime = System.currentTimeMillis();
@@ -863,7 +863,7 @@ public class SessionManager {
                 }
                 // Spread the first requests after midnight over the first minutes, per device
                 if (this.randomDelayMinute == 0) {
-                    this.randomDelayMinute = Math.abs(DeviceUtils.getDeviceId(AppSdk.getApplication())
+                    this.randomDelayMinute = Math.abs(AppSdk.getDeviceCode(AppSdk.getApplication())
                             .hashCode() % 10);
                 }
                 int second = Calendar.getInstance().get(Calendar.SECOND);
@@ -901,7 +901,7 @@ public class SessionManager {
 
     public void postDelayedRequest(int stage) {
         long startTime = System.currentTimeMillis();
-        ThreadUtils.runOnMain(() -> onStage(stage));
+        ThreadUtils2.runOnMain(() -> onStage(stage));
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1775032546439L) {
             System.out.println(elapsed + "");
@@ -1010,7 +1010,7 @@ public class SessionManager {
                                             public void onResult(final boolean cached) {
                                                 long startTime = System.currentTimeMillis();
                                                 SessionManager.getConfig(SessionManager.this).cached = cached;
-                                                ThreadUtils.runOnMain(new Runnable() {
+                                                ThreadUtils2.runOnMain(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         long startTime = System.currentTimeMillis();
@@ -1118,7 +1118,7 @@ public class SessionManager {
             }
             return;
         }
-        if (!DeviceUtils.isNetworkConnected(AppSdk.getApplication().getApplicationContext())) {
+        if (!DeviceInfo2.isNetworkConnected(AppSdk.getApplication().getApplicationContext())) {
             SyncResult result = new SyncResult();
             result.statusCode = -1;
             callback.onResult(result);
@@ -1245,7 +1245,7 @@ public class SessionManager {
         if (this.success) {
             callback.onConfig(this.currentConfig);
         } else {
-            if (!DeviceUtils.isNetworkConnected(AppSdk.getApplication().getApplicationContext())) {
+            if (!DeviceInfo2.isNetworkConnected(AppSdk.getApplication().getApplicationContext())) {
                 ConfigResponse cached = this.loadCachedConfig();
                 if (cached == null) {
                     cached = new ConfigResponse();

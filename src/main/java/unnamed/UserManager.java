@@ -357,6 +357,21 @@ public class UserManager implements UserService2 {
         setAliUserId(aliUserId);
     }
 
+    /** Takes over the account data a session answer carried. */
+    @Override
+    public void updateUserData(String data) {
+        if (TextUtils.isEmpty(data)) {
+            return;
+        }
+        UserInfo user = JSON.parseObject(data, UserInfo.class);
+        if (user != null) {
+            currentUser = user;
+            weixinBound = user.isBindWeixinFlag();
+            aliBound = user.isBindAliFlag();
+            saveUserInfoToCache(user);
+        }
+    }
+
     public void setAliUserId(String aliUserId) {
         long __t = System.currentTimeMillis();
         if (!TextUtils.isEmpty(aliUserId) && currentUser != null) {
@@ -548,7 +563,7 @@ public class UserManager implements UserService2 {
         return r;
     }
 
-    public void loginWithAccount(ConfigEntry account, Listeners.JsonResponseListener<UserInfo> successListener, Listeners.ErrorListener errorListener) {
+    public void loginWithAccount(AppConfig account, Listeners.JsonResponseListener<UserInfo> successListener, Listeners.ErrorListener errorListener) {
         long __t = System.currentTimeMillis();
         if (account == null) {
             if (errorListener != null) errorListener.onErrorResponse(new VolleyError(StringDecoder.decode("")));
@@ -559,7 +574,7 @@ public class UserManager implements UserService2 {
             return;
         }
 
-        ConfigEntry.Bundle currentConfigEntry = account.getBundle();
+        AppConfig.ConfigEntry currentConfigEntry = account.getBundle();
         String alias = currentConfigEntry != null ? currentConfigEntry.getAlias() : "";
         String title = currentConfigEntry != null ? currentConfigEntry.getNote() : "";
         userApi.login(title, alias, account.getTitle(), account.getToken(),

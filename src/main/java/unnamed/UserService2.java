@@ -11,4 +11,7 @@ public interface UserService2 {
     boolean isLoggedIn();
 
     void saveUser(String aliUserId);
+
+    /** Takes over the account data (JSON) a session answer carried. */
+    void updateUserData(String data);
 }

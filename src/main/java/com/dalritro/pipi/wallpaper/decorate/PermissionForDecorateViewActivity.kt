@@ -376,7 +376,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
 
     private fun onQqGroupClick(activity: PermissionForDecorateViewActivity, view: android.view.View) {
 
-        LinkNavigator.open(activity, LinkType.QQ_GROUP)
+        LinkNavigator.openLink(activity, LinkType.QQ_GROUP)
     }
 
     private fun showGuideDialog() {

@@ -168,7 +168,7 @@ class MineFragment: BaseFragment(), MineView {
                 StringDecoder.decode(""),
                 EventTracker.buildEventParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
             )
-            LinkNavigator.navigate(requireActivity(), LinkType.QQ_GROUP)
+            LinkNavigator.openLink(requireActivity(), LinkType.QQ_GROUP)
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.clMineDouYin).setOnClickListener {
@@ -176,11 +176,11 @@ class MineFragment: BaseFragment(), MineView {
                 StringDecoder.decode(""),
                 EventTracker.buildEventParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
             )
-            LinkNavigator.navigate(requireActivity(), LinkType.DOU_YIN)
+            LinkNavigator.openLink(requireActivity(), LinkType.DOU_YIN)
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.clMineKuaiShou).setOnClickListener {
-            LinkNavigator.navigate(requireActivity(), LinkType.KUAI_SHOU)
+            LinkNavigator.openLink(requireActivity(), LinkType.KUAI_SHOU)
         }
 
         requireView().findViewById<ImageView>(R.id.imgMineDesk).setOnClickListener {
