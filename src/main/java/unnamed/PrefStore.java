@@ -3,7 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** A named SharedPreferences file. */
+/**
+ * A named SharedPreferences file. A value stored under the same key with another type reads as the default
+ * (the hidden key names are all empty, so different values share one key).
+ */
 public class PrefStore {
     private static final String DEFAULT_FILE = "pref_store";
 
@@ -23,7 +26,11 @@ public class PrefStore {
     }
 
     public String getString(String key) {
-        return prefs.getString(key, "");
+        try {
+            return prefs.getString(key, "");
+        } catch (ClassCastException e) {
+            return "";
+        }
     }
 
     public void putString(String key, String value) {
@@ -31,11 +38,19 @@ public class PrefStore {
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return prefs.getBoolean(key, defValue);
+        try {
+            return prefs.getBoolean(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public boolean readBoolean(String key) {
-        return prefs.getBoolean(key, false);
+        try {
+            return prefs.getBoolean(key, false);
+        } catch (ClassCastException e) {
+            return false;
+        }
     }
 
     public void putBoolean(String key, boolean value) {
@@ -43,7 +58,11 @@ public class PrefStore {
     }
 
     public int getInt(String key) {
-        return prefs.getInt(key, 0);
+        try {
+            return prefs.getInt(key, 0);
+        } catch (ClassCastException e) {
+            return 0;
+        }
     }
 
     public void putInt(String key, int value) {
@@ -51,7 +70,11 @@ public class PrefStore {
     }
 
     public long getLong(String key) {
-        return prefs.getLong(key, 0L);
+        try {
+            return prefs.getLong(key, 0L);
+        } catch (ClassCastException e) {
+            return 0L;
+        }
     }
 
     public void putLong(String key, long value) {

@@ -157,7 +157,7 @@ class InteractSelectionListAdapter(var activity: Activity? = null):
                 this.listData = listData
             }, source = PageTag.INTERACT_SELECTION)
         }else if(baseBean is MagicBean){
-            MagicPreviewActicity.start(context, baseBean, source = PageTag.INTERACT_SELECTION)
+            MagicPreviewActicity.launch(context, baseBean, pageTag = PageTag.INTERACT_SELECTION)
         }
     }
 
