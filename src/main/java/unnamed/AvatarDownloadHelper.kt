@@ -53,7 +53,7 @@ class AvatarDownloadHelper {
                 AvatarDownloadDialog.dismissAll()
                 WallPaperModuleHelper.onAvatarDownloaded()
                 val dialog = AvatarDownloadSuccessDialog(activity, helper)
-                DialogHelper.DialogBuilder(activity).setContent(dialog).show()
+                DialogHelper.DialogBuilder(activity).asCustom(dialog).show()
             }
 
             override fun onError(e: MediaSaveError) {

@@ -52,7 +52,7 @@ object LandingWallpaperLauncher {
             LandingWallpaperConfig.persistGroup()
             DialogHelper.Builder(activity)
                 .setCancelable(false)
-                .setDialog(
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         activity,
                         SetUpDialogType.success,

@@ -97,7 +97,7 @@ object WallpaperSetupHelper {
             MagicPermissionHelper.consumeDailyChance()
             DialogHelper.DialogBuilder(activity)
                 .setCancelable(false)
-                .setDialog(
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         activity,
                         SetUpDialogType.success,

@@ -115,7 +115,7 @@ class BelveToGrantVipAct : BaseVipActivity() {
                         val loginDialog = LoginDialog(this)
                         DialogHelper.Builder(this)
                             .setCancelable(false)
-                            .setContent(loginDialog.withLoginSuccessCallBack(object : LoginDialog.LoginSuccessListener {
+                            .asCustom(loginDialog.withLoginSuccessCallBack(object : LoginDialog.LoginSuccessListener {
                                 override fun onLoginSuccess() {
                                     startPayment(product!!)
                                 }

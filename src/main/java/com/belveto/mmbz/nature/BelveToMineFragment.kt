@@ -39,7 +39,7 @@ class BelveToMineFragment : BaseVBFragment<BelvetoFragmentMineBinding, ViewModel
             return
         }
         DialogHelper.DialogBuilder(requireContext())
-            .setView(LoginDialog(requireContext())).show()
+            .asCustom(LoginDialog(requireContext())).show()
     }
 
     private fun updateUserCard(it: AppConfig.ConfigEntry?) {

@@ -60,7 +60,7 @@ class Course4DecorateAct : BaseActivity() {
     private fun showCourseVideo(item: CourseItem) {
         val dialog = CourseVideoDialog(this, item.type)
         DialogHelper.Builder(this)
-            .setDialog(dialog)
+            .asCustom(dialog)
             .show()
     }
 

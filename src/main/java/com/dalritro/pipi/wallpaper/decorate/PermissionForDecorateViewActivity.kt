@@ -154,7 +154,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     private fun showRetainDialog() {
 
         DialogHelper.DialogBuilder(this@PermissionForDecorateViewActivity)
-            .setDialog(
+            .asCustom(
                 RetainUser4DecoratePermissionDialog(
                     context = this@PermissionForDecorateViewActivity,
                     callback = object : Callback4<RetainUser4DecoratePermissionDialog.EventType> {

@@ -106,7 +106,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
         goRepair.setOnClickListener {
             trackEvent(eventName = StringDecoder.decode(""))
             DialogHelper.DialogBuilder(this).setCancelable(false)
-                .setDialog(DesktopIslandRepairDialog(this, widgetTitle, widgetCode, vipHint))
+                .asCustom(DesktopIslandRepairDialog(this, widgetTitle, widgetCode, vipHint))
                 .show()
         }
 
@@ -203,7 +203,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
         trackEvent(eventName = StringDecoder.decode(""), eventType = StringDecoder.decode(""))
         trackEvent(eventName = StringDecoder.decode(""), eventType = StringDecoder.decode(""), eventValue = list.joinToString(separator = StringDecoder.decode("")))
 
-        DialogHelper.DialogBuilder(this).setCancelable(false).setDialog(DesktopIslandPermissionDialog(this, widgetTitle, widgetCode, vipHint, {
+        DialogHelper.DialogBuilder(this).setCancelable(false).asCustom(DesktopIslandPermissionDialog(this, widgetTitle, widgetCode, vipHint, {
             val selectedPet = bean.widgetInfoBean?.widgetCode ?: ""
             DesktopIslandManager.selectedPet = selectedPet
             DesktopIslandManager.attachActivity(this)
@@ -242,7 +242,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
     }
 
     private fun settingSucceed() {
-        DialogHelper.DialogBuilder(this).setDialog(
+        DialogHelper.DialogBuilder(this).asCustom(
             DesktopIslandSettingSuccessfulDialog(this, widgetTitle, widgetCode, vipHint, {
                 val adConfig = AdManager.getAdConfig()
                 val probability = adConfig?.closedInsetScreensProbability ?: 30

@@ -317,13 +317,13 @@ object WallPaperModuleHelper {
 
     fun showSupportAuthor(activity: Activity, eventHelper: EventHelper, dl: ActionCallback) {
         DialogHelper.DialogBuilder(activity)
-            .setCustomView(SupportAuthorDialog(activity, dl, eventHelper))
+            .asCustom(SupportAuthorDialog(activity, dl, eventHelper))
             .show()
     }
 
     fun showShareDialog(activity: Activity, wallPaperBean: WallPaperBean?, type: Int) {
         DialogHelper.DialogBuilder(activity)
-            .setCustomView(ShareDialog(activity, type, wallPaperBean))
+            .asCustom(ShareDialog(activity, type, wallPaperBean))
             .show()
     }
 
@@ -336,7 +336,7 @@ object WallPaperModuleHelper {
         val file = File(str)
         if (!file.exists()) {
             DialogHelper.DialogBuilder(activity).enableDialog(false)
-                .setCustomView(MakeWallpaperSetUpDialog(activity, SetUpDialogType.failure, null))
+                .asCustom(MakeWallpaperSetUpDialog(activity, SetUpDialogType.failure, null))
                 .show()
             return
         }
@@ -355,7 +355,7 @@ object WallPaperModuleHelper {
         }
 
         DialogHelper.DialogBuilder(activity).enableDialog(false)
-            .setCustomView(MakeWallpaperSetUpDialog(activity, SetUpDialogType.success, null, StringDecoder.decode("")))
+            .asCustom(MakeWallpaperSetUpDialog(activity, SetUpDialogType.success, null, StringDecoder.decode("")))
             .show()
     }
 
@@ -444,7 +444,7 @@ object WallPaperModuleHelper {
     private fun showNewOpenVip(activity: Activity, eventHelper: EventHelper, function1: Function1<Int, Unit>) {
         DialogHelper.DialogBuilder(activity)
             .enableDialog(false)
-            .setCustomView(NewOpenVipDialog.Builder(activity).also {
+            .asCustom(NewOpenVipDialog.Builder(activity).also {
                 it.setHelper(eventHelper)
                 it.setCallback(OpenVipResultCallback(function1))
             }.build())
@@ -510,7 +510,7 @@ object WallPaperModuleHelper {
     private fun showSinglePay(activity: Activity, eventHelper: EventHelper, h: IntPairCallback<Int, Int>) {
         DialogHelper.DialogBuilder(activity)
             .enableDialog(false)
-            .setCustomView(SinglePayDialog(activity, SinglePayDialog.Scene.WALLPAPER, eventHelper, h))
+            .asCustom(SinglePayDialog(activity, SinglePayDialog.Scene.WALLPAPER, eventHelper, h))
             .show()
     }
 
@@ -560,7 +560,7 @@ object WallPaperModuleHelper {
     internal fun showSetSuccessRecommendDialog(activity: Activity, scene: SetSuccessScene, bean: ExecItem?) {
         DialogHelper.DialogBuilder(activity)
             .enableDialog(false)
-            .setCustomView(SetSuccessRecommendDialog(activity as FragmentActivity, scene, bean as BaseBean).also { x ->
+            .asCustom(SetSuccessRecommendDialog(activity as FragmentActivity, scene, bean as BaseBean).also { x ->
                 x.setSuccessRecommendClickCallback = RecommendClickCallback(activity, scene)
             })
             .show()
@@ -676,12 +676,12 @@ object WallPaperModuleHelper {
         if (scene == SetSuccessScene.DECORATE_WALLPAPER) {
             DialogHelper.DialogBuilder(activity)
                 .enableDialog(false)
-                .setCustomView(SettingSuccessful4DecorateDialog(activity, scene, bean, function1))
+                .asCustom(SettingSuccessful4DecorateDialog(activity, scene, bean, function1))
                 .show()
         } else {
             DialogHelper.DialogBuilder(activity)
                 .enableDialog(false)
-                .setCustomView(SettingSuccessfulDialog(activity, scene, SettingCallback(activity, scene, bean), bean))
+                .asCustom(SettingSuccessfulDialog(activity, scene, SettingCallback(activity, scene, bean), bean))
                 .show()
         }
     }
@@ -741,7 +741,7 @@ object WallPaperModuleHelper {
     fun showStaticSetupDialog(activity: Activity, wallpaperBean: WallPaperBean) {
         DialogHelper.DialogBuilder(activity)
             .enableDialog(false)
-            .setCustomView(SetupStaticWallpaperDialog(activity, wallpaperBean))
+            .asCustom(SetupStaticWallpaperDialog(activity, wallpaperBean))
             .show()
     }
 

@@ -205,7 +205,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      */
     private fun popSetPwdProtectDialog(call: () -> Unit) {
         DialogHelper.DialogBuilder(context)
-                .setDialog(PwdProtectDialog(context) { call() })
+                .asCustom(PwdProtectDialog(context) { call() })
                 .show()
     }
 
@@ -214,7 +214,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      */
     private fun popSelectDialog() {
         DialogHelper.DialogBuilder(context)
-                .setDialog(TextLockSelectAppDialog(context, PageTag.DYNAMIC_DETAIL) {
+                .asCustom(TextLockSelectAppDialog(context, PageTag.DYNAMIC_DETAIL) {
                     TextLockManager.setSelectedApps(it)
                     EventBus.getDefault().post(LockChangeEvent())
                 })

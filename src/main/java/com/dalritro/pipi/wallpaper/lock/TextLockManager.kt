@@ -273,7 +273,7 @@ object TextLockManager {
         function: (Int) -> Unit
     ) {
         if (!canDrawOverlays() || !isAccessibilityServiceEnabled(context)) {
-            DialogHelper.DialogBuilder(context).setContent(Permission4TextLockDialog(context) {
+            DialogHelper.DialogBuilder(context).asCustom(Permission4TextLockDialog(context) {
                 if (it == 200) {
                     function.invoke(200)
                 }

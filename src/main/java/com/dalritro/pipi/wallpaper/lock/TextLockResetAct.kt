@@ -122,7 +122,7 @@ class TextLockResetAct : BaseActivity() {
      * 弹出忘记密码弹窗，选择 1 时回调
      */
     private fun popPwdForgetDialog(callBack: () -> Unit) {
-        DialogHelper.Builder(this).setDialog(PwdForgetDialog(this) {
+        DialogHelper.Builder(this).asCustom(PwdForgetDialog(this) {
             if (it == 1) {
                 callBack.invoke()
             }

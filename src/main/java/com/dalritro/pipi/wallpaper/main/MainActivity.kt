@@ -72,7 +72,7 @@ class  MainActivity : BaseActivity(),PageSelectListener {
     private var adManage: MainActivityAdManage?=null
 
     override fun onBackPressed() {
-        DialogHelper.Builder(this).setCustomDialog(ExitDialog(this)).show()
+        DialogHelper.Builder(this).asCustom(ExitDialog(this)).show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

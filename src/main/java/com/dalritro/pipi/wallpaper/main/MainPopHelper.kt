@@ -41,7 +41,7 @@ class MainPopHelper(var activity: MainActivity) {
     private fun showOpenedDialog() {
         DialogHelper.DialogBuilder(activity)
             .setCancelable(false)
-            .setDialog(KYOpenedDialog(activity) {
+            .asCustom(KYOpenedDialog(activity) {
 
             })
             .show()
@@ -63,7 +63,7 @@ class MainPopHelper(var activity: MainActivity) {
                 activity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(0, false)
                 DialogHelper.DialogBuilder(activity)
                     .setCancelable(false)
-                    .setDialog(KYGuideDialog(activity))
+                    .asCustom(KYGuideDialog(activity))
                     .show()
             }
         }
@@ -74,7 +74,7 @@ class MainPopHelper(var activity: MainActivity) {
         if (!WallpaperAppState.isFirstDay()) {
             if (!KyState.isKyAvailable()) {
                 DialogHelper.DialogBuilder(activity)
-                    .setDialog(KuYinDialog(activity, object : KuYinCallback {
+                    .asCustom(KuYinDialog(activity, object : KuYinCallback {
                         override fun fail() {
                             showKYFailDialog()
                         }
@@ -108,8 +108,8 @@ class MainPopHelper(var activity: MainActivity) {
                     ) {
                         DialogHelper.DialogBuilder(activity)
                             .setStyle(SubjectPopupStyle())
-                            .setBackgroundColor(Color.parseColor(StringTable.get("")))
-                            .setDialog(
+                            .shadowBgColor(Color.parseColor(StringTable.get("")))
+                            .asCustom(
                                 GuideWallpaperSubjectDialog(
                                     activity,
                                     object : GuideWallpaperSubjectDialog.CloseCallback {
@@ -178,7 +178,7 @@ class MainPopHelper(var activity: MainActivity) {
         queryKyVip { day ->
             DialogHelper.DialogBuilder(activity)
                 .setCancelable(false)
-                .setDialog(
+                .asCustom(
                     KYSuccessDialog(activity) {
                         showKYGuideDialog()
                     }.apply {
@@ -191,7 +191,7 @@ class MainPopHelper(var activity: MainActivity) {
     private fun showKYFailDialog() {
         DialogHelper.DialogBuilder(activity)
             .setCancelable(false)
-            .setDialog(
+            .asCustom(
                 KYFailDialog(activity) {
 
                 }

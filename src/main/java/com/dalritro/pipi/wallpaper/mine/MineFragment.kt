@@ -110,7 +110,7 @@ class MineFragment: BaseFragment(), MineView {
                     StringDecoder.decode(""),
                     EventTracker.buildEventParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
                 )
-                DialogHelper.Builder(requireContext()).setDialog(LoginDialog(requireContext())).show()
+                DialogHelper.Builder(requireContext()).asCustom(LoginDialog(requireContext())).show()
             }
         }
 

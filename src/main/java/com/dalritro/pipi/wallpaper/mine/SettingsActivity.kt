@@ -44,7 +44,7 @@ class SettingsActivity : BaseActivity() {
         rlSettingAbout.setOnClickListener { startActivity(Intent(this, AboutAct::class.java)) }
         rlSettingClean.setOnClickListener {
             DialogHelper.Builder(this)
-                .setDialog(GeneralDialog(this)
+                .asCustom(GeneralDialog(this)
                     .setTitle(StringDecoder.decode(""""""))
                     .setContent(StringDecoder.decode(""""""))
                     .setListener(object : GeneralDialog.ClickListener {
@@ -72,7 +72,7 @@ class SettingsActivity : BaseActivity() {
         }
         tvSettingQuit.setOnClickListener {
             DialogHelper.Builder(this)
-                .setDialog(GeneralDialog(this)
+                .asCustom(GeneralDialog(this)
                     .setTitle(StringDecoder.decode(""""""))
                     .setContent(StringDecoder.decode(""""""))
                     .setListener(object : GeneralDialog.ClickListener {
@@ -92,7 +92,7 @@ class SettingsActivity : BaseActivity() {
             if (!cbSettingSpecial.isChecked) {
                 cbSettingSpecial.isChecked = true
                 DialogHelper.Builder(this)
-                    .setDialog(GeneralDialog(this)
+                    .asCustom(GeneralDialog(this)
                         .setMode(GeneralDialog.Mode.LEFT.name)
                         .setTitle(StringDecoder.decode(""""""))
                         .setContent(StringDecoder.decode(""""""))

@@ -152,7 +152,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             ) {
                 DialogHelper.DialogBuilder(this)
                     .setCancelable(false)
-                    .setContent(LoginDialog(this).withLoginSuccessCallBack(object :
+                    .asCustom(LoginDialog(this).withLoginSuccessCallBack(object :
                         LoginDialog.LoginSuccessListener {
                         override fun onLoginSuccess() {
                             pay(data)
@@ -186,7 +186,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
         findViewById<ConstraintLayout>(R.id.clUserInfo).setOnClickListener {
             if (!WallpaperAppState.hasCachedProfile()) {
-                DialogHelper.DialogBuilder(this).setContent(LoginDialog(this)).show()
+                DialogHelper.DialogBuilder(this).asCustom(LoginDialog(this)).show()
             }
         }
     }

@@ -96,7 +96,7 @@ class NatureMineFragment : BaseFragment(), PageChangeListener {
                     )
                 )
                 DialogHelper.Builder(requireContext())
-                    .setView(LoginDialog(requireContext()))
+                    .asCustom(LoginDialog(requireContext()))
                     .show()
             }
         }

@@ -114,7 +114,7 @@ class ThemeDetailAct : BaseActivity() {
             header.setWallpaper(it)
         }
         if (FeatureFlags2.shouldShowThemeDetailsGuide()) {
-            DialogHelper.Builder(this).setDialog(ThemeDetailsHintDialog(this) { all ->
+            DialogHelper.Builder(this).asCustom(ThemeDetailsHintDialog(this) { all ->
                 if (all) onSetTheme()
             }).show()
         }
@@ -133,7 +133,7 @@ class ThemeDetailAct : BaseActivity() {
     private fun onSetTheme() {
         val bean = themeBean ?: return
         if (isLocked(bean)) {
-            DialogHelper.Builder(this).setDialog(OpenVip4ThemeDialog(this, bean)).show()
+            DialogHelper.Builder(this).asCustom(OpenVip4ThemeDialog(this, bean)).show()
             return
         }
         startActivity(Intent(this, ThemeSetAct::class.java).putExtra(themeKey, bean))
@@ -142,7 +142,7 @@ class ThemeDetailAct : BaseActivity() {
     private fun onDownloadTheme() {
         val bean = themeBean ?: return
         if (isLocked(bean)) {
-            DialogHelper.Builder(this).setDialog(OpenVip4ThemeDialog(this, bean)).show()
+            DialogHelper.Builder(this).asCustom(OpenVip4ThemeDialog(this, bean)).show()
             return
         }
         if (bean.apps.isNullOrEmpty() && bean.widgets.isNullOrEmpty()) {

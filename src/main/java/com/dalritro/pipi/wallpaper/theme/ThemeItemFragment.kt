@@ -194,7 +194,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
             if (FeatureFlags2.shouldShowListHint())
                 DialogHelper.Builder(activity)
                     .setCancelable(false)
-                    .setContent(ThemeListHintDialog(requireContext(), adapter.data[0] as ThemeBean))
+                    .asCustom(ThemeListHintDialog(requireContext(), adapter.data[0] as ThemeBean))
                     .show()
         }
     }

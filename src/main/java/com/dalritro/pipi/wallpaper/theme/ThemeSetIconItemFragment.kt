@@ -115,7 +115,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
                 )
             )
             DialogHelper.Builder(requireContext())
-                .setDialog(
+                .asCustom(
                     RequestShortcutPermissionDialog(requireContext())
                 ).show()
         }

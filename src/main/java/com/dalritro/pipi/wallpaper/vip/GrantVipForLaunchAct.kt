@@ -82,8 +82,8 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
             // Ask for a login first when needed, then start the payment
             if (AdConfigManager2.isConfigLoaded() && !WallpaperAppState.hasCachedProfile()) {
                 DialogHelper.DialogBuilder(this).
-                setBackgroundDark(false).
-                setContent(LoginDialog(this).setOnLoginSuccess { startPayment(bean) }).
+                hasShadowBg(false).
+                asCustom(LoginDialog(this).setOnLoginSuccess { startPayment(bean) }).
                 show()
             } else {
                 startPayment(bean)
@@ -146,7 +146,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
 
     private fun popRetainDialog(bean: VipProductBean) {
         DialogHelper.DialogBuilder(this).
-        setContent(RetainVipDialog(this,bean,{},{startPayment(it)})).
+        asCustom(RetainVipDialog(this,bean,{},{startPayment(it)})).
         show()
     }
 

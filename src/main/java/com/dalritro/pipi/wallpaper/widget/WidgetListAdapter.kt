@@ -113,7 +113,7 @@ class WidgetListAdapter(
 
     //显示教程
     private fun showTutorialDialog() {
-        DialogHelper.Builder(context).setDialog(ThemeSetupTutorialDialog(context)).show()
+        DialogHelper.Builder(context).asCustom(ThemeSetupTutorialDialog(context)).show()
     }
 
     //直接添加小组件

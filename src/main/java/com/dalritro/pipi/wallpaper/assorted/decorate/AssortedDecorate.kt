@@ -39,7 +39,7 @@ class AssortedDecorate(val activity: Activity) {
             applyWallpaperDecorate(bean)
         } else {
             DialogHelper.Builder(activity)
-                .setDialog(
+                .asCustom(
                     PermissionForDecorateViewDialog(activity) {
                         applyWallpaperDecorate(bean)
                     }
@@ -59,7 +59,7 @@ class AssortedDecorate(val activity: Activity) {
     private fun showSettingSuccessDialog() {
         DialogHelper.Builder(activity)
             .setCancelable(false)
-            .setDialog(AssortedSettingSuccessfulDialog(activity, StringDecoder.decode("")))
+            .asCustom(AssortedSettingSuccessfulDialog(activity, StringDecoder.decode("")))
             .show()
     }
 

@@ -83,7 +83,7 @@ class AvatarDownloadDialog(
             if (null != currentDialog) dismissCurrent()
             val dialog = AvatarDownloadDialog(context, bean, helper, mode, click)
             DialogHelper.Builder(context)
-                .setDismissOnTouchOutside(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(dialog).show()
             currentDialog = WeakReference(dialog)
         }

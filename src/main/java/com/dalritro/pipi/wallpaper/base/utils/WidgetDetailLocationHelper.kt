@@ -66,7 +66,7 @@ class WidgetDetailLocationHelper(
 
         DialogHelper.Builder(activity)
             .setCancelable(false)
-            .setPopup(AreaLocationRationaleDialog(helper.context, object: Callback2<Int> {
+            .asCustom(AreaLocationRationaleDialog(helper.context, object: Callback2<Int> {
                 override fun call(arg1: Int) {
                     handleChoice(arg1)
                 }

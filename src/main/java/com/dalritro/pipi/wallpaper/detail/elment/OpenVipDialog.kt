@@ -138,7 +138,7 @@ open class OpenVipDialog(
     private fun showLoginDialog() {
         DialogHelper.Builder(context)
             .setCancelable(false)
-            .setCustomView(LoginDialog(context, object : SetCallback {
+            .asCustom(LoginDialog(context, object : SetCallback {
                 override fun onSuccess(any: Any?) {
                     startPayment()
                 }

@@ -105,7 +105,7 @@ abstract class BaseDetailAdapter(
 
                     WallpaperMode.MULTICLASS -> {
                         DialogHelper.DialogBuilder(context)
-                            .setView(SetMultiWallpaperDialog(context) { _: Boolean, type: Int ->
+                            .asCustom(SetMultiWallpaperDialog(context) { _: Boolean, type: Int ->
                                 if (type == 1) {
                                     setLocalWallpaper(bean)
                                 } else {
@@ -594,7 +594,7 @@ abstract class BaseDetailAdapter(
                 override fun onDenied() {
                     PermissionHintDialog.dismiss()
                     DialogHelper.DialogBuilder(activity)
-                        .setView(
+                        .asCustom(
                             RequestPermissionDialog(activity)
                                 .withDialogCallBack(object : Callback<String> {
                                     override fun call(result: String) {
@@ -625,7 +625,7 @@ abstract class BaseDetailAdapter(
                 applyChargeWallpaper(bean)
             } else {
                 DialogHelper.DialogBuilder(activity)
-                    .setView(
+                    .asCustom(
                         RequestFloatPermissionDialog(
                             activity,
                             object : RequestFloatPermissionDialog.FloatPermissionCallback {
@@ -774,7 +774,7 @@ abstract class BaseDetailAdapter(
         if (!WallpaperAppState.hasCachedProfile()) {
             DialogHelper.DialogBuilder(activity)
                 .setCancelable(false)
-                .setView(LoginDialog(activity))
+                .asCustom(LoginDialog(activity))
                 .show()
             return
         }
@@ -816,7 +816,7 @@ abstract class BaseDetailAdapter(
         if (!WallpaperAppState.hasCachedProfile()) {
             DialogHelper.DialogBuilder(activity)
                 .setCancelable(false)
-                .setView(LoginDialog(activity))
+                .asCustom(LoginDialog(activity))
                 .show()
             return
         }

@@ -191,8 +191,8 @@ class DetailView : DetailContract {
 
     private fun showChargeAnimGuide() {
         DialogHelper.DialogBuilder(activity).setStyle(DialogStyle())
-            .setColor(Color.parseColor(StringDecoder.decode("")))
-            .setDialog(
+            .shadowBgColor(Color.parseColor(StringDecoder.decode("")))
+            .asCustom(
                 GuideSetChargeAnim4VideoCommunityDialog(
                     activity,
                     object : GuideSetChargeAnim4VideoCommunityDialog.ChargeCallback {
@@ -628,8 +628,8 @@ class DetailView : DetailContract {
     fun onMessageEvent(z: VideoWallpaperEvent) {
         if (!isTopActivity()) return
         DialogHelper.DialogBuilder(activity).setStyle(DialogStyle())
-            .setColor(Color.parseColor(StringDecoder.decode("")))
-            .setDialog(GuideSetChargeAnimDialog(activity,
+            .shadowBgColor(Color.parseColor(StringDecoder.decode("")))
+            .asCustom(GuideSetChargeAnimDialog(activity,
                 object : GuideSetChargeAnimDialog.ChargeAnimCallback {
                     override fun onCloseStateChanged(type: Int) {
                         if (type == 0) {
@@ -647,8 +647,8 @@ class DetailView : DetailContract {
     fun onMessageEvent(aa: RefreshWallpaperEvent) {
         if (!isTopActivity()) return
         DialogHelper.DialogBuilder(activity).setStyle(DialogStyle())
-            .setColor(Color.parseColor(StringDecoder.decode("")))
-            .setDialog(GuideSetTextLockDialog(activity,
+            .shadowBgColor(Color.parseColor(StringDecoder.decode("")))
+            .asCustom(GuideSetTextLockDialog(activity,
                 object : GuideSetTextLockDialog.TextLockCallback {
                     override fun onCloseStateChanged(type: Int) {
                         if (type == 0) {

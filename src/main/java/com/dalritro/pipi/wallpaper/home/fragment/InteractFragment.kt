@@ -182,7 +182,7 @@ class InteractFragment : BaseFragment(), HomeView {
                 )
             )
             DialogHelper.Builder(requireContext())
-                .setDialog(MakeWallpaperDialog(requireActivity()))
+                .asCustom(MakeWallpaperDialog(requireActivity()))
                 .show()
         }
 

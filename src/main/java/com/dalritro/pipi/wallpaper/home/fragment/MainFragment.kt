@@ -115,7 +115,7 @@ class MainFragment : BaseFragment() {
 
     private fun onAddClick(mainFragment: MainFragment, view: View) {
         DialogHelper.Builder(mainFragment.requireContext())
-                .withContent(MakeWallpaperDialog(mainFragment.requireActivity())).show()
+                .asCustom(MakeWallpaperDialog(mainFragment.requireActivity())).show()
     }
 
     override fun initEvent() {

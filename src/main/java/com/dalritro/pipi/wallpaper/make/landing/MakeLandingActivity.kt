@@ -118,7 +118,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
                 LandingWallpaperConfig.persistGroup()
                 DialogHelper.Builder(this)
                     .setCancelable(false)
-                    .setDialog(
+                    .asCustom(
                         MakeWallpaperSetUpDialog(
                             this,
                             SetUpDialogType.success,

@@ -130,7 +130,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
     override fun refreshData() {
         if (WallPaperModuleHelper.shouldShowSetUp(this)) {
             DialogHelper.Builder(this).setCancelable(false)
-                .setCustomDialog(
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         this,
                         SetUpDialogType.success,
@@ -147,7 +147,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
         if (requestCode == 500 && WallPaperModuleHelper.shouldShowSetUp(this)) {
             Log.e(StringDecoder.decode(""), StringDecoder.decode(""))
             DialogHelper.Builder(this).setCancelable(false)
-                .setCustomDialog(
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         this,
                         SetUpDialogType.success,

@@ -106,7 +106,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
         DecorateManager.saveWallpaper(this, wallPaper)
         DialogHelper.DialogBuilder(this)
             .setCancelable(false)
-            .setDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getPageUrl()))
+            .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getPageUrl()))
             .show()
     }
 
@@ -126,7 +126,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
                         ToastUtils.showShort(StringTable.decode(""))
                         DialogHelper.DialogBuilder(this@MakeWeChatActivity)
                             .setCancelable(false)
-                            .setDialog(MakeWallpaperSetUpDialog(this@MakeWeChatActivity, SetUpDialogType.failure, null))
+                            .asCustom(MakeWallpaperSetUpDialog(this@MakeWeChatActivity, SetUpDialogType.failure, null))
                             .show()
                     }
                 }

@@ -71,7 +71,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener2 {
                     StringDecoder.decode(""), StringDecoder.decode("")))
 
             DialogHelper.Builder(this@UserInfoActivity)
-                .setDialog(GenderDialog(
+                .asCustom(GenderDialog(
                     this@UserInfoActivity, gender, object : GenderCallback {
 
                         override fun onResult(gender: String?) {
@@ -106,7 +106,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener2 {
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode("")))
 
-            DialogHelper.Builder(this@UserInfoActivity).setDialog(
+            DialogHelper.Builder(this@UserInfoActivity).asCustom(
                 AgeDialog(this@UserInfoActivity, ageDescList!!, object : AgeCallback {
                     override fun onResult(age: String?) {
 
@@ -118,7 +118,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener2 {
         }
 
         findViewById<View>(R.id.userInfoNameInclude).setOnClickListener {
-            DialogHelper.Builder(this@UserInfoActivity).setDialog(LoginDialog(this@UserInfoActivity)).show()
+            DialogHelper.Builder(this@UserInfoActivity).asCustom(LoginDialog(this@UserInfoActivity)).show()
         }
 
         initViews()

@@ -134,7 +134,7 @@ class QRCodeSetupWallpaperDialog(val mContext: Context, val qrCodeWpBean: QRCode
         fun show(context: Context, bean: QRCodeWpBean, filePath: String) {
             DialogHelper.Builder(context)
                 .setCancelable(false)
-                .setPopup(QRCodeSetupWallpaperDialog(context, bean, filePath))
+                .asCustom(QRCodeSetupWallpaperDialog(context, bean, filePath))
                 .show()
         }
     }

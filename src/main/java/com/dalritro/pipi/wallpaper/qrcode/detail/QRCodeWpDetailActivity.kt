@@ -256,7 +256,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             val bean = defaultViewModel.bean
             DialogHelper.Builder(this)
                 .setCancelable(false)
-                .setPopup(
+                .asCustom(
                     QRCodeSetSuccessfulDialog(
                         context = this@QRCodeWpDetailActivity,
                         wallpaperId = "" + (bean?.id ?: 0)

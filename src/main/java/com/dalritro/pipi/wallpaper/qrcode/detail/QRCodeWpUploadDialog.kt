@@ -59,7 +59,7 @@ class QRCodeWpUploadDialog(
          */
         fun show(context: Context, bean: QRCodeWpBean,  onClickUpload: () -> Unit) {
             DialogHelper.Builder(context)
-                .bindPopup(
+                .asCustom(
                     QRCodeWpUploadDialog(
                         context = context,
                         qrCodeBean = bean,

@@ -129,7 +129,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), ItemCallback {
             pageKey = StringDecoder.decode(""), sourceKey = StringDecoder.decode(""),
             taskKey = getSourceTag(),
             extAttrs1 = widgetInfo?.widgetCode ?: ""))
-        DialogHelper.Builder(this).setDialog(
+        DialogHelper.Builder(this).asCustom(
             SuperWidgetGuideDialog(
                 this,
                 getSourceTag(),

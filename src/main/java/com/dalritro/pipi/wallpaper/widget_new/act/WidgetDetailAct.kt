@@ -484,7 +484,7 @@ class WidgetDetailAct : BaseActivity() , IWidgetView{
                     tempId = currentState?.currentWidgetCode ?: ""
                 )
             )
-            DialogHelper.Builder(this).setDialog(
+            DialogHelper.Builder(this).asCustom(
                 CustomDialog(
                     this,
                     StringDecoder.decode(""),

@@ -47,8 +47,8 @@ class CurAppView @JvmOverloads constructor(
         DialogHelper.Builder(activity)
             .setCancelable(false)
             .setAutoDismiss(false)
-            .setHasShadow(false)
-            .setCanceledOnTouchOutside(false)
+            .hasShadowBg(false)
+            .dismissOnTouchOutside(false)
             .asCustom(
                 AppSelect4QuickStartDialog(activity).apply {
                     val appList = this@CurAppView.localAppList

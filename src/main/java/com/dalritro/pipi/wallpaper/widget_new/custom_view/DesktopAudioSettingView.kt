@@ -135,7 +135,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
             desktopHotAudioDialog.setAudioList(voiceList)
             DialogHelper.Builder(context)
                 .setCancelable(false)
-                .setContent(desktopHotAudioDialog)
+                .asCustom(desktopHotAudioDialog)
                 .show()
         }
         findViewById<LinearLayout>(R.id.llLocalAudio)

@@ -299,7 +299,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
                     )
                     // 弹出对话框
                     DialogHelper.DialogBuilder(requireContext()
-                    ).setDialog(
+                    ).asCustom(
                             CustomDialog(
                                 requireActivity(),
                                 StringDecoder.decode(""),

@@ -72,7 +72,7 @@ class WidgetFragment : BaseFragment(), WidgetDtoCallback {
                 )
             )
             DialogHelper.Builder(requireContext())
-                .setDialog(
+                .asCustom(
                     SaveWidgetSuccessAndGuideDialog(
                         requireContext(),
                         messageEvent

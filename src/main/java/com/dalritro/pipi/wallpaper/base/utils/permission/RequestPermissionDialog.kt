@@ -26,7 +26,7 @@ class RequestPermissionDialog private constructor(
             callback: ConfirmCallback
         ) {
             DialogHelper.Builder(context)
-                .setPopup(RequestPermissionDialog(context, title, info, callback))
+                .asCustom(RequestPermissionDialog(context, title, info, callback))
                 .show()
         }
     }

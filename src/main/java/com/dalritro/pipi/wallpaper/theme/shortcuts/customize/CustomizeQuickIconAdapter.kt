@@ -155,8 +155,8 @@ class CustomizeQuickIconAdapter(val listener: CustomizeQuickCallback) :
                 )
             )
             // 弹出已安装App列表弹窗
-            DialogHelper.Builder(adapter.activity).setCancelOnTouchOutside(false).setDestroyOnDismiss(true)
-                .setDraggable(false)
+            DialogHelper.Builder(adapter.activity).dismissOnTouchOutside(false).destroyOnDismiss(true)
+                .enableDrag(false)
                 .asCustom(
                     CustomizeQuickAppChooseDlalog(
                         adapter.activity!!,
@@ -178,7 +178,7 @@ class CustomizeQuickIconAdapter(val listener: CustomizeQuickCallback) :
                 ToastUtils.showShort(StringDecoder.decode(""))
             } else {
                 DialogHelper.Builder(adapter.activity)
-                    .setCancelOnTouchOutside(false)
+                    .dismissOnTouchOutside(false)
                     .asCustom(
                         EditAppNameDialog(
                             adapter.activity!!,

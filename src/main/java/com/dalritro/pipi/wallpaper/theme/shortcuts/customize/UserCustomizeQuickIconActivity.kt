@@ -40,7 +40,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
         if (FeatureFlags2.shouldShowCustomizeTutorial()) {
             customizeQuickIconTutorial.visibility = View.GONE
             DialogHelper.Builder(this).setCancelable(false)
-                .setDialog(CustomizeIconDialog(this) {
+                .asCustom(CustomizeIconDialog(this) {
                     if (it) {
                         guideEndAnimation.visibility = View.VISIBLE
                         guideEndAnimation.apply {
@@ -94,7 +94,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
 
         hintTextView.setOnClickListener {
             EventTracker.track(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
-            DialogHelper.Builder(this).setDialog(RequestShortcutPermissionDialog(this)).show()
+            DialogHelper.Builder(this).asCustom(RequestShortcutPermissionDialog(this)).show()
         }
 
         customizeQuickIconTutorial.setOnClickListener {
