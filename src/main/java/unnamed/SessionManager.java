@@ -300,7 +300,7 @@ public class SessionManager {
         if (forceUpdate && (!this.forceUpdate || this.updatePending)) {
             boolean isAgreed = AppSdk.isAgreed();
             if (!isAgreed) {
-                AdConfigManager.getInstance().fetchConfigRemote();
+                ConfigManager2.getInstance().fetchConfigRemote();
                 this.updatePending = false;
             } else {
                 this.updatePending = true;
@@ -1134,6 +1134,11 @@ public class SessionManager {
         if (elapsed > 1775032546439L) {
             System.out.println(elapsed + "");
         }
+    }
+
+    /** A session request is under way. */
+    public boolean isBusy() {
+        return this.busy;
     }
 
     public ConfigResponse getCurrentConfig() {
