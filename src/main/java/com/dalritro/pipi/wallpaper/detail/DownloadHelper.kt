@@ -60,6 +60,10 @@ object DownloadHelper {
     fun downloadWallpaper(context: Context, bean: WallPaperBean, callback: DownloadCallback<WallPaperBean>?) =
         download(context, bean, callback)
 
+    /** The detail page's download of the wallpaper at [position]. */
+    fun startDownload(context: Context, bean: WallPaperBean, callback: DownloadCallback<WallPaperBean>?, position: Int) =
+        download(context, bean, callback)
+
     /** Queues the wallpaper for a download in the background, one file at a time. */
     fun download(bean: WallPaperBean) {
         synchronized(this) {

@@ -62,6 +62,11 @@ import java.lang.ref.WeakReference
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
+import unnamed.CollectLikeEvent
+import unnamed.ApiCallbacks
+import unnamed.PayCallback
+import com.blankj.utilcode.util.PermissionUtils
+import android.Manifest
 
 import unnamed.WallpaperAppState
 import unnamed.RefreshWallpaperEvent
@@ -566,7 +571,7 @@ object WallPaperModuleHelper {
             .show()
     }
 
-    internal fun navigateAfterSet(activity: FragmentActivity, bean: BaseBean, scene: SetSuccessScene, jumpType: String) {
+    internal fun navigateAfterSet(activity: FragmentActivity, bean: ExecItem, scene: SetSuccessScene, jumpType: String) {
         when (jumpType) {
             StringDecoder.decode(""), StringDecoder.decode("") -> {
                 if (bean !is WallPaperBean) return
@@ -1057,4 +1062,133 @@ object WallPaperModuleHelper {
 
     fun saveWallpaper(activity: Activity, path: String): Boolean = setWallpaperFromFile(activity, path)
 
+
+    // -------------------------------------------------------
+    // 其他页面的调用入口
+    // -------------------------------------------------------
+
+    /** 看激励广告前的支持作者弹窗 */
+    fun preShowAd(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
+        showSupportAuthor(activity, eventHelper, callback)
+
+    fun checkAction(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
+        showSupportAuthor(activity, eventHelper, callback)
+
+    fun startMotivational(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
+        showSupportAuthor(activity, eventHelper, callback)
+
+    fun openWallPaperModule(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
+        showSupportAuthor(activity, eventHelper, callback)
+
+    fun show(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
+        showSupportAuthor(activity, eventHelper, callback)
+
+    fun showAdForAction(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
+        showSupportAuthor(activity, eventHelper, callback)
+
+    fun showActionDialog(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
+        showSupportAuthor(activity, eventHelper, callback)
+
+    fun previewWithAd(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
+        showSupportAuthor(activity, eventHelper, callback)
+
+    fun loadRewardAd(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
+        showSupportAuthor(activity, eventHelper, callback)
+
+    fun showModule(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
+        showSupportAuthor(activity, eventHelper, callback)
+
+    /** 会员、已解锁或免广告时 onSuccess，要看广告时 onFailure */
+    fun handleEventResult(activity: Activity, eventHelper: EventHelper, callback: PayCallback<Int>) =
+        checkFreeOrPay(activity, eventHelper, object : IntPairCallback<Int, Int> {
+            override fun onSuccess(sucCode: Int) = callback.onSuccess(sucCode)
+
+            override fun onFailed(errCode: Int) = callback.onFailure(errCode)
+        })
+
+    fun payForWallpaper(activity: Activity, eventHelper: EventHelper, callback: PayCallback<Int>) =
+        handleEventResult(activity, eventHelper, callback)
+
+    fun applyWithAd(activity: Activity, eventHelper: EventHelper, callback: PayCallback<Int>) =
+        handleEventResult(activity, eventHelper, callback)
+
+    fun showRewardAd(activity: Activity, eventHelper: EventHelper, callback: PayCallback<Int>) =
+        handleEventResult(activity, eventHelper, callback)
+
+    fun handleSetAction(activity: Activity, eventHelper: EventHelper, callback: PayCallback<Int>) =
+        handleEventResult(activity, eventHelper, callback)
+
+    fun requestReward(activity: Activity, eventHelper: EventHelper, callback: PayCallback<Int>) =
+        handleEventResult(activity, eventHelper, callback)
+
+    /** 后台下发的免广告开关，同 [isDeviceSupported] */
+    fun isRewardDisabled(): Boolean = isDeviceSupported()
+
+    fun isSetupDisabled(): Boolean = isDeviceSupported()
+
+    fun isSpecialChannel(): Boolean = isDeviceSupported()
+
+    fun isVipUser(): Boolean = isDeviceSupported()
+
+    /** 收藏(0)、点赞(1)；成功后通知列表同步 */
+    fun submitInteraction(type: Int, id: Int) = sendInteraction(type, id, 1)
+
+    fun cancelInteraction(type: Int, id: Int) = sendInteraction(type, id, 0)
+
+    private fun sendInteraction(type: Int, id: Int, status: Int) {
+        val params = JSONObject()
+        params.put("type", type)
+        params.put("id", id)
+        params.put("status", status)
+        RequestClient().reportEvent(params, object : ApiCallbacks.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val action = if (type == 0) {
+                    if (status == 1) CollectLikeEvent.COLLECT else CollectLikeEvent.CANCEL_COLLECT
+                } else {
+                    if (status == 1) CollectLikeEvent.LIKE else CollectLikeEvent.CANCEL_LIKE
+                }
+                EventBus.getDefault().post(CollectLikeEvent(id, action))
+            }
+        })
+    }
+
+    fun checkStoragePermission(activity: Activity): Boolean =
+        PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    fun onAvatarDownloaded() = onDownloadSuccess()
+
+    /** 视频壁纸声音开关，通知壁纸服务 */
+    fun setSoundEnabled(enabled: Boolean) = setMute(!enabled)
+
+    fun isSoundMuted(): Boolean = isMuted()
+
+    fun enableWallpaperVoice(context: Context) {
+        setMute(false)
+        sendVideoWallpaperServiceAction(context)
+    }
+
+    fun disableWallpaperVoice(context: Context) {
+        setMute(true)
+        sendVideoWallpaperServiceAction(context)
+    }
+
+    /** 各类素材的本地目录 */
+    private fun appCacheDir(name: String): String =
+        StringBuilder()
+            .append(MainApplication.getAppInstance()?.applicationContext?.externalCacheDir?.absolutePath)
+            .append(File.separator).append(name).append(File.separator)
+            .toString()
+
+    fun elementMaterialPath(): String = appCacheDir("element")
+
+    fun magicPreviewPath(): String = appCacheDir("magic")
+
+    fun getLandingPathPrefix(): String = appCacheDir("landing")
+
+    fun getResourceDirPath(): String = appCacheDir("resource")
+
+    fun getWallpaperDirPath(): String = appCacheDir("wallpaper")
+
+    /** 重力壁纸的主题素材目录 */
+    fun getThemeCategory(): String = appCacheDir("gravity")
 }

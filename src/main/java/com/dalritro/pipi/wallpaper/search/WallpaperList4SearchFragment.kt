@@ -85,8 +85,8 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
         adapter?.headerAdSlot = AdTag.AD_33024
         adapter?.footerAdSlot = AdTag.AD_33016
 
-        adapter?.loadMoreModule?.setLoadMoreView(CacheSpacingDecoration(requireContext(),StringDecoder.decode("")))
-        this.adapter?.loadMoreModule?.setPreLoadNumber(pageSize)
+        adapter?.loadMoreModule?.loadMoreView = CacheSpacingDecoration(requireContext(),StringDecoder.decode(""))
+        this.adapter?.loadMoreModule?.preLoadNumber = pageSize
 
 
         EventBus.getDefault().register(this)

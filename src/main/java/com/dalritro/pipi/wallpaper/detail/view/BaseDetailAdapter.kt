@@ -465,7 +465,7 @@ abstract class BaseDetailAdapter(
     }
 
     /**
-     * 上报点击并交给WallPaperModuleHelper处理
+     * 上报点击并保存壁纸
      */
     fun onDownloadWallpaperClick(holder: BaseViewHolder, bean: WallPaperBean) {
         AnalyticsReporter.trackEvent(
@@ -478,7 +478,7 @@ abstract class BaseDetailAdapter(
                 goodsId = bean.id.toString()
             )
         )
-        WallPaperModuleHelper.notifyWallpaperOpen(activity, bean, wallpaperType)
+        onSaveWallpaperClick(holder, bean)
     }
 
     /**

@@ -72,7 +72,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
     fun onMessageEvent(collectLikeEvent: CollectLikeEvent) { //同步收藏、点赞变化
         for (tagGroupBean in subjectAdapter.data) {
             val list = tagGroupBean.list ?: continue
-            for (wallPaperBean in list) {
+            for (wallPaperBean in list.filterNotNull()) {
                 if (wallPaperBean.id == collectLikeEvent.wallpaperId) {
                     if (collectLikeEvent.isCollect()) {
                         wallPaperBean.collectNum++

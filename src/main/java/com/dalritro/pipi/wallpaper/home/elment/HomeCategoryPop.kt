@@ -37,9 +37,9 @@ class HomeCategoryPop(
         adapter = Adapter(categories)
         adapter!!.selectedPosition = position
         ((findViewCached(R.id.listHomeCategoryPop)) as RecyclerView).adapter = adapter
-        adapter?.玩想想想玩玩想想(R.id.tvHomeCategoryListItem)
+        adapter?.addChildClickViewIds(R.id.tvHomeCategoryListItem)
         // #给每个添加点击动作
-        adapter?.转畅玩畅想畅 { adapter, view, i ->
+        adapter?.setOnItemChildClickListener { adapter, view, i ->
             onItemClick(
                 adapter,
                 view,

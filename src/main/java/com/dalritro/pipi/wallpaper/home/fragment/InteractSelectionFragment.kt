@@ -97,8 +97,8 @@ class InteractSelectionFragment : BaseFragment {
 
     override fun onFirstCreated() {
         adapter = InteractSelectionListAdapter(requireActivity())
-        adapter.loadMoreModule.setLoadMoreView(CacheSpacingDecoration(requireContext(), getDefaultTag()))
-        adapter.loadMoreModule.setPreLoadNumber(20)
+        adapter.loadMoreModule.loadMoreView = CacheSpacingDecoration(requireContext(), getDefaultTag())
+        adapter.loadMoreModule.preLoadNumber = 20
 
     }
 
@@ -116,7 +116,7 @@ class InteractSelectionFragment : BaseFragment {
                     history
                 ){
                     bean,type->
-                    bean.setCoverAdType(type)
+                    bean.coverAdType = type
                 })
         }else {
             adapter.addData(
@@ -124,7 +124,7 @@ class InteractSelectionFragment : BaseFragment {
                     history
                 ){
                         bean,type->
-                    bean.setCoverAdType(type)
+                    bean.coverAdType = type
                 }
             )
         }
@@ -137,7 +137,7 @@ class InteractSelectionFragment : BaseFragment {
         requireView().findViewById<View>(R.id.clNoNetRoot).visibility=View.GONE
     }
 
-    override fun postData() {
+    fun postData() {
         this.presenter.loadMixedList(
             page,20,StringDecoder.decode(""),StringDecoder.decode(""),
             {
