@@ -241,7 +241,7 @@ object DecorateManager {
                 mStringColonSplitter.setString(settingValue)
                 while (mStringColonSplitter.hasNext()) {
                     val accessibilityService = mStringColonSplitter.next()
-                    if (matchesComponent(accessibilityService, accessibilityServiceName, true)) {
+                    if (sameIgnoreCase(accessibilityService, accessibilityServiceName, true)) {
                         return true
                     }
                 }
@@ -253,7 +253,7 @@ object DecorateManager {
     /**
      * 启动指定动作的页面
      */
-    fun launchActionIntent(context: Context) {
+    fun openSettings(context: Context) {
         context.startActivity(
             Intent(
                 StringTable.decode(""),

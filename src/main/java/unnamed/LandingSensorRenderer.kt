@@ -13,11 +13,11 @@ import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
 class LandingSensorRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEventListener {
-    private lateinit var sceneRenderer: SceneRenderer
-    private var frameRenderer: FrameRenderer? = null
-    private var effectRenderer: EffectRenderer? = null
-    private var elementRenderer: ElementRenderer? = null
-    private var backgroundRenderer: BackgroundRenderer? = null
+    private lateinit var sceneRenderer: MotionState
+    private var frameRenderer: BackgroundRenderer? = null
+    private var effectRenderer: SceneRenderer? = null
+    private var elementRenderer: PointRenderer? = null
+    private var backgroundRenderer: SpriteRenderer? = null
 
     private val projectionMatrix = FloatArray(16)
     private val modelMatrix = FloatArray(16)
@@ -32,7 +32,7 @@ class LandingSensorRenderer(val context: Context) : GLSurfaceView.Renderer, Sens
     private var frameIndex = 0
 
     init {
-        sceneRenderer = SceneRenderer()
+        sceneRenderer = MotionState()
     }
 
     private fun updateModelMatrix() {
@@ -50,15 +50,15 @@ class LandingSensorRenderer(val context: Context) : GLSurfaceView.Renderer, Sens
     }
 
     private fun drawScene() {
-        sceneRenderer.reset()
+        sceneRenderer.clear()
         backgroundRenderer?.use()
 
         elements.forEach {
-            sceneRenderer.addPoint(it)
-            elementRenderer?.setPoint(it)
+            sceneRenderer.update(it)
+            elementRenderer?.bindPoint(it)
             backgroundRenderer?.draw(mvpMatrix, it.index)
-            elementRenderer?.setBackground(backgroundRenderer!!)
-            elementRenderer?.draw()
+            elementRenderer?.setRenderer(backgroundRenderer!!)
+            elementRenderer?.flush()
         }
     }
 
@@ -84,9 +84,9 @@ class LandingSensorRenderer(val context: Context) : GLSurfaceView.Renderer, Sens
 
     private fun updateRenderers() {
         frameRenderer?.use()
-        frameRenderer?.update(projectionMatrix, frameIndex)
-        effectRenderer?.setFrame(frameRenderer!!)
-        effectRenderer?.update()
+        frameRenderer?.draw(projectionMatrix, frameIndex)
+        effectRenderer?.attach(frameRenderer!!)
+        effectRenderer?.draw()
     }
 
     private fun loadPreviewConfig() {
@@ -106,14 +106,14 @@ class LandingSensorRenderer(val context: Context) : GLSurfaceView.Renderer, Sens
             val rotX = -event.values[0] * 3.5f
             val rotY = event.values[1] * 3.5f
             elements.forEach {
-                sceneRenderer.movePoint(rotX, rotY, it)
+                sceneRenderer.move(rotX, rotY, it)
             }
         }
     }
 
     override fun onSurfaceChanged(gl: GL10?, width: Int, height: Int) {
         GLES20.glViewport(0, 0, width, height)
-        MatrixHelper.setPerspective(
+        MatrixHelper.perspective(
             projectionMatrix,
             45f,
             width.toFloat() / height.toFloat(),
@@ -123,9 +123,9 @@ class LandingSensorRenderer(val context: Context) : GLSurfaceView.Renderer, Sens
         updateModelMatrix()
         updateViewMatrix()
         sensorManager?.unregisterListener(this)
-        sceneRenderer.setScreenSize(width, height)
+        sceneRenderer.setSize(width, height)
         elements.forEach {
-            sceneRenderer.setupPoint(it)
+            sceneRenderer.reset(it)
         }
         sensorManager?.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI)
     }
@@ -135,11 +135,11 @@ class LandingSensorRenderer(val context: Context) : GLSurfaceView.Renderer, Sens
         GLES20.glClearColor(0f, 0f, 0f, 0f)
         GLES20.glEnable(GLES20.GL_BLEND)
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA)
-        effectRenderer = EffectRenderer()
-        frameRenderer = FrameRenderer(context)
+        effectRenderer = SceneRenderer()
+        frameRenderer = BackgroundRenderer(context)
         loadPreviewConfig()
-        backgroundRenderer = BackgroundRenderer(context)
-        elementRenderer = ElementRenderer()
+        backgroundRenderer = SpriteRenderer(context)
+        elementRenderer = PointRenderer()
         buildElements()
         sensorManager = context.getSystemService(StringDecoder.decode("")) as SensorManager?
         sensor = sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)

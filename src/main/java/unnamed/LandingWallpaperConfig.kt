@@ -66,6 +66,17 @@ object LandingWallpaperConfig {
         return parseGroup(raw).elements
     }
 
+    /** A material of the group and how many of it fall. */
+    class ElementCount(val materialNo: String?, val count: Int)
+
+    /** The group's materials, its element total shared out over them. */
+    fun getElements2(type: ShowType): List<ElementCount> {
+        val list = getElements(type)
+        if (list.isEmpty()) return emptyList()
+        val total = getElementCount(type)
+        return list.mapIndexed { i, e -> ElementCount(e.materialNo, total / list.size + if (i < total % list.size) 1 else 0) }
+    }
+
     fun persistGroup() {
         if (elementGroup != null) {
             LocalStore.getPrefs().put(

@@ -77,7 +77,7 @@ object LandingWallpaperLauncher {
                 ),
             )
         }
-        FullScreenAdManager.instance.enableAd()
+        FullScreenAdManager.enableAd()
         activity.startActivityForResult(
             intent,
             400,

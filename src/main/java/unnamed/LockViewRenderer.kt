@@ -5,5 +5,5 @@ import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 
 interface LockViewRenderer {
 
-    fun draw(canvas: Canvas, state: LockViewState2, highLight: Boolean, mode: LockViewMode, locNum: Int)
+    fun draw(canvas: Canvas, state: LockCell, highLight: Boolean, mode: LockViewMode, locNum: Int)
 }

@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 /**
  * 锁屏视图的绘制接口
  */
-interface LockViewRenderer {
+interface LockViewRenderer2 {
     /**
      * 在画布上绘制
      * @param canvas 画布

@@ -25,7 +25,7 @@ class ChargeAnimServices : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.startForeground(this)
+        MyForegroundService.start(this)
     }
 
     inner class ChargeBinder : Binder() {

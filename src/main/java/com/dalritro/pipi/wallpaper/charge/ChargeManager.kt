@@ -112,11 +112,11 @@ object ChargeManager {
         SPUtils.getInstance().put(KEY_ENABLED, false)
     }
 
-    fun init(application: Application) {
-        contextRef = WeakReference(application)
-        initPlayer(application)
+    fun init(context: Application) {
+        contextRef = WeakReference(context)
+        initPlayer(context)
         if (isEnabled()) {
-            start(application)
+            start(context)
         }
     }
 
@@ -207,7 +207,7 @@ object ChargeManager {
         if (loadBean() != null) {
             val binder = getBinder()
             if (binder != null) {
-                binder.showOverlay()
+                binder.show()
             }
         }
     }
@@ -506,7 +506,7 @@ object ChargeManager {
     }
 
     fun refreshBinder() {
-        getBinder()?.removeOverlay()
+        getBinder()?.dismiss()
     }
 
     fun start(application: Application) {

@@ -27,18 +27,18 @@ class PermissionForChargeActivity : BaseActivity() {
                 if (PermissionUtils.isGrantedDrawOverlays()
                     && this.backgroundPopPermission
                     && this.lockShowPermission) {
-                    ChargeManager.getStateListener()?.onPermissionsGranted()
+                    ChargeManager.stateListener?.spikeChargeState()
                 }
             }
         }
-        ChargeManager.setStateListener(null)
+        ChargeManager.stateListener = null
     }
 
     override fun onStart() {
         super.onStart()
         if (pendingPermission == -1) return
         DialogHelper.Builder(this).asCustom(
-            CheckPermissionDialog(this, pendingPermission).setCallback(object :
+            CheckPermissionDialog(this, pendingPermission).withCallBack(object :
                 CheckPermissionDialog.ChoiceCallback {
                 override fun onChoice(choice: Int, num: Int) {
                     if (num != 1) return
@@ -80,7 +80,7 @@ class PermissionForChargeActivity : BaseActivity() {
             .setOnClickListener {
                 pendingPermission = -1
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    FullScreenAdManager.instance.enableAd()
+                    FullScreenAdManager.enableAd()
                     PermissionUtils.requestDrawOverlays(object :
                         PermissionUtils.SimpleCallback {
                         override fun onGranted() {
@@ -104,13 +104,13 @@ class PermissionForChargeActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvOpenLockShow)
             .setOnClickListener {
                 pendingPermission = 1
-                FullScreenAdManager.instance.enableAd()
+                FullScreenAdManager.enableAd()
                 PermissionUtils.launchAppDetailsSettings()
             }
         findViewById<TextView>(R.id.tvOpenPop)
             .setOnClickListener {
                 pendingPermission = 2
-                FullScreenAdManager.instance.enableAd()
+                FullScreenAdManager.enableAd()
                 PermissionUtils.launchAppDetailsSettings()
             }
     }

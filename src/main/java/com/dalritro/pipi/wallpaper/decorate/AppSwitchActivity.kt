@@ -41,25 +41,25 @@ class AppSwitchActivity:BaseActivity() {
                 DialogHelper.Builder(this).asCustom(HintDialog(this,0) {
                     if (it == 1) {
                         cbCharge.setCheck(false)
-                        ChargeManager.disable()
+                        ChargeManager.clearEnabled()
                     }
                 }).show()
             } else {
                 cbCharge.setCheck(true)
-                ChargeManager.enable()
+                ChargeManager.saveEnabled()
             }
         }
         btWallpaper.setOnClickListener {
             DialogHelper.Builder(this).asCustom(GeneralDialog(this)
                 .setTitle(StringDecoder.decode(""))
                 .setContent(StringDecoder.decode(""))
-                .setClickListener(object : GeneralDialog.ClickListener{
-                    override fun onConfirm() {
+                .setListener(object : GeneralDialog.ClickListener{
+                    override fun rightClick() {
                         WallpaperManager.getInstance(this@AppSwitchActivity).clear()
                         ToastUtils.showShort(StringDecoder.decode(""))
                     }
 
-                    override fun onCancel() {}
+                    override fun onLeftClick() {}
                 }))
                 .show()
         }
@@ -107,7 +107,7 @@ class AppSwitchActivity:BaseActivity() {
     override fun onPause() {
         super.onPause()
         // Persist the chosen alpha value
-        DecorateManager.setAlpha(progress)
+        DecorateManager.setProgress(progress)
     }
     // Syncs every switch and the slider with the stored settings
     private fun resetState() {
@@ -118,9 +118,9 @@ class AppSwitchActivity:BaseActivity() {
         cbChargeVoice.isChecked = isChargeOpen
         setChargeVoiceState(isChargeOpen)
         cbCharge.setCheck(ChargeManager.isEnabled())
-        cbWx.setCheck(DecorateManager.getLockFlag())
-        cbQq.setCheck(DecorateManager.getHomeFlag())
-        this.progress = DecorateManager.getAlpha()
+        cbWx.setCheck(DecorateManager.isLockFlagSet())
+        cbQq.setCheck(DecorateManager.isHomeFlagSet())
+        this.progress = DecorateManager.getProgress()
         dragProgress.setProgress(progress.toFloat()/100)
     }
     private fun setWallVoiceState(isOpen:Boolean){

@@ -31,7 +31,7 @@ import unnamed.LocalStore
 import unnamed.PageTags
 import unnamed.StringDecoder
 import unnamed.WallpaperAppState
-import unnamed.matchesEntry
+import unnamed.sameIgnoreCase
 
 object TextLockManager {
 
@@ -303,7 +303,7 @@ object TextLockManager {
                 stringSplitter.setString(settingValue)
                 while (stringSplitter.hasNext()) {
                     val accessibilityService = stringSplitter.next()
-                    if (matchesEntry(accessibilityService, service, true)) {
+                    if (sameIgnoreCase(accessibilityService, service, true)) {
                         return true
                     }
                 }

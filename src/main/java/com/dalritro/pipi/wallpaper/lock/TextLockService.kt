@@ -29,9 +29,9 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 import unnamed.EventTracker
+import unnamed.GlobalRegistry
 import unnamed.PlayerMediaItem
 import unnamed.StringTable
-import unnamed.VideoPlayer
 
 class TextLockService : Service() {
 
@@ -44,7 +44,7 @@ class TextLockService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.attach(this)
+        MyForegroundService.start(this)
     }
 
     override fun onDestroy() {
@@ -64,7 +64,7 @@ class TextLockService : Service() {
 
         var timer: Timer? = null
 
-        private val exoPlayer by lazy { VideoPlayer.Builder(this@TextLockService).build().apply {
+        private val exoPlayer by lazy { GlobalRegistry.Builder(this@TextLockService).build().apply {
             setRepeatMode(1)
             setVolume(0f)
             setPlayWhenReady(true)

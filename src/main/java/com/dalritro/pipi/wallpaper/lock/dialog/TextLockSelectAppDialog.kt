@@ -67,11 +67,11 @@ class TextLockSelectAppDialog(
     private fun markSelectedApps(list: List<AppInfoBean>) {
         val selectedPkgList = arrayListOf<String>()
         if (pageTag == PageTag.LOCK_SETTING_PARAMETER) {
-            TextLockManager.selectedPackages.forEach {
+            TextLockManager.getSelectedPackages().forEach {
                 selectedPkgList.add(it)
             }
         } else {
-            TextLockManager.selectedApps?.forEach {
+            TextLockManager.getSelectedApps()?.forEach {
                 selectedPkgList.add(it.packageName)
             }
         }

@@ -204,7 +204,7 @@ class TextLockParameterView : RelativeLayout {
                         targetActivity,
                         PageTag.LOCK_SETTING_PARAMETER
                     ) { list ->
-                        TextLockManager.saveSelectedApps(list)
+                        TextLockManager.saveSelectedPackages(list)
                     }
                 )
                 .show()

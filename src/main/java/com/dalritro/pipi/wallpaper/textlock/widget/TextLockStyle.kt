@@ -5,5 +5,7 @@ package com.dalritro.pipi.wallpaper.textlock.widget
  */
 enum class TextLockStyle {
     NORMAL,
-    RESET
+    RESET;
+
+    fun getCode(): Int = ordinal
 }
