@@ -15,9 +15,11 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.exoplayer2.video.VideoSize
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -79,7 +81,7 @@ class WallPaperVideoManager {
         if (player != null) {
             return
         }
-        player = GlobalRegistry.Builder(app).build()
+        player = ExoPlayer.Builder(app).build()
         player?.setRepeatMode(1)
 
         player?.addListener(object : Player.Listener {
@@ -89,10 +91,10 @@ class WallPaperVideoManager {
                 Tag.logTag(StringDecoder.decode(""))
             }
 
-            override fun onVideoSizeChanged(videoSize: r10) {
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
                 super.onVideoSizeChanged(videoSize)
                 Tag.logTag(
-                    StringDecoder.decode("") + videoSize.转畅玩玩想想玩畅 + StringDecoder.decode("") + videoSize.玩想想玩畅转
+                    StringDecoder.decode("") + videoSize.width + StringDecoder.decode("") + videoSize.height
                 )
             }
 
@@ -261,6 +263,12 @@ class WallPaperVideoManager {
 
     fun pause() {
         player?.pause()
+    }
+
+    /** 拖动翻页时先停下当前视频 */
+    fun onScrollDragging() {
+        reportPlayTime()
+        pause()
     }
 
     fun refreshAdjacentItems() {

@@ -628,7 +628,7 @@ object WallPaperModuleHelper {
         AdPreloader.preload()
         AdController.Builder(adTag)
             .defaultStyle()
-            .adType(AdCallback())
+            .adType(adTag.adType)
             .listener(AdCallbackWrapper(d))
             .build()
             .show(activity)

@@ -733,14 +733,14 @@ abstract class BaseDetailAdapter(
     /**
      * 供子类覆写的空实现
      */
-    open fun onWallpaperTypeChangedNoop(type: Int) {
+    open fun onWallpaperTypeChanged(position: Int) {
         // no-op
     }
 
     /**
      * 供子类覆写的空实现
      */
-    open fun onWallpaperHiddenNoop() {
+    open fun onWallpaperHidden() {
         // no-op
     }
 
@@ -858,6 +858,45 @@ abstract class BaseDetailAdapter(
             }
         }
     }
+
+    /** 当前展示的壁纸 */
+    var currentBean: WallPaperBean? = null
+
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) = convertItem(holder, item)
+
+    /** 绑定一页壁纸，子类实现 */
+    open fun convertItem(holder: BaseViewHolder, bean: WallPaperBean) {}
+
+    fun bindHolder(holder: BaseViewHolder, bean: WallPaperBean) = convert(holder, bean)
+
+    /** 壁纸主按钮 */
+    open fun onWallpaperAction(holder: BaseViewHolder, bean: WallPaperBean, isIos: Boolean = false) =
+        onWallpaperActionDefault(holder, bean)
+
+    fun applyWallpaper(holder: BaseViewHolder, bean: WallPaperBean) = onPreviewClick(holder, bean, false)
+
+    fun previewWallpaper(holder: BaseViewHolder, bean: WallPaperBean) = onPreviewClick(holder, bean, true)
+
+    fun refreshItem(position: Int) {
+        if (position >= 0) notifyItemChanged(position + headerLayoutCount)
+    }
+
+    /** 页面销毁时清掉当前壁纸 */
+    open fun clearState() {
+        currentBean = null
+    }
+
+    fun ImageView.setCollectIcon(isCollected: Boolean) = setCollectIcon(this, isCollected)
+
+    fun ImageView.setLikeIcon(isLiked: Boolean) = setLikeIcon(this, isLiked)
+
+    fun TextView.setCountLabel(count: Int) = setCountLabel(this, count)
+
+    fun TextView.setCountText(count: Int) = setCountText(this, count)
+
+    fun RecyclerView.showTagList(tagStr: String?) = showTagList(this, tagStr)
+
+    fun loadAuthorHead(context: Context, imageView: ImageView, url: String?) = loadImage(context, imageView, url)
 
     /**
      * 切换当前模式

@@ -155,7 +155,7 @@ class Detail4StaticAdapter(
         wallpaperNameView.text = wallpaper.wallpaperName
     }
 
-    override fun bindWallpaper(holder: BaseViewHolder, wallpaper: WallPaperBean) {
+    override fun convertItem(holder: BaseViewHolder, wallpaper: WallPaperBean) {
         this.convertStatic(holder, wallpaper)
     }
 

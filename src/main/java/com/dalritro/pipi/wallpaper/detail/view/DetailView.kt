@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.detail.view
 
+import unnamed.DetailItemCallback
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
@@ -101,7 +102,7 @@ class DetailView : DetailContract {
 
     override fun onStart() {
         WallPaperModuleHelper.setCurrentKey(viewId)
-        if (adapter.getAdapterMode() == AdapterMode.COMMON) {
+        if (adapter.adapterMode == AdapterMode.COMMON) {
             val categoryName = presenter?.getCategory()?.name ?: ""
             EventTracker.track(
                 StringDecoder.decode(""),
@@ -139,8 +140,8 @@ class DetailView : DetailContract {
     }
 
     private fun setupContent() {
-        videoManager.setContext(activity)
-        videoManager.setStatKey(PageTags.getPageTag(activity).info)
+        videoManager.context = activity
+        videoManager.statKey = PageTags.getPageTag(activity).info
         val bootstrap = ArrayList<WallPaperBean>()
         val launchArgs = presenter?.getPreviewArgs()
         val source = launchArgs?.wallpapers
@@ -150,7 +151,7 @@ class DetailView : DetailContract {
         bootstrap.addAll(source ?: ArrayList())
 
         adapter = buildAdapter()
-        videoManager.setAdapter(adapter)
+        videoManager.adapter = adapter
 
         val lm = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager = lm
@@ -159,7 +160,7 @@ class DetailView : DetailContract {
         val attach: SnapHelper = PagerSnapHelper()
         attach.attachToRecyclerView(activity.findViewById(R.id.detailRecyclerView))
 
-        adapter.setWallpaperList(bootstrap)
+        adapter.setList(bootstrap)
         currentPosition = initialIndex ?: 0
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).scrollToPosition(currentPosition)
         adapter.lastClickTime = System.currentTimeMillis()
@@ -214,8 +215,8 @@ class DetailView : DetailContract {
         val item: WallPaperBean? = try {
             val position = (activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager as LinearLayoutManager)
                 .findFirstCompletelyVisibleItemPosition()
-            if (position >= 0 && position < adapter.getWallpaperList().size) {
-                adapter.getWallpaperList()[position]
+            if (position >= 0 && position < adapter.data.size) {
+                adapter.data[position]
             } else {
                 null
             }
@@ -223,8 +224,8 @@ class DetailView : DetailContract {
             null
         }
         val pageTag = PageTags.getPageTag(activity)
-        if (pageTag != PageTag.TEXT_LOCK_LIST_VIEW && adapter.getAdapterMode() != AdapterMode.COMMON) {
-            if (adapter.getAdapterMode() == AdapterMode.TEXT_LOCK && adapter is Detail4DynamicAdapter) {
+        if (pageTag != PageTag.TEXT_LOCK_LIST_VIEW && adapter.adapterMode != AdapterMode.COMMON) {
+            if (adapter.adapterMode == AdapterMode.TEXT_LOCK && adapter is Detail4DynamicAdapter) {
                 reportSetWallpaperEvent(item)
                 adapter.updateAdapterMode(AdapterMode.COMMON)
             }
@@ -248,7 +249,7 @@ class DetailView : DetailContract {
     }
 
     private fun setupScrollListener() {
-        if (adapter.getWallpaperList().size > 1) {
+        if (adapter.data.size > 1) {
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView).addOnScrollListener(
                 object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(
@@ -256,6 +257,7 @@ class DetailView : DetailContract {
                         newState: Int
                     ) {
                         super.onScrollStateChanged(recyclerView, newState)
+                        (adapter as? DetailItemCallback)?.onScrollStateChanged(recyclerView, newState)
                         when (newState) {
                             RecyclerView.SCROLL_STATE_DRAGGING -> {
                                 videoManager.onScrollDragging()
@@ -278,8 +280,8 @@ class DetailView : DetailContract {
                                     )
                                 )
                                 postExposure()
-                                if (position >= 0 && position < adapter.getWallpaperList().size) {
-                                    val item = adapter.getWallpaperList()[position]
+                                if (position >= 0 && position < adapter.data.size) {
+                                    val item = adapter.data[position]
                                     WallPaperModuleHelper.trackDetailSlide(4, item.id)
                                 }
                                 Tag.log(StringDecoder.decode("") + position)
@@ -321,9 +323,9 @@ class DetailView : DetailContract {
     fun refreshData() {
         presenter?.resetPreview()
         adapter.clearState()
-        videoManager.setContext(activity)
-        videoManager.setStatKey(PageTags.getPageTag(activity).info)
-        videoManager.getHolders().clear()
+        videoManager.context = activity
+        videoManager.statKey = PageTags.getPageTag(activity).info
+        videoManager.holders.clear()
         val bootstrap = ArrayList<WallPaperBean>()
         val launchArgs = presenter?.getPreviewArgs()
         val source = launchArgs?.wallpapers
@@ -334,9 +336,9 @@ class DetailView : DetailContract {
 
         adapter = buildAdapter()
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = adapter
-        videoManager.setAdapter(adapter)
+        videoManager.adapter = adapter
 
-        adapter.setWallpaperList(bootstrap)
+        adapter.setList(bootstrap)
         currentPosition = initialIndex ?: 0
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).scrollToPosition(currentPosition)
         adapter.lastClickTime = System.currentTimeMillis()
@@ -347,9 +349,9 @@ class DetailView : DetailContract {
     }
 
     private fun refreshCurrentHolder() {
-        val position = (adapter.getDetailRecyclerView().layoutManager as LinearLayoutManager)
+        val position = (adapter.recyclerView.layoutManager as LinearLayoutManager)
             .findFirstCompletelyVisibleItemPosition()
-        val item = videoManager.getHolders()[position]
+        val item = videoManager.holders[position]
         val holder = item?.holder
         val bean = item?.bean
         if (holder != null && bean != null) {
@@ -358,32 +360,32 @@ class DetailView : DetailContract {
     }
 
     private fun updateCurrentWallpaper() {
-        val position = (adapter.getDetailRecyclerView().layoutManager as LinearLayoutManager)
+        val position = (adapter.recyclerView.layoutManager as LinearLayoutManager)
             .findFirstCompletelyVisibleItemPosition()
-        val item = videoManager.getHolders()[position]
+        val item = videoManager.holders[position]
         if (item != null) {
             val bean = item.bean
             if (bean != null) {
-                adapter.setCurrentBean(bean)
+                adapter.currentBean = bean
             }
         }
     }
 
     fun showBootstrapGuide(index: Int = 0) {
-        if (videoManager.getHolders().size > 0) {
-            val item = videoManager.getHolders()[0]
+        if (videoManager.holders.size > 0) {
+            val item = videoManager.holders[0]
             if (item != null) {
                 val holder = item.holder
                 val bean = item.bean
                 AttributionNewbieBootstrapDialog.show(
                     activity,
                     bean.id,
-                    object : AttributionNewbieBootstrapDialog.BootstrapCallback {
-                        override fun onSetWallpaper() {
+                    object : AttributionNewbieBootstrapDialog.Listener {
+                        override fun onWallpaperSet() {
                             adapter.applyWallpaper(holder, bean)
                         }
 
-                        override fun onPreview() {
+                        override fun onSkinSet() {
                             adapter.previewWallpaper(holder, bean)
                         }
                     },
@@ -406,9 +408,9 @@ class DetailView : DetailContract {
         try {
             val position = (activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager as LinearLayoutManager)
                 .findFirstCompletelyVisibleItemPosition()
-            if (position >= 0 && position < adapter.getWallpaperList().size) {
-                val item = adapter.getWallpaperList()[position]
-                if (adapter.getAdapterMode() == AdapterMode.COMMON) {
+            if (position >= 0 && position < adapter.data.size) {
+                val item = adapter.data[position]
+                if (adapter.adapterMode == AdapterMode.COMMON) {
                     val categoryName = DetailPresenter.getCurrentCategory()?.name ?: ""
                     EventTracker.track(
                         StringDecoder.decode(""),
@@ -432,7 +434,7 @@ class DetailView : DetailContract {
                     event.setUserGroup(AppModeState.getUserGroup().toString())
                     event.setUserLevel(AppModeState.getUserLevel().toString())
                     AnalyticsReporter.report(event)
-                } else if (adapter.getAdapterMode() == AdapterMode.TEXT_LOCK) {
+                } else if (adapter.adapterMode == AdapterMode.TEXT_LOCK) {
                     EventTracker.track(
                         StringDecoder.decode(""),
                         EventTracker.buildParams(
@@ -502,7 +504,7 @@ class DetailView : DetailContract {
     //region 周期事件监听
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(pa: CollectLikeEvent) {
-        val holders = videoManager.getHolders()
+        val holders = videoManager.holders
         var position = -1
         for (key in holders.keys) {
             val item = holders[key] ?: continue
@@ -544,10 +546,10 @@ class DetailView : DetailContract {
         if (!isTopActivity()) return
         if (e.isSetMode()) {
             val item: WallPaperBean? = try {
-                val position = (adapter.getDetailRecyclerView().layoutManager as LinearLayoutManager)
+                val position = (adapter.recyclerView.layoutManager as LinearLayoutManager)
                     .findFirstCompletelyVisibleItemPosition()
-                if (position >= 0 && position < adapter.getWallpaperList().size) {
-                    adapter.getWallpaperList()[position]
+                if (position >= 0 && position < adapter.data.size) {
+                    adapter.data[position]
                 } else {
                     null
                 }
@@ -584,10 +586,10 @@ class DetailView : DetailContract {
         try {
             val bean = y.wallPaper
             val targetPosition = y.position
-            val visiblePosition = (adapter.getDetailRecyclerView().layoutManager as LinearLayoutManager)
+            val visiblePosition = (adapter.recyclerView.layoutManager as LinearLayoutManager)
                 .findFirstCompletelyVisibleItemPosition()
-            if (visiblePosition >= 0 && visiblePosition < adapter.getWallpaperList().size) {
-                val item = adapter.getWallpaperList()[visiblePosition]
+            if (visiblePosition >= 0 && visiblePosition < adapter.data.size) {
+                val item = adapter.data[visiblePosition]
                 if (bean.id == item.id) {
                     Tag.log(StringDecoder.decode("") + bean.designer)
                     videoManager.schedulePlay(targetPosition)

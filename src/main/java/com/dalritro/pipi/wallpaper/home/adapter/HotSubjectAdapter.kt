@@ -73,7 +73,7 @@ class HotSubjectAdapter(var activity: Activity) : BaseMultiItemQuickAdapter<TagG
         holder.itemView.rcvTagList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         val adapter = HotItemListAdapter()
         holder.itemView.rcvTagList.adapter = adapter
-        adapter.setNewInstance(list)
+        adapter.setNewInstance(list?.filterNotNull()?.toMutableList())
         adapter.setOnItemClickListener { itemAdapter, view, position ->
             val itemList = itemAdapter.data as MutableList<WallPaperBean>
             val item = itemList[position]
