@@ -250,7 +250,7 @@ object VideoCommunityPresenter {
                 requestIdDetail(configBean.id, configBean.sourceType){json->
                     val wallPaperBeans: ArrayList<WallPaperBean> = GsonUtils.fromJson(json.optString(StringDecoder.decode("")),
                         GsonUtils.getListType(WallPaperBean::class.java))
-                    MulticlassWallpaperAct.start(context, wallPaperBeans, PageTag.VIDEO_COMMUNITY)
+                    MulticlassWallpaperAct.launchWithList(context, wallPaperBeans, PageTag.VIDEO_COMMUNITY)
                 }
             }
 

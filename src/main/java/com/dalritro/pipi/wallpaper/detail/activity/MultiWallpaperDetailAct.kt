@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -14,7 +15,6 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
-import unnamed.GlobalRegistry
 import unnamed.MediaItemHelper
 import unnamed.StringDecoder
 import unnamed.WallPaperList
@@ -25,7 +25,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
     var wallpaperBean: WallPaperBean? = null
     var postType = MulticlassWallpaperListAct.PostType.COL.code
     val exoPlayer by lazy {
-        GlobalRegistry.Builder(
+        ExoPlayer.Builder(
             this
         ).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE

@@ -21,8 +21,10 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.video.VideoSize
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -53,30 +55,28 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.ActionCallback
-import unnamed.AdContainer
-import unnamed.AdListener
-import unnamed.AdLoader
+import unnamed.AdController
+import unnamed.AdEventAdapter
+import unnamed.AdSlotState
 import unnamed.AdTrackerUtils
-import unnamed.AddWallpapersEvent
-import unnamed.Callback2
+import unnamed.Callback4
+import unnamed.DialogHelper
 import unnamed.CourseGuide
 import unnamed.EventTracker
-import unnamed.MulticlassWallpaperData
 import unnamed.PageTagHelper
 import unnamed.PlayerMediaItem
-import unnamed.PopupHelper
 import unnamed.SetWallpaperEvent
 import unnamed.StringTable
 import unnamed.VideoItemHolder
-import unnamed.VideoPlayer
-import unnamed.VideoSizeInfo
+import unnamed.WallPaperHolder
+import unnamed.WallPaperList
 import unnamed.WallpaperCountEvent
 
 class MulticlassWallpaperAct : BaseActivity() {
 
 
     private val exoPlayerLazy = lazy {
-        VideoPlayer.Builder(this@MulticlassWallpaperAct).build().also {
+        ExoPlayer.Builder(this@MulticlassWallpaperAct).build().also {
             it.setRepeatMode(Player.REPEAT_MODE_ONE)
             it.setVolume(0f)
         }
@@ -86,7 +86,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     private var modified = false
 
 
-    val exoPlayer: VideoPlayer
+    val exoPlayer: ExoPlayer
         get() = exoPlayerLazy.value
 
 
@@ -193,11 +193,11 @@ class MulticlassWallpaperAct : BaseActivity() {
             onAdapterItemClick(adapter as MulticlassAdapter, view, position)
         }
 
-        multiAdapter.clickCallback = object : Callback2<Int> {
-            override fun call(arg: Int) {
-                onItemSelected(arg)
+        multiAdapter.setClickCallback(object : Callback4<Int> {
+            override fun call(result: Int) {
+                onItemSelected(result)
             }
-        }
+        })
 
         tvSet.setOnClickListener {
 
@@ -268,7 +268,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 Tag.logTag(StringTable.decode("") + error.errorCodeName)
             }
 
-            override fun onVideoSizeChanged(videoSize: VideoSizeInfo) {
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
                 super.onVideoSizeChanged(videoSize)
 
                 playingItem?.holder?.itemView?.findViewById<TextureView>(R.id.playerView)
@@ -352,15 +352,15 @@ class MulticlassWallpaperAct : BaseActivity() {
     }
 
     private fun onItemSelected(index: Int) {
-        multiAdapter.setSelectedIndex(index)
+        multiAdapter.removeAt(index)
         lastIndex--
 
         uiHandler.postDelayed({ scheduleItemPlay(index) }, 500L)
     }
 
 
-    override fun initData() {
-        super.initData()
+    override fun initAfterView() {
+        super.initAfterView()
 
         EventBus.getDefault()
             .register(this@MulticlassWallpaperAct)
@@ -424,7 +424,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(bean: AddWallpapersEvent) {
+    fun onMessageEvent(bean: WallPaperList) {
 
         // 每次新添加的壁纸都添加到MultiAdapter
         runOnUiThread {
@@ -433,7 +433,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 Tag.logTag(StringTable.decode("") + bean)
 
 
-                val wallpapers = bean.getWallPaperList()
+                val wallpapers = bean.wallPaperList
 
                 val addSize = wallpapers.size
                 val originSize = multiAdapter.data.size
@@ -502,8 +502,8 @@ class MulticlassWallpaperAct : BaseActivity() {
 
         Tag.logTag(StringTable.decode(""))
 
-        MulticlassWallpaperSetHelper.saveThenRun(
-            this, MulticlassWallpaperData()
+        MulticlassWallpaperSetHelper.setMulticlassWallpaper(
+            this, WallPaperHolder()
                 .apply {
                     this.page = getCurrentPosition()
                     wallPapers = lastWallpapers
@@ -527,9 +527,9 @@ class MulticlassWallpaperAct : BaseActivity() {
 
 
     private fun scheduleItemPlay(position: Int) {
-        if (position !in multiAdapter.getItems().indices) return
+        if (position !in multiAdapter.data.indices) return
 
-        val item = multiAdapter.getItems()[position] as VideoItemHolder?
+        val item = multiAdapter.holderMap[position]?.let { VideoItemHolder(it.holder, it.bean.videoUrl ?: "", "", it.bean) }
 
         Tag.logTag(StringTable.decode("") + position + StringTable.decode("") + item?.bean?.wallpaperName)
 
@@ -562,7 +562,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
         // 设置新item，并早video准备后播放
         itemHolder.apply {
-            val uri = resolveUri(bean)
+            val uri = bean?.let { resolveUri(it) }
 
             if (uri != null) {
 
@@ -733,6 +733,19 @@ class MulticlassWallpaperAct : BaseActivity() {
         }
 
 
+        fun start(context: Context, bean: WallPaperBean?) = launchWithBean(context, bean)
+
+        fun startMulticlass(context: Context, bean: WallPaperBean?) = launchWithBean(context, bean)
+
+        /** Opens the list screen with [bean] added; [setCloseListener] runs when it closes. */
+        fun loadWallpaper(context: Context, bean: WallPaperBean?) = launchWithBean(context, bean)
+
+        fun setCloseListener(listener: () -> Unit) = setDestroyCallback(listener)
+
+        fun canSetWallpaper(count: Int): Boolean = canAddWallpapers(count)
+
+        fun openIfIgnoreAdsLvExcluded(count: Int): Boolean = canAddWallpapers(count)
+
         fun launchWithList(context: Context, list: ArrayList<WallPaperBean>, pageTag: PageTag = PageTag.VIDEO_COMMUNITY) {
 
             context.startActivity(
@@ -878,7 +891,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                     StringTable.decode(""), StringTable.decode("")
                 )
             )
-            PopupHelper.Builder(this)
+            DialogHelper.Builder(this)
                 .setDestroyOnDismiss(true)
                 .asCustom(RecommendWallpaperDialog(this))
                 .show()
@@ -887,7 +900,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
 
     private fun shouldShowAd(): Boolean {
-        return if (!AdManager.isAdAllowed() || AdTrackerUtils.hasAnyVipRight()) true else false
+        return if (!AdManager.canShowAd() || AdTrackerUtils.hasAnyVipRight()) true else false
     }
 
     private fun showAdThen(onFinished: () -> Unit) {
@@ -906,23 +919,23 @@ class MulticlassWallpaperAct : BaseActivity() {
                 override fun onContinue() {
                     AdTrackerUtils.trackEvent(StringTable.decode(""), 1)
 
-                    AdLoader.Builder(AdTag.AD_44027)
+                    AdController.Builder(AdTag.AD_44027)
                         .forceShow()
-                        .setContainer(AdContainer())
-                        .setListener(object : AdListener() {
-                            override fun onAdClosed(ad: AdLoader) {
+                        .setContainer(AdSlotState())
+                        .setListener(object : AdEventAdapter() {
+                            override fun onAdClosed(ad: AdController) {
                                 onFinished()
                             }
 
-                            override fun onAdFailed(ad: AdLoader) {
+                            override fun onAdFailed(ad: AdController) {
                                 onFinished()
                             }
 
-                            override fun onAdShown(ad: AdLoader) {
+                            override fun onAdShown(ad: AdController) {
                                 AdTrackerUtils.trackAdExposure()
                             }
 
-                            override fun onAdClicked(ad: AdLoader) {
+                            override fun onAdClicked(ad: AdController) {
                                 AdTrackerUtils.trackAdExposure()
                                 onFinished()
                             }

@@ -10,6 +10,7 @@ import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import unnamed.ImageLoader
+import unnamed.ExecItem
 import unnamed.StringDecoder
 import unnamed.WallpaperAppState
 
@@ -48,13 +49,13 @@ class SetSuccessRecommendListAdapter(var mode: String) :
                 else -> StringDecoder.decode("")
             }
         }
-        when(item){
+        when(val entry: ExecItem = item){
             is WallPaperBean->{
-                ImageLoader.with(context).load(item.reSizeImg)
+                ImageLoader.with(context).load(entry.reSizeImg)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
             }
             is ThemeBean->{
-                ImageLoader.with(context).load(item.coverImg)
+                ImageLoader.with(context).load(entry.coverImg)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
             }
         }

@@ -199,10 +199,10 @@ class SetSuccessRecommendDialog(
             if (!TextUtils.isEmpty(it.tabCode) && !TextUtils.isEmpty(it.tabName)) {
                 tabNames.add(it.tabName!!)
                 fragments.add(SetSuccessRecommendItemFragment().apply {
-                    setSource(it.tabCode!!)
-                    setSelectedBean(this@SetSuccessRecommendDialog.bean)
-                    setScene(this@SetSuccessRecommendDialog.setSuccessScene)
-                    setListener(object : ItemClickCallback {
+                    source = it.tabCode!!
+                    selectedBean = this@SetSuccessRecommendDialog.bean
+                    scene = this@SetSuccessRecommendDialog.setSuccessScene
+                    listener = (object : ItemClickCallback {
                         override fun onItemClick(bean: BaseBean, source: String) {
                             dismiss()
                             setSuccessRecommendClickCallback?.onItemClick(bean, source)

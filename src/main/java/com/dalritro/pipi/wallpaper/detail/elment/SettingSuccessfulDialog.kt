@@ -35,7 +35,7 @@ import unnamed.ChannelProvider
 import unnamed.EventTracker
 import unnamed.ExecItem
 import unnamed.PageTags
-import unnamed.ReportData
+import unnamed.ReportEvent
 import unnamed.ReportType
 import unnamed.StringTable
 import unnamed.WallpaperAppState
@@ -386,9 +386,9 @@ class SettingSuccessfulDialog(
                     )
                 )
 
-                val dd = ReportData(
-                    bid = bean?.execId ?: "",
-                    nt = when (sceneType.code) {
+                val dd = ReportEvent(
+                    bean?.execId ?: "",
+                    when (sceneType.code) {
                         0 -> ReportType.getNone()
                         1 -> ReportType.getFirst()
                         3 -> ReportType.getThird()
@@ -396,24 +396,24 @@ class SettingSuccessfulDialog(
                         8 -> ReportType.getEighth()
                         else -> ReportType.getOther()
                     },
-                    code = ChannelProvider.getChannel(),
+                    ChannelProvider.getChannel(),
                 )
 
                 // 当前分类的标识
                 when (sceneType) {
-                    SetSuccessScene.GRAVITY_WALLPAPER -> dd.itemId =
+                    SetSuccessScene.GRAVITY_WALLPAPER -> dd.category =
                         LandingPreviewActivity.currentCategory?.code ?: ""
 
-                    SetSuccessScene.MAGIC_WALLPAPER -> dd.itemId =
+                    SetSuccessScene.MAGIC_WALLPAPER -> dd.category =
                         MagicPreviewActicity.currentCategory?.code ?: ""
 
-                    SetSuccessScene.STATIC_WALLPAPER, SetSuccessScene.DYNAMIC_WALLPAPER -> dd.itemId =
+                    SetSuccessScene.STATIC_WALLPAPER, SetSuccessScene.DYNAMIC_WALLPAPER -> dd.category =
                         DetailPresenter.currentCategory?.id?.toString() ?: ""
 
-                    else -> dd.itemId = ""
+                    else -> dd.category = ""
                 }
-                dd.appVersion = WallpaperAppState.firstDayFlag.toString()
-                dd.appCode = WallpaperAppState.sex.toString()
+                dd.firstDayFlag = WallpaperAppState.firstDayFlag.toString()
+                dd.sex = WallpaperAppState.sex.toString()
 
                 AnalyticsReporter.report(dd)
             }

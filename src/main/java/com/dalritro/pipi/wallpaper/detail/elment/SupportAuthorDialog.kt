@@ -68,7 +68,7 @@ class SupportAuthorDialog(
                 scene = getSceneByActionType(),
                 objectState = getObjectState(),
                 categoryName = DetailPresenter.getCategoryBean()?.name ?: "",
-                info = PageTags.getPageTag(mContext).info,
+                info = PageTags.getPageTag(mContext as? Activity).info,
                 def = getOrderId()
             )
         )
@@ -89,7 +89,7 @@ class SupportAuthorDialog(
                     getSceneByActionType(),
                     getObjectState(),
                     categoryName = DetailPresenter.getCategoryBean()?.name ?: "",
-                    info = PageTags.getPageTag(mContext).info,
+                    info = PageTags.getPageTag(mContext as? Activity).info,
                     def = getOrderId()
                 )
             )
@@ -136,7 +136,7 @@ class SupportAuthorDialog(
                     getSceneByActionType(),
                     getObjectState(),
                     categoryName = DetailPresenter.getCategoryBean()?.name ?: "",
-                    info = PageTags.getPageTag(mContext).info,
+                    info = PageTags.getPageTag(mContext as? Activity).info,
                     def = getOrderId()
                 )
             )
@@ -156,7 +156,7 @@ class SupportAuthorDialog(
                     getSceneByActionType(),
                     getObjectState(),
                     categoryName = DetailPresenter.getCategoryBean()?.name ?: "",
-                    info = PageTags.getPageTag(mContext).info,
+                    info = PageTags.getPageTag(mContext as? Activity).info,
                     def = getOrderId()
                 )
             )

@@ -98,7 +98,7 @@ class Detail4ChargeAdapter(
         holder.itemView.imgAuthor.setOnClickListener {
             if (item.author == null) return@setOnClickListener
 
-            AuthorUserInfoActivity.NAVIGATOR.start(
+            AuthorUserInfoActivity.start(
                 activity,
                 item.author!!
             )
