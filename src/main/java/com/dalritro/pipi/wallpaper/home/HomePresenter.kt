@@ -32,6 +32,7 @@ import unnamed.EventTracker2
 import unnamed.GravityListener
 import unnamed.HomeTabView
 import unnamed.HomeView
+import unnamed.LoadView
 import unnamed.LandingCallback
 import unnamed.LandingListener
 import unnamed.MagicListListener
@@ -975,6 +976,28 @@ class HomePresenter {
 
     fun setTopWallpaperCallbackAlt(callback: WallpaperListContract?) {
         this.topWallpaperCallback = callback
+    }
+
+    var loadCallback: LoadView? = null
+
+    /** A tag page: its topic data and its follow state come back to [view]. */
+    fun attach(view: Any) {
+        if (view is TopicView) topicCallback = view
+        if (view is LoadView) loadCallback = view
+    }
+
+    /** Follows (1) or stops following (2) the tag [tagType]; the page flips its follow state when the server agrees. */
+    fun updateConcern(tagType: Int, action: Int) {
+        val params = JSONObject().put("tagType", tagType).put("action", action)
+        EventTracker2.postJson(CONCERN_PATH, params, object : JsonCallback {
+            override fun onSuccess(t: JSONObject?) {
+                loadCallback?.onFollowStateCheck()
+            }
+        })
+    }
+
+    companion object {
+        private const val CONCERN_PATH = EventTracker2.PATH_PREFIX + "updateConcern"
     }
 
 }

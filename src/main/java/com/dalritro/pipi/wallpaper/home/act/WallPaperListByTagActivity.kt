@@ -34,19 +34,18 @@ import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.home.bean.TopicWallPaperBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-import unnamed.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.CollectLikeEvent
 import unnamed.EventTracker
 import unnamed.ImageLoader
-import unnamed.ImageTransforms
 import unnamed.OffsetListener
 import unnamed.PreviewArgs
-import unnamed.RefreshView
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StringDecoder
 import unnamed.TopicView
 import unnamed.LoadView
 import unnamed.WallpaperAppState
-import unnamed.WallpaperLoadMoreView
+import unnamed.CacheSpacingDecoration
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -285,8 +284,8 @@ class WallPaperListByTagActivity :
         // 专辑页列表的广告
         adapter.headerAdSlot = AdTag.AD_33025
         adapter.footerAdSlot = AdTag.AD_33018
-        adapter.loadMoreModule.setLoadMoreView(WallpaperLoadMoreView(this, getSourceName()))
-        adapter.loadMoreModule.setPreloadNumber(pageSize)
+        adapter.loadMoreModule.loadMoreView = CacheSpacingDecoration(this, getSourceName())
+        adapter.loadMoreModule.preLoadNumber = pageSize
 
         presenter = HomePresenter(this)
         presenter.attach(this)
@@ -305,7 +304,7 @@ class WallPaperListByTagActivity :
     }
 
     override fun bindTopicData(data: TopicWallPaperBean) {
-        data.wallpaperList?.let { addWallPapers(it) }
+        data.wallpaperList?.let { addWallPapers(ArrayList(it.filterNotNull())) }
         findViewById<TextView>(R.id.tvTitleName).text = data.tagName
         findViewById<TextView>(R.id.follow_people).text = "${data.concernCount}${StringDecoder.decode("")}"
         findViewById<TextView>(R.id.details_info).text = data.tagDes
@@ -340,7 +339,7 @@ class WallPaperListByTagActivity :
             )
         }
         if (wallPapers.size < pageSize) {
-            adapter.loadMoreModule.loadMoreFinish()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             adapter.loadMoreModule.loadMoreComplete()
             page++
@@ -462,12 +461,9 @@ class WallPaperListByTagActivity :
                     .with(activity)
                     .load(data.bgImgUrl)
                     .transform(
-                        ImageTransforms.wrap(
-                            BlurTransformation(
-                                activity.getApplicationContext(),
-                                25,
-                                3,
-                            ),
+                        BlurTransformation(
+                            25,
+                            3,
                         ),
                     ).into(activity.findViewById<ImageView>(R.id.paper_tag_background))
             } catch (e: Exception) {
@@ -491,7 +487,7 @@ class WallPaperListByTagActivity :
                 ),
             )
 
-            val dataSource = adapter.getData() as ArrayList<WallPaperBean>
+            val dataSource = adapter.data as ArrayList<WallPaperBean>
             /*
              * 同源打开
              * */
@@ -510,7 +506,7 @@ class WallPaperListByTagActivity :
 
         private fun onRefreshRequested(
             activity: WallPaperListByTagActivity,
-            ax: RefreshView,
+            ax: RefreshLayout,
         ) {
             activity.resetAndLoad()
         }
