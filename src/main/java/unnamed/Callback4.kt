@@ -1,6 +1,6 @@
 package unnamed
 
-interface Callback4<T> {
+fun interface Callback4<T> {
 
     fun call(result: T)
 }

@@ -75,7 +75,7 @@ class BelveToMineFragment : BaseVBFragment<BelvetoFragmentMineBinding, ViewModel
         }
         binding.entryView.setOnClickListener {
             ActionRouter.dispatch(requireContext(), EventHelper().apply {
-                setFromPage(StringDecoder.decode(""))
+                fromPage = StringDecoder.decode("")
             })
         }
         binding.avatarImage.setOnClickListener {

@@ -17,9 +17,10 @@ class AssortedSettingSuccessfulDialog(
 ) : BaseCenterPopupView(activity) {
 
     @JvmField
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
+    val viewCacheLocal: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun initViews() {
+    override fun onCreate() {
+        super.onCreate()
         setupSpans()
         setupClickListeners()
     }
@@ -27,9 +28,9 @@ class AssortedSettingSuccessfulDialog(
     // --- UI 组装 ---
 
     private fun setupSpans() {
-        val tv2 = findCachedView(R.id.tv2) as TextView
+        val tv2 = findCachedView<View>(R.id.tv2) as TextView
         tv2.post {
-            SpanUtils.with(findCachedView(R.id.tv2) as TextView)
+            SpanUtils.with(findCachedView<View>(R.id.tv2) as TextView)
                 .append(StringDecoder.decode(""))
                 .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
                 .append(StringDecoder.decode(""))
@@ -38,17 +39,17 @@ class AssortedSettingSuccessfulDialog(
                 .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
                 .create()
         }
-        (findCachedView(R.id.tv3) as TextView).visibility = View.GONE
+        (findCachedView<View>(R.id.tv3) as TextView).visibility = View.GONE
     }
 
     private fun setupClickListeners() {
-        (findCachedView(R.id.tvSure) as TextView).setOnClickListener {
+        (findCachedView<View>(R.id.tvSure) as TextView).setOnClickListener {
             trackSelection(StringDecoder.decode(""))
-            onCreate()
+            dismiss()
         }
-        (findCachedView(R.id.imgSettingClose) as ImageView).setOnClickListener {
+        (findCachedView<View>(R.id.imgSettingClose) as ImageView).setOnClickListener {
             trackSelection(StringDecoder.decode(""))
-            onCreate()
+            dismiss()
         }
         EventTracker.trackEvent(
             StringDecoder.decode(""),
@@ -81,15 +82,16 @@ class AssortedSettingSuccessfulDialog(
     override fun getImplLayoutId(): Int = R.layout.dialog_layout_setting_callback_for_decorate
 
     override fun clearViewCache() {
-        viewCache.clear()
+        viewCacheLocal.clear()
     }
 
-    override fun findCachedView(viewId: Int): View? {
-        var view = viewCache[viewId]
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findCachedView(viewId: Int): T? {
+        var view = viewCacheLocal[viewId]
         if (view == null) {
             view = findViewById(viewId)
             if (view != null) {
-                viewCache[viewId] = view
+                viewCacheLocal[viewId] = view
             }
         }
         return view

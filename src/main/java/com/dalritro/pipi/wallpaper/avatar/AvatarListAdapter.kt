@@ -22,7 +22,7 @@ class AvatarListAdapter : BaseQuickAdapter<AvatarBean, BaseViewHolder>(R.layout.
 
     override fun convert(helper: BaseViewHolder, item: AvatarBean) {
         val cdAvatar = helper.itemView.findViewById<CardView>(R.id.cdAvatar)
-        cdAvatar.radius = if (cardStyle == 0) context.getDimenPixelSize(R.dimen.pipi_dp_12) else context.getDimenPixelSize(R.dimen.pipi_dp_178)
+        cdAvatar.radius = if (cardStyle == 0) context.getDimenPixelSize(R.dimen.pipi_dp_12).toFloat() else context.getDimenPixelSize(R.dimen.pipi_dp_178).toFloat()
 
         val ivAvatar = helper.itemView.findViewById<ImageView>(R.id.ivAvatar)
         (ImageLoader.requestManager(context).asBitmap()

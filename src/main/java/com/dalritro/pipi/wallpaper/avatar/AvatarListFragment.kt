@@ -28,8 +28,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
     private var page = 1
     private var pageSize = 10
     var category: CategoryBean? = null
-    override val layoutId: Int
-        get() = R.layout.fragment_avatar_personalized_list
+    override fun getLayoutId(): Int = R.layout.fragment_avatar_personalized_list
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -138,11 +137,11 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
             AvatarDownloadDialog.show(
                 context = requireContext(),
                 bean = bean,
-                eventHelper = eventHelper,
-               dialogClickListener = { _: Boolean ->
+                helper = eventHelper,
+               click = { _: Boolean ->
                   presenter?.download(requireActivity(), bean, eventHelper)
                },
-                progress = this@AvatarListFragment.adapter.cardStyle,
+                mode = this@AvatarListFragment.adapter.getCardStyle(),
             )
         }
 

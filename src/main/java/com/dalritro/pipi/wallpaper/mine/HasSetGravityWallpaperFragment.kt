@@ -43,7 +43,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityListView {
     override fun onFirstCreated() {
         super.onFirstCreated()
         setAdapter(GravityWallpaperListAdapter())
-        getAdapter().loadMoreModule.setLoadMoreView(CacheSpacingDecoration(requireContext(), getLoadingText()))
+        getAdapter().loadMoreModule.loadMoreView = CacheSpacingDecoration(requireContext(), getLoadingText())
         getAdapter().loadMoreModule.preLoadNumber = pageSize
         EventBus.getDefault().register(this)
     }

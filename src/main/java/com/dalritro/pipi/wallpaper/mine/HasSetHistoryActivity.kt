@@ -41,8 +41,8 @@ class HasSetHistoryActivity : BaseActivity() {
         super.initView()
         tvTitle.text = StringTable.decode("")
 
-        fragments.add(HasSetWallpaperFragment().setWallpaperType(0))
-        fragments.add(HasSetWallpaperFragment().setWallpaperType(1))
+        fragments.add(HasSetWallpaperFragment().apply { wallpaperKind = 0 })
+        fragments.add(HasSetWallpaperFragment().apply { wallpaperKind = 1 })
         fragments.add(HasSetGravityWallpaperFragment())    // 重力壁纸
         pagerAdapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
         vpHasSet.adapter = pagerAdapter

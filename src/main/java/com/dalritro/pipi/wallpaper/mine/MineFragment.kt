@@ -144,7 +144,7 @@ class MineFragment: BaseFragment(), MineView {
                 StringDecoder.decode(""),
                 EventTracker.buildEventParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
             )
-            ActionRouter.route(requireContext(), EventHelper().apply { setFromPage(StringDecoder.decode("")) })
+            ActionRouter.route(requireContext(), EventHelper().apply { fromPage = StringDecoder.decode("") })
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.clMineHistory).setOnClickListener {

@@ -67,12 +67,12 @@ class WallPaperListActivity : BaseActivity() {
         fragments.add(
             WallpaperList4MineFragment()
                 .withKeyword(category)
-                .setCategoryId(0)
+                .withCategoryId(0)
         )
         fragments.add(
             WallpaperList4MineFragment()
                 .withKeyword(category)
-                .setCategoryId(1)
+                .withCategoryId(1)
         )
 
         adapter = ViewPagerFragmentAdapter(this)

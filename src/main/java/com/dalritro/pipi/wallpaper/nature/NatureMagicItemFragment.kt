@@ -26,7 +26,7 @@ class NatureMagicItemFragment: BaseFragment(), MagicListListener {
     private var page = 1
     private var adapter = MagicAdapter()
 
-    companion object {
+    companion object FACTORY {
         private val ARG_CATEGORY_KEY = StringDecoder.decode("")
 
         fun newInstance(category: CategoryBean?): NatureMagicItemFragment {

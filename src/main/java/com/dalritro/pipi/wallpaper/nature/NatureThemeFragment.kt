@@ -32,8 +32,7 @@ class NatureThemeFragment : BaseFragment() {
         }).commit()
     }
 
-    override fun initData() {
-        super.initData()
+    fun initData() {
     }
 
     override fun onDestroyView() {

@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
-import com.dalritro.pipi.wallpaper.base.constants.logTag
 import unnamed.ImageLoader
 import unnamed.StringDecoder
 
@@ -15,7 +14,7 @@ class DownLoadIconListAdapter :
     BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_set_icon_list_item) {
 
     override fun convert(holder: BaseViewHolder, item: AppInfoBean) {
-        Tag.COMMON.logTag(StringDecoder.decode("") + item.url)
+        Tag.logTag(StringDecoder.decode("") + item.url)
         item.url?.let {
             ImageLoader.with(context)
                 .load(it)

@@ -117,10 +117,10 @@ class ThemeDownloadAct : BaseActivity() {
     override fun initAfterView() {
         super.initAfterView()
         fragments.add(ThemeDownloadIconItemFragment().apply {
-            this.setCurrentTheme(themeBean)
+            this.currentTheme = themeBean
         })
         fragments.add(ThemeDownloadWidgetItemFragment().apply {
-            this.setTheme(themeBean)
+            this.theme = themeBean
         })
         pagerAdapter.setFragments(fragments)
         pagerAdapter.notifyDataSetChanged()

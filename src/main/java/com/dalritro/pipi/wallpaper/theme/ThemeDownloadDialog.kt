@@ -84,10 +84,10 @@ class ThemeDownloadDialog(
         titles.add("${themeBean.apps?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
         titles.add("${(themeBean.widgets?.size ?: 0) + (themeBean.wps?.size ?: 0)}${StringDecoder.decode("")}")
         fragments.add(ThemeDownloadIconItemFragment().apply {
-            setCurrentTheme(themeBean)
+            currentTheme = themeBean
         })
         fragments.add(ThemeDownloadWidgetItemFragment().apply {
-            setTheme(themeBean)
+            theme = themeBean
         })
         adapter.setFragments(fragments)
     }

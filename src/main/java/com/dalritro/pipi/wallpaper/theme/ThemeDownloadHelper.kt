@@ -19,11 +19,12 @@ import java.io.InputStream
 import java.util.ArrayList
 
 import unnamed.ResultCallback
+import unnamed.Callback4
 import unnamed.DownloadListener
 import unnamed.DownloadManager
 import unnamed.DownloadQueueSet
 import unnamed.DownloadItem
-import unnamed.DownloadTask
+import unnamed.DownloadTask4
 import unnamed.StringDecoder
 import unnamed.WallpaperAppState
 
@@ -31,7 +32,7 @@ import unnamed.WallpaperAppState
  * 主题下载助手类
  * 用于管理主题资源的下载任务，包括图片、壁纸等文件的下载和保存
  */
-class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callback: ResultCallback<Int>) {
+class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callback: Callback4<Int>) {
 
     var pendingCount: Int = 0
 
@@ -189,14 +190,14 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callba
     }
 
     // 批量下载
-    private fun buildDownloadTasks(downloadItemList: ArrayList<DownloadItem>): ArrayList<DownloadTask> {
-        val tasks = ArrayList<DownloadTask>()
+    private fun buildDownloadTasks(downloadItemList: ArrayList<DownloadItem>): ArrayList<DownloadTask4> {
+        val tasks = ArrayList<DownloadTask4>()
         for (item in downloadItemList) {
             val file = File(item.targetFilePath)
             if (!file.exists()) {
                 tasks.add(
                     DownloadManager.getInstance().url(item.downloadUrl)
-                        .target(item.targetFilePath)
+                        .path(item.targetFilePath)
                 )
             }
         }
@@ -204,7 +205,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callba
     }
 
     fun startDownload() {
-        val downloadTasks: ArrayList<DownloadTask> = buildDownloadTasks(downloadItems)
+        val downloadTasks: ArrayList<DownloadTask4> = buildDownloadTasks(downloadItems)
         Tag.log(StringDecoder.decode("") + downloadTasks.size)
 
         if (downloadTasks.size <= 0) {
@@ -222,18 +223,18 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callba
     }
 
     private fun createDownloadListener(): DownloadListener {
-        return object : DownloadListener {
-            override fun onProgress(p0: DownloadTask?, p1: Int, p2: Int) {
+        return object : DownloadListener() {
+            override fun onProgress(p0: DownloadTask4?, p1: Int, p2: Int) {
             }
 
-            override fun onWait(p0: DownloadTask?, p1: Int, p2: Int) {
+            override fun onPending(p0: DownloadTask4?, p1: Int, p2: Int) {
             }
 
-            override fun onError(p0: DownloadTask?, p1: Throwable?) {
+            override fun onError(p0: DownloadTask4?, p1: Throwable?) {
                 WallpaperAppState.cachedProfile()
             }
 
-            override fun onComplete(p0: DownloadTask?) {
+            override fun onComplete(p0: DownloadTask4?) {
                 Tag.log(StringDecoder.decode("") + p0?.url)
                 pendingCount--
                 if (pendingCount == 0) {
@@ -242,10 +243,10 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callba
                 }
             }
 
-            override fun onPause(p0: DownloadTask?, p1: Int, p2: Int) {
+            override fun onPaused(p0: DownloadTask4?, p1: Int, p2: Int) {
             }
 
-            override fun onCancel(p0: DownloadTask?) {
+            override fun onCancelled(p0: DownloadTask4?) {
 
             }
         }

@@ -71,7 +71,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
                     val theme = currentTheme ?: return
                     context?.let {
                         ThemeDownloadHelper(
-                            ThemeDownloadHelper.buildDownloadTasks(it, selectedList, theme),
+                            ThemeDownloadHelper.buildDownloadItemsFromApps(it, selectedList, theme),
                             object : Callback4<Int> {
                                 override fun call(t: Int) {
                                     onDownloadStarted(t)

@@ -11,15 +11,15 @@ import com.dalritro.pipi.wallpaper.R
 import unnamed.CustomTarget
 import unnamed.ImageLoader
 import unnamed.ImageTransition
-import unnamed.WidgetBean
+import unnamed.ImageItem
 
-class ThemeDownloadWidgetAdapter:BaseQuickAdapter<WidgetBean,BaseViewHolder>(R.layout.item_theme_download_widget_list) {
+class ThemeDownloadWidgetAdapter:BaseQuickAdapter<ImageItem,BaseViewHolder>(R.layout.item_theme_download_widget_list) {
 
     val imgWidget by lazy {
         (ScreenUtils.getScreenWidth()-SizeUtils.dp2px(192f))/2
     }
 
-    override fun convert(holder: BaseViewHolder, item: WidgetBean) {
+    override fun convert(holder: BaseViewHolder, item: ImageItem) {
         ImageLoader.with(context)
             .asBitmap().load(item.image)
             .into(object : CustomTarget<Bitmap>(){

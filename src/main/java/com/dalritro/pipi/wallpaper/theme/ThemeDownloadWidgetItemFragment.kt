@@ -35,7 +35,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                 imageItemList.add(ImageItem(it1))
             }
         }
-        adapter.setItems(imageItemList)
+        adapter.setList(imageItemList)
     }
 
     override fun initView() {
@@ -69,11 +69,11 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                 theme?.let { theme ->
                     context?.let { context ->
                         ThemeDownloadHelper(
-                            ThemeDownloadHelper.buildTasks(
+                            ThemeDownloadHelper.buildDownloadItemsFromTheme(
                                 context,
                                 theme
-                            ), object : Callback4 {
-                                override fun call(data: Any?) {
+                            ), object : Callback4<Int> {
+                                override fun call(data: Int) {
                                     showDownloadResult((data as Number).toInt())
                                 }
                             }

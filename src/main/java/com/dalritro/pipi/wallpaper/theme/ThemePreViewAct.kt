@@ -7,8 +7,9 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import unnamed.GlobalRegistry
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ImageLoader
-import unnamed.MediaItemHelper
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 
 class ThemePreViewAct : BaseActivity() {
@@ -23,7 +24,7 @@ class ThemePreViewAct : BaseActivity() {
     }
 
     val exoPlayer by lazy {
-        GlobalRegistry.Builder(this).build().apply {
+        ExoPlayer.Builder(this).build().apply {
             setRepeatMode(1)
             setPlayWhenReady(true)
             setVolume(0f)
@@ -34,7 +35,7 @@ class ThemePreViewAct : BaseActivity() {
     var themeBean: ThemeBean? = null
 
     private fun playVideo(wallpaper: ThemeWallpaperBean) {
-        exoPlayer.setMediaItem(MediaItemHelper.fromUri(wallpaper.wpUrl))
+        exoPlayer.setMediaItem(MediaItem.fromUri(wallpaper.wpUrl))
         exoPlayer.prepare()
     }
 

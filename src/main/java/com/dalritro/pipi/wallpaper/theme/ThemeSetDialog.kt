@@ -103,7 +103,7 @@ class ThemeSetDialog(context : AppCompatActivity, themeBean : ThemeBean, customC
             // 打开图标设置对话框
             DialogHelper.Builder(mContext)
                 .destroyOnDismiss(true)
-                .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean))
+                .asCustom(ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean))
                 .show()
         }
 
@@ -122,7 +122,7 @@ class ThemeSetDialog(context : AppCompatActivity, themeBean : ThemeBean, customC
             // 打开小部件设置对话框
             DialogHelper.Builder(mContext)
                 .destroyOnDismiss(true)
-                .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean, 1))
+                .asCustom(ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean, 1))
                 .show()
         }
     }

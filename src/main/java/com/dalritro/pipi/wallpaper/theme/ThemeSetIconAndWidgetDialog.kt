@@ -107,8 +107,8 @@ class ThemeSetIconAndWidgetDialog(context : AppCompatActivity, themeBean : Theme
         
         // 初始化Fragment列表
         fragments.run {
-            add(ThemeSetIconItemFragment().also { it.bindThemeBean(themeBean) })
-            add(ThemeSetWidgetItemFragment().also { it.bindThemeBean(themeBean) })
+            add(ThemeSetIconItemFragment().also { it.themeBean = themeBean })
+            add(ThemeSetWidgetItemFragment().also { it.themeBean = themeBean })
         }
         
         // 设置适配器数据

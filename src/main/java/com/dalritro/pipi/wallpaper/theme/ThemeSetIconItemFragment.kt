@@ -28,8 +28,8 @@ class ThemeSetIconItemFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_theme_set_icon_item
 
 
-    override fun postData() {
-        super.postData()
+    override fun loadOnce() {
+        super.loadOnce()
         executeCached {
             val changeListState = sortByInstalled(themeBean?.apps)
             executeOnMain {

@@ -9,9 +9,10 @@ import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
 import unnamed.GlobalRegistry
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ImageLoader
 import unnamed.LoadMoreModule
-import unnamed.MediaItemHelper
+import com.google.android.exoplayer2.MediaItem
 import unnamed.VideoScaleHelper
 import com.google.android.exoplayer2.video.VideoSize
 
@@ -25,7 +26,7 @@ class VideoPreviewAdapter(
 
     // 初始化播放器实例
     private val exoPlayer: GlobalRegistry by lazy {
-        GlobalRegistry.Builder(context).build().apply {
+        ExoPlayer.Builder(context).build().apply {
             // 设置循环播放和开启播放状态监听
             repeatMode = Player.REPEAT_MODE_ONE
             playWhenReady = true
@@ -73,7 +74,7 @@ class VideoPreviewAdapter(
         if (viewHolder != null) {
             playingPosition = position
             val url = data[position].videoUrl
-            val mediaItem = MediaItemHelper.Builder().setUri(url).setMediaId(position.toString())
+            val mediaItem = MediaItem.Builder().setUri(url).setMediaId(position.toString())
                 .build() // 设置媒体资源
             exoPlayer.setVideoTextureView(viewHolder.itemView.findViewById<TextureView>(R.id.surfaceView))
             exoPlayer.setMediaItem(mediaItem) // 传入mediaItem

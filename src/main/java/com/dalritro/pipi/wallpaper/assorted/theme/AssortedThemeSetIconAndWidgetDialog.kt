@@ -74,7 +74,7 @@ class AssortedThemeSetIconAndWidgetDialog(
     override fun populateTabs() {
         tabTitles.add("${themeBean.apps?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
         val assortedThemeSetIconItemFragment = AssortedThemeSetIconItemFragment()
-        assortedThemeSetIconItemFragment.setTheme(themeBean)
+        assortedThemeSetIconItemFragment.theme = themeBean
         fragments.add(assortedThemeSetIconItemFragment)
         adapter.setFragments(fragments)
     }

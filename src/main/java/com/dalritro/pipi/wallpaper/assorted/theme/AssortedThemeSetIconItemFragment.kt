@@ -1,6 +1,8 @@
 package com.dalritro.pipi.wallpaper.assorted.theme
 
 import android.graphics.drawable.Drawable
+import androidx.recyclerview.widget.GridLayoutManager
+import com.bumptech.glide.request.target.CustomTarget
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -20,7 +22,6 @@ import unnamed.EventTracker
 import unnamed.ImageLoader
 import unnamed.ImageTransition
 import unnamed.StringDecoder
-import unnamed.u60f3u7545u8f6cu8f6cu60f3
 
 class AssortedThemeSetIconItemFragment : BaseFragment() {
 
@@ -97,8 +98,8 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         selApps.forEach { app ->
             ImageLoader.with(requireContext()).asDrawable()
                 .load(app.url)
-                .intoTarget(object : u60f3u7545u8f6cu8f6cu60f3<Drawable>() {
-                    override fun 畅转转想转畅想玩想畅(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+                .into(object : CustomTarget<Drawable>() {
+                    override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
                         loadCount++
                         app.icon = resource
                         if (loadCount >= size) {
@@ -106,7 +107,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                         }
                     }
 
-                    override fun 想玩畅玩想想玩玩畅玩(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                     }
                 })
         }

@@ -19,7 +19,7 @@ class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.i
         item.url?.let {
             ImageLoader.with(context)
                 .load(it)
-                .intoView(holder.itemView.findViewById(R.id.imgIcon))
+                .into(holder.itemView.findViewById(R.id.imgIcon))
         }
 
         holder.itemView.findViewById<TextView>(R.id.tvLabel).text = item.label

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.expand.getDimenPixelSize
 import java.lang.ref.WeakReference
-import kotlinx.android.synthetic.main.dialog_avatar_download.*
+import kotlinx.android.synthetic.main.dialog_avatar_download.view.*
 import unnamed.AccountState
 import unnamed.Callback4
 import unnamed.DialogHelper
@@ -25,8 +25,8 @@ class AvatarDownloadDialog(
     private val mode: Int, private val click: Callback4<Boolean>
 ) : BaseCenterPopupView(context) {
 
-    override fun initView() {
-        super.initView()
+    override fun onCreate() {
+        super.onCreate()
         ivClose.setOnClickListener(::onCloseClick)
         ClickUtils.applySingleDebouncing(btnDownload, 800L, ::onDownloadClick)
 
@@ -41,7 +41,7 @@ class AvatarDownloadDialog(
     }
 
     private fun onCloseClick(view: View) {
-        onCreate()
+        dismiss()
     }
 
     private fun onDownloadClick(view: View) {
@@ -72,7 +72,7 @@ class AvatarDownloadDialog(
         private var currentDialog: WeakReference<AvatarDownloadDialog>? = null
 
         fun dismissCurrent() {
-            currentDialog?.get()?.onCreate()
+            currentDialog?.get()?.dismiss()
             currentDialog = null
         }
 

@@ -5,7 +5,7 @@ import android.view.View
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
-import kotlinx.android.synthetic.main.dialog_avatar_download_success.*
+import kotlinx.android.synthetic.main.dialog_avatar_download_success.view.*
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WallpaperAppState
@@ -15,7 +15,8 @@ class AvatarDownloadSuccessDialog(
     private val eventHelper: EventHelper
 ) : BaseCenterPopupView(context) {
 
-    override fun initView() {
+    override fun onCreate() {
+        super.onCreate()
         ivClose.setOnClickListener(::onCloseClick)
         tvConfirm.setOnClickListener(::onConfirmClick)
 
@@ -26,11 +27,11 @@ class AvatarDownloadSuccessDialog(
     }
 
     private fun onCloseClick(view: View) {
-        onCreate()
+        dismiss()
     }
 
     private fun onConfirmClick(view: View) {
-        onCreate()
+        dismiss()
     }
 
     override fun onShow() {

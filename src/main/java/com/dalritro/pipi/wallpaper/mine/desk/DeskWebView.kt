@@ -99,7 +99,7 @@ class DeskWebView @JvmOverloads constructor(
             }
         }
         (findCachedView(R.id.seahorseWebview) as WebView).run {
-            WebBridge().apply { setListener(listener) }
+            WebBridge().apply { this.listener = this@DeskWebView.listener }
                 .also { Bridge ->
                     addJavascriptInterface(Bridge, StringDecoder.decode(""))
                 }

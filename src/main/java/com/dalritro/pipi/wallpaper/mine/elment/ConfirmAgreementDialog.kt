@@ -29,15 +29,15 @@ class ConfirmAgreementDialog(context: Context, callBack: Callback4<Int>) :
     @SuppressLint("SetTextI18n")
     override fun onCreate30() {
         super.onCreate30()
-        (findCachedView(R.id.tv1) as TextView).text = StringDecoder.decode("") + StringUtils.getString(
+        (findCachedView<View>(R.id.tv1) as TextView).text = StringDecoder.decode("") + StringUtils.getString(
             R.string.app_name
         ) + StringDecoder.decode("")
-        (findCachedView(R.id.tvAgree) as TextView).setOnClickListener {
+        (findCachedView<View>(R.id.tvAgree) as TextView).setOnClickListener {
             customCallBack.call(200)
-            onCreate()
+            dismiss()
         }
-        (findCachedView(R.id.tvCancel) as TextView).setOnClickListener {
-            onCreate()
+        (findCachedView<View>(R.id.tvCancel) as TextView).setOnClickListener {
+            dismiss()
         }
     }
 
@@ -49,7 +49,8 @@ class ConfirmAgreementDialog(context: Context, callBack: Callback4<Int>) :
         viewCache132.clear()
     }
 
-    override fun findCachedView(key: Int): View? {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findCachedView(key: Int): T? {
         var resultView = viewCache132[key]
 
         if (resultView == null) {

@@ -11,7 +11,7 @@ import com.talratra.guang.base.beans.UserInfo
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.constants.Tag
-import kotlinx.android.synthetic.main.layout_dialog_login.*
+import kotlinx.android.synthetic.main.layout_dialog_login.view.*
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppConfig
 import unnamed.AppSdk

@@ -31,8 +31,8 @@ class AgeDialog(
         EventTracker2().trackEvent40(body, this)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreate() {
+        super.onCreate()
         ageRecyclerView.layoutManager = GridLayoutManager(getContext(), 2)
         adapter.setNewData(data)
         ageRecyclerView.adapter = adapter
@@ -49,13 +49,13 @@ class AgeDialog(
         selectedValue = adapter.data[selectedIndex]
     }
 
-    override fun onSubmitSuccess(json: JSONObject?) {
+    override fun onSuccess(json: JSONObject?) {
         listener?.onResult(selectedValue)
         Toast.makeText(getContext(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
         dismiss()
     }
 
-    override fun onSubmitFailure(json: JSONObject?) {
+    override fun onFailure(json: JSONObject?) {
         listener?.onResult(null)
         Toast.makeText(getContext(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
         dismiss()

@@ -27,8 +27,8 @@ class GenderDialog(
         EventTracker2().trackEvent62(body, this)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreate() {
+        super.onCreate()
         SPUtils.getInstance().put(StringDecoder.decode(""), false)
         EventTracker.track(StringDecoder.decode(""), EventTracker.copy(
             StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode("")))
@@ -59,13 +59,13 @@ class GenderDialog(
         close.setOnClickListener { Toast.makeText(getContext(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show(); listener?.onResult(null); dismiss() }
     }
 
-    override fun onSubmitSuccess(json: JSONObject?) {
+    override fun onSuccess(json: JSONObject?) {
         WallpaperAppState.hideProgressOverlay()
         if (selectedGender == 1) listener?.onResult(StringDecoder.decode("")) else listener?.onResult(StringDecoder.decode(""))
         dismiss()
     }
 
-    override fun onSubmitFailure(json: JSONObject?) {
+    override fun onFailure(json: JSONObject?) {
         selectedGender = 3
         listener?.onResult(null)
         dismiss()

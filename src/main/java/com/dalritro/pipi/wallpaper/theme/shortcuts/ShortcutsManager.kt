@@ -90,6 +90,11 @@ object ShortcutsManager {
     }
 
     /**
+     * isCreated：管理器已注册（有页面在等待固定结果）
+     */
+    fun isCreated(): Boolean = contextRef?.get() != null
+
+    /**
      * enqueueAll：将一批应用信息加入待处理队列
      */
     fun enqueueAll(beans: List<AppInfoBean>) {

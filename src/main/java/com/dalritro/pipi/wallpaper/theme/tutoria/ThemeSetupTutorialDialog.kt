@@ -14,10 +14,10 @@ class ThemeSetupTutorialDialog(mContext: Context) : BaseCenterPopupView(mContext
 
     override fun onCreate35() {
         super.onCreate35()
-        (findCachedView(R.id.imgClose) as ImageView).setOnClickListener {
+        (findCachedView<View>(R.id.imgClose) as ImageView).setOnClickListener {
             dismiss()
         }
-        (findCachedView(R.id.tvConfirm) as TextView).setOnClickListener {
+        (findCachedView<View>(R.id.tvConfirm) as TextView).setOnClickListener {
             dismiss()
             GuideDialogHelper.showGuide(mContext)
         }
@@ -27,15 +27,16 @@ class ThemeSetupTutorialDialog(mContext: Context) : BaseCenterPopupView(mContext
         return  R.layout.dialog_theme_setup_tutorial
     }
 
-    private val viewCache = mutableMapOf<Int, View>()
+    private val viewCacheLocal = mutableMapOf<Int, View>()
     override fun clearViewCache() {
-        viewCache.clear()
+        viewCacheLocal.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
-        return viewCache.getOrPut(id) {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findCachedView(id: Int): T? {
+        return viewCacheLocal.getOrPut(id) {
             findViewById<View>(id) ?: return null
-        }
+        } as T?
     }
 
 }

@@ -21,9 +21,10 @@ import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 
 import unnamed.BaseDetailView
 import unnamed.GlobalRegistry
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ImageLoader
 import unnamed.LoadMoreModuleProvider
-import unnamed.MediaItemHelper
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.video.VideoSize
 
@@ -62,7 +63,7 @@ class ThemeDetailHeaderView(
     }
 
     private val exoPlayer by lazy {
-        GlobalRegistry.Builder(activity).build().apply {
+        ExoPlayer.Builder(activity).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
             playWhenReady = true
             volume = 0f
@@ -111,7 +112,7 @@ class ThemeDetailHeaderView(
         if (bean.wpType == 0) {
             rootView.findViewById<TextureView>(R.id.playerView).visibility = View.VISIBLE
             rootView.findViewById<ImageView>(R.id.imgStatic).visibility = View.GONE
-            val b = MediaItemHelper.fromUri(bean.wpUrl)
+            val b = MediaItem.fromUri(bean.wpUrl)
             exoPlayer.setMediaItem(b)
             exoPlayer.prepare()
             exoPlayer.play()

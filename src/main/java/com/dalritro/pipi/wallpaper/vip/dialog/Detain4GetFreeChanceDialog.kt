@@ -42,8 +42,8 @@ class Detain4GetFreeChanceDialog(
             curPercent = record?.playVideoCount ?: 0
             updateViews()
         }
-        (findCachedView(R.id.llUnlock) as LinearLayout).setOnClickListener { onUnlockClick(it) }
-        (findCachedView(R.id.imgClose) as ImageView).setOnClickListener { onCloseClick(it) }
+        (findCachedView<View>(R.id.llUnlock) as LinearLayout).setOnClickListener { onUnlockClick(it) }
+        (findCachedView<View>(R.id.imgClose) as ImageView).setOnClickListener { onCloseClick(it) }
     }
 
     private fun onUnlockClick(view: View) {
@@ -66,7 +66,7 @@ class Detain4GetFreeChanceDialog(
             0 -> showRewardAd()
             1 -> {
                 callback?.onUnlock()
-                onCreate()
+                dismiss()
             }
         }
     }
@@ -88,7 +88,7 @@ class Detain4GetFreeChanceDialog(
             )
         )
         if (dialogState != 1) callback?.onClose()
-        onCreate()
+        dismiss()
     }
 
     private fun saveProgress(progress: Int) {
@@ -98,31 +98,31 @@ class Detain4GetFreeChanceDialog(
     private fun updateViews() {
         when (curPercent) {
             0 -> {
-                (findCachedView(R.id.tvTips) as TextView).text = StringTable.decode("")
-                (findCachedView(R.id.tvTips2) as TextView).text = StringTable.decode("")
-                (findCachedView(R.id.tvUnlock) as TextView).text = "${StringTable.decode("")}${maxPercent})"
-                (findCachedView(R.id.ivUnlock) as ImageView).visibility = View.VISIBLE
-                (findCachedView(R.id.ivIcon) as ImageView).setImageResource(R.mipmap.img_detain_4_get_free_chance_1)
+                (findCachedView<View>(R.id.tvTips) as TextView).text = StringTable.decode("")
+                (findCachedView<View>(R.id.tvTips2) as TextView).text = StringTable.decode("")
+                (findCachedView<View>(R.id.tvUnlock) as TextView).text = "${StringTable.decode("")}${maxPercent})"
+                (findCachedView<View>(R.id.ivUnlock) as ImageView).visibility = View.VISIBLE
+                (findCachedView<View>(R.id.ivIcon) as ImageView).setImageResource(R.mipmap.img_detain_4_get_free_chance_1)
             }
             maxPercent -> {
-                (findCachedView(R.id.tvTips) as TextView).text = StringTable.decode("")
-                (findCachedView(R.id.tvTips2) as TextView).text = StringTable.decode("")
-                (findCachedView(R.id.tvUnlock) as TextView).text = StringTable.decode("")
-                (findCachedView(R.id.ivUnlock) as ImageView).visibility = View.GONE
-                (findCachedView(R.id.ivIcon) as ImageView).setImageResource(R.mipmap.img_detain_4_get_free_chance_3)
+                (findCachedView<View>(R.id.tvTips) as TextView).text = StringTable.decode("")
+                (findCachedView<View>(R.id.tvTips2) as TextView).text = StringTable.decode("")
+                (findCachedView<View>(R.id.tvUnlock) as TextView).text = StringTable.decode("")
+                (findCachedView<View>(R.id.ivUnlock) as ImageView).visibility = View.GONE
+                (findCachedView<View>(R.id.ivIcon) as ImageView).setImageResource(R.mipmap.img_detain_4_get_free_chance_3)
                 dialogState = 1
             }
             else -> {
-                (findCachedView(R.id.tvTips) as TextView).text = StringTable.decode("")
-                (findCachedView(R.id.tvTips2) as TextView).text = StringTable.decode("")
-                (findCachedView(R.id.tvUnlock) as TextView).text = "${StringTable.decode("")}${curPercent}/${maxPercent})"
-                (findCachedView(R.id.ivUnlock) as ImageView).visibility = View.VISIBLE
-                (findCachedView(R.id.ivIcon) as ImageView).setImageResource(R.mipmap.img_detain_4_get_free_chance_2)
+                (findCachedView<View>(R.id.tvTips) as TextView).text = StringTable.decode("")
+                (findCachedView<View>(R.id.tvTips2) as TextView).text = StringTable.decode("")
+                (findCachedView<View>(R.id.tvUnlock) as TextView).text = "${StringTable.decode("")}${curPercent}/${maxPercent})"
+                (findCachedView<View>(R.id.ivUnlock) as ImageView).visibility = View.VISIBLE
+                (findCachedView<View>(R.id.ivIcon) as ImageView).setImageResource(R.mipmap.img_detain_4_get_free_chance_2)
             }
         }
         val percent = percent
-        (findCachedView(R.id.tvPercent) as TextView).text = "$percent%"
-        (findCachedView(R.id.progressBar) as ProgressBar).progress = percent
+        (findCachedView<View>(R.id.tvPercent) as TextView).text = "$percent%"
+        (findCachedView<View>(R.id.progressBar) as ProgressBar).progress = percent
 
         // 曝光
         EventTracker.track(
@@ -205,17 +205,18 @@ class Detain4GetFreeChanceDialog(
     }
 
     @JvmField
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
+    val viewCacheLocal: MutableMap<Int, View> = LinkedHashMap()
     override fun clearViewCache() {
-        viewCache.clear()
+        viewCacheLocal.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
-        var view = viewCache[id]
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findCachedView(id: Int): T? {
+        var view = viewCacheLocal[id]
         if (view == null) {
             view = findViewById(id)
             if (view != null) {
-                viewCache[id] = view
+                viewCacheLocal[id] = view
             }
         }
         return view

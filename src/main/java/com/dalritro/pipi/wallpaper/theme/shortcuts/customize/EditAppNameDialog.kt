@@ -36,18 +36,18 @@ class EditAppNameDialog(
                 StringDecoder.decode(""),
             ),
         )
-        (findCachedView(R.id.editAppNameEditText) as EditText).setText(appName)
-        (findCachedView(R.id.editAppNameEditText) as EditText).setSelection((findCachedView(R.id.editAppNameEditText) as EditText).text.toString().length)
-        (findCachedView(R.id.editAppNameCancel) as TextView).setOnClickListener { dismiss() }
-        (findCachedView(R.id.editAppNameClose) as ImageView).setOnClickListener { dismiss() }
-        (findCachedView(R.id.editAppNameSure) as TextView).setOnClickListener { submit() }
+        (findCachedView<View>(R.id.editAppNameEditText) as EditText).setText(appName)
+        (findCachedView<View>(R.id.editAppNameEditText) as EditText).setSelection((findCachedView<View>(R.id.editAppNameEditText) as EditText).text.toString().length)
+        (findCachedView<View>(R.id.editAppNameCancel) as TextView).setOnClickListener { dismiss() }
+        (findCachedView<View>(R.id.editAppNameClose) as ImageView).setOnClickListener { dismiss() }
+        (findCachedView<View>(R.id.editAppNameSure) as TextView).setOnClickListener { submit() }
     }
 
     /**
      * 提交
      */
     private fun submit() {
-        val s = (findCachedView(R.id.editAppNameEditText) as EditText).text.toString()
+        val s = (findCachedView<View>(R.id.editAppNameEditText) as EditText).text.toString()
         if (!TextUtils.isEmpty(s)) {
             if (s.length >= 10) {
                 ToastUtils.showShort(StringDecoder.decode(""), *emptyArray<Any>())
@@ -77,19 +77,20 @@ class EditAppNameDialog(
         fun onAppNameChanged(layoutPosition: Int, appName: String)
     }
 
-    private val viewCache: MutableMap<Int, View> = LinkedHashMap()
+    private val viewCacheLocal: MutableMap<Int, View> = LinkedHashMap()
 
     override fun clearViewCache() {
-        viewCache.clear()
+        viewCacheLocal.clear()
     }
 
     // Only views that were found are cached
-    override fun findCachedView(resId: Int): View? {
-        var view = viewCache[resId]
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findCachedView(resId: Int): T? {
+        var view = viewCacheLocal[resId]
         if (view == null) {
             view = findViewById(resId)
             if (view != null) {
-                viewCache[resId] = view
+                viewCacheLocal[resId] = view
             }
         }
         return view

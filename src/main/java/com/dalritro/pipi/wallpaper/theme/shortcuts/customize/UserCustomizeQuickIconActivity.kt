@@ -107,9 +107,9 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
         val datas = mutableListOf(CustomizeQuickBean())
         if (adapter.data.size <= 1) {
             datas.add(CustomizeQuickBean())
-            adapter.addBeans(datas)
+            adapter.addData(datas)
         } else {
-            adapter.addBean(CustomizeQuickBean())
+            adapter.addData(CustomizeQuickBean())
         }
     }
 
@@ -128,7 +128,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
         data.appPackName = null
         data.appIcon = null
         data.appName = StringDecoder.decode("")
-        data.isBeenSelected = false
+        data.beenSelected = false
         data.themeAppIcon = null
         data.themeAppName = StringDecoder.decode("")
         adapter.notifyDataSetChanged()

@@ -1,0 +1,4 @@
+package unnamed
+
+/** One picture of a list of images, by its address. */
+class ImageItem(val image: String)
