@@ -21,7 +21,7 @@ class VipPayPresenter(var activity: Activity, var vipProduct: VipProductBean) {
     var checkBox : CheckBox? = null
     var selectedVip : VipProductBean? = null
 
-    var callback : ResultCallback<Int, Int>? = null
+    var callback : PayCallback<Int>? = null
     var extraData = ""
 
     companion object JsonBuilder {

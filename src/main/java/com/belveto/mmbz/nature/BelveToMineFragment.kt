@@ -112,7 +112,7 @@ class BelveToMineFragment : BaseVBFragment<BelvetoFragmentMineBinding, ViewModel
             Tag.nnLog(StringDecoder.decode("") + json)
             SPUtils.getInstance().put(StringDecoder.decode(""), json)
         } else {
-            WallpaperAppState.setCachedProfile(null)
+            WallpaperAppState.cachedProfile = null
             SPUtils.getInstance().remove(StringDecoder.decode(""))
             resetUserCard()
             ToastUtils.showShort(StringDecoder.decode(""))

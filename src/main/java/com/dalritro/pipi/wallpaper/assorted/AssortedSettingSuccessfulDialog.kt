@@ -94,6 +94,6 @@ class AssortedSettingSuccessfulDialog(
                 viewCacheLocal[viewId] = view
             }
         }
-        return view
+        return view as T?
     }
 }

@@ -17,7 +17,13 @@ public final class BelvetoItemVipListNatureBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
+    public final View viewBg;
+
+    @NonNull
     public final TextView tvGoodsName;
+
+    @NonNull
+    public final TextView tvLabel;
 
     @NonNull
     public final TextView tvAmount;
@@ -28,9 +34,11 @@ public final class BelvetoItemVipListNatureBinding implements ViewBinding {
     @NonNull
     public final TextView tvDoc;
 
-    private BelvetoItemVipListNatureBinding(@NonNull LinearLayout rootView, @NonNull TextView tvGoodsName, @NonNull TextView tvAmount, @NonNull TextView tvOriginAmount, @NonNull TextView tvDoc) {
+    private BelvetoItemVipListNatureBinding(@NonNull LinearLayout rootView, @NonNull View viewBg, @NonNull TextView tvGoodsName, @NonNull TextView tvLabel, @NonNull TextView tvAmount, @NonNull TextView tvOriginAmount, @NonNull TextView tvDoc) {
         this.rootView = rootView;
+        this.viewBg = viewBg;
         this.tvGoodsName = tvGoodsName;
+        this.tvLabel = tvLabel;
         this.tvAmount = tvAmount;
         this.tvOriginAmount = tvOriginAmount;
         this.tvDoc = tvDoc;
@@ -59,13 +67,15 @@ public final class BelvetoItemVipListNatureBinding implements ViewBinding {
 
     @NonNull
     public static BelvetoItemVipListNatureBinding bind(@NonNull View rootView) {
+        View viewBg = rootView.findViewById(R.id.view_bg);
         TextView tvGoodsName = rootView.findViewById(R.id.tv_goods_name);
+        TextView tvLabel = rootView.findViewById(R.id.tv_label);
         TextView tvAmount = rootView.findViewById(R.id.tv_amount);
         TextView tvOriginAmount = rootView.findViewById(R.id.tv_origin_amount);
         TextView tvDoc = rootView.findViewById(R.id.tv_doc);
-        if (tvGoodsName == null || tvAmount == null || tvOriginAmount == null || tvDoc == null) {
+        if (viewBg == null || tvGoodsName == null || tvLabel == null || tvAmount == null || tvOriginAmount == null || tvDoc == null) {
             throw new NullPointerException("Missing required view in belveto_item_vip_list_nature");
         }
-        return new BelvetoItemVipListNatureBinding((LinearLayout) rootView, tvGoodsName, tvAmount, tvOriginAmount, tvDoc);
+        return new BelvetoItemVipListNatureBinding((LinearLayout) rootView, viewBg, tvGoodsName, tvLabel, tvAmount, tvOriginAmount, tvDoc);
     }
 }

@@ -55,7 +55,7 @@ class MineFragment: BaseFragment(), MineView {
             Tag.logTag(StringDecoder.decode("") + json)
             SPUtils.getInstance().put(StringDecoder.decode(""), json)
         } else {
-            WallpaperAppState.setCachedProfile(null)
+            WallpaperAppState.cachedProfile = null
             SPUtils.getInstance().remove(StringDecoder.decode(""))
             showDefaultUser()
             ToastUtils.showShort(StringDecoder.decode(""))

@@ -60,7 +60,7 @@ class NatureMineFragment : BaseFragment(), PageChangeListener {
         if (!TextUtils.isEmpty(json)) {
             val userConfig = GsonUtils.fromJson(json, AppConfig::class.java)
             Tag.log(StringTable.decode("") + userConfig)
-            WallpaperAppState.setCachedProfile(userConfig)
+            WallpaperAppState.cachedProfile = userConfig
             updateUserInfo(userConfig)
         }
         EventBus.getDefault().register(this)
@@ -157,7 +157,7 @@ class NatureMineFragment : BaseFragment(), PageChangeListener {
             Tag.log(StringTable.decode("") + json)
             SPUtils.getInstance().put(StringTable.decode(""), json)
         } else {
-            WallpaperAppState.setCachedProfile(null)
+            WallpaperAppState.cachedProfile = null
             SPUtils.getInstance().remove(StringTable.decode(""))
             showDefaultUser()
             ToastUtils.showShort(StringTable.decode(""))

@@ -38,6 +38,7 @@ import unnamed.GrantPresenter
 import unnamed.ImageLoader
 import unnamed.ImageTarget
 import unnamed.IntPairCallback
+import unnamed.PayCallback
 import unnamed.IntentChecker
 import unnamed.IntentLaunchHelper
 import unnamed.NewUserGiftFacade
@@ -369,12 +370,12 @@ class GrantVipAct : BaseVipActivity() {
             aliPayHelper.vipProduct = bean
         }
         val payPresenter = VipPayPresenter(this, bean).apply {
-            this.callback = object : IntPairCallback<Int> {
+            this.callback = object : PayCallback<Int> {
                 override fun onSuccess(code: Int) {
                     onPaySuccess(0)
                 }
 
-                override fun isFail(code: Int) {}
+                override fun onFailure(code: Int) {}
             }
             this.payType = payType
             BaseVipActivity.eventHelper?.payMode = payType

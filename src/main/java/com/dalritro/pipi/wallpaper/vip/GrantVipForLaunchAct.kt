@@ -122,18 +122,18 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
             payHelper.setVipProduct(bean)
         }
         val presenter = VipPayPresenter(this, bean).apply {
-            setCallback(object : PayCallback<Int> {
+            callback = (object : PayCallback<Int> {
                 override fun onSuccess(code: Int) {
                     onPaySuccess(0)
                 }
 
                 override fun onFailure(code: Int) {}
             })
-            setPayType(payType)
+            this.payType = payType
             eventHelperHolder.eventHelper?.payMode = payType
-            setEventHelper(eventHelperHolder.eventHelper)
-            setAliPayHelper(payHelper)
-            setCheckBox(vipProductView.findViewById(R.id.cbAgree))
+            eventHelper = eventHelperHolder.eventHelper
+            aliPayHelper = payHelper
+            checkBox = vipProductView.findViewById(R.id.cbAgree)
         }
         PayManager.pay(presenter)
     }

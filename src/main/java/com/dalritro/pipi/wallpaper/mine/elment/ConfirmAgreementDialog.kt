@@ -63,6 +63,6 @@ class ConfirmAgreementDialog(context: Context, callBack: Callback4<Int>) :
             }
         }
 
-        return resultView
+        return resultView as T?
     }
 }

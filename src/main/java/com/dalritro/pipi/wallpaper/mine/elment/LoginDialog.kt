@@ -114,7 +114,7 @@ class LoginDialog(context: Context, var commonCallBack: SetCallback? = null) :
                     config?.let {
                         if (it.version==0){
                             Tag.logTag(StringDecoder.decode("") + it)
-                            WallpaperAppState.setCachedProfile(it)
+                            WallpaperAppState.cachedProfile = it
                             Toast.makeText(mContext, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
                             EventBus.getDefault().post(LoginEvent(it,true))
                             loginSuccessCallBack?.onLoginSuccess()

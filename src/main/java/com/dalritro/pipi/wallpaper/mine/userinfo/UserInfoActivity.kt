@@ -45,9 +45,9 @@ class UserInfoActivity : BaseActivity(), UserInfoListener2 {
 
             findViewById<View>(R.id.userInfoNameInclude)!!.isClickable = false
             findViewById<View>(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info)!!.text =
-                WallpaperAppState.getCachedProfile()?.bundle?.alias
+                WallpaperAppState.cachedProfile?.bundle?.alias
 
-            ImageLoader.with(this@UserInfoActivity).load(WallpaperAppState.getCachedProfile()?.bundle?.note).into(
+            ImageLoader.with(this@UserInfoActivity).load(WallpaperAppState.cachedProfile?.bundle?.note).into(
                 findViewById<View>(R.id.userInfoAvatarInclude)!!.findViewById<ImageView>(R.id.userInfoAvatar)!!)
 
         } else {
@@ -171,9 +171,9 @@ class UserInfoActivity : BaseActivity(), UserInfoListener2 {
         if (event.isLoggedIn) {
 
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info)!!.text =
-                WallpaperAppState.getCachedProfile()?.bundle?.alias
+                WallpaperAppState.cachedProfile?.bundle?.alias
 
-            ImageLoader.with(this@UserInfoActivity).load(WallpaperAppState.getCachedProfile()?.bundle?.note).into(
+            ImageLoader.with(this@UserInfoActivity).load(WallpaperAppState.cachedProfile?.bundle?.note).into(
                 findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar)!!)
 
             findViewById<View>(R.id.userInfoNameInclude)!!.isClickable = false

@@ -140,7 +140,7 @@ class CustomizeQuickIconAdapter(val listener: CustomizeQuickCallback) :
         ) {
 
             // 用来过滤已选App，不可重复选
-            val beenSelectedApps: MutableList<String> = ArrayList()
+            val beenSelectedApps: ArrayList<String> = ArrayList()
             for (app in adapter.data) {
                 if (!TextUtils.isEmpty(app.appPackName)) beenSelectedApps.add(app.appPackName!!)
             }

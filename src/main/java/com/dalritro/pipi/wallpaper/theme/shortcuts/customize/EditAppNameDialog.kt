@@ -93,6 +93,6 @@ class EditAppNameDialog(
                 viewCacheLocal[resId] = view
             }
         }
-        return view
+        return view as T?
     }
 }
