@@ -364,3 +364,6 @@ abstract class BaseWidget(
     
     open fun onReceive(context: Context, intent: Intent) {}
 }
+
+/** The name under which the widget_new adapters refer to the base widget. */
+typealias BaseWidgetProvider = BaseWidget

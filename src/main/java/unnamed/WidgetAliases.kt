@@ -6,6 +6,5 @@ typealias WidgetConfig2 = WidgetInfo
 
 typealias AppWidgetEntity = WidgetUpdateParams
 
-typealias BaseWidgetProvider = BaseWidget
 
 typealias DeviceStatusEvent = StatusChangeEvent

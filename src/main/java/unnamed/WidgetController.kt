@@ -86,7 +86,7 @@ class WidgetController() {
         props.put(StringDecoder.decode(""), requestType)
         WidgetApi().requestWidgetDetail(props, object : ApiCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
-                widgetCallback?.loadFailure()
+                widgetCallback?.onLoadError(0)
             }
 
             override fun onSuccess(response: JSONObject?) {
@@ -97,7 +97,7 @@ class WidgetController() {
                     )
                 }
                 widgetInfoDto?.widgetInfoList?.let {
-                    widgetCallback?.onWidgetsLoaded(it)
+                    widgetCallback?.onAppWidgetsLoaded(it)
                 }
             }
         })
@@ -115,7 +115,7 @@ class WidgetController() {
             override fun onFailure(response: JSONObject?) {
                 petCallback?.loadFailure()
                 val petList = arrayListOf<IslandPetBean>()
-                petList.add(0, IslandPetBean.defaultPet())
+                petList.add(0, IslandPetBean.createDefault())
                 // 设置展示pet
                 petCallback?.onPetsLoaded(petList)
             }
@@ -127,7 +127,7 @@ class WidgetController() {
                         WidgetListDto::class.java)
                 }
                 val petList = arrayListOf<IslandPetBean>()
-                petList.add(0, IslandPetBean.defaultPet())
+                petList.add(0, IslandPetBean.createDefault())
                 val dtoList = result?.widgetInfoList ?: emptyList()
                 if (dtoList.isNotEmpty()) {
                     val widgetList = dtoList[0].widgetList
@@ -136,8 +136,8 @@ class WidgetController() {
                         val widgetCode = widgetInfoBean.widgetCode ?: ""
                         val pet = IslandPetMapper.toPetEnum(widgetCode)
                         val islandPetBean = IslandPetBean()
-                        islandPetBean.setPet(pet)
-                        islandPetBean.setWidgetInfoBean(widgetInfoBean)
+                        islandPetBean.pet = pet
+                        islandPetBean.widgetInfoBean = widgetInfoBean
 
                         if (pet != IslandPetEnum.Null) {
                             petList.add(islandPetBean)
@@ -183,7 +183,7 @@ class WidgetController() {
             }
             override fun onSuccess(result: WidgetInfo?) {
                 if (result == null) return
-                widgetCallback?.onWidgetLoaded(result, triggerType)
+                widgetCallback?.onWidgetResult(result, triggerType)
             }
             override fun onCancel() {}
             override fun onFail(t: Throwable?) {}
@@ -198,7 +198,7 @@ class WidgetController() {
             }
             override fun onSuccess(result: List<WidgetInfo>?) {
                 if (result == null) return
-                widgetListCallback?.onWidgetListLoaded(ArrayList<WidgetInfo>().also { it.addAll(result) })
+                widgetListCallback?.showWidgets(ArrayList<WidgetInfo>().also { it.addAll(result) })
             }
             override fun onCancel() {}
             override fun onFail(t: Throwable?) {}
@@ -213,11 +213,11 @@ class WidgetController() {
             }
             override fun onSuccess(result: WidgetInfo?) {
                 if (result == null) return
-                widgetCallback?.onWidgetFetched(result)
+                widgetCallback?.onWidgetAdded(result)
             }
             override fun onCancel() {}
             override fun onFail(t: Throwable?) {
-                widgetCallback?.onError(0)
+                widgetCallback?.onLoadError(0)
             }
         })
     }
@@ -229,7 +229,7 @@ class WidgetController() {
             }
             override fun onSuccess(result: List<WidgetInfo>?) {
                 if (result == null) return
-                widgetListCallback?.onWidgetListLoaded(ArrayList<WidgetInfo>().also { it.addAll(result) })
+                widgetListCallback?.showWidgets(ArrayList<WidgetInfo>().also { it.addAll(result) })
             }
             override fun onCancel() {}
             override fun onFail(t: Throwable?) {}
@@ -243,7 +243,7 @@ class WidgetController() {
             }
             override fun onSuccess(result: List<WidgetInfo>?) {
                 if (result == null) return
-                widgetListCallback?.onWidgetListLoaded(ArrayList<WidgetInfo>().also { it.addAll(result) })
+                widgetListCallback?.showWidgets(ArrayList<WidgetInfo>().also { it.addAll(result) })
             }
             override fun onCancel() {}
             override fun onFail(t: Throwable?) {}
@@ -257,7 +257,7 @@ class WidgetController() {
             }
             override fun onSuccess(result: WidgetInfo?) {
                 if (result == null) return
-                itemCallback?.onItemLoaded(result)
+                itemCallback?.onAddWidget(result)
             }
             override fun onCancel() {}
             override fun onFail(t: Throwable?) {}
@@ -275,7 +275,7 @@ class WidgetController() {
             }
             override fun onSuccess(result: WidgetInfo?) {
                 if (result == null) return
-                widgetCallback?.onWidgetLoaded(result, 0)
+                widgetCallback?.onWidgetResult(result, 0)
             }
             override fun onCancel() {}
             override fun onFail(t: Throwable?) {}
@@ -292,7 +292,7 @@ class WidgetController() {
         props.put(StringDecoder.decode(""), requestType)
         WidgetApi().requestWidgetList(props, object : ApiCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
-                petCallback?.loadFailure()
+                airpodsCallback?.onRequestFailed(0)
             }
             override fun onSuccess(response: JSONObject?) {
                 val result = response?.let {
@@ -312,7 +312,7 @@ class WidgetController() {
                         }
                     }
                 }
-                airpodsCallback?.onAirpodsLoaded(itemList)
+                airpodsCallback?.onWidgetsLoaded(ArrayList(itemList))
             }
         })
     }
@@ -404,16 +404,16 @@ class WidgetController() {
     private fun dispatchCallback(triggerType: Int) {
         when(triggerType) {
             2 -> {
-                itemCallback?.notifyResult(triggerType)
+                itemCallback?.onItemAction(triggerType)
             }
             3 -> {
                 petCallback?.notifyResult(triggerType)
             }
             4 -> {
-                airpodsCallback?.notifyResult(triggerType)
+                airpodsCallback?.showPermissionDialog(triggerType)
             }
             else -> {
-                widgetCallback?.notifyResult(triggerType)
+                widgetCallback?.onProviderAction(triggerType)
             }
         }
     }

@@ -874,7 +874,7 @@ object WidgetHelper {
             .forResult(object : SelectResultListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     result ?: return
-                    val paths = result.map { it.想想玩想畅想想想玩() }
+                    val paths = result.map { it.availablePath }
                     callback.onResult(paths.filter { it.isNotEmpty() })
                 }
                 override fun onCancel() {}

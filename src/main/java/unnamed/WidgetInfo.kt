@@ -66,6 +66,16 @@ data class WidgetInfo(
     val vipStatusValue: Int
         get() = vipStatus
 
+    /** The names the widget screens read the style code and name under. */
+    val widgetTemplateId: String
+        get() = code
+
+    val widgetCode: String
+        get() = code
+
+    val widgetName: String
+        get() = name
+
     override fun getExecId() = code
 
     override fun getExecVipFeatures() = vipStatus

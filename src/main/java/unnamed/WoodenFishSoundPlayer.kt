@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 
@@ -9,10 +10,10 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
  */
 class WoodenFishSoundPlayer {
 
-    private var player: ArchiveUpdateInfo? = null
+    private var player: ExoPlayer? = null
 
     private fun initPlayer(context: Context) {
-        player = ArchiveUpdateInfo.Builder(context)
+        player = ExoPlayer.Builder(context)
             .build()
             .apply {
                 repeatMode = Player.REPEAT_MODE_OFF

@@ -41,7 +41,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
     override fun getLayoutId(): Int = R.layout.activity_desktop_island_main
 
-    override fun initEvent() {
+    override fun setBackListener() {
         imgClose.setOnClickListener { onBackPressed() }
 
         islandFunctionHide.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -56,7 +56,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
             override fun onProgressChanged(progress: Int) {
                 if (DebouncingUtils.isValid(islandSizeProgress, 1000)) {
-                    if (pet.currentPet != null) {
+                    if (pet.currentPet() != null) {
                         trackEvent(eventName = StringDecoder.decode(""), eventValue = StringDecoder.decode(""))
                     }
                 }
@@ -71,7 +71,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
             override fun onProgressChanged(progress: Int) {
                 if (DebouncingUtils.isValid(islandMarginsProgress, 1000)) {
-                    if (pet.currentPet != null) {
+                    if (pet.currentPet() != null) {
                         trackEvent(eventName = StringDecoder.decode(""), eventValue = StringDecoder.decode(""))
                     }
                 }
@@ -87,7 +87,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
             override fun onProgressChanged(progress: Int) {
                 if (DebouncingUtils.isValid(islandTopProgress, 1000)) {
-                    if (pet.currentPet != null) {
+                    if (pet.currentPet() != null) {
                         trackEvent(eventName = StringDecoder.decode(""), eventValue = StringDecoder.decode(""))
                     }
                 }
@@ -97,9 +97,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
         }
 
         abIsland.setOnClickListener {
-            val bean = pet.currentPet ?: return@setOnClickListener
+            val bean = pet.currentPet() ?: return@setOnClickListener
             trackEvent(eventName = StringDecoder.decode(""))
-            presenter.showRewardAd(this, widgetInfo = bean.widgetInfoBean, type = 3)
+            presenter.onWidgetClick(this, itemBeanNew = bean.widgetInfoBean, triggerType = 3)
         }
 
 
@@ -112,15 +112,15 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
 
         tvCloseIsland.setOnClickListener {
-            if (pet.currentPet != null) {
+            if (pet.currentPet() != null) {
                 trackEvent(eventName = StringDecoder.decode(""), eventType = StringDecoder.decode(""))
             }
             DesktopIslandManager.disableIsland()
             syncCloseButton()
         }
 
-        pet.setListener { index, isScroll ->
-            val bean = pet.currentPet ?: return@setListener
+        pet.listener = listener@{ index, isScroll ->
+            val bean = pet.currentPet() ?: return@listener
             refreshWidgetState()
             setupWidgetButton(bean.widgetInfoBean)
             if (isScroll) {
@@ -155,14 +155,14 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
         presenter.fetchIslandPets()
     }
 
-    override fun getDefaultType(): String = DesktopIslandManager.selectedPet
+    override fun getDefaultType(): String = DesktopIslandManager.getSelectedPet()
 
     override fun notifyResult(type: Int) {
         if (type != 3) return
-        val bean = pet.currentPet ?: return
-        DesktopIslandManager.scale = islandSizeProgress.progress
-        DesktopIslandManager.offset = islandMarginsProgress.progress
-        DesktopIslandManager.alpha = islandTopProgress.progress
+        val bean = pet.currentPet() ?: return
+        DesktopIslandManager.setScale(islandSizeProgress.getProgress())
+        DesktopIslandManager.setOffset(islandMarginsProgress.getProgress())
+        DesktopIslandManager.setAlpha(islandTopProgress.getProgress())
 
         val list = mutableListOf<String>()
 
@@ -205,7 +205,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
         DialogHelper.DialogBuilder(this).setCancelable(false).setDialog(DesktopIslandPermissionDialog(this, widgetTitle, widgetCode, vipHint, {
             val selectedPet = bean.widgetInfoBean?.widgetCode ?: ""
-            DesktopIslandManager.selectedPet = selectedPet
+            DesktopIslandManager.setSelectedPet(selectedPet)
             DesktopIslandManager.attachActivity(this)
             ToastUtils.showLong(StringDecoder.decode(""))
             syncCloseButton()
@@ -263,15 +263,15 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
         islandWxSwitch.isChecked = DesktopIslandManager.isDateIslandEnabled()
         islandMusicSwitch.isChecked = DesktopIslandManager.isChargeIslandEnabled()
         islandChargeSwitch.isChecked = DesktopIslandManager.isChargeEnabled()
-        islandSizeProgress.progress = DesktopIslandManager.scale
-        islandMarginsProgress.progress = DesktopIslandManager.offset
-        islandTopProgress.progress = DesktopIslandManager.alpha
+        islandSizeProgress.setProgress(DesktopIslandManager.getScale())
+        islandMarginsProgress.setProgress(DesktopIslandManager.getOffset())
+        islandTopProgress.setProgress(DesktopIslandManager.getAlpha())
 
         syncCloseButton()
     }
 
     private fun refreshWidgetState() {
-        val current = pet.currentPet
+        val current = pet.currentPet()
         val code = current?.widgetInfoBean?.widgetCode ?: ""
         widgetTitle = when {
             fromPage == StringDecoder.decode("") -> if (code != type) StringDecoder.decode("") + type else StringDecoder.decode("") + source

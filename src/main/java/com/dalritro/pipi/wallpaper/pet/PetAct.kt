@@ -115,21 +115,21 @@ class PetAct : BaseActivity(), PetView {
 
     override fun showPets(petList: ArrayList<PetBean>) {
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(petList)
+            adapter.setList(petList)
             if (petList.size == 0) {
                 val layout = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 layout.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = StringDecoder.decode("")
-                adapter.畅想转畅转畅转畅畅畅(layout)
+                adapter.setEmptyView(layout)
             }
         } else {
-            adapter.畅畅玩想想畅玩转(petList)
+            adapter.addData(petList)
         }
         // A full page means more items may follow
         if (petList.size >= pageSize) {
-            adapter.转想想畅畅畅玩().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
         } else {
-            adapter.转想想畅畅畅玩().loadMoreEnd()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -158,15 +158,15 @@ class PetAct : BaseActivity(), PetView {
                         )
                 )
 
-                val items = adapter.转畅玩畅转转畅玩()
+                val items = adapter.data
                 if (items.size > 0) {
                     PetDetailAct.start(this, items[0])
                 }
             }
         }
 
-        adapter.畅转转转畅想想畅畅畅 { _, _, pos ->
-            val items = adapter.转畅玩畅转转畅玩()
+        adapter.setOnItemClickListener { _, _, pos ->
+            val items = adapter.data
             val item = items[pos]
 
             EventTracker.track(
@@ -224,7 +224,7 @@ class PetAct : BaseActivity(), PetView {
 
         EventBus.getDefault().register(this)
 
-        adapter.转想想畅畅畅玩().setOnLoadMoreListener { requestPets() }
+        adapter.loadMoreModule.setOnLoadMoreListener { requestPets() }
     }
 
     private val petPresenter: MyPetPresenter by lazy { MyPetPresenter().setView(this) }

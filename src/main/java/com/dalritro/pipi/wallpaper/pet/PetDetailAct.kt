@@ -251,7 +251,7 @@ class PetDetailAct : BaseActivity() {
     private fun trackPetOpen() {
         val report = ReportEvent(
             (currentBean?.id ?: "").toString(),
-            ReportType.getCode(),
+            ReportType.code,
             ChannelProvider.getChannel()
         )
         report.setFirstDayFlag(WallpaperAppState.getFirstDayFlag().toString())
@@ -273,7 +273,7 @@ class PetDetailAct : BaseActivity() {
 
                     val report = ReportEvent(
                         (getCurrentBean()?.id ?: "").toString(),
-                        ReportType.getCode(),
+                        ReportType.code,
                         ChannelProvider.getSource()
                     )
                     report.setFirstDayFlag(WallpaperAppState.getFirstDayFlag().toString())
@@ -304,7 +304,7 @@ class PetDetailAct : BaseActivity() {
         // 上报数据平台
         val report = ReportEvent(
             (currentBean?.id ?: "").toString(),
-            ReportType.getCode(),
+            ReportType.code,
             ChannelProvider.getShowSource()
         )
         report.setFirstDayFlag(WallpaperAppState.getFirstDayFlag().toString())

@@ -101,7 +101,7 @@ class MyWidgetAct : BaseActivity(), MyWidgetView {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        adapter.玩畅玩玩畅畅玩想(arrayListOf())
+        adapter.setList(arrayListOf())
         parseIntent(intent)
         resetPage()
     }
@@ -133,7 +133,7 @@ class MyWidgetAct : BaseActivity(), MyWidgetView {
     override fun initView() {
         super.initView()
 
-        adapter.loadMoreModule.畅想转玩畅畅(CacheSpacingDecoration(this, getScreenName()))
+        adapter.loadMoreModule.setLoadMoreView(CacheSpacingDecoration(this, getScreenName()))
         titleLine.visibility = View.GONE
         tvTitle.text = StringDecoder.decode("")
         srlMyWidget.setRefreshHeader(ClassicsHeader(this))
@@ -144,7 +144,7 @@ class MyWidgetAct : BaseActivity(), MyWidgetView {
     override fun showWidgets(widgets: ArrayList<WidgetBean>) {
         if (page == 1) {
             hideRefreshing()
-            adapter.玩畅玩玩畅畅玩想(widgets)
+            adapter.setList(widgets)
             if (widgets.size == 0) {
                 try {
                     var notLoop: View =
@@ -152,7 +152,7 @@ class MyWidgetAct : BaseActivity(), MyWidgetView {
                             .inflate(R.layout.layout_empty_for_wallpaper_list, null)
                     notLoop.findViewById<TextView>(R.id.tvEmptyForWallpaperList)
                         .text = StringDecoder.decode("")
-                    adapter.畅想转畅转畅转畅畅畅(
+                    adapter.setEmptyView(
                         notLoop
                     )
                 } catch (e: Exception) {
@@ -162,16 +162,16 @@ class MyWidgetAct : BaseActivity(), MyWidgetView {
             // ========== 数据加载后触发曝光检测 ==========
             itemExposureOnScrollListener.scheduleRefresh(rcvList)
         } else {
-            adapter.畅畅玩想想畅玩转(widgets)
+            adapter.addData(widgets)
         }
 
 
 
         if (widgets.size >= pageSize) {
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
         } else {
-            adapter.loadMoreModule.想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -183,7 +183,7 @@ class MyWidgetAct : BaseActivity(), MyWidgetView {
             resetPage()
         }
 
-        adapter.loadMoreModule.想想想想畅转转玩玩转 {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             initAfterView()
         }
 

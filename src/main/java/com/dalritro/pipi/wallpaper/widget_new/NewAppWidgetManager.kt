@@ -398,8 +398,7 @@ object NewAppWidgetManager {
     /**
      * 桌面小组件功能是否可用
      */
-    val isFeatureEnabled: Boolean
-        get() = true
+    fun isFeatureEnabled(): Boolean = true
 
     /**
      * 数据监听

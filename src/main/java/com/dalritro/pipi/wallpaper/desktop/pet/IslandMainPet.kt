@@ -31,7 +31,7 @@ class IslandMainPet(
     }
 
     private fun bindListeners() {
-        adapter.畅转转转畅想想畅畅畅 { _, _, pos ->
+        adapter.setOnItemClickListener { _, _, pos ->
             if (adapter.data[pos] != null) {
                 selectedIndex = pos
                 adapter.setSelectedPosition(pos)
@@ -50,14 +50,14 @@ class IslandMainPet(
 
     fun reset() {
         selectedIndex = 0
-        adapter.玩畅玩玩畅畅玩想(ArrayList())
+        adapter.setList(ArrayList())
         adapter.setSelectedPosition(0)
     }
 
     fun selectByWidgetCode(list: ArrayList<IslandPetBean>, widgetCode: String) {
         val index = list.indexOfFirst { it.pet.widgetCode == widgetCode }
             .takeIf { it >= 0 } ?: 0
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setList(list)
         selectedIndex = index
         adapter.setSelectedPosition(index)
         listener(index, false)

@@ -12,14 +12,11 @@ class IslandPetBean : Serializable, ExecItem {
     var widgetInfoBean: WidgetInfoBean? = null
     var petAdUnlock = false
 
-    override val execId: String
-        get() = pet.petIconId.toString()
+    override fun getExecId(): String = pet.petId
 
-    override val execAuthorPhoto: AuthorBean?
-        get() = null
+    override fun getExecAuthorPhoto(): AuthorBean? = null
 
-    override val execVipFeatures: Int
-        get() = 0
+    override fun getExecVipFeatures(): Int = 0
 
     companion object {
         fun createDefault() = IslandPetBean().apply {

@@ -3,11 +3,12 @@ package com.dalritro.pipi.wallpaper.widget.bean
 import androidx.annotation.Keep
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
+import unnamed.ExecItem
 import unnamed.WidgetInfo
 
 /** 小组件 (a widget of the server's lists): what it is, its pictures, its size in cells and its VIP state. */
 @Keep
-class WidgetInfoBean : Serializable, MultiItemEntity {
+class WidgetInfoBean : Serializable, MultiItemEntity, ExecItem {
     var widgetCode: String? = null
     var widgetName: String? = null
     var widgetThumbUrl: String? = null
@@ -36,6 +37,10 @@ class WidgetInfoBean : Serializable, MultiItemEntity {
 
     val vipStatusValue: Int
         get() = vipStatus
+
+    override fun getExecId(): String = widgetCode.orEmpty()
+
+    override fun getExecVipFeatures(): Int = vipStatus
 
     fun toWidgetBean(): WidgetBean = WidgetBean().also {
         it.code = widgetCode.orEmpty()

@@ -105,9 +105,11 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     }
 
     override fun showPermissionDialog(vipStatus: Int) {
-        val content = AirpodsPermissionDialog(this, eventStatus, currentWidgetCode, vipHint, Callback4 {
-            if (it == 0) {
-                saveAndApply()
+        val content = AirpodsPermissionDialog(this, eventStatus, currentWidgetCode, vipHint, object : Callback4<Int> {
+            override fun call(result: Int) {
+                if (result == 0) {
+                    saveAndApply()
+                }
             }
         })
         DialogHelper.DialogBuilder(this@AirpodsMainAct)
@@ -119,7 +121,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         super.initView()
 
         // 小预览容器尺寸
-        val smallSize = getDimenPixelSize(this, R.dimen.pipi_dp_360)
+        val smallSize = getDimenPixelSize(R.dimen.pipi_dp_360)
         findViewById<WidgetScaleLayout>(R.id.wsAirpodsContainer).setForceWidgetSize(intArrayOf(smallSize, smallSize))
 
         // 初始填充小预览数据
@@ -175,14 +177,14 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener {
             reportEvent(StringDecoder.decode(""))
             val selected = styleAdapter.getSelectedItem() ?: return@setOnClickListener
-            presenter.addWidget(
+            presenter.onWidgetClick(
                 this,
-                widgetBean = selected.widgetInfo,
-                type = 4
+                itemBeanNew = selected.widgetInfo,
+                triggerType = 4
             )
         }
 
-        findViewById<AirpodsPopView>(R.id.airpodsPopView).setOnDismissListener(object :
+        findViewById<AirpodsPopView>(R.id.airpodsPopView).onDismissListener = (object :
             AirpodsPopView.OnDismissListener {
             override fun onDismiss() {
                 findViewById<AirpodsPopView>(R.id.airpodsPopView).visibility = View.GONE
@@ -340,7 +342,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     override fun initAfterView() {
         super.initAfterView()
         WallpaperAppState.showProgressOverlay(activity = this)
-        presenter.requestWidgetList()
+        presenter.fetchAirpodsItems()
     }
 
     override fun onRequestFailed(code: Int) {

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
 import unnamed.GuideDialogHelper
-import unnamed.ItemSelectEvent
+import unnamed.WidgetAddedEvent
 import unnamed.StringDecoder
 import unnamed.WidgetSizes
 
@@ -26,8 +26,7 @@ class AppWidgetSelectAct : BaseActivity() {
 
     private var targetId = -1
 
-    override val layoutId: Int
-        get() = R.layout.activity_app_widget_select
+    override fun getLayoutId(): Int = R.layout.activity_app_widget_select
 
     override fun initView() {
         super.initView()
@@ -58,8 +57,8 @@ class AppWidgetSelectAct : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: ItemSelectEvent) {
-        when(event.position) {
+    fun onMessageEvent(event: WidgetAddedEvent) {
+        when(event.widgetId) {
             targetId -> {
                 val intent = Intent(StringDecoder.decode(""))
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -94,15 +93,15 @@ class AppWidgetSelectAct : BaseActivity() {
         currentFragment = when (pageTag) {
             StringDecoder.decode("") -> {
                 WidgetCategoryFragment().also {
-                    it.setCategoryCode(StringDecoder.decode(""))
-                    it.setSuperEnabled(true)
-                    it.setSelectedPosition(targetId)
+                    it.categoryCode = StringDecoder.decode("")
+                    it.superEnabled = true
+                    it.selectedPosition = targetId
                 }
             }
             else -> {
                 MyWidgetFragment().apply {
                     setSourceTag(pageTag)
-                    setSelectedIndex(targetId)
+                    selectedIndex = targetId
                     switchToMyMode()
                 }
             }

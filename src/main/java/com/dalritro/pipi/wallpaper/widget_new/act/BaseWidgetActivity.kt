@@ -60,6 +60,10 @@ abstract class BaseWidgetActivity : BaseActivity() {
     var type = ""
     var title = ""
     var source = ""
+    var fromPage = ""
+
+    /** The page this one was opened from (other spelling used by the AirPods page). */
+    val pageFrom: String get() = fromPage
 
     override fun initBeforeView() {
         super.initBeforeView()
@@ -76,5 +80,6 @@ abstract class BaseWidgetActivity : BaseActivity() {
         type = intent.getStringExtra(EXTRA_TYPE) ?: getDefaultType()
         title = intent.getStringExtra(EXTRA_TITLE) ?: ""
         source = intent.getStringExtra(EXTRA_SOURCE) ?: ""
+        fromPage = intent.getStringExtra(EXTRA_FROM) ?: ""
     }
 }

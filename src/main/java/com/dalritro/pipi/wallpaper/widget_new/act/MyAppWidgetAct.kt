@@ -119,8 +119,8 @@ class MyAppWidgetAct : BaseActivity() {
             setSourceTag(StringDecoder.decode(""))
         })
         fragments.add(WidgetCategoryFragment().apply {
-            setCategoryCode(StringDecoder.decode(""))
-            setLiteMode(true)
+            categoryCode = StringDecoder.decode("")
+            liteMode = true
         })
         mFragmentAdapter.setFragments(fragments)
             .notifyItemRangeChanged(0, fragments.size) // 通知刷新

@@ -200,10 +200,10 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), ItemCallback {
     }
 
     override fun onAddWidget(bean: WidgetInfo) {
-        if (getFromPage() == StringDecoder.decode("")) {
+        if (fromPage == StringDecoder.decode("")) {
             val widgetId = intent.getIntExtra(StringDecoder.decode(""), 0)
             if (widgetId != 0) {
-                NewAppWidgetManager.onWidgetAdded(this, bean, widgetId)
+                NewAppWidgetManager.bindPinnedWidget(this, bean, widgetId)
                 ToastUtils.showShort(StringDecoder.decode(""))
                 EventBus.getDefault().post(WidgetAddedEvent(widgetId))
                 finish()
@@ -307,12 +307,12 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), ItemCallback {
      * 获取当前来源标识，用于事件追踪
      */
     fun getSourceTag(): String {
-        return when (getFromPage()) {
+        return when (fromPage) {
             StringDecoder.decode("") -> StringDecoder.decode("")
             StringDecoder.decode("") -> StringDecoder.decode("")
             StringDecoder.decode("") -> StringDecoder.decode("")
             StringDecoder.decode("") -> {
-                val sourceId = getSource()
+                val sourceId = source
                 StringDecoder.decode("") + sourceId
             }
             else -> ""

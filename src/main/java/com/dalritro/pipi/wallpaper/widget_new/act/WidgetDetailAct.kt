@@ -40,8 +40,8 @@ import unnamed.DesktopAudioOverlay
 import unnamed.EffectId
 import unnamed.EventTracker
 import unnamed.GuideDialogHelper
-import unnamed.IWidgetView
 import unnamed.WallpaperAppState
+import unnamed.WidgetCallback
 import unnamed.WidgetChangeEvent
 import unnamed.WidgetController
 import unnamed.WidgetHelper
@@ -51,7 +51,7 @@ import unnamed.WidgetSource
 import unnamed.WidgetViewFactory
 import unnamed.StringDecoder
 
-class WidgetDetailAct : BaseActivity() , IWidgetView{
+class WidgetDetailAct : BaseActivity() , WidgetCallback{
     private var mode:String = ""
     private var widgetCode:String = ""
     private var appWidgetId = -1
@@ -73,6 +73,9 @@ class WidgetDetailAct : BaseActivity() , IWidgetView{
         val EXTRA_MODE: String = StringDecoder.decode("")
 
         var currentState: WidgetState? = null
+
+        /** The name other screens reach the editor's current state and starts under. */
+        val launcher: Launcher get() = Launcher
 
         fun startForBean(context: Context, mode: String, bean: WidgetInfoBean) {
             val intent = Intent(context, WidgetDetailAct::class.java)
@@ -119,7 +122,30 @@ class WidgetDetailAct : BaseActivity() , IWidgetView{
         var currentWidgetCode: String = "",
         var unlockWay: String = "",
         var weakAct: WeakReference<WidgetDetailAct>? = null
-    )
+    ) {
+        val widgetCode: String get() = currentWidgetCode
+        val unlockWayOf: String get() = unlockWay
+        val activityRef: WeakReference<WidgetDetailAct>? get() = weakAct
+        val activityRefOf: WeakReference<WidgetDetailAct>? get() = weakAct
+    }
+
+    object Launcher {
+        val state: WidgetState? get() = currentState
+        val currentState: WidgetState? get() = WidgetDetailAct.currentState
+        val widgetCode: String? get() = state?.widgetCode
+        val unlockWayOf: String? get() = state?.unlockWayOf
+        val activityRef: WeakReference<WidgetDetailAct>? get() = state?.activityRef
+        val activityRefOf: WeakReference<WidgetDetailAct>? get() = state?.activityRefOf
+
+        fun startWithCodes(context: Context, appWidgetCode: String, widgetCode: String) =
+            WidgetDetailAct.startWithCodes(context, appWidgetCode, widgetCode)
+
+        fun buildIntent(context: Context, requestCode: Int, info: WidgetInfo): Intent =
+            createIntent(context, requestCode, info)
+    }
+
+    /** Status text of the current entry, for event reports. */
+    fun getStatusTextOrDefault(): String = buildStatusText()
 
     var widgetProviders = ArrayList<BaseWidgetEditProvider>()
 
@@ -136,7 +162,7 @@ class WidgetDetailAct : BaseActivity() , IWidgetView{
     // Fallback when the pin request gives no feedback within the delay
     private val pinOverTimeRunnable by lazy {
         Runnable {
-            findViewById<AddWidgetButton>(R.id.abAddToDesktop).setShowButton()
+            findViewById<AddWidgetButton>(R.id.abAddToDesktop).showButton()
             if(mode == StringDecoder.decode("")){
                 finishWithAdd()
             }
@@ -167,9 +193,9 @@ class WidgetDetailAct : BaseActivity() , IWidgetView{
         )
 
         if (mode == MODE_ADD_WIDGET) {
-            findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).text = StringDecoder.decode("")
+            findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).setText(StringDecoder.decode(""))
         } else {
-            findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).text = StringDecoder.decode("")
+            findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).setText(StringDecoder.decode(""))
         }
     }
 
@@ -232,7 +258,7 @@ class WidgetDetailAct : BaseActivity() , IWidgetView{
                     tempId = qr.getWidgetInfo().widgetTemplateId
                 )
             )
-            presenter.showRewardAd(this, qr.getWidgetInfo(), type = 0)
+            presenter.onWidgetClick(this, qr.getWidgetInfo(), triggerType = 0)
         }
         ClickUtils.applySingleDebouncing(findViewById<AddWidgetButton>(R.id.abAddToDesktop), 800) {
             val qr = widgetProviders.getOrNull(currentIndex) ?: return@applySingleDebouncing
@@ -249,7 +275,7 @@ class WidgetDetailAct : BaseActivity() , IWidgetView{
                     tempId = qr.getWidgetInfo().widgetTemplateId
                 )
             )
-            presenter.showRewardAd(this, qr.getWidgetInfo(), type = 1)
+            presenter.onWidgetClick(this, qr.getWidgetInfo(), triggerType = 1)
         }
 
         findViewById<RecyclerView>(R.id.rcvList).addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -260,9 +286,9 @@ class WidgetDetailAct : BaseActivity() , IWidgetView{
                     val firstVisibleItemPosition = (layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                     if (firstVisibleItemPosition == RecyclerView.NO_POSITION) return
                     if (currentIndex != firstVisibleItemPosition) {
-                        indexAdapter?.performSwitchTo(firstVisibleItemPosition)
+                        indexAdapter?.updateSelectedIndex(firstVisibleItemPosition)
 
-                        val qr = listAdapter.getData()[firstVisibleItemPosition]
+                        val qr = listAdapter.data[firstVisibleItemPosition]
                         showConfig(qr)
                         findViewById<TextView>(R.id.tvTitle).text = qr.getWidgetInfo().widgetName
                         val tips = qr.getWidgetTips()
@@ -301,20 +327,20 @@ class WidgetDetailAct : BaseActivity() , IWidgetView{
 
     private fun loadWidgetByCode(code: String) {
         WallpaperAppState.showProgressOverlay(activity = this)
-        presenter.loadWidgetByCode(code)
+        presenter.fetchWidgetDetail(code)
     }
 
     override fun onAppWidgetsLoaded(appWidgetList: List<WidgetInfoBean>) {
-        WallpaperAppState.dismissProgressOverlay(this)
+        WallpaperAppState.hideProgressOverlay(this)
         widgetProviders.clear()
         appWidgetList.forEach { bean ->
             val widgetInfo = bean.toMyAppWidgetPo()
-            val provider = WidgetViewFactory.createProvider(widgetInfo) ?: return@forEach
+            val provider = WidgetViewFactory.createEditProvider(widgetInfo) ?: return@forEach
             provider.setScene(WidgetProviderScene.WIDGET_DETAIL)
             widgetProviders.add(provider)
         }
 
-        listAdapter.setData(widgetProviders)
+        listAdapter.setList(widgetProviders)
         indexAdapter = IndexAdapter.create(this, findViewById(R.id.rcvIndexList), widgetProviders.size)
         findViewById<RecyclerView>(R.id.rcvList).post { scrollToCurrentWidget() }
     }
@@ -330,15 +356,15 @@ class WidgetDetailAct : BaseActivity() , IWidgetView{
     }
 
     override fun onWidgetAdded(appWidget: WidgetInfo) {
-        WallpaperAppState.dismissProgressOverlay(this)
+        WallpaperAppState.hideProgressOverlay(this)
         if (mode == MODE_ADD_WIDGET) {
             widgetProviders.clear()
-            val provider = WidgetViewFactory.createProvider(appWidget)
+            val provider = WidgetViewFactory.createEditProvider(appWidget)
             provider?.let {
                 it.setScene(WidgetProviderScene.WIDGET_DETAIL)
                 widgetProviders.add(it)
             }
-            listAdapter.setData(widgetProviders)
+            listAdapter.setList(widgetProviders)
             indexAdapter = IndexAdapter.create(this, findViewById(R.id.rcvIndexList), widgetProviders.size)
             findViewById<RecyclerView>(R.id.rcvList)?.post { scrollToFirst() }
             updateWidgetOnHost(appWidget.widgetTemplateId)
@@ -356,7 +382,7 @@ class WidgetDetailAct : BaseActivity() , IWidgetView{
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         intent ?: return
-        listAdapter.setData(ArrayList())
+        listAdapter.setList(ArrayList())
         readIntentExtras(intent)
         handleIntentMode(intent)
     }
@@ -382,9 +408,9 @@ class WidgetDetailAct : BaseActivity() , IWidgetView{
                 finishWithAdd()
             }
             if (mode == MODE_ADD_WIDGET) {
-                EventBus.getDefault().post(WidgetChangeEvent(appWidget.widgetId))
+                EventBus.getDefault().post(WidgetChangeEvent(appWidget.category))
             } else if (mode == MODE_SET_WIDGET && extraCode.isNotEmpty()) {
-                EventBus.getDefault().post(WidgetChangeEvent(appWidget.widgetId))
+                EventBus.getDefault().post(WidgetChangeEvent(appWidget.category))
             }
             finish()
         } else {
@@ -403,12 +429,12 @@ class WidgetDetailAct : BaseActivity() , IWidgetView{
                 )
             )
             ToastUtils.showShort(StringDecoder.decode(""))
-            findViewById<WidgetDetailConfigLayout>(R.id.configContainer).setChange(false)
+            findViewById<WidgetDetailConfigLayout>(R.id.configContainer).change = false
 
             NewAppWidgetManager.requestPinWidget(this, appWidget)
             mainHandler.postDelayed(pinOverTimeRunnable, 5000L)
             if (mode == MODE_SET_WIDGET && extraCode.isNotEmpty()) {
-                EventBus.getDefault().post(WidgetChangeEvent(appWidget.widgetId))
+                EventBus.getDefault().post(WidgetChangeEvent(appWidget.category))
             }
         }
     }
@@ -418,13 +444,13 @@ class WidgetDetailAct : BaseActivity() , IWidgetView{
      * 加载失败
      */
     override fun onLoadError(flag: Int) {
-        WallpaperAppState.dismissProgressOverlay(this)
+        WallpaperAppState.hideProgressOverlay(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WidgetRefreshEvent) {
         mainHandler.removeCallbacks(pinOverTimeRunnable)
-        findViewById<AddWidgetButton>(R.id.abAddToDesktop).setShowButton()
+        findViewById<AddWidgetButton>(R.id.abAddToDesktop).showButton()
         EventTracker.onEventDt(
             StringDecoder.decode(""),
             EventTracker.buildParams(
@@ -472,7 +498,7 @@ class WidgetDetailAct : BaseActivity() , IWidgetView{
     }
 
     override fun onBackPressed() {
-        if(findViewById<WidgetDetailConfigLayout>(R.id.configContainer).nowEditStatus()){
+        if(findViewById<WidgetDetailConfigLayout>(R.id.configContainer).change){
             EventTracker.onEventDt(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
@@ -612,38 +638,38 @@ class WidgetDetailAct : BaseActivity() , IWidgetView{
                 0 -> {
                     if (mode == MODE_ADD_WIDGET) {
                         if(provider is QuickStartBarEditProvider) {
-                            provider.renameWidgetIcons()
+                            provider.saveIconOnSaveMyWidget()
                         }
                         if(provider is QuickStartGridProvider) {
                             provider.saveWidgetIcons()
                         }
                         val info = provider.createWidgetInfo()
-                        presenter.直接添加(info)
-                        findViewById<WidgetDetailConfigLayout>(R.id.configContainer).resetEditStatus()
+                        presenter.loadWidgetDefault(info)
+                        findViewById<WidgetDetailConfigLayout>(R.id.configContainer).change = false
                     } else if (mode == MODE_SET_WIDGET) {
                         if(provider is QuickStartBarEditProvider) {
-                            provider.renameWidgetIcons()
+                            provider.saveIconOnSaveMyWidget()
                         }
                         if(provider is QuickStartGridProvider) {
                             provider.saveWidgetIcons()
                         }
                         val info = provider.createWidgetInfo()
-                        presenter.更新vip适配(info, 0)
-                        findViewById<WidgetDetailConfigLayout>(R.id.configContainer).resetEditStatus()
+                        presenter.loadWidgetItem(info, 0)
+                        findViewById<WidgetDetailConfigLayout>(R.id.configContainer).change = false
                     }
                 }
                 1 -> {
                     if (mode == MODE_SET_WIDGET) {
                         val info = provider.createWidgetInfo()
                         if(provider is QuickStartBarEditProvider) {
-                            provider.renameWidgetIcons()
+                            provider.saveIconOnSaveMyWidget()
                         }
                         if(provider is QuickStartGridProvider) {
                             provider.saveWidgetIcons()
                         }
-                        presenter.更新vip适配(info, 1)
-                        findViewById<AddWidgetButton>(R.id.abAddToDesktop).setButtonClick()
-                        findViewById<WidgetDetailConfigLayout>(R.id.configContainer).resetEditStatus()
+                        presenter.loadWidgetItem(info, 1)
+                        findViewById<AddWidgetButton>(R.id.abAddToDesktop).showLoading()
+                        findViewById<WidgetDetailConfigLayout>(R.id.configContainer).change = false
                     }
                 }
             }
@@ -656,7 +682,7 @@ class WidgetDetailAct : BaseActivity() , IWidgetView{
 
     private fun updateButtonIcons(info: WidgetInfo) {
         fun setupButton(btn: AddWidgetButton, resId: Int?, visible: Int) {
-            btn.iconVisible = visible
+            btn.setIconVisible(visible)
             resId?.let { btn.setIcon(it) }
         }
 

@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
-import com.dalritro.pipi.wallpaper.base.expand.dimenPixelSize
+import com.dalritro.pipi.wallpaper.base.expand.getDimenPixelSize
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 import kotlinx.android.synthetic.main.activity_woodenfish_tapping.*
@@ -111,7 +111,7 @@ class WoodenFishTappingAct : BaseActivity() {
         val ivWave = View(this)
         ivWave.setBackgroundResource(R.drawable.bg_woodenfish_tapping_waves)
 
-        val size = dimenPixelSize(R.dimen.pipi_dp_460)
+        val size = getDimenPixelSize(R.dimen.pipi_dp_460)
         val layoutParams = FrameLayout.LayoutParams(size, size)
         layoutParams.gravity = Gravity.CENTER
         ivWave.layoutParams = layoutParams

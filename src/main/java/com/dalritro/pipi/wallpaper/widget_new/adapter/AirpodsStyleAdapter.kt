@@ -32,6 +32,13 @@ class AirpodsStyleAdapter : BaseQuickAdapter<AirpodsItem, BaseViewHolder>(R.layo
         notifyDataSetChanged()
     }
 
+    /** Selects the saved style and marks it as the one in use. */
+    fun selectByWidgetCode(widgetCode: String) {
+        setFilterCode(widgetCode)
+        val index = data.indexOfFirst { it.widgetInfo.widgetCode == widgetCode }
+        if (index >= 0) setSelectedPosition(index)
+    }
+
     fun getSelectedItem(): AirpodsItem? {
        if (data.isEmpty()) return null
        return data[selectedPosition]

@@ -21,7 +21,7 @@ class IndexAdapter private constructor() : BaseQuickAdapter<Int, BaseViewHolder>
             )
             val adapter = IndexAdapter()
             view.adapter = adapter
-            adapter.玩畅玩玩畅畅玩想(data)
+            adapter.setList(data)
             return adapter
         }
     }

@@ -27,7 +27,7 @@ class MyWidgetAdapter(private val category: String) : BaseQuickAdapter<WidgetCon
 
     override fun getDefItemViewType(position: Int): Int {
         val data = data[position]
-        if (data.getCode() == StringDecoder.decode("")) {
+        if (data.code == StringDecoder.decode("")) {
             return R.layout.widget2_item_my_watch_more_adapter
         } else if (category == StringDecoder.decode("")) {
             return R.layout.widget2_item_my_middle_adapter
@@ -41,9 +41,9 @@ class MyWidgetAdapter(private val category: String) : BaseQuickAdapter<WidgetCon
         if (holder.itemViewType == R.layout.widget2_item_my_watch_more_adapter) {
             return
         } else {
-            holder.itemView.findViewById<TextView>(com.belveto.mmbz.R.id.tvName).setText(item.getNameValue())
+            holder.itemView.findViewById<TextView>(com.belveto.mmbz.R.id.tvName).setText(item.nameValue)
             val container = holder.itemView.findViewById<WidgetScaleLayout>(R.id.wsContainer)
-            container.category = item.getCategoryValue()
+            container.category = item.categoryValue
             container.setForceInterceptTouchEvent(true)
 
             val provider = WidgetViewFactory.createEditProvider(item)

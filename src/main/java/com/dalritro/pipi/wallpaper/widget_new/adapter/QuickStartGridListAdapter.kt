@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.CornerLayout
 import com.dalritro.pipi.wallpaper.widget_new.utils.QuickStartWidgetHelper
-import unnamed.AvatarImageLoader
+import unnamed.WidgetHelper
 import unnamed.WidgetConfig2
 
 /**
@@ -27,13 +27,13 @@ class QuickStartGridListAdapter(private var widgetContext: Context,private var i
     private var padding=20
     private fun loadIcon(view: ImageView, data: QuickStartAppBean) {
         if (!TextUtils.isEmpty(data.fileUrl)) {
-            AvatarImageLoader.loadBitmapInto(data.fileUrl, view)
+            WidgetHelper.loadBitmapInto(data.fileUrl, view)
         } else if (data.bitmap != null) {
             view.setImageBitmap(data.bitmap)
         } else if (data.resId != 0) {
             view.setImageResource(data.resId)
         } else {
-            val bmp = AvatarImageLoader.loadAppIcon(context, data)
+            val bmp = WidgetHelper.loadAppIcon(context, data)
             if (bmp != null) {
                 view.setImageBitmap(bmp)
             }

@@ -19,6 +19,9 @@ data class BatteryCustomConfig(
 ) {
 
     companion object {
+        // other names the widget code asks for the default config under
+        fun fromCode(code: String): BatteryCustomConfig = createForWidgetCode(code)
+
         /**
          * 根据小组件创建默认配置对象
          */

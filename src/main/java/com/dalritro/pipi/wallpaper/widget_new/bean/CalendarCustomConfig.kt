@@ -27,6 +27,10 @@ data class CalendarCustomConfig(
 ) {
 
     companion object {
+        // other names the widget code asks for the default config under
+        fun createDefault(code: String): CalendarCustomConfig = createForType(code)
+        fun fromCode(code: String): CalendarCustomConfig = createForType(code)
+
 
         /**
          * 如果type不匹配，返回默认配置

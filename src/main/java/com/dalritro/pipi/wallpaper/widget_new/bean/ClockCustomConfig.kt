@@ -34,6 +34,11 @@ open class ClockCustomConfig(
 ) {
 
     companion object {
+        // other names the widget code asks for the default config under
+        fun create(code: String): ClockCustomConfig = createForType(code)
+        fun defaultConfig(code: String): ClockCustomConfig = createForType(code)
+        fun fromCode(code: String): ClockCustomConfig = createForType(code)
+
                 /**
                  * 如果type不匹配，返回默认配置
                  */

@@ -8,5 +8,5 @@ class ClockWeatherConfig(
     /**
      * 自定义城市信息
      */
-    var customArea: EditConfig.CustomAreaWeather =EditConfig.CustomAreaWeather(LocationBean.create())
+    var customArea: EditConfig.CustomAreaWeather =EditConfig.CustomAreaWeather(LocationBean.defaultLocation())
 ): ClockCustomConfig()

@@ -23,6 +23,11 @@ open class CreativityConfig(
 ) {
 
     companion object {
+        // other names the widget code asks for the default config under
+        fun createDefault(code: String): CreativityConfig = createForType(code)
+        fun fromCode(code: String): CreativityConfig = createForType(code)
+        fun getDefaultConfig(code: String): CreativityConfig = createForType(code)
+
         fun createForType(type: String): CreativityConfig {
             return when (type) {
                 WidgetType.Creativity_Fan2_22.code ->

@@ -18,6 +18,10 @@ class DesktopAudioConfig(
 ) {
 
     companion object {
+        // other names the widget code asks for the default config under
+        fun createDefault(code: String): DesktopAudioConfig = forCode(code)
+        fun getDefaultConfig(code: String): DesktopAudioConfig = forCode(code)
+
 
         fun forCode(code: String): DesktopAudioConfig {
             return when (code) {

@@ -27,7 +27,7 @@ data class LocationSelectBean(
             district = districtCn,
             city = nameCn,
             province = provCn,
-            locationSource = source
+            source = source
         )
     }
 }

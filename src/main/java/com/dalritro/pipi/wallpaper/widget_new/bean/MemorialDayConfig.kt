@@ -22,6 +22,9 @@ class MemorialDayConfig(
 ) {
 
     companion object MemorialDayFactory {
+        // other names the widget code asks for the default config under
+        fun fromCode(code: String): MemorialDayConfig = forWidgetCode(code)
+
         // Sunday steps back one day; otherwise Monday of this week plus five days
         private fun nextMondayMillis(): Long {
             return Calendar.getInstance().run {

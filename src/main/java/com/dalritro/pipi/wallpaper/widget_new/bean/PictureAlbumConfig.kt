@@ -19,13 +19,18 @@ class PictureAlbumConfig(
     var alpha: Int = 100
 ) {
     companion object {
+        // other names the widget code asks for the default config under
+        fun create(code: String): PictureAlbumConfig = createForCode(code)
+        fun fromCode(code: String): PictureAlbumConfig = createForCode(code)
+        fun parse(code: String): PictureAlbumConfig = createForCode(code)
+
 
         fun createForCode(code: String):PictureAlbumConfig{
             return  when(code){
                 WidgetType.Picture_Vertail_Album_44.code -> PictureAlbumConfig(
                     photos = EditConfig.MultiPhotoSelect(
                         arrayListOf(
-                            MultiPhotoListBean(rowCount = 4)
+                            MultiPhotoListBean(maxNum = 4)
                         )
                     ),
                     text = EditConfig.CustomText(StringDecoder.decode(""), StringDecoder.decode(""), 20),
@@ -35,8 +40,8 @@ class PictureAlbumConfig(
                     PictureAlbumConfig(
                         photos = EditConfig.MultiPhotoSelect(
                             arrayListOf(
-                                MultiPhotoListBean(rowCount = 10),
-                                MultiPhotoListBean(rowCount = 10)
+                                MultiPhotoListBean(maxNum = 10),
+                                MultiPhotoListBean(maxNum = 10)
                             )
                         ),
                         backgroundColor = BackgroundColorChoose.fromColor(StringDecoder.decode(""))

@@ -12,6 +12,10 @@ class PictureConfig(
     val border: EditConfig.PictureBorder = EditConfig.PictureBorder(PictureBorderBean.createDefault())
 ) {
     companion object {
+        // other names the widget code asks for the default config under
+        fun create(code: String): PictureConfig = createForCode(code)
+        fun createDefault(code: String): PictureConfig = createForCode(code)
+
 
         fun createForCode(code: String): PictureConfig {
             return if (code == WidgetType.Picture_Carousel_Normal_22.code || code == WidgetType.Picture_Carousel_Normal_42.code ||

@@ -24,6 +24,9 @@ data class QuickStartBarConfig(
     var alpha: Int,
 ){
     companion object QuickStartBarConfigFactory {
+        // other names the widget code asks for the default config under
+        fun createDefault(code: String): QuickStartBarConfig = fromWidgetType(code)
+
         //根据小组件类型返回默认配置
         fun fromWidgetType(widgetCode: String): QuickStartBarConfig {
             return when (widgetCode) {

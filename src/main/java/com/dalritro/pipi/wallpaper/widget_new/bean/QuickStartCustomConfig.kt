@@ -20,6 +20,9 @@ data class QuickStartCustomConfig(
     var alpha: Int,
 ){
     companion object QuickStartCustomConfigFactory {
+        // other names the widget code asks for the default config under
+        fun createForWidget(code: String): QuickStartCustomConfig = fromWidgetType(code)
+
         //根据小组件类型返回默认配置
         fun fromWidgetType(widgetCode: String): QuickStartCustomConfig {
             val isAlipay = widgetCode == WidgetType.Quick_Start_Alipay_22.code ||

@@ -14,12 +14,15 @@ import unnamed.StringDecoder
 class ShakeAvatarConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         StringDecoder.decode(""),
-        CustomAvatarBean(iconType = ShakeAvatarEnum.Type1.getResName(), type = 1)
+        CustomAvatarBean(resName = ShakeAvatarEnum.Type1.getResName(), itemType = 1)
     ),
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_crativity_shake_avatar_1),
     alpha: Int = 100
 ) : CreativityConfig(backgroundColor, alpha) {
     companion object ShakeAvatarConfigFactory {
+        // other names the widget code asks for the default config under
+        fun fromCode(code: String): ShakeAvatarConfig = createForCode(code)
+
         fun createForCode(code: String): ShakeAvatarConfig = ShakeAvatarConfig()
     }
 }

@@ -16,6 +16,9 @@ data class StudentCalendarConfig(
     fun isBoy() = gender == 0
 
     companion object StudentCalendarConfigFactory {
+        // other names the widget code asks for the default config under
+        fun defaultConfig(): StudentCalendarConfig = createDefault()
+
         fun createDefault(): StudentCalendarConfig = StudentCalendarConfig(
             gender = 0,
             textColor = ColorBean(Color.BLACK, true)

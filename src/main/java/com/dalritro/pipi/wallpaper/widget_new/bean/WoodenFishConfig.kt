@@ -21,6 +21,9 @@ class WoodenFishConfig(
 ) : CreativityConfig(backgroundColor,alpha) {
 
     companion object {
+        // other names the widget code asks for the default config under
+        fun fromCode(code: String): WoodenFishConfig = forWidgetCode(code)
+
         // The "2" wooden fish widgets use their own default background
         fun forWidgetCode(code: String): WoodenFishConfig {
             return when (code) {

@@ -11,6 +11,9 @@ data class WorkerCalendarConfig(
     var textColor: ColorBean
 ) {
     companion object {
+        // other names the widget code asks for the default config under
+        fun defaultConfig(): WorkerCalendarConfig = createDefault()
+
         fun createDefault(): WorkerCalendarConfig {
             return WorkerCalendarConfig(
                 ColorBean(

@@ -13,7 +13,7 @@ class XPanelAppleWatchConfig(
     //头像
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         StringDecoder.decode(""),
-        CustomAvatarBean(type = -1)
+        CustomAvatarBean(itemType = -1)
     ),
     textColor: ColorBean = ColorBean.fromColor(-1),
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(android.R.color.transparent),

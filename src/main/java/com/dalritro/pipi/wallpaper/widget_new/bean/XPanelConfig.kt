@@ -18,6 +18,14 @@ open class XPanelConfig(
     var alpha: Int = 100
 ) {
     companion object {
+        // other names the widget code asks for the default config under
+        fun create(code: String): XPanelConfig = createForWidget(code)
+        fun createDefault(code: String): XPanelConfig = createForWidget(code)
+        fun fromCode(code: String): XPanelConfig = createForWidget(code)
+        fun getDefault(code: String): XPanelConfig = createForWidget(code)
+        fun getDefaultConfig(code: String): XPanelConfig = createForWidget(code)
+        fun parse(code: String): XPanelConfig = createForWidget(code)
+
         /**
          * 针对性设置 XPanel 样式
          */

@@ -16,7 +16,7 @@ class XPanelSmartConfig(
     //头像
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         StringDecoder.decode(""),
-        CustomAvatarBean(resName = CustomAvatarEnum.Default.resName, type = 1)
+        CustomAvatarBean(resName = CustomAvatarEnum.Default.resName, itemType = 1)
     ),
     //文组
     var text: EditConfig.CustomText = EditConfig.CustomText(

@@ -155,7 +155,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
             override fun afterTextChanged(s: Editable?) {}
 
         })
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, pos ->
+        adapter.setOnItemClickListener { adapter, view, pos ->
             onAppItemClick(this, adapter, view, pos)
         }
         (findCachedView(R.id.chooseAppFastIndexView) as FastIndexView).setListener { scrollToLetter(this, it) }

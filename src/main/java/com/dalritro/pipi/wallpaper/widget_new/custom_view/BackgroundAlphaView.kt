@@ -64,8 +64,8 @@ class BackgroundAlphaView @JvmOverloads constructor(
                     StringDecoder.decode(""),
                     EventTracker.buildParams(
                         StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
-                        progress = seekBar?.progress ?: 0, widgetType = WidgetDetailAct.launcher.state?.getActivityRefOf()?.get()
-                            ?.getStatusTextOrDefault().orEmpty(), widgetCode = WidgetDetailAct.launcher.state?.getWidgetCode().orEmpty()
+                        progress = seekBar?.progress ?: 0, widgetType = WidgetDetailAct.launcher.state?.activityRefOf?.get()
+                            ?.getStatusTextOrDefault().orEmpty(), widgetCode = WidgetDetailAct.launcher.state?.widgetCode.orEmpty()
                     )
                 )
             }

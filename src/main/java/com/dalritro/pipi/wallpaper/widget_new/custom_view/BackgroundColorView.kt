@@ -221,7 +221,7 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
                         StringDecoder.decode("")
                     }
                 },
-                screenSwitch = WidgetDetailAct.launcher.state?.getActivityRefOf()?.get()
+                screenSwitch = WidgetDetailAct.launcher.state?.activityRefOf?.get()
                     ?.getStatusTextOrDefault() ?: "",
                 productCode = WidgetDetailAct.launcher.state?.widgetCode ?: ""
             )

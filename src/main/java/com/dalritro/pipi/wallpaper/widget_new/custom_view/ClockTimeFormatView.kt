@@ -35,7 +35,7 @@ class ClockTimeFormatView @JvmOverloads constructor(
 
     fun setTimeFormat(format: EditConfig.TimeFormat) {
         radioGroup.clearCheck()
-        selectedId = if (format.is24HourFormat()) R.id.rb24 else R.id.rb12
+        selectedId = if (format.is24HourFormat) R.id.rb24 else R.id.rb12
         radioGroup.check(selectedId)
     }
 

@@ -53,9 +53,9 @@ class CurAppView @JvmOverloads constructor(
                 AppSelect4QuickStartDialog(activity).apply {
                     val appList = this@CurAppView.localAppList
                     if (appList != null) {
-                        setCurAppList(appList)
+                        curAppList = appList
                     }
-                    setListener(object : AppSelect4QuickStartDialog.OnAppSelectListener {
+                    listener = (object : AppSelect4QuickStartDialog.OnAppSelectListener {
                         override fun onAppSelected(
                             position: Int,
                             customizeQuickBean: CustomizeQuickBean

@@ -67,8 +67,8 @@ class CustomAvatarView @JvmOverloads constructor(
                 WidgetHelper.pickImages(
                     context,
                     1,
-                    size.width,
-                    size.height,
+                    size.width.toFloat(),
+                    size.height.toFloat(),
                     object : WidgetHelper.ImagesCallback {
                         override fun onResult(selectImages: List<String>) {
                             if (selectImages.isNotEmpty()) {

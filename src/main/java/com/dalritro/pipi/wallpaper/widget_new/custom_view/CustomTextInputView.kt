@@ -34,7 +34,7 @@ class CustomTextInputView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.widget_detail_custom_custom_text, this)
 
-        inputView.onTextChangeListener = object : CustomEditText.OnTextChangeListener {
+        inputView.setOnTextChangeListener(object : CustomEditText.OnTextChangeListener {
             override fun onTextChange(s: String) {
                 // 文本未变化时不处理
                 if (customText?.text == s) {
@@ -46,7 +46,7 @@ class CustomTextInputView @JvmOverloads constructor(
                     listener?.onTextChanged(this)
                 }
             }
-        }
+        })
 
     }
 

@@ -37,7 +37,7 @@ import unnamed.DesktopAudioOverlay
 import unnamed.DialogHelper
 import unnamed.DownloadCallback
 import unnamed.DownloadPaths
-import unnamed.ImageEngine
+import unnamed.MyImageEngine
 import unnamed.ImageLoader
 import unnamed.MediaPicker
 import unnamed.MediaType2
@@ -148,7 +148,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
                     .showCamera(true)
                     .maxFileSize(20 * 1024)
                     .minSelect(1)
-                    .imageEngine(ImageEngine.createEngine())
+                    .imageEngine(MyImageEngine.createImageEngine())
                     .forResult(object : PickCallback<LocalMedia> {
                         override fun onResult(result: ArrayList<LocalMedia>?) {
                             result?.run {

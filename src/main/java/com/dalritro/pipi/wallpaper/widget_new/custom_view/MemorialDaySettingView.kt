@@ -81,21 +81,21 @@ class MemorialDaySettingView @JvmOverloads constructor(
                 }
             ).setDate(Calendar.getInstance().apply {
                 timeInMillis = memorialDaySetting?.time ?: System.currentTimeMillis()
-            }).畅转玩想转畅转想玩玩(true).转畅转畅玩玩玩想畅(true).想畅畅畅转(false).想玩畅玩想想玩玩畅玩(true).build()
+            }).isCyclic(true).isCenterLabel(true).setOutSideCancelable(false).isDialog(true).build()
 
             timePickerView.findViewById(com.belveto.mmbz.R.id.tvConfirm).setOnClickListener {
-                timePickerView.转玩畅转玩玩玩玩()
-                timePickerView.想玩畅玩想想玩玩畅玩()
+                timePickerView.returnData()
+                timePickerView.dismiss()
             }
             // Background only swallows clicks
             timePickerView.findViewById(com.belveto.mmbz.R.id.bg).setOnClickListener {
             }
-            val window = timePickerView.玩玩玩畅转想想想转玩().window
+            val window = timePickerView.getDialog().window
             window?.setWindowAnimations(R.style.picker_view_slide_anim)
             window?.setGravity(Gravity.BOTTOM)
             val lp = window?.attributes
             lp?.width = ScreenUtils.getScreenWidth()
-            timePickerView.想玩转畅畅玩转畅转畅()
+            timePickerView.show()
         }
     }
 

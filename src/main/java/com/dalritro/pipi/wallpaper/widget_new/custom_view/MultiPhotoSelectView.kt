@@ -68,7 +68,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
      */
     fun setEditConfig(config: EditConfig.MultiPhotoSelect) {
         editConfig = config
-        adapter.玩畅玩玩畅畅玩想(config.photos)
+        adapter.setList(config.photos)
     }
 
     /**
@@ -87,7 +87,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
         private val titles: MutableList<String> = ArrayList()
 
 
-        override fun 玩畅玩玩畅畅玩想(data: MutableList<MultiPhotoListBean>?) {
+        override fun setList(data: MutableList<MultiPhotoListBean>?) {
             titles.clear()
             if (data?.size == 3) {
                 titles.add(StringDecoder.decode(""))
@@ -97,7 +97,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                 titles.add(StringDecoder.decode(""))
                 titles.add(StringDecoder.decode(""))
             }
-            super.玩畅玩玩畅畅玩想(data)
+            super.setList(data)
         }
 
         override fun convert(helper: BaseViewHolder, item: MultiPhotoListBean) {
@@ -144,7 +144,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                         return
                     }
                     val data = baseAdapter.getItem(position) as? MultiPhotoBean ?: return
-                    baseAdapter.畅玩转转想想畅玩想(position)
+                    baseAdapter.removeAt(position)
                     updateCounter(tvSubTitle, item, adapter)
 
                     // 反向通知数据层移除数据并通知外部
@@ -156,9 +156,9 @@ class MultiPhotoSelectView @JvmOverloads constructor(
             }
 
             // 加载数据（添加虚拟"添加按钮"数据）
-            val addTemp = arrayListOf(MultiPhotoBean(type = 1))
+            val addTemp = arrayListOf(MultiPhotoBean(itemType = 1))
             addTemp.addAll(item.photos)
-            adapter.玩畅玩玩畅畅玩想(addTemp)
+            adapter.setList(addTemp)
 
             updateCounter(tvSubTitle, item, adapter)
         }
@@ -200,13 +200,13 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                 aspectX,
                 aspectY,
                 object : WidgetHelper.ImagesCallback {
-                    override fun onResult(paths: MutableList<String>) {
+                    override fun onResult(paths: List<String>) {
                         val photos = ArrayList<MultiPhotoBean>(paths.size)
                         for (path in paths) {
                             photos.add(MultiPhotoBean(fileUrl = path))
                         }
 
-                        adapter.畅畅玩想想畅玩转(photos)
+                        adapter.addData(photos)
                         updateCounter(tvSubTitle, listBean, adapter)
 
                         // 反向通知数据层添加数据并通知外部

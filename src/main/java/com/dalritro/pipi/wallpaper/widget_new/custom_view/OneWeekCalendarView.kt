@@ -49,11 +49,11 @@ class OneWeekCalendarView @JvmOverloads constructor(
             )
             val weDayTextSize = ta.getDimensionPixelSize(
                 5,
-                getDimenPixelSize(context, R.dimen.pipi_dp_11)
+                context.getDimenPixelSize(R.dimen.pipi_dp_11)
             )
             val weDayTitleTextSize = ta.getDimensionPixelSize(
                 7,
-                getDimenPixelSize(context, R.dimen.pipi_dp_12)
+                context.getDimenPixelSize(R.dimen.pipi_dp_12)
             )
             val arrowSrc = ta.getResourceId(
                 0,
@@ -61,11 +61,11 @@ class OneWeekCalendarView @JvmOverloads constructor(
             )
             val arrowWidth = ta.getDimensionPixelSize(
                 2,
-                getDimenPixelSize(context, R.dimen.pipi_dp_30)
+                context.getDimenPixelSize(R.dimen.pipi_dp_30)
             )
             val arrowHeight = ta.getDimensionPixelSize(
                 1,
-                getDimenPixelSize(context, R.dimen.pipi_dp_22)
+                context.getDimenPixelSize(R.dimen.pipi_dp_22)
             )
             (findCachedView(R.id.ivArrow) as ImageView).apply {
                 val params = (findCachedView(R.id.ivArrow) as ImageView).layoutParams

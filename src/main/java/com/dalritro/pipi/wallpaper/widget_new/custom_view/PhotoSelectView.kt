@@ -38,8 +38,8 @@ class PhotoSelectView @JvmOverloads constructor(
         WidgetHelper.pickImages(
             context,
             1,
-            aspectRatio.width,
-            aspectRatio.height,
+            aspectRatio.width.toFloat(),
+            aspectRatio.height.toFloat(),
             object : WidgetHelper.ImagesCallback {
                 override fun onResult(uris: List<String>) {
                     if (uris.isNotEmpty()) {

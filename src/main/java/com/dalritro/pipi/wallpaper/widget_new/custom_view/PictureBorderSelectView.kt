@@ -50,8 +50,8 @@ class PictureBorderSelectView @JvmOverloads constructor(
         }.toMutableList().also {
             it.add(0, PictureBorderBean.createDefault())
         }
-        borderAdapter.玩畅玩玩畅畅玩想(borderList)
-        borderAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        borderAdapter.setList(borderList)
+        borderAdapter.setOnItemClickListener { adapter, view, position ->
             borderAdapter.setSelectedPosition(position)
             currentBorder?.borderBean = borderAdapter.data[position]
             listener?.onBorderChanged()

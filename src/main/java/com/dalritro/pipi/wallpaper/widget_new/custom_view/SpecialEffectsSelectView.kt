@@ -46,7 +46,7 @@ class SpecialEffectsSelectView@JvmOverloads constructor(
             append(StringDecoder.decode("")).setForegroundColor(Color.parseColor(StringDecoder.decode(""))).setFontSize(12, true)
         }.create()
 
-        adapter.畅转转转畅想想畅畅畅 { quickAdapter, view, position ->
+        adapter.setOnItemClickListener { quickAdapter, view, position ->
             onItemClick(quickAdapter, view, position)
         }
 
@@ -58,7 +58,7 @@ class SpecialEffectsSelectView@JvmOverloads constructor(
             EditConfig.SpecialEffects(it.effectName,it.resId)
         }
 
-        adapter.玩畅玩玩畅畅玩想(ArrayList<EditConfig.SpecialEffects>().apply { addAll(specialEffectsList) })
+        adapter.setList(ArrayList<EditConfig.SpecialEffects>().apply { addAll(specialEffectsList) })
     }
 
     inner class SpecialEffectsAdapter : BaseQuickAdapter<EditConfig.SpecialEffects, BaseViewHolder>(

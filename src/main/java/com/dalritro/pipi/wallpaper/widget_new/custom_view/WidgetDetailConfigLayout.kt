@@ -116,7 +116,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                 is EditConfig.Alpha -> {
                     findCachedView<BackgroundAlphaView>(R.id.backgroundAlphaView)!!.run {
                         visibility = View.VISIBLE
-                        applyConfig(config)
+                        applyAlpha(config)
                     }
                 }
 
@@ -161,7 +161,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                         val appBean = config.quickBean
                         if (appBean != null) {
                             bindApp(appBean)
-                            setLocalAppList(baseAppWidgetEditProvider?.getLocalApps())
+                            localAppList = baseAppWidgetEditProvider?.getLocalApps()
                         }
                     }
                 }
@@ -170,7 +170,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                     findCachedView<MultiPhotoSelectView>(R.id.multiPhotoSelectView)!!.run {
                         visibility = View.VISIBLE
                         setEditConfig(config)
-                        val sizes = baseAppWidgetEditProvider?.getSizes() ?: emptyList()
+                        val sizes = baseAppWidgetEditProvider?.getSizes() ?: mutableListOf()
                         updateAspectRatios(sizes)
                     }
                 }
@@ -227,7 +227,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                 is EditConfig.DesktopAudioSetting -> {
                     findCachedView<DesktopAudioSettingView>(R.id.desktopAudioSettingView)!!.run {
                         visibility = View.VISIBLE
-                        applyConfig(config)
+                        bindSetting(config)
                     }
                 }
 
@@ -236,7 +236,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                         visibility = View.VISIBLE
                         val avatars = baseAppWidgetEditProvider?.getAvatars() ?: ArrayList()
                         bindAvatar(config, avatars)
-                        val size = baseAppWidgetEditProvider?.getSizes() ?: listOf(Size(4, 3))
+                        val size = baseAppWidgetEditProvider?.getSizes() ?: mutableListOf(Size(4, 3))
                         if (size.isNotEmpty()) {
                             setSize(size[0])
                         }
@@ -246,7 +246,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                 is EditConfig.AirConditioner -> {
                     findCachedView<AirConditionerEditView>(R.id.airConditionerView)!!.run {
                         visibility = View.VISIBLE
-                        applyConfig(config)
+                        bindConfig(config)
                     }
                 }
 
@@ -313,7 +313,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         // 性别选择
-        findCachedView<StudentGenderView>(R.id.studentGenderView)!!.setListener(object :
+        findCachedView<StudentGenderView>(R.id.studentGenderView)!!.listener = (object :
             StudentGenderView.GenderChangeListener {
             override fun onGenderChanged(gender: Int) {
                 baseAppWidgetEditProvider?.onGenderChoose(gender)
@@ -322,7 +322,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         // 时间格式
-        findCachedView<ClockTimeFormatView>(R.id.timeFormatView)!!.setListener(object :
+        findCachedView<ClockTimeFormatView>(R.id.timeFormatView)!!.listener = (object :
             ClockTimeFormatView.FormatListener {
             override fun onFormatChanged(is24Hour: Boolean) {
                 change = true
@@ -332,7 +332,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         // 照片选择
-        findCachedView<PhotoSelectView>(R.id.photoSelectView)!!.setListener(object :
+        findCachedView<PhotoSelectView>(R.id.photoSelectView)!!.listener = (object :
             PhotoSelectView.OnPhotoSelectListener {
             override fun onPhotoSelected(path: String) {
                 baseAppWidgetEditProvider?.onPhotoChoose(path)
@@ -341,7 +341,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         // 图标列数
-        findCachedView<IconColumnView>(R.id.iconColumView)!!.setListener(object :
+        findCachedView<IconColumnView>(R.id.iconColumView)!!.listener = (object :
             IconColumnView.OnNumChangeListener {
             override fun onNumChanged(numBean: IconColumnNumBean) {
                 baseAppWidgetEditProvider?.onIconColumnChoose(numBean)
@@ -350,7 +350,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         // 图标圆角
-        findCachedView<IconCornerView>(R.id.iconCornerView)!!.setListener(object :
+        findCachedView<IconCornerView>(R.id.iconCornerView)!!.listener = (object :
             IconCornerView.OnCornerChangeListener {
             override fun onCornerChanged(corner: EditConfig.IconCorner) {
                 baseAppWidgetEditProvider?.onIconCornerChoose(corner)
@@ -359,7 +359,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         // 应用选择
-        findCachedView<CurAppView>(R.id.curAppView)?.setListener(object :
+        findCachedView<CurAppView>(R.id.curAppView)?.listener = (object :
             CurAppView.OnAppSelectListener {
             override fun onAppSelected(bean: QuickStartAppBean) {
                 baseAppWidgetEditProvider?.onAppChoose(bean)
@@ -368,7 +368,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         // 多图选择
-        findCachedView<MultiPhotoSelectView>(R.id.multiPhotoSelectView)?.setSelectedListener(object :
+        findCachedView<MultiPhotoSelectView>(R.id.multiPhotoSelectView)?.selectedListener = (object :
             MultiPhotoSelectView.OnPhotoSelectedListener {
             override fun onPhotoRemoved(position: Int) {
                 baseAppWidgetEditProvider?.onMultiPhotoRemoved(position)
@@ -381,7 +381,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         // 图片轮播时间间隔
-        findCachedView<PicturePollingIntervalView>(R.id.picturePollingIntervalView)?.setListener(object :
+        findCachedView<PicturePollingIntervalView>(R.id.picturePollingIntervalView)?.listener = (object :
             PicturePollingIntervalView.IntervalChangeListener {
             override fun onIntervalChanged() {
                 addConfig(EditConfig.PicturePollingInterval::class.java)
@@ -389,7 +389,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         // 图片边框选择
-        findCachedView<PictureBorderSelectView>(R.id.pictureBorderSelectView)?.setListener(object :
+        findCachedView<PictureBorderSelectView>(R.id.pictureBorderSelectView)?.listener = (object :
             PictureBorderSelectView.OnBorderChangeListener {
             override fun onBorderChanged() {
                 EventTracker.track(
@@ -409,7 +409,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         // 自定义文字
-        findCachedView<CustomTextInputView>(R.id.customTextInputView)?.setListener(object :
+        findCachedView<CustomTextInputView>(R.id.customTextInputView)?.listener = (object :
             CustomTextInputView.TextChangeListener {
             override fun onTextChanged(text: EditConfig.CustomText) {
                 baseAppWidgetEditProvider?.onCustomTextChoose()
@@ -418,7 +418,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         // 特效选择
-        findCachedView<SpecialEffectsSelectView>(R.id.specialEffectsSelectView)?.setListener(object :
+        findCachedView<SpecialEffectsSelectView>(R.id.specialEffectsSelectView)?.listener = (object :
             SpecialEffectsSelectView.EffectSelectListener {
             override fun onSelected() {
                 baseAppWidgetEditProvider?.onEffectChoose()
@@ -427,7 +427,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         // 木鱼声音列表
-        findCachedView<WoodenFishSoundListView>(R.id.woodenFishSoundList)?.setListener(object :
+        findCachedView<WoodenFishSoundListView>(R.id.woodenFishSoundList)?.listener = (object :
             WoodenFishSoundListView.OnSoundSelectedListener {
             override fun onSoundSelected(sound: String) {
                 baseAppWidgetEditProvider?.onSoundChoose(sound)
@@ -436,7 +436,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         // 木鱼点击方式
-        findCachedView<WoodenFishTappingView>(R.id.woodenFishTappingView)?.setListener(object :
+        findCachedView<WoodenFishTappingView>(R.id.woodenFishTappingView)?.listener = (object :
             WoodenFishTappingView.AutoModeListener {
             override fun onAutoModeChanged(isAuto: Boolean) {
                 baseAppWidgetEditProvider?.onTappingModeChoose(isAuto)
@@ -445,7 +445,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         // 纪念日设置
-        findCachedView<MemorialDaySettingView>(R.id.memorialDaySettingView)?.setListener(object :
+        findCachedView<MemorialDaySettingView>(R.id.memorialDaySettingView)?.listener = (object :
             MemorialDaySettingView.ChangeListener {
             override fun onChanged() {
                 baseAppWidgetEditProvider?.onMemorialDayChoose()
@@ -454,19 +454,19 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         // 桌面音频设置
-        findCachedView<DesktopAudioSettingView>(R.id.desktopAudioSettingView)?.setUpdateListener(
-            object : DesktopAudioSettingView.DesktopAudioUpdateListener {
+        findCachedView<DesktopAudioSettingView>(R.id.desktopAudioSettingView)?.updateListener = (
+            object : DesktopAudioSettingView.UpdateListener {
                 override fun onUpdate() {
                     baseAppWidgetEditProvider?.onAudioUpdate()
                 }
 
-                override fun onSoundSelected(sound: String) {
+                override fun onTextUpdate(sound: String) {
                     addConfig(EditConfig.DesktopAudioSetting::class.java, sound)
                 }
             })
 
         // 自定义头像
-        findCachedView<CustomAvatarView>(R.id.customAvatarView)?.setListener(object :
+        findCachedView<CustomAvatarView>(R.id.customAvatarView)?.listener = (object :
             CustomAvatarView.OnAvatarSelectListener {
             override fun onAvatarSelected(avatar: EditConfig.CustomAvatar) {
                 baseAppWidgetEditProvider?.onAvatarChoose()
@@ -475,7 +475,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         // 空调设置
-        findCachedView<AirConditionerEditView>(R.id.airConditionerView)?.setListener(object :
+        findCachedView<AirConditionerEditView>(R.id.airConditionerView)?.listener = (object :
             AirConditionerEditView.EditListener {
             // 特效改变
             override fun onEffectChanged(isEnabled: Boolean) {
@@ -529,7 +529,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         // 地区天气
-        findCachedView<CustomAreaView>(R.id.customAreaView)!!.setListener(object :
+        findCachedView<CustomAreaView>(R.id.customAreaView)!!.listener = (object :
             CustomAreaView.OnAreaSelectListener {
             override fun onAreaSelected(bean: LocationBean, preview: Boolean) {
                 baseAppWidgetEditProvider?.onLocationChoose(bean)

@@ -86,13 +86,13 @@ class WoodenFishSoundListView @JvmOverloads constructor(
         (findCachedViewById(R.id.recyclerView) as RecyclerView).adapter = adapter
 
         val volumes = WoodenFishSound.values()
-        adapter.玩畅玩玩畅畅玩想(ArrayList<String>().apply {
+        adapter.setList(ArrayList<String>().apply {
             addAll(volumes.map {
                 it.soundName
             })
         })
 
-        adapter.畅转转转畅想想畅畅畅 { a, v, p ->
+        adapter.setOnItemClickListener { a, v, p ->
             adapter.setSelectedPosition(p)
             val item = adapter.data[p]
 

@@ -84,7 +84,7 @@ class CustomAreaSelectDialog(context: Context, private val listener: OnLocationS
         }
 
         // 热门地区点击事件
-        hotAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        hotAdapter.setOnItemClickListener { adapter, view, position ->
             val item = hotAdapter.data.get(position)
             selectLocation(item, 2)
             dismiss()
@@ -95,7 +95,7 @@ class CustomAreaSelectDialog(context: Context, private val listener: OnLocationS
         }
 
         // 搜索结果点击事件
-        searchAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        searchAdapter.setOnItemClickListener { adapter, view, position ->
             val item = searchAdapter.data.get(position)
             selectLocation(item, 3)
             dismiss()
@@ -139,7 +139,7 @@ class CustomAreaSelectDialog(context: Context, private val listener: OnLocationS
         val hotAreaList = GsonUtils.fromJson<MutableList<LocationSelectBean>>(selectedAreaListJson, hotAreaType)
         val tempList = ArrayList<LocationSelectBean>()
         tempList.addAll(hotAreaList)
-        hotAdapter.玩畅玩玩畅畅玩想(tempList)
+        hotAdapter.setList(tempList)
     }
 
     private fun loadAllLocations() {
@@ -158,7 +158,7 @@ class CustomAreaSelectDialog(context: Context, private val listener: OnLocationS
     private fun filterLocations(keyword: String) {
         if (keyword.isEmpty()) {
             updateSearchVisibility(false)
-            searchAdapter.玩畅玩玩畅畅玩想(ArrayList<LocationSelectBean>())
+            searchAdapter.setList(ArrayList<LocationSelectBean>())
             return
         }
         updateSearchVisibility(true)
@@ -171,7 +171,7 @@ class CustomAreaSelectDialog(context: Context, private val listener: OnLocationS
 
         val tempList = ArrayList<LocationSelectBean>()
         tempList.addAll(filteredList)
-        searchAdapter.玩畅玩玩畅畅玩想(tempList)
+        searchAdapter.setList(tempList)
     }
 
     private fun updateSearchVisibility(isSearch: Boolean) {

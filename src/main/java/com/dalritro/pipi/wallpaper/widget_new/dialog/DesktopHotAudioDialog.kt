@@ -70,7 +70,7 @@ class DesktopHotAudioDialog(
     fun setAudioList(list: ArrayList<DesktopAudioBean>) {
         val temp = ArrayList<AudioItem>()
         temp.addAll(list.map { AudioItem(it) })
-        adapter.玩畅玩玩畅畅玩想(temp)
+        adapter.setList(temp)
     }
 
     override fun onDismiss() {

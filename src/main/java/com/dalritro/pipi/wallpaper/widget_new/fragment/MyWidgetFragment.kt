@@ -74,17 +74,17 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
     }
 
     override fun initEvent() {
-        adapter.玩想想想玩玩想想(
+        adapter.addChildClickViewIds(
             R.id.tvInstallation,
             R.id.ivDelete,
             R.id.tvWatchMore
         )
 
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             handleItemClick(adapter, view, position)
         }
 
-        adapter.转畅玩畅想畅 { baseQuickAdapter, view, i ->
+        adapter.setOnItemChildClickListener { baseQuickAdapter, view, i ->
             handleItemChildClick(baseQuickAdapter, view, i)
         }
 
@@ -95,12 +95,12 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
         if (currentMode == TYPE_MY) {
             view!!.findViewById<RecyclerView>(R.id.rvWidget).addOnScrollListener(object : ItemExposureOnScrollListener<Int>() {
                 override fun getExposureThreshold(): Int {
-                    return adapter.转畅玩畅转转畅玩().size
+                    return adapter.data.size
                 }
 
                 override fun onItemExposed(position: Int, itemData: Int) {
-                    if (position >= 0 && position < adapter.转畅玩畅转转畅玩().size) {
-                        val widget = adapter.转畅玩畅转转畅玩()[position] as WidgetInfo
+                    if (position >= 0 && position < adapter.data.size) {
+                        val widget = adapter.data[position] as WidgetInfo
                         EventTracker.reportEvent(
                             StringDecoder.decode(""),
                             EventTracker.buildEvent(
@@ -109,18 +109,18 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 cnt2 = WidgetSizes.getTypeName(sourceTag),
-                                Chid4 = widget.getCode()
+                                Chid4 = widget.code
                             )
                         )
                     }
                 }
 
                 override fun evaluateExposure(position: Int): Pair<Boolean, Int?> {
-                    if (position < 0 || position >= adapter.转畅玩畅转转畅玩().size) return Pair(false, null)
+                    if (position < 0 || position >= adapter.data.size) return Pair(false, null)
 
-                    val widget = adapter.转畅玩畅转转畅玩()[position] as WidgetInfo
-                    if (widget.getCode() == StringDecoder.decode("")) return Pair(false, null)
-                    return Pair(true, widget.getIdValue())
+                    val widget = adapter.data[position] as WidgetInfo
+                    if (widget.code == StringDecoder.decode("")) return Pair(false, null)
+                    return Pair(true, widget.idValue)
                 }
             })
         }
@@ -146,7 +146,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(na: WidgetChangeEvent) {
-        if (WidgetSizes.matchesType(na, sourceTag)) {
+        if (WidgetSizes.matchesPackage(na, sourceTag)) {
             loadOnce()
         }
     }
@@ -172,7 +172,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
             view!!.findViewById<LinearLayout>(R.id.llEmpty).visibility = View.GONE
             view!!.findViewById<RecyclerView>(R.id.rvWidget).visibility = View.VISIBLE
         }
-        adapter.玩畅玩玩畅畅玩想(widgets)
+        adapter.setList(widgets)
     }
 
     override fun onDestroy() {
@@ -210,7 +210,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
         view: View,
         position: Int,
     ) {
-        val dataSource = baseQuickAdapter.转畅玩畅转转畅玩()
+        val dataSource = baseQuickAdapter.data
         if (currentMode == TYPE_MY && selectedIndex != 0) {
             if (position >= dataSource.size) {
                 return
@@ -225,10 +225,10 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     cnt2 = WidgetSizes.getTypeName(sourceTag),
-                    Chid4 = widget.getCode()
+                    Chid4 = widget.code
                 )
             )
-            NewAppWidgetManager.onWidgetAdded(requireContext(), widget, selectedIndex)
+            NewAppWidgetManager.bindPinnedWidget(requireContext(), widget, selectedIndex)
             returnToHome()
         } else if (currentMode == TYPE_RECOMMEND) {
             if (position >= dataSource.size) {
@@ -245,10 +245,10 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    Chid4 = widget.getCode()
+                    Chid4 = widget.code
                 )
             )
-            WidgetDetailAct.start(requireContext(), widget)
+            WidgetDetailAct.startForWidget(requireContext(), widget)
         }
     }
 
@@ -257,7 +257,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
         view: View,
         position: Int,
     ) {
-        val widget = baseQuickAdapter.转畅玩畅转转畅玩()[position] as? WidgetInfo ?: return
+        val widget = baseQuickAdapter.data[position] as? WidgetInfo ?: return
         when (view.id) {
             R.id.tvInstallation -> {
                 if (currentMode == TYPE_RECOMMEND) {
@@ -269,8 +269,8 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
-                            cnt1 = widget.getNameValue(),
-                            Chid4 = widget.getCode()
+                            cnt1 = widget.nameValue,
+                            Chid4 = widget.code
                         )
                     )
                     if (WidgetHelper.isPinWidgetSupported()) {
@@ -293,8 +293,8 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
-                            cnt1 = widget.getNameValue(),
-                            Chid4 = widget.getCode()
+                            cnt1 = widget.nameValue,
+                            Chid4 = widget.code
                         )
                     )
                     // 弹出对话框
@@ -306,7 +306,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
-                                object : Callback4<Int>() {
+                                object : Callback4<Int> {
                                     override fun call(result: Int) {
                                         if (result == 0) {
                                             // 上传数据
@@ -317,8 +317,8 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
                                                     StringDecoder.decode(""),
                                                     StringDecoder.decode(""),
                                                     StringDecoder.decode(""),
-                                                    cnt1 = widget.getNameValue(),
-                                                    Chid4 = widget.getCode()
+                                                    cnt1 = widget.nameValue,
+                                                    Chid4 = widget.code
                                                 )
                                             )
                                             presenter.loadWidgetsByGroup(widget, getSourceTag())
@@ -331,8 +331,8 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
                                                     StringDecoder.decode(""),
                                                     StringDecoder.decode(""),
                                                     StringDecoder.decode(""),
-                                                    cnt1 = widget.getNameValue(),
-                                                    Chid4 = widget.getCode()
+                                                    cnt1 = widget.nameValue,
+                                                    Chid4 = widget.code
                                                 )
                                             )
                                         }

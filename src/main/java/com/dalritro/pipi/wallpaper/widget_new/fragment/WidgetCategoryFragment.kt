@@ -126,11 +126,11 @@ class WidgetCategoryFragment : BaseFragment(), WidgetDtoCallback {
 
         val list = ArrayList<WidgetInfoBean>()
         list.addAll(finalList)
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setList(list)
     }
 
     private fun refreshWidgets() {
-        itemExposureOnScrollListener.reset()
+        itemExposureOnScrollListener.clearExposedItems()
         presenter.fetchWidgetDto(categoryCode)
     }
 
@@ -176,18 +176,18 @@ class WidgetCategoryFragment : BaseFragment(), WidgetDtoCallback {
         if (categoryCode == StringDecoder.decode("") || data.isSuperWidget) {
             //点击超级组件
             if (superEnabled) {
-                SuperWidgetDetailAct.startWithPosition(requireContext(), detailPosition = selectedPosition, widgetCode = data.widgetCode ?: "")
+                SuperWidgetDetailAct.start(requireContext(), selectedPosition, data.widgetCode ?: "")
             } else if (liteMode) {
-                SuperWidgetDetailAct.start(requireContext(), data.widgetCode ?: "")
+                SuperWidgetDetailAct.startFromHome(requireContext(), data.widgetCode ?: "")
             } else {
-                SuperWidgetDetailAct.startWithFrom(requireContext(), fromPageWidgetCode = this.widgetCode, widgetCode = data.widgetCode ?: "")
+                SuperWidgetDetailAct.startWithExtra(requireContext(), widgetType = data.widgetCode ?: "", source = this.widgetCode)
             }
         } else if (categoryCode == StringDecoder.decode("") || data.isDesktopIsland) {
             //点击动态岛
-            DesktopIslandMainActivity.startWithExtras(requireContext(), from = this.widgetCode, widgetCode = data.widgetCode ?: "")
+            DesktopIslandMainActivity.start(requireContext(), widgetCode = data.widgetCode ?: "", title = this.widgetCode)
         } else if (categoryCode == StringDecoder.decode("") || data.isAirpods) {
             //点击airpods
-            AirpodsMainAct.start(requireContext(), from = this.widgetCode, widgetCode = data.widgetCode ?: "")
+            AirpodsMainAct.startWithFrom(requireContext(), code = data.widgetCode ?: "", from = this.widgetCode)
         } else {
             WidgetDetailAct.startForBean(requireContext(), this.widgetCode, data)
         }
@@ -245,7 +245,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetDtoCallback {
 
         srlWidget.setOnRefreshListener { refreshLayout -> onRefresh(refreshLayout) }
 
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position -> onItemClick(adapter, view, position) }
+        adapter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
 
         rvWidget.addOnScrollListener(itemExposureOnScrollListener)
     }

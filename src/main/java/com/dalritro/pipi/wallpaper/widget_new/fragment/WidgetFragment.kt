@@ -59,7 +59,7 @@ class WidgetFragment : BaseFragment(), WidgetDtoCallback {
      * 收到保存成功事件后弹出引导弹窗，弹窗已在显示时不再弹出
      */
     private fun showSaveSuccessDialog(messageEvent: WidgetSource) {
-        if (!SaveWidgetSuccessAndGuideDialog.isShown()) {
+        if (!SaveWidgetSuccessAndGuideDialog.shown) {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
@@ -68,7 +68,7 @@ class WidgetFragment : BaseFragment(), WidgetDtoCallback {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     source = messageEvent.source,
-                    widgetId = messageEvent.widgetId
+                    widgetId = messageEvent.widgetCode
                 )
             )
             DialogHelper.Builder(requireContext())
@@ -93,9 +93,9 @@ class WidgetFragment : BaseFragment(), WidgetDtoCallback {
 
     override fun initEvent() {
         super.initEvent()
-        (findCachedView(R.id.vpCategory) as ViewPager2).adapter = pagerAdapter
-        (findCachedView(R.id.vpCategory) as ViewPager2).offscreenPageLimit = 2
-        (findCachedView(R.id.tvMyWidget) as TextView).setOnClickListener {
+        (findCachedView<View>(R.id.vpCategory) as ViewPager2).adapter = pagerAdapter
+        (findCachedView<View>(R.id.vpCategory) as ViewPager2).offscreenPageLimit = 2
+        (findCachedView<View>(R.id.tvMyWidget) as TextView).setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
@@ -107,7 +107,7 @@ class WidgetFragment : BaseFragment(), WidgetDtoCallback {
             )
             MyAppWidgetAct.start(requireContext())
         }
-        (findCachedView(R.id.tvGuide) as TextView).setOnClickListener {
+        (findCachedView<View>(R.id.tvGuide) as TextView).setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
@@ -119,7 +119,7 @@ class WidgetFragment : BaseFragment(), WidgetDtoCallback {
             )
             GuideDialogHelper.show(requireContext())
         }
-        (findCachedView(R.id.tbCategory) as MinAbleTabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        (findCachedView<View>(R.id.tbCategory) as MinAbleTabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val customView = tab?.customView ?: return
                 customView.findViewById<TextView>(R.id.tvTabItem)
@@ -146,15 +146,15 @@ class WidgetFragment : BaseFragment(), WidgetDtoCallback {
         })
         //CN:使用ViewPager2滑动监听OnPageChangeCallback回调方法
         //TW:使用ViewPager2滑動監聽OnPageChangeCallback回調方法
-        (findCachedView(R.id.vpCategory) as ViewPager2).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        (findCachedView<View>(R.id.vpCategory) as ViewPager2).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 if (state == ViewPager2.SCROLL_STATE_IDLE) {
-                    if ((findCachedView(R.id.vpCategory) as ViewPager2).currentItem != currentPosition) {
+                    if ((findCachedView<View>(R.id.vpCategory) as ViewPager2).currentItem != currentPosition) {
                         if (fragmentVisible) {
                             refreshCurrentCategory()
                         }
-                        currentPosition = (findCachedView(R.id.vpCategory) as ViewPager2).currentItem
+                        currentPosition = (findCachedView<View>(R.id.vpCategory) as ViewPager2).currentItem
                     }
                 }
             }
@@ -163,7 +163,7 @@ class WidgetFragment : BaseFragment(), WidgetDtoCallback {
 
     override fun loadOnce() {
         super.loadOnce()
-        presenter.loadWidgets()
+        presenter.fetchWidgetDto()
     }
 
     override fun onDestroy() {
@@ -179,8 +179,8 @@ class WidgetFragment : BaseFragment(), WidgetDtoCallback {
                 it.categoryCode == categoryDto.categoryCode
             } ?: return@forEach
             val categoryFragment = WidgetCategoryFragment()
-            categoryFragment.setCategoryCode(categoryDto.categoryCode ?: "")
-            categoryFragment.setWidgetCode(categoryDto.categoryName ?: "")
+            categoryFragment.categoryCode = categoryDto.categoryCode ?: ""
+            categoryFragment.widgetCode = categoryDto.categoryName ?: ""
             categoryFragment.showWidgets(infoDto.widgetList ?: ArrayList())
             fragmentList.add(categoryFragment)
             tabList.add(categoryDto.categoryName ?: "")
@@ -188,7 +188,7 @@ class WidgetFragment : BaseFragment(), WidgetDtoCallback {
         if (fragmentList.isNotEmpty() && tabList.isNotEmpty()) {
             pagerAdapter.setFragments(fragmentList).notifyDataSetChanged()
             TabLayoutMediator(
-                findCachedView(R.id.tbCategory) as MinAbleTabLayout, findCachedView(R.id.vpCategory) as ViewPager2
+                findCachedView<View>(R.id.tbCategory) as MinAbleTabLayout, findCachedView<View>(R.id.vpCategory) as ViewPager2
             ) { tab, position -> // 处理 Tab 的自定义视图
                 if (position >= tabList.size) {
                     return@TabLayoutMediator
@@ -207,12 +207,12 @@ class WidgetFragment : BaseFragment(), WidgetDtoCallback {
                 }
                 tab.customView = tabView
             }.attach()
-            (findCachedView(R.id.vpCategory) as ViewPager2).post {
+            (findCachedView<View>(R.id.vpCategory) as ViewPager2).post {
                 try {
                     //CN:选中第一个checkStatus为1的分类tab
                     //TW:選中第一個checkStatus為1的分類tab
                     val position = dto.widgetCategoryList?.indexOfFirst { it.checkStatus == 1 } ?: -1
-                    (findCachedView(R.id.vpCategory) as ViewPager2).setCurrentItem(position, false)
+                    (findCachedView<View>(R.id.vpCategory) as ViewPager2).setCurrentItem(position, false)
                     currentPosition = position
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -236,13 +236,13 @@ class WidgetFragment : BaseFragment(), WidgetDtoCallback {
 
     private fun refreshCurrentCategory() {
         try {
-            if (findCachedView(R.id.vpCategory) == null) {
+            if (findCachedView<View>(R.id.vpCategory) == null) {
                 return
-            } else if ((findCachedView(R.id.vpCategory) as ViewPager2).currentItem >= pagerAdapter.itemCount) {
+            } else if ((findCachedView<View>(R.id.vpCategory) as ViewPager2).currentItem >= pagerAdapter.itemCount) {
                 return
             }
             val current =
-                pagerAdapter.createFragment((findCachedView(R.id.vpCategory) as ViewPager2).currentItem)
+                pagerAdapter.createFragment((findCachedView<View>(R.id.vpCategory) as ViewPager2).currentItem)
             if (current is WidgetCategoryFragment) {
                 current.onUserVisible()
             }
@@ -267,17 +267,17 @@ class WidgetFragment : BaseFragment(), WidgetDtoCallback {
         cachedViews.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
+    override fun <T : View> findCachedView(id: Int): T? {
         // 如果缓存中有，直接返回
         if (cachedViews.containsKey(id)) {
-            return cachedViews[id]
+            return cachedViews[id] as T?
         }
         // 否则查找并缓存
         val view = getView()?.findViewById<View>(id)
         if (view != null) {
             cachedViews[id] = view
         }
-        return view
+        return view as T?
     }
 
 }

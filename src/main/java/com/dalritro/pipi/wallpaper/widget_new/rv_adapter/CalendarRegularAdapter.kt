@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AppWidgetEntity
-import unnamed.AvatarImageLoader
+import unnamed.WidgetHelper
 import unnamed.BackgroundColorHelper
 import unnamed.BaseWidgetProvider
 import unnamed.DeviceStatusEvent
@@ -77,7 +77,7 @@ class CalendarRegularAdapter(
         //赋值
         run {
             rv.setTextViewText(
-                R.id.textClock2, AvatarImageLoader.getWeekdayName()
+                R.id.textClock2, WidgetHelper.getWeekdayName()
             )
             rv.setTextViewText(
                 R.id.textClock4, MyAppWidgetHelper.dateText
@@ -95,7 +95,7 @@ class CalendarRegularAdapter(
             rv.setTextColor(R.id.textClock4, textColor)
 
             //创建LP
-            val lp = AvatarImageLoader.createLayoutParams(context, config)
+            val lp = WidgetHelper.createLayoutParams(context, config)
                 //容器
             val container = AppCompatImageView(context).apply {
                 layoutParams = lp
@@ -112,7 +112,7 @@ class CalendarRegularAdapter(
             )
 
             //位图
-            val bitmap = AvatarImageLoader.createBitmap(
+            val bitmap = WidgetHelper.createBitmap(
                 container, lp.width, lp.height, alpha = customConfig.alpha
             )
 

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
 
 import unnamed.AppWidgetEntity
-import unnamed.AvatarImageLoader
+import unnamed.WidgetHelper
 import unnamed.BackgroundColorHelper
 import unnamed.BaseWidgetProvider
 import unnamed.StringTable
@@ -77,7 +77,7 @@ class ClockKulomiAdapter(
 
 
             //创建LP
-            val lp = AvatarImageLoader.createLayoutParams(context, config)
+            val lp = WidgetHelper.createLayoutParams(context, config)
             //容器
             val container = AppCompatImageView(context).apply {
                 layoutParams = lp
@@ -94,7 +94,7 @@ class ClockKulomiAdapter(
             )
 
             //位图
-            val bitmap = AvatarImageLoader.createBitmap(
+            val bitmap = WidgetHelper.createBitmap(
                 container, lp.width, lp.height, alpha = customConfig.alpha
             )
 

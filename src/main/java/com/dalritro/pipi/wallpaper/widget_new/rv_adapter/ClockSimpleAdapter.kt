@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AppWidgetEntity
-import unnamed.AvatarImageLoader
+import unnamed.WidgetHelper
 import unnamed.BackgroundColorHelper
 import unnamed.BaseWidgetProvider
 import unnamed.DeviceStatusEvent
@@ -103,7 +103,7 @@ class ClockSimpleAdapter(
 
 
             //创建LP
-            val lp = AvatarImageLoader.createLayoutParams(context, config)
+            val lp = WidgetHelper.createLayoutParams(context, config)
             //容器
             val container = AppCompatImageView(context).apply {
                 layoutParams = lp
@@ -120,7 +120,7 @@ class ClockSimpleAdapter(
             )
 
             //位图
-            val bitmap = AvatarImageLoader.createBitmap(
+            val bitmap = WidgetHelper.createBitmap(
                 container, lp.width, lp.height, alpha = customConfig.alpha
             )
 

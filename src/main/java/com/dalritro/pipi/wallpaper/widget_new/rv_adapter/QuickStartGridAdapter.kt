@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppWidgetEntity
-import unnamed.AvatarImageLoader
+import unnamed.WidgetHelper
 import unnamed.BackgroundColorHelper
 import unnamed.BaseWidgetProvider
 import unnamed.DeviceStatusEvent
@@ -78,8 +78,8 @@ class QuickStartGridAdapter : BaseWidgetProvider {
         val remoteViews = buildRemoteViews()
 
         // Generate and set background
-        val widgetSize = AvatarImageLoader.getWidgetSizeFor(context, config)
-        val bitmap = AvatarImageLoader.createBackground(view, widgetSize[0], widgetSize[1])
+        val widgetSize = WidgetHelper.getWidgetSizeFor(context, config)
+        val bitmap = WidgetHelper.createBackground(view, widgetSize[0], widgetSize[1])
         remoteViews.setImageViewBitmap(com.belveto.mmbz.R.id.bg, bitmap)
 
         // Set Click Listeners
@@ -96,7 +96,7 @@ class QuickStartGridAdapter : BaseWidgetProvider {
     private fun setupClickListeners(remoteViews: RemoteViews, appList: MutableList<QuickStartApp4DbBean>?) {
         appList ?: return
         appList.forEachIndexed { index, app ->
-            val shortcutIntent = AvatarImageLoader.createShortcutIntent(app.appPackName)
+            val shortcutIntent = WidgetHelper.createShortcutIntent(app.appPackName)
             if (shortcutIntent != null) {
                 val pendingIntent = PendingIntent.getActivity(
                     context, mWidgetId, shortcutIntent,

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AppWidgetEntity
-import unnamed.AvatarImageLoader
+import unnamed.WidgetHelper
 import unnamed.BackgroundColorHelper
 import unnamed.BaseWidgetProvider
 import unnamed.DeviceStatusEvent
@@ -64,7 +64,7 @@ class XPanelSmartAdapter(id: Int, dn: WidgetConfig2) : BaseWidgetProvider(id, dn
             smartView.setTextColor(config.textColor.color)
         }
         val views = createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_42)
-        views.setImageViewBitmap(com.belveto.mmbz.R.id.bg, AvatarImageLoader.viewToBitmap(view, getConfig()))
+        views.setImageViewBitmap(com.belveto.mmbz.R.id.bg, WidgetHelper.viewToBitmap(view, getConfig()))
         views.setOnClickPendingIntent(com.belveto.mmbz.R.id.rootView, createPendingIntent(context, getWidgetId()))
         val manager = AppWidgetManager.getInstance(context)
         manager.updateAppWidget(getWidgetId(), views)

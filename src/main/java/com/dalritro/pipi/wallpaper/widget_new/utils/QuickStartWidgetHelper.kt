@@ -72,7 +72,7 @@ object QuickStartWidgetHelper {
     }
 
     fun getWidgetDimension(context: Context, widgetInfo: WidgetInfo, count: Int, offset: Int = 0, extraOffset: Int = 0): Int {
-        return when (widgetInfo.getCategoryValue()) {
+        return when (widgetInfo.categoryValue) {
             StringTable.decode(""),
             StringTable.decode("") -> {
                 context.getDimenPixelSize(R.dimen.pipi_dp_305) / count
@@ -116,7 +116,7 @@ object QuickStartWidgetHelper {
     }
 
     fun getWidgetTypeCode(widgetInfo: WidgetInfo): Int {
-        return when (widgetInfo.getCategoryValue()) {
+        return when (widgetInfo.categoryValue) {
             StringTable.decode("") -> {
                 2
             }

@@ -34,7 +34,7 @@ class ClockVitalityEditProvider(info: WidgetInfo) : BaseWidgetEditProvider(info)
     private val textViews = mutableListOf<TextView>()
 
     override fun getLayoutId(code: String): Int {
-        return if (code == WidgetType.Clock_Vitality_42.getCode())
+        return if (code == WidgetType.Clock_Vitality_42.code)
             R.layout.layout_widget_clock_vitality_42_1
         else
             R.layout.layout_widget_clock_vitality_22_1
@@ -97,7 +97,7 @@ class ClockVitalityEditProvider(info: WidgetInfo) : BaseWidgetEditProvider(info)
         config.is24HourFormat = is24Hour
         val textClock = widgetView.findViewById<TextClock>(R.id.textClock2)
         textClock?.also {
-            val format = if (widgetInfo.code == WidgetType.Clock_Vitality_22.getCode()) {
+            val format = if (widgetInfo.code == WidgetType.Clock_Vitality_22.code) {
                 StringDecoder.decode(if (is24Hour) "" else "")
             } else {
                 StringDecoder.decode(if (is24Hour) "" else "")

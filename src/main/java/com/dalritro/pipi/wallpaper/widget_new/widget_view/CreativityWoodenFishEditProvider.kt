@@ -83,7 +83,7 @@ class CreativityWoodenFishEditProvider(widgetInfo: WidgetInfo) : BaseWidgetEditP
                 config.specialEffects.effectName,
                 config.sound.soundName,
                 StringDecoder.decode(if (config.autoClick.auto) "" else ""),
-                source = WidgetDetailAct.getCodeValue()?.getActivityRefOf()?.get()?.getStatusTextOrDefault() ?: "",
+                source = WidgetDetailAct.launcher.state?.activityRefOf?.get()?.getStatusTextOrDefault() ?: "",
                 code = info.code
             )
         )

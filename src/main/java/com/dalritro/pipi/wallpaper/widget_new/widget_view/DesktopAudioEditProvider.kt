@@ -111,7 +111,7 @@ class DesktopAudioEditProvider(widgetInfo: WidgetInfo) : BaseWidgetEditProvider(
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                 voiceName, uri,
                 state = WidgetDetailAct.getCurrentState()
-                    ?.getActivityRefOf()?.get()?.getStatusTextOrDefault() ?: "",
+                    ?.activityRefOf?.get()?.getStatusTextOrDefault() ?: "",
                 content = "$componentText$separator$sign",
                 widgetType = widgetInfo.widgetType
             )

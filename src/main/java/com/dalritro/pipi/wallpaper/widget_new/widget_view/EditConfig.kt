@@ -203,6 +203,8 @@ sealed class EditConfig {
 
         )
 
+        fun typeNames(): Map<Class<out Any>, String> = getDescMapping()
+
         fun getDescMapping(): Map<Class<out Any>, String> {
             return descMapping
         }

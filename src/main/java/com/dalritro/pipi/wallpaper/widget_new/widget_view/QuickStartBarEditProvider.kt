@@ -28,7 +28,7 @@ import unnamed.EventTracker
 import unnamed.ImageAlphaHelper
 import unnamed.StringDecoder
 import unnamed.TextColorUtil
-import unnamed.WidgetFileHelper
+import unnamed.IconStorage
 import unnamed.WidgetInfo
 
 /**
@@ -99,7 +99,7 @@ class QuickStartBarEditProvider(info: WidgetInfo) : BaseWidgetEditProvider(info)
      */
     private fun saveBitmap(bean: QuickStartAppBean) {
         val bitmap = bean.bitmap ?: return
-        val path = WidgetFileHelper.getIconFilePath(
+        val path = IconStorage.getIconPath(
             view.context,
             bean.appPackName.replace(StringDecoder.decode(""), StringDecoder.decode(""))
         )

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
-import unnamed.AvatarImageLoader
+import unnamed.WidgetHelper
 import unnamed.BackgroundColorHelper
 import unnamed.BaseWidgetEditProvider
 import unnamed.CacheConfig
@@ -67,11 +67,11 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfig2) : BaseWidgetEditP
 
     private fun updateStorage(status: CacheConfig) {
         val tvLastStorage: TextView? = getPreviewView().findViewById(R.id.tvLastStorage)
-        tvLastStorage?.text = StringTable.decode("") + AvatarImageLoader.formatFileSize(
+        tvLastStorage?.text = StringTable.decode("") + WidgetHelper.formatFileSize(
             status.internalStorage.getRemainingSize()
         )
         val tvTotalStorage: TextView? = getPreviewView().findViewById(R.id.tvTotalStorage)
-        tvTotalStorage?.text = StringTable.decode("") + AvatarImageLoader.formatFileSize(
+        tvTotalStorage?.text = StringTable.decode("") + WidgetHelper.formatFileSize(
             status.internalStorage.getTotalSize()
         )
         val pbStorage: CircularProgressBar? = getPreviewView().findViewById(R.id.pbStorage)
@@ -143,7 +143,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfig2) : BaseWidgetEditP
     }
 
     override fun bind(context: Context) {
-        AvatarImageLoader.collectTextViews(getPreviewView() , textViews)
+        WidgetHelper.collectTextViews(getPreviewView() , textViews)
         getWidgetConfig().fromConfig(XPanelConfig::class.java)?.let {
             this.config = it
         }

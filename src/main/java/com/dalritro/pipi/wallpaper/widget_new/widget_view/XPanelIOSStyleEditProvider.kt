@@ -108,8 +108,8 @@ class XPanelIOSStyleEditProvider(widgetInfo: WidgetInfo) :
                 1 -> StringDecoder.decode("")
                 else -> StringDecoder.decode("")
             }
-            val source = WidgetDetailAct.currentParams()?.source() ?: ""
-            val pageName = WidgetDetailAct.currentParams()?.activityRef()?.get()?.pageName() ?: ""
+            val source = WidgetDetailAct.launcher.state?.unlockWay ?: ""
+            val pageName = WidgetDetailAct.launcher.state?.activityRef?.get()?.getStatusTextOrDefault() ?: ""
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(

@@ -91,8 +91,8 @@ class XPanelSimpleWeatherEditProvider(dn : WidgetInfo):BaseWidgetEditProvider(dn
                 bgColorType = StringDecoder.decode(""),
                 startBgColor = StringDecoder.decode(""),
                 cityName = getConfig().customArea.locationBean.city,
-                origin = WidgetDetailAct.launcher.state?.getUnlockWayOf() ?: "",
-                from = WidgetDetailAct.launcher.state?.getActivityRefOf()?.get()?.getStatusTextOrDefault() ?: "",
+                origin = WidgetDetailAct.launcher.state?.unlockWayOf ?: "",
+                from = WidgetDetailAct.launcher.state?.activityRefOf?.get()?.getStatusTextOrDefault() ?: "",
                 content = locationSource,
                 type = getWidgetInfo().code
             )

@@ -103,7 +103,7 @@ class XPanelSmartEditProvider(dn: WidgetInfo) : BaseWidgetEditProvider(dn) {
                 bgColorType = StringDecoder.decode(""),
                 startBgColor = StringDecoder.decode(""),
                 origin = avatarStr,
-                from = WidgetDetailAct.launcher.state?.getActivityRefOf()?.get()?.getStatusTextOrDefault() ?: "",
+                from = WidgetDetailAct.launcher.state?.activityRefOf?.get()?.getStatusTextOrDefault() ?: "",
                 content = mainTextStr,
                 type = getWidgetInfo().code
             )

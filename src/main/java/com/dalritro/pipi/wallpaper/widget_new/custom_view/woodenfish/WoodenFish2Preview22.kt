@@ -15,9 +15,8 @@ class WoodenFish2Preview22 @JvmOverloads constructor(
     defStyle: Int = -1
 ) : WoodenFishPreview(context, attrs, defStyle) {
 
-    override fun getLayoutRes(): Int {
-        return R.layout.layout_widget_woodenfish2_preview_22_1
-    }
+    override val layoutRes: Int
+        get() = R.layout.layout_widget_woodenfish2_preview_22_1
 
     val viewCache: MutableMap<Int, View> = mutableMapOf()
 

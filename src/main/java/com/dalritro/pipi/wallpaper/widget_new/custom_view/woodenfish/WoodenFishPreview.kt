@@ -37,7 +37,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
     abstract val layoutRes: Int
 
     val cachedViews: MutableMap<Int, View> = mutableMapOf()
-    private val autoTapTimer = DelayedTask(object : DelayedTask.Callback2() {
+    private val autoTapTimer = DelayedTask(object : DelayedTask.Callback2 {
         override fun onTick() {
             onAutoTap()
         }
@@ -79,7 +79,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
         ivEnlarge.setOnClickListener {
             WoodenFishTappingAct.start(
                 context,
-                WidgetDetailAct.getCurrentWidget()?.getWidgetCode() ?: "",
+                WidgetDetailAct.launcher.state?.widgetCode ?: "",
                 selectedSound.soundName,
                 text
             )
@@ -223,7 +223,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
         setSoundByName(baseSetting.sound.soundName, play = false)
     }
 
-    fun findCachedView(resId: Int): View? {
+    open fun findCachedView(resId: Int): View? {
         val view = cachedViews[resId]
             ?: findViewById<View?>(resId)?.also {
                 cachedViews[resId] = it
@@ -231,7 +231,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
         return view
     }
 
-    fun clearViewCache() {
+    open fun clearViewCache() {
         cachedViews.clear()
     }
 }

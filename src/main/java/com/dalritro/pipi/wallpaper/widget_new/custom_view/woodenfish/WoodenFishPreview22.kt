@@ -13,6 +13,7 @@ class WoodenFishPreview22 @JvmOverloads constructor(
     defStyle: Int = -1
 ) : WoodenFishPreview(context, attrs, defStyle) {
 
-    override val layoutRes = R.layout.layout_widget_woodenfish_preview_22_1
+    override val layoutRes: Int
+        get() = R.layout.layout_widget_woodenfish_preview_22_1
 
 }

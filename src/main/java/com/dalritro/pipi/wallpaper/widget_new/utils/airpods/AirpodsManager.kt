@@ -37,6 +37,9 @@ class AirpodsManager private constructor() {
         val INSTANCE: AirpodsManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             AirpodsManager()
         }
+
+        @JvmStatic
+        fun getInstance(): AirpodsManager = INSTANCE
     }
 
     // ─────────────────────────────────────────

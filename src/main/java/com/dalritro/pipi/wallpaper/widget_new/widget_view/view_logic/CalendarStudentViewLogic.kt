@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.StudentCalendarConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
-import unnamed.AvatarImageLoader
+import unnamed.WidgetHelper
 import unnamed.StringTable
 import unnamed.TextColorUtil
 import unnamed.WidgetConfig2
@@ -51,7 +51,7 @@ class CalendarStudentViewLogic {
 
     fun collectTextViews(view: View) {
         textViews.clear()
-        AvatarImageLoader.collectTextViews(view, textViews)
+        WidgetHelper.collectTextViews(view, textViews)
     }
 
     fun updateTextColor(view: View, textColor: ColorBean, defaultColor: ColorBean) {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.belveto.mmbz.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioConfig
-import unnamed.AvatarImageLoader
+import unnamed.WidgetHelper
 import unnamed.BackgroundColorHelper
 import unnamed.DesktopAudioOverlay
 import unnamed.ImageAlphaHelper
@@ -43,12 +43,12 @@ class DesktopAudioViewLogic {
             }
             0 -> {
                 // 从文件路径加载
-                AvatarImageLoader.loadBitmapInto(avatarBean.filePath, ivAvatar)
+                WidgetHelper.loadBitmapInto(avatarBean.filePath, ivAvatar)
             }
             1 -> {
                 // 优先文件路径，其次资源名
                 if (avatarBean.filePath.isNotEmpty()) {
-                    AvatarImageLoader.loadBitmapInto(avatarBean.filePath, ivAvatar)
+                    WidgetHelper.loadBitmapInto(avatarBean.filePath, ivAvatar)
                 } else if (avatarBean.resName.isNotEmpty()) {
                     val avatarInfo = DesktopAudioOverlay.findAvatarByResName(avatarBean.resName)
                     if (avatarInfo != null) {
@@ -74,7 +74,7 @@ class DesktopAudioViewLogic {
     fun updateTextColor(view: View, context: Context, config: DesktopAudioConfig) {
         // 更新所有TextView的颜色
         val textViews = mutableListOf<TextView>()
-        AvatarImageLoader.collectTextViews(view, textViews)
+        WidgetHelper.collectTextViews(view, textViews)
         textViews.forEach { textView ->
             // 通过颜色工具类应用颜色
             TextColorUtil.applyColorBean(textView, config.textColor) {

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.PictureAlbumConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 
-import unnamed.AvatarImageLoader
+import unnamed.WidgetHelper
 import unnamed.BackgroundColorHelper
 import unnamed.BorderRenderer
 import unnamed.ImageAlphaHelper
@@ -26,7 +26,7 @@ class PictureVerticalAlbumViewLogic {
     fun updateTextColor(view: View, dn: WidgetConfig2, colorBean: ColorBean) {
         val currentConfig = PictureAlbumConfig.parse(dn.code)
         val textViews = ArrayList<TextView>()
-        AvatarImageLoader.collectTextViews(view, textViews)
+        WidgetHelper.collectTextViews(view, textViews)
         for (childView in textViews) {
             TextColorUtil.applyColorBean(childView, colorBean) {
                 childView.setTextColor(currentConfig.textColor.color)
@@ -72,7 +72,7 @@ class PictureVerticalAlbumViewLogic {
             )
             val imgPhoto = view.findViewById<ImageView>(resId)
 
-            AvatarImageLoader.loadBitmapInto(
+            WidgetHelper.loadBitmapInto(
                 imgUrl = photoBean.fileUrl,
                 imgView = imgPhoto
             )

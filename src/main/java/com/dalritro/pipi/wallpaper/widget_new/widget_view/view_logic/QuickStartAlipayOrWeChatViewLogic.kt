@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 
-import unnamed.AvatarImageLoader
+import unnamed.WidgetHelper
 import unnamed.BackgroundColorHelper
 import unnamed.ImageAlphaHelper
 import unnamed.StringTable
@@ -95,7 +95,7 @@ class QuickStartAlipayOrWeChatViewLogic {
      */
     fun bindContent(context: Context, view: View, dn: WidgetConfig2) {
         // 收集所有 TextView，为切换颜色做准备
-        AvatarImageLoader.collectTextViews(view, textViews)
+        WidgetHelper.collectTextViews(view, textViews)
 
         when (dn.code) {
             WidgetType.Quick_Start_Alipay_42.code, WidgetType.Quick_Start_WeChat_42.code ->
