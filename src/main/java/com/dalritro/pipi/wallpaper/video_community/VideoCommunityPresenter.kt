@@ -164,7 +164,7 @@ object VideoCommunityPresenter {
                         LandingPreviewActivity.start(
                             context,
                             LandingBeanList().apply {
-                                this.listData = arrayListOf(landingBean)
+                                setListData(arrayListOf(landingBean))
                                 this.position = 0
                             },
                             pageTag = PageTag.VIDEO_COMMUNITY,

@@ -56,7 +56,7 @@ class SuggestAct : BaseActivity(), SuggestView {
             if (TextUtils.isEmpty(suggest)) {
                 ToastUtils.showShort(StringDecoder.decode(""))
             } else {
-                presenter.submitSuggest(suggest)
+                presenter.postSuggest(suggest)
             }
         }
     }

@@ -23,7 +23,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList
 import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
 import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity
-import unnamed.AdContainerFactory
+import unnamed.AdSlotState
 import unnamed.AdController
 import unnamed.AdEventAdapter
 import unnamed.EventTracker
@@ -74,7 +74,7 @@ class InteractSelectionListAdapter(var activity: Activity? = null):
         }
         adTag?.let {
             AdController.Builder(adTag).setTag(holder.layoutPosition)
-                .setContainer(AdContainerFactory.create(holder.itemView.findViewById<FrameLayout>(R.id.flAd))
+                .setContainer(AdSlotState().apply { setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flAd)) }
                 ).setListener(object : AdEventAdapter(){
                     override fun onAdLoaded(h: AdController) {
                         // only show the ad if this holder still sits at the position it was requested for
@@ -143,7 +143,7 @@ class InteractSelectionListAdapter(var activity: Activity? = null):
             }
             GravityPreviewActivity.start(context, GravityBeanList().apply {
                 this.position = indexOfBean(baseBean, listData)
-                this.listData = listData
+                setListData(listData)
             }, PageTag.INTERACT_SELECTION)
         }else if(baseBean is LandingBean){
             val listData = ArrayList<LandingBean>()
@@ -154,7 +154,7 @@ class InteractSelectionListAdapter(var activity: Activity? = null):
             }
             LandingPreviewActivity.start(context, LandingBeanList().apply {
                 this.position = indexOfBean(baseBean, listData)
-                this.listData = listData
+                setListData(listData)
             }, source = PageTag.INTERACT_SELECTION)
         }else if(baseBean is MagicBean){
             MagicPreviewActicity.start(context, baseBean, source = PageTag.INTERACT_SELECTION)

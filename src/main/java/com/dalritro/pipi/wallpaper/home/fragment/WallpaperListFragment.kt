@@ -497,10 +497,10 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
             }
             11 -> {
                 val touchWallpaperBean = TouchWallpaperBean()
-                touchWallpaperBean.setId(item.id.toString())
-                touchWallpaperBean.setWallpaperName(item.wallpaperName)
-                touchWallpaperBean.setPreviewImage(item.previewImage)
-                touchWallpaperBean.setImageGroup(item.imageGroup)
+                touchWallpaperBean.id = item.id.toString()
+                touchWallpaperBean.wallpaperName = item.wallpaperName
+                touchWallpaperBean.previewImage = item.previewImage
+                touchWallpaperBean.imageGroup = item.imageGroup
                 TouchWallpaperDetailAct.start(requireContext(), touchWallpaperBean, true, PageTag.HOME_DYNAMIC_TAB)
             }
             6 -> {
