@@ -207,14 +207,14 @@ object WallPaperSaver {
             try {
                 val inputStream: InputStream = FileInputStream(file)
                 writeVideoStreamAsync(
-                    context, inputStream, wp.id + StringDecoder.get(""),
+                    context, inputStream, wp.id.toString() + StringDecoder.get(""),
                     callback
                 )
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             }
         } else {
-            val url = wp.getDownloadUrl()
+            val url = wp.downloadUrl
             DownloadManager.builder().url(url).path(fileFullPath).listener(object :
                 DownloadListener() {
 
@@ -244,7 +244,7 @@ object WallPaperSaver {
                         writeVideoStreamAsync(
                             context,
                             input,
-                            wp.id + StringDecoder.get(""),
+                            wp.id.toString() + StringDecoder.get(""),
                             callback
                         )
                     }
@@ -294,7 +294,7 @@ object WallPaperSaver {
         callback: DownloadCallback
     ) {
         val dir = WallPaperModuleHelper.getSaveDir(context!!)
-        val imageGroup = wp.getImageGroup()
+        val imageGroup = wp.imageGroup
         val url = if (imageGroup != null && imageGroup.size > 0) {
             imageGroup[0]!!.img_url
         } else {
@@ -329,7 +329,7 @@ object WallPaperSaver {
                     }
 
                     saveImage(
-                        context, input, wp.id + StringDecoder.get("") + extractExtension(wp.wallpaperImg),
+                        context, input, wp.id.toString() + StringDecoder.get("") + extractExtension(wp.wallpaperImg),
                         callback
                     )
                 }

@@ -29,12 +29,11 @@ open class AuthorPictureFragment() : BaseFragment() , WallPaperListView2{
     private val adapter = AuthorAdapter()
     override fun onFirstCreated() {
         homePresenter.wallPaperListCallback = this
-        adapter.loadMoreModule.addItemDecoration(
+        adapter.loadMoreModule.loadMoreView =
             CacheSpacingDecoration(
                 requireContext(),
                 loadMoreTag()
             )
-        )
         adapter.loadMoreModule.preLoadNumber = 2
     }
 
@@ -91,8 +90,7 @@ open class AuthorPictureFragment() : BaseFragment() , WallPaperListView2{
         requireView().findViewById<SmartRefreshLayout>(R.id.srlWallPaperList)
             .setRefreshHeader(ClassicsHeader(requireContext()))
     }
-    override val layoutId: Int
-        get() = R.layout.fragment_wall_paper_list_mine
+    override fun getLayoutId(): Int = R.layout.fragment_wall_paper_list_mine
 
     override fun onDestroyView() {
         super.onDestroyView()

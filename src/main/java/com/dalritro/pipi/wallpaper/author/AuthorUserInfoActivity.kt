@@ -39,7 +39,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         val authorAvatarIV =
             findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.authorAvatar)
         unnamed.ImageLoader.with(this).load(author?.headUrl ?: "")
-            .transform(unnamed.CircleCropOptions().circleCrop())
+            .circleCrop()
             .into(authorAvatarIV)
         tabMediator = TabLayoutMediator(findViewById<TabLayout>(com.dalritro.pipi.wallpaper.R.id.tbMine), vpMine,
             TabLayoutMediator.TabConfigurationStrategy { tab, position ->

@@ -12,7 +12,7 @@ class AuthorVideoFragment : AuthorPictureFragment {
 
     constructor(authorName: String) : super(authorName)
 
-    override fun openDetail(list: java.util.ArrayList<WallPaperBean?>, currPosition: Int) {
+    override fun openDetail(list: java.util.ArrayList<WallPaperBean>, currPosition: Int) {
         DetailPresenter.start(
             requireContext(),
             PreviewArgs(list, currPosition),
@@ -21,7 +21,7 @@ class AuthorVideoFragment : AuthorPictureFragment {
         )
     }
     override fun loadOnce() {
-        homePresenter.loadData(page, authorName, 0)
+        homePresenter.loadWallPapersByKeyword(page, authorName, 0)
     }
 
 }

@@ -108,7 +108,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListContract {
             adapter.attachHost(this)
         }
         presenter = HomePresenter()
-        presenter.attachView(this)
+        presenter.attach(this)
 
         view?.findViewById<ConstraintLayout>(R.id.rootView)?.post {
             rootHeight = view?.findViewById<ConstraintLayout>(R.id.rootView)?.height ?: 0

@@ -980,10 +980,11 @@ class HomePresenter {
 
     var loadCallback: LoadView? = null
 
-    /** A tag page: its topic data and its follow state come back to [view]. */
+    /** A page that lists what this presenter loads: its data and its follow state come back to [view]. */
     fun attach(view: Any) {
         if (view is TopicView) topicCallback = view
         if (view is LoadView) loadCallback = view
+        if (view is WallpaperListContract) topWallpaperCallback = view
     }
 
     /** Follows (1) or stops following (2) the tag [tagType]; the page flips its follow state when the server agrees. */

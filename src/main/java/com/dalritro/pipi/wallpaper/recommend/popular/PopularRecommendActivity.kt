@@ -20,7 +20,7 @@ import java.io.File
 import kotlinx.android.synthetic.main.activity_popular_recommend.*
 import unnamed.DownloadCallback
 import unnamed.EventTracker
-import unnamed.LoadingDialogHelper
+import unnamed.LoadingHelper
 import unnamed.PopularRecommendView
 import unnamed.StringDecoder
 
@@ -115,7 +115,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
         super.initView()
         //创建设置水平方向recyclerview
         popularRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        LoadingDialogHelper.showLoading(context = this)
+        LoadingHelper.show()
         PagerSnapHelper().attachToRecyclerView(popularRecyclerView)
 
         popularRecommendClose.setOnClickListener {
@@ -144,7 +144,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
      * 绑定推荐数据
      */
     override fun bindRecommend(data: PopularRecommendBean) {
-        LoadingDialogHelper.dismissLoading(this)
+        LoadingHelper.hide()
         if (data.wallpaperList?.isNotEmpty() == true) {
             val first = data.wallpaperList!![0]
             val list = arrayListOf<WallPaperBean>()
@@ -160,7 +160,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
     }
 
     override fun onLoadFailed(reason: Int) {
-        LoadingDialogHelper.dismissLoading(this)
+        LoadingHelper.hide()
         val view =
             LayoutInflater.from(this@PopularRecommendActivity)
                 .inflate(R.layout.layout_empty_for_wallpaper_list, null)

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.recommend.popular
 
+import com.google.android.exoplayer2.ExoPlayer
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -34,7 +35,7 @@ class PopularRecommendAdapter :
     }
 
     private fun setupPlayer(holder: BaseViewHolder, item: WallPaperBean) {
-        player = GlobalRegistry.Builder(context).build()
+        player = ExoPlayer.Builder(context).build()
         player?.repeatMode = Player.REPEAT_MODE_ONE
         player?.addListener(object : Player.Listener {
             override fun onMediaItemTransition(mediaItem: MediaItemHelper?, reason: Int) {
