@@ -234,7 +234,7 @@ object PayManager {
     }
 
     @Throws(JSONException::class)
-    fun checkAliOrder(activity: Activity, product: VipProductBean, helper: EventHelper?, callback: PayCallback<Int, Int>?) {
+    fun checkAliOrder(activity: Activity, product: VipProductBean, helper: EventHelper?, callback: PayCallback<Int>?) {
         val presenter = VipPayPresenter(activity, product)
         helper?.payMode = PayType.ALI
         presenter.eventHelper = helper
@@ -245,7 +245,7 @@ object PayManager {
         }
         PayRequestModel().checkOrder(checkInfo) { paid ->
             buyListener = null
-            if (paid) callback?.onSuccess(0) else callback?.onFail(0)
+            if (paid) callback?.onSuccess(0) else callback?.onFailure(0)
         }
     }
 
@@ -324,7 +324,7 @@ object PayManager {
         payType: PayType,
         enabled: Boolean,
         presenter: VipPayPresenter,
-        callback: PayCallback<Int, Int>?,
+        callback: PayCallback<Int>?,
         data: FunctionInnerBuy.OrderResult
     ) {
         Tag.logTag(StringDecoder.decode("") + data.orderId)
@@ -361,7 +361,7 @@ object PayManager {
     private fun handleAutoRenewalResult(
         enabled: Boolean,
         presenter: VipPayPresenter,
-        callback: PayCallback<Int, Int>?,
+        callback: PayCallback<Int>?,
         error: PayError
     ) {
         Tag.logTag(StringDecoder.decode(""))
@@ -373,14 +373,14 @@ object PayManager {
             } else {
                 showPayFailedDialog(presenter) { code ->
                     when (code) {
-                        0 -> callback?.onFail(4)
+                        0 -> callback?.onFailure(4)
                         1 -> payWithPayType(presenter)
                     }
                 }
             }
         } else {
             ToastUtils.showShort(StringDecoder.decode("") + error.message())
-            callback?.onFail(3)
+            callback?.onFailure(3)
         }
     }
 
@@ -412,13 +412,13 @@ object PayManager {
     private fun handleNoAutoRenewalResult(
         enabled: Boolean,
         presenter: VipPayPresenter,
-        callback: PayCallback<Int, Int>?,
+        callback: PayCallback<Int>?,
         error: PayError
     ) {
         if (enabled) {
             showPayFailedDialog(presenter) { code ->
                 when (code) {
-                    0 -> callback?.onFail(4)
+                    0 -> callback?.onFailure(4)
                     1 -> {
                         presenter.enabled = false
                         payAliDirect(presenter)
@@ -427,7 +427,7 @@ object PayManager {
             }
         } else {
             ToastUtils.showShort(StringDecoder.decode("") + error.message())
-            callback?.onFail(3)
+            callback?.onFailure(3)
         }
     }
 
@@ -436,7 +436,7 @@ object PayManager {
         presenter: VipPayPresenter,
         eventHelper: EventHelper?,
         goodsId: String?,
-        callback: PayCallback<Int, Int>?,
+        callback: PayCallback<Int>?,
         data: FunctionInnerBuy.OrderResult
     ) {
         Tag.logTag(StringDecoder.decode("") + data.orderId)
@@ -516,7 +516,7 @@ object PayManager {
             callback?.onSuccess(code)
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
-            callback?.onFail(code)
+            callback?.onFailure(code)
         }
     }
 

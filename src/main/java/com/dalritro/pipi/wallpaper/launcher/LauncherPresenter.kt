@@ -41,6 +41,7 @@ import unnamed.AdSlotState
 import unnamed.ApiCallbacks
 import unnamed.AppLinkChecker
 import unnamed.AppSdk
+import unnamed.Callback2
 import unnamed.Callback4
 import unnamed.ChannelMapper
 import unnamed.ErrorCallback
@@ -135,12 +136,12 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         JPushHelper.init(activity.applicationContext)
         LaunchIntentHandler.handleIntent(activity.intent)
         TabFragmentFactory.setPendingTabName(activity.intent.getStringExtra(StringDecoder.decode("")) ?: "")
-        AdConfigManager2.refreshConfig(object : Callback4<Any?> {
-            override fun call(value: Any?) {
-                onResult((value as Number).toInt())
+        AdConfigManager2.refreshConfig(object : Callback2<Int> {
+            override fun call(value: Int) {
+                onResult(value)
             }
 
-            fun onResult(code: Int) {
+            override fun onResult(code: Int) {
                 runAfterGuide {
                     PayManager.fetchSingleProduct()
                     sendLaunchMessage(LaunchMessage.REQUEST_AB_CODE)

@@ -83,7 +83,7 @@ class MainActivityAdManage : LifecycleObserver {
             return
         }
         if (!activity.isFinishing) {
-            val adConfigBean: InnerAdConfigBean? = AdManager.adConfigBean
+            val adConfigBean: InnerAdConfigBean? = AdManager.adConfig
             val todayTimeMillis = getStoredTime(TimeType.todayTime)
             val limitterTime: Int? = if (adConfigBean == null) {
                 null
