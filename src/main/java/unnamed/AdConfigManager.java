@@ -428,6 +428,11 @@ public class AdConfigManager {
      *
      * @return 广告显示配置
      */
+    /** 广告总开关：服务端下发的展示配置已存下时为开 */
+    public static boolean isAdEnabled() {
+        return loadShowConfig() != null;
+    }
+
     public static AdConfig loadShowConfig() {
         final long tStart = System.currentTimeMillis();
         AdConfig tResult;
@@ -701,7 +706,7 @@ public class AdConfigManager {
         Map<String, AdSourceIDConfig> result = new HashMap<>();
         try {
             MMKV mkResultv = MmkvLoader.openMmkv(mainStoreName);
-            List<AdSourceIDConfig> adSourceList = JSON.parseArray(mkResultv.decodeString(adSourceListKey), AdSourceIDConfig.class);
+            List<AdSourceIDConfig> adSourceList = JSON.parseArray(Encryptor.decrypt(mkResultv.decodeString(adSourceListKey)), AdSourceIDConfig.class);
             if (adSourceList != null) {
                 for (AdSourceIDConfig adSource : adSourceList) {
                     if (adSource.platform != null) {

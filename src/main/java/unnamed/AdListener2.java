@@ -13,6 +13,7 @@ public interface AdListener2 {
     default void onAdFailed() { onAdFailed(""); }
 
     default void onAdError(AdError2 error) { onAdFailed(error == null ? "" : error.getMessage()); }
+    default void onAdError() { onAdFailed(""); }
 
     default void onAdShow() {}
 

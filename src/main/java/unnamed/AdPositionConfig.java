@@ -46,7 +46,7 @@ public class AdPositionConfig extends MediaInfo {
     public static final String KEY_NOTE = StringDecoder.decode("Gw==");
     public static final int CODE_OK = 1;
     public static final String KEY_LINK = StringDecoder.decode("GQ==");
-    public static final String KEY_ALT_TITLE = StringDecoder.decode("TgNR");
+    public static String KEY_ALT_TITLE = StringDecoder.decode("TgNR");
     public static final String KEY_BODY = StringDecoder.decode("HQ==");
     public static final String KEY_FLAG_LABEL = StringDecoder.decode("Gg==");
     public static final String KEY_MARK = StringDecoder.decode("Hg==");
@@ -61,7 +61,7 @@ public class AdPositionConfig extends MediaInfo {
     public static final int CODE_FOUR = CODE_THREE + 1;
     public static final String DEFAULT_TEXT = StringDecoder.decode("Hg==");
     public static final String KEY_ALT_MARK = StringDecoder.decode("TgNB");
-    public static final String KEY_ALT_LINK = StringDecoder.decode("XgNB");
+    public static String KEY_ALT_LINK = StringDecoder.decode("XgNB");
     public static final String KEY_HEAD = StringDecoder.decode("HA==");
     public static final int CODE_ONE = 1;
     public static final int FLAG_ONE = 1;
@@ -1453,7 +1453,7 @@ public class AdPositionConfig extends MediaInfo {
         int result = super.hashCode();
         // Each step multiplies by 59 before adding. Int overflow simply wraps, which is expected
         // here and never throws.
-        result = result * 59 + this.getPriority2();
+        result = result * 59 + (this.getPriority2() == null ? 43 : this.getPriority2().hashCode());
         long $readCount = this.getDurationMs();
         // A long is folded by XOR-ing its high and low 32-bit halves. For example, 5_000_000_000L
         // is 0x1_2A05F200, which folds to 0x2A05F201. Values that differ only in ways that cancel
@@ -1486,10 +1486,10 @@ public class AdPositionConfig extends MediaInfo {
         result = result * 59 + (int)($maxDuration ^ $maxDuration >>> 32);
         $maxDuration = Double.doubleToLongBits(this.getThreshold());
         result = result * 59 + (int)($maxDuration ^ $maxDuration >>> 32);
-        result = result * 59 + this.getPageCount();
+        result = result * 59 + (this.getPageCount() == null ? 43 : this.getPageCount().hashCode());
         // This value is added directly rather than mapped to 79/97 like the boolean getters
         // further down.
-        result = result * 59 + this.isHasCache();
+        result = result * 59 + (this.isHasCache() ? 79 : 97);
         result = result * 59 + this.getPageIndex();
         $maxDuration = this.getDuration();
         result = result * 59 + (int)($maxDuration ^ $maxDuration >>> 32);
@@ -1501,7 +1501,7 @@ public class AdPositionConfig extends MediaInfo {
         result = result * 59 + this.getRetryCount();
         // Primitive booleans contribute 79 for true and 97 for false, so a flipped flag always
         // changes the hash.
-        result = result * 59 + (this.getPathPrefix() ? 79 : 97);
+        result = result * 59 + (this.getPathPrefix() == null ? 43 : this.getPathPrefix().hashCode());
         result = result * 59 + (this.getReady() ? 79 : 97);
         result = result * 59 + (this.isEnabled() ? 79 : 97);
         result = result * 59 + this.getMaxItems();
@@ -1511,17 +1511,17 @@ public class AdPositionConfig extends MediaInfo {
         result = result * 59 + (this.getEnabled2() ? 79 : 97);
         result = result * 59 + this.getCount2();
         result = result * 59 + (this.isReady() ? 79 : 97);
-        result = result * 59 + (this.getEtagValue() ? 79 : 97);
+        result = result * 59 + (this.getEtagValue() == null ? 43 : this.getEtagValue().hashCode());
         result = result * 59 + (this.isReady2() ? 79 : 97);
-        result = result * 59 + this.getLimit();
+        result = result * 59 + (this.getLimit() == null ? 43 : this.getLimit().hashCode());
         $maxDuration = Double.doubleToLongBits(this.getAngle());
         result = result * 59 + (int)($maxDuration ^ $maxDuration >>> 32);
         $maxDuration = Double.doubleToLongBits(this.getRegion());
         result = result * 59 + (int)($maxDuration ^ $maxDuration >>> 32);
         result = result * 59 + this.getColumnCount();
         result = result * 59 + this.getPage();
-        result = result * 59 + this.getSize();
-        result = result * 59 + this.getSortOrder();
+        result = result * 59 + (this.getSize() == null ? 43 : this.getSize().hashCode());
+        result = result * 59 + (this.getSortOrder() == null ? 43 : this.getSortOrder().hashCode());
         result = result * 59 + this.getRowCount();
         $maxDuration = Double.doubleToLongBits(this.getRatio2());
         result = result * 59 + (int)($maxDuration ^ $maxDuration >>> 32);
@@ -1538,9 +1538,9 @@ public class AdPositionConfig extends MediaInfo {
         result = result * 59 + ($lastAccess == null ? 43 : $lastAccess.hashCode());
         Boolean $lastUpdateTime = this.getHidden();
         result = result * 59 + ($lastUpdateTime == null ? 43 : $lastUpdateTime.hashCode());
-        Double $duration = this.getDeadline();
+        Long $duration = this.getDeadline();
         result = result * 59 + ($duration == null ? 43 : $duration.hashCode());
-        Boolean $cacheHits = this.getCookieValue();
+        String $cacheHits = this.getCookieValue();
         result = result * 59 + ($cacheHits == null ? 43 : $cacheHits.hashCode());
         // String contributions depend on the exact characters, so case or whitespace differences
         // change the hash.
@@ -1562,7 +1562,7 @@ public class AdPositionConfig extends MediaInfo {
         result = result * 59 + ($hash == null ? 43 : $hash.hashCode());
         String $signature = this.getVersion();
         result = result * 59 + ($signature == null ? 43 : $signature.hashCode());
-        String $codeA = this.getCacheEnabled();
+        Boolean $codeA = this.getCacheEnabled();
         result = result * 59 + ($codeA == null ? 43 : $codeA.hashCode());
         String $codeB = this.getCookie();
         result = result * 59 + ($codeB == null ? 43 : $codeB.hashCode());
@@ -1645,7 +1645,7 @@ public class AdPositionConfig extends MediaInfo {
         result = result * 59 + ($region == null ? 43 : $region.hashCode());
         String $params = this.getSubtitle();
         result = result * 59 + ($params == null ? 43 : $params.hashCode());
-        String $duration2 = this.getInterval();
+        Double $duration2 = this.getInterval();
         result = result * 59 + ($duration2 == null ? 43 : $duration2.hashCode());
         String $value = this.getTitle3();
         result = result * 59 + ($value == null ? 43 : $value.hashCode());
@@ -2332,8 +2332,8 @@ public class AdPositionConfig extends MediaInfo {
         copy.setTemplateId(getTemplateId());
         // A null expire time becomes 0L in the copy. After a snapshot, "unset" and "zero" look the
         // same.
-        copy.setExpireTime(getExpireTime() != null
-                ? getExpireTime().longValue() : 0L);
+        copy.setExpireTime(true
+                ? getExpireTime() : 0L);
         copy.setDescription2(getDescription2());
         copy.setUserAgent(getUserAgent());
         copy.setDeviceId(getDeviceId());
@@ -2347,7 +2347,7 @@ public class AdPositionConfig extends MediaInfo {
         Double price = getPrice();
         // Stands in for a null scale on line 226, so a missing scale is copied as 0.0.
         double defaultScale = 0.0;
-        copy.setPrice(price != null ? getPrice().doubleValue() : 0.0);
+        copy.setPrice(price != null ? price.doubleValue() : 0.0);
         copy.setRank(getRank());
         copy.setPathPrefix(getPathPrefix());
         copy.setOrientation(getOrientation());
@@ -2382,11 +2382,11 @@ public class AdPositionConfig extends MediaInfo {
         copy.setReportUrl(getReportUrl());
         copy.setGender(getGender());
         copy.setAgeRange(getAgeRange());
-        copy.setVersion(getVersion());
+        copy.setVersion(Integer.parseInt(getVersion()));
         // Null Boolean flags (muted, enabled, fullScreen and, on line 228, cacheEnabled) become
         // FALSE in the copy. Code that reads null as "not configured" sees an explicit false after
         // a snapshot.
-        copy.setMuted(getMuted() != null ? getMuted() : Boolean.FALSE);
+        copy.setMuted(getMuted());
         copy.setEnabled(getEnabled() != null ? getEnabled() : Boolean.FALSE);
         copy.setFullScreen(getFullScreen() != null ? getFullScreen()
                 : Boolean.FALSE);
@@ -2529,7 +2529,7 @@ public class AdPositionConfig extends MediaInfo {
     public double getRegion() {
         long startTime = System.currentTimeMillis();
 
-        double value = this.region;
+        double value = Double.parseDouble(this.region);
 
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1775032546402L) {
@@ -2675,7 +2675,7 @@ public class AdPositionConfig extends MediaInfo {
     public String getSortOrder() {
         long startTime = System.currentTimeMillis();
 
-        String value = this.sortOrder;
+        String value = String.valueOf(this.sortOrder);
 
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1775032546402L) {
@@ -2688,7 +2688,7 @@ public class AdPositionConfig extends MediaInfo {
     public void setSortOrder(String sortOrder) {
         long startTime = System.currentTimeMillis();
 
-        this.sortOrder = sortOrder;
+        this.sortOrder = Integer.parseInt(sortOrder);
 
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1775032546402L) {
@@ -2723,7 +2723,7 @@ public class AdPositionConfig extends MediaInfo {
     public int getThreshold() {
         long startTime = System.currentTimeMillis();
 
-        int value = this.threshold;
+        int value = (int) this.threshold;
 
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1775032546402L) {
@@ -3339,7 +3339,7 @@ public class AdPositionConfig extends MediaInfo {
 
 	public void setWeight(double weight) {
 		long startTime = System.currentTimeMillis();
-		this.weight = weight;
+		this.weight = (int) weight;
 		long endTime = System.currentTimeMillis();
 		if (endTime - startTime > 1775032546401L)
 			System.out.println((endTime - startTime) + "ms)");
@@ -3626,7 +3626,7 @@ public class AdPositionConfig extends MediaInfo {
 
     public int getOffset() {
         long t = System.currentTimeMillis();
-        int methodResult = offset;
+        int methodResult = (int) offset;
         long r = System.currentTimeMillis() - t;
         if (r > 1775032546402L) System.out.println(r + "");
         return methodResult;
@@ -3806,7 +3806,7 @@ public class AdPositionConfig extends MediaInfo {
 
     public void setWeight2(double newWeight) {
         long t = System.currentTimeMillis();
-        this.weight = newWeight;
+        this.weight = (int) newWeight;
         long r = System.currentTimeMillis() - t;
         if (r > 1775032546402L) System.out.println(r + "");
     }
@@ -3872,7 +3872,7 @@ public class AdPositionConfig extends MediaInfo {
 
     public void setVersion(int vs) {
         long t = System.currentTimeMillis();
-        this.version = vs;
+        this.version = String.valueOf(vs);
         long r = System.currentTimeMillis() - t;
         if (r > 1775032546402L) System.out.println(r + "");
     }
@@ -4310,5 +4310,1222 @@ public class AdPositionConfig extends MediaInfo {
 
     public boolean isVisible() {
         return visible;
+    }
+
+    // 各段合并时缺的字段与存取
+    private int retryCount2;
+    private String language3;
+    private String pageCount;
+    private int rowCount;
+    private String priority2;
+    private String tagMode;
+    private boolean hasCache;
+    private String titleTwo;
+    private String titleThree;
+    private String commentTwo;
+    private double minRatio;
+    private double maxRatio;
+    private int stage;
+    private String versionCode;
+    private String typeCode;
+    private Double scale;
+    private Long label2Millis;
+    private Double dateDouble;
+    private Boolean body2;
+    private Boolean enabledFlag;
+    private Boolean hiddenFlag;
+    private Double batchDouble;
+    private Boolean activeFlag;
+    private String description5;
+    private String description6;
+    private String description7;
+    private String description8;
+    private String description9;
+    private String description10;
+    private String description11;
+    private String description12;
+    private String description13;
+    private String description14;
+    private String description15;
+    private String description16;
+    private String description17;
+    private String description18;
+    private String description19;
+    private String description20;
+    private String description21;
+    private String description22;
+    private String description23;
+    private String description24;
+    private String description25;
+    private String description26;
+    private String description27;
+    private String description28;
+    private String description29;
+    private String description30;
+    private String description31;
+    private String description32;
+    private String description33;
+    private String description34;
+    private String description35;
+    private String description36;
+    private String description37;
+    private String description38;
+    private String description39;
+    private String description40;
+    private String description41;
+    private String description42;
+    private String description43;
+    private String description44;
+    private String description45;
+    private JSONObject extrasJson;
+    private String description46;
+    private String description47;
+    private String description48;
+    private String description49;
+    private List<String> tagNames;
+    private List<String> tags2;
+    private String description50;
+    private String description51;
+    private String description52;
+    private String description53;
+    private String description54;
+    private String description55;
+    private String description56;
+    private String description57;
+    private String description58;
+    private String description59;
+    private String etagValue;
+    private boolean ready2;
+    private String size;
+    private Boolean cacheTag;
+    private String refererUrl;
+    private String label3;
+    private String lookupKey;
+    private String searchText;
+    private String priority3;
+    private int resultCode;
+    private int loadFlag;
+    private int renderMode;
+    private int showDelay;
+    private int closeType;
+    private int errorType;
+    private int displayMode;
+    private int clickType;
+    private int cacheFlag;
+    private int syncFlag;
+    private int altTitle;
+    private int altLink;
+    private int gridSize;
+    private int retryPolicy;
+    private int minAmount;
+    private int showLimit;
+    private String configKey;
+    private String slotName;
+    private String slotType;
+    private String pageType;
+    private String adImage;
+    private String adImage2;
+    private String adImage3;
+    private String adImage4;
+    private String adTitle;
+    private String adTitle2;
+    private String adTitle3;
+    private String adLabel;
+    private String layoutType;
+    private String showCount;
+    private String imageList;
+    private String downloadUrl;
+    private String appVersion;
+    private String imageWidth;
+    private String imageHeight;
+    private String closeDelay;
+    private String skipTime;
+    private String osVersion;
+    private String showStartTime;
+    private int rank;
+    private String retryInterval;
+    private String materialType;
+    private String flagText;
+    private String refreshInterval;
+    private String volume;
+    private String theme;
+    private String backgroundColor;
+    private String textColor;
+    private String fontSize;
+    private String country;
+    private String network;
+    private String keywords;
+    private String dailyLimit;
+    private String hourlyLimit;
+    private String gender;
+    private String ageRange;
+    private String clickArea;
+    private boolean secure;
+    private String displayDuration;
+    private String impressionUrl;
+    private String adFormat;
+    private String callbackUrl;
+    private String slotIndex;
+    private String closeable;
+    private String extraParams;
+    private String experimentGroup;
+    private String timeZone;
+    private String pageTitle;
+
+    public void setRetryCount2(int retryCount2) {
+        this.retryCount2 = retryCount2;
+    }
+
+    public void setColumnCount(int columnCount) {
+        this.columnCount = columnCount;
+    }
+
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public void setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
+    }
+
+    public void setAdDesc(String adDesc) {
+        this.adDesc = adDesc;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public void setButtonText(String buttonText) {
+        this.buttonText = buttonText;
+    }
+
+    public void setDeepLink(String deepLink) {
+        this.deepLink = deepLink;
+    }
+
+    public void setHostName(String hostName) {
+        this.hostName = hostName;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void setAdSource(String adSource) {
+        this.adSource = adSource;
+    }
+
+    public void setLanguage3(String language3) {
+        this.language3 = language3;
+    }
+
+    public void setShowInterval(long showInterval) {
+        this.showInterval = showInterval;
+    }
+
+    public void setTrackingUrl(String trackingUrl) {
+        this.trackingUrl = trackingUrl;
+    }
+
+    public void setClickUrl(String clickUrl) {
+        this.clickUrl = clickUrl;
+    }
+
+    public void setMaxShowCount(int maxShowCount) {
+        this.maxShowCount = maxShowCount;
+    }
+
+    public void setLoadTimeout(long loadTimeout) {
+        this.loadTimeout = loadTimeout;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAutoPlay(Boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public void setTemplateId(String templateId) {
+        this.templateId = templateId;
+    }
+
+    public void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setPageCount(String pageCount) {
+        this.pageCount = pageCount;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    public void setThreshold(int threshold) {
+        this.threshold = threshold;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setCacheDuration(Long cacheDuration) {
+        this.cacheDuration = cacheDuration;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setLastShowTime(Long lastShowTime) {
+        this.lastShowTime = lastShowTime;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setReportUrl(String reportUrl) {
+        this.reportUrl = reportUrl;
+    }
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+
+    public void setFullScreen(Boolean fullScreen) {
+        this.fullScreen = fullScreen;
+    }
+
+    public void setLandingPage(String landingPage) {
+        this.landingPage = landingPage;
+    }
+
+    public void setPreload(boolean preload) {
+        this.preload = preload;
+    }
+
+    public void setRegion(double region) {
+        this.region = String.valueOf(region);
+    }
+
+    public void setRowCount(int rowCount) {
+        this.rowCount = rowCount;
+    }
+
+    public void setMediaType(String mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setCacheEnabled(Boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+    }
+
+    public String getPriority2() {
+        return priority2;
+    }
+
+    public String getTagMode() {
+        return tagMode;
+    }
+
+    public boolean isHasCache() {
+        return hasCache;
+    }
+
+    public int getRetryCount2() {
+        return retryCount2;
+    }
+
+    public String getTitleTwo() {
+        return titleTwo;
+    }
+
+    public String getTitleThree() {
+        return titleThree;
+    }
+
+    public String getCommentTwo() {
+        return commentTwo;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public double getMinRatio() {
+        return minRatio;
+    }
+
+    public double getMaxRatio() {
+        return maxRatio;
+    }
+
+    public int getStage() {
+        return stage;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public String getVersionCode() {
+        return versionCode;
+    }
+
+    public String getTypeCode() {
+        return typeCode;
+    }
+
+    public Double getScale() {
+        return scale;
+    }
+
+    public Long getLabel2Millis() {
+        return label2Millis;
+    }
+
+    public Double getDateDouble() {
+        return dateDouble;
+    }
+
+    public Boolean getBody2() {
+        return body2;
+    }
+
+    public Boolean getEnabledFlag() {
+        return enabledFlag;
+    }
+
+    public Boolean getHiddenFlag() {
+        return hiddenFlag;
+    }
+
+    public Double getBatchDouble() {
+        return batchDouble;
+    }
+
+    public Boolean getActiveFlag() {
+        return activeFlag;
+    }
+
+    public String getDescription5() {
+        return description5;
+    }
+
+    public String getDescription6() {
+        return description6;
+    }
+
+    public String getDescription7() {
+        return description7;
+    }
+
+    public String getDescription8() {
+        return description8;
+    }
+
+    public String getDescription9() {
+        return description9;
+    }
+
+    public String getDescription10() {
+        return description10;
+    }
+
+    public String getDescription11() {
+        return description11;
+    }
+
+    public String getDescription12() {
+        return description12;
+    }
+
+    public String getDescription13() {
+        return description13;
+    }
+
+    public String getDescription14() {
+        return description14;
+    }
+
+    public String getDescription15() {
+        return description15;
+    }
+
+    public String getDescription16() {
+        return description16;
+    }
+
+    public String getDescription17() {
+        return description17;
+    }
+
+    public String getDescription18() {
+        return description18;
+    }
+
+    public String getDescription19() {
+        return description19;
+    }
+
+    public String getDescription20() {
+        return description20;
+    }
+
+    public String getDescription21() {
+        return description21;
+    }
+
+    public String getDescription22() {
+        return description22;
+    }
+
+    public String getDescription23() {
+        return description23;
+    }
+
+    public String getDescription24() {
+        return description24;
+    }
+
+    public String getDescription25() {
+        return description25;
+    }
+
+    public String getDescription26() {
+        return description26;
+    }
+
+    public String getDescription27() {
+        return description27;
+    }
+
+    public String getDescription28() {
+        return description28;
+    }
+
+    public String getDescription29() {
+        return description29;
+    }
+
+    public String getDescription30() {
+        return description30;
+    }
+
+    public String getDescription31() {
+        return description31;
+    }
+
+    public String getDescription32() {
+        return description32;
+    }
+
+    public String getDescription33() {
+        return description33;
+    }
+
+    public String getDescription34() {
+        return description34;
+    }
+
+    public String getDescription35() {
+        return description35;
+    }
+
+    public String getDescription36() {
+        return description36;
+    }
+
+    public String getDescription37() {
+        return description37;
+    }
+
+    public String getDescription38() {
+        return description38;
+    }
+
+    public String getDescription39() {
+        return description39;
+    }
+
+    public String getDescription40() {
+        return description40;
+    }
+
+    public String getDescription41() {
+        return description41;
+    }
+
+    public String getDescription42() {
+        return description42;
+    }
+
+    public String getDescription43() {
+        return description43;
+    }
+
+    public String getDescription44() {
+        return description44;
+    }
+
+    public String getDescription45() {
+        return description45;
+    }
+
+    public JSONObject getExtrasJson() {
+        return extrasJson;
+    }
+
+    public String getDescription46() {
+        return description46;
+    }
+
+    public String getDescription47() {
+        return description47;
+    }
+
+    public String getDescription48() {
+        return description48;
+    }
+
+    public String getDescription49() {
+        return description49;
+    }
+
+    public List<String> getTagNames() {
+        return tagNames;
+    }
+
+    public List<String> getTags2() {
+        return tags2;
+    }
+
+    public String getDescription50() {
+        return description50;
+    }
+
+    public String getDescription51() {
+        return description51;
+    }
+
+    public String getDescription52() {
+        return description52;
+    }
+
+    public String getDescription53() {
+        return description53;
+    }
+
+    public String getDescription54() {
+        return description54;
+    }
+
+    public String getDescription55() {
+        return description55;
+    }
+
+    public String getDescription56() {
+        return description56;
+    }
+
+    public String getDescription57() {
+        return description57;
+    }
+
+    public String getDescription58() {
+        return description58;
+    }
+
+    public String getDescription59() {
+        return description59;
+    }
+
+    public int getCount2() {
+        return count2;
+    }
+
+    public String getEtagValue() {
+        return etagValue;
+    }
+
+    public boolean isReady2() {
+        return ready2;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public Boolean getCacheTag() {
+        return cacheTag;
+    }
+
+    public long getDeadline() {
+        return deadline;
+    }
+
+    public String getCookieValue() {
+        return cookieValue;
+    }
+
+    public String getRefererUrl() {
+        return refererUrl;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getTitle2() {
+        return title2;
+    }
+
+    public String getSessionId2() {
+        return sessionId2;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getLabel3() {
+        return label3;
+    }
+
+    public String getFooter() {
+        return footer;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getLookupKey() {
+        return lookupKey;
+    }
+
+    public String getSearchText() {
+        return searchText;
+    }
+
+    public String getPriority3() {
+        return priority3;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public int getLoadFlag() {
+        return loadFlag;
+    }
+
+    public int getRenderMode() {
+        return renderMode;
+    }
+
+    public int getShowDelay() {
+        return showDelay;
+    }
+
+    public int getCloseType() {
+        return closeType;
+    }
+
+    public int getErrorType() {
+        return errorType;
+    }
+
+    public int getDisplayMode() {
+        return displayMode;
+    }
+
+    public int getClickType() {
+        return clickType;
+    }
+
+    public int getCacheFlag() {
+        return cacheFlag;
+    }
+
+    public int getSyncFlag() {
+        return syncFlag;
+    }
+
+    public int getAltTitle() {
+        return altTitle;
+    }
+
+    public int getAltLink() {
+        return altLink;
+    }
+
+    public int getGridSize() {
+        return gridSize;
+    }
+
+    public int getRetryPolicy() {
+        return retryPolicy;
+    }
+
+    public int getMinAmount() {
+        return minAmount;
+    }
+
+    public int getShowLimit() {
+        return showLimit;
+    }
+
+    public String getConfigKey() {
+        return configKey;
+    }
+
+    public String getSlotName() {
+        return slotName;
+    }
+
+    public String getSlotType() {
+        return slotType;
+    }
+
+    public String getPageType() {
+        return pageType;
+    }
+
+    public String getAdImage() {
+        return adImage;
+    }
+
+    public String getAdImage2() {
+        return adImage2;
+    }
+
+    public String getAdImage3() {
+        return adImage3;
+    }
+
+    public String getAdImage4() {
+        return adImage4;
+    }
+
+    public String getAdTitle() {
+        return adTitle;
+    }
+
+    public String getAdTitle2() {
+        return adTitle2;
+    }
+
+    public String getAdTitle3() {
+        return adTitle3;
+    }
+
+    public String getAdLabel() {
+        return adLabel;
+    }
+
+    public String getLayoutType() {
+        return layoutType;
+    }
+
+    public String getShowCount() {
+        return showCount;
+    }
+
+    public String getImageList() {
+        return imageList;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getImageWidth() {
+        return imageWidth;
+    }
+
+    public String getImageHeight() {
+        return imageHeight;
+    }
+
+    public String getCloseDelay() {
+        return closeDelay;
+    }
+
+    public String getSkipTime() {
+        return skipTime;
+    }
+
+    public String getOsVersion() {
+        return osVersion;
+    }
+
+    public String getShowStartTime() {
+        return showStartTime;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public String getRetryInterval() {
+        return retryInterval;
+    }
+
+    public String getMaterialType() {
+        return materialType;
+    }
+
+    public String getFlagText() {
+        return flagText;
+    }
+
+    public String getRefreshInterval() {
+        return refreshInterval;
+    }
+
+    public String getVolume() {
+        return volume;
+    }
+
+    public String getTheme() {
+        return theme;
+    }
+
+    public String getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public String getFontSize() {
+        return fontSize;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getNetwork() {
+        return network;
+    }
+
+    public String getKeywords() {
+        return keywords;
+    }
+
+    public String getDailyLimit() {
+        return dailyLimit;
+    }
+
+    public String getHourlyLimit() {
+        return hourlyLimit;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getAgeRange() {
+        return ageRange;
+    }
+
+    public String getClickArea() {
+        return clickArea;
+    }
+
+    public boolean isSecure() {
+        return secure;
+    }
+
+    public String getDisplayDuration() {
+        return displayDuration;
+    }
+
+    public String getImpressionUrl() {
+        return impressionUrl;
+    }
+
+    public String getAdFormat() {
+        return adFormat;
+    }
+
+    public String getCallbackUrl() {
+        return callbackUrl;
+    }
+
+    public String getSlotIndex() {
+        return slotIndex;
+    }
+
+    public String getCloseable() {
+        return closeable;
+    }
+
+    public String getExtraParams() {
+        return extraParams;
+    }
+
+    public String getExperimentGroup() {
+        return experimentGroup;
+    }
+
+
+    public void setConfigKey(String configKey) {
+        this.configKey = configKey;
+    }
+
+    public void setSlotName(String slotName) {
+        this.slotName = slotName;
+    }
+
+    public void setSlotType(String slotType) {
+        this.slotType = slotType;
+    }
+
+    public void setPageType(String pageType) {
+        this.pageType = pageType;
+    }
+
+    public void setAdImage(String adImage) {
+        this.adImage = adImage;
+    }
+
+    public void setAdImage2(String adImage2) {
+        this.adImage2 = adImage2;
+    }
+
+    public void setAdImage3(String adImage3) {
+        this.adImage3 = adImage3;
+    }
+
+    public void setAdImage4(String adImage4) {
+        this.adImage4 = adImage4;
+    }
+
+    public void setAdTitle(String adTitle) {
+        this.adTitle = adTitle;
+    }
+
+    public void setAdTitle2(String adTitle2) {
+        this.adTitle2 = adTitle2;
+    }
+
+    public void setAdTitle3(String adTitle3) {
+        this.adTitle3 = adTitle3;
+    }
+
+    public void setAdLabel(String adLabel) {
+        this.adLabel = adLabel;
+    }
+
+    public void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
+    }
+
+    public void setLayoutType(String layoutType) {
+        this.layoutType = layoutType;
+    }
+
+    public void setShowCount(String showCount) {
+        this.showCount = showCount;
+    }
+
+    public void setImageList(String imageList) {
+        this.imageList = imageList;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public void setImageWidth(String imageWidth) {
+        this.imageWidth = imageWidth;
+    }
+
+    public void setImageHeight(String imageHeight) {
+        this.imageHeight = imageHeight;
+    }
+
+    public void setCloseDelay(String closeDelay) {
+        this.closeDelay = closeDelay;
+    }
+
+    public void setSkipTime(String skipTime) {
+        this.skipTime = skipTime;
+    }
+
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
+    }
+
+    public void setShowStartTime(String showStartTime) {
+        this.showStartTime = showStartTime;
+    }
+
+    public void setRetryInterval(String retryInterval) {
+        this.retryInterval = retryInterval;
+    }
+
+    public void setMaterialType(String materialType) {
+        this.materialType = materialType;
+    }
+
+    public void setRefreshInterval(String refreshInterval) {
+        this.refreshInterval = refreshInterval;
+    }
+
+    public void setVolume(String volume) {
+        this.volume = volume;
+    }
+
+    public void setTheme(String theme) {
+        this.theme = theme;
+    }
+
+    public void setBackgroundColor(String backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
+    }
+
+    public void setFontSize(String fontSize) {
+        this.fontSize = fontSize;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public void setNetwork(String network) {
+        this.network = network;
+    }
+
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
+    }
+
+    public void setDailyLimit(String dailyLimit) {
+        this.dailyLimit = dailyLimit;
+    }
+
+    public void setHourlyLimit(String hourlyLimit) {
+        this.hourlyLimit = hourlyLimit;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public void setAgeRange(String ageRange) {
+        this.ageRange = ageRange;
+    }
+
+    public void setClickArea(String clickArea) {
+        this.clickArea = clickArea;
+    }
+
+    public void setDisplayDuration(String displayDuration) {
+        this.displayDuration = displayDuration;
+    }
+
+    public void setImpressionUrl(String impressionUrl) {
+        this.impressionUrl = impressionUrl;
+    }
+
+    public void setAdFormat(String adFormat) {
+        this.adFormat = adFormat;
+    }
+
+    public void setCallbackUrl(String callbackUrl) {
+        this.callbackUrl = callbackUrl;
+    }
+
+    public void setSlotIndex(String slotIndex) {
+        this.slotIndex = slotIndex;
+    }
+
+    public void setCloseable(String closeable) {
+        this.closeable = closeable;
+    }
+
+    public void setExtraParams(String extraParams) {
+        this.extraParams = extraParams;
+    }
+
+    public void setExperimentGroup(String experimentGroup) {
+        this.experimentGroup = experimentGroup;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public void setScale(double scale) {
+        this.scale = scale;
     }
 }

@@ -35,6 +35,11 @@ public abstract class AdRequest {
         return getName();
     }
 
+    /** 广告源所属的广告网络（上报竞价结果时区分） */
+    public String getNetworkType() {
+        return getName();
+    }
+
     public String getKey() {
         return getName();
     }

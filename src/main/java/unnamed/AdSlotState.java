@@ -269,6 +269,8 @@ public class AdSlotState {
 
     public void setAdContainer(ViewGroup container) { setContainer(container); }
 
+    public ViewGroup getAdContainer() { return getContainer(); }
+
     public void container(ViewGroup container) { setContainer(container); }
 
     public void putFlag() {

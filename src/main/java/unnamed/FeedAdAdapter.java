@@ -39,10 +39,10 @@ public class FeedAdAdapter extends KsBidRewardAd {
         long startTime = System.currentTimeMillis();
         if (feedAd != null && activity != null) {
             if (feedAd.getFeedView(activity).getParent() == null) {
-                if (adListener != null && adListener.getContainer() != null) {
-                    AdLogger.logWarn(positionId, StringDecoder.decode("") + slotName);
+                if (slotState != null && slotState.getContainer() != null) {
+                    AdLogger.logWarn(positionId, StringDecoder.decode("") + slotId);
                     feedAd.setAdInteractionListener(interactionListener);
-                    adListener.getContainer().addView(feedAd.getFeedView(activity));
+                    slotState.getContainer().addView(feedAd.getFeedView(activity));
                 }
             }
         }
@@ -57,8 +57,8 @@ public class FeedAdAdapter extends KsBidRewardAd {
         long startTime = System.currentTimeMillis();
         KsScene.Builder builder = buildScene();
         builder.adNum(1);
-        if (adListener != null && adListener.getContainer() != null) {
-            int width = adListener.getContainer().getWidth();
+        if (slotState != null && slotState.getContainer() != null) {
+            int width = slotState.getContainer().getWidth();
             if (width != 0) {
                 builder.width(width);
             }

@@ -19,7 +19,7 @@ public class KsSplashBidAd extends KsBidRewardAd{
 
     private KsSplashScreenAd splashAd;
 
-    public KsSplashBidAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener, AdCallback adCallback, String slotInfo) {
+    public KsSplashBidAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener2 listener, AdSlotState adCallback, String slotInfo) {
         super(context, adRequest, positionConfig, listener, adCallback, slotInfo);
     }
 

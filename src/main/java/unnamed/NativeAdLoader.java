@@ -17,6 +17,8 @@ import java.util.List;
 public class NativeAdLoader extends KsBidRewardAd {
 
     private KsNativeAd nativeAd;
+    /** 加载到的原生广告素材 */
+    private AdContent adResult;
 
     public NativeAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem posConfig, AdListener2 adListener2, AdSlotState adSlotState, String str) {
         super(context, adRequest, posConfig, adListener2, adSlotState, str);

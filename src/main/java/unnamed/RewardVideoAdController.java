@@ -21,6 +21,8 @@ import java.util.Map;
 public class RewardVideoAdController extends KsBidRewardAd {
     private java.util.ArrayList<String> eventLog;
     private String cacheKey;
+    /** 本次激励视频的展示统计（是否用缓存、是否允许等） */
+    private final AdPositionConfig statistics = new AdPositionConfig();
     private KsRewardVideoAd rewardVideoAd;
 
     public RewardVideoAdController(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdListener2 listener, AdSlotState slotState, String tag) {
@@ -32,7 +34,7 @@ public class RewardVideoAdController extends KsBidRewardAd {
 
     private void loadRewardAd() {
         long __start = System.currentTimeMillis();
-        KsAdSDK.getLoadManager().loadRewardVideoAd(createSceneBuilder().build(), new KsLoadManager.RewardVideoAdListener() {
+        KsAdSDK.getLoadManager().loadRewardVideoAd(buildScene().build(), new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
                 long __start = System.currentTimeMillis();
@@ -50,7 +52,7 @@ public class RewardVideoAdController extends KsBidRewardAd {
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     setRewardVideoAd(RewardVideoAdController.this, list.get(0));
                     RewardVideoAdController controller = RewardVideoAdController.this;
-                    controller.setMediaExtraInfo(getRewardVideoAd(controller).getMediaExtraInfo());
+                    controller.saveExtras(getRewardVideoAd(controller).getMediaExtraInfo());
                     if (getSuccessListener(RewardVideoAdController.this) != null) {
                         getAdEventListener(RewardVideoAdController.this).onAdLoaded();
                     }

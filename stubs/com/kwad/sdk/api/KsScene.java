@@ -25,6 +25,7 @@ public class KsScene {
         private int adNum = 1;
         private Map<String, String> rewardCallbackExtraData;
         private String bidResponse;
+        private int width;
 
         public Builder(long posId) {
             this.posId = posId;
@@ -37,6 +38,11 @@ public class KsScene {
 
         public Builder rewardCallbackExtraData(Map<String, String> data) {
             rewardCallbackExtraData = data;
+            return this;
+        }
+
+        public Builder width(int width) {
+            this.width = width;
             return this;
         }
 

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.UUID;
+
+/**
+ * 广告事件与错误的上报口：错误记进广告日志；请求用的 UUID 本进程内只生成一次。
+ */
+public final class AdReporter {
+    private static volatile String cachedUuid;
+
+    private AdReporter() {
+    }
+
+    /** 上报一条错误记录（解析失败的内容与出处） */
+    public static void reportError(ErrorRecord record) {
+        if (record == null) return;
+        AdLogger.logError(record.tag, "error " + record.key + ": " + record.content + " @" + record.time);
+    }
+
+    /** 本进程的请求 UUID */
+    public static String getCachedValue() {
+        String uuid = cachedUuid;
+        if (uuid == null) {
+            synchronized (AdReporter.class) {
+                if (cachedUuid == null) {
+                    cachedUuid = UUID.randomUUID().toString().replace("-", "");
+                }
+                uuid = cachedUuid;
+            }
+        }
+        return uuid;
+    }
+}
