@@ -267,6 +267,12 @@ public class AdSlotState {
         }
     }
 
+    public void setAdContainer(ViewGroup container) { setContainer(container); }
+
+    public ViewGroup getAdContainer() { return getContainer(); }
+
+    public void container(ViewGroup container) { setContainer(container); }
+
     public void putFlag() {
         long startTime = System.currentTimeMillis();
         if (extras == null) {
