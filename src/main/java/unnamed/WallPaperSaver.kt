@@ -215,7 +215,7 @@ object WallPaperSaver {
             }
         } else {
             val url = wp.downloadUrl
-            DownloadManager.builder().url(url).path(fileFullPath).listener(object :
+            DownloadManager.builder().url(url ?: "").path(fileFullPath).listener(object :
                 DownloadListener() {
 
                 override fun onError(task: DownloadTask4, e: Throwable) {
@@ -303,7 +303,7 @@ object WallPaperSaver {
         val fileName = url
         val ext = extractExtension(fileName)
         val tmpFile = dir + File.separator + wp.id + ext
-        DownloadManager.builder().url(url).path(tmpFile).listener(object :
+        DownloadManager.builder().url(url ?: "").path(tmpFile).listener(object :
             DownloadListener() {
             override fun onError(task: DownloadTask4, e: Throwable) {
                 callback.onError()

@@ -139,7 +139,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
         override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
             val imgCover = holder.itemView.findViewById<ImageView>(R.id.imgCover)
             ImageLoader
-                .load(context)
+                .with(context)
                 .load(item.reSizeImg)
                 .into(imgCover)
             holder.itemView.findViewById<TextView>(R.id.tvAdd).setOnClickListener {
