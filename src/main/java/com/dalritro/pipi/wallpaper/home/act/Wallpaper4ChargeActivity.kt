@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.CacheSpacingDecoration
 import unnamed.CollectLikeEvent
-import unnamed.HatchManager
+import unnamed.WallpaperAppState
 import unnamed.PreviewArgs
 import unnamed.StringDecoder
 import unnamed.WallPaperListView2
@@ -132,7 +132,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListView2 {
     override fun initAfterView() {
         super.initAfterView()
         if (page == 1 && adPending) {
-            HatchManager.showPageAd(activity = this)
+            WallpaperAppState.showInsertAd(activity = this)
             adPending = false
         }
         // 加载充电动画壁纸
@@ -206,7 +206,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListView2 {
             loadedCount = 0
             itemIndex = 0
             // 首次加载数据成功，结束全屏加载条
-            HatchManager.hideProgressOverlay(this)
+            WallpaperAppState.hideProgressOverlay(this)
             stopRefreshing()
             val processed = applyAdSlots(list)
             // 第一页成功获取数据后，设置新数据
@@ -233,7 +233,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListView2 {
 
     override fun onLoadFailed(code: Int) {
         // 加载失败，结束全屏加载条
-        HatchManager.hideProgressOverlay(this)
+        WallpaperAppState.hideProgressOverlay(this)
         try {
             stopRefreshing()
             adapter.loadMoreModule.loadMoreComplete()
