@@ -144,7 +144,7 @@ class BelveToGrantVipAct : BaseVipActivity() {
 
     override fun initAfterView() {
         super.initAfterView()
-        PayManager.loadProducts { products ->
+        PayManager.fetchProductList { products ->
             setProducts(products)
         }
     }

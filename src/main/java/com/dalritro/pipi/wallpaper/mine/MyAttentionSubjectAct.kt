@@ -44,8 +44,8 @@ class MyAttentionSubjectAct : BaseActivity(), SubjectView {
                         StringDecoder.decode(""""""))
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun setBackListener() {
+        super.setBackListener()
         imgBack.setOnClickListener { finish() }
         srl.setOnRefreshListener { reloadFirstPage() }
         hotSubjectAdapter.loadMoreModule.setOnLoadMoreListener { initAfterView() }

@@ -39,8 +39,8 @@ class SettingsActivity : BaseActivity() {
         tvTitle.text = StringDecoder.decode("""""")
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun setBackListener() {
+        super.setBackListener()
         rlSettingAbout.setOnClickListener { startActivity(Intent(this, AboutAct::class.java)) }
         rlSettingClean.setOnClickListener {
             DialogHelper.Builder(this)

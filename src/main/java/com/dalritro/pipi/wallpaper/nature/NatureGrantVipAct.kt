@@ -98,7 +98,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     override fun postData() {
         super.postData()
-        PayManager.loadProducts {
+        PayManager.fetchProductList {
             performProductInfo(it)
         }
     }

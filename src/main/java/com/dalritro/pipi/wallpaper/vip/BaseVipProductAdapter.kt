@@ -28,7 +28,7 @@ abstract class BaseVipProductAdapter(layoutId: Int) :
             list
         }
         selectedIndex = findDefaultIndex(filtered)
-        玩畅玩玩畅畅玩想(filtered)
+        setList(filtered)
 
         if (selectedIndex in data.indices) {
             onSelectProduct(data[selectedIndex])
@@ -36,7 +36,7 @@ abstract class BaseVipProductAdapter(layoutId: Int) :
     }
 
     private fun findDefaultIndex(list: ArrayList<VipProductBean>): Int {
-        if (PayManager.isAliInstalled()) {
+        if (PayManager.isPayAppInstalled()) {
             return findBoughtIndex(list).takeIf { it != -1 }
                 ?: findAliIndex(list).takeIf { it != -1 }
                 ?: findWxIndex(list).takeIf { it != -1 }

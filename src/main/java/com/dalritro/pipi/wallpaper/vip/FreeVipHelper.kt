@@ -157,10 +157,10 @@ object FreeVipHelper {
      * Check if the item has paid access
      */
     fun hasPaidAccess(item: BaseBean): Boolean {
-        if ((item.beanType == BeanType.WALLPAPER_DYNAMIC || item.beanType == BeanType.WALLPAPER_STATIC) && PayManager.getPendingProduct() != null) {
+        if ((item.beanType == BeanType.WALLPAPER_DYNAMIC || item.beanType == BeanType.WALLPAPER_STATIC) && PayManager.pendingProduct != null) {
             return true
         }
-        if (item.beanType == BeanType.THEME && PayManager.getSingleProduct() != null) {
+        if (item.beanType == BeanType.THEME && PayManager.singleProduct != null) {
             return true
         }
         return false

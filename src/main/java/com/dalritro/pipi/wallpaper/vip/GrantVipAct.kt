@@ -121,7 +121,7 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun initView() {
         super.initView()
-        tvVipGrant.text = PayManager.agreementText
+        tvVipGrant.text = PayManager.getAgreeProxyText()
         toUser(WallpaperAppState.loadCachedProfile())
         listVip.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         listVip.adapter = adapter
@@ -269,7 +269,7 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun initAfterView() {
         super.initAfterView()
-        PayManager.queryProducts {
+        PayManager.fetchProductList {
             showProducts(it)
         }
         refreshVipInfo()

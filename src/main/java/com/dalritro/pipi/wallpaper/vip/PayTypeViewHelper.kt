@@ -52,7 +52,7 @@ class PayTypeViewHelper(private val root: View) {
 
     /** Shows only the channels [product] can be paid with, and selects its default one. */
     fun bindProduct(product: VipProductBean) {
-        val channels = product.payChannel?.mapNotNull { ch -> PayType.values().firstOrNull { it != PayType.NONE && it.code == ch.payType }?.let { it to ch } }
+        val channels = product.payChannel?.mapNotNull { ch -> PayType.values().firstOrNull { it != PayType.NONE && it.code == ch.channelCode }?.let { it to ch } }
         if (channels.isNullOrEmpty()) {
             options.values.forEach { it.visibility = View.VISIBLE }
             select(payType)

@@ -35,7 +35,7 @@ class AvatarDownloadDialog(
         btnDownload.setIcon(if (avatarBean.execVipFeatures == 1) R.mipmap.ic_avatar_vip_tag else R.mipmap.ic_avatar_ad_tag)
         // One particular account gets its own download button background
         btnDownload.setBackgroundResource(
-            if (WallpaperAppState.isUserLoggedIn) (if (AccountState.accountId == StringDecoder.decode("")) R.mipmap.bg_dialog_avatar_fragment_btn_download else R.drawable.bg_common_button_c35_nature)
+            if (WallpaperAppState.isUserLoggedIn()) (if (AccountState.accountId == StringDecoder.decode("")) R.mipmap.bg_dialog_avatar_fragment_btn_download else R.drawable.bg_common_button_c35_nature)
             else R.drawable.bg_common_button_c35
         )
     }

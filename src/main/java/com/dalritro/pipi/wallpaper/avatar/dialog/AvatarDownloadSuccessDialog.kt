@@ -21,7 +21,7 @@ class AvatarDownloadSuccessDialog(
         tvConfirm.setOnClickListener(::onConfirmClick)
 
         tvConfirm.setBackgroundResource(
-            if (WallpaperAppState.isUserLoggedIn) R.drawable.bg_common_button_c35_nature
+            if (WallpaperAppState.isUserLoggedIn()) R.drawable.bg_common_button_c35_nature
             else R.drawable.bg_common_button_c35
         )
     }

@@ -143,7 +143,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener2 {
         }
     }
 
-    override fun showEmptyUserInfo(code: Int) {
+    override fun showNoNet(code: Int) {
         findViewById<View>(R.id.userInfoGenderInclude).findViewById<TextView>(R.id.info).text =
             StringDecoder.decode("")
 
@@ -155,7 +155,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener2 {
 
         EventBus.getDefault().register(this)
 
-        presenter.setUserInfoCallback(this)
+        presenter.userInfoCallback = this
 
         // the third parameter keeps its default value
         EventTracker.track(

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 @Keep
 class PayChannel {
     //通道编码，对应 PayType.code
-    var payType: String? = ""
+    var channelCode: String? = ""
     var channelName: String? = ""
     //默认选中
     var defaultCheck: Int = 0

@@ -87,7 +87,7 @@ class SinglePayConfirmDialog(
                     )
                 }
 
-                val payManager = PayManager.instance
+                val payManager = PayManager
                 val payPresenter = VipPayPresenter(mActivity, this)
                 payPresenter.setCallback(object : IntPairCallback<Int, Int> {
                     override fun onSuccess(p1: Int) {
@@ -131,8 +131,8 @@ class SinglePayConfirmDialog(
 
     override fun prepareData() {
         val bean = eventHelper.bean
-        val payManager = PayManager.instance
-        payType = if (payManager.isAliInstalled()) PayType.ALI else PayType.WX
+        val payManager = PayManager
+        payType = if (payManager.isPayAppInstalled()) PayType.ALI else PayType.WX
         if (bean is BaseBean) {
             when (bean.beanType) {
                 BeanType.WALLPAPER_DYNAMIC -> vipProduct = payManager.getPendingProduct()

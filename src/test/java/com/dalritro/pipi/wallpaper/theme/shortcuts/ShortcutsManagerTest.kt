@@ -14,6 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import android.content.Intent
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import unnamed.MessageEvent2
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,5 +52,21 @@ class ShortcutsManagerTest {
         assertEquals(1, doneEvents)
         ShortcutsManager.unregister(app)
         EventBus.getDefault().unregister(this)
+    }
+
+    /** The manifest's pin-result receiver tells the user when no screen is waiting for the pin; while one is, it stays quiet. */
+    @Test
+    fun pinResultWithNoScreenWaitingIsToasted() {
+        val app = RuntimeEnvironment.getApplication()
+        ShortcutsReceiver().onReceive(app, Intent())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(ShadowToast.getLatestToast())
+
+        ShadowToast.reset()
+        ShortcutsManager.register(app)
+        ShortcutsReceiver().onReceive(app, Intent())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowToast.getLatestToast())
+        ShortcutsManager.unregister(app)
     }
 }

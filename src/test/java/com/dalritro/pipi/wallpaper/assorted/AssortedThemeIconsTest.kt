@@ -1,0 +1,75 @@
+package com.dalritro.pipi.wallpaper.assorted
+
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.assorted.theme.AssortedThemeSetIconItemFragment
+import com.dalritro.pipi.wallpaper.theme.AppInfoBean
+import com.dalritro.pipi.wallpaper.theme.ThemeBean
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AssortedThemeIconsTest {
+
+    private fun install(pkg: String, label: String) {
+        val info = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = info })
+    }
+
+    private fun idleUntil(cond: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!cond() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * The pack's icon tab lists the theme's icons with the apps this phone has first; only those can be
+     * chosen, and "select all" picks exactly them.
+     */
+    @Test
+    fun iconTabPutsInstalledAppsFirstAndSelectsOnlyThem() {
+        install("com.example.camera", "Camera")
+        install("com.example.clock", "Clock")
+        val theme = ThemeBean().apply {
+            id = 31
+            apps = arrayListOf(
+                AppInfoBean("Notes", "com.example.notes"),
+                AppInfoBean("Camera", "com.example.camera"),
+                AppInfoBean("Clock", "com.example.clock")
+            )
+        }
+        // the pack dialog pages this tab in for the theme (its own tab strip colours are hidden strings,
+        // which Color.parseColor refuses), so the tab is hosted here as the dialog's pager hosts it
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tab = AssortedThemeSetIconItemFragment().apply { this.theme = theme }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        idleUntil { tab.adapter.data.size == 3 }
+
+        assertEquals(listOf("Camera", "Clock", "Notes"), tab.adapter.data.map { it.label })
+        assertEquals(listOf(true, true, false), tab.adapter.data.map { it.enable2Set })
+        // loading ends by toggling select-all once: every app that can be set is chosen
+        assertEquals(listOf(true, true, false), tab.adapter.data.map { it.select })
+
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.rcvList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals("Camera", list.getChildAt(0).findViewById<TextView>(R.id.tvLabel).text.toString())
+        // tapping select-all again clears the choice
+        tab.requireView().findViewById<View>(R.id.gpAllSelectLabel).performClick()
+        assertEquals(listOf(false, false, false), tab.adapter.data.map { it.select })
+    }
+}
