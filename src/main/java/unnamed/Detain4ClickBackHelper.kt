@@ -9,6 +9,11 @@ import com.dalritro.pipi.wallpaper.vip.helper.Detain4ClickBackScene
 class Detain4ClickBackHelper(private val activity: Activity) {
     private var retainShown = false
 
+    /** The user went on to pay: a later back press may ask again. */
+    fun reset() {
+        retainShown = false
+    }
+
     fun checkBack(eventHelper: EventHelper?, callback: (Detain4ClickBackScene) -> Unit) {
         if (retainShown || eventHelper?.isDetain4DetailVip == false || activity.isFinishing) {
             callback(Detain4ClickBackScene.CLOSE)

@@ -30,6 +30,7 @@ import com.dalritro.pipi.wallpaper.vip.BaseVipProductAdapter
 import com.dalritro.pipi.wallpaper.vip.PayTypeViewHelper
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import com.dalritro.pipi.wallpaper.vip.helper.Detain4ClickBackScene
+import unnamed.PayCallback
 import unnamed.AdConfigManager2
 import unnamed.Detain4ClickBackHelper
 import unnamed.DialogHelper
@@ -59,7 +60,7 @@ open class OpenVipDialog(
     var closeState = 0 // 0 = 默认， 1 = 用户主动取消，2 = 支付成功 3 = 支付失败
     val adapter by lazy { DialogVipProductAdapter() }
     var detain4ClickBackHelper = Detain4ClickBackHelper(activity)
-    private val aliPayHelper = AliPayHelper(mContext) // 阿里支付辅助类
+    private val aliPayHelper = AliPayHelper(activity) // 阿里支付辅助类
 
     private fun getPayType(): PayType {
         return try {
@@ -97,8 +98,8 @@ open class OpenVipDialog(
 
     private fun startPayment() {
         val list = adapter.data
-        if (adapter.getSelectedIndex() < list.count()) {
-            val bean = list[adapter.getSelectedIndex()]
+        if (adapter.selectedIndex < list.count()) {
+            val bean = list[adapter.selectedIndex]
             EventTracker.report(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
@@ -112,25 +113,25 @@ open class OpenVipDialog(
                 )
             )
             if (PayManager.isSubscription(bean)) {
-                aliPayHelper.setVipProduct(bean)
+                aliPayHelper.vipProduct = bean
             }
-            val vipPayPresenter = VipPayPresenter(mContext, bean)
-            vipPayPresenter.setCallback(object : IntPairCallback<Int, Int> {
-                override fun onSuccess(sucCode: Int) {
+            val vipPayPresenter = VipPayPresenter(mContext as Activity, bean)
+            vipPayPresenter.callback = object : PayCallback<Int> {
+                override fun onSuccess(result: Int) {
                     closeState = 2
                     dismiss()
                 }
 
-                override fun onFailed(errCode: Int) {
+                override fun onFailure(reason: Int) {
                     closeState = 3
                     dismiss()
                 }
-            })
-            vipPayPresenter.setPayType(getPayType())
+            }
+            vipPayPresenter.payType = getPayType()
             eventHelper?.payScene = PayScene.PAY_DIALOG
-            eventHelper?.payMode = vipPayPresenter.getPayType()
-            vipPayPresenter.setEventHelper(eventHelper)
-            vipPayPresenter.setAliPayHelper(aliPayHelper)
+            eventHelper?.payMode = vipPayPresenter.payType
+            vipPayPresenter.eventHelper = eventHelper
+            vipPayPresenter.aliPayHelper = aliPayHelper
             PayManager.pay(vipPayPresenter)
         }
     }
@@ -163,7 +164,7 @@ open class OpenVipDialog(
         adapter.setOnItemClickListener { _, _, position ->
             val list = adapter.data
             if (position < list.count()) {
-                adapter.setSelectedIndex(position)
+                adapter.selectedIndex = position
                 bindProductInfo(list[position])
                 adapter.notifyDataSetChanged()
             }
@@ -201,8 +202,8 @@ open class OpenVipDialog(
 
     override fun onCreate() {
         super.onCreate()
-        aliPayHelper.setEventHelper(BaseVipActivity.currentEventHelper())
-        aliPayHelper.setCallback {
+        aliPayHelper.eventHelper = BaseVipActivity.eventHelper
+        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = {
             closeState = 2
             dismiss()
         }
@@ -211,8 +212,8 @@ open class OpenVipDialog(
         findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
             detain4ClickBackHelper.reset()
             val list = adapter.data
-            if (adapter.getSelectedIndex() < list.count()) {
-                val bean = list[adapter.getSelectedIndex()]
+            if (adapter.selectedIndex < list.count()) {
+                val bean = list[adapter.selectedIndex]
                 EventTracker.report(
                     StringDecoder.decode(""),
                     EventTracker.buildParams(
@@ -341,7 +342,7 @@ open class OpenVipDialog(
             holder.itemView.findViewById<TextView>(R.id.tvVipProductHint).visibility = View.GONE
             holder.itemView.findViewById<TextView>(R.id.tvDoc).visibility = View.GONE
             val layoutType: Int = holder.layoutPosition
-            if (getSelectedIndex() == layoutType) {
+            if (selectedIndex == layoutType) {
                 val doc = bean.showDoc
                 if (!TextUtils.isEmpty(doc)) {
                     holder.itemView.findViewById<TextView>(R.id.tvVipProductHint).visibility = View.VISIBLE
