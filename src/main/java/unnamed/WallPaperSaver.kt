@@ -207,15 +207,15 @@ object WallPaperSaver {
             try {
                 val inputStream: InputStream = FileInputStream(file)
                 writeVideoStreamAsync(
-                    context, inputStream, wp.id + StringDecoder.get(""),
+                    context, inputStream, wp.id.toString() + StringDecoder.get(""),
                     callback
                 )
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             }
         } else {
-            val url = wp.getDownloadUrl()
-            DownloadManager.builder().url(url).path(fileFullPath).listener(object :
+            val url = wp.downloadUrl
+            DownloadManager.builder().url(url ?: "").path(fileFullPath).listener(object :
                 DownloadListener() {
 
                 override fun onError(task: DownloadTask4, e: Throwable) {
@@ -244,7 +244,7 @@ object WallPaperSaver {
                         writeVideoStreamAsync(
                             context,
                             input,
-                            wp.id + StringDecoder.get(""),
+                            wp.id.toString() + StringDecoder.get(""),
                             callback
                         )
                     }
@@ -294,7 +294,7 @@ object WallPaperSaver {
         callback: DownloadCallback
     ) {
         val dir = WallPaperModuleHelper.getSaveDir(context!!)
-        val imageGroup = wp.getImageGroup()
+        val imageGroup = wp.imageGroup
         val url = if (imageGroup != null && imageGroup.size > 0) {
             imageGroup[0]!!.img_url
         } else {
@@ -303,7 +303,7 @@ object WallPaperSaver {
         val fileName = url
         val ext = extractExtension(fileName)
         val tmpFile = dir + File.separator + wp.id + ext
-        DownloadManager.builder().url(url).path(tmpFile).listener(object :
+        DownloadManager.builder().url(url ?: "").path(tmpFile).listener(object :
             DownloadListener() {
             override fun onError(task: DownloadTask4, e: Throwable) {
                 callback.onError()
@@ -329,7 +329,7 @@ object WallPaperSaver {
                     }
 
                     saveImage(
-                        context, input, wp.id + StringDecoder.get("") + extractExtension(wp.wallpaperImg),
+                        context, input, wp.id.toString() + StringDecoder.get("") + extractExtension(wp.wallpaperImg),
                         callback
                     )
                 }
