@@ -510,7 +510,7 @@ class WidgetDetailAct : BaseActivity() , WidgetCallback{
                     tempId = currentState?.currentWidgetCode ?: ""
                 )
             )
-            DialogHelper.Builder(this).setDialog(
+            DialogHelper.Builder(this).asCustom(
                 CustomDialog(
                     this,
                     StringDecoder.decode(""),
