@@ -35,16 +35,16 @@ class AliPayHelper(var activity: Activity) {
     private fun pay() {
         vipProduct?.let {
             PayManager.apply {
-                if (isPendingFlag()) {
+                if (pendingFlag) {
                     Tag.logTag(StringDecoder.decode(""))
-                    setPendingFlag(false)
+                    pendingFlag = false
                     checkAliOrder(activity, it, eventHelper, object : PayCallback<Int> {
 
                         override fun onSuccess(result: Int) {
                             aliPaySuccessfulAndClickSureCallBack()
                         }
 
-                        override fun onFail(result: Int) {}
+                        override fun onFailure(reason: Int) {}
                     })
                 }
             }

@@ -13,7 +13,7 @@ import unnamed.WallpaperAppState
 class CheckOrder4AliCallback(
     private val product: VipProductBean,
     private val presenterRef: Ref.ObjectRef<VipPayPresenter>,
-    private val callback: PayCallback<Int, Int>?
+    private val callback: PayCallback<Int>?
 ) : ApiCallbacks.JsonCallback {
     override fun onFailure(obj: JSONObject?) {
         callback?.onFailure(0)
@@ -27,17 +27,17 @@ class CheckOrder4AliCallback(
             checkOrderBean?.run {
                 if (checkStatus) {
                     if (product.isPay4Second) {
-                        PayManager.showPaySuccessfulAutoRenewal(
+                        PayManager.showPaySuccessfulAutoRenewalDialog(
                             presenterRef.element, AutoRenewalSuccessAction(
                                 callback
                             )
                         )
                     } else {
-                        PayManager.showPaySuccess(presenterRef.element, PaySuccessAction(callback))
+                        PayManager.showPaySuccessfulDialog(presenterRef.element, PaySuccessAction(callback))
                     }
                     WallpaperAppState.dismissProgress()
-                    PayManager.setBuyListener(null)
-                    PayManager.setPendingFlag(false)
+                    PayManager.buyListener = null
+                    PayManager.pendingFlag = false
                 } else {
                     if (callback != null) {
                         callback.onFailure(0)

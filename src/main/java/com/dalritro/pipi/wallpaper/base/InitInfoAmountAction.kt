@@ -8,8 +8,8 @@ object InitInfoAmountAction : (ArrayList<VipProductBean>) -> Unit {
     override fun invoke(vipProductBeans: ArrayList<VipProductBean>) {
         for (item in vipProductBeans) {
             if (PayManager.isSubscription(item) && item.freeDay >  0 && !TextUtils.isEmpty(item.showAmount)) {
-                PayManager.setDisplayAmount(item.showAmount + StringTable.decode(""))
-                PayManager.setSceneId(item.showAmount + StringTable.decode(""))
+                PayManager.displayAmount = item.showAmount + StringTable.decode("")
+                PayManager.sceneId = item.showAmount + StringTable.decode("")
                 return
             }
         }

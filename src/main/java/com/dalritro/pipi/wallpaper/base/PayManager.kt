@@ -39,8 +39,9 @@ import unnamed.WallpaperAppState
 object PayManager {
 
     var sceneId = ""
+    var displayAmount = ""
     var singleProduct: VipProductBean? = null
-    private var buyListener: FunctionInnerBuy.OrderResult? = null
+    var buyListener: FunctionInnerBuy.OrderResult? = null
     private val handlerLazy = lazy { Handler(Looper.getMainLooper()) }
     var pageSource = ""
     private var logListener: PayLogListener? = null
@@ -192,7 +193,7 @@ object PayManager {
             .asCustom(dialog).show()
     }
 
-    private fun showPaySuccessfulDialog(presenter: VipPayPresenter, listener: () -> Unit) {
+    fun showPaySuccessfulDialog(presenter: VipPayPresenter, listener: () -> Unit) {
         val dialog = PaySuccessfulDialog(
             presenter.activity,
             { listener() },
@@ -219,7 +220,7 @@ object PayManager {
             .asCustom(dialog).show()
     }
 
-    private fun showPaySuccessfulAutoRenewalDialog(presenter: VipPayPresenter, callback: () -> Unit) {
+    fun showPaySuccessfulAutoRenewalDialog(presenter: VipPayPresenter, callback: () -> Unit) {
         val dialog = PaySuccessful4AutoRenewalDialog(presenter) { callback() }
         DialogHelper.Builder(presenter.activity).dismissOnTouchOutside(false)
             .asCustom(dialog).show()

@@ -448,6 +448,9 @@ class  MainActivity : BaseActivity(),PageSelectListener {
 
         fun getCurrentTabIndex(): Int = currentTabIndex
 
+        // The main page has been set up (read by push to refresh it in place)
+        fun isMainTabActive(): Boolean = initialized
+
         fun setCurrentTabIndex(index: Int) {
             currentTabIndex = index
         }

@@ -164,7 +164,6 @@ class PreView4CouplingDialog(
     }
 
 
-    private  var viewCache:MutableMap<Int,View> = LinkedHashMap()
     override fun clearViewCache() {
         viewCache.clear()
     }

@@ -45,7 +45,6 @@ class SearchGuideDialog(
    }
 
 
-   private  var viewCache:MutableMap<Int,View> = LinkedHashMap()
    override fun clearViewCache() {
       viewCache.clear()
    }

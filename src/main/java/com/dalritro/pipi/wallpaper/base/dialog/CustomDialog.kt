@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import kotlinx.android.synthetic.main.layout_custom_dialog.*
+import kotlinx.android.synthetic.main.layout_custom_dialog.view.*
 import unnamed.Callback4
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import com.lxj.xpopup.enums.PopupAnimation
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
-import kotlinx.android.synthetic.main.layout_permission_warning_dialog.*
+import kotlinx.android.synthetic.main.layout_permission_warning_dialog.view.*
 import java.lang.ref.WeakReference
 import unnamed.DialogHelper
 

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.base.expand.executeOnMain
 import com.dalritro.pipi.wallpaper.ky.KuYinJsInject
 import com.dalritro.pipi.wallpaper.ky.ResultBean
-import kotlinx.android.synthetic.main.dialog_ku_yin.*
+import kotlinx.android.synthetic.main.dialog_ku_yin.view.*
 import unnamed.AppSettings
 import unnamed.EventTracker
 import unnamed.KuYinCallback

@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.base.expand.executeOnMain
 import java.util.Timer
 import java.util.TimerTask
-import kotlinx.android.synthetic.main.dialog_pay_failed_detain.*
+import kotlinx.android.synthetic.main.dialog_pay_failed_detain.view.*
 import unnamed.EventTracker
 import unnamed.PayFailedDetainDialogCallback
 import unnamed.StringDecoder

@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.base.pay.dialog
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import kotlinx.android.synthetic.main.dialog_pay_successful_for_auto_renewal.*
+import kotlinx.android.synthetic.main.dialog_pay_successful_for_auto_renewal.view.*
 import unnamed.EventTracker
 import unnamed.PaySuccessfulCallback
 import unnamed.StringDecoder

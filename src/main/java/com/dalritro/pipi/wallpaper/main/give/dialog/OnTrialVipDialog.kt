@@ -35,7 +35,7 @@ class OnTrialVipDialog(
     override fun onCreate() {
         super.onCreate()
         findViewById<BoomConstraintLayout>(R.id.clOnTrialVip).startBoomAnimation()
-        val sceneId = PayManager.getSceneId()
+        val sceneId = PayManager.sceneId
         findViewById<TextView>(R.id.tvOnTrialVip).text =
             if (TextUtils.isEmpty(sceneId)) StringDecoder.decode("") else sceneId
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
@@ -62,9 +62,7 @@ class OnTrialVipDialog(
             )
             ActionRouter.route(
                 mContext, EventHelper().apply {
-                    setFromPage(
-                        StringDecoder.decode("")
-                    )
+                    fromPage = StringDecoder.decode("")
                 }
             )
         }

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The auto-renewal paid dialog was closed. */
+fun interface PaySuccessfulCallback {
+    fun close()
+}
