@@ -39,7 +39,7 @@ class BelveToMineFragment : BaseVBFragment<BelvetoFragmentMineBinding, ViewModel
             return
         }
         DialogHelper.DialogBuilder(requireContext())
-            .setView(LoginDialog(requireContext())).show()
+            .asCustom(LoginDialog(requireContext())).show()
     }
 
     private fun updateUserCard(it: AppConfig.ConfigEntry?) {
@@ -75,7 +75,7 @@ class BelveToMineFragment : BaseVBFragment<BelvetoFragmentMineBinding, ViewModel
         }
         binding.entryView.setOnClickListener {
             ActionRouter.dispatch(requireContext(), EventHelper().apply {
-                setFromPage(StringDecoder.decode(""))
+                fromPage = StringDecoder.decode("")
             })
         }
         binding.avatarImage.setOnClickListener {
@@ -112,7 +112,7 @@ class BelveToMineFragment : BaseVBFragment<BelvetoFragmentMineBinding, ViewModel
             Tag.nnLog(StringDecoder.decode("") + json)
             SPUtils.getInstance().put(StringDecoder.decode(""), json)
         } else {
-            WallpaperAppState.setCachedProfile(null)
+            WallpaperAppState.cachedProfile = null
             SPUtils.getInstance().remove(StringDecoder.decode(""))
             resetUserCard()
             ToastUtils.showShort(StringDecoder.decode(""))

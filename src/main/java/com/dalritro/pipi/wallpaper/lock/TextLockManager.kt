@@ -31,7 +31,7 @@ import unnamed.LocalStore
 import unnamed.PageTags
 import unnamed.StringDecoder
 import unnamed.WallpaperAppState
-import unnamed.matchesEntry
+import unnamed.sameIgnoreCase
 
 object TextLockManager {
 
@@ -273,7 +273,7 @@ object TextLockManager {
         function: (Int) -> Unit
     ) {
         if (!canDrawOverlays() || !isAccessibilityServiceEnabled(context)) {
-            DialogHelper.DialogBuilder(context).setContent(Permission4TextLockDialog(context) {
+            DialogHelper.DialogBuilder(context).asCustom(Permission4TextLockDialog(context) {
                 if (it == 200) {
                     function.invoke(200)
                 }
@@ -303,7 +303,7 @@ object TextLockManager {
                 stringSplitter.setString(settingValue)
                 while (stringSplitter.hasNext()) {
                     val accessibilityService = stringSplitter.next()
-                    if (matchesEntry(accessibilityService, service, true)) {
+                    if (sameIgnoreCase(accessibilityService, service, true)) {
                         return true
                     }
                 }

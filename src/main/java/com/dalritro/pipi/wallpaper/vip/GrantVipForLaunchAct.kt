@@ -82,8 +82,8 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
             // Ask for a login first when needed, then start the payment
             if (AdConfigManager2.isConfigLoaded() && !WallpaperAppState.hasCachedProfile()) {
                 DialogHelper.DialogBuilder(this).
-                setBackgroundDark(false).
-                setContent(LoginDialog(this).setOnLoginSuccess { startPayment(bean) }).
+                hasShadowBg(false).
+                asCustom(LoginDialog(this).setOnLoginSuccess { startPayment(bean) }).
                 show()
             } else {
                 startPayment(bean)
@@ -122,18 +122,18 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
             payHelper.setVipProduct(bean)
         }
         val presenter = VipPayPresenter(this, bean).apply {
-            setCallback(object : PayCallback<Int> {
+            callback = (object : PayCallback<Int> {
                 override fun onSuccess(code: Int) {
                     onPaySuccess(0)
                 }
 
                 override fun onFailure(code: Int) {}
             })
-            setPayType(payType)
+            this.payType = payType
             eventHelperHolder.eventHelper?.payMode = payType
-            setEventHelper(eventHelperHolder.eventHelper)
-            setAliPayHelper(payHelper)
-            setCheckBox(vipProductView.findViewById(R.id.cbAgree))
+            eventHelper = eventHelperHolder.eventHelper
+            aliPayHelper = payHelper
+            checkBox = vipProductView.findViewById(R.id.cbAgree)
         }
         PayManager.pay(presenter)
     }
@@ -146,7 +146,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
 
     private fun popRetainDialog(bean: VipProductBean) {
         DialogHelper.DialogBuilder(this).
-        setContent(RetainVipDialog(this,bean,{},{startPayment(it)})).
+        asCustom(RetainVipDialog(this,bean,{},{startPayment(it)})).
         show()
     }
 

@@ -11,7 +11,7 @@ import com.talratra.guang.base.beans.UserInfo
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.constants.Tag
-import kotlinx.android.synthetic.main.layout_dialog_login.*
+import kotlinx.android.synthetic.main.layout_dialog_login.view.*
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppConfig
 import unnamed.AppSdk
@@ -114,7 +114,7 @@ class LoginDialog(context: Context, var commonCallBack: SetCallback? = null) :
                     config?.let {
                         if (it.version==0){
                             Tag.logTag(StringDecoder.decode("") + it)
-                            WallpaperAppState.setCachedProfile(it)
+                            WallpaperAppState.cachedProfile = it
                             Toast.makeText(mContext, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
                             EventBus.getDefault().post(LoginEvent(it,true))
                             loginSuccessCallBack?.onLoginSuccess()

@@ -45,9 +45,9 @@ class UserInfoActivity : BaseActivity(), UserInfoListener2 {
 
             findViewById<View>(R.id.userInfoNameInclude)!!.isClickable = false
             findViewById<View>(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info)!!.text =
-                WallpaperAppState.getCachedProfile()?.bundle?.alias
+                WallpaperAppState.cachedProfile?.bundle?.alias
 
-            ImageLoader.with(this@UserInfoActivity).load(WallpaperAppState.getCachedProfile()?.bundle?.note).into(
+            ImageLoader.with(this@UserInfoActivity).load(WallpaperAppState.cachedProfile?.bundle?.note).into(
                 findViewById<View>(R.id.userInfoAvatarInclude)!!.findViewById<ImageView>(R.id.userInfoAvatar)!!)
 
         } else {
@@ -71,7 +71,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener2 {
                     StringDecoder.decode(""), StringDecoder.decode("")))
 
             DialogHelper.Builder(this@UserInfoActivity)
-                .setDialog(GenderDialog(
+                .asCustom(GenderDialog(
                     this@UserInfoActivity, gender, object : GenderCallback {
 
                         override fun onResult(gender: String?) {
@@ -106,7 +106,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener2 {
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode("")))
 
-            DialogHelper.Builder(this@UserInfoActivity).setDialog(
+            DialogHelper.Builder(this@UserInfoActivity).asCustom(
                 AgeDialog(this@UserInfoActivity, ageDescList!!, object : AgeCallback {
                     override fun onResult(age: String?) {
 
@@ -118,7 +118,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener2 {
         }
 
         findViewById<View>(R.id.userInfoNameInclude).setOnClickListener {
-            DialogHelper.Builder(this@UserInfoActivity).setDialog(LoginDialog(this@UserInfoActivity)).show()
+            DialogHelper.Builder(this@UserInfoActivity).asCustom(LoginDialog(this@UserInfoActivity)).show()
         }
 
         initViews()
@@ -143,7 +143,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener2 {
         }
     }
 
-    override fun showEmptyUserInfo(code: Int) {
+    override fun showNoNet(code: Int) {
         findViewById<View>(R.id.userInfoGenderInclude).findViewById<TextView>(R.id.info).text =
             StringDecoder.decode("")
 
@@ -155,7 +155,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener2 {
 
         EventBus.getDefault().register(this)
 
-        presenter.setUserInfoCallback(this)
+        presenter.userInfoCallback = this
 
         // the third parameter keeps its default value
         EventTracker.track(
@@ -171,9 +171,9 @@ class UserInfoActivity : BaseActivity(), UserInfoListener2 {
         if (event.isLoggedIn) {
 
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info)!!.text =
-                WallpaperAppState.getCachedProfile()?.bundle?.alias
+                WallpaperAppState.cachedProfile?.bundle?.alias
 
-            ImageLoader.with(this@UserInfoActivity).load(WallpaperAppState.getCachedProfile()?.bundle?.note).into(
+            ImageLoader.with(this@UserInfoActivity).load(WallpaperAppState.cachedProfile?.bundle?.note).into(
                 findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar)!!)
 
             findViewById<View>(R.id.userInfoNameInclude)!!.isClickable = false
