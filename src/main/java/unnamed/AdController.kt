@@ -148,6 +148,10 @@ class AdController private constructor(
 
         if (!TextUtils.isEmpty(adLoader?.getRequestKey())){
             adLoader?.startLoading()
+        } else {
+            // 没有广告位 id：按失败回调，调用方照常往下走
+            state=AdStateEnum.LOAD_FAILED
+            listener?.onAdFailed(this)
         }
 
     }

@@ -1,0 +1,44 @@
+package unnamed
+
+import android.app.Activity
+import android.widget.FrameLayout
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.base.ad.AdType
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Waits for AdController (AdLoadController, WallpaperAppState, AdManager) to come into the build.
+ * The splash ad is asked for the way LauncherPresenter asks; no ad comes; the caller's onDone runs once.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdControllerNoAdTest {
+    @Test
+    fun aSplashAdThatNeverComesLetsTheLauncherGoOn() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var done = 0
+        AdController.Builder(AdTag.AD_11001).setListener(object : AdEventAdapter() {
+            override fun onAdFailed(controller: AdController) { done++ }
+            override fun onAdClosed(controller: AdController) { done++ }
+        }).build().show(activity)
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, done)
+    }
+
+    @Test
+    fun anInsertAdShownBeforeItWasRequestedIsRequestedAndFailsOnce() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var failed = 0
+        val slot = AdSlotState().apply { setContainer(FrameLayout(activity)) }
+        AdController.Builder("", "insert", AdType.INSERT).setSecondaryMode().setContainer(slot)
+            .setListener(object : AdEventAdapter() {
+                override fun onAdFailed(controller: AdController) { failed++ }
+            }).build().load(activity)
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, failed)
+    }
+}
