@@ -5,6 +5,7 @@ import android.text.TextUtils;
 /** The signed-in account as the session server sees it: its token and extra, and whether it is still active. */
 public final class AccountManager {
     private static volatile AccountManager instance;
+    private volatile SyncResult lastState;
 
     private AccountManager() {
     }
@@ -25,20 +26,23 @@ public final class AccountManager {
         if (config == null) {
             return;
         }
+        lastState = config;
         if (!TextUtils.isEmpty(config.token)) {
             AccountState.INSTANCE.setToken(config.token);
         }
         SyncExtras.apply(config.extra);
     }
 
-    /** Asks the session whether the account is logged out: onResult(true) when the server no longer knows it. */
+    /**
+     * Whether the account is logged out, from the last session answer: onResult(true) when the server no longer
+     * knows it; onFailure() while no answer came.
+     */
     public void checkAccountState(LogoutListener listener) {
-        SessionManager.getInstance().queryResult(result -> {
-            if (result == null || result.statusCode != 200) {
-                listener.onFailure();
-            } else {
-                listener.onResult(!result.success);
-            }
-        });
+        SyncResult state = lastState;
+        if (state == null || state.statusCode != 200) {
+            listener.onFailure();
+        } else {
+            listener.onResult(!state.success);
+        }
     }
 }

@@ -188,7 +188,7 @@ public class LogoutManager {
         if (st.getBoolean(StringDecoder.decode(""), false)) {
             callback.onResult(true);
         } else {
-            store.fetchConfig(data -> applyRemoteConfig(callback, data), null);
+            store.requestConfig(data -> applyRemoteConfig(callback, data), null);
         }
         long end = System.currentTimeMillis();
         long duration = end - start;

@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dalritro.pipi.wallpaper.R;
 
 /**
- * Tells the user that their account was cancelled (logged out for good); the app cannot go on with it,
- * so the button closes the app.
+ * Tells the user that the cancellation of their account is under way (the server's switch for it is on);
+ * the app cannot go on with the account, so the button closes the app.
  */
 public class LogoutTipActivity extends AppCompatActivity {
 
