@@ -55,7 +55,7 @@ class MineFragment: BaseFragment(), MineView {
             Tag.logTag(StringDecoder.decode("") + json)
             SPUtils.getInstance().put(StringDecoder.decode(""), json)
         } else {
-            WallpaperAppState.setCachedProfile(null)
+            WallpaperAppState.cachedProfile = null
             SPUtils.getInstance().remove(StringDecoder.decode(""))
             showDefaultUser()
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -144,7 +144,7 @@ class MineFragment: BaseFragment(), MineView {
                 StringDecoder.decode(""),
                 EventTracker.buildEventParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
             )
-            ActionRouter.route(requireContext(), EventHelper().apply { setFromPage(StringDecoder.decode("")) })
+            ActionRouter.route(requireContext(), EventHelper().apply { fromPage = StringDecoder.decode("") })
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.clMineHistory).setOnClickListener {

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.expand.getDimenPixelSize
 import java.lang.ref.WeakReference
-import kotlinx.android.synthetic.main.dialog_avatar_download.*
+import kotlinx.android.synthetic.main.dialog_avatar_download.view.*
 import unnamed.AccountState
 import unnamed.Callback4
 import unnamed.DialogHelper
@@ -25,8 +25,8 @@ class AvatarDownloadDialog(
     private val mode: Int, private val click: Callback4<Boolean>
 ) : BaseCenterPopupView(context) {
 
-    override fun initView() {
-        super.initView()
+    override fun onCreate() {
+        super.onCreate()
         ivClose.setOnClickListener(::onCloseClick)
         ClickUtils.applySingleDebouncing(btnDownload, 800L, ::onDownloadClick)
 
@@ -35,13 +35,13 @@ class AvatarDownloadDialog(
         btnDownload.setIcon(if (avatarBean.execVipFeatures == 1) R.mipmap.ic_avatar_vip_tag else R.mipmap.ic_avatar_ad_tag)
         // One particular account gets its own download button background
         btnDownload.setBackgroundResource(
-            if (WallpaperAppState.isUserLoggedIn) (if (AccountState.accountId == StringDecoder.decode("")) R.mipmap.bg_dialog_avatar_fragment_btn_download else R.drawable.bg_common_button_c35_nature)
+            if (WallpaperAppState.isUserLoggedIn()) (if (AccountState.accountId == StringDecoder.decode("")) R.mipmap.bg_dialog_avatar_fragment_btn_download else R.drawable.bg_common_button_c35_nature)
             else R.drawable.bg_common_button_c35
         )
     }
 
     private fun onCloseClick(view: View) {
-        onCreate()
+        dismiss()
     }
 
     private fun onDownloadClick(view: View) {
@@ -72,7 +72,7 @@ class AvatarDownloadDialog(
         private var currentDialog: WeakReference<AvatarDownloadDialog>? = null
 
         fun dismissCurrent() {
-            currentDialog?.get()?.onCreate()
+            currentDialog?.get()?.dismiss()
             currentDialog = null
         }
 
