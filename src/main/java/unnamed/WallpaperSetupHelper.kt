@@ -78,7 +78,7 @@ object WallpaperSetupHelper {
      * Start the magic wallpaper service.
      */
     fun startMagicWallpaperService(activity: Activity) {
-        ActivityStarter.prepare(activity)
+        ActivityStarter.start(activity)
         val intent =
             Intent(StringDecoder.decode(""))
                 .putExtra(

@@ -36,7 +36,7 @@ class AppSwitchActivity:BaseActivity() {
             setChargeVoiceState(isChecked)
         }
         cbCharge.setOnClickListener {
-            if (cbCharge.isChecked) {
+            if (cbCharge.isChecked()) {
                 // Turning off asks for confirmation first
                 DialogHelper.Builder(this).asCustom(HintDialog(this,0) {
                     if (it == 1) {
@@ -64,7 +64,7 @@ class AppSwitchActivity:BaseActivity() {
                 .show()
         }
         cbWx.setOnClickListener {
-            if (!cbWx.isChecked){
+            if (!cbWx.isChecked()){
                 cbWx.setCheck(true)
                 DecorateManager.setLockFlag(true)
             }else{
@@ -77,8 +77,8 @@ class AppSwitchActivity:BaseActivity() {
             }
         }
         cbQq.setOnClickListener {
-            if (!cbQq.isChecked){
-                cbQq.setCheck(!cbQq.isChecked)
+            if (!cbQq.isChecked()){
+                cbQq.setCheck(!cbQq.isChecked())
                 DecorateManager.setHomeFlag(true)
             }else{
                 DialogHelper.Builder(this).asCustom(HintDialog(this,2){
@@ -90,7 +90,7 @@ class AppSwitchActivity:BaseActivity() {
             }
         }
         dragProgress.setProgressCallBack(object : DragProgressBar.ProgressCallBack{
-            override fun onProgress(it: Int) {
+            override fun onProgressChanged(it: Int) {
                 this@AppSwitchActivity.progress = it
                 runOnUiThread {
                     tvAlphaNum.text = "${it}%"

@@ -147,7 +147,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     fun isAllPermissionGranted(): Boolean {
 
         return isFloatPermissionGranted() && DecorateManager.isAccessibilityServiceEnabled(
-            activity = this@PermissionForDecorateViewActivity
+            context = this@PermissionForDecorateViewActivity
         )
     }
 
@@ -260,7 +260,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
 
         val granted: Boolean = (DecorateManager.isAccessibilityServiceEnabled(
 
-            activity = this@PermissionForDecorateViewActivity
+            context = this@PermissionForDecorateViewActivity
         ))
 
         if (granted) {
@@ -337,7 +337,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         if (!DecorateManager.isAccessibilityServiceEnabled(activity)) {
 
             FullScreenAdManager.enableAd()
-            VoiceHintHelper.showHint(
+            VoiceHintHelper.playHint(
                 context = activity, type = VoiceHintHelper.SceneType.ACCESSIBILITY
             )
             DecorateManager.openSettings(activity)
@@ -358,7 +358,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         if (!activity.isFloatPermissionGranted()) {
 
             FullScreenAdManager.enableAd()
-            VoiceHintHelper.showHint(
+            VoiceHintHelper.playHint(
                 context = activity, type = VoiceHintHelper.SceneType.FLOAT
             )
 
@@ -408,7 +408,8 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     @JvmField
     val viewCache48: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun findCachedView(id: Int): View? {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findCachedView(id: Int): T {
         val map = viewCache48
         var view = map[id]
         if (view == null) {
@@ -418,7 +419,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
                 map[id] = view
             }
         }
-        return view
+        return view as T
     }
 
     override fun clearViewCache() {

@@ -165,14 +165,9 @@ class TextLockMainActivity : BaseActivity(), WallPaperCallback {
         return R.layout.activity_text_lock_main
     }
 
-    @JvmField
-    val viewCache = mutableMapOf<Int, View>()
-    override fun clearViewCache() {
-        viewCache.clear()
-    }
-
-    override fun findCachedView(resId: Int): View? =
-        viewCache.getOrPut(resId) { findViewById<View>(resId) ?: return null }
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findCachedView(resId: Int): T =
+        viewCache.getOrPut(resId) { findViewById<View>(resId) ?: return null as T } as T
 
     // Keeps only wallpaper types 0, 1 and 2 and locates the clicked item among them.
     private fun buildDetailData(

@@ -384,7 +384,7 @@ object TextLockManager {
         currentWallPaper = bean
         SPUtils.getInstance().put(wallpaperJsonKey, GsonUtils.toJson(bean))
         bindTextLockService(activity)
-        WallPaperModuleHelper.reportSetSuccess(activity, SetSuccessScene.TEXT_LOCK, bean, PageTags.fromActivity(activity))
+        WallPaperModuleHelper.reportSetSuccess(activity, SetSuccessScene.TEXT_LOCK, bean, PageTags.getPageTag(activity))
         // 记录已选应用
         saveSelectedApps()
         // 标记已提示过

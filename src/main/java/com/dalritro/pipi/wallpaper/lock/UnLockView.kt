@@ -54,7 +54,7 @@ class UnLockView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     companion object {
         private fun onForgetPwdClicked(v: View) {
-            Tag.long(StringTable.decode(""))
+            Tag.log(StringTable.decode(""))
         }
     }
 }

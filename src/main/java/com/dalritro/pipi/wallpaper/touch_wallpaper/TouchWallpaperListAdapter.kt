@@ -6,9 +6,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import unnamed.ImageLoader
-import unnamed.LoadMoreSupport
+import unnamed.LoadMoreModuleProvider
 
-class TouchWallpaperListAdapter : BaseQuickAdapter<TouchWallpaperBean, BaseViewHolder>(R.layout.item_touch_wallpaper_list_adapter), LoadMoreSupport {
+class TouchWallpaperListAdapter : BaseQuickAdapter<TouchWallpaperBean, BaseViewHolder>(R.layout.item_touch_wallpaper_list_adapter), LoadMoreModuleProvider {
 
     override fun convert(holder: BaseViewHolder, bean: TouchWallpaperBean) {
         val tvWallpaperName = holder.itemView.findViewById<TextView>(R.id.tvWallpaperName)

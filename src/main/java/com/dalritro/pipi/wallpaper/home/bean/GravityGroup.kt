@@ -8,4 +8,8 @@ import java.io.Serializable
 class GravityGroup : Serializable {
     var imgUrl: String? = null
     var depth: Int = 0
+    /** layer number within the group (file name of its cached image) */
+    var index: Int = 0
+    /** depth mask of the layer, when the wallpaper has one */
+    var maskUrl: String? = null
 }

@@ -97,7 +97,7 @@ class TextLockSelectAppDialog(
             mContext.applicationContext,
             getNoLoadMoreHint()
         )
-        adapter.loadMoreModule.setPreLoadNumber(20)
+        adapter.loadMoreModule.preLoadNumber = 20
     }
 
 

@@ -87,7 +87,7 @@ class TextLockSecretProtectionView : RelativeLayout {
     /** 初始化问题弹窗 */
     private fun setupIssuesPopup() {
         // 回调
-        findViewById<IssuesPopLayout>(R.id.issuesPopLayout).listener =
+        findViewById<IssuesPopLayout>(R.id.issuesPopLayout).setListener(
             object : IssuesPopLayout.IssuesPopListener {
                 override fun onClose() {
                     findViewById<IssuesPopLayout>(R.id.issuesPopLayout).visibility = View.GONE
@@ -98,7 +98,7 @@ class TextLockSecretProtectionView : RelativeLayout {
                     findViewById<TextView>(R.id.issues).tag = issue
                     findViewById<IssuesPopLayout>(R.id.issuesPopLayout).visibility = View.GONE
                 }
-            }
+            })
         // 默认问题1
         findViewById<TextView>(R.id.issues).text = IssuesEnum.issues_1.key
         findViewById<TextView>(R.id.issues).tag = IssuesEnum.issues_1
@@ -157,7 +157,7 @@ class TextLockSecretProtectionView : RelativeLayout {
             ToastUtils.showLong(StringDecoder.decode(""))
         } else {
             showMessage(StringDecoder.decode(""), or = StringDecoder.decode(""))
-            if (issue.key == TextLockManager.wallpaperPath && answer == TextLockManager.pageTag) {
+            if (issue.key == TextLockManager.getWallpaperPath() && answer == TextLockManager.getPageTag()) {
                 listener?.onIssueSelected()
             } else {
                 ToastUtils.showLong(StringDecoder.decode(""))

@@ -40,7 +40,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
             finish()
         }
         dragProgress.setProgressCallBack(object : DragProgressBar.ProgressCallBack {
-            override fun onProgress(progress: Int) {
+            override fun onProgressChanged(progress: Int) {
                 mProgress = progress
                 val progressStr = "$progress%"
                 runOnUiThread {

@@ -1,0 +1,68 @@
+package com.dalritro.pipi.wallpaper.core
+
+import android.app.Activity
+import android.content.ComponentName
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.view.Surface
+import android.view.SurfaceHolder
+import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.testing.EngineHost
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** Setting a picture as live wallpaper: the picker is asked for this service, whose engine then draws the picture. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ImgWallpaperServiceTest {
+
+    /** A surface holder as the system hands the engine: it draws into a bitmap. */
+    private class BitmapHolder(val bitmap: Bitmap) : SurfaceHolder {
+        override fun lockCanvas(): Canvas = Canvas(bitmap)
+        override fun lockCanvas(dirty: Rect?): Canvas = Canvas(bitmap)
+        override fun unlockCanvasAndPost(canvas: Canvas?) {}
+        override fun addCallback(callback: SurfaceHolder.Callback?) {}
+        override fun removeCallback(callback: SurfaceHolder.Callback?) {}
+        override fun isCreating() = false
+        override fun setType(type: Int) {}
+        override fun setFixedSize(width: Int, height: Int) {}
+        override fun setSizeFromLayout() {}
+        override fun setFormat(format: Int) {}
+        override fun setKeepScreenOn(screenOn: Boolean) {}
+        override fun getSurface(): Surface? = null
+        override fun getSurfaceFrame() = Rect(0, 0, bitmap.width, bitmap.height)
+    }
+
+    @Test
+    fun pictureIsOfferedToThePickerAndDrawnByTheEngine() {
+        val app = RuntimeEnvironment.getApplication()
+        val picture = File(app.cacheDir, "wall.png")
+        Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            .compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
+        val bean = WallPaperBean().apply { id = 3; localPathBean = LocalPathBean(picture.path) }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        ImgWallpaperService.applyWallpaper(activity, bean)
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(ImgWallpaperService.REQUEST_CODE, request.requestCode)
+        assertEquals(ComponentName(app, ImgWallpaperService::class.java),
+            request.intent.extras!!.keySet().map { request.intent.extras!!.get(it) }.first { it is ComponentName })
+
+        val service = Robolectric.setupService(ImgWallpaperService::class.java)
+        val engine = service.onCreateEngine()
+        EngineHost.attach(engine)
+        val screen = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
+        engine.onSurfaceCreated(BitmapHolder(screen))
+        assertEquals(Color.RED, screen.getPixel(50, 50))
+    }
+}
