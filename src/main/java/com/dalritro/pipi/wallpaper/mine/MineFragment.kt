@@ -55,7 +55,7 @@ class MineFragment: BaseFragment(), MineView {
             Tag.logTag(StringDecoder.decode("") + json)
             SPUtils.getInstance().put(StringDecoder.decode(""), json)
         } else {
-            WallpaperAppState.setCachedProfile(null)
+            WallpaperAppState.cachedProfile = null
             SPUtils.getInstance().remove(StringDecoder.decode(""))
             showDefaultUser()
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -110,7 +110,7 @@ class MineFragment: BaseFragment(), MineView {
                     StringDecoder.decode(""),
                     EventTracker.buildEventParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
                 )
-                DialogHelper.Builder(requireContext()).setDialog(LoginDialog(requireContext())).show()
+                DialogHelper.Builder(requireContext()).asCustom(LoginDialog(requireContext())).show()
             }
         }
 
@@ -144,7 +144,7 @@ class MineFragment: BaseFragment(), MineView {
                 StringDecoder.decode(""),
                 EventTracker.buildEventParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
             )
-            ActionRouter.route(requireContext(), EventHelper().apply { setFromPage(StringDecoder.decode("")) })
+            ActionRouter.route(requireContext(), EventHelper().apply { fromPage = StringDecoder.decode("") })
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.clMineHistory).setOnClickListener {

@@ -60,7 +60,7 @@ class NatureMineFragment : BaseFragment(), PageChangeListener {
         if (!TextUtils.isEmpty(json)) {
             val userConfig = GsonUtils.fromJson(json, AppConfig::class.java)
             Tag.log(StringTable.decode("") + userConfig)
-            WallpaperAppState.setCachedProfile(userConfig)
+            WallpaperAppState.cachedProfile = userConfig
             updateUserInfo(userConfig)
         }
         EventBus.getDefault().register(this)
@@ -96,7 +96,7 @@ class NatureMineFragment : BaseFragment(), PageChangeListener {
                     )
                 )
                 DialogHelper.Builder(requireContext())
-                    .setView(LoginDialog(requireContext()))
+                    .asCustom(LoginDialog(requireContext()))
                     .show()
             }
         }
@@ -157,7 +157,7 @@ class NatureMineFragment : BaseFragment(), PageChangeListener {
             Tag.log(StringTable.decode("") + json)
             SPUtils.getInstance().put(StringTable.decode(""), json)
         } else {
-            WallpaperAppState.setCachedProfile(null)
+            WallpaperAppState.cachedProfile = null
             SPUtils.getInstance().remove(StringTable.decode(""))
             showDefaultUser()
             ToastUtils.showShort(StringTable.decode(""))

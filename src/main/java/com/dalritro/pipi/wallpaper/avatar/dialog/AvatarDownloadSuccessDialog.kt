@@ -5,7 +5,7 @@ import android.view.View
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
-import kotlinx.android.synthetic.main.dialog_avatar_download_success.*
+import kotlinx.android.synthetic.main.dialog_avatar_download_success.view.*
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WallpaperAppState
@@ -15,22 +15,23 @@ class AvatarDownloadSuccessDialog(
     private val eventHelper: EventHelper
 ) : BaseCenterPopupView(context) {
 
-    override fun initView() {
+    override fun onCreate() {
+        super.onCreate()
         ivClose.setOnClickListener(::onCloseClick)
         tvConfirm.setOnClickListener(::onConfirmClick)
 
         tvConfirm.setBackgroundResource(
-            if (WallpaperAppState.isUserLoggedIn) R.drawable.bg_common_button_c35_nature
+            if (WallpaperAppState.isUserLoggedIn()) R.drawable.bg_common_button_c35_nature
             else R.drawable.bg_common_button_c35
         )
     }
 
     private fun onCloseClick(view: View) {
-        onCreate()
+        dismiss()
     }
 
     private fun onConfirmClick(view: View) {
-        onCreate()
+        dismiss()
     }
 
     override fun onShow() {
