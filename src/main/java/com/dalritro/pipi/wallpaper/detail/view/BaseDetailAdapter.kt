@@ -862,9 +862,11 @@ abstract class BaseDetailAdapter(
     /** 当前展示的壁纸 */
     var currentBean: WallPaperBean? = null
 
-    override fun convert(holder: BaseViewHolder, item: WallPaperBean) = convertItem(holder, item)
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) = bindItem(holder, item)
 
     /** 绑定一页壁纸，子类实现 */
+    open fun bindItem(holder: BaseViewHolder, item: WallPaperBean) = convertItem(holder, item)
+
     open fun convertItem(holder: BaseViewHolder, bean: WallPaperBean) {}
 
     fun bindHolder(holder: BaseViewHolder, bean: WallPaperBean) = convert(holder, bean)
@@ -897,6 +899,13 @@ abstract class BaseDetailAdapter(
     fun RecyclerView.showTagList(tagStr: String?) = showTagList(this, tagStr)
 
     fun loadAuthorHead(context: Context, imageView: ImageView, url: String?) = loadImage(context, imageView, url)
+
+    /** 预览图加载完后再换上首张大图 */
+    fun onPreviewLoaded(imageView: ImageView, bean: WallPaperBean) = loadFirstBigImage(imageView, bean)
+
+    /** 上报用的页面来源 */
+    val trackSource: String
+        get() = pageInfo
 
     /**
      * 切换当前模式

@@ -192,7 +192,7 @@ internal class Detail4DynamicAdapter(
         EventBus.getDefault().unregister(this)
     }
 
-    override fun convertItem(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
         bindWallpaper(holder, item)
         bindClickListeners(holder, item)
         bindIntegralEntrance(holder)

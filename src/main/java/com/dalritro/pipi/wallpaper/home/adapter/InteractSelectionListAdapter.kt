@@ -143,7 +143,7 @@ class InteractSelectionListAdapter(var activity: Activity? = null):
             }
             GravityPreviewActivity.start(context, GravityBeanList().apply {
                 this.position = indexOfBean(baseBean, listData)
-                setListData(listData)
+                this.listData = listData
             }, PageTag.INTERACT_SELECTION)
         }else if(baseBean is LandingBean){
             val listData = ArrayList<LandingBean>()
