@@ -52,7 +52,7 @@ object LandingWallpaperLauncher {
             LandingWallpaperConfig.persistGroup()
             DialogHelper.Builder(activity)
                 .setCancelable(false)
-                .setDialog(
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         activity,
                         SetUpDialogType.success,
@@ -77,7 +77,7 @@ object LandingWallpaperLauncher {
                 ),
             )
         }
-        FullScreenAdManager.instance.enableAd()
+        FullScreenAdManager.enableAd()
         activity.startActivityForResult(
             intent,
             400,

@@ -47,15 +47,15 @@ class CurAppView @JvmOverloads constructor(
         DialogHelper.Builder(activity)
             .setCancelable(false)
             .setAutoDismiss(false)
-            .setHasShadow(false)
-            .setCanceledOnTouchOutside(false)
+            .hasShadowBg(false)
+            .dismissOnTouchOutside(false)
             .asCustom(
                 AppSelect4QuickStartDialog(activity).apply {
                     val appList = this@CurAppView.localAppList
                     if (appList != null) {
-                        setCurAppList(appList)
+                        curAppList = appList
                     }
-                    setListener(object : AppSelect4QuickStartDialog.OnAppSelectListener {
+                    listener = (object : AppSelect4QuickStartDialog.OnAppSelectListener {
                         override fun onAppSelected(
                             position: Int,
                             customizeQuickBean: CustomizeQuickBean
