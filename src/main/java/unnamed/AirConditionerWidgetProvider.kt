@@ -35,7 +35,7 @@ class AirConditionerWidgetProvider(i: Int, widgetInfo: WidgetInfo) : BaseWidget(
         widgetInfo: WidgetInfo
     ) {
         this.context = context
-        updateViews(AirConditionerWidgetManager.instanceLazy.loadState())
+        updateViews(AirConditionerWidgetManager.getInstance().loadState())
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -46,35 +46,35 @@ class AirConditionerWidgetProvider(i: Int, widgetInfo: WidgetInfo) : BaseWidget(
         if (intent.action == Companion.clickAction) {
             when (intent.getStringExtra(extraAction) ?: return) {
                 toggleStateAction -> {
-                    AirConditionerWidgetManager.instanceLazy.togglePower()
+                    AirConditionerWidgetManager.getInstance().togglePower()
                     playToggleSound(context)
                 }
 
                 modeAction -> {
-                    AirConditionerWidgetManager.instanceLazy.toggleMode()
+                    AirConditionerWidgetManager.getInstance().toggleMode()
                 }
 
                 speedAction -> {
-                    AirConditionerWidgetManager.instanceLazy.cycleWindSpeed()
+                    AirConditionerWidgetManager.getInstance().cycleWindSpeed()
                 }
 
                 addAction -> {
-                    AirConditionerWidgetManager.instanceLazy.increaseTemperature()
+                    AirConditionerWidgetManager.getInstance().increaseTemperature()
                 }
 
                 reduceAction -> {
-                    AirConditionerWidgetManager.instanceLazy.decreaseTemperature()
+                    AirConditionerWidgetManager.getInstance().decreaseTemperature()
                 }
 
                 sweepAction -> {
-                    AirConditionerWidgetManager.instanceLazy.cycleWindDirection()
+                    AirConditionerWidgetManager.getInstance().cycleWindDirection()
                 }
             }
         }
     }
 
     private fun playToggleSound(context: Context) {
-        val loadState = AirConditionerWidgetManager.instanceLazy.loadState()
+        val loadState = AirConditionerWidgetManager.getInstance().loadState()
         if (!loadState.state) {
             return
         }
@@ -113,7 +113,7 @@ class AirConditionerWidgetProvider(i: Int, widgetInfo: WidgetInfo) : BaseWidget(
                 createRemoteViews(context, R.layout.view_widget_creativity_air_conditioner_control_input)
             createRemoteViews.setImageViewBitmap(
                 R.id.bg,
-                WidgetHelper.createWidgetBitmap(inflate, config)
+                WidgetHelper.viewToBitmap(inflate, config)
             )
 
             listOf(

@@ -342,9 +342,12 @@ abstract class BaseWidget(
             context,
             requestCode + 1000,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
+
+    /** [createPendingIntent] for this context (the adapters' short form). */
+    fun Context.createPendingIntent(requestCode: Int): PendingIntent = createPendingIntent(this, requestCode)
     
     fun updateWidget(context: Context, views: RemoteViews) {
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views)
@@ -353,6 +356,9 @@ abstract class BaseWidget(
     fun createRemoteViews(context: Context, layoutId: Int): RemoteViews {
         return RemoteViews(context.packageName, layoutId)
     }
+
+    /** [createRemoteViews] for this context (the adapters' short form). */
+    fun Context.createRemoteViews(layoutId: Int): RemoteViews = createRemoteViews(this, layoutId)
     
     fun receive(context: Context, intent: Intent) {
         onReceive(context, intent)

@@ -9,9 +9,9 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
  * 配置数据类 / Configuration data class
  */
 data class CacheConfig(
-    private var pageSize: Int = 0,
+    private var pageSizeValue: Int = 0,
 
-    private var pageCount: Int = 0,
+    private var pageCountValue: Int = 0,
 
     private var enabled: Boolean = false,
 
@@ -19,25 +19,33 @@ data class CacheConfig(
 
     private var locked: Boolean = false,
 
-    private var internalStorage: StorageSize = StorageSize(),
+    private var internalStorageValue: StorageSize = StorageSize(),
 
-    private var externalStorage: StorageSize = StorageSize()
+    private var externalStorageValue: StorageSize = StorageSize()
 ) {
 
     // ---------------- 外部接口方法 ----------------
-    fun getPageSize(): Int = pageSize
+    fun getPageSize(): Int = pageSizeValue
 
-    fun getPageCount(): Int = pageCount
+    fun getPageCount(): Int = pageCountValue
 
-    fun isEnabled(): Boolean = enabled
+    val isEnabled: Boolean get() = enabled
 
-    fun isVisible(): Boolean = visible
+    val isVisible: Boolean get() = visible
 
-    fun isLocked(): Boolean = locked
+    val isLocked: Boolean get() = locked
 
-    fun getInternalStorage(): StorageSize = internalStorage
+    fun getInternalStorage(): StorageSize = internalStorageValue
 
-    fun getExternalStorage(): StorageSize = externalStorage
+    fun getExternalStorage(): StorageSize = externalStorageValue
+
+    // The names the widget views read the status under (battery level is kept as the page size, brightness as the page count).
+    val pageSize: Int @JvmName("pageSizeProperty") get() = pageSizeValue
+    val pageCount: Int @JvmName("pageCountProperty") get() = pageCountValue
+    val batteryLevel: Int get() = pageSizeValue
+    val brightness: Int get() = pageCountValue
+    val internalStorage: StorageSize @JvmName("internalStorageProperty") get() = internalStorageValue
+    val externalStorage: StorageSize @JvmName("externalStorageProperty") get() = externalStorageValue
 
     // ---------------- 动态设置接口 ----------------
     fun setVisible(visible: Boolean) {
@@ -49,9 +57,9 @@ data class CacheConfig(
         Tag.log("${StringTable.decode("")}$enabled", StringTable.decode(""))
     }
 
-    fun setPageCount(pageCount: Int) {
-        this.pageCount = pageCount
-        Tag.log("${StringTable.decode("")}$pageCount", StringTable.decode(""))
+    fun setPageCount(pageCountValue: Int) {
+        this.pageCountValue = pageCountValue
+        Tag.log("${StringTable.decode("")}$pageCountValue", StringTable.decode(""))
     }
 
     fun setLocked(locked: Boolean) {
@@ -60,8 +68,8 @@ data class CacheConfig(
     }
 
     // ---------------- 存储刷新接口 ----------------
-    fun refreshStorage(pageSize: Int) {
-        this.pageSize = pageSize
+    fun refreshStorage(pageSizeValue: Int) {
+        this.pageSizeValue = pageSizeValue
 
         // 内部存储计算
         var totalSize = 0L
@@ -76,19 +84,19 @@ data class CacheConfig(
             totalSize = 100
             availableSize = 50
         }
-        internalStorage = StorageSize(totalSize, availableSize)
+        internalStorageValue = StorageSize(totalSize, availableSize)
 
         // 外部存储计算
-        val context: Context = MainApplication.getAppInstance().applicationContext
-        externalStorage = StorageSize(
+        val context: Context = MainApplication.instance.applicationContext
+        externalStorageValue = StorageSize(
             StorageUtils2.getTotalSpace(context),
             StorageUtils2.getAvailableSpace(context)
         )
 
         Tag.log(
-            "${StringTable.decode("")}$pageSize" +
-                    "${StringTable.decode("")}$internalStorage" +
-                    "${StringTable.decode("")}$externalStorage",
+            "${StringTable.decode("")}$pageSizeValue" +
+                    "${StringTable.decode("")}$internalStorageValue" +
+                    "${StringTable.decode("")}$externalStorageValue",
             StringTable.decode("")
         )
     }
@@ -107,20 +115,20 @@ data class CacheConfig(
         this.enabled = enabled
     }
 
-    fun setPageCountSilently(pageCount: Int) {
-        this.pageCount = pageCount
+    fun setPageCountSilently(pageCountValue: Int) {
+        this.pageCountValue = pageCountValue
     }
 
-    fun setPageSize(pageSize: Int) {
-        this.pageSize = pageSize
+    fun setPageSize(pageSizeValue: Int) {
+        this.pageSizeValue = pageSizeValue
     }
 
     fun setInternalStorage(storage: StorageSize) {
-        this.internalStorage = storage
+        this.internalStorageValue = storage
     }
 
     fun setExternalStorage(storage: StorageSize) {
-        this.externalStorage = storage
+        this.externalStorageValue = storage
     }
 
     /**
@@ -128,19 +136,31 @@ data class CacheConfig(
      */
     data class StorageSize
     (
-        private val total: Long = 0,
+        private val totalValue: Long = 0,
 
-        private val available: Long = 0
+        private val availableValue: Long = 0
     ){
         /** 获取可用大小 / Get available size */
-        fun getAvailable(): Long = available
+        fun getAvailable(): Long = availableValue
 
         /** 获取总大小 / Get total size */
-        fun getTotal(): Long = total
+        fun getTotal(): Long = totalValue
+
+        val total: Long @JvmName("totalProperty") get() = totalValue
+        val available: Long @JvmName("availableProperty") get() = availableValue
+        val used: Long get() = totalValue - availableValue
+        val percent: Int get() = getUsedPercentInt()
+        val progress: Int get() = getUsedPercentInt()
+        fun availableBytes(): Long = availableValue
+        fun totalBytes(): Long = totalValue
+        fun getRemainingSize(): Long = availableValue
+        fun getTotalSize(): Long = totalValue
+        fun totalSpace(): Long = totalValue
+        fun usedSpace(): Long = totalValue - availableValue
 
         /** 获取可用百分比（Float精度）/ Get available percentage (Float precision) */
         fun getAvailablePercent(): Float {
-            return available * 100f / total
+            return availableValue * 100f / totalValue
         }
 
         /** 获取可用百分比（Int精度）/ Get available percentage (Int precision) */
@@ -150,7 +170,7 @@ data class CacheConfig(
 
         /** 获取使用百分比（Float精度）/ Get used percentage (Float precision) */
         fun getUsedPercent(): Float {
-            return 100f - (available * 100f / total)
+            return 100f - (availableValue * 100f / totalValue)
         }
 
         /** 获取使用百分比（Int精度）/ Get used percentage (Int precision) */

@@ -30,10 +30,10 @@ class ComicStyleWidget(
         previewRenderer.setView(contentView)
 
         val remoteViews = createRemoteViews(context, R.layout.layout_super_widget_comic_style_46_1)
-        val kq = WidgetUtils
+        val kq = WidgetHelper
         
         // 设置背景
-        val bgBitmap = kq.captureViewSized(contentView, getConfig())
+        val bgBitmap = kq.captureViewSized(contentView, config)
         remoteViews.setImageViewBitmap(R.id.ivBg, bgBitmap)
 
         // 绑定点击事件

@@ -58,4 +58,6 @@ abstract class ConfigDao {
     fun searchByName(name: String): List<WidgetInfo> = findByName(name)
 
     fun findByInfo(info: WidgetInfo): WidgetInfo? = findFirstByName(info.code)
+
+    fun queryByType(code: String): List<WidgetInfo> = findByIds(listOf(code))
 }

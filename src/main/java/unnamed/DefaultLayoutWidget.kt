@@ -28,8 +28,8 @@ class DefaultLayoutWidget(
         }
 
         val views: RemoteViews = createRemoteViews(context, layoutId)
-        val intent = AppWidgetSelectAct.newIntent(context, widgetId, dn.categoryValue)
-        views.setOnClickPendingIntent(R.id.rootView, PendingIntent.getActivity(context, widgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+        val intent = AppWidgetSelectAct.createIntent(context, widgetId, dn.categoryValue)
+        views.setOnClickPendingIntent(R.id.rootView, PendingIntent.getActivity(context, widgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
         updateWidget(context, views)
     }
 

@@ -54,7 +54,7 @@ class DinosaurWidgetProvider(widgetId: Int, info: WidgetInfo) : BaseWidget(widge
             val views: RemoteViews = createRemoteViews(this, remoteId)
 
             //渲染图
-            val remoteBitmap = WidgetRenderHelper.renderWidgetBackground(view, config)
+            val remoteBitmap = WidgetHelper.viewToBitmap(view, config)
 
             //添加远程层
             views.setImageViewBitmap(R.id.bg, remoteBitmap)
@@ -62,14 +62,14 @@ class DinosaurWidgetProvider(widgetId: Int, info: WidgetInfo) : BaseWidget(widge
             //非22宫可点击设置位置
             if (config.code != WidgetType.XPanel_Dinosaur_22.code) {
                 //点击蜂窝
-                WidgetRenderHelper.bindClickIntent(
+                WidgetHelper.bindClickIntent(
                     views, this, R.id.ivCellular, widgetId,
-                    WidgetRenderHelper.createFlaggedIntent()
+                    WidgetHelper.createFlaggedIntent()
                 )
                 //点击wifi
-                WidgetRenderHelper.bindClickIntent(
+                WidgetHelper.bindClickIntent(
                     views, this, R.id.ivWifi, widgetId,
-                    WidgetRenderHelper.newTaskIntent()
+                    WidgetHelper.newTaskIntent()
                 )
             }
             //widget其余部位的点击逻辑

@@ -38,9 +38,9 @@ class LeftDayWidgetProvider(i: Int, widgetInfo: WidgetInfo) : BaseWidget(i, widg
                 LayoutInflater.from(context)
                     .inflate(R.layout.view_super_widget_mianchaodahai_46_1, null)
             inflate.findViewById<TextView>(R.id.tvLeftDay).text =
-                "${StringDecoder.decode("")}${MyAppWidgetHelper.daysRemainingInYear}${""}"
+                "${StringDecoder.decode("")}${MyAppWidgetHelper.getDaysRemainingInYear()}${""}"
             val createRemoteViews = createRemoteViews(context, R.layout.layout_super_widget_mianchaodahai_46_1)
-            val (w, h) = WidgetHelper.getWidgetSizeFor(context = context, widgetInfo = config)
+            val (w, h) = WidgetHelper.getWidgetSizeFor(context, config)
             val bitmap = WidgetHelper.viewToBitmap(inflate, w, h)
             createRemoteViews.setImageViewBitmap(R.id.ivBg, bitmap)
             createRemoteViews.setOnClickPendingIntent(

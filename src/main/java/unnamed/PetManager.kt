@@ -63,11 +63,11 @@ object PetManager {
             }
 
             1 -> {
-                DialogPopup.DialogBuilder(context).setView(AddPet4SingleDialog(context, bean, g)).show()
+                DialogHelper.DialogBuilder(context).setView(AddPet4SingleDialog(context, bean, g)).show()
             }
 
             2 -> {
-                DialogPopup.DialogBuilder(context).setView(AddPet4DoubleDialog(context, bean, g)).show()
+                DialogHelper.DialogBuilder(context).setView(AddPet4DoubleDialog(context, bean, g)).show()
             }
 
             else -> {}
@@ -83,7 +83,7 @@ object PetManager {
                 addPetInternal(context, bean, g)
             } else {
                 // 未授予悬浮窗权限时先弹窗申请
-                DialogPopup.DialogBuilder(context).setView(RequestFloatPermissionDialog(context,
+                DialogHelper.DialogBuilder(context).setView(RequestFloatPermissionDialog(context,
                     object : RequestFloatPermissionDialog.FloatPermissionCallback {
                         override fun onConfirm() {
                             FullScreenAdManager.enableAd()
@@ -158,7 +158,7 @@ object PetManager {
                 GsonUtils.getListType(PetBean::class.java)
             )
             if (petList != null && petList.isNotEmpty()) {
-                getBinder()?.loadPets(petList)
+                getBinder()?.loadPets(ArrayList(petList))
 
                 EventBus.getDefault().postSticky(PetListEvent())
             }
@@ -210,7 +210,7 @@ object PetManager {
      */
     fun getPetDir(bean: PetBean): String {
         return StringBuilder()
-            .append(MainApplication.appInstance?.applicationContext?.externalCacheDir?.absolutePath)
+            .append(MainApplication.instance?.applicationContext?.externalCacheDir?.absolutePath)
             .append(File.separator)
             .append(StringDecoder.decode(""))
             .append(File.separator)

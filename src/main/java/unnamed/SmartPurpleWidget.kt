@@ -23,7 +23,7 @@ class SmartPurpleWidget(widgetId: Int, widgetInfo: WidgetInfo) : BaseWidget(widg
             .inflate(R.layout.view_super_widget_smart_purple_46_1, null)
         widgetRenderer.attachView(render)
         //获取天气
-        val weather = WeatherQueryManager.instanceHolder.getResult(widgetId)
+        val weather = WeatherQueryManager.instance.getResult(widgetId)
         weather?.let {
             widgetRenderer.render(render, it)
         }
@@ -143,7 +143,7 @@ class SmartPurpleWidget(widgetId: Int, widgetInfo: WidgetInfo) : BaseWidget(widg
         //绘制内容
         refreshWidget()
         //请求天气
-        WeatherQueryManager.instanceHolder.queryWeather(widgetId, null, 3, weatherListener)
+        WeatherQueryManager.instance.queryWeather(widgetId, null, 3, weatherListener)
     }
 
     private val weatherListener = object : WeatherQueryManager.WeatherCallback {

@@ -18,7 +18,7 @@ class SoundPlayer {
         initPlayer(context);
         //开始播放
         player?.apply {
-            setItem(MediaItemHelper.fromUri(path))
+            setMediaItem(MediaItemHelper.fromUri(path))
             prepare()
             addListener(listener)
             play()

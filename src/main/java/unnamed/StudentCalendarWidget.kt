@@ -42,7 +42,7 @@ class StudentCalendarWidget(appWidgetId: Int, info: WidgetInfo) : BaseWidget(app
         viewLogic.updateTextColor(view, study.textColor, StudentCalendarConfig.defaultConfig().textColor)
 
         val size = WidgetHelper.getWidgetSizeFor(ctx, info)
-        val bitmap = WidgetHelper.captureRoundedViewSized(view, size[0], size[1])
+        val bitmap = WidgetHelper.captureRoundedView(view, info)
         val resolvedColor = resolveTextColor(study.textColor)
 
         rv.setTextColor(R.id.textClock1, resolvedColor)

@@ -30,6 +30,14 @@ open class SuperWidgetPreviewBinder(private val shortcuts: Map<Int, AppEnum>) {
         root.findViewById<TextView>(R.id.tvLeftDay)?.text = MyAppWidgetHelper.getDaysRemainingInYear().toString()
     }
 
+    fun bindView(root: View) = initializeWidget(root)
+
+    fun attachView(root: View) = initializeWidget(root)
+
+    fun render(root: View, weather: WeatherFetcher.LocationWeather) = bindWeatherData(root, weather)
+
+    fun bindWeather(root: View, weather: WeatherFetcher.LocationWeather) = bindWeatherData(root, weather)
+
     /** Current temperature and sky of the chosen place. */
     fun bindWeatherData(root: View, weather: WeatherFetcher.LocationWeather) {
         val current = weather.weatherQuery.curWeather ?: return
@@ -59,6 +67,20 @@ class SimpleMoonNightBinder : SuperWidgetPreviewBinder(
 class MarqueeWidgetBinder : SuperWidgetPreviewBinder(emptyMap())
 
 class QuasiObjectWidgetBinder : SuperWidgetPreviewBinder(emptyMap())
+
+/** Fills the comic-style super widget's status views. */
+class PreviewRenderer {
+    private val binder = SuperWidgetPreviewBinder(emptyMap())
+
+    fun setView(root: View) = binder.initializeWidget(root)
+}
+
+/** Fills the Kulomi super widget's status views (date, days left). */
+class WidgetStatusBinder {
+    private val binder = SuperWidgetPreviewBinder(emptyMap())
+
+    fun bindStatusViews(root: View) = binder.initializeWidget(root)
+}
 
 /** Binds the iOS-style super widget's date and day count. */
 class ViewSnapshotter {

@@ -31,14 +31,14 @@ class SuperWidgetProvider2(widgetId: Int, info: WidgetInfo): BaseWidget(widgetId
         val remoteViews = createRemoteViews(context,R.layout.layout_super_widget_kulomi_46_1)
 
         val widgetId = WidgetHelper
-        remoteViews.setImageViewBitmap(R.id.ivBg, widgetId.captureViewSized(showView, this.getConfig()))
-        widgetId.bindClickIntent(remoteViews, context, R.id.ivAlipay, this.getWidgetId(), widgetId.createActionUriIntent())
-        widgetId.bindClickIntent(remoteViews, context, R.id.ivWechat, this.getWidgetId(), widgetId.createComponentIntent())
-        widgetId.bindClickIntent(remoteViews, context, R.id.ivQQ, this.getWidgetId(), widgetId.createShortcutIntent(AppEnum.QQ.getAppPackage()))
-        widgetId.bindClickIntent(remoteViews, context, R.id.ivTel, this.getWidgetId(), widgetId.createDialIntent())
-        widgetId.bindClickIntent(remoteViews, context, R.id.rootView, 1000 + this.getWidgetId(), widgetId.createWidgetIntent())
+        remoteViews.setImageViewBitmap(R.id.ivBg, widgetId.captureViewSized(showView, this.config))
+        widgetId.bindClickIntent(remoteViews, context, R.id.ivAlipay, this.widgetId, widgetId.createActionUriIntent())
+        widgetId.bindClickIntent(remoteViews, context, R.id.ivWechat, this.widgetId, widgetId.createComponentIntent())
+        widgetId.bindClickIntent(remoteViews, context, R.id.ivQQ, this.widgetId, widgetId.createShortcutIntent(AppEnum.QQ.appPackage))
+        widgetId.bindClickIntent(remoteViews, context, R.id.ivTel, this.widgetId, widgetId.createDialIntent())
+        widgetId.bindClickIntent(remoteViews, context, R.id.rootView, 1000 + this.widgetId, widgetId.createWidgetIntent())
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        appWidgetManager.updateAppWidget(this.getWidgetId(), remoteViews)
+        appWidgetManager.updateAppWidget(this.widgetId, remoteViews)
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: StatusChangeEvent){

@@ -48,7 +48,7 @@ class WeatherSuperWidget(
     ) {
         this.context = context
         refreshWidget()
-        WeatherQueryManager.getInstanceHolder().queryWeather(widgetId, null, 4, weatherListener)
+        WeatherQueryManager.instance.queryWeather(widgetId, null, 4, weatherListener)
     }
 
     private val weatherLogic = SimpleMoonNightBinder()
@@ -58,7 +58,7 @@ class WeatherSuperWidget(
         val view = LayoutInflater.from(ctx).inflate(R.layout.view_super_widget_simple_moonnight_46_1, null)
         weatherLogic.bindView(view)
 
-        val weatherResult = WeatherQueryManager.getInstanceHolder().getResult(widgetId)
+        val weatherResult = WeatherQueryManager.instance.getResult(widgetId)
         if (weatherResult != null) {
             weatherLogic.bindWeather(view, weatherResult)
         }
@@ -67,14 +67,14 @@ class WeatherSuperWidget(
         val bitmap = WidgetHelper.captureViewSized(view, config)
         rv.setImageViewBitmap(R.id.ivBg, bitmap)
         WidgetHelper.apply {
-            rv.bindClickIntent(ctx, R.id.ivTel, widgetId, this.uriAppIntent)
-            rv.bindClickIntent(ctx, R.id.ivSms, widgetId, this.browserIntent)
-            rv.bindClickIntent(ctx, R.id.ivWechat, widgetId, this.componentIntent)
-            rv.bindClickIntent(ctx, R.id.ivAlipay, widgetId, this.actionUriIntent)
+            rv.bindClickIntent(ctx, R.id.ivTel, widgetId, getUriAppIntent())
+            rv.bindClickIntent(ctx, R.id.ivSms, widgetId, getBrowserIntent())
+            rv.bindClickIntent(ctx, R.id.ivWechat, widgetId, createComponentIntent())
+            rv.bindClickIntent(ctx, R.id.ivAlipay, widgetId, createActionUriIntent())
             rv.bindClickIntent(ctx, R.id.ivWangyiyun, widgetId, createShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage))
             rv.bindClickIntent(ctx, R.id.ivKuaishou, widgetId, createShortcutIntent(AppEnum.KUAI_SHOU.appPackage))
             rv.bindClickIntent(ctx, R.id.ivDouyin, widgetId, createShortcutIntent(AppEnum.DOU_YIN.appPackage))
-            rv.bindClickIntent(ctx, R.id.rootView, widgetId + 1000, this.widgetIntent)
+            rv.bindClickIntent(ctx, R.id.rootView, widgetId + 1000, createWidgetIntent())
         }
         AppWidgetManager.getInstance(ctx).updateAppWidget(widgetId, rv)
     }

@@ -394,7 +394,7 @@ class WidgetController() {
     private fun showModuleDialog(activity: Activity, itemBean: WidgetInfo?, itemBeanNew: WidgetInfoBean?,
                                  helper: EventHelper, triggerType: Int) {
         WallPaperModuleHelper.showModule(activity, helper,
-            object : ActionCallback() {
+            object : ActionCallback {
                 override fun onAction() {
                     showRewardAdThenNotify(activity, itemBean, itemBeanNew, triggerType)
                 }

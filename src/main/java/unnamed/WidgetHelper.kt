@@ -197,7 +197,7 @@ object WidgetHelper {
      */
     fun resolvePackageName(intent: Intent): String {
         val targetPackageName =
-            MainApplication.appInstance.applicationContext.packageManager.resolveActivity(
+            MainApplication.instance.applicationContext.packageManager.resolveActivity(
                 intent,
                 PackageManager.MATCH_DEFAULT_ONLY
             )?.activityInfo?.packageName
@@ -212,7 +212,7 @@ object WidgetHelper {
      */
     fun createShortcutIntent(targetPackageName: String): Intent? {
         val launchClassName = ShortcutsManager.findLauncherActivity(
-            MainApplication.appInstance.applicationContext,
+            MainApplication.instance.applicationContext,
             targetPackageName
         )
         return if (launchClassName.isNotEmpty()) {
@@ -231,7 +231,7 @@ object WidgetHelper {
      */
     fun launchMiniProgram() {
         val api: IWXAPI = WXAPIFactory.createWXAPI(
-            MainApplication.appInstance.applicationContext,
+            MainApplication.instance.applicationContext,
             StringDecoder.decode("")
         )
         val req = WXLaunchMiniProgram.Req()
@@ -284,7 +284,7 @@ object WidgetHelper {
      */
     fun isPinWidgetSupported(): Boolean {
         val appWidgetManager: AppWidgetManager =
-            AppWidgetManager.getInstance(MainApplication.appInstance)
+            AppWidgetManager.getInstance(MainApplication.instance)
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             (RomUtils.isHuawei() || RomUtils.isOppo() || StringDecoder.decode("") == RomUtils.getRomInfo()
                 .getName()
@@ -580,6 +580,22 @@ object WidgetHelper {
         return bitmap
     }
 
+    /** [view] drawn at [width]×[height] with the background alpha (0–100) applied to the whole picture. */
+    fun createBitmap(view: View, width: Int, height: Int, alpha: Int = 100): Bitmap {
+        view.alpha = alpha.coerceIn(0, 100) / 100f
+        return viewToBitmap(view, width.coerceAtLeast(1), height.coerceAtLeast(1))
+    }
+
+    fun createBackground(view: View, width: Int, height: Int): Bitmap = createBitmap(view, width, height)
+
+    /** [view] drawn at the size of the widget [info] stands for. */
+    fun viewToBitmap(view: View, info: WidgetInfo): Bitmap {
+        val size = getWidgetSizeFor(MainApplication.instance, info)
+        return viewToBitmap(view, size[0].coerceAtLeast(1), size[1].coerceAtLeast(1))
+    }
+
+    fun renderToBitmap(view: View, info: WidgetInfo): Bitmap = viewToBitmap(view, info)
+
     /**
      * 将 View 保存为 Bitmap 并设置圆角
      * @param view View
@@ -764,7 +780,7 @@ object WidgetHelper {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra(StringDecoder.decode(""), WidgetFragment::class.java.name)
             component = ComponentName(
-                MainApplication.appInstance.applicationContext.packageName,
+                MainApplication.instance.applicationContext.packageName,
                 MyLauncherActivity::class.java.name
             )
         }
@@ -785,9 +801,16 @@ object WidgetHelper {
         return Intent(StringDecoder.decode(""), Uri.parse(StringDecoder.decode("")))
     }
 
+    /** Opens the phone's dialer. */
+    fun createDialIntent(): Intent = Intent(Intent.ACTION_DIAL).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
     fun createMainIntent(): Intent {
         return Intent(StringDecoder.decode(""), Uri.parse(StringDecoder.decode("")))
     }
+
+    /** [bindClickIntent] on these views (the renderers' short form inside `WidgetHelper.apply`). */
+    fun RemoteViews.bindClickIntent(context: Context, id: Int, requestCode: Int, intent: Intent?) =
+        bindClickIntent(this, context, id, requestCode, intent)
 
     fun bindClickIntent(
         postPointEvents: RemoteViews,
@@ -840,10 +863,10 @@ object WidgetHelper {
             .setMaxSelectNum(maxSelectNum)
             .isPreviewImage(false)
             .isDirectReturnSingle(true)
-            .setMaxFileSize(20480L)
+            .setSelectMaxFileSize(20480L)
             .setSelectionMode(selectionMode)
             .setImageEngine(MyImageEngine.createImageEngine())
-            .setCropEngine { fragment, srcUri, destinationUri, dataSource, requestCode ->
+            .setCropEngine(com.luck.picture.lib.engine.CropFileEngine { fragment, srcUri, destinationUri, dataSource, requestCode ->
                 fragment ?: return@setCropEngine
                 srcUri ?: return@setCropEngine
                 destinationUri ?: return@setCropEngine
@@ -870,7 +893,7 @@ object WidgetHelper {
                 })
 
                 uCrop.start(fragment.requireContext(), fragment, requestCode)
-            }
+            })
             .forResult(object : SelectResultListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     result ?: return

@@ -92,6 +92,9 @@ data class WidgetInfo(
     /**
      * 解析失败时返回null
      */
+    /** [fromConfig] for a type known at the call. */
+    inline fun <reified T> fromConfig(): T? = fromConfig(T::class.java)
+
     fun <T> fromConfig(clazz: Class<T>): T? {
         try {
             return GsonUtils.fromJson(config, clazz)

@@ -46,7 +46,7 @@ object WidgetLaunchHelper {
         val finalTargetPage = targetPage ?: PageTag.MAIN
 
         if (finalTargetPage == PageTag.MAIN) {
-            if (MainActivity.isInitialized()) {
+            if (MainActivity.initialized) {
                 PushMessageHandler.refreshMainActivity()
             }
         }

@@ -52,7 +52,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
             }
         }
 
-        islandSizeProgress.progressCallBack = object : DragProgressBar.ProgressCallBack {
+        islandSizeProgress.setProgressCallBack(object : DragProgressBar.ProgressCallBack {
 
             override fun onProgressChanged(progress: Int) {
                 if (DebouncingUtils.isValid(islandSizeProgress, 1000)) {
@@ -64,9 +64,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
                 islandPreview.scaleX = islandScale
                 islandPreview.scaleY = islandScale
             }
-        }
+        })
 
-        islandMarginsProgress.progressCallBack = object : DragProgressBar.ProgressCallBack {
+        islandMarginsProgress.setProgressCallBack(object : DragProgressBar.ProgressCallBack {
 
 
             override fun onProgressChanged(progress: Int) {
@@ -80,9 +80,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
                 islandPreview.x = ((progress - 50).div(80.0f) * maxX)
             }
-        }
+        })
 
-        islandTopProgress.progressCallBack = object : DragProgressBar.ProgressCallBack {
+        islandTopProgress.setProgressCallBack(object : DragProgressBar.ProgressCallBack {
 
 
             override fun onProgressChanged(progress: Int) {
@@ -94,7 +94,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
                 islandPreview.y = (progress - 50).div(80.0f) * ConvertUtils.dp2px(200f)
             }
 
-        }
+        })
 
         abIsland.setOnClickListener {
             val bean = pet.currentPet() ?: return@setOnClickListener
@@ -244,7 +244,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
     private fun settingSucceed() {
         DialogHelper.DialogBuilder(this).asCustom(
             DesktopIslandSettingSuccessfulDialog(this, widgetTitle, widgetCode, vipHint, {
-                val adConfig = AdManager.getAdConfig()
+                val adConfig = AdManager.adConfig
                 val probability = adConfig?.closedInsetScreensProbability ?: 30
                 val random = (Math.random() * 100).toInt()
                 Tag.logTag(StringDecoder.decode("") + random + StringDecoder.decode("") + probability)
@@ -252,7 +252,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
                     //不展示插屏广告
                     return@DesktopIslandSettingSuccessfulDialog
                 }
-                AdController.AdBuilder(AdTag.AD_22018).forceShow().setContainer(
+                AdController.Builder(AdTag.AD_22018).forceShow().setContainer(
                     AdSlotState()
                 ).build().show(this)
             })

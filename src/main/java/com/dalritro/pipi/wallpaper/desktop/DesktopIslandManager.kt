@@ -216,7 +216,7 @@ object DesktopIslandManager {
     private fun openIslandActivity(context: Context, it: View) {
 
         val pet = getSelectedPet()
-        DesktopIslandMainActivity.launcher.launch(context, pet)
+        DesktopIslandMainActivity.startInNewTask(context, pet)
     }
 
     private fun updatePetView() {
@@ -230,7 +230,7 @@ object DesktopIslandManager {
             view.findViewById<LottieAnimationView>(R.id.islandPetLottie).visibility = View.VISIBLE
             view.findViewById<LottieAnimationView>(R.id.islandPetLottie).setImageAssetsFolder(pet.lottieImageAssets)
             view.findViewById<LottieAnimationView>(R.id.islandPetLottie).setAnimation(pet.lottieFileName)
-            view.findViewById<LottieAnimationView>(R.id.islandPetLottie).畅转玩想转畅转想玩玩()
+            view.findViewById<LottieAnimationView>(R.id.islandPetLottie).playAnimation()
         }
     }
 

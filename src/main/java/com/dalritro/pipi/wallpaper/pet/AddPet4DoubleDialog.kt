@@ -88,7 +88,7 @@ class AddPet4DoubleDialog(
                 eventSubsection = StringDecoder.decode("")
             )
         )
-        this.dismissDialog()
+        this.dismiss()
     }
 
     private fun onReplacePet1Click() {
@@ -105,7 +105,7 @@ class AddPet4DoubleDialog(
             PetManager.replacePet(it, petBean)
         }
         callBack?.call(1)
-        this.dismissDialog()
+        this.dismiss()
     }
 
     private fun onReplacePet2Click() {
@@ -122,6 +122,6 @@ class AddPet4DoubleDialog(
             PetManager.replacePet(it, petBean)
         }
         callBack?.call(1)
-        this.dismissDialog()
+        this.dismiss()
     }
 }

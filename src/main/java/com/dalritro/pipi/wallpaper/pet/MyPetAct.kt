@@ -12,12 +12,12 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
 import unnamed.MyPetPresenter
 import unnamed.PetChangeEvent
-import unnamed.PetListView
+import unnamed.PetView
 import unnamed.PetManager
 import unnamed.StringDecoder
 import unnamed.WallpaperAppState
 
-class MyPetAct : BaseActivity(), PetListView {
+class MyPetAct : BaseActivity(), PetView {
     var adapter = MyPetAdapter()
     var presenter = MyPetPresenter()
 
@@ -71,7 +71,7 @@ class MyPetAct : BaseActivity(), PetListView {
                     wallpaperName = pet.wallpaperName.toString()
                 )
             )
-            PetManager.addPet(this, pet)
+            PetManager.requestAddPet(this, pet)
         }
         clNoNetRoot.setOnClickListener {
             if (!DebouncingUtils.isValid(clNoNetRoot, 1000)) {

@@ -63,9 +63,9 @@ class PetAct : BaseActivity(), PetView {
     private fun loadPetPreview(iv: LottieAnimationView, bean: PetBean) {
         val file = PetManager.getAnimFile(bean, PetAnimLottie.LEFT_ANIM)
         if (file.exists()) {
-            iv.畅转想转()
+            iv.cancelAnimation()
             iv.setAnimation(FileInputStream(file), file.absolutePath)
-            iv.畅转玩想转畅转想玩玩()
+            iv.playAnimation()
         } else {
             ImageLoader.with(this).load(bean.previewImage).into(iv)
         }
@@ -76,9 +76,9 @@ class PetAct : BaseActivity(), PetView {
 
         EventBus.getDefault().unregister(this)
 
-        imgSinglePet?.畅转想转()
-        imgDoublePet1?.畅转想转()
-        imgDoublePet2?.畅转想转()
+        imgSinglePet?.cancelAnimation()
+        imgDoublePet1?.cancelAnimation()
+        imgDoublePet2?.cancelAnimation()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

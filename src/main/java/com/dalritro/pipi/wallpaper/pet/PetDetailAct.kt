@@ -79,7 +79,7 @@ class PetDetailAct : BaseActivity() {
                 entrance = StringDecoder.decode(""),
                 location = StringDecoder.decode(""),
                 resourceId = currentBean?.wallpaperName ?: "",
-                pageTag = getPageTag().info // 来源页面
+                pageTag = pageTag.info // 来源页面
             ))
 
             if (!AdManager.canShowAd() || WallpaperAppState.isVipType1() || isPetUnlocked()) {
@@ -96,7 +96,7 @@ class PetDetailAct : BaseActivity() {
         super.initAfterView()
         currentBean?.let { localBean ->
             WallpaperAppState.showProgressOverlay(StringDecoder.decode(""))
-            PetFetcher(localBean, object : PayCallback<PetBean, PetBean> {
+            PetFetcher(localBean, object : PayCallback<PetBean> {
                 override fun onSuccess(bean: PetBean) {
                     WallpaperAppState.hideLoading()
                     petLoaded = true
@@ -147,9 +147,9 @@ class PetDetailAct : BaseActivity() {
         WallPaperModuleHelper.showActionDialog(
             this,
             EventHelper().apply {
-                setBean(currentBean)
-                setActionType(10)
-                setFromPage(StringDecoder.decode(""))
+                bean = currentBean
+                actionType = 10
+                fromPage = StringDecoder.decode("")
             },
             object : ActionCallback {
                 override fun onAction() {
@@ -251,15 +251,15 @@ class PetDetailAct : BaseActivity() {
     private fun trackPetOpen() {
         val report = ReportEvent(
             (currentBean?.id ?: "").toString(),
-            ReportType.code,
+            ReportType.getCode(),
             ChannelProvider.getChannel()
         )
         report.setFirstDayFlag(WallpaperAppState.getFirstDayFlag().toString())
         report.setSex(WallpaperAppState.getSex().toString())
         AnalyticsReporter.report(report)
         currentBean?.let { petBean ->
-            val callback = object : Callback4 {
-                override fun call(o: Any) {
+            val callback = object : Callback4<Int> {
+                override fun call(o: Int) {
                     val result = (o as Number).toInt()
 
                     EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
@@ -268,12 +268,12 @@ class PetDetailAct : BaseActivity() {
                         entrance = StringDecoder.decode(""),
                         location = StringDecoder.decode(""),
                         resourceId = getCurrentBean()?.wallpaperName ?: "",
-                        pageTag = getPageTag().info // 来源页面
+                        pageTag = pageTag.info // 来源页面
                     ))
 
                     val report = ReportEvent(
                         (getCurrentBean()?.id ?: "").toString(),
-                        ReportType.code,
+                        ReportType.getCode(),
                         ChannelProvider.getSource()
                     )
                     report.setFirstDayFlag(WallpaperAppState.getFirstDayFlag().toString())
@@ -299,12 +299,12 @@ class PetDetailAct : BaseActivity() {
             action = StringDecoder.decode(""),
             location = StringDecoder.decode(""),
             resourceId = currentBean?.wallpaperName ?: "",
-            pageTag = getPageTag().info // 来源页面
+            pageTag = pageTag.info // 来源页面
         ))
         // 上报数据平台
         val report = ReportEvent(
             (currentBean?.id ?: "").toString(),
-            ReportType.code,
+            ReportType.getCode(),
             ChannelProvider.getShowSource()
         )
         report.setFirstDayFlag(WallpaperAppState.getFirstDayFlag().toString())

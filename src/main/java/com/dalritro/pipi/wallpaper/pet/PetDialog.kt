@@ -95,7 +95,7 @@ class PetDialog(var context: Context) {
                         )
                 )
                 dismiss()
-                PetManager.resumePet()
+                PetManager.startPets()
             }
             it.findViewById<ImageView>(R.id.imgPetDialogWallpaper).setOnClickListener { view ->
                 EventTracker.track(
@@ -108,7 +108,7 @@ class PetDialog(var context: Context) {
                         )
                 )
                 dismiss()
-                PetManager.resumePet()
+                PetManager.startPets()
                 val intent = Intent(context, MainActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
@@ -137,12 +137,12 @@ class PetDialog(var context: Context) {
                 )
                 if (isChecked) {
                     WallPaperModuleHelper.setMute(false)
-                    if (FullScreenAdManager.isAdPending()) {
+                    if (FullScreenAdManager.isAdAllowed()) {
                         WallPaperModuleHelper.enableWallpaperVoice(context)
                     }
                 } else {
                     WallPaperModuleHelper.setMute(true)
-                    if (FullScreenAdManager.isAdPending()) {
+                    if (FullScreenAdManager.isAdAllowed()) {
                         WallPaperModuleHelper.disableWallpaperVoice(context)
                     }
                 }

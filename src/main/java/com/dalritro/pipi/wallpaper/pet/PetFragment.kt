@@ -88,7 +88,7 @@ class PetFragment : BaseFragment(), PetView {
             imgOpenPet.setImageResource(R.mipmap.button_manage_pet)
         }
         //初始化设置开关状态
-        val isRunning = PetManager.isRunning()
+        val isRunning = PetManager.isRunning
         setSwitchState(isRunning)
     }
 

@@ -81,7 +81,7 @@ class PetService : Service() {
 
         fun addPet(bean: PetBean) {
             startAllPets()
-            PetFetcher(bean, object : PayCallback<PetBean, PetBean> {
+            PetFetcher(bean, object : PayCallback<PetBean> {
                 override fun onSuccess(result: PetBean) {
                     val petView = PetView4Float(this@PetService, bean).show()
                     pets.add(petView)

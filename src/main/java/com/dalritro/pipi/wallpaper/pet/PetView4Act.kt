@@ -11,9 +11,7 @@ import android.widget.RelativeLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
-import unnamed.PetAnimHelper
 import unnamed.PetManager
-import unnamed.PetViewApi
 
 class PetView4Act @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null

@@ -12,9 +12,7 @@ import android.view.WindowManager
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
-import unnamed.PetAnimHelper
 import unnamed.PetManager
-import unnamed.PetViewApi
 import unnamed.StringDecoder
 
 class PetView4Float(var context: Context, var petBean: PetBean) : PetViewApi {

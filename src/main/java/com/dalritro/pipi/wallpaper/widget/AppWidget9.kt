@@ -78,7 +78,7 @@ class AppWidget9 : AppWidgetProvider() {
                     context,
                     10009,
                     flag,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             views.setOnClickPendingIntent(R.id.rootView, intent)
         }

@@ -45,7 +45,7 @@ class AppWidgetDynamicWallpaper : AppWidgetProvider() {
         Tag.logTag(StringDecoder.decode(""))
         appWidgetIds.forEach { appWidgetId ->
             Tag.logTag(StringDecoder.decode("") + appWidgetId)
-            Widget4DynamicWallpaperManager.instance.addWidget(context, appWidgetId)
+            Widget4DynamicWallpaperManager.addWidget(context, appWidgetId)
         }
     }
 
@@ -53,7 +53,7 @@ class AppWidgetDynamicWallpaper : AppWidgetProvider() {
         Tag.logTag(StringDecoder.decode(""))
         var widgetName = ""
         appWidgetIds.forEach { appWidgetId ->
-            val manager = Widget4DynamicWallpaperManager.instance
+            val manager = Widget4DynamicWallpaperManager
             widgetName = manager.getWidgetName(appWidgetId)
             manager.removeWidget(appWidgetId)
         }

@@ -166,7 +166,7 @@ object MyAppWidgetHelper {
             putExtra(StringDecoder.decode(""), tag)
         }
         val pendingIntent = PendingIntent.getActivity(
-            context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT
+            context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         views.setOnClickPendingIntent(clickId, pendingIntent)
     }

@@ -86,7 +86,7 @@ object Widget4DynamicWallpaperManager {
                 )
                 appWidgetManager.requestPinAppWidget(
                     componentName, null, PendingIntent.getBroadcast(
-                        context, code, widgetCallBackIntent, PendingIntent.FLAG_UPDATE_CURRENT
+                        context, code, widgetCallBackIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                     )
                 )
                 EventTracker.track(

@@ -134,7 +134,7 @@ class WidgetDetailActivity : BaseActivity() {
                 val intent = Intent()
                 intent.action = ACTION_WIDGET_PINNED
                 intent.putExtra(StringDecoder.decode(""), widgetTitle)
-                PendingIntent.getBroadcast(this, 20001, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.getBroadcast(this, 20001, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
             } else {
                 null
             }

@@ -21,7 +21,7 @@ class AirpodsService : Service() {
         super.onCreate()
         MyForegroundService.start(this)
         
-        val app = MainApplication.getAppInstance()
+        val app = MainApplication.instance
         app.registerReceiver(bluetoothReceiver, IntentFilter().apply {
             addAction(StringDecoder.decode(""))
             addAction(StringDecoder.decode(""))
@@ -32,7 +32,7 @@ class AirpodsService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        MainApplication.getAppInstance().unregisterReceiver(bluetoothReceiver)
+        MainApplication.instance.unregisterReceiver(bluetoothReceiver)
         Tag.logTag(StringDecoder.decode(""))
     }
 

@@ -160,7 +160,7 @@ object NewAppWidgetManager {
      * 手动添加桌面小组件
      */
     fun requestPinWidget(context: Context, info: WidgetInfo): Boolean {
-        val appContext = MainApplication.getAppInstance()
+        val appContext = MainApplication.instance
         val mAppWidgetManager = AppWidgetManager.getInstance(appContext)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (mAppWidgetManager.isRequestPinAppWidgetSupported) {
@@ -188,7 +188,7 @@ object NewAppWidgetManager {
                         context,
                         2 * 10000,
                         pinnedShortcutCallbackIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                     )
                 )
                 return true

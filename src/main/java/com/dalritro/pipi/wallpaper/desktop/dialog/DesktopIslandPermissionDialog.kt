@@ -39,7 +39,7 @@ class DesktopIslandPermissionDialog(
 
     companion object {
         // 更新无障碍按钮状态（已授权/未授权）
-        private fun DesktopIslandPermissionDialog.updateAccessibleButton(): Boolean = if (DecorateManager.isAccessibilityEnabled(context)) {
+        private fun DesktopIslandPermissionDialog.updateAccessibleButton(): Boolean = if (DecorateManager.isAccessibilityServiceEnabled(context)) {
             findViewById<TextView>(R.id.tvAccessible).setBackgroundResource(R.drawable.bg_white_c21_s1_ffbbbbbb)
             findViewById<TextView>(R.id.tvAccessible).setTextColor(Color.parseColor(StringDecoder.decode("")))
             findViewById<TextView>(R.id.tvAccessible).text = StringDecoder.decode("")
@@ -102,16 +102,16 @@ class DesktopIslandPermissionDialog(
         // 跳转无障碍权限设置页面
         private fun DesktopIslandPermissionDialog.onAccessibleClick(view: View) {
             trackEvent(StringDecoder.decode(""))
-            if (!DecorateManager.isAccessibilityEnabled(mContext)) {
+            if (!DecorateManager.isAccessibilityServiceEnabled(mContext)) {
                 FullScreenAdManager.enableAd()
-                DecorateManager.openAccessibilitySettings(mContext)
+                DecorateManager.openSettings(mContext)
             }
         }
 
         // 下一步按钮点击
         private fun DesktopIslandPermissionDialog.onNextClick(view: View) {
             trackEvent(StringDecoder.decode(""))
-            if (DecorateManager.isAccessibilityEnabled(mContext) && hasOverlayPermission()) {
+            if (DecorateManager.isAccessibilityServiceEnabled(mContext) && hasOverlayPermission()) {
                 listener()
                 dismiss()
             } else {
@@ -172,7 +172,7 @@ class DesktopIslandPermissionDialog(
 
     // 上报权限状态总结
     private fun reportPermissionStatus() {
-        val keyRead = DecorateManager.isAccessibilityEnabled(mContext)
+        val keyRead = DecorateManager.isAccessibilityServiceEnabled(mContext)
         val floatRead = hasOverlayPermission()
         if (keyRead && floatRead) {
             trackEvent(StringDecoder.decode(""), eventExtra = StringDecoder.decode(""))
@@ -191,14 +191,14 @@ class DesktopIslandPermissionDialog(
 
     override fun onDismiss() {
         reportPermissionStatus()
-        mContext.lifecycle.removeObserver(lifecycleObserver)
+        (mContext as androidx.lifecycle.LifecycleOwner).lifecycle.removeObserver(lifecycleObserver)
         super.onDismiss()
     }
 
     override fun onCreate() {
         // 上报进入权限弹窗事件
         trackEvent("", StringDecoder.decode(""))
-        mContext.lifecycle.addObserver(lifecycleObserver)
+        (mContext as androidx.lifecycle.LifecycleOwner).lifecycle.addObserver(lifecycleObserver)
         setupClickListeners()
     }
 

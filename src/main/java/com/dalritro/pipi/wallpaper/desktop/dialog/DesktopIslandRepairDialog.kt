@@ -170,7 +170,7 @@ class DesktopIslandRepairDialog(
      */
     override fun onShow3() {
         reportStatus()
-        mContext.lifecycle.addObserver(lifecycleObserver)
+        (mContext as androidx.lifecycle.LifecycleOwner).lifecycle.addObserver(lifecycleObserver)
         bindClickListeners()
     }
 
@@ -178,7 +178,7 @@ class DesktopIslandRepairDialog(
      * 弹窗消失时移除生命周期观察者
      */
     override fun onDismiss() {
-        mContext.lifecycle.removeObserver(lifecycleObserver)
+        (mContext as androidx.lifecycle.LifecycleOwner).lifecycle.removeObserver(lifecycleObserver)
         super.onDismiss()
     }
 

@@ -191,7 +191,7 @@ class DesktopIslandServices : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.attachService(this)
+        MyForegroundService.start(this)
     }
 
     override fun onDestroy() {

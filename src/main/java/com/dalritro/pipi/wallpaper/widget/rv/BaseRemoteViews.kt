@@ -140,7 +140,7 @@ abstract class BaseRemoteViews(
     fun loadImage(url: String?, viewId: Int, screenMultiplier: Int = 1) {
         if (url == null) return
         try {
-            val context = MainApplication.getAppInstance()
+            val context = MainApplication.instance
             ImageLoader.with(context)
                 .asBitmap().load(url)
                 .into(object : CustomTarget<Bitmap>() {
@@ -189,7 +189,7 @@ abstract class BaseRemoteViews(
     fun loadImageOrFallback(url: String?, viewId: Int, screenMultiplier: Int = 1, defaultLoader: () -> Unit) {
         try {
             url?.let {
-                val context = MainApplication.getAppInstance()
+                val context = MainApplication.instance
                 ImageLoader.with(context).asBitmap().load(it)
                     .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap?>?) {
@@ -232,7 +232,7 @@ abstract class BaseRemoteViews(
             context,
             (widgetBean.appWidgetId + (1000)),// 请求码按Widget区分
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

@@ -58,7 +58,7 @@ class QuickEntryRemoteViews(
                         StringDecoder.decode(""),
                         AppQuickEntryWidget.EventType.CLICK_SUBJECT.code
                     )
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -70,7 +70,7 @@ class QuickEntryRemoteViews(
                         StringDecoder.decode(""),
                         AppQuickEntryWidget.EventType.CLICK_RECORDING.code
                     )
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -82,7 +82,7 @@ class QuickEntryRemoteViews(
                         StringDecoder.decode(""),
                         AppQuickEntryWidget.EventType.CLICK_SEARCH.code
                     )
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -94,7 +94,7 @@ class QuickEntryRemoteViews(
                         StringDecoder.decode(""),
                         AppQuickEntryWidget.EventType.CLICK_COLLECTION.code
                     )
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -107,7 +107,7 @@ class QuickEntryRemoteViews(
                         AppQuickEntryWidget.EventType.CLICK_CHANGE.code
                     )
                     putExtra(StringDecoder.decode(""), widgetBean.getAppWidgetId())
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         remoteViews.setOnClickPendingIntent(
@@ -119,7 +119,7 @@ class QuickEntryRemoteViews(
                         AppQuickEntryWidget.EventType.CLICK_IMG_LAYOUT.code
                     )
                     putExtra(StringDecoder.decode(""), widgetBean.getAppWidgetId())
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -168,7 +168,7 @@ class QuickEntryRemoteViews(
             onEmpty()
             updateWidget()
         } else {
-            ImageLoader.with(MainApplication.getAppInstance())
+            ImageLoader.with(MainApplication.instance)
                 .asBitmap()
                 .load(imgUrl)
                 .into(object : CustomTarget<Bitmap?>() {

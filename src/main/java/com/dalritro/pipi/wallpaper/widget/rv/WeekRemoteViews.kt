@@ -50,7 +50,7 @@ class WeekRemoteViews(
                 context, widgetBean.getAppWidgetId() + 4000, DayRecommendNavigator.createIntent(context).apply {
                     putExtra(StringDecoder.decode(""), true)
                     putExtra(StringDecoder.decode(""), PageTag.DAY_RECOMMEND.id)
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         updateWidget()
@@ -95,7 +95,7 @@ class WeekRemoteViews(
                 onEmpty()
                 updateWidget()
             } else {
-                ImageLoader.with(MainApplication.getAppInstance())
+                ImageLoader.with(MainApplication.instance)
                     .asBitmap()
                     .load(copywritingImage)
                     .into(object : CustomTarget<Bitmap?>() {

@@ -173,7 +173,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), ItemCallback {
         if (widgetType == WidgetType.Super_Smart_Purple_46.code ||
             widgetType == WidgetType.Super_Simple_MoonNight_46.code
         ) {
-            if (AdConfigManager2.ifConfigLoaded()) {
+            if (AdConfigManager2.isConfigLoaded()) {
                 return
             }
             widgetDetailLocationHelper.requestLocation(
@@ -377,7 +377,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), ItemCallback {
                     placementKey = StringDecoder.decode(""),
                     extAttrs1 = info.widgetCode ?: ""
                 ))
-                myWidgetPresenter.showDialog(this, bean = info, type = 2)
+                myWidgetPresenter.onWidgetClick(this, itemBeanNew = info, triggerType = 2)
             }
         }
     }

@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
+import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import unnamed.StringDecoder
 import unnamed.WidgetInfo
 
@@ -15,7 +16,7 @@ import unnamed.WidgetInfo
  * 挂件中转页面
  * 从挂件点击经由中转页面跳转到目标页面
  *
- * 流程开关 [MainActivity.isFlowEnabled]:
+ * 流程开关 [NewAppWidgetManager.isFeatureEnabled]:
  * - 开启时：跳转到挂件详情页 (WidgetDetailAct)
  * - 关闭时：跳转到 MyLauncherActivity
  */
@@ -29,7 +30,7 @@ class WidgetTransitAct : Activity() {
          * @param intent 包含挂件信息的Intent
          */
         private fun routeToTarget(intent: Intent, act: WidgetTransitAct) {
-            if (MainActivity.isFlowEnabled()) {
+            if (NewAppWidgetManager.isFeatureEnabled()) {
                 // 流程开关开启：跳转到挂件详情页
                 val mediaId = intent.getIntExtra(StringDecoder.decode(""), -1)
                 val mediaLv = intent.getIntExtra(StringDecoder.decode(""), -1)

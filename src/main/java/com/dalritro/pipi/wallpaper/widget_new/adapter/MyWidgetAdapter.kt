@@ -43,7 +43,7 @@ class MyWidgetAdapter(private val category: String) : BaseQuickAdapter<WidgetCon
         } else {
             holder.itemView.findViewById<TextView>(com.belveto.mmbz.R.id.tvName).setText(item.nameValue)
             val container = holder.itemView.findViewById<WidgetScaleLayout>(R.id.wsContainer)
-            container.category = item.categoryValue
+            container.setCategory(item.categoryValue)
             container.setForceInterceptTouchEvent(true)
 
             val provider = WidgetViewFactory.createEditProvider(item)

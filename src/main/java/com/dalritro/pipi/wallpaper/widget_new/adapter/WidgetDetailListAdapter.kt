@@ -56,7 +56,7 @@ class WidgetDetailListAdapter :
         }
         container.addView(v)
 
-        container.setOnWindowVisibilityChangedListener(object :
+        container.onWindowVisibilityChangedListener = (object :
             WidgetScaleLayout.OnWindowVisibilityChangedListener {
             override fun onWindowVisibilityChanged(visibility: Int) {
                 item.refresh()

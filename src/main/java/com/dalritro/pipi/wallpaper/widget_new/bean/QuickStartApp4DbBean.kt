@@ -19,7 +19,7 @@ data class QuickStartApp4DbBean(
     /**本地文件路径，由包名生成*/
     fun getPath(): String {
         return PathHelper.buildPath(
-            MainApplication.getAppInstance(),
+            MainApplication.instance,
             appPackName.replace(StringDecoder.decode(""), StringDecoder.decode(""))
         )
     }

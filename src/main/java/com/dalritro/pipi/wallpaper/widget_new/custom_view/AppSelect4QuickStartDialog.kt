@@ -72,7 +72,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
     private fun collectSystemAppMap(): HashMap<String, CustomizeQuickBean> {
         val result = HashMap<String, CustomizeQuickBean>()
 
-        val systemApps: List<AppInfoBean> = ShortcutsManager.instance.loadInstalledApps(activity)
+        val systemApps: List<AppInfoBean> = ShortcutsManager.loadInstalledApps(activity)
         for (app in systemApps) {
             val bean = CustomizeQuickBean()
             bean.appIcon = app.icon
@@ -90,7 +90,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
 
     private fun getPinyinInitial(pingYin: String): String {
         val text = pingYin.substring(0, 1)
-        val py = PinyinConverter.toPinyin(text, "", PinyinFormat.WITHOUT_TONE)
+        val py = PinyinConverter.convert(text, "", PinyinFormat.WITHOUT_TONE)
         var firstChar = py.substring(0, 1)
         firstChar = firstChar.uppercase(Locale.getDefault())
 
@@ -121,14 +121,14 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
         if (appList.size >= 2) {
             for (i in 0 until appList.size - 1) {
                 if (i == 0) {
-                    appList[i].isFirstPingYin = true
+                    appList[i].firstPingYin = true
                 }
                 if (appList[i].pingYin != appList[i + 1].pingYin) {
-                    appList[i + 1].isFirstPingYin = true
+                    appList[i + 1].firstPingYin = true
                 }
             }
         } else if (appList.size == 1) {
-            appList[0].isFirstPingYin = true
+            appList[0].firstPingYin = true
         }
     }
 
@@ -140,11 +140,11 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
     }
 
     private fun bindListeners() {
-        (findCachedView(R.id.chooseAppClose) as ImageView).setOnClickListener {
+        (findCachedView<View>(R.id.chooseAppClose) as ImageView).setOnClickListener {
             onCloseClicked(this, it)
         }
-        (findCachedView(R.id.chooseAppEditText) as EditText).setOnClickListener { onEditClick(it) }
-        (findCachedView(R.id.chooseAppEditText) as EditText).addTextChangedListener(object :
+        (findCachedView<View>(R.id.chooseAppEditText) as EditText).setOnClickListener { onEditClick(it) }
+        (findCachedView<View>(R.id.chooseAppEditText) as EditText).addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -158,7 +158,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
         adapter.setOnItemClickListener { adapter, view, pos ->
             onAppItemClick(this, adapter, view, pos)
         }
-        (findCachedView(R.id.chooseAppFastIndexView) as FastIndexView).setListener { scrollToLetter(this, it) }
+        (findCachedView<View>(R.id.chooseAppFastIndexView) as FastIndexView).setListener { scrollToLetter(this, it) }
     }
 
     /**
@@ -166,14 +166,14 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
      */
     private class SortComparator : Comparator<CustomizeQuickBean> {
         override fun compare(o1: CustomizeQuickBean, o2: CustomizeQuickBean): Int {
-            return o1.pingYin.compareTo(o2.pingYin)
+            return (o1.pingYin ?: "").compareTo(o2.pingYin ?: "")
         }
     }
 
     private fun initRecyclerView() {
-        (findCachedView(R.id.chooseAppRecyclerView) as RecyclerView).layoutManager =
+        (findCachedView<View>(R.id.chooseAppRecyclerView) as RecyclerView).layoutManager =
             LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-        (findCachedView(R.id.chooseAppRecyclerView) as RecyclerView).adapter = adapter
+        (findCachedView<View>(R.id.chooseAppRecyclerView) as RecyclerView).adapter = adapter
     }
 
     private fun isInvalidInitial(value: String): Boolean {
@@ -188,20 +188,21 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
         return R.layout.dialog_customize_quick_choose_app
     }
 
-    private var viewCache: MutableMap<Int, View?> = LinkedHashMap()
-    override fun findCachedView(nID: Int): View? {
-        var view: View? = viewCache[nID]
+    private var viewCacheLocal: MutableMap<Int, View?> = LinkedHashMap()
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findCachedView(nID: Int): T? {
+        var view: View? = viewCacheLocal[nID]
         if (view == null) {
             view = findViewById<View?>(nID)
             if (view != null) {
-                viewCache[nID] = view
+                viewCacheLocal[nID] = view
             }
         }
-        return view
+        return view as T?
     }
 
     override fun clearViewCache() {
-        viewCache.clear()
+        viewCacheLocal.clear()
     }
 
     companion object {
@@ -215,7 +216,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
 
         private fun filterAppsByText(popupview: AppSelect4QuickStartDialog) {
             val filterText =
-                (popupview.findCachedView(R.id.chooseAppEditText) as EditText).text
+                (popupview.findCachedView<View>(R.id.chooseAppEditText) as EditText).text
             if (popupview.appList.size <= 0) {
                 return
             }
@@ -245,7 +246,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
         ) {
             for ((index, item) in popupview.adapter.data.withIndex()) {
                 // 比较 pingyin 的首字母是否与指定字母相同
-                if (item.pingYin.startsWith(letter)) {
+                if (item.pingYin?.startsWith(letter) == true) {
                     // 创建平滑滚动器
                     val smoothScroller = object : LinearSmoothScroller(popupview.context) {
                         override fun getVerticalSnapPreference(): Int {
@@ -256,7 +257,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
 
                     // 获取 RecyclerView 的布局管理器
                     val layoutManager =
-                        (popupview.findCachedView(R.id.chooseAppRecyclerView) as RecyclerView).layoutManager
+                        (popupview.findCachedView<View>(R.id.chooseAppRecyclerView) as RecyclerView).layoutManager
 
                     // 应用平滑滚动器
                     layoutManager?.startSmoothScroll(smoothScroller)

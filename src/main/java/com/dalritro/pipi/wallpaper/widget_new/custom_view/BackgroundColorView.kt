@@ -179,13 +179,13 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun requestImagePermission(onColorSelected: (String) -> Unit) {
-        PermissionHelper.requestRwPermission(
+        PermissionHelper.requestPermission4RW(
             ActivityUtils.getTopActivity(),
             object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
                     WidgetHelper.pickImages(
                         context,
-                        1, aspectRatio.width, aspectRatio.height,
+                        1, aspectRatio.width.toFloat(), aspectRatio.height.toFloat(),
                         object : WidgetHelper.ImagesCallback {
                             override fun onResult(urls: List<String>) {
                                 if (urls.isNotEmpty()) {

@@ -27,13 +27,11 @@ class CustomAreaView @JvmOverloads constructor(
 
 
     private val selectDialog by lazy {
-        CustomAreaSelectDialog(context).apply {
-            setLocationSelectListener(object : CustomAreaSelectDialog.OnLocationSelectListener {
+        CustomAreaSelectDialog(context, object : CustomAreaSelectDialog.OnLocationSelectListener {
                 override fun onLocationSelected(info: LocationBean) {
                     this@CustomAreaView.updateLocation(info, true)
                 }
             })
-        }
     }
     private var weather: EditConfig.CustomAreaWeather? = null
     private var location: LocationBean? = null
@@ -136,7 +134,7 @@ class CustomAreaView @JvmOverloads constructor(
                 updateLocation(weather?.locationBean!!)
             }
         } else {
-            selectDialog.setSelectedLocation(it)
+            selectDialog.setCurrentLocation(it)
             if (weather?.locationBean != null) {
                 when (weather?.locationBean?.source) {
                     0 -> {

@@ -68,13 +68,13 @@ class DesktopAudioSettingView @JvmOverloads constructor(
     private var pendingVoiceId = ""
 
     private val desktopHotAudioDialog by lazy {
-        DesktopHotAudioDialog(context).apply {
-            clickListener = object : DesktopAudioPlayView.AudioCallback {
+        DesktopHotAudioDialog(context,
+            object : DesktopAudioPlayView.AudioCallback {
                 override fun onPlay(bean: DesktopAudioBean) {
                     if (!bean.localVoicePath.isNullOrEmpty()) {
                         flushPendingState()
                         pendingVoiceId = bean.voiceId ?: ""
-                        soundPlayer.play(context, bean.localVoicePath, object : Player.Listener {
+                        soundPlayer.playUri(context, bean.localVoicePath, object : Player.Listener {
                             override fun onPlaybackStateChanged(playbackState: Int) {
                                 super.onPlaybackStateChanged(playbackState)
                                 postAudioState(bean.voiceId ?: "", playbackState)
@@ -94,25 +94,24 @@ class DesktopAudioSettingView @JvmOverloads constructor(
                         downloadVoice(bean, false, true)
                     }
                 }
-            }
-        }
+            })
     }
 
     private val avatarAdapter = AvatarAdapter()
     private val avatarList: ArrayList<DesktopAudioAvatarBean> by lazy {
         ArrayList<DesktopAudioAvatarBean>().apply {
             // 添加"无头像"选项
-            add(DesktopAudioAvatarBean().apply {
+            add(DesktopAudioAvatarBean(itemType = 0).apply {
                 itemType = -1
             })
             
             // 添加"拍照"选项
-            add(DesktopAudioAvatarBean().apply {
+            add(DesktopAudioAvatarBean(itemType = 0).apply {
                 itemType = 0
             })
 
             // 添加默认头像（跟随当前音频封面）
-            add(DesktopAudioAvatarBean().apply {
+            add(DesktopAudioAvatarBean(itemType = 0).apply {
                 itemType = 1
             })
             
@@ -120,7 +119,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
             DesktopAudioAvatarEnum.values()
                 .filter { it != DesktopAudioAvatarEnum.Default }
                 .forEach { avatarEnum ->
-                    add(DesktopAudioAvatarBean().apply {
+                    add(DesktopAudioAvatarBean(itemType = 0).apply {
                         resName = avatarEnum.resName
                         itemType = 2
                     })
@@ -191,7 +190,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
                         findViewById<ImageView>(R.id.ivAudioPlay).setImageResource(R.mipmap.img_widget_desktop_audio_setting_play)
                     } else {
                         flushPendingState()
-                        soundPlayer.play(context, localVoicePath, object : Player.Listener {
+                        soundPlayer.playUri(context, localVoicePath, object : Player.Listener {
                             override fun onPlaybackStateChanged(playbackState: Int) {
                                 super.onPlaybackStateChanged(playbackState)
                                 when (playbackState) {
@@ -236,7 +235,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
                     notifyUpdate()
                 }
                 1 -> WidgetHelper.pickImages(context, 1,  1f, 1f, object : WidgetHelper.ImagesCallback {
-                    override fun onResult(filePathList: MutableList<String>) {
+                    override fun onResult(filePathList: List<String>) {
                         if (filePathList.isNotEmpty()) {
                             setting?.avatar?.picture(filePathList[0])
                             avatarAdapter.updateSelection(position)

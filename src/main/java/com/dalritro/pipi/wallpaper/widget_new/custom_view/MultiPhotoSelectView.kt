@@ -87,7 +87,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
         private val titles: MutableList<String> = ArrayList()
 
 
-        override fun setList(data: MutableList<MultiPhotoListBean>?) {
+        override fun setList(data: Collection<MultiPhotoListBean>?) {
             titles.clear()
             if (data?.size == 3) {
                 titles.add(StringDecoder.decode(""))

@@ -49,9 +49,8 @@ class QuickStartAppBar @JvmOverloads constructor(
         direction = 1;
     }
 
-    fun getQuickStartAppBean(): QuickStartAppBean? {
-        return bean
-    }
+    val quickStartAppBean: QuickStartAppBean?
+        get() = bean
 
     fun getDirection(): Int {
         return direction

@@ -41,7 +41,7 @@ abstract class AppWidgetDatabase : RoomDatabase() {
          */
         val INSTANCE: AppWidgetDatabase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Room.databaseBuilder(
-                MainApplication.getAppInstance(),
+                MainApplication.instance,
                 AppWidgetDatabase::class.java,
                 StringDecoder.decode("")
             )

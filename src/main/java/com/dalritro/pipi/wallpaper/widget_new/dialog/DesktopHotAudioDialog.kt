@@ -110,7 +110,7 @@ class DesktopHotAudioDialog(
             holder.itemView.findViewById<TextView>(R.id.tvSubTitle).text = item.bean.voiceDesc ?: ""
             ImageLoader.with(context).load(item.bean.iconUrl ?: "")
                 .into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
-            holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView).setCallback(callback)
+            holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView).callback = callback
             holder.itemView.findViewById<TextView>(R.id.tvApply).setOnClickListener {
                 if (clickLocked) return@setOnClickListener
                 disableClicks()

@@ -355,7 +355,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
                             StringDecoder.decode("")
                         )
                     )
-                    if (MainActivity.isAlive()) {
+                    if (MainActivity.initialized) {
                         val intent = Intent(requireContext(), MainActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         startActivity(intent)

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.adapter.WidgetCategoryListAdapter
 import com.dalritro.pipi.wallpaper.widget_new.utils.ItemExposureOnScrollListener
 import kotlinx.android.synthetic.main.fragment_widget_category.*
 import unnamed.EventTracker
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StringDecoder
 import unnamed.WallpaperAppState
 import unnamed.WidgetController

@@ -22,6 +22,9 @@ import unnamed.StringDecoder
 
 class DeviceStatusMonitor {
     private var status = CacheConfig()
+
+    /** The device status the widgets show. */
+    val state: CacheConfig get() = status
     private val pendingActions = HashSet<String>()
     private val mainHandler: Handler by lazy {
         Handler(Looper.getMainLooper())
@@ -125,7 +128,7 @@ class DeviceStatusMonitor {
 
         init {
             val context =
-                MainApplication.getAppInstance().applicationContext
+                MainApplication.instance.applicationContext
             val maxId = context.resources.getIdentifier(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -137,7 +140,7 @@ class DeviceStatusMonitor {
         private fun readPercent(): Int {
             return try {
                 val current = Settings.System.getInt(
-                    MainApplication.getAppInstance().contentResolver,
+                    MainApplication.instance.contentResolver,
                     StringDecoder.decode("")
                 )
                 // 统一按百分比显示
@@ -224,8 +227,8 @@ class DeviceStatusMonitor {
                     StringDecoder.decode(""),
                     BluetoothAdapter.ERROR
                 )) {
-                    BluetoothAdapter.STATE_ON -> status.setBluetoothEnabled(true)
-                    BluetoothAdapter.STATE_OFF -> status.setBluetoothEnabled(false)
+                    BluetoothAdapter.STATE_ON -> status.setLocked(true)
+                    BluetoothAdapter.STATE_OFF -> status.setLocked(false)
                     else -> needUpdate = false
                 }
                 if (needUpdate)
@@ -239,7 +242,7 @@ class DeviceStatusMonitor {
         fun register(context: Context) {
             val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
             val enabled = bluetoothAdapter?.isEnabled ?: false
-            status.setBluetoothEnabled(enabled)
+            status.setLocked(enabled)
             context.registerReceiver(
                 this,
                 IntentFilter().apply {

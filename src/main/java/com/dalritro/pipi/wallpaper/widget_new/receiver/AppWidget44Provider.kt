@@ -25,7 +25,7 @@ class AppWidget44Provider : BaseAppWidgetProvider() {
             context,
             appWidgetId + 1000,
             addIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
     }

@@ -104,7 +104,7 @@ class CalendarRegularAdapter(
 
             BackgroundColorHelper.setBackground(
                 context, container, customConfig.backgroundColor,
-                defaultBg = {
+                {
                     container.setImageResource(
                         defaultCustomConfig.backgroundColor.resId
                     )

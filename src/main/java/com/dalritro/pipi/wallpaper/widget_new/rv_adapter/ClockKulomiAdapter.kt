@@ -86,7 +86,7 @@ class ClockKulomiAdapter(
 
             BackgroundColorHelper.setBackground(
                 context, container, customConfig.backgroundColor,
-                defaultBg = {
+                {
                     container.setImageResource(
                         defaultCustomConfig.backgroundColor.resId
                     )

@@ -112,7 +112,7 @@ class ClockSimpleAdapter(
 
             BackgroundColorHelper.setBackground(
                 context, container, customConfig.backgroundColor,
-                defaultBg = {
+                {
                     container.setImageResource(
                         defaultCustomConfig.backgroundColor.resId
                     )

@@ -49,7 +49,7 @@ class CreativityRecordAdapter(widgetId: Int, config: WidgetInfo) :
         ImageAlphaHelper.applyAlpha(ivBg, widgetConfig.alpha)
 
         /*生成bitmap*/
-        val mSize = WidgetHelper.getWidgetSize(context, config)
+        val mSize = WidgetHelper.getWidgetSizeFor(context, config)
         val mBitmap = WidgetHelper.viewToBitmap(mContentView, mSize[0], mSize[1])
 
 

@@ -49,7 +49,7 @@ class DesktopAudioAdapter(widgetId: Int, config: WidgetInfo) :
         viewLogic.updateAlpha(mContentView, context, widgetConfig)
 
         val remoteViews = createRemoteViews(context, if (this.config.code == WidgetType.Creativity_DesktopAudio_42.code) R.layout.layout_widget_custom_remote_temple_42 else R.layout.layout_widget_custom_remote_temple_22)
-        val bitmap = WidgetHelper.widgetViewToBitmap(mContentView, this.config)
+        val bitmap = WidgetHelper.viewToBitmap(mContentView, this.config)
         remoteViews.setImageViewBitmap(
             com.belveto.mmbz.R.id.bg,
             bitmap
@@ -80,8 +80,8 @@ class DesktopAudioAdapter(widgetId: Int, config: WidgetInfo) :
             val selectedVoice = widgetConfig.desktopAudio.voice
             val locatePath = selectedVoice.localVoicePath
             if (locatePath.isNotEmpty()) {
-                audioPlayer.play(context, locatePath, object : Player.u60f3u7545u7545u7545u8f6c {
-                    override fun 转玩畅转玩玩玩玩(playbackState: Int) {
+                audioPlayer.playUri(context, locatePath, object : Player.Listener {
+                    override fun onPlaybackStateChanged(playbackState: Int) {
                         if (playbackState == 4) {
                             played = false
                         }

@@ -60,7 +60,7 @@ class DialViewAdapter(widgetId: Int, config: WidgetInfo) : BaseWidget(widgetId, 
             context.createRemoteViews(R.layout.layout_widget_dial_simple_22_1).apply {
                 setImageViewBitmap(
                     com.belveto.mmbz.R.id.ivBg,
-                    WidgetHelper.captureRoundedBitmap(root, config)
+                    WidgetHelper.captureRoundedView(root, config)
                 )
                 setOnClickPendingIntent(
                     com.belveto.mmbz.R.id.rootView,
@@ -80,7 +80,7 @@ class DialViewAdapter(widgetId: Int, config: WidgetInfo) : BaseWidget(widgetId, 
         dialLogic.refreshDial(root, context, config)
 
         val weather: WeatherFetcher.LocationWeather? =
-            WeatherQueryManager.getInstance().getResult(widgetId)
+            WeatherQueryManager.instance.getResult(widgetId)
         dialLogic.updateTemperature(root, context, config, clockWeatherConfig, weather)
 
         var remoteViews =
@@ -105,8 +105,8 @@ class DialViewAdapter(widgetId: Int, config: WidgetInfo) : BaseWidget(widgetId, 
         // 注意alpha在这里
         val remoteViews1 = remoteViews.apply {
             setImageViewBitmap(
-                com.belveto.mmbz.R.id.ivBg, WidgetHelper.captureRoundedBitmap(
-                    rootBg, config, alpha = clockWeatherConfig.alpha
+                com.belveto.mmbz.R.id.ivBg, WidgetHelper.captureRoundedView(
+                    rootBg, config, transparency = clockWeatherConfig.alpha
                 )
             )
             setOnClickPendingIntent(
@@ -163,14 +163,14 @@ class DialViewAdapter(widgetId: Int, config: WidgetInfo) : BaseWidget(widgetId, 
         dialLogic.updateAlpha(root, context, config, clockWeatherConfig)
 
         val weather: WeatherFetcher.LocationWeather? =
-            WeatherQueryManager.getInstance().getResult(widgetId)
+            WeatherQueryManager.instance.getResult(widgetId)
         dialLogic.updateTemperature(root, context, config, clockWeatherConfig, weather)
 
         val remoteViews =
             context.createRemoteViews(R.layout.layout_widget_xpanel_vintage_clock_44_1).apply {
                 setImageViewBitmap(
                     com.belveto.mmbz.R.id.bg,
-                    WidgetHelper.captureRoundedBitmap(root, config)
+                    WidgetHelper.captureRoundedView(root, config)
                 )
                 setOnClickPendingIntent(
                     com.belveto.mmbz.R.id.rootView,
@@ -252,7 +252,7 @@ class DialViewAdapter(widgetId: Int, config: WidgetInfo) : BaseWidget(widgetId, 
         super.onDestroy()
         when (config.code) {
             WidgetType.XPanel_Dial_Vintage.code, WidgetType.XPanel_Dial_Broken_Screen.code -> {
-                WeatherQueryManager.getInstance().cancelQuery(widgetId)
+                WeatherQueryManager.instance.cancelQuery(widgetId)
             }
         }
     }
@@ -289,7 +289,7 @@ class DialViewAdapter(widgetId: Int, config: WidgetInfo) : BaseWidget(widgetId, 
                 // todo 天气地址变化，添加监听器，刷新
                 val clockWeatherConfig = (this.config.fromConfig(ClockWeatherConfig::class.java)
                     ?: ClockWeatherConfig())
-                WeatherQueryManager.getInstance().queryWeather(
+                WeatherQueryManager.instance.queryWeather(
                     widgetId, clockWeatherConfig.customArea.locationBean,
                     clockWeatherConfig.customArea.dailyNum, weatherCallback
                 )

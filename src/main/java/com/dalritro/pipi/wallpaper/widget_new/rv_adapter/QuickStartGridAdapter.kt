@@ -31,7 +31,7 @@ class QuickStartGridAdapter : BaseWidgetProvider {
     var config2: QuickStartGridConfig? = null
     private lateinit var context: Context
 
-    constructor(mWidgetId: Int, config: WidgetConfig2) : super(mWidgetId, config) {
+    constructor(widgetId: Int, config: WidgetConfig2) : super(widgetId, config) {
         config2 = config.fromConfig(QuickStartGridConfig::class.java)
     }
 
@@ -86,20 +86,20 @@ class QuickStartGridAdapter : BaseWidgetProvider {
         setupClickListeners(remoteViews, config2?.appList)
 
         // Root Click
-        remoteViews.setOnClickPendingIntent(com.belveto.mmbz.R.id.rootView, createPendingIntent(context, mWidgetId))
+        remoteViews.setOnClickPendingIntent(com.belveto.mmbz.R.id.rootView, createPendingIntent(context, widgetId))
 
         // Push to AppWidgetManager
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        appWidgetManager.updateAppWidget(mWidgetId, remoteViews)
+        appWidgetManager.updateAppWidget(widgetId, remoteViews)
     }
 
-    private fun setupClickListeners(remoteViews: RemoteViews, appList: MutableList<QuickStartApp4DbBean>?) {
+    private fun setupClickListeners(remoteViews: RemoteViews, appList: List<QuickStartApp4DbBean>?) {
         appList ?: return
         appList.forEachIndexed { index, app ->
             val shortcutIntent = WidgetHelper.createShortcutIntent(app.appPackName)
             if (shortcutIntent != null) {
                 val pendingIntent = PendingIntent.getActivity(
-                    context, mWidgetId, shortcutIntent,
+                    context, widgetId, shortcutIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 remoteViews.setOnClickPendingIntent(tvIndexIds[index], pendingIntent)
@@ -146,9 +146,9 @@ class QuickStartGridAdapter : BaseWidgetProvider {
         rcl.layoutManager = GridLayoutManager(context, num)
         val adapter = QuickStartGridListAdapter(context, this.config)
         rcl.adapter = adapter
-        adapter.cellSize(num)
+        adapter.setCellSize(num)
         adapter.setCornerRadiusUnit(radius)
-        adapter.setAppList(data)
+        adapter.setList(data)
 
     }
 

@@ -102,7 +102,7 @@ class XPanelAstronautAdapter(widgetId: Int, widgetInfo: WidgetInfo) : BaseWidget
                 createRemoteViews(context, R.layout.view_xpanel_astronaut_44_1_layer2).also {
                     var width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
                     var height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_320)
-                    val bitmap = WidgetHelper.createBitmapFromView(view, width, height)
+                    val bitmap = WidgetHelper.viewToBitmap(view, width, height)
                     it.setImageViewBitmap(com.belveto.mmbz.R.id.bg, bitmap)
                     it.setTextColor(R.id.tvDate2, wConfig.textColor.color)
                 }
@@ -112,7 +112,7 @@ class XPanelAstronautAdapter(widgetId: Int, widgetInfo: WidgetInfo) : BaseWidget
                 createRemoteViews(context, R.layout.view_xpanel_astronaut_42_1_layer2).also {
                     var width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
                     var height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_145)
-                    val bitmap = WidgetHelper.createBitmapFromView(view, width, height)
+                    val bitmap = WidgetHelper.viewToBitmap(view, width, height)
                     it.setImageViewBitmap(com.belveto.mmbz.R.id.bg, bitmap)
                 }
             }
@@ -120,7 +120,7 @@ class XPanelAstronautAdapter(widgetId: Int, widgetInfo: WidgetInfo) : BaseWidget
             else -> {
                 createRemoteViews(context, R.layout.view_xpanel_astronaut_22_1_layer2).also {
                     var x = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_140)
-                    val bitmap = WidgetHelper.createBitmapFromView(view, x, x)
+                    val bitmap = WidgetHelper.viewToBitmap(view, x, x)
                     it.setImageViewBitmap(com.belveto.mmbz.R.id.bg, bitmap)
                 }
             }
@@ -202,7 +202,7 @@ class XPanelAstronautAdapter(widgetId: Int, widgetInfo: WidgetInfo) : BaseWidget
         return count
     }
 
-    override fun onUpdate(
+    override fun bindWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
         params: WidgetUpdateParams,

@@ -47,7 +47,7 @@ class XPanelSmartAdapter(id: Int, dn: WidgetConfig2) : BaseWidgetProvider(id, dn
     private fun refresh() {
         val context = widgetContext ?: return
         val view = LayoutInflater.from(context).inflate(R.layout.view_widget_xpanel_smart_42_1, null)
-        val config = getConfig().fromConfig(XPanelSmartConfig::class.java) ?: XPanelSmartConfig.createDefault()
+        val config = this.config.fromConfig(XPanelSmartConfig::class.java) ?: XPanelSmartConfig.createDefault()
         val defConfig = XPanelSmartConfig.createDefault()
         BackgroundColorHelper.applyBackground(context, view.findViewById<ImageView>(com.belveto.mmbz.R.id.bg), config.backgroundColor) {
             view.findViewById<ImageView>(com.belveto.mmbz.R.id.bg).setImageResource(defConfig.backgroundColor.resId)
@@ -64,9 +64,9 @@ class XPanelSmartAdapter(id: Int, dn: WidgetConfig2) : BaseWidgetProvider(id, dn
             smartView.setTextColor(config.textColor.color)
         }
         val views = createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_42)
-        views.setImageViewBitmap(com.belveto.mmbz.R.id.bg, WidgetHelper.viewToBitmap(view, getConfig()))
-        views.setOnClickPendingIntent(com.belveto.mmbz.R.id.rootView, createPendingIntent(context, getWidgetId()))
+        views.setImageViewBitmap(com.belveto.mmbz.R.id.bg, WidgetHelper.viewToBitmap(view, this.config))
+        views.setOnClickPendingIntent(com.belveto.mmbz.R.id.rootView, createPendingIntent(context, widgetId))
         val manager = AppWidgetManager.getInstance(context)
-        manager.updateAppWidget(getWidgetId(), views)
+        manager.updateAppWidget(widgetId, views)
     }
 }

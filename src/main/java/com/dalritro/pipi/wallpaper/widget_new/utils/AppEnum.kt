@@ -17,5 +17,9 @@ enum class AppEnum(val appPackage: String, val appName: String, val resId: Int) 
     QQ_YIN_YUE("com.tencent.qqmusic", "QQ音乐", R.drawable.ic_quick_start_app_qqyinyue),
     TAO_BAO("com.taobao.taobao", "淘宝", R.drawable.ic_quick_start_app_taobao),
     E_LE_ME("me.ele", "饿了么", R.drawable.ic_quick_start_app_eleme),
-    XIAO_HONG_SHU("com.xingin.xhs", "小红书", R.drawable.ic_quick_start_app_xiaohongshu),
+    XIAO_HONG_SHU("com.xingin.xhs", "小红书", R.drawable.ic_quick_start_app_xiaohongshu);
+
+    /** Icons of the quick-start bar laid out across and down (the app icon for both). */
+    val horizontalResId: Int get() = resId
+    val verticalResId: Int get() = resId
 }

@@ -44,10 +44,10 @@ class CalendarRegularEditProvider(widgetInfo: WidgetInfo) : BaseWidgetEditProvid
         config.backgroundColor = choose
         val ivBg = widgetView.findViewById<ImageView>(com.belveto.mmbz.R.id.ivBg) ?: return
         BackgroundColorHelper.applyBackgroundColor(
-            context = widgetView.context,
-            imageView = ivBg,
-            colorChoose = choose,
-            fallbackAction = {
+            widgetView.context,
+            ivBg,
+            choose,
+            {
                 ivBg.setImageResource(defaultConfig.backgroundColor.resId)
             }
         )
@@ -58,9 +58,9 @@ class CalendarRegularEditProvider(widgetInfo: WidgetInfo) : BaseWidgetEditProvid
         // Apply color to all textViews
         textViews.forEach { textView ->
             TextColorUtil.applyColorBean(
-                textView = textView,
-                colorBean = bean,
-                fallbackAction = {
+                textView,
+                bean,
+                {
                     textView.setTextColor(defaultConfig.textColor.color)
                 }
             )
@@ -73,7 +73,7 @@ class CalendarRegularEditProvider(widgetInfo: WidgetInfo) : BaseWidgetEditProvid
         // Apply to background (ivBg) only
         val ivBg = widgetView.findViewById<ImageView>(com.belveto.mmbz.R.id.ivBg)
         ivBg?.let {
-            ImageAlphaHelper.applyImageAlpha(it, alpha)
+            ImageAlphaHelper.applyAlpha(it, alpha)
         }
     }
 

@@ -71,9 +71,9 @@ class CreativityFanEditProvider(widgetInfo: WidgetInfo) : BaseWidgetEditProvider
         config.backgroundColor = bgColor
         val bgView = contentView.findViewById<ImageView>(com.belveto.mmbz.R.id.ivBg)
         BackgroundColorHelper.applyBackgroundColor(
-            context = contentView.context,
-            bgView = bgView,
-            bgColor = bgColor,
+            contentView.context,
+            bgView,
+            bgColor,
             // Falls back to the default background image of this widget type
             fallback = { bgView.setImageResource(initialConfig.backgroundColor.resId) }
         )

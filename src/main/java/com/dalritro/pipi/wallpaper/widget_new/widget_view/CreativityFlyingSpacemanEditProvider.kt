@@ -38,9 +38,9 @@ class CreativityFlyingSpacemanEditProvider(widgetInfo: WidgetInfo) : BaseWidgetE
         config.backgroundColor = bgColor
         val bgView = contentView.findViewById<ImageView>(com.belveto.mmbz.R.id.bg)
         BackgroundColorHelper.applyBackgroundColor(
-            context = contentView.context,
-            bgView = bgView,
-            bgColor = bgColor,
+            contentView.context,
+            bgView,
+            bgColor,
             // Falls back to the default background image of this widget type
             fallback = { bgView.setImageResource(initialConfig.backgroundColor.resId) }
         )

@@ -38,7 +38,7 @@ class CreativityWoodenFishEditProvider(widgetInfo: WidgetInfo) : BaseWidgetEditP
     }
 
     override fun onOptionSelected(value: String) {
-        woodenFishPreview.showSelection(value)
+        woodenFishPreview.setSoundByName(value)
     }
 
     override fun onPreviewStateChanged(enabled: Boolean) {
@@ -50,16 +50,16 @@ class CreativityWoodenFishEditProvider(widgetInfo: WidgetInfo) : BaseWidgetEditP
     }
 
     override fun initPreview(context: Context) {
-        woodenFishPreview.bindConfig(config, WoodenFishConfig.fromCode(info.code))
+        woodenFishPreview.applyConfig(config, WoodenFishConfig.fromCode(info.code))
     }
 
     override fun updateBackgroundColor(color: BackgroundColorChoose) {
         config.backgroundColor = color
-        woodenFishPreview.applyBackgroundColor(color, WoodenFishConfig.fromCode(info.code).backgroundColor)
+        woodenFishPreview.applyBackground(color, WoodenFishConfig.fromCode(info.code).backgroundColor)
     }
 
     override fun updateClickText() {
-        woodenFishPreview.text = config.clickText.text
+        woodenFishPreview.setText(config.clickText.text)
     }
 
     override fun setChangeListener(listener: ChangeListener) {

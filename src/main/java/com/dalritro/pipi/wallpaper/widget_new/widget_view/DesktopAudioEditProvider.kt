@@ -20,7 +20,7 @@ import unnamed.WidgetInfo
 class DesktopAudioEditProvider(widgetInfo: WidgetInfo) : BaseWidgetEditProvider(widgetInfo) {
 
     private val configLazy = lazy {
-        widgetInfo.fromConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.createDefault(widgetInfo.widgetType)
+        widgetInfo.fromConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.createDefault(widgetInfo.code)
     }
 
     private val config: DesktopAudioConfig by configLazy
@@ -41,43 +41,43 @@ class DesktopAudioEditProvider(widgetInfo: WidgetInfo) : BaseWidgetEditProvider(
     }
 
     override fun refreshView() {
-        viewLogic.bindContent(widgetView, config)
+        viewLogic.updateContent(widgetView, config)
     }
 
     override fun bindView(context: Context) {
 
-        val defaultConfig = DesktopAudioConfig.createDefault(widgetInfo.widgetType)
+        val defaultConfig = DesktopAudioConfig.createDefault(widgetInfo.code)
 
-        viewLogic.bindContent(widgetView, config)
+        viewLogic.updateContent(widgetView, config)
 
-        viewLogic.applyBackground(widgetView, context, config, defaultConfig)
+        viewLogic.updateBackground(widgetView, context, config, defaultConfig)
 
-        viewLogic.applyTextColor(widgetView, context, this.config)
+        viewLogic.updateTextColor(widgetView, context, this.config)
 
-        viewLogic.applyAlpha(widgetView, context, this.config)
+        viewLogic.updateAlpha(widgetView, context, this.config)
     }
 
     override fun applyAlpha(alpha: Int) {
 
         config.alpha = alpha
 
-        viewLogic.applyAlpha(widgetView, widgetView.context, config)
+        viewLogic.updateAlpha(widgetView, widgetView.context, config)
     }
 
     override fun applyTextColor(colorBean: ColorBean) {
 
         config.textColor = colorBean
 
-        viewLogic.applyTextColor(widgetView, widgetView.context, config)
+        viewLogic.updateTextColor(widgetView, widgetView.context, config)
     }
 
     override fun applyBackgroundColor(backgroundColor: BackgroundColorChoose) {
 
         config.backgroundColor = backgroundColor
 
-        val defaultConfig = DesktopAudioConfig.createDefault(widgetInfo.widgetType)
+        val defaultConfig = DesktopAudioConfig.createDefault(widgetInfo.code)
 
-        viewLogic.applyBackground(widgetView, widgetView.context, config, defaultConfig)
+        viewLogic.updateBackground(widgetView, widgetView.context, config, defaultConfig)
     }
 
     override fun getLayoutRes(widgetType: String): Int = if (widgetType == WidgetType.Creativity_DesktopAudio_42.code) {
@@ -110,10 +110,10 @@ class DesktopAudioEditProvider(widgetInfo: WidgetInfo) : BaseWidgetEditProvider(
             EventTracker.buildParams(
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                 voiceName, uri,
-                state = WidgetDetailAct.getCurrentState()
+                state = WidgetDetailAct.launcher.state
                     ?.activityRefOf?.get()?.getStatusTextOrDefault() ?: "",
                 content = "$componentText$separator$sign",
-                widgetType = widgetInfo.widgetType
+                widgetType = widgetInfo.code
             )
         )
     }

@@ -141,8 +141,8 @@ class DialEditProvider(
                         statistics_function_module = StringDecryptor.decrypt(""),
                         statistics_interface_category = StringDecryptor.decrypt(""),
                         source = weatherConfig.customArea.locationBean.city,
-                        content = WidgetDetailAct.state?.unlockWayOf ?: "",
-                        button = WidgetDetailAct.state?.activityRefOf?.get()?.let { act ->
+                        content = WidgetDetailAct.launcher.state?.unlockWayOf ?: "",
+                        button = WidgetDetailAct.launcher.state?.activityRefOf?.get()?.let { act ->
                             act.getStatusTextOrDefault()
                         } ?: "",
                         order_number = appWidgetPo.code,

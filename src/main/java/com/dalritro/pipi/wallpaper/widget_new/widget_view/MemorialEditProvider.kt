@@ -74,7 +74,7 @@ class MemorialEditProvider(widgetInfo: WidgetInfo) : BaseWidgetEditProvider(widg
         }
 
         val countType = if (config.memorialSetting.cycleTime == 0) {
-            if (viewLogic.getDayDiff() > 0) {
+            if (viewLogic.dayDiff > 0) {
                 StringDecoder.decode("")
             } else {
                 StringDecoder.decode("")

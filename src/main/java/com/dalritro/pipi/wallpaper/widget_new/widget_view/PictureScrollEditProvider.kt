@@ -67,7 +67,7 @@ class PictureScrollEditProvider(widgetInfo: WidgetInfo) :
 
     override fun updateBackgroundColor(colorChoose: BackgroundColorChoose) {
         config.backgroundColor = colorChoose
-        viewLogic.applyBackgroundColor(rootView, widgetInfo, colorChoose)
+        viewLogic.updateBackgroundColor(rootView, widgetInfo, colorChoose)
     }
 
     override fun applyAlpha(progress: Int) {
@@ -96,7 +96,7 @@ class PictureScrollEditProvider(widgetInfo: WidgetInfo) :
                 selectPhotoCount =selectPictureSize,
                 frameName =frameName,
                 // 来源取自当前打开的详情页，页面不存在时为空
-                source = WidgetDetailAct.currentHolder()?.activityRef?.get()?.getTrackSource() ?: ""
+                source = WidgetDetailAct.launcher.state?.activityRef?.get()?.getStatusTextOrDefault() ?: ""
             )
         )
     }

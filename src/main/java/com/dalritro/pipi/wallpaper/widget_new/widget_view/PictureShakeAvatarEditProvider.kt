@@ -86,13 +86,13 @@ class PictureShakeAvatarEditProvider(widgetInfo: WidgetInfo) : BaseWidgetEditPro
     }
 
     override fun getAvatarList(): ArrayList<CustomAvatarBean> {
-        return arrayListOf(CustomAvatarBean(order = 0)).apply {
+        return arrayListOf(CustomAvatarBean(itemType = 0)).apply {
             ShakeAvatarEnum.values().forEach { e->
                 add(
                     CustomAvatarBean(
                         resName = e.resName,
                         resId = e.previewResId,
-                        order = 1
+                        itemType = 1
                     )
                 )
             }

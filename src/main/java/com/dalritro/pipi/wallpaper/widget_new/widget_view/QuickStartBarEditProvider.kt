@@ -186,8 +186,8 @@ class QuickStartBarEditProvider(info: WidgetInfo) : BaseWidgetEditProvider(info)
             val fakeBean = fakeList.find { it.appPackName == bean.appPackName }
 
             // 更新appBean对应的图片，如果存在
-            val bitmap = if (com.blankj.utilcode.util.FileUtils.isFileExists(bean.path)) {
-                BitmapFactory.decodeFile(bean.path)
+            val bitmap = if (com.blankj.utilcode.util.FileUtils.isFileExists(bean.getPath())) {
+                BitmapFactory.decodeFile(bean.getPath())
             } else {
                 null
             }
@@ -323,7 +323,7 @@ class QuickStartBarEditProvider(info: WidgetInfo) : BaseWidgetEditProvider(info)
     }
 
     override fun getPreviewSize(): Size {
-        return if (view.findViewById<QuickStartAppBar>(selectedBarId).direction == 0) {
+        return if (view.findViewById<QuickStartAppBar>(selectedBarId).getDirection() == 0) {
             Size(3, 4)
         } else {
             Size(4, 3)

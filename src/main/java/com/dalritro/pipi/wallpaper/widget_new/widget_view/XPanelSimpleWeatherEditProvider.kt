@@ -23,7 +23,7 @@ class XPanelSimpleWeatherEditProvider(dn : WidgetInfo):BaseWidgetEditProvider(dn
     private val logic = XPanelSimpleWeatherLogic()
     // Falls back to the default config of this widget type when none is stored
     private val              configLazy                          = lazy { getWidgetInfo().fromConfig(XPanelSimpleWeatherConfig::class.java) ?: XPanelSimpleWeatherConfig.createDefault(getWidgetInfo().code) }
-    override                 fun                                 getDailyNum2()                                                = getConfig().customArea.dailyNum
+    override                 fun                                 getDailyNum()                                                = getConfig().customArea.dailyNum
     override                 fun                                 getEditConfigs()                                               = listOf(getConfig().customArea, EditConfig.BackgroundColor(getConfig().backgroundColor), EditConfig.Alpha(getConfig().alpha), EditConfig.TextColor(getConfig().textColor))
     private                  fun                                 getConfig()                                                    = configLazy.value
     override                 fun                                 getConfigJson(): String                                        = GsonUtils.toJson(getConfig())

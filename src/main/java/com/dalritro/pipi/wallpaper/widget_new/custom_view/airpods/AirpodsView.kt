@@ -56,7 +56,7 @@ class AirpodsView @JvmOverloads constructor(
                 imageAssetsFolder = StringDecoder.decode("") + enum.resName + StringDecoder.decode("")
                 setComposition(composition)
                 progress = 0f
-                畅转玩想转畅转想玩玩()
+                playAnimation()
             }
         }
 

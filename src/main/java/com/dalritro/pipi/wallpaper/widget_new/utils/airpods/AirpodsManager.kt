@@ -71,7 +71,7 @@ class AirpodsManager private constructor() {
         if (popView?.get() != null) {
             return
         }
-        val ctx = MainApplication.appInstance
+        val ctx = MainApplication.instance
 
         val wm = ctx.getSystemService(StringTable.decode("")) as WindowManager
         val params = createLayoutParams()
@@ -86,13 +86,13 @@ class AirpodsManager private constructor() {
             )
             updateBattery(
                 if (batteryLevel == -1) 100 else batteryLevel,
-                animate = false,
+                isCharging = false,
             )
             setAirpodsViewClickListener { v ->
                 applyPopState(true)
                 AirpodsMainAct.start(ctx.applicationContext, config.widgetCode)
             }
-            setOnDismissListener(object : AirpodsPopView.OnDismissListener {
+            onDismissListener = (object : AirpodsPopView.OnDismissListener {
                 override fun onDismiss() {
                     popView?.get()?.let {
                         wm.removeView(it)
@@ -142,12 +142,12 @@ class AirpodsManager private constructor() {
     // ─────────────────────────────────────────
 
     private fun startAirpodsService() {
-        val appCtx = MainApplication.appInstance
+        val appCtx = MainApplication.instance
         appCtx.startService(Intent(appCtx, AirpodsService::class.java))
     }
 
     private fun stopAirpodsService() {
-        val appCtx = MainApplication.appInstance
+        val appCtx = MainApplication.instance
         appCtx.stopService(Intent(appCtx, AirpodsService::class.java))
     }
 

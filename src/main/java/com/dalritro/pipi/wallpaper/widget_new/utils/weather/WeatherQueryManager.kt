@@ -121,7 +121,7 @@ class WeatherQueryManager private constructor() {
             return
         }
 
-        val weatherFetcher = WeatherFetcher(MainApplication.appInstance.applicationContext)
+        val weatherFetcher = WeatherFetcher(MainApplication.instance.applicationContext)
         val retries = request.retries
         weatherFetcher.fetchWeather(location ?: (request.location ?: kotlin.run {
             AppLogger.d(
@@ -198,7 +198,7 @@ class WeatherQueryManager private constructor() {
             return
         }
 
-        val locationFetcher = LocationFetcher(MainApplication.appInstance.applicationContext)
+        val locationFetcher = LocationFetcher(MainApplication.instance.applicationContext)
         locationFetcher.requestLocation { result ->
             result.getOrNull().let { location ->
                 if (null != location) {

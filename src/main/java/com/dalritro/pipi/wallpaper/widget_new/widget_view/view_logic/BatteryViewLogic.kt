@@ -33,7 +33,7 @@ class BatteryViewLogic(private var widgetData: WidgetConfig2) {
      */
     fun updateBatteryLevel() {
         widgetView?.let {
-            val batteryLevel = NewAppWidgetManager.deviceStatus.batteryLevel
+            val batteryLevel = NewAppWidgetManager.getDeviceStatus().batteryLevel
             if (widgetData.code == WidgetType.XPanel_Strange_Face.code
                 || widgetData.code == WidgetType.XPanel_Panda.code
                 || widgetData.code == WidgetType.XPanel_Mlik_TEA_BEAR_22.code
@@ -59,6 +59,7 @@ class BatteryViewLogic(private var widgetData: WidgetConfig2) {
                 || widgetData.code == WidgetType.XPanel_Expression_12.code
             ) {
                 it.findViewById<ImageView>(R.id.appBar1).setImageLevel(batteryLevel)
+            } else {
             }
         }
     }

@@ -76,9 +76,9 @@ class CalendarStudentViewLogic {
             else -> 6
         }
         val bgRes = context.resources.getIdentifier(
-            if (config.isBoy && widget.code == WidgetType.Calender_Student_42.code) {
+            if (config.isBoy() && widget.code == WidgetType.Calender_Student_42.code) {
                 StringTable.decode("") + dayIndex
-            } else if (config.isBoy && widget.code == WidgetType.Calender_Student_22.code) {
+            } else if (config.isBoy() && widget.code == WidgetType.Calender_Student_22.code) {
                 StringTable.decode("") + dayIndex
             } else if (widget.code == WidgetType.Calender_Student_42.code) {
                 StringTable.decode("") + dayIndex

@@ -99,9 +99,9 @@ class MemorialDayViewLogic {
 
         textViews.forEach {
             TextColorUtil.applyColorBean(
-                textView = it,
-                bean = config.textColor,
-                loadRes = { it.setTextColor(config.textColor.color) }
+                it,
+                config.textColor,
+                { it.setTextColor(config.textColor.color) }
             )
         }
     }
@@ -151,10 +151,10 @@ class MemorialDayViewLogic {
         val ivBg = view.findViewById<ImageView>(R.id.ivBg)
 
         BackgroundColorHelper.applyBackgroundColor(
-            context = context,
-            imageView = ivBg,
-            bean = config.backgroundColor,
-            loadRes = { ivBg.setImageResource(defaultConfig.backgroundColor.resId) }
+            context,
+            ivBg,
+            config.backgroundColor,
+            { ivBg.setImageResource(defaultConfig.backgroundColor.resId) }
         )
 
     }

@@ -109,10 +109,10 @@ class PictureScrollViewLogic {
     ) {
         val bg = view.findViewById<ImageView>(com.belveto.mmbz.R.id.bg)
         BackgroundColorHelper.applyBackgroundColor(
-            context = view.context,
-            imageView = bg,
-            bean = choose,
-            loadRes = { bg.setImageResource(android.R.color.black) }
+            view.context,
+            bg,
+            choose,
+            { bg.setImageResource(android.R.color.black) }
         )
     }
 
@@ -182,5 +182,15 @@ class PictureScrollViewLogic {
     ) {
         val bg = view.findViewById<ImageView>(com.belveto.mmbz.R.id.bg)
         ImageAlphaHelper.applyAlpha(bg, alpha)
+    }
+
+    /** Draws the whole preview from [config]: background, alpha, border and both photo rows. */
+    fun refresh(view: View, info: WidgetInfo, config: PictureAlbumConfig) {
+        updateBackgroundColor(view, info, config.backgroundColor)
+        updateAlpha(view, config.alpha)
+        updateBorder(view, info, config)
+        for (index in config.photos.photos.indices) {
+            updatePhotos(view, config, index)
+        }
     }
 }

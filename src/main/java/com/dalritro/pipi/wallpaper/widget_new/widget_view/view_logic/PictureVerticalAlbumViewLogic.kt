@@ -47,9 +47,9 @@ class PictureVerticalAlbumViewLogic {
         val currentConfig = PictureAlbumConfig.parse(dn.code)
         val imgBg = view.findViewById<ImageView>(com.belveto.mmbz.R.id.bg)
         BackgroundColorHelper.applyBackground(
-            context = view.context,
-            targetView = imgBg,
-            colorBean = backgroundColorChoose
+            view.context,
+            imgBg,
+            backgroundColorChoose
         ) {
             imgBg.setImageResource(currentConfig.backgroundColor.resId)
         }
@@ -73,8 +73,8 @@ class PictureVerticalAlbumViewLogic {
             val imgPhoto = view.findViewById<ImageView>(resId)
 
             WidgetHelper.loadBitmapInto(
-                imgUrl = photoBean.fileUrl,
-                imgView = imgPhoto
+                photoBean.fileUrl,
+                imgPhoto
             )
         }
 
@@ -94,6 +94,14 @@ class PictureVerticalAlbumViewLogic {
                 }
                 imgPhoto.setImageResource(drawableId)
             }
+        }
+    }
+
+    /** Shows the saved [config]: title and every photo group. */
+    fun updateConfig(view: View, config: PictureAlbumConfig) {
+        updateTitle(view, config)
+        for (index in config.photos.photos.indices) {
+            updatePhotos(view, config, index)
         }
     }
 }

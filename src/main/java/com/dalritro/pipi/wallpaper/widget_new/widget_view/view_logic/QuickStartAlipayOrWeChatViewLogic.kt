@@ -68,9 +68,9 @@ class QuickStartAlipayOrWeChatViewLogic {
     ) {
         val imgBg = view.findViewById<ImageView?>(R.id.ivBg) ?: return
         BackgroundColorHelper.applyBackground(
-            context = view.context,
-            targetView = imgBg,
-            colorBean = currentColor
+            view.context,
+            imgBg,
+            currentColor
         ) {
             imgBg.setBackgroundColor(Color.parseColor(defaultColor.color))
         }

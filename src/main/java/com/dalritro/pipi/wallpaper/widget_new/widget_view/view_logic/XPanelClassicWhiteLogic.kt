@@ -113,7 +113,7 @@ class XPanelClassicWhiteLogic(private var widgetData: WidgetInfo) {
 
             // 内存
             if (widgetData.code==WidgetType.XPanel_Classic_44.code) {
-                findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbMemory).setProgress(
+                findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbMemory).progress = (
                     100 - (wifiConfig.externalStorage.used.toFloat()
                             * 100
                             / wifiConfig.externalStorage.total.toFloat())

@@ -28,7 +28,7 @@ class XPanelDinosaurLogic {
     fun collectTextViews(view: View) {
         textViews.clear()
         val collected = mutableListOf<TextView>()
-        WidgetHelper.findTextViews(view, collected)
+        WidgetHelper.collectTextViews(view, collected)
         textViews.addAll(collected)
     }
 
@@ -107,7 +107,7 @@ class XPanelDinosaurLogic {
             val externalStoragePb = view.findViewById<CircularProgressBar>(R.id.pbMemory)
             val externalStorage =
                 ((cache.externalStorage.availableBytes()) * 100f / cache.externalStorage.totalBytes()).toFloat()
-            externalStoragePb.setProgress(100f - externalStorage)
+            externalStoragePb.progress = (100f - externalStorage)
             view.findViewById<TextView>(R.id.tvMemory).text =
                 "${externalStorage.toInt()}%"
             view.findViewById<TextView>(R.id.tvLastMemory).text = "${StringDecoder.decode("")}${
@@ -127,7 +127,7 @@ class XPanelDinosaurLogic {
             val internalStoragePb = view.findViewById<CircularProgressBar>(R.id.pbStorage)
             val internalStorage =
                 ((cache.internalStorage.availableBytes()) * 100f / cache.internalStorage.totalBytes()).toFloat()
-            internalStoragePb.setProgress(100f - internalStorage)
+            internalStoragePb.progress = (100f - internalStorage)
             view.findViewById<TextView>(R.id.tvStorage).text =
                 "${internalStorage.toInt()}%"
             view.findViewById<TextView>(R.id.tvLastStorage).text = "${StringDecoder.decode("")}${

@@ -68,11 +68,11 @@ class XPanelFatSharkLogic {
         view.findViewById<SimpleHorizontalProgressBar>(R.id.ivBattery).setProgress(deviceStatus.pageSize)
         view.findViewById<TextView>(com.belveto.mmbz.R.id.tvBattery).setText("${deviceStatus.pageSize}%")
         if(widgetInfo.code==WidgetType.XPanel_Fat_Shark_44.code){
-            view.findViewById<CircularProgressBar>(R.id.pbMemory).setProgress(100f-(deviceStatus.externalStorage.used*100f/deviceStatus.externalStorage.total))
+            view.findViewById<CircularProgressBar>(R.id.pbMemory).progress = (100f-(deviceStatus.externalStorage.used*100f/deviceStatus.externalStorage.total))
             view.findViewById<TextView>(R.id.tvLastMemory).setText(formatUsage(deviceStatus.externalStorage.used,deviceStatus.externalStorage.total))
         }
         if(widgetInfo.code==WidgetType.XPanel_Fat_Shark_42.code||widgetInfo.code==WidgetType.XPanel_Fat_Shark_44.code){
-            view.findViewById<CircularProgressBar>(R.id.pbStorage).setProgress(100f-(deviceStatus.internalStorage.used*100f/deviceStatus.internalStorage.total))
+            view.findViewById<CircularProgressBar>(R.id.pbStorage).progress = (100f-(deviceStatus.internalStorage.used*100f/deviceStatus.internalStorage.total))
             view.findViewById<TextView>(R.id.tvLastStorage).setText(formatUsage(deviceStatus.internalStorage.used,deviceStatus.internalStorage.total))
         }
     }

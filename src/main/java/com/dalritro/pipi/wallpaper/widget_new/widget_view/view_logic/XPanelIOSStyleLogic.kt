@@ -160,7 +160,7 @@ class XPanelIOSStyleLogic() {
             val config = XPanelConfig.getDefaultConfig(widgetInfo.code)
             // 颜色应用逻辑（抽出公共函数复用）
             fun applyColorToTextView(textView: TextView) {
-                TextColorUtil.applyTextColor(textView, colorBean) {
+                TextColorUtil.applyColorBean(textView, colorBean) {
                     textView.setTextColor(
                         when {
                             //白色
@@ -209,7 +209,7 @@ class XPanelIOSStyleLogic() {
 
             // 颜色应用逻辑（抽出公共函数复用）
             fun applyColorToTextView(textView: TextView) {
-                TextColorUtil.applyTextColor(textView, colorBean) {
+                TextColorUtil.applyColorBean(textView, colorBean) {
                     textView.setTextColor(-0x1)
                 }
             }

@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.widget_new.rv_adapter
+
+import unnamed.PreviewPictureWidget
+import unnamed.WidgetInfo
+
+/** 桌面小组件 — 飞行宇航员：按编辑页的预览画出。 */
+class CreativityFlyingSpacemanAdapter(widgetId: Int, info: WidgetInfo) : PreviewPictureWidget(widgetId, info)
