@@ -21,7 +21,7 @@ import unnamed.AppLogger
 import unnamed.CustomTarget
 import unnamed.EventTracker
 import unnamed.ImageLoader
-import unnamed.ImageRequestBuilder
+import com.bumptech.glide.request.RequestOptions
 import unnamed.ImageTransition
 import unnamed.StringDecoder
 
@@ -106,7 +106,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
                 cropOffsetY = cropOffsetY,
                 cropScale = cropScale,
                 qrRect = qrRect,
-                wallpaperLoaded = hasWallpaperBitmap,
+                isWallpaperLoaded = hasWallpaperBitmap,
                 qrCodePath = currentImagePath,
                 wallpaperUrl = currentImageUrl,
                 materialId = materialId,
@@ -311,7 +311,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
             ImageLoader.with(context)
                 .load(imagePath)
                 .apply(
-                    ImageRequestBuilder()
+                    RequestOptions()
                         .override(
                             scaledRect.width().toInt(),
                             scaledRect.height().toInt()
@@ -422,7 +422,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
         qrRotation = state.qrRotation
         addOverlayLayout()
 
-        hasWallpaperBitmap = state.wallpaperLoaded
+        hasWallpaperBitmap = state.isWallpaperLoaded
         currentImagePath = state.qrCodePath
         currentImageUrl = state.wallpaperUrl
 
@@ -479,7 +479,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
             cropScale = cropScale,
             qrRect = qrRect,
             qrRotation = qrRotation,
-            wallpaperLoaded = hasWallpaperBitmap,
+            isWallpaperLoaded = hasWallpaperBitmap,
             qrCodePath = currentImagePath,
             wallpaperUrl = currentImageUrl,
             materialId = materialId,
