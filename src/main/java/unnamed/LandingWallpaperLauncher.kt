@@ -127,7 +127,7 @@ object LandingWallpaperLauncher {
                 fromPage = StringDecoder.decode("")
             },
             object : ActionCallback {
-                override fun onAdLoad() {
+                override fun onContinue() {
                     WallpaperAppState.logEvent(StringDecoder.decode(""), 1)
                     AdController.Builder(
                         StringDecoder.decode(""),

@@ -56,10 +56,10 @@ object WallpaperSetupHelper {
     ) {
         if (shouldShowAd()) {
             WallPaperModuleHelper.showRewardAd(activity, EventHelper().apply {
-                setBean(bean)
-                setActionType(6)
-                setBeanType(StringDecoder.decode(""))
-                setFromPage(StringDecoder.decode(""))
+                this.bean = bean
+                actionType = 6
+                beanType = StringDecoder.decode("")
+                fromPage = StringDecoder.decode("")
             }, object : PayCallback<Int> {
                 override fun onSuccess(status: Int) {
                     applyMagicWallpaper(activity, bean)
@@ -120,9 +120,9 @@ object WallpaperSetupHelper {
         adContainer: ViewGroup
     ) {
         WallPaperModuleHelper.loadRewardAd(activity, EventHelper().apply {
-            setBean(bean)
-            setActionType(6)
-            setFromPage(StringDecoder.decode(""))
+            this.bean = bean
+            actionType = 6
+            fromPage = StringDecoder.decode("")
         }, object : ActionCallback {
             override fun onAction() {
                 WallpaperAppState.incrementCounter(StringDecoder.decode(""), 1)

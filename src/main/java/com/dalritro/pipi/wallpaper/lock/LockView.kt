@@ -318,7 +318,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 actionType = 11
                 fromPage = StringDecoder.decode("")
             }, object : ActionCallback {
-                override fun onComplete() {
+                override fun onContinue() {
                     function.invoke()
                 }
             })

@@ -39,8 +39,8 @@ class TextLockResetAct : BaseActivity() {
      */
     var step = 0
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun setBackListener() {
+        super.setBackListener()
 
         imgClose.setOnClickListener {
             //关闭
