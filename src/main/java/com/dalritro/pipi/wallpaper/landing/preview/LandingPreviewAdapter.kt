@@ -160,7 +160,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
             holder.itemView.findViewById<RecyclerView>(R.id.landingPreviewElementGroup)?.visibility = View.VISIBLE
             if (withAnimation) {
                 val imageView = holder.itemView.findViewById<ImageView>(R.id.landingPreviewImageView)
-                AnimationUtils.animate(imageView, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
+                AnimationUtils.animateView(imageView, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
             }
         }
     }

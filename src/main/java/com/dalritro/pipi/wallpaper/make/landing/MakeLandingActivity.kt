@@ -57,10 +57,10 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
      */
     private fun postUpdate(animate: Boolean) {
         runOnUiThread {
-            LandingWallpaperConfig.wallpaperPath =
-                "${wallpaperParameters?.id}${StringDecoder.decode("")}"
-            LandingWallpaperConfig.elementGroup =
-                landingBean!!.elementGroup[elementGroupAdapter.selectedPosition]
+            LandingWallpaperConfig.setWallpaperPath(
+                "${wallpaperParameters?.id}${StringDecoder.decode("")}")
+            LandingWallpaperConfig.setElementGroup(
+                landingBean!!.elementGroup[elementGroupAdapter.selectedPosition])
             initRenderer()
             if (animate) {
                 AnimationUtils.animateView(
