@@ -132,16 +132,14 @@ class MakeWallpaperDialog(
         if (type == MediaType2.videoType()) {
             list.forEach {
                 val parameters = MakeWallpaperParameters().apply {
-                    setId(it.id.toString())
-                    setPath(it.path)
-                    setName(
-                        buildFileName(
+                    id = it.id.toString()
+                    path = it.path
+                    name = buildFileName(
                             it.id,
                             it.mimeType
                         )
-                    )
-                    setSize(it.size)
-                    setMimeType(it.mimeType)
+                    size = it.size
+                    mimeType = it.mimeType
                 }
                 val intent = Intent(context, activity).apply {
                     this.putExtra(StringDecoder.decode(""), parameters)
@@ -151,16 +149,14 @@ class MakeWallpaperDialog(
         } else if (type == MediaType2.imageType()) {
             list.forEach {
                 val parameters = MakeWallpaperParameters().apply {
-                    setId(it.id.toString())
-                    setPath(it.path)
-                    setName(
-                        buildFileName(
+                    id = it.id.toString()
+                    path = it.path
+                    name = buildFileName(
                             it.id,
                             it.mimeType
                         )
-                    )
-                    setSize(it.size)
-                    setMimeType(it.mimeType)
+                    size = it.size
+                    mimeType = it.mimeType
                 }
                 val intent = Intent(context, activity).apply {
                     this.putExtra(StringDecoder.decode(""), parameters)

@@ -39,7 +39,7 @@ class MakePictureActivity : MakeBaseActivity() {
 
     override fun initView() {
         super.initView()
-        val parameters = getWallpaperParameters()
+        val parameters = wallpaperParameters
         val bitmap = LocalStore.loadBitmap(parameters?.path)
         if (bitmap != null) {
             val size = if (bitmap.width > bitmap.height) bitmap.width else bitmap.height
@@ -62,7 +62,7 @@ class MakePictureActivity : MakeBaseActivity() {
 
     @Throws(IOException::class)
     override fun refreshData() {
-        val parameters = getWallpaperParameters()
+        val parameters = wallpaperParameters
         WallPaperModuleHelper.showDetail(this, parameters?.path)
     }
 

@@ -70,8 +70,8 @@ open class MakeVideoActivity : MakeBaseActivity() {
 
     fun buildFileName(): String {
         val suffix = MimeTypeMap.getSingleton()
-            .getExtensionFromMimeType(getWallpaperParameters()?.mimeType)
-        val stringBuffer = StringBuffer(getWallpaperParameters()?.id)
+            .getExtensionFromMimeType(wallpaperParameters?.mimeType)
+        val stringBuffer = StringBuffer(wallpaperParameters?.id)
             .append(StringDecoder.decode(""))
             .append(StringDecoder.decode(""))
             .append(StringDecoder.decode(""))
@@ -86,7 +86,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
             .append(File.separator)
             .append(buildFileName()).toString()
 
-        val copyFile = LocalStore.copyFile(getWallpaperParameters()?.path, targetPath)
+        val copyFile = LocalStore.copyFile(wallpaperParameters?.path, targetPath)
         if (copyFile) {
             Tag.logAndToast(StringDecoder.decode("") + targetPath)
             super.copyVideoToCache()
@@ -122,7 +122,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
                 }
             }
         })
-        exoPlayer.setMediaItem(MediaItemHelper.fromUri(getWallpaperParameters()?.path!!))
+        exoPlayer.setMediaItem(MediaItemHelper.fromUri(wallpaperParameters?.path!!))
         exoPlayer.setScaleMode(2)
         exoPlayer.prepare()
     }
