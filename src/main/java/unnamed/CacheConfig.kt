@@ -150,7 +150,7 @@ data class CacheConfig(
         val available: Long @JvmName("availableProperty") get() = availableValue
         val used: Long get() = totalValue - availableValue
         val percent: Int get() = getUsedPercentInt()
-        val progress: Int get() = getUsedPercentInt()
+        val progress: Float get() = getUsedPercent()
         fun availableBytes(): Long = availableValue
         fun totalBytes(): Long = totalValue
         fun getRemainingSize(): Long = availableValue

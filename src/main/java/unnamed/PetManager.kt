@@ -170,9 +170,9 @@ object PetManager {
     /**
      * 初始化
      */
-    fun init(application: Application) {
-        contextRef = WeakReference(application)
-        bindPetService(application)
+    fun init(context: Application) {
+        contextRef = WeakReference(context)
+        bindPetService(context)
     }
 
     /**

@@ -867,9 +867,9 @@ object WidgetHelper {
             .setSelectionMode(selectionMode)
             .setImageEngine(MyImageEngine.createImageEngine())
             .setCropEngine(com.luck.picture.lib.engine.CropFileEngine { fragment, srcUri, destinationUri, dataSource, requestCode ->
-                fragment ?: return@setCropEngine
-                srcUri ?: return@setCropEngine
-                destinationUri ?: return@setCropEngine
+                fragment ?: return@CropFileEngine
+                srcUri ?: return@CropFileEngine
+                destinationUri ?: return@CropFileEngine
                 val uCrop = ImageCropper.of(srcUri, destinationUri, dataSource)
                 val options = ImageCropper.CropOptions()
                 options.setAspectRatioOptions(

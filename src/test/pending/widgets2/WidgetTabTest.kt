@@ -70,7 +70,7 @@ class WidgetTabTest {
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()
         activity.setTheme(R.style.AppTheme)
-        val container = FrameLayout(activity).apply { id = R.id.vpCategory + 1 }
+        val container = FrameLayout(activity).apply { id = android.view.View.generateViewId() }
         activity.setContentView(container)
         val fragment = WidgetFragment()
         activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()

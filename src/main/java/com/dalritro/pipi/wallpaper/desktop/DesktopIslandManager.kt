@@ -492,10 +492,10 @@ object DesktopIslandManager {
         SPUtils.getInstance().put(petKeyPrefix + pet.petId, true)
     }
 
-    fun initContext(application: Application) {
-        contextRef = WeakReference(application)
+    fun initContext(context: Application) {
+        contextRef = WeakReference(context)
         if (isIslandEnabled()) {
-            startIsland(application)
+            startIsland(context)
         }
     }
 
