@@ -173,7 +173,7 @@ class BelveToGrantVipAct : BaseVipActivity() {
 
 
         aliPayHelper.eventHelper = BaseVipActivity.eventHelperHolder.eventHelper
-        aliPayHelper.callback = {
+        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = {
             onBackPressed()
         }
     }

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.ImageLoader
-import unnamed.ImageTarget
+import unnamed.CustomTarget
 import unnamed.ImageTransition
 import unnamed.WallPaperItem
 import unnamed.WallPaperVideoManager
@@ -63,7 +63,7 @@ class FingerTipDetail4StaticAdapter(
         ImageLoader.with(activity)
             .asBitmap()
             .load(bean.wallpaperImg)
-            .into(object : ImageTarget<android.graphics.Bitmap>() {
+            .into(object : CustomTarget<android.graphics.Bitmap>() {
                 override fun onResourceReady(resource: android.graphics.Bitmap, transition: ImageTransition<in android.graphics.Bitmap>?) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                     onPreviewLoaded(

@@ -79,7 +79,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
         aliPayHelper.apply {
             eventHelper = BaseVipActivity.eventHelper
-            callback = {
+            aliPaySuccessfulAndClickSureCallBack = {
                 onBackPressed()
             }
         }

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionRouter
 import unnamed.AppConfig
 import unnamed.AppSettings
-import unnamed.CaseText
+import unnamed.TextProvider
 import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.ImageLoader
@@ -75,8 +75,8 @@ class NatureMineFragment : BaseFragment(), PageChangeListener {
     override fun initView() {
         super.initView()
         requireView().findViewById<CaseNumberTextView>(R.id.tvCaseView).text =
-            if (AppSettings.getPath() == StringTable.decode("")) CaseText.getLoggedInText() else
-                CaseText.getGuestText()
+            if (AppSettings.getPath() == StringTable.decode("")) TextProvider.loggedInText() else
+                TextProvider.guestText()
         requireView().findViewById<ConstraintLayout>(R.id.clMineVip).visibility =
             if (WallpaperAppState.isLoggedIn()) View.GONE else View.VISIBLE
     }

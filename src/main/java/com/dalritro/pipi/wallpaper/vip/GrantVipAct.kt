@@ -281,7 +281,7 @@ class GrantVipAct : BaseVipActivity() {
         payHelper.execute()
         payTypeHelper = payHelper
         aliPayHelper.eventHelper = eventHelper
-        aliPayHelper.callback = {
+        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = {
             onBackPressed()
         }
         loadBannerData()

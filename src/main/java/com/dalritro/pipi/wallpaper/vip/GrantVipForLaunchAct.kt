@@ -23,7 +23,7 @@ import unnamed.AdConfigManager2
 import unnamed.AdController
 import unnamed.AdEventAdapter
 import unnamed.AdSlotState
-import unnamed.BackDetainHelper
+import unnamed.GrantPresenter
 import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.NewUserGiftFacade
@@ -34,7 +34,7 @@ import unnamed.VipPayPresenter
 import unnamed.WallpaperAppState
 
 class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
-    var dialogHelper = BackDetainHelper(this)
+    var dialogHelper = GrantPresenter(this)
     private val payHelper = AliPayHelper(this)
     private var mainLaunched = false
     private var exiting = false
@@ -64,7 +64,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
         imgClose.setOnClickListener { onBackPressed() }
 
         vipProductView.setOpenVipCallback { bean: VipProductBean ->
-            dialogHelper.onOpenVip()
+            dialogHelper.onGrantClick()
             val gc = EventTracker
             gc.track(
                 StringDecoder.decode(""),
@@ -95,8 +95,8 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
         super.initData()
         loadLaunchAd()
         payHelper.apply {
-            setEventHelper(eventHelperHolder.eventHelper)
-            setCallback {
+            eventHelper = eventHelperHolder.eventHelper
+            aliPaySuccessfulAndClickSureCallBack = {
                 super.onBackPressed()
                 launchMainIfNeeded()
             }
@@ -119,7 +119,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
             )
         )
         if (PayManager.isSubscription(bean)) {
-            payHelper.setVipProduct(bean)
+            payHelper.vipProduct = bean
         }
         val presenter = VipPayPresenter(this, bean).apply {
             callback = (object : PayCallback<Int> {
@@ -214,7 +214,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
 
     override fun onBackPressed() {
         if (exiting) return
-        dialogHelper.handleBack(eventHelperHolder.eventHelper) {
+        dialogHelper.handleDetain(eventHelperHolder.eventHelper) {
             when (it) {
                 Detain4ClickBackScene.CLOSE -> {
                     execBack()

@@ -219,6 +219,6 @@ class Detain4GetFreeChanceDialog(
                 viewCacheLocal[id] = view
             }
         }
-        return view
+        return view as T?
     }
 }
