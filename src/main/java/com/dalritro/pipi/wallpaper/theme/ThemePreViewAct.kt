@@ -7,7 +7,6 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import unnamed.GlobalRegistry
-import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ImageLoader
 import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
@@ -24,7 +23,7 @@ class ThemePreViewAct : BaseActivity() {
     }
 
     val exoPlayer by lazy {
-        ExoPlayer.Builder(this).build().apply {
+        GlobalRegistry.Builder(this).build().apply {
             setRepeatMode(1)
             setPlayWhenReady(true)
             setVolume(0f)

@@ -9,7 +9,6 @@ import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
 import unnamed.GlobalRegistry
-import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ImageLoader
 import unnamed.LoadMoreModule
 import com.google.android.exoplayer2.MediaItem
@@ -26,7 +25,7 @@ class VideoPreviewAdapter(
 
     // 初始化播放器实例
     private val exoPlayer: GlobalRegistry by lazy {
-        ExoPlayer.Builder(context).build().apply {
+        GlobalRegistry.Builder(context).build().apply {
             // 设置循环播放和开启播放状态监听
             repeatMode = Player.REPEAT_MODE_ONE
             playWhenReady = true

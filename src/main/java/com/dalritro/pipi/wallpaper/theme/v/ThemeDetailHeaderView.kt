@@ -21,7 +21,6 @@ import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 
 import unnamed.BaseDetailView
 import unnamed.GlobalRegistry
-import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ImageLoader
 import unnamed.LoadMoreModuleProvider
 import com.google.android.exoplayer2.MediaItem
@@ -63,7 +62,7 @@ class ThemeDetailHeaderView(
     }
 
     private val exoPlayer by lazy {
-        ExoPlayer.Builder(activity).build().apply {
+        GlobalRegistry.Builder(activity).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
             playWhenReady = true
             volume = 0f
