@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.guest
 
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.widget.TextView
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.ApiUrls
+import unnamed.AppSdk
 
 /** A4: with the privacy notice refused the guest list shows the server's wallpapers; its button asks again. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +35,8 @@ class GuestModeWallpaperListActTest {
     fun tearDown() {
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
         server.shutdown()
+        // the consent given here must not reach the next test (AppSdk keeps its first application)
+        AppSdk.getContext().getSharedPreferences("app_sdk", Context.MODE_PRIVATE).edit().clear().commit()
     }
 
     private fun waitFor(check: () -> Boolean) {
