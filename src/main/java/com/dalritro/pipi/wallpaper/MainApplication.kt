@@ -76,8 +76,8 @@ class MainApplication() : Application() {
         DecorateManager.restoreDecorate(context = this@MainApplication)
         TextLockManager.bindServiceIfEnabled(context = this@MainApplication)
         CacheManager.init(context = this@MainApplication)
-        PetManager.init(application = this@MainApplication)
-        DesktopIslandManager.initContext(application = this@MainApplication)
+        PetManager.init(context = this@MainApplication)
+        DesktopIslandManager.initContext(context = this@MainApplication)
         this@MainApplication.initPrivacy()
         this@MainApplication.initRouter()
         when {

@@ -121,7 +121,7 @@ object PushNotificationCustomManager {
         viewId: Int, imageUrl: String, pusRemoteViews: RemoteViews, function: () -> Unit,
     ) {
         val options = RequestOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(20f)))
-        ImageLoader.with(MainApplication.appInstance)
+        ImageLoader.with(MainApplication.instance)
             .asBitmap()
             .load(imageUrl)
             .apply(options)
