@@ -331,7 +331,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                 }
 
                 override fun onAdLoaded(adController: AdController) {
-                    if (AdManager.isExtraAdEnabled()) {
+                    if (AdManager.isSpecialChannel()) {
                         val topActivity = ActivityUtils.getTopActivity()
                         AdController.Builder(AdTag.AD_22020)
                             .showOnLoad()
