@@ -156,7 +156,7 @@ class BelveToWallpaperFragment : BaseFragment(), HomeView {
         textView.setTypeface(Typeface.defaultFromStyle(if (z) Typeface.BOLD else Typeface.NORMAL))
     }
 
-    override fun onPageSelected(i: Int) {
+    fun onPageSelected(i: Int) {
     }
 
 

@@ -58,7 +58,7 @@ class AvatarFragment : BaseFragment(), HomeView {
         vpCategory.offscreenPageLimit = 3
     }
 
-    override fun showCategories(categories: ArrayList<CategoryBean>) {
+    override fun showCategoryList(categories: ArrayList<CategoryBean>) {
         TabLayoutMediator(tbCategory, vpCategory) { tab, position ->
             val item = categories[position]
             val inflate = LayoutInflater.from(context).inflate(R.layout.tab_item_common, null)
@@ -97,7 +97,7 @@ class AvatarFragment : BaseFragment(), HomeView {
         })
     }
 
-    override fun onPageChanged(position: Int) {}
+    fun onPageChanged(position: Int) {}
 
     private fun loadCurrentPage() {
         try {

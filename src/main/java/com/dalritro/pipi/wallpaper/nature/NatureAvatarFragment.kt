@@ -72,7 +72,7 @@ class NatureAvatarFragment : BaseFragment(), HomeView {
     /**
      * Binds the category tabs and pages
      */
-    override fun showCategories(categories: ArrayList<CategoryBean>) {
+    override fun showCategoryList(categories: ArrayList<CategoryBean>) {
         TabLayoutMediator(tbCategory, vpCategory) { tab, position ->
             bindTabView(categories, this@NatureAvatarFragment, tab, position)
         }.attach()

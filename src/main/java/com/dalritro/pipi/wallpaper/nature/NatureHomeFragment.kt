@@ -148,7 +148,7 @@ class NatureHomeFragment : BaseFragment(), unnamed.HomeView {
     }
 
 
-    override fun onPageIndexChanged(index: Int) {
+    fun onPageIndexChanged(index: Int) {
     }
 
     override fun getLayoutId(): Int {

@@ -1,0 +1,66 @@
+package com.dalritro.pipi.wallpaper.mine.userinfo
+
+import android.os.Looper
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.R
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.ApiUrls
+
+@RunWith(RobolectricTestRunner::class)
+class UserInfoActivityTest {
+    private val server = MockWebServer()
+
+    @Before
+    fun setUp() {
+        server.start()
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
+        server.shutdown()
+    }
+
+    private fun row(act: UserInfoActivity, id: Int) = act.findViewById<android.view.View>(id).findViewById<TextView>(R.id.info).text.toString()
+
+    private fun open(until: (UserInfoActivity) -> Boolean): UserInfoActivity {
+        val act = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        val end = System.currentTimeMillis() + 5000
+        while (!until(act) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return act
+    }
+
+    /** The profile page shows the gender and age range the server keeps; without the age ranges, a tap on age asks again. */
+    @Test
+    fun profileShowsServerGenderAndAgeAndAsksAgainWhenRangesAreMissing() {
+        val info = JSONObject().put("sexDesc", "Female").put("ageDesc", "25-30")
+            .put("ageDescList", JSONArray().put("18-24").put("25-30"))
+        server.enqueue(MockResponse().setBody(JSONObject().put("", info.toString()).toString()))
+        val act = open { row(it, R.id.userInfoAgeInclude).isNotEmpty() }
+        assertEquals("Female", row(act, R.id.userInfoGenderInclude))
+        assertEquals("25-30", row(act, R.id.userInfoAgeInclude))
+
+        server.enqueue(MockResponse().setResponseCode(500))
+        val failed = open { server.requestCount >= 2 }
+        server.enqueue(MockResponse().setResponseCode(500))
+        failed.findViewById<android.view.View>(R.id.userInfoAgeInclude).performClick()
+        val end = System.currentTimeMillis() + 5000
+        while (server.requestCount < 3 && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(3, server.requestCount)
+    }
+}
