@@ -28,6 +28,13 @@ open class PageRefreshLayout @JvmOverloads constructor(
         }
     }
 
+    /** Loads the first page now (BRV's refresh(), under the name the app calls it by). */
+    fun 玩转想想想畅畅玩() {
+        index = startIndex
+        loadingMore = false
+        onRefreshBlock?.invoke(this)
+    }
+
     fun onRefresh(block: PageRefreshLayout.() -> Unit): PageRefreshLayout {
         onRefreshBlock = block
         return this

@@ -128,7 +128,7 @@ class VideoCommunityListAct : BaseActivity() {
                     )
                 )
             }
-            VideoCommunityDetailAct.show(
+            VideoCommunityDetailAct.start(
                 this, VideoCommunityDetailAct.DataBean(position, items)
             )
         }
@@ -152,7 +152,7 @@ class VideoCommunityListAct : BaseActivity() {
     }
 
     private fun refresh() {
-        listDataHelper.resetReported()
+        listDataHelper.clearReportedIds()
         page = 1
         postData()
     }
@@ -162,7 +162,7 @@ class VideoCommunityListAct : BaseActivity() {
             findViewById<SmartRefreshLayout>(R.id.srlVideoCommunity)?.finishRefresh()
             adapter.setList(videos)
             findViewById<RecyclerView>(R.id.rcvList)?.postDelayed({
-                listDataHelper.flushVisibleItems()
+                listDataHelper.reportVisibleItems()
             }, 100)
         } else {
             adapter.addData(videos)

@@ -64,7 +64,7 @@ open class OpenVipDialog(
 
     private fun getPayType(): PayType {
         return try {
-            payTypeViewHelper.getPayType()
+            payTypeViewHelper.payType
         } catch (e: Exception) {
             PayType.ALI
         }

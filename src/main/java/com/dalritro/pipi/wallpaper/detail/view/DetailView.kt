@@ -442,7 +442,7 @@ class DetailView : DetailContract {
                             StringDecoder.decode(""),
                             actionType = StringDecoder.decode(""),
                             contentId = item.id.toString(),
-                            source = TextLockManager.getTrackSource(PageTags.getPageTag(activity).info)
+                            source = TextLockManager.getPageLabel(PageTags.getPageTag(activity).info)
                         )
                     )
                 }

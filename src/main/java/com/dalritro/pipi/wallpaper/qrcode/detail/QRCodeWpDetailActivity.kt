@@ -293,7 +293,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                 AdController.Builder(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    placementName = AdType.MOTIVATIONAL
+                    adType = AdType.MOTIVATIONAL
                 ).forceShow()
                     .setListener(object : AdEventAdapter() {
                         override fun onRewardFinished(controller: AdController) {
