@@ -53,7 +53,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         findViewById<RecyclerView>(R.id.rcvList).layoutManager = manager
         findViewById<RecyclerView>(R.id.rcvList).adapter = adapter
         PagerSnapHelper().attachToRecyclerView(findViewById(R.id.rcvList))
-        adapter.setVideoList(videoList)
+        adapter.setList(videoList)
         //防闪烁 占位图
         ImageLoader.with(this).load(videoList[position].thumbUrl).into(findViewById(R.id.imgPreView))
         findViewById<RecyclerView>(R.id.rcvList)?.scrollToPosition(position)
@@ -111,7 +111,7 @@ class VideoCommunityDetailAct : BaseActivity() {
                         )
                     }
 
-                    val res = adapter.getCurrentBean()
+                    val res = adapter.currentBean
                     if (res != null) {
                         val currenttimes = res.startTime
                         val nexttime = System.currentTimeMillis()

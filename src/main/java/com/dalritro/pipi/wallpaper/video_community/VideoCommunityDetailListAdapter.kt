@@ -59,7 +59,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
      * 获取第一个完全可见的位置
      */
     override fun getFirstVisiblePosition(): Int {
-        val layoutManager = getRecyclerView().layoutManager
+        val layoutManager = recyclerView.layoutManager
         return if (layoutManager is LinearLayoutManager) {
             layoutManager.findFirstCompletelyVisibleItemPosition()
         } else {
@@ -75,11 +75,11 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
      */
     override fun onVideoPlayStart() {
         val currentPosition = getFirstVisiblePosition()
-        if (getHolderMap().containsKey(currentPosition)) {
-            val viewHolder = getHolderMap().get(currentPosition)
+        if (getMediaItemMap().containsKey(currentPosition)) {
+            val viewHolder = getMediaItemMap().get(currentPosition)
             if (viewHolder != null) {
                 //隐藏封面图
-                viewHolder.getHolder().itemView
+                viewHolder.holder.itemView
                     .findViewById<ImageView>(R.id.imgCover)?.visibility = View.GONE
 
                 //记录开始时间
@@ -105,16 +105,16 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
         val currentPosition = getFirstVisiblePosition()
 
         //----------1 显示前一项的封面图----------
-        if (getHolderMap().containsKey(currentPosition - 1)) {
-            val viewHolder = getHolderMap().get(currentPosition - 1)
-            viewHolder?.getHolder()?.itemView
+        if (getMediaItemMap().containsKey(currentPosition - 1)) {
+            val viewHolder = getMediaItemMap().get(currentPosition - 1)
+            viewHolder?.holder?.itemView
                 ?.findViewById<ImageView>(R.id.imgCover)?.visibility = View.VISIBLE
         }
 
         //----------2 显示后一项的封面图----------
-        if (getHolderMap().containsKey(currentPosition + 1)) {
-            val viewHolder = getHolderMap().get(currentPosition + 1)
-            viewHolder?.getHolder()?.itemView
+        if (getMediaItemMap().containsKey(currentPosition + 1)) {
+            val viewHolder = getMediaItemMap().get(currentPosition + 1)
+            viewHolder?.holder?.itemView
                 ?.findViewById<ImageView>(R.id.imgCover)?.visibility = View.VISIBLE
         }
 
@@ -269,9 +269,9 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
                 )
             }
             if (getPlayer().isPlaying) {
-                pausePlay()
+                pausePlayback()
             } else {
-                resumePlay()
+                startPlayback()
             }
         }
 
