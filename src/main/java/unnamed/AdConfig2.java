@@ -50,6 +50,7 @@ public class AdConfig2 {
     private String adType;
     private String platform;
     private String cacheKey;
+    private AdStrategy2 adSdk;
     private String slotType;
     private String fallbackId;
     private String codeId;
@@ -103,6 +104,9 @@ public class AdConfig2 {
     public String getAdType() { return adType; }
     public String getPlatform() { return platform; }
     public String getCacheKey() { return cacheKey; }
+    public void setCachedKey(String cacheKey) { this.cacheKey = cacheKey; }
+    /** The ad SDK's session check; none is set while no ad SDK is bundled. */
+    public AdStrategy2 getAdSdk() { return adSdk; }
     public String getSlotType() { return slotType; }
     public String getFallbackId() { return fallbackId; }
     public String getCodeId() { return codeId; }

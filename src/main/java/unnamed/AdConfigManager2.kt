@@ -58,6 +58,18 @@ object AdConfigManager2 {
     }
 
     /**
+     * 调试配置开关（偏好存储中的标记，默认关）
+     */
+    fun isSwitchEnabled(): Boolean {
+        if (preferences == null) {
+            preferences = PrefStore(AccountState.deviceId(), StringDecoder.decode(""))
+        }
+        return preferences!!.getBoolean(DEBUG_SWITCH_KEY, false)
+    }
+
+    private const val DEBUG_SWITCH_KEY = "debug_config_switch"
+
+    /**
      * 获取配置返回的令牌，未设置时返回空串
      */
     fun getToken(): String {
@@ -97,7 +109,7 @@ object AdConfigManager2 {
                     val userProperties = JSONObject()
                     AccountState.networkInfo()
                     userProperties.put(StringDecoder.decode(""), AccountState.channelCode())
-                    AnalyticsHelper.registerSuperProperties2(userProperties)
+                    SensorsAnalytics.registerSuperProperties2(userProperties)
                     callback?.call(200)
                 } else {
                     callback?.call(-1)

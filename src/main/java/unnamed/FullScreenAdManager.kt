@@ -69,7 +69,7 @@ object FullScreenAdManager : Application.ActivityLifecycleCallbacks {
         activity.javaClass.name == MainActivity::class.java.name
 
     private fun isInActivityStack(activity: Activity): Boolean =
-        BaseActivity.activityStack.getActivities().any {
+        BaseActivity.activities.any {
             it.localClassName == activity.localClassName
         }
 
@@ -106,7 +106,7 @@ object FullScreenAdManager : Application.ActivityLifecycleCallbacks {
             MainActivityAdManage.setAdEnabled(false)
         }
 
-        val popularState = PopularRecommendActivity.stateHolder
+        val popularState = PopularRecommendActivity.PopularStateHolder
         if (popularState.isLoaded() && popularState.isDownloading()) {
             resetAdState(); return
         }
@@ -177,7 +177,7 @@ object FullScreenAdManager : Application.ActivityLifecycleCallbacks {
     }
 
     private fun postShowEvent() {
-        val top = BaseActivity.activityStack.getTop()
+        val top = BaseActivity.getTop()
         if (top is MainActivity) {
             EventBus.getDefault().post(AppForegroundEvent())
         }
@@ -194,4 +194,7 @@ object FullScreenAdManager : Application.ActivityLifecycleCallbacks {
     override fun onActivityResumed(activity: Activity) {}
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     fun enableAd() { adAllowed = true }
+
+    // 去支付前调用：回到前台时不再插全屏广告
+    fun preload() = enableAd()
 }
