@@ -23,7 +23,7 @@ class BatteryMemoryRemoteViews(
     }
 
     override fun bindData() {
-        val refreshPendingIntent = createPendingIntent(refreshInterval, defaultWidth)
+        val refreshPendingIntent = createPendingIntent(getRefreshInterval(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, refreshPendingIntent)
     }
 
@@ -40,13 +40,13 @@ class BatteryMemoryRemoteViews(
 
     }
 
-    override val refreshInterval: Int
-        get() = Pair(2, 2).first
+    override fun getRefreshInterval(): Int =
+        Pair(2, 2).first
 
-    override val defaultWidth: Int
-        get() = Pair(2, 2).second
+    override fun getDefaultWidth(): Int =
+        Pair(2, 2).second
 
 
-    override val defaultHeight: Int
-        get() = unitConfig.minuteUnit * 10
+    override fun getDefaultHeight(): Int =
+        minuteUnit * 10
 }

@@ -60,7 +60,7 @@ class ClockWeekRemoteViews(
 
     override fun bindData() {
         // 设置点击事件
-        val intent = buildClickIntent(getRefreshInterval(), getDefaultWidth())
+        val intent = createPendingIntent(getRefreshInterval(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, intent)
     }
 

@@ -37,7 +37,7 @@ class DayRemoteViews(
         loadImage(widgetBean.coverUrl, R.id.imgSet)
 
         // 设置点击事件
-        val intent = buildClickIntent(getRefreshInterval(), getDefaultWidth())
+        val intent = createPendingIntent(getRefreshInterval(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, intent)
 
     }

@@ -25,10 +25,10 @@ class DayRemoteViews2(
         setTextColor2(R.id.tv1, widgetBean.textColor)
         setTextColor2(R.id.tv2, widgetBean.textColor)
         setTextColor2(R.id.day, widgetBean.textColor)
-        loadImageOrFallback(widgetBean.coverUrl, R.id.imgSet)
+        loadImageOrFallback(widgetBean.coverUrl, R.id.imgSet) {}
         val changeContentPendingIntent = createPendingIntent(
-            refreshInterval,
-            defaultWidth
+            getRefreshInterval(),
+            getDefaultWidth()
         )
         remoteViews.setOnClickPendingIntent(R.id.imgSet, changeContentPendingIntent)
     }
@@ -38,13 +38,13 @@ class DayRemoteViews2(
         remoteViews.setTextViewText(R.id.day, CalendarState.dayText())
     }
 
-    override val refreshInterval: Int
-        get() = Pair(2, 2).first
+    override fun getRefreshInterval(): Int =
+        Pair(2, 2).first
 
-    override val defaultWidth: Int
-        get() = Pair(2, 2).second
+    override fun getDefaultWidth(): Int =
+        Pair(2, 2).second
 
-    override val defaultHeight: Int
-        get() = unitConfig.dayUnit
+    override fun getDefaultHeight(): Int =
+        dayUnit
 
 }

@@ -14,7 +14,7 @@ class DefaultWidgetRemoteViews(context: Context, widgetBean: WidgetBean = Widget
     override fun createRemoteViews(): RemoteViews {
         return RemoteViews(
             context.packageName,
-            getLayoutRes(refreshInterval, defaultWidth)
+            getLayoutRes(getRefreshInterval(), getDefaultWidth())
         )
     }
 
@@ -22,15 +22,15 @@ class DefaultWidgetRemoteViews(context: Context, widgetBean: WidgetBean = Widget
 
     }
 
-    override val defaultWidth: Int
-        get() = widgetBean.colNum
-    override val defaultHeight: Int
-        get() = 0
-    override val refreshInterval: Int
-        get() = widgetBean.rowNum
+    override fun getDefaultWidth(): Int =
+        widgetBean.colNum
+    override fun getDefaultHeight(): Int =
+        0
+    override fun getRefreshInterval(): Int =
+        widgetBean.rowNum
 
     override fun bindData() {
-        val pendingIntent = createPendingIntent(refreshInterval, defaultWidth)
+        val pendingIntent = createPendingIntent(getRefreshInterval(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import android.annotation.SuppressLint
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
@@ -56,6 +58,15 @@ import kotlin.math.min
  * 微件相关工具
  */
 object WidgetHelper {
+
+    /** Opens the detail page of widget [widgetCode] of category [widgetCategory] (from a launch config). */
+    fun openWidget(context: Context, widgetCode: String, widgetCategory: String) {
+        val bean = WidgetInfoBean().apply {
+            this.widgetCode = widgetCode
+            this.widgetCategory = widgetCategory
+        }
+        WidgetDetailAct.startForBean(context, widgetCategory, bean)
+    }
 
     /**
      * 返回指定范围内的颜色值（颜色值+透明度）

@@ -324,6 +324,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
             context.startActivity(intent)
         }
 
+        /** Opens the island page with no widget chosen (from the home entry). */
+        fun startPlain(context: Context) = start(context)
+
         fun start(context: Context) {
             val intent = Intent(context, DesktopIslandMainActivity::class.java)
             intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))

@@ -33,7 +33,7 @@ class WidgetListAdapter(
     /**
      * 当前主题
      */
-    var theme:ThemeBean?=null,
+    var themeBean:ThemeBean?=null,
 
     /**
      * 小组件信息
@@ -58,11 +58,11 @@ class WidgetListAdapter(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    detail = theme?.id?.toString() ?: ""
+                    detail = themeBean?.id?.toString() ?: ""
                 )
             )
 
-            if (theme == null && widgetInfo == null) {
+            if (themeBean == null && widgetInfo == null) {
                 EventTracker.track(
                     StringDecoder.decode(""),
                     EventTracker.buildEvent(

@@ -40,7 +40,7 @@ class QuickEntryRemoteViews(
     }
 
     override fun getDefaultHeight(): Int {
-        return BaseRemoteViews.getDayUnit() / 2
+        return dayUnit / 2
     }
 
     override fun getRefreshInterval(): Int {
@@ -163,7 +163,7 @@ class QuickEntryRemoteViews(
             updateWidget()
             return
         }
-        val imgUrl = wallpapers[index].getImgUrl()
+        val imgUrl = wallpapers[index].imgUrl
         if (TextUtils.isEmpty(imgUrl)) {
             onEmpty()
             updateWidget()
@@ -172,6 +172,8 @@ class QuickEntryRemoteViews(
                 .asBitmap()
                 .load(imgUrl)
                 .into(object : CustomTarget<Bitmap?>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         onEmpty()
                         updateWidget()

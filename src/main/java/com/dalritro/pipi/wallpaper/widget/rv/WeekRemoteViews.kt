@@ -99,6 +99,8 @@ class WeekRemoteViews(
                     .asBitmap()
                     .load(copywritingImage)
                     .into(object : CustomTarget<Bitmap?>() {
+                        override fun onLoadCleared(placeholder: Drawable?) {}
+
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             onEmpty()
                             updateWidget()
