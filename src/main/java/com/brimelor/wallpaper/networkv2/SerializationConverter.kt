@@ -78,8 +78,8 @@ class SerializationConverter(
 
     companion object {
         val jsonDecoder: Json = Json {
-            转想转玩玩畅(true)
-            想想想想畅想(true)
+            ignoreUnknownKeys = true
+            coerceInputValues = true
         }
     }
 }

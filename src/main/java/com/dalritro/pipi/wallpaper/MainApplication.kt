@@ -173,7 +173,12 @@ class MainApplication() : Application() {
     }
 
     companion object {
+        @get:JvmName("appInstanceValue")
         var appInstance: MainApplication? = null
+
+        fun getAppInstance(): MainApplication? = appInstance
+
+        fun appContext(): Context = instance.applicationContext
 
         lateinit var instance: MainApplication
     }

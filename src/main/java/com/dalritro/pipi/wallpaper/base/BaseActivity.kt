@@ -29,6 +29,8 @@ abstract class BaseActivity : AppCompatActivity() {
         fun getTop(): Activity? {
             return if (activities.size > 0) activities[activities.size - 1] else null
         }
+
+        fun getTopActivity(): Activity? = getTop()
     }
 
     fun isStackEnabled(): Boolean {
@@ -45,6 +47,7 @@ abstract class BaseActivity : AppCompatActivity() {
         setContentView(getLayoutId())
         initBeforeView()
         initView()
+        initEvent()
         setBackListener()
         initAfterView()
     }
@@ -104,6 +107,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     // 初始化 View（子类重写）
     open fun initView() {}
+
+    // listeners, set up after the views
+    open fun initEvent() {}
 
     // 初始化 View 之前调用（子类重写）
     open fun initBeforeView() {}

@@ -87,13 +87,13 @@ abstract class BaseTabFragment : BaseFragment() {
         (findCachedView<View>(R.id.baseTabMoreOptionsIcon) as ImageView).setOnClickListener {
             (findCachedView<View>(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout).withPosition(selectedPosition).visibility = View.VISIBLE
         }
-        (findCachedView<View>(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setOnSelectListener(object : OnCategorySelectListener{
+        (findCachedView<View>(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.onSelectListener = object : OnCategorySelectListener{
             override fun onCategorySelected(index: Int) {
                 val tabLayout = findCachedView<View>(R.id.baseTabOptions) as MinAbleTabLayout
                 tabLayout.selectTab(tabLayout.getTabAt(index))
             }
 
-        })
+        }
         (findCachedView<View>(R.id.baseTabOptions) as MinAbleTabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if(tab.customView == null){

@@ -43,9 +43,11 @@ object PayManager {
     var singleProduct: VipProductBean? = null
     var buyListener: FunctionInnerBuy.OrderResult? = null
     private val handlerLazy = lazy { Handler(Looper.getMainLooper()) }
+    @get:JvmName("pageSourceValue")
     var pageSource = ""
     private var logListener: PayLogListener? = null
     var remainSeconds = 0
+    @get:JvmName("pendingProductValue")
     var pendingProduct: VipProductBean? = null
     var pendingFlag = false
     private var countdownTimer: Timer? = null
@@ -58,6 +60,12 @@ object PayManager {
             startCountdown()
         }
     }
+
+    fun getPageSource(): String = pageSource
+
+    fun getPendingProduct(): VipProductBean? = pendingProduct
+
+    fun queryProducts(onSuccess: (ArrayList<VipProductBean>) -> Unit) = fetchProductList(onSuccess = onSuccess)
 
     fun init() {
         pageSource = ""

@@ -77,6 +77,8 @@ class  MainActivity : BaseActivity(),PageSelectListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Tag.log(StringDecoder.decode(""))
+        // the launcher hands on whether this start skips the ad
+        skipAd = intent.getBooleanExtra(StringDecoder.decode(""), false)
         super.onCreate(savedInstanceState)
     }
 
@@ -446,7 +448,14 @@ class  MainActivity : BaseActivity(),PageSelectListener {
         
         private var currentTabIndex = 0
 
+        private var skipAd = false
+
         fun getCurrentTabIndex(): Int = currentTabIndex
+
+        // The tab on show (the interact page asks whether it is the one visible)
+        fun getPageType(): Int = currentTabIndex
+
+        fun isSkipAd(): Boolean = skipAd
 
         // The main page has been set up (read by push to refresh it in place)
         fun isMainTabActive(): Boolean = initialized

@@ -16,8 +16,8 @@ class AdContainerDialog(var mActivity: Activity) : BaseFullScreenPopupView(mActi
 
     var adController: AdController? = null
 
-    override fun initView() {
-        super.initView()
+    override fun onCreate() {
+        super.onCreate()
         val jd = AdSlotState()
         jd.setContainer( findViewById(R.id.flAdRoot))
         adController?.load(mActivity,jd)

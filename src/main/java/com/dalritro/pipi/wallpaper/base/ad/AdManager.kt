@@ -32,7 +32,10 @@ import unnamed.WallpaperAppState
 
 object AdManager {
 
+    @get:JvmName("adConfigValue")
     var adConfig: InnerAdConfigBean? = null
+
+    fun getAdConfig(): InnerAdConfigBean? = adConfig
     var adEnabled = true
     var platformInfo: PlatformInfo? = null
 

@@ -105,7 +105,7 @@ class LockView : RelativeLayout {
 
     //设置壁纸
     fun setWallPaperBean(wallPaperBean: WallPaperBean) {
-        val url = wallPaperBean.videoImg
+        val url = wallPaperBean.wallpaperImg
         findViewById<ImageView>(R.id.imgBg).post {
             ImageLoader.with(context).load(url).into(findViewById<ImageView>(R.id.imgBg))
         }

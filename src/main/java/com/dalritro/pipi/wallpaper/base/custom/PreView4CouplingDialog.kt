@@ -62,6 +62,9 @@ class PreView4CouplingDialog(
     companion object {
         // true while a preview dialog is on screen
         var isShowing = false
+
+        // the detail page asks this before playing again: a preview on screen holds its video
+        fun isAdAllowed(): Boolean = isShowing
     }
 
     // while locked, the video does not resume on start
@@ -85,7 +88,7 @@ class PreView4CouplingDialog(
                 playerView.player = exoPlayer
             }
         }
-        (findCachedView<View>(R.id.lockView) as LockView).wallPaperBean = wallPaperBean
+        (findCachedView<View>(R.id.lockView) as LockView).setWallPaperBean(wallPaperBean)
         (findCachedView<View>(R.id.lockView) as LockView).setDismissListener(object: Callback4<Int> {
             override fun call(value: Int) {
                 EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(

@@ -9,7 +9,9 @@ import com.dalritro.pipi.wallpaper.R
 class SelectTextView @JvmOverloads constructor(context: Context,attrs : AttributeSet ?= null):AppCompatTextView(context,attrs) {
     var openRes = R.mipmap.ic_common_switch_open
     var closeRes = R.mipmap.ic_common_switch_close
-    private var isChecked = false
+    @get:JvmName("isCheckedValue")
+    var isChecked = false
+        private set
 
     init {
         // attribute indices within R.styleable.SelectTextView

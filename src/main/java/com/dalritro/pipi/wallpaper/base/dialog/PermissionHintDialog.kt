@@ -18,6 +18,10 @@ class PermissionHintDialog(var mContext: Context, var info: String) :
             instance = null
         }
 
+        fun dismiss() = dismissInstance()
+
+        fun hide() = dismissInstance()
+
         fun show(context: Context, info: String) {
             dismissInstance()
             val warningDialog =

@@ -14,6 +14,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.dialog.AreaLocationRationaleDialog
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.LocationFetcher
 import unnamed.Callback2
+import unnamed.Callback4
 import unnamed.DialogHelper
 import unnamed.StringDecoder
 import unnamed.ToastHelper
@@ -66,7 +67,7 @@ class WidgetDetailLocationHelper(
 
         DialogHelper.Builder(activity)
             .setCancelable(false)
-            .asCustom(AreaLocationRationaleDialog(helper.context, object: Callback2<Int> {
+            .asCustom(AreaLocationRationaleDialog(helper.context, object: Callback4<Int> {
                 override fun call(arg1: Int) {
                     handleChoice(arg1)
                 }

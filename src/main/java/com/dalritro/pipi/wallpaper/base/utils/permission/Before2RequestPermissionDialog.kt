@@ -14,12 +14,12 @@ class Before2RequestPermissionDialog(
     var callback: (Boolean) -> Unit
 ) : BaseCenterPopupView(mContext) {
 
-    override fun initView() {
-        super.initView()
+    override fun onCreate() {
+        super.onCreate()
 
         findViewById<TextView>(R.id.tvKnow).apply {
             setOnClickListener {
-                closeDialog()
+                dismiss()
                 callback.invoke(true)
             }
         }

@@ -234,6 +234,8 @@ object PermissionHelper {
     /**
      * 请求权限
      */
+    fun requestRwPermission(mActivity: Activity, callback: PermissionCallback) = requestPermission4RW(mActivity, callback)
+
     fun requestPermission4RW(
         mActivity: Activity,
         callback: PermissionCallback

@@ -31,16 +31,16 @@ class RequestPermissionDialog private constructor(
         }
     }
 
-    override fun initView() {
-        super.initView()
+    override fun onCreate() {
+        super.onCreate()
 
         findViewById<TextView>(R.id.tvCancel).setOnClickListener {
-            closeDialog()
+            dismiss()
         }
 
         findViewById<TextView>(R.id.tvSet).setOnClickListener {
             confirm = true
-            closeDialog()
+            dismiss()
         }
 
         findViewById<TextView>(R.id.tvTitle).text=title

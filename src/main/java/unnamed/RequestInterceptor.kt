@@ -1,0 +1,6 @@
+package unnamed
+
+/** Sees every request before it is sent (adds headers). */
+interface RequestInterceptor {
+    fun intercept(chain: HttpRequest)
+}
