@@ -84,7 +84,7 @@ class MyWidgetAct : BaseActivity(), MyWidgetView {
         }
     }
 
-    override fun onPageChanged(position: Int) {
+    fun onPageChanged(position: Int) {
 
     }
 
@@ -114,7 +114,7 @@ class MyWidgetAct : BaseActivity(), MyWidgetView {
         Tag.logTag(StringDecoder.decode("") + type + StringDecoder.decode("") + subType +
                 StringDecoder.decode("") + widgetId)
 
-        adapter.updateWidgetId(widgetId)
+        adapter.position = widgetId
 
         EventTracker.trackEvent(StringDecoder.decode(""),
             EventTracker.buildParams(
@@ -133,7 +133,7 @@ class MyWidgetAct : BaseActivity(), MyWidgetView {
     override fun initView() {
         super.initView()
 
-        adapter.loadMoreModule.setLoadMoreView(CacheSpacingDecoration(this, getScreenName()))
+        adapter.loadMoreModule.loadMoreView = CacheSpacingDecoration(this, getScreenName())
         titleLine.visibility = View.GONE
         tvTitle.text = StringDecoder.decode("")
         srlMyWidget.setRefreshHeader(ClassicsHeader(this))
@@ -187,14 +187,14 @@ class MyWidgetAct : BaseActivity(), MyWidgetView {
             initAfterView()
         }
 
-        adapter.setResultCallback(object : Callback4<Int>() {
+        adapter.resultCallback = object : Callback4<Int> {
             override fun call(result: Int) {
                 if (result == 300) {
                     ToastUtils.showShort(StringDecoder.decode(""))
                     finish()
                 }
             }
-        })
+        }
 
         llBackTitle.setOnClickListener { view ->
             onBackPressed()

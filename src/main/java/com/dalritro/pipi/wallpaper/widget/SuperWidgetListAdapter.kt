@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
-import unnamed.AdContainerWrapper
+import unnamed.AdSlotState
 import unnamed.AdController
 import unnamed.ImageLoader
 
@@ -53,7 +53,7 @@ class SuperWidgetListAdapter : BaseMultiItemQuickAdapter<WidgetInfoBean, BaseVie
                 } else {
                     AdTag.AD_33022
                 }).setTag(helper.getLayoutPosition())
-                    .setContainer(AdContainerWrapper.wrap(fl))
+                    .setContainer(AdSlotState().apply { setContainer(fl) })
                     .forceShow()
                     .build().show(act)
             }

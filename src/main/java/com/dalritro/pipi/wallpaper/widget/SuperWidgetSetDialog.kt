@@ -20,7 +20,7 @@ class SuperWidgetSetDialog(context: Context, private val callback: Callback4<Int
     override fun initView() {
     }
 
-    override fun bindListeners() {
+    fun bindListeners() {
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             callback.call(0)
             dismiss()
@@ -51,6 +51,6 @@ class SuperWidgetSetDialog(context: Context, private val callback: Callback4<Int
         tvSetWallpaper.setTextColor(Color.parseColor(StringDecoder.decode("")))
     }
 
-    override fun initObservers() {
+    fun initObservers() {
     }
 }

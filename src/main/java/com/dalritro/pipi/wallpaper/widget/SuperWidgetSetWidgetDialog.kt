@@ -43,7 +43,7 @@ class SuperWidgetSetWidgetDialog(
             .create()
     }
 
-    override fun bindListeners() {
+    fun bindListeners() {
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(
                 pageId = StringDecoder.decode(""),
@@ -75,5 +75,5 @@ class SuperWidgetSetWidgetDialog(
         initObservers()
     }
 
-    override fun initObservers() {}
+    fun initObservers() {}
 }

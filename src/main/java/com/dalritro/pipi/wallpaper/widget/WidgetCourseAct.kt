@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_widget_course.*
 import unnamed.AccountState
 import unnamed.StringDecoder
-import unnamed.WebJsBridge
+import unnamed.WebBridge
 
 class WidgetCourseAct : BaseActivity() {
     var jsInterfaceName: String = StringDecoder.decode("") //JS 调用的接口对象名
@@ -24,7 +24,6 @@ class WidgetCourseAct : BaseActivity() {
         mWebView.settings.run {
             javaScriptEnabled = true
             javaScriptCanOpenWindowsAutomatically = true
-            setAppCacheEnabled(true)
             domStorageEnabled = true
             useWideViewPort = true //将图片调整到适合 WebView 的大小
             loadWithOverviewMode = true //自适应屏幕
@@ -35,7 +34,7 @@ class WidgetCourseAct : BaseActivity() {
             cacheMode = WebSettings.LOAD_DEFAULT
             setSupportMultipleWindows(false)
         }
-        mWebView.addJavascriptInterface(WebJsBridge(), jsInterfaceName)
+        mWebView.addJavascriptInterface(WebBridge(), jsInterfaceName)
     }
 
     override fun initBeforeView() {
@@ -49,7 +48,7 @@ class WidgetCourseAct : BaseActivity() {
 
     }
 
-    override val layoutId = R.layout.activity_widget_course //布局Id
+    override fun getLayoutId() = R.layout.activity_widget_course //布局Id
 
     override fun initAfterView() {
         super.initAfterView()
