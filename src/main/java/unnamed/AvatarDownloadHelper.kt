@@ -38,9 +38,9 @@ class AvatarDownloadHelper {
             downloadAvatar(activity, bean, helper)
             return
         }
-        WallPaperModuleHelper.requestReward(activity, helper, object : IntPairCallback<Int> {
+        WallPaperModuleHelper.requestReward(activity, helper, object : PayCallback<Int> {
             override fun onSuccess(result: Int) = downloadAvatar(activity, bean, helper)
-            override fun onFailure(result: Int) = showAdAndDownload(activity, bean, helper)
+            override fun onFailure(reason: Int) = showAdAndDownload(activity, bean, helper)
         })
     }
 
@@ -50,7 +50,7 @@ class AvatarDownloadHelper {
         MediaSaver.saveImage(activity, imagePath, object : MediaSaveCallback {
             override fun onSuccess() {
                 AdPreloader.dismiss()
-                AvatarDownloadDialog.dismissAll()
+                AvatarDownloadDialog.dismissCurrent()
                 WallPaperModuleHelper.onAvatarDownloaded()
                 val dialog = AvatarDownloadSuccessDialog(activity, helper)
                 DialogHelper.DialogBuilder(activity).asCustom(dialog).show()

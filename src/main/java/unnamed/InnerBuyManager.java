@@ -81,7 +81,7 @@ public class InnerBuyManager {
     private void onBuySuccess(String productId, Payments.PayCallback callback, JSONObject result) {
         FunctionInnerBuy function = AppSdk.getInnerBuy();
         if (function != null) {
-            function.queryOrder(productId, new SuccessCallback() {
+            function.queryOrderStatus(productId, new FunctionInnerBuy.SuccessCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     handleResult((String) o);
@@ -89,9 +89,9 @@ public class InnerBuyManager {
 
                 public void handleResult(String s) {
                 }
-            }, new ErrorCallback() {
+            }, new FunctionInnerBuy.ErrorCallback() {
                 @Override
-                public void onError(FuntionPayError error) {
+                public void onError(PayError error) {
                 }
             });
         }

@@ -103,12 +103,12 @@ public class PurchaseManager implements FunctionInnerBuy {
     }
 
     @Override
-    public void createOrder(PayParams params, SuccessCallback<PayResult> successCallback, ErrorCallback errorCallback) {
+    public void signContract(BuyParams params, SuccessCallback<OrderResult> successCallback, ErrorCallback errorCallback) {
         if (!PackageHelper.isPackageInstalled(application, StringDecoder.decode(""))) {
             errorCallback.onError(new PayError(-1, StringDecoder.decode("")));
             return;
         }
-        apiClient.sendPagedRequest(userId, params.getOrderId(), 2, new Listeners.JsonResponseListener() {
+        apiClient.sendPagedRequest(userId, params.getGoodsId(), 2, new Listeners.JsonResponseListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
@@ -122,7 +122,7 @@ public class PurchaseManager implements FunctionInnerBuy {
                 try {
                     String token = Convert.decrypt(encodedToken);
                     ServiceLocator.get(UserService.class).saveToken(AppSdk.getApplication(), token);
-                    PayResult result = new PayResult();
+                    OrderResult result = new OrderResult();
                     result.setOrderId(message);
                     successCallback.onSuccess(result);
                 } catch (Exception e) {
@@ -152,14 +152,14 @@ public class PurchaseManager implements FunctionInnerBuy {
     }
 
     @Override
-    public void startPayment(Activity activity, int mode, PayParams params, SuccessCallback<PayResult> successCallback, ErrorCallback errorCallback) {
+    public void pay(Activity activity, int mode, BuyParams params, SuccessCallback<OrderResult> successCallback, ErrorCallback errorCallback) {
         if (mode != 0 && mode != 1 && mode != 2 && mode != 4) {
             errorCallback.onError(new PayError(-1, StringDecoder.decode("")));
             return;
         }
 
         int finalMode = (mode == 0) ? 1 : mode;
-        String orderId = params.getOrderId();
+        String orderId = params.getGoodsId();
 
         apiClient.sendSearchRequest(userId, orderId, params.getDescription(), finalMode, params.getExtra(), new Listeners.JsonResponseListener() {
             @Override
@@ -325,9 +325,9 @@ public class PurchaseManager implements FunctionInnerBuy {
     }
 
     @Override
-    public void queryPayment(PayParams params, SuccessCallback<PayResult> successCallback, ErrorCallback errorCallback) {
+    public void queryPayment(BuyParams params, SuccessCallback<OrderResult> successCallback, ErrorCallback errorCallback) {
         Activity topActivity = ActivityUtils.getTopActivity();
-        startPayment(topActivity, 1, params, successCallback, errorCallback);
+        pay(topActivity, 1, params, successCallback, errorCallback);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class PurchaseManager implements FunctionInnerBuy {
     /**
      * 功能描述: 开始内部支付并记录耗时
      */
-    public void startPayInner(Activity activity, String orderId, String intentName, int payType, SuccessCallback<PayResult> successCallback, ErrorCallback errorCallback) {
+    public void startPayInner(Activity activity, String orderId, String intentName, int payType, SuccessCallback<OrderResult> successCallback, ErrorCallback errorCallback) {
         long start = System.currentTimeMillis();
         try {
             startPurchase(activity, orderId, intentName, payType, successCallback, errorCallback);
@@ -381,7 +381,7 @@ public class PurchaseManager implements FunctionInnerBuy {
     /**
      * 功能描述: 不支持的支付方式，直接回调失败并记录耗时
      */
-    private void startPurchase(Activity activity, String orderId, String intentName, int payType, SuccessCallback<PayResult> successCallback, ErrorCallback errorCallback) {
+    private void startPurchase(Activity activity, String orderId, String intentName, int payType, SuccessCallback<OrderResult> successCallback, ErrorCallback errorCallback) {
         long start = System.currentTimeMillis();
         try {
             errorCallback.onError(new PayError(-1, StringDecoder.decode("")));
@@ -427,7 +427,7 @@ public class PurchaseManager implements FunctionInnerBuy {
     /**
      * 功能描述: 开始购买流程
      */
-    private void startBuy(Activity activity, String orderId, int payType, String extra, SuccessCallback<PayResult> callback, ErrorCallback errorCallback) {
+    private void startBuy(Activity activity, String orderId, int payType, String extra, SuccessCallback<OrderResult> callback, ErrorCallback errorCallback) {
         long start = System.currentTimeMillis();
         try {
             ServiceLocator.get(UserService.class).purchase(activity, extra, orderId, new PurchaseListener() {
@@ -436,7 +436,7 @@ public class PurchaseManager implements FunctionInnerBuy {
                     long callbackStart = System.currentTimeMillis();
                     try {
                         AdLogReporter.logDebugMessage(orderId);
-                        PayResult result = new PayResult();
+                        OrderResult result = new OrderResult();
                         result.setOrderId(orderId);
                         callback.onSuccess(result);
                         reportPurchaseInner(orderId, payType, 200, "");
@@ -474,7 +474,7 @@ public class PurchaseManager implements FunctionInnerBuy {
     /**
      * 功能描述: 内部开始购买并记录耗时
      */
-    private void startBuyInner(Activity activity, String orderId, int payType, String extra, SuccessCallback<PayResult> callback, ErrorCallback errorCallback) {
+    private void startBuyInner(Activity activity, String orderId, int payType, String extra, SuccessCallback<OrderResult> callback, ErrorCallback errorCallback) {
         long start = System.currentTimeMillis();
         try {
             startBuy(activity, orderId, payType, extra, callback, errorCallback);
@@ -489,7 +489,7 @@ public class PurchaseManager implements FunctionInnerBuy {
     /**
      * 功能描述: 内部校验授权码并记录耗时
      */
-    private void checkCodeInner(String orderId, String content, int payType, SuccessCallback<PayResult> callback, ErrorCallback errorCallback) {
+    private void checkCodeInner(String orderId, String content, int payType, SuccessCallback<OrderResult> callback, ErrorCallback errorCallback) {
         long start = System.currentTimeMillis();
         try {
             checkCode(orderId, content, payType, callback, errorCallback);
@@ -504,7 +504,7 @@ public class PurchaseManager implements FunctionInnerBuy {
     /**
      * 功能描述: 校验授权码并记录耗时
      */
-    private void checkCode(String content, String message, int payType, SuccessCallback<PayResult> callback, ErrorCallback errorCallback) {
+    private void checkCode(String content, String message, int payType, SuccessCallback<OrderResult> callback, ErrorCallback errorCallback) {
         long start = System.currentTimeMillis();
         try {
             ServiceLocator.get(CodeService.class).verifyCode(application, message, new CodeListener() {
@@ -513,7 +513,7 @@ public class PurchaseManager implements FunctionInnerBuy {
                     long callbackStart = System.currentTimeMillis();
                     try {
                         AdLogReporter.logDebugMessage(content);
-                        PayResult result = new PayResult();
+                        OrderResult result = new OrderResult();
                         result.setOrderId(content);
                         callback.onSuccess(result);
                         reportPurchaseInner(content, payType, 200, "");

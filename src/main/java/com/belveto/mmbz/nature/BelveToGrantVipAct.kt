@@ -100,8 +100,8 @@ class BelveToGrantVipAct : BaseVipActivity() {
             }
             EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""),
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
-                product?.showGoodsName?:"", BaseVipActivity.eventHelperHolder.eventHelper?.bean?.execId?:"",
-                fromPage = BaseVipActivity.eventHelperHolder.eventHelper?.fromPage?:""))
+                product?.showGoodsName?:"", BaseVipActivity.eventHelper?.bean?.execId?:"",
+                fromPage = BaseVipActivity.eventHelper?.fromPage?:""))
             if (product == null) {
                 return@setOnClickListener
             } else {
@@ -172,7 +172,7 @@ class BelveToGrantVipAct : BaseVipActivity() {
         payTypeViewHelper.execute()
 
 
-        aliPayHelper.eventHelper = BaseVipActivity.eventHelperHolder.eventHelper
+        aliPayHelper.eventHelper = BaseVipActivity.eventHelper
         aliPayHelper.aliPaySuccessfulAndClickSureCallBack = {
             onBackPressed()
         }
@@ -193,7 +193,7 @@ class BelveToGrantVipAct : BaseVipActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: UserInfoEvent) {
         val userInfo = event.userInfo
-        val isVIP = userInfo != null && userInfo.vip
+        val isVIP = userInfo != null && userInfo.vip == 1
     }
 
     private fun updateProductInfo(product: VipProductBean) {
@@ -216,15 +216,15 @@ class BelveToGrantVipAct : BaseVipActivity() {
         val presenter = VipPayPresenter(this, product)
         presenter.callback = object : PayCallback<Int> {
             override fun onSuccess(result: Int) {
-                onPaySuccess(0)
+                onOrderFinish(0)
             }
 
             override fun onFailure(code: Int) {
             }
         }
         presenter.payType = getCurrentPayType()
-        val helper = BaseVipActivity.eventHelperHolder.eventHelper
-        helper?.setPayMode(presenter.payType)
+        val helper = BaseVipActivity.eventHelper
+        helper?.payMode = presenter.payType
         presenter.eventHelper = helper
         presenter.aliPayHelper = aliPayHelper
         PayManager.pay(presenter)

@@ -103,7 +103,7 @@ class AssortedWallpaperActivity : BaseActivity() {
 
         videoRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         videoRecyclerView.adapter = videoPreviewAdapter
-        videoPreviewAdapter.loadMoreModule.setPreloadItemCount(3)
+        videoPreviewAdapter.loadMoreModule.preLoadNumber = 3
 
         rcvIndex.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rcvIndex.adapter = indexAdapter
@@ -121,7 +121,7 @@ class AssortedWallpaperActivity : BaseActivity() {
             )
         }
         setup.setOnClickListener {
-            val tag: AssortedWallpaperBean? = setup?.tag as AssortedWallpaperBean? ?: return@setOnClickListener
+            val tag: AssortedWallpaperBean = setup?.tag as AssortedWallpaperBean? ?: return@setOnClickListener
             trackEvent(setup.text.toString())
             manager.onWallpaperClick(tag)
 
@@ -137,16 +137,16 @@ class AssortedWallpaperActivity : BaseActivity() {
                     if(firstVisibleItem == -1) {
                         return
                     }
-                    manager.showLabelOnUiThread(setup, swipeRightGroup, videoPreviewAdapter.getData()[firstVisibleItem])
+                    manager.showLabelOnUiThread(setup, swipeRightGroup, videoPreviewAdapter.data[firstVisibleItem])
 
-                    val currentBean = videoPreviewAdapter.getData()[firstVisibleItem]
+                    val currentBean = videoPreviewAdapter.data[firstVisibleItem]
 
                     reportWallpaperType(currentBean)
 
                     indexAdapter.setSelectedPosition(firstVisibleItem)
                     indexAdapter.notifyDataSetChanged()
 
-                    videoPreviewAdapter.setPlayingPosition(firstVisibleItem)
+                    videoPreviewAdapter.playAt(firstVisibleItem)
 
                 }
             }
@@ -195,8 +195,8 @@ class AssortedWallpaperActivity : BaseActivity() {
             }
         )
 
-        videoPreviewAdapter.setData(datas)
-        indexAdapter.setData(datas)
+        videoPreviewAdapter.setList(datas)
+        indexAdapter.setList(datas)
 
         // 显示第一个壁纸信息
         manager

@@ -70,8 +70,8 @@ class AvatarFragment : BaseFragment(), HomeView {
         val fragments = ArrayList<Fragment>()
         categories.forEach {
             val listFragment = AvatarListFragment()
-            listFragment.setCategory(it)
-            listFragment.setPresenter(switchState)
+            listFragment.category = it
+            listFragment.presenter = switchState
             fragments.add(listFragment)
         }
         pagerAdapter.setFragments(fragments).notifyDataSetChanged()

@@ -153,14 +153,14 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
     private fun fetchData() {
         var tempCategory = category ?: return
         homePresenter.loadMixedList(
-            page = page,
-            pageSize = pageSize,
-            token = StringDecoder.decode(""),
-            code = tempCategory.code ?: "",
-            errorCallBack = {
+            type = page,
+            pageNo = pageSize,
+            tagIds = StringDecoder.decode(""),
+            recommendIds = tempCategory.code ?: "",
+            onError = {
 
             },
-            successCallBack = { list ->
+            onSuccess = { list ->
                 val avatarList: ArrayList<AvatarBean> = arrayListOf()
                 avatarList.addAll(list.mapNotNull { item ->
                     item as? AvatarBean

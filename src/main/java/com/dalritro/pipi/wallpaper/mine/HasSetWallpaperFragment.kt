@@ -57,8 +57,8 @@ internal class HasSetWallpaperFragment: BaseFragment(), WallpaperListView {
     override fun onFirstCreated() {
         super.onFirstCreated()
         adapter = WallPaperListAdapter(requireActivity(), wallpapers,false, wallpaperKind)
-        adapter.loadMoreModule.setLoadMoreView(CacheSpacingDecoration(requireContext(), loadMoreText()))
-        adapter.loadMoreModule.setPreLoadNumber(pageSize)
+        adapter.loadMoreModule.loadMoreView = CacheSpacingDecoration(requireContext(), loadMoreText())
+        adapter.loadMoreModule.preLoadNumber = pageSize
         EventBus.getDefault().register(this)
     }
 

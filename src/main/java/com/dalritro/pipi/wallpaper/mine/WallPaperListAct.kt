@@ -96,14 +96,13 @@ class WallPaperListAct : BaseActivity(), CategoryListView {
         pageTitle = resolveSortType(type)
         adapter = WallPaperListAdapter(this@WallPaperListAct, wallPapers, false)
 
-        adapter.loadMoreModule.setLoadMoreView(
+        adapter.loadMoreModule.loadMoreView =
             CacheSpacingDecoration(
                 this,
                 tag = mapTypeToTag(type)
             )
-        )
 
-        adapter.loadMoreModule.setPreLoadNumber(pageSize)
+        adapter.loadMoreModule.preLoadNumber = pageSize
 
         presenter = HomeDataLoader(this)
         EventBus.getDefault().register(this)

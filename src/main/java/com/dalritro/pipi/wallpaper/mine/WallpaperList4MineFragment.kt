@@ -50,13 +50,12 @@ class WallpaperList4MineFragment : BaseFragment(), CategoryListView {
             false,
             categoryId
         ).apply {
-            loadMoreModule.addItemDecoration(
+            loadMoreModule.loadMoreView =
                 CacheSpacingDecoration(
                     requireContext(),
                     mapTypeToCode(keyword)
                 )
-            )
-            loadMoreModule.setPreLoadNumber(pageSize)
+            loadMoreModule.preLoadNumber = pageSize
         }
         presenter = HomeDataLoader(this)
         EventBus.getDefault().register(this)

@@ -22,6 +22,7 @@ import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import kotlinx.android.synthetic.main.nature_fragment_avatar_personalized.*
 
 import unnamed.AvatarDownloadHelper
+import com.dalritro.pipi.wallpaper.avatar.ActivityObserver
 import unnamed.HomeView
 import unnamed.StringDecoder
 
@@ -80,7 +81,7 @@ class NatureAvatarFragment : BaseFragment(), HomeView {
         categories.forEach {
             val fragment = AvatarListFragment()
             fragment.category = it
-            fragment.setPresenter(tabSelectionState)
+            fragment.presenter = tabSelectionState
             list.add(fragment)
         }
         viewPagerAdapter.setFragments(list).notifyDataSetChanged()

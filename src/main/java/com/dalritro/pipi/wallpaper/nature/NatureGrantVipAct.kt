@@ -248,7 +248,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         val pay = VipPayPresenter(this@NatureGrantVipAct, data).apply {
             callback = object : PayCallback<Int> {
                 override fun onSuccess(code: Int) {
-                    finishPay(0)
+                    onOrderFinish(0)
                 }
 
                 override fun onFailure(code: Int) {
@@ -257,7 +257,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             this.payType = resolvePayType()
             val helper = BaseVipActivity.eventHelper
             helper?.run {
-                setPayMode(payType)
+                payMode = payType
             }
             eventHelper = helper
             aliPayHelper = this@NatureGrantVipAct.aliPayHelper
@@ -268,7 +268,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     private fun resolvePayType(): PayType {
         return try {
-            payTypeHelper.getPayType()
+            payTypeHelper.payType
         } catch (ex: Exception) {
             PayType.ALI
         }

@@ -32,7 +32,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityListener {
     }
 
     override fun onFirstCreated() {
-        presenter.bindListener(this)
+        presenter.setGravityCallbackAlt(this)
 
         recyclerView4D.layoutManager = GridLayoutManager(this.context, 2)
 
@@ -106,7 +106,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityListener {
     }
 
     override fun loadOnce() {
-        presenter.fetchGravityList(page = pageIndex)
+        presenter.loadGravityList(pageIndex)
     }
 
     override fun initView() {
@@ -138,7 +138,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityListener {
         }
     }
 
-    override fun onLoadFailed(i: Int) {
+    override fun onLoadError(i: Int) {
         finishRefreshSafely()
 
         if (pageIndex == 1) {

@@ -77,7 +77,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     override fun onFirstCreated() {
         super.onFirstCreated()
         adapter = NatureWallPaperListC2Adapter(requireActivity(), wallPaperList)
-        adapter.loadMoreModule.setLoadMoreView(HomeLoadMoreView(requireContext()))
+        adapter.loadMoreModule.loadMoreView = HomeLoadMoreView(requireContext())
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
         view?.findViewById<ConstraintLayout>(R.id.rootView)?.post {
@@ -149,7 +149,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         }
     }
 
-    override fun onDataLoaded(list: java.util.ArrayList<WallPaperBean>) {
+    override fun performHomeTabListData(list: java.util.ArrayList<WallPaperBean>) {
         if (pageNumber == 1) {
             finishRefresh()
             listHelper.清楚数据()
@@ -182,7 +182,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     override fun onDayRecommendLoaded(info: HomeDayRecommendInfo) {
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun showWallpaperError(code: Int) {
         try {
             finishRefresh()
             adapter.loadMoreModule.loadMoreComplete()
@@ -192,7 +192,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
     private fun loadHomeList() {
         category?.let {
-            presenter.loadWallPapersByFilter(
+            presenter.loadWallPapersFilter(
                 it.id,
                 pageNumber,
                 pageSize,

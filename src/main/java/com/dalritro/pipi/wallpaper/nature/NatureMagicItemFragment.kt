@@ -87,8 +87,8 @@ class NatureMagicItemFragment: BaseFragment(), MagicListListener {
             category = it.getSerializable(ARG_CATEGORY_KEY) as CategoryBean?
         }
         presenter.setMagicCallbackAlt(this)
-        adapter.loadMoreModule.setLoadMoreView(CacheSpacingDecoration(requireContext(),getLoadingTag()))
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.loadMoreView = CacheSpacingDecoration(requireContext(),getLoadingTag())
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     private fun getLoadingTag(): String {

@@ -80,7 +80,7 @@ class ThemeListAdapter() :
                     try {
                         removeItemAt(
                             this@ThemeListAdapter,
-                            adController.getTag() as Int
+                            adController.tag as Int
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -91,7 +91,7 @@ class ThemeListAdapter() :
                     try {
                         removeItemAt(
                             this@ThemeListAdapter,
-                            adController.getTag() as Int
+                            adController.tag as Int
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()

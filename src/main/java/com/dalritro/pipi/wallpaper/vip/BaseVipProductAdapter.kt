@@ -17,6 +17,9 @@ abstract class BaseVipProductAdapter(layoutId: Int) :
 
     var selectedIndex = 0
 
+    /** The products shown, in list order. */
+    val products: List<VipProductBean> get() = data
+
     fun filterAndSelect(
         list: ArrayList<VipProductBean>,
         defaultPayType: PayType,

@@ -47,9 +47,10 @@ import unnamed.PaySuccessEvent
 import unnamed.RequestClient
 import unnamed.StringDecoder
 import unnamed.VipPayPresenter
+import unnamed.PayResultListener
 import unnamed.WallpaperAppState
 
-class GrantVipAct : BaseVipActivity() {
+class GrantVipAct : BaseVipActivity(), PayResultListener {
     var presenter = GrantPresenter(this)
     val adapter: VipProductAdapter by lazy {
         VipProductAdapter()
@@ -264,7 +265,7 @@ class GrantVipAct : BaseVipActivity() {
         // 判断是否是续费
         tvVipRenew.visibility =
             if (PayManager.isSubscription(bean)) View.VISIBLE else View.GONE
-        payTypeHelper.bind(bean)
+        payTypeHelper.bindProduct(bean)
     }
 
     override fun initAfterView() {

@@ -44,7 +44,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
          * GrantVipForLaunchAct启动入口，
          */
         fun launch(context: Context, eventHelper: EventHelper) {
-            eventHelperHolder.eventHelper = eventHelper
+            BaseVipActivity.eventHelper = eventHelper
             val intent = Intent(context, GrantVipForLaunchAct::class.java)
             context.startActivity(intent)
         }
@@ -75,7 +75,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
                     StringDecoder.decode(""),
                     bean.showGoodsName.toString(),
                     payType = vipProductView.payType.code,
-                    fromPage = eventHelperHolder.eventHelper?.fromPage ?: ""
+                    fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
                 )
             )
 
@@ -83,7 +83,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
             if (AdConfigManager2.isConfigLoaded() && !WallpaperAppState.hasCachedProfile()) {
                 DialogHelper.DialogBuilder(this).
                 hasShadowBg(false).
-                asCustom(LoginDialog(this).setOnLoginSuccess { startPayment(bean) }).
+                asCustom(LoginDialog(this).withLoginSuccessCallBack { startPayment(bean) }).
                 show()
             } else {
                 startPayment(bean)
@@ -95,7 +95,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
         super.initData()
         loadLaunchAd()
         payHelper.apply {
-            eventHelper = eventHelperHolder.eventHelper
+            eventHelper = BaseVipActivity.eventHelper
             aliPaySuccessfulAndClickSureCallBack = {
                 super.onBackPressed()
                 launchMainIfNeeded()
@@ -115,7 +115,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
                 StringDecoder.decode(""),
                 bean.showGoodsName.toString(),
                 payType = payType.code,
-                fromPage = eventHelperHolder.eventHelper?.fromPage ?: "",
+                fromPage = BaseVipActivity.eventHelper?.fromPage ?: "",
             )
         )
         if (PayManager.isSubscription(bean)) {
@@ -130,8 +130,8 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
                 override fun onFailure(code: Int) {}
             })
             this.payType = payType
-            eventHelperHolder.eventHelper?.payMode = payType
-            eventHelper = eventHelperHolder.eventHelper
+            BaseVipActivity.eventHelper?.payMode = payType
+            eventHelper = BaseVipActivity.eventHelper
             aliPayHelper = payHelper
             checkBox = vipProductView.findViewById(R.id.cbAgree)
         }
@@ -214,7 +214,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
 
     override fun onBackPressed() {
         if (exiting) return
-        dialogHelper.handleDetain(eventHelperHolder.eventHelper) {
+        dialogHelper.handleDetain(BaseVipActivity.eventHelper) {
             when (it) {
                 Detain4ClickBackScene.CLOSE -> {
                     execBack()
@@ -241,7 +241,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                fromPage = eventHelperHolder.eventHelper?.fromPage ?: "",
+                fromPage = BaseVipActivity.eventHelper?.fromPage ?: "",
             )
         )
         showLaunchAd {
@@ -262,7 +262,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PayResultListener {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 actionType = StringDecoder.decode(""),
-                fromPage = eventHelperHolder.eventHelper?.fromPage ?: "",
+                fromPage = BaseVipActivity.eventHelper?.fromPage ?: "",
             )
         )
     }

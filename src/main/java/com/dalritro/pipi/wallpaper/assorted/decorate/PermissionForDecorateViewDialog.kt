@@ -150,7 +150,7 @@ class PermissionForDecorateViewDialog(
          */
         private fun onFloatClick(dialog: PermissionForDecorateViewDialog, view: View) {
             if (!dialog.isFloatGranted()) {
-                FullScreenAdManager.instance.enableAd()
+                FullScreenAdManager.enableAd()
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {}
                     override fun onDenied() {
@@ -169,7 +169,7 @@ class PermissionForDecorateViewDialog(
          */
         private fun onAccessibleClick(dialog: PermissionForDecorateViewDialog, view: View) {
             if (!DecorateManager.isAccessibilityServiceEnabled(dialog.mContext)) {
-                FullScreenAdManager.instance.enableAd()
+                FullScreenAdManager.enableAd()
                 DecorateManager.openSettings(dialog.mContext)
             } else {
                 if (AssortedDecorate.OverlayPermissionChecker.canDecorate(dialog.mContext)) {

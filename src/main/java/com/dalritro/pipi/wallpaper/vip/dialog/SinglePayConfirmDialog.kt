@@ -22,6 +22,7 @@ import unnamed.EventTracker
 import unnamed.ExecItem
 import unnamed.IntPairCallback
 import unnamed.IntentLaunchHelper
+import unnamed.PayCallback
 import unnamed.StringDecoder
 import unnamed.VipPayPresenter
 import unnamed.WallpaperAppState
@@ -45,7 +46,7 @@ class SinglePayConfirmDialog(
     private fun reportFreeVip() {
         val bean = eventHelper.bean ?: return
         if (bean is BaseBean) {
-            FreeVipHelper.instance.addUnlock(bean.execId, bean.beanType)
+            FreeVipHelper.addUnlock(bean.execId, bean.beanType)
         }
     }
 
@@ -89,18 +90,18 @@ class SinglePayConfirmDialog(
 
                 val payManager = PayManager
                 val payPresenter = VipPayPresenter(mActivity, this)
-                payPresenter.setCallback(object : IntPairCallback<Int, Int> {
+                payPresenter.callback = object : PayCallback<Int> {
                     override fun onSuccess(p1: Int) {
                         reportFreeVip()
                         commonCallBack.onSuccess(0)
                         dismiss()
                     }
 
-                    override fun onFail(p1: Int) {
+                    override fun onFailure(p1: Int) {
 
                     }
 
-                })
+                }
                 payPresenter.payType = payType
 
                 val helper = eventHelper
@@ -122,7 +123,7 @@ class SinglePayConfirmDialog(
             val type = event.beanType
 
             return if (!TextUtils.isEmpty(id) && type != BeanType.NONE) {
-                VipPayPresenter.buildExtra(type, id)
+                VipPayPresenter.buildJson(type, id)
             } else  ""
         }
 
@@ -135,9 +136,9 @@ class SinglePayConfirmDialog(
         payType = if (payManager.isPayAppInstalled()) PayType.ALI else PayType.WX
         if (bean is BaseBean) {
             when (bean.beanType) {
-                BeanType.WALLPAPER_DYNAMIC -> vipProduct = payManager.getPendingProduct()
-                BeanType.WALLPAPER_STATIC -> vipProduct = payManager.getPendingProduct()
-                BeanType.THEME -> vipProduct = payManager.getSingleProduct()
+                BeanType.WALLPAPER_DYNAMIC -> vipProduct = payManager.pendingProduct
+                BeanType.WALLPAPER_STATIC -> vipProduct = payManager.pendingProduct
+                BeanType.THEME -> vipProduct = payManager.singleProduct
                 else -> vipProduct = null
             }
         }
