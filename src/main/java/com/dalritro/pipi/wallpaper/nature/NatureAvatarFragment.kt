@@ -88,7 +88,7 @@ class NatureAvatarFragment : BaseFragment(), HomeView {
 
     }
 
-    override fun onStatusChanged(status: Int) {
+    override fun showNoNet(status: Int) {
     }
 
     /**Page listeners*/

@@ -291,7 +291,7 @@ class GrantVipAct : BaseVipActivity(), PayResultListener {
 
     private fun setupBanner() {
         @Suppress("UNCHECKED_CAST")
-        val banner = openVipBanner as Banner<*, VipBannerAdapter>
+        val banner = openVipBanner as Banner<OpenVipBannerItemBean, VipBannerAdapter>
         banner.visibility = View.VISIBLE
         banner.addBannerLifecycleObserver(this)
             .setAdapter(bannerAdapter)
