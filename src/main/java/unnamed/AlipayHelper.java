@@ -9,7 +9,10 @@ import android.text.TextUtils;
 
 import com.alipay.sdk.app.AuthTask;
 import com.alipay.sdk.app.PayTask;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.blankj.utilcode.util.SPUtils;
+import com.talratra.guang.base.beans.UserInfo;
 
 import java.util.Map;
 
@@ -21,6 +24,7 @@ public class AlipayHelper extends BaseSdk implements UserService {
     private AuthRepository authRepository;
     private static final String logTag = StringDecoder.decode("");
     private long lastRequestTime;
+    private static final String KEY_PAY_TOKEN = "alipay_pay_token";
 
     @Override
     public void init(Application application) {
@@ -34,6 +38,30 @@ public class AlipayHelper extends BaseSdk implements UserService {
         Intent intent = new Intent(StringDecoder.decode(""), alipayUri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    @Override
+    public void saveToken(Context context, String token) {
+        SPUtils.getInstance().put(KEY_PAY_TOKEN, token == null ? "" : token);
+    }
+
+    @Override
+    public void requestBind(String account, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        authRepository.bindAccount(account, "", listener, errorListener);
+    }
+
+    @Override
+    public UserInfo getUserInfo() {
+        return ServiceLocator.getService(UserService2.class).getUserInfo();
+    }
+
+    @Override
+    public long getInstallTime() {
+        try {
+            return appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).firstInstallTime;
+        } catch (Exception e) {
+            return 0L;
+        }
     }
 
     @Override
