@@ -22,6 +22,7 @@ import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import kotlinx.android.synthetic.main.nature_fragment_avatar_personalized.*
 
 import unnamed.AvatarDownloadHelper
+import com.dalritro.pipi.wallpaper.avatar.ActivityObserver
 import unnamed.HomeView
 import unnamed.StringDecoder
 
@@ -80,14 +81,14 @@ class NatureAvatarFragment : BaseFragment(), HomeView {
         categories.forEach {
             val fragment = AvatarListFragment()
             fragment.category = it
-            fragment.setPresenter(tabSelectionState)
+            fragment.presenter = tabSelectionState
             list.add(fragment)
         }
         viewPagerAdapter.setFragments(list).notifyDataSetChanged()
 
     }
 
-    override fun onStatusChanged(status: Int) {
+    override fun showNoNet(status: Int) {
     }
 
     /**Page listeners*/
