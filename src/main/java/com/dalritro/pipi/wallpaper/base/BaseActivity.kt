@@ -48,6 +48,7 @@ abstract class BaseActivity : AppCompatActivity() {
         initBeforeView()
         initView()
         initEvent()
+        initData()
         setBackListener()
         initAfterView()
     }
@@ -110,6 +111,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     // listeners, set up after the views
     open fun initEvent() {}
+
+    // first data load, once the views and listeners are set
+    open fun initData() {}
 
     // 初始化 View 之前调用（子类重写）
     open fun initBeforeView() {}

@@ -30,7 +30,7 @@ class AutoRenewalProxyDialog(
      */
     private fun initViews() {
         // 加载自动续费协议H5页面
-        findViewById<SmartWebView>(R.id.webView)
+        findViewById<SmartWebView<*>>(R.id.webView)
             .loadUrl(WallpaperAppState.getDialogTitle())
         
         // 设置关闭按钮点击事件

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.main.give.dialog
 
+import android.view.View
 import android.app.Activity
 import android.widget.ImageView
 import android.widget.TextView
@@ -14,7 +15,7 @@ import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
-class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupView(mContext) {
+class NewUserDoubleRewardDialog(var mActivity: Activity) : BaseFullScreenPopupView(mActivity) {
 
     private fun trackEvent(eventName: String, eventParam: String = StringDecoder.decode("")) {
         EventTracker.doTrack(StringDecoder.decode(""), EventTracker.buildAdEvent(
@@ -27,7 +28,7 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
 
     override fun onShow() {
         if (NewUserGiftManage.getRemainingCount() != -1) {
-            (findCachedView(R.id.vipHint) as TextView).text =
+            (findCachedView<View>(R.id.vipHint) as TextView).text =
                 StringDecoder.decode("") + NewUserGiftManage.getRemainingCount() + StringDecoder.decode("")
         }
         bindClickListeners()
@@ -35,35 +36,35 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
     }
 
     private fun bindClickListeners() {
-        (findCachedView(R.id.close) as ImageView).setOnClickListener {
+        (findCachedView<View>(R.id.close) as ImageView).setOnClickListener {
             WallPaperModuleHelper.recordAction(1)
             dismiss()
         }
-        (findCachedView(R.id.onceMore) as ConstraintLayout).setOnClickListener {
+        (findCachedView<View>(R.id.onceMore) as ConstraintLayout).setOnClickListener {
             trackEvent(StringDecoder.decode(""))
             NewUserGiftManage.showRewardAd(
-                mContext,
+                mActivity,
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 findCachedView(R.id.loadAdMasks),
                 true
             ) { success ->
                 if (success) {
-                    NewUserGiftManage.showRewardDialog(mContext, RewardType.weekVip)
+                    NewUserGiftManage.showRewardDialog(mActivity, RewardType.weekVip)
                 } else {
-                   NewUserGiftManage.showRewardDialog(mContext, RewardType.freeSetup)
+                   NewUserGiftManage.showRewardDialog(mActivity, RewardType.freeSetup)
                 }
                 WallPaperModuleHelper.recordAction(1)
                 dismiss()
             }
         }
-        (findCachedView(R.id.doubleReceive) as ConstraintLayout).setOnClickListener {
+        (findCachedView<View>(R.id.doubleReceive) as ConstraintLayout).setOnClickListener {
             trackEvent(StringDecoder.decode(""))
-            NewUserGiftManage.showRewardAd(mContext,
+            NewUserGiftManage.showRewardAd(mActivity,
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 findCachedView(R.id.loadAdMasks)) {
-                NewUserGiftManage.showRewardDialog(mContext, RewardType.freeDoubleSetup)
+                NewUserGiftManage.showRewardDialog(mActivity, RewardType.freeDoubleSetup)
                 dismiss()
             }
         }

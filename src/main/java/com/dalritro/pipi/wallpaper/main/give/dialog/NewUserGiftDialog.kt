@@ -21,10 +21,10 @@ import unnamed.StringDecoder
 import unnamed.WallpaperAppState
 
 class NewUserGiftDialog(
-    var mContext: Activity,
+    var mActivity: Activity,
     val source: TriggerSource,
     var closeCallBack: (() -> Unit)
-) : BaseFullScreenPopupView(mContext) {
+) : BaseFullScreenPopupView(mActivity) {
     private val handler = Handler(Looper.getMainLooper())
 
 
@@ -35,7 +35,7 @@ class NewUserGiftDialog(
         } else StringDecoder.decode("")
 
         NewUserGiftManage.showRewardAd(
-            mContext,
+            mActivity,
             sceneKey,
             StringDecoder.decode(""),
             findCachedView(R.id.loadAdMasks), true
@@ -49,11 +49,11 @@ class NewUserGiftDialog(
 
     private fun grantReward(useWeekVipDirectly: Boolean) {
         if (useWeekVipDirectly) {
-            NewUserGiftManage.showRewardDialog(mContext, RewardType.weekVip)
+            NewUserGiftManage.showRewardDialog(mActivity, RewardType.weekVip)
         } else if (NewUserGiftManage.isShown()) {
-            NewUserGiftManage.showDoubleRewardDialog(mContext)
+            NewUserGiftManage.showDoubleRewardDialog(mActivity)
         } else {
-            NewUserGiftManage.showRewardDialog(mContext, RewardType.firstReward)
+            NewUserGiftManage.showRewardDialog(mActivity, RewardType.firstReward)
         }
     }
 
@@ -88,11 +88,11 @@ class NewUserGiftDialog(
     }
 
     fun bindClickListeners() {
-        (findCachedView(R.id.close) as ImageView).setOnClickListener {
+        (findCachedView<View>(R.id.close) as ImageView).setOnClickListener {
             handler?.removeCallbacksAndMessages(null)
             dismiss()
         }
-        (findCachedView(R.id.extract) as LottieAnimationView).setOnClickListener {
+        (findCachedView<View>(R.id.extract) as LottieAnimationView).setOnClickListener {
             handler?.removeCallbacksAndMessages(null)
             trackEvent(StringDecoder.decode(""))
             showRewardAd(false)
@@ -116,13 +116,13 @@ class NewUserGiftDialog(
 
 
     fun updateCloseState() {
-        (findCachedView(R.id.tvInfo) as TextView).isVisible = WallpaperAppState.isUserLoggedIn()
+        (findCachedView<View>(R.id.tvInfo) as TextView).isVisible = WallpaperAppState.isUserLoggedIn()
         val closeTime = AdManager.getAdConfig()?.newUserGiftCloseViewTime ?: 0
         if (WallpaperAppState.isUserLoggedIn()) {
-            (findCachedView(R.id.close) as ImageView?)?.visibility = View.VISIBLE
+            (findCachedView<View>(R.id.close) as ImageView?)?.visibility = View.VISIBLE
         } else {
-            (findCachedView(R.id.close) as ImageView?)?.postDelayed({
-                (findCachedView(R.id.close) as ImageView?)?.visibility = View.VISIBLE
+            (findCachedView<View>(R.id.close) as ImageView?)?.postDelayed({
+                (findCachedView<View>(R.id.close) as ImageView?)?.visibility = View.VISIBLE
             }, closeTime * 1000L)
         }
 
