@@ -96,6 +96,37 @@ class VideoWallpaperService : WallpaperService() {
 
         val mode: WallpaperMode
             get() = currentMode
+
+        @JvmStatic
+        fun getWallpaperMode(): WallpaperMode = currentMode
+
+        /** Before a single wallpaper is set: play it alone. */
+        @JvmStatic
+        fun prepare() = setSingleMode()
+
+        /** The live wallpaper is already ours: reload the saved wallpaper. */
+        @JvmStatic
+        fun setWallpaper(context: Context) = sendCommandIfActive(context)
+
+        /** Several wallpapers were saved: switch to cycling through them. */
+        @JvmStatic
+        fun applyWallpaper(context: Context) {
+            setMulticlassMode()
+            sendCycleCommand(context)
+        }
+
+        /** Sound on for the running wallpaper. */
+        @JvmStatic
+        fun start(context: Context) = sendCommand(context, CMD_UNMUTE)
+
+        /** Sound off for the running wallpaper. */
+        @JvmStatic
+        fun stop(context: Context) = sendCommand(context, CMD_MUTE)
+
+        private fun sendCommand(context: Context, command: String) {
+            if (!isWallpaperActive(context)) return
+            context.startService(Intent(context, VideoWallpaperService::class.java).putExtra(EXTRA_COMMAND, command))
+        }
     }
 
     private var viewCache: WallpaperEngine? = null

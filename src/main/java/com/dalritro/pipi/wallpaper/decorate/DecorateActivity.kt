@@ -74,7 +74,7 @@ class DecorateActivity: BaseActivity(), WallPaperListView {
                 value.likeStatus=false
             }
 
-            Tag.DEFAULT.log(StringDecoder.decode("") + value)
+            Tag.defaultTag(StringDecoder.decode("") + value)
             break
         }
     }
@@ -182,7 +182,7 @@ class DecorateActivity: BaseActivity(), WallPaperListView {
 
     private fun assignAdTypes(list: ArrayList<WallPaperBean>): ArrayList<WallPaperBean> {
 
-        val privateAdBean = AdManager.getInnerAdConfig()
+        val privateAdBean = AdManager.adConfig
         var interval = (privateAdBean?.slideInterval ?: 7)
         var indexInterval = privateAdBean?.showInterval ?: 3
 
@@ -222,8 +222,8 @@ class DecorateActivity: BaseActivity(), WallPaperListView {
         super.initBeforeView()
         adapter = WallPaperListAdapter(this, wallPaperList,false)
         adapter.mode = WallPaperListAdapter.AdapterMode.DECORATE
-        adapter.loadMoreModule.setLoadMoreView( HomeLoadMoreView(this))
-        adapter.loadMoreModule.setPreLoadNumber( pageSize)
+        adapter.loadMoreModule.loadMoreView = HomeLoadMoreView(this)
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter()
         presenter.setWallpaperCallbackAlt(this)
         rootView?.post {

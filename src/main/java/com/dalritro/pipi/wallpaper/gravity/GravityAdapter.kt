@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdController
-import unnamed.ContainerFactory
+import unnamed.AdContainerProvider
 import unnamed.DebugInfoBinder
 import unnamed.ImageLoader
 import unnamed.LoadMoreModuleProvider
@@ -62,7 +62,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(nu
         if (adTag == null) return
         val controller = AdController.Builder(adTag)
             .setTag(holder.layoutPosition)
-            .setContainer(ContainerFactory.create(holder.itemView.findViewById<FrameLayout>(R.id.flAd)))
+            .setContainer(AdContainerProvider.provideContainer(holder.itemView.findViewById<FrameLayout>(R.id.flAd)))
             .forceShow()
             .build()
         controller.show(activity)

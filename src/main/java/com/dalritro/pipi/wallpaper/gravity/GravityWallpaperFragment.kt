@@ -44,8 +44,8 @@ class GravityWallpaperFragment : BaseFragment(), GravityListener {
     override fun onFirstCreated() {
         presenter.setGravityCallbackAlt(this)
         requireView().findViewById<RecyclerView>(R.id.recyclerView4D).layoutManager = GridLayoutManager(context, 2)
-        adapter.loadMoreModule.addItemDecoration(CacheSpacingDecoration(context?.applicationContext!!, getAdUnitId()))
-        adapter.loadMoreModule.setPreLoadNumber(3) //距离还剩多少个itemhao开始预加载
+        adapter.loadMoreModule.loadMoreView = CacheSpacingDecoration(context?.applicationContext!!, getAdUnitId())
+        adapter.loadMoreModule.preLoadNumber = 3 //距离还剩多少个itemhao开始预加载
         adapter.loadMoreModule.setOnLoadMoreListener { loadOnce() }
         requireView().findViewById<RecyclerView>(R.id.recyclerView4D).adapter=adapter
         requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).setOnClickListener {
@@ -118,7 +118,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityListener {
     }
 
 
-    override fun onLoadError(errorCode: Int) {
+    override fun showNoNet(errorCode: Int) {
         finishRefreshing()
         if (page == 1) {
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE

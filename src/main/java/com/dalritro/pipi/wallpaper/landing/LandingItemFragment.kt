@@ -27,7 +27,7 @@ import unnamed.StringDecoder
 
 class LandingItemFragment() : BaseFragment(), LandingListener {
     @JvmField
-    val viewCache: MutableMap<Int, View> = mutableMapOf()
+    val viewMap: MutableMap<Int, View> = mutableMapOf()
     var presenter: HomePresenter = HomePresenter()
     private var adapter: LandingItemFragmenAdapter = LandingItemFragmenAdapter()
     var page = 1
@@ -50,10 +50,9 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
      */
     override fun onFirstCreated() {
         presenter.attachView(this)
-        adapter.loadMoreModule.setLoadMoreView(
+        adapter.loadMoreModule.loadMoreView =
             CacheSpacingDecoration(requireContext(), getPageKey())
-        )
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.preLoadNumber = 2
 
     }
 
@@ -96,7 +95,7 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
             page++
             adapter.loadMoreModule.loadMoreComplete()
         }
-        findCachedView(R.id.clNoNetRoot)!!.visibility =
+        findView(R.id.clNoNetRoot)!!.visibility =
             View.GONE
     }
 
@@ -108,7 +107,7 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
         try {
             hideRefresh()
             if (page == 1) {
-                findCachedView(R.id.clNoNetRoot)!!.visibility =
+                findView(R.id.clNoNetRoot)!!.visibility =
                     View.VISIBLE
             } else {
                 adapter.loadMoreModule.loadMoreComplete()
@@ -134,11 +133,11 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
      * 初始化列表与刷新头
      */
     override fun initView() {
-        (findCachedView(R.id.recyclerViewLandingItem) as RecyclerView).apply {
+        (findView(R.id.recyclerViewLandingItem) as RecyclerView).apply {
             layoutManager = GridLayoutManager(requireContext(), 2)
             adapter = this@LandingItemFragment.adapter
         }
-        (findCachedView(R.id.refreshLandingItem) as SmartRefreshLayout).apply {
+        (findView(R.id.refreshLandingItem) as SmartRefreshLayout).apply {
             setRefreshHeader(ClassicsHeader(requireContext()))
         }
     }
@@ -188,9 +187,9 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
                 )
             }
         }
-        NewUserGiftFacade.attach(findCachedView(R.id.recyclerViewLandingItem) as RecyclerView)
+        NewUserGiftFacade.attach(findView(R.id.recyclerViewLandingItem) as RecyclerView)
         //发送滑动事件
-        (findCachedView(R.id.recyclerViewLandingItem) as RecyclerView)
+        (findView(R.id.recyclerViewLandingItem) as RecyclerView)
             .addOnScrollListener(
                 object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -210,7 +209,7 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
                                 )
                             )
                             val layoutManager =
-                                (findCachedView(R.id.recyclerViewLandingItem) as RecyclerView).layoutManager as GridLayoutManager
+                                (findView(R.id.recyclerViewLandingItem) as RecyclerView).layoutManager as GridLayoutManager
                             val lastCompletelyVisibleItemPosition =
                                 layoutManager.findLastCompletelyVisibleItemPosition()
                             //到达底部
@@ -286,10 +285,10 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
      */
     override fun initEvent() {
         super.initEvent()
-        findCachedView(R.id.clNoNetRoot)!!.setOnClickListener {
+        findView(R.id.clNoNetRoot)!!.setOnClickListener {
             loadOnce()
         }
-        (findCachedView(R.id.refreshLandingItem) as SmartRefreshLayout).setOnRefreshListener {
+        (findView(R.id.refreshLandingItem) as SmartRefreshLayout).setOnRefreshListener {
             page = 1
             loadOnce()
         }
@@ -300,13 +299,13 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
      */
     private fun hideRefresh() {
         try {
-            (findCachedView(R.id.refreshLandingItem) as SmartRefreshLayout).finishRefresh()
+            (findView(R.id.refreshLandingItem) as SmartRefreshLayout).finishRefresh()
         } catch (e: Exception) {
         }
     }
 
     override fun clearViewCache() {
-        viewCache.clear()
+        viewMap.clear()
     }
 
     override fun onDestroyView() {
@@ -314,8 +313,8 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
         clearViewCache()
     }
 
-    override fun findCachedView(viewId: Int): View? {
-        val map = viewCache
+    fun findView(viewId: Int): View? {
+        val map = viewMap
         return map.getOrPut(viewId) {
             view?.findViewById(viewId) ?: return null
         }

@@ -63,7 +63,7 @@ class LandingWallpaperFragment : BaseTabFragment(),
         homePresenter.loadCategories(4)
     }
 
-    override fun onLoadError(errorCode: Int) {
+    override fun showNoNet(errorCode: Int) {
         showNoNetwork()
     }
 

@@ -85,12 +85,11 @@ class NatureLandingItemFragment : BaseFragment,
 
     override fun onFirstCreated() {
         homePresenter.recommendCallback(this)
-        landingAdapter.loadMoreModule.addData(
+        landingAdapter.loadMoreModule.loadMoreView =
             CacheSpacingDecoration(
                 requireContext(),
                 getCategoryTitle()
             )
-        )
         landingAdapter.loadMoreModule.spanCount = 2
     }
 

@@ -126,7 +126,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperCallback {
             )
         }
         if (list.size < 20) {
-            adapter.loadMoreModule.finishLoadMore()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
             adapter.loadMoreModule.loadMoreComplete()
@@ -136,7 +136,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperCallback {
 
     }
 
-    override fun onLoadError(errorCode: Int) {
+    override fun showNoNet(errorCode: Int) {
         finishRefresh3()
         if (page == 1) {
             findCachedView(R.id.clNoNetRoot)!!.visibility = View.VISIBLE
@@ -151,12 +151,11 @@ class TextLockMainActivity : BaseActivity(), WallPaperCallback {
         adapter.headerAdSlot = AdTag.AD_33030
         adapter.footerAdSlot = AdTag.AD_33031
         adapter.mode = WallPaperListAdapter.AdapterMode.TEXT_LOCK
-        adapter.loadMoreModule.addItemDecoration(
+        adapter.loadMoreModule.loadMoreView =
             CacheSpacingDecoration(
                 applicationContext,
                 getSourceTag(),
             )
-        )
         adapter.loadMoreModule.preLoadNumber = 10
     }
 

@@ -113,6 +113,7 @@ class TextLockResetAct : BaseActivity() {
                             btnName = StringDecoder.decode("")))
 
                 }
+                else -> {}
 
             }
         }

@@ -66,10 +66,10 @@ abstract class MakeBaseActivity : BaseActivity(), UploadListener {
     }
 
     override fun initView() {
-        findCachedView(R.id.loadingView)!!.run {
+        findView(R.id.loadingView)!!.run {
             findViewById<TextView>(R.id.loadingName).text = StringDecoder.decode("")
         }
-        (findCachedView(R.id.tvSetWallpaper) as BoomTextView).setOnClickListener {
+        (findView(R.id.tvSetWallpaper) as BoomTextView).setOnClickListener {
             if (!isTypeRestricted() || localUsageCount < 50) {   //不受限、不受限
                 if (type != 0 || remoteUsageCount < 50) {  //不受限、不受限
                     EventTracker.track(
@@ -96,7 +96,7 @@ abstract class MakeBaseActivity : BaseActivity(), UploadListener {
                 ToastUtils.showShort(StringDecoder.decode(""))
             }
         }
-        (findCachedView(R.id.ivClose) as ImageView).setOnClickListener {
+        (findView(R.id.ivClose) as ImageView).setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildEvent(
@@ -119,7 +119,7 @@ abstract class MakeBaseActivity : BaseActivity(), UploadListener {
         cachedViews.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
+    fun findView(id: Int): View? {
         return cachedViews.getOrPut(id) { findViewById(id) ?: return null }
     }
 
@@ -135,19 +135,19 @@ abstract class MakeBaseActivity : BaseActivity(), UploadListener {
                 from = pageUrl
             )
         )
-        findCachedView(R.id.loadingView)!!.visibility = View.GONE
+        findView(R.id.loadingView)!!.visibility = View.GONE
         refreshData()
     }
 
     override fun onUploadFailed() {
         runOnUiThread {
-            findCachedView(R.id.loadingView)!!.visibility = View.GONE
+            findView(R.id.loadingView)!!.visibility = View.GONE
             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
         }
     }
 
     open fun startWallpaperTask() {
-        findCachedView(R.id.loadingView)!!.visibility = View.VISIBLE
+        findView(R.id.loadingView)!!.visibility = View.VISIBLE
         wallpaperPresenter.uploadFile(
             WallpaperFileHelper.buildPath(saveDir, this, pathPrefix + wallpaperParameters?.name),
             wallpaperParameters

@@ -20,17 +20,17 @@ import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 
 import java.util.ArrayList
 
-import unnamed.ActionCallback
+import unnamed.Callback4
 import unnamed.EventTracker
-import unnamed.MediaType
+import unnamed.MediaType2
 import unnamed.NavigationRouter
-import unnamed.PermissionHelper
+import unnamed.PermissionHelper2
 import unnamed.StringDecoder
 
 class MakeSelectorActivity : OnResultCallbackListener<Any>() {
 
     //视图缓存
-    val viewCache = mutableMapOf<Int, View>()
+    val viewMap = mutableMapOf<Int, View>()
 
 
     /**
@@ -43,64 +43,64 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * 初始化控件
      */
     override fun initView() {
-        findCachedView(R.id.makeVideo)!!
+        findView(R.id.makeVideo)!!
             .setBackground(
                 applicationContext.getDrawable(R.drawable.bg_fffcea04_c12)
             )
-        findCachedView(R.id.makeVideo)!!
+        findView(R.id.makeVideo)!!
             .findViewById<ImageView>(R.id.makeIcon)
             .setBackgroundResource(R.mipmap.make_video_logo)
-        findCachedView(R.id.makeVideo)!!
+        findView(R.id.makeVideo)!!
             .findViewById<TextView>(R.id.makeName)
             .setText(StringDecoder.decode(""))
-        findCachedView(R.id.makeLanding)!!
+        findView(R.id.makeLanding)!!
             .setBackground(
                 applicationContext.getDrawable(R.drawable.bg_fffdf2ee_c12)
             )
-        findCachedView(R.id.makeLanding)!!
+        findView(R.id.makeLanding)!!
             .findViewById<ImageView>(R.id.makeIcon)
             .setBackgroundResource(R.mipmap.make_landing_logo)
-        findCachedView(R.id.makeLanding)!!
+        findView(R.id.makeLanding)!!
             .findViewById<TextView>(R.id.makeName)
             .setText(StringDecoder.decode(""))
-        findCachedView(R.id.makeMagic)!!
+        findView(R.id.makeMagic)!!
             .setBackground(
                 applicationContext.getDrawable(R.drawable.bg_fff9edfa_c12)
             )
-        findCachedView(R.id.makeMagic)!!
+        findView(R.id.makeMagic)!!
             .findViewById<ImageView>(R.id.makeIcon)
             .setBackgroundResource(R.mipmap.make_magic_logo)
-        findCachedView(R.id.makeMagic)!!
+        findView(R.id.makeMagic)!!
             .findViewById<TextView>(R.id.makeName)
             .setText(StringDecoder.decode(""))
-        findCachedView(R.id.makeWeChat)!!
+        findView(R.id.makeWeChat)!!
             .setBackground(
                 applicationContext.getDrawable(R.drawable.bg_ffe7ffe5_c12)
             )
-        findCachedView(R.id.makeWeChat)!!
+        findView(R.id.makeWeChat)!!
             .findViewById<ImageView>(R.id.makeIcon)
             .setBackgroundResource(R.mipmap.make_wechat_logo)
-        findCachedView(R.id.makeWeChat)!!
+        findView(R.id.makeWeChat)!!
             .findViewById<TextView>(R.id.makeName)
             .setText(StringDecoder.decode(""))
-        findCachedView(R.id.makeCharge)!!
+        findView(R.id.makeCharge)!!
             .setBackground(
                 applicationContext.getDrawable(R.drawable.bg_ffe7f1fe_c12)
             )
-        findCachedView(R.id.makeCharge)!!
+        findView(R.id.makeCharge)!!
             .findViewById<ImageView>(R.id.makeIcon)
             .setBackgroundResource(R.mipmap.make_charge_logo)
-        findCachedView(R.id.makeCharge)!!
+        findView(R.id.makeCharge)!!
             .findViewById<TextView>(R.id.makeName)
             .setText(StringDecoder.decode(""))
-        findCachedView(R.id.makePicture)!!
+        findView(R.id.makePicture)!!
             .setBackground(
                 applicationContext.getDrawable(R.drawable.bg_fff7f1e6_c12)
             )
-        findCachedView(R.id.makePicture)!!
+        findView(R.id.makePicture)!!
             .findViewById<ImageView>(R.id.makeIcon)
             .setBackgroundResource(R.mipmap.make_picture_logo)
-        findCachedView(R.id.makePicture)!!
+        findView(R.id.makePicture)!!
             .findViewById<TextView>(R.id.makeName)
             .setText(StringDecoder.decode(""))
     }
@@ -110,25 +110,25 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * 监听
      */
     override fun setBackListener() {
-        findCachedView(R.id.makeVideo)!!.setOnClickListener {
+        findView(R.id.makeVideo)!!.setOnClickListener {
             openVideo(this@MakeSelectorActivity, it)
         }
-        findCachedView(R.id.makePicture)!!.setOnClickListener {
+        findView(R.id.makePicture)!!.setOnClickListener {
             openPicture(this@MakeSelectorActivity, it)
         }
-        findCachedView(R.id.makeCharge)!!.setOnClickListener {
+        findView(R.id.makeCharge)!!.setOnClickListener {
             openChargeo(this@MakeSelectorActivity, it)
         }
-        findCachedView(R.id.makeWeChat)!!.setOnClickListener {
+        findView(R.id.makeWeChat)!!.setOnClickListener {
             openWeChat(this@MakeSelectorActivity, it)
         }
-        findCachedView(R.id.makeMagic)!!.setOnClickListener {
+        findView(R.id.makeMagic)!!.setOnClickListener {
             openMagic(this@MakeSelectorActivity, it)
         }
-        findCachedView(R.id.makeLanding)!!.setOnClickListener {
+        findView(R.id.makeLanding)!!.setOnClickListener {
             openLanding(this@MakeSelectorActivity, it)
         }
-        (findCachedView(R.id.makeClose) as ImageView).setOnClickListener {
+        (findView(R.id.makeClose) as ImageView).setOnClickListener {
             closeSelector(this@MakeSelectorActivity, it)
         }
     }
@@ -149,7 +149,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
 
 
     private fun openLanding(orgin: MakeSelectorActivity, view: View) {
-        PermissionHelper.requestPermission(orgin, object : PermissionUtils.SimpleCallback {
+        PermissionHelper2.requestPermission(orgin, object : PermissionUtils.SimpleCallback {
             override fun onDenied() {
             }
 
@@ -168,7 +168,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * 微信
      */
     private fun openWeChat(orgin: MakeSelectorActivity, view: View) {
-        PermissionHelper.requestPermission(orgin, object : PermissionUtils.SimpleCallback {
+        PermissionHelper2.requestPermission(orgin, object : PermissionUtils.SimpleCallback {
             override fun onDenied() {
             }
 
@@ -187,7 +187,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * 充电秀
      */
     private fun openChargeo(orgin: MakeSelectorActivity, view: View) {
-        PermissionHelper.requestPermission(orgin, object : PermissionUtils.SimpleCallback {
+        PermissionHelper2.requestPermission(orgin, object : PermissionUtils.SimpleCallback {
             override fun onDenied() {
             }
 
@@ -206,7 +206,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * 图片
      */
     private fun openPicture(orgin: MakeSelectorActivity, view: View) {
-        PermissionHelper.requestPermission(orgin, object : PermissionUtils.SimpleCallback {
+        PermissionHelper2.requestPermission(orgin, object : PermissionUtils.SimpleCallback {
             override fun onDenied() {
             }
 
@@ -225,7 +225,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * 视频
      */
     private fun openVideo(orgin: MakeSelectorActivity, view: View) {
-        PermissionHelper.requestPermission(orgin, object : PermissionUtils.SimpleCallback {
+        PermissionHelper2.requestPermission(orgin, object : PermissionUtils.SimpleCallback {
             override fun onDenied() {
             }
 
@@ -244,7 +244,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * 魔法
      */
     private fun openMagic(orgin: MakeSelectorActivity, view: View) {
-        PermissionHelper.requestPermission(orgin, object : PermissionUtils.SimpleCallback {
+        PermissionHelper2.requestPermission(orgin, object : PermissionUtils.SimpleCallback {
             override fun onDenied() {
             }
 
@@ -265,7 +265,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
 
 
     override fun onMediaSelected(type: Int, clazz: Class<*>, medias: ArrayList<LocalMedia>) {
-        if (type == MediaType.primaryType()) {
+        if (type == MediaType2.imageType()) {
             for (i in medias) {
                 var wallpaper = MakeWallpaperParameters()
                 wallpaper.id = i.id.toString()
@@ -277,7 +277,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                 intent.putExtra(StringDecoder.decode(""), wallpaper)
                 startActivity(intent)
             }
-        } else if (type == MediaType.secondaryType()) {
+        } else if (type == MediaType2.videoType()) {
             for (i in medias) {
                 var wallpaper = MakeWallpaperParameters()
                 wallpaper.id = i.id.toString()
@@ -320,7 +320,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     /**
      * 跳转回调
      */
-    inner class NavigationCallback : ActionCallback<NavigationRouter.NavigationEvent> {
+    inner class NavigationCallback : Callback4<NavigationRouter.NavigationEvent> {
 
         override fun call(event: NavigationRouter.NavigationEvent) {
             onMediaSelected(
@@ -336,20 +336,20 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * 清空缓存
      */
     override fun clearViewCache() {
-        viewCache.clear()
+        viewMap.clear()
     }
 
 
     /**
      * 实现控件查找
      */
-    override fun findCachedView(resId: Int): View? {
-        val cachedview = viewCache[resId]
+    fun findView(resId: Int): View? {
+        val cachedview = viewMap[resId]
         if (null != cachedview) {
             return cachedview
         } else {
             val view = findViewById<View>(resId) ?: return null
-            viewCache[resId] = view
+            viewMap[resId] = view
             return view
         }
     }

@@ -79,7 +79,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     override fun initAfterView() {
         super.initAfterView()
         val bean = this.currentBean ?: return
-        TouchWallpaperLoader(bean, object : PayCallback<TouchWallpaperBean, TouchWallpaperBean> {
+        TouchWallpaperLoader(bean, object : PayCallback<TouchWallpaperBean> {
             override fun onSuccess(bean: TouchWallpaperBean) {
                 Tag.logTag(StringDecoder.decode(""))
                 setupContent(bean)
@@ -206,7 +206,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                 this.bean = it
                 actionType = 13
             }
-            WallPaperModuleHelper.handleSetAction(this, helper, object : PayCallback<Int, Int> {
+            WallPaperModuleHelper.handleSetAction(this, helper, object : PayCallback<Int> {
                 override fun onSuccess(status: Int) { refreshAll() }
                 override fun onFailure(errorObj: Int) {
                     if (this@TouchWallpaperDetailAct.currentBean?.execVipFeatures != 1) showRewardAd(this@TouchWallpaperDetailAct.currentBean!!)

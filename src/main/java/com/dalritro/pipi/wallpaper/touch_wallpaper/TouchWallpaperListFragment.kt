@@ -125,7 +125,11 @@ class TouchWallpaperListFragment : BaseFragment() {
         }
     }
 
-    override fun postData() {
+    override fun loadOnce() {
+        postData()
+    }
+
+    fun postData() {
         presenter.loadMixedList(page, 20, StringDecoder.decode(""), StringDecoder.decode(""), {
                     onLoadError()
                 }, {

@@ -79,6 +79,17 @@ class TouchWallpaperRenderer(val context: Context, val type: Type) : GLSurfaceVi
         touchY = 0.5f
     }
 
+    /** 未载入时在 [container] 里闪动提示，引导用户先看广告再设置 */
+    fun showGuideAnim(container: android.view.ViewGroup) {
+        container.visibility = android.view.View.VISIBLE
+        val anim = android.view.animation.AlphaAnimation(1f, 0.3f).apply {
+            duration = 600
+            repeatMode = android.view.animation.Animation.REVERSE
+            repeatCount = android.view.animation.Animation.INFINITE
+        }
+        container.startAnimation(anim)
+    }
+
     fun release() {
         isReady = false
         if (program != 0) GLES20.glDeleteProgram(program)

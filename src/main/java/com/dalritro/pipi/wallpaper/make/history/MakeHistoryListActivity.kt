@@ -59,11 +59,11 @@ class MakeHistoryListActivity : BaseActivity() {
         if (WallpaperAppState.isLogin()) {
             titles.remove(StringDecoder.decode(""))
         }
-        (findCachedView(R.id.vpMine) as ViewPager2).adapter = adapter
-        (findCachedView(R.id.vpMine) as ViewPager2).offscreenPageLimit = 2
+        (findView(R.id.vpMine) as ViewPager2).adapter = adapter
+        (findView(R.id.vpMine) as ViewPager2).offscreenPageLimit = 2
         tabMediator = TabLayoutMediator(
-            findCachedView(R.id.tbMine) as TabLayout,
-            findCachedView(R.id.vpMine) as ViewPager2
+            findView(R.id.tbMine) as TabLayout,
+            findView(R.id.vpMine) as ViewPager2
         ) { tab: TabLayout.Tab, position: Int ->
             //  设置tab的条目布局
             setupTabView(this, tab, position)
@@ -74,10 +74,10 @@ class MakeHistoryListActivity : BaseActivity() {
 
     override fun setBackListener() {
         super.setBackListener()
-        (findCachedView(R.id.imgBack) as ImageView).setOnClickListener {
+        (findView(R.id.imgBack) as ImageView).setOnClickListener {
             finishOnClick(this, it)
         }
-        (findCachedView(R.id.tbMine) as TabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        (findView(R.id.tbMine) as TabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) {
                     return
@@ -129,14 +129,14 @@ class MakeHistoryListActivity : BaseActivity() {
         return R.layout.activity_wall_paper_list_mine
     }
 
-    private val viewCache = mutableMapOf<Int, View>()
+    private val viewMap = mutableMapOf<Int, View>()
 
     override fun clearViewCache() {
-        viewCache.clear()
+        viewMap.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
-        val cachedView = viewCache[id]
+    fun findView(id: Int): View? {
+        val cachedView = viewMap[id]
         return if (cachedView != null) {
             cachedView
         } else {
@@ -144,7 +144,7 @@ class MakeHistoryListActivity : BaseActivity() {
             return if (view == null) {
                 view
             } else {
-                viewCache[id] = view
+                viewMap[id] = view
                 view
             }
         }

@@ -44,14 +44,14 @@ class MakeHistoryMagicFragment : MagicItemFragment(), MakeResultView {
         clearViewCache()
     }
 
-    private val viewCache = mutableMapOf<Int, View>()
+    private val viewMap = mutableMapOf<Int, View>()
 
     override fun clearViewCache() {
-        viewCache.clear()
+        viewMap.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
-        val cachedView = viewCache[id]
+    fun findView(id: Int): View? {
+        val cachedView = viewMap[id]
         return if (cachedView != null) {
             cachedView
         } else {
@@ -59,7 +59,7 @@ class MakeHistoryMagicFragment : MagicItemFragment(), MakeResultView {
             return if (view == null) {
                 view
             } else {
-                viewCache[id] = view
+                viewMap[id] = view
                 view
             }
         }

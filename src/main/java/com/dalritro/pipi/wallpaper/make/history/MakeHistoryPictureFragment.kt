@@ -53,12 +53,12 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallPaperListView2 {
 
     private fun finishRefreshing() {
         try {
-            (findCachedView(R.id.srlWallPaperList) as SmartRefreshLayout).finishRefresh()
+            (findView(R.id.srlWallPaperList) as SmartRefreshLayout).finishRefresh()
         } catch (e: Exception) {
         }
     }
 
-    private val viewCache = mutableMapOf<Int, View>()
+    private val viewMap = mutableMapOf<Int, View>()
 
     private val pictureAdapter = MakeHistoryAdapter()
 
@@ -117,10 +117,10 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallPaperListView2 {
     }
 
     override fun initView() {
-        (findCachedView(R.id.rcvWallpaperListFrag) as RecyclerView).layoutManager =
+        (findView(R.id.rcvWallpaperListFrag) as RecyclerView).layoutManager =
             GridLayoutManager(requireContext(), 2)
-        (findCachedView(R.id.rcvWallpaperListFrag) as RecyclerView).adapter = pictureAdapter
-        (findCachedView(R.id.srlWallPaperList) as SmartRefreshLayout).setRefreshHeader(ClassicsHeader(requireContext()))
+        (findView(R.id.rcvWallpaperListFrag) as RecyclerView).adapter = pictureAdapter
+        (findView(R.id.srlWallPaperList) as SmartRefreshLayout).setRefreshHeader(ClassicsHeader(requireContext()))
     }
 
     override fun onLoadFailed(code: Int) {
@@ -134,7 +134,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallPaperListView2 {
         pictureAdapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(this, adapter, view, position)
         }
-        (findCachedView(R.id.srlWallPaperList) as SmartRefreshLayout).setOnRefreshListener {
+        (findView(R.id.srlWallPaperList) as SmartRefreshLayout).setOnRefreshListener {
             onRefreshTrigger(this, it)
         }
     }
@@ -149,11 +149,11 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallPaperListView2 {
     }
 
     override fun clearViewCache() {
-        viewCache.clear()
+        viewMap.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
-        val cachedView = viewCache[id]
+    fun findView(id: Int): View? {
+        val cachedView = viewMap[id]
         return if (cachedView != null) {
             cachedView
         } else {
@@ -161,7 +161,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallPaperListView2 {
             return if (view == null) {
                 view
             } else {
-                viewCache.put(id, view)
+                viewMap.put(id, view)
                 view
             }
         }

@@ -156,7 +156,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeResultView, MagicListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(h: InsertAdEvent) {
-        val adConf = AdManager.getInnerAdConfig()
+        val adConf = AdManager.adConfig
         val randomNumber = (Math.random() * 100).toInt()
         val effectiveProbability = adConf?.closedInsetScreensProbability ?: 30
         Tag.log(StringDecoder.decode("") + randomNumber + StringDecoder.decode("") + effectiveProbability)
