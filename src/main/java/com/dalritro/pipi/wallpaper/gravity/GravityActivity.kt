@@ -74,7 +74,7 @@ class GravityActivity : BaseActivity(), GravityListener {
         clNoNetRoot.visibility = View.GONE
     }
 
-    override fun onLoadError(code: Int) {
+    override fun showNoNet(code: Int) {
         finishRefreshSafely()
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE

@@ -144,7 +144,7 @@ class GravityHeadView: FrameLayout {
     // Shows an interstitial ad with the configured probability (30% by default).
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: InsertAdEvent) {
-        val adConfig = AdManager.getAdConfig()
+        val adConfig = AdManager.adConfig
         val probability = adConfig?.closedInsetScreensProbability ?: 30
         val anInt = (Math.random() * 100).toInt()
         Tag.logTag(StringDecoder.decode("") + anInt + StringDecoder.decode("") + probability)

@@ -160,6 +160,9 @@ class TouchWallpaperListAct() : BaseActivity() {
     }
 
     companion object {
+        /** The launcher as some callers name it. */
+        val launcher: Companion get() = this
+
         fun start(context: Context, pageTag: PageTag = PageTag.UNKNOWN) {
             context.startActivity(Intent(context, TouchWallpaperListAct::class.java).apply {
                 PageTags.putPageTag(this, pageTag)

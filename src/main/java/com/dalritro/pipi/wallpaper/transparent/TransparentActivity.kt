@@ -150,6 +150,11 @@ class TransparentActivity : BaseActivity() {
     }
 
     companion object Launcher {
+        /** The launcher as some callers name it. */
+        val launcher: Launcher get() = this
+
+        fun launch(context: Context, tag: PageTag = PageTag.UNKNOWN) = start(context, tag)
+
         fun start(context: Context, tag: PageTag = PageTag.UNKNOWN) {
             val intent = Intent(context, TransparentActivity::class.java)
             PageTags.putPageTag(intent, tag)

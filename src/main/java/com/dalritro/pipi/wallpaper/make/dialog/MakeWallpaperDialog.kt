@@ -40,14 +40,14 @@ class MakeWallpaperDialog(
         add(Adapter.MakeItem(StringDecoder.decode(""), R.mipmap.ic_make_battery))
     }
 
-    val adapter by lazy { Adapter().apply { 玩畅玩玩畅畅玩想(dataList) } }
+    val adapter by lazy { Adapter().apply { setList(dataList) } }
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_make_wallpaper
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { onCloseClick(it) }
         findViewById<RecyclerView>(R.id.rcvList).also {
             it.layoutManager = GridLayoutManager(it.context, 3)

@@ -101,7 +101,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
         DecorateManager.setHomeFlag(cbQqChoose.isChecked)
         DecorateManager.setProgress(mProgress)
         val wallPaper = WallPaperBean()
-        wallPaper.isUserMakeWallpaper = true
+        wallPaper.userMakeWallpaper = true
         wallPaper.userMakeWallpaperId = buildFileName()
         DecorateManager.saveWallpaper(this, wallPaper)
         DialogHelper.DialogBuilder(this)
