@@ -25,6 +25,8 @@ object AccountState {
     private const val KEY_ACCOUNT_NAME = "account_name"
     private const val KEY_USER_TYPE = "user_type"
     private const val META_CHANNEL = "CHANNEL"
+    private const val META_PRODUCT_ID = "PRODUCT_ID"
+    private const val META_ACTIVITY_CHANNEL = "ACTIVITY_CHANNEL"
     private const val META_APP_KEY = "APP_KEY"
     private const val META_PUSH_SECRET = "PUSH_SECRET"
     private const val META_SPLASH_URL = "SPLASH_URL"
@@ -41,6 +43,10 @@ object AccountState {
 
     val context: Context
         get() = application
+
+    /** [context] for callers that ask for it as a function. */
+    @JvmName("contextOf")
+    fun getContext(): Context = context
 
     val appContext: Context
         get() = application.applicationContext
@@ -79,6 +85,12 @@ object AccountState {
     fun getChannel(): String = meta(META_CHANNEL)
 
     fun channel(): String = getChannel()
+
+    /** The product id the server knows this app by (manifest meta-data). */
+    fun getProductId(): String = meta(META_PRODUCT_ID)
+
+    /** The campaign channel the install came from; the plain channel when none is set. */
+    fun getActivityChannel(): String = meta(META_ACTIVITY_CHANNEL).ifEmpty { getChannel() }
 
     fun channelCode(): String = getChannel()
 

@@ -141,6 +141,11 @@ public final class AppSdk {
         return getApplication().getApplicationContext();
     }
 
+    /** The in-app purchase service; null when the app registered none. */
+    public static com.talratra.guang.base.services.function.FunctionInnerBuy getInnerBuy() {
+        return ServiceLocator.get(com.talratra.guang.base.services.function.FunctionInnerBuy.class);
+    }
+
     public static Activity getTopActivity() {
         return AccountState.INSTANCE.getFocusedActivity();
     }

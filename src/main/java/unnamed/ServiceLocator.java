@@ -16,6 +16,7 @@ public final class ServiceLocator {
         IMPLEMENTATIONS.put("unnamed.DefaultContextSource", "unnamed.AppSdkProvider");
         IMPLEMENTATIONS.put("unnamed.UserService2", "unnamed.UserManager");
         IMPLEMENTATIONS.put("unnamed.UserService", "unnamed.AlipayHelper");
+        IMPLEMENTATIONS.put("com.talratra.guang.base.services.function.FunctionInnerBuy", "unnamed.PurchaseManager");
     }
 
     private ServiceLocator() {
@@ -49,7 +50,11 @@ public final class ServiceLocator {
                 try {
                     return impl.getConstructor(android.content.Context.class).newInstance(AppSdk.getContext());
                 } catch (NoSuchMethodException e) {
-                    return impl.getConstructor().newInstance();
+                    try {
+                        return impl.getConstructor(android.app.Application.class).newInstance(AppSdk.getApplication());
+                    } catch (NoSuchMethodException e2) {
+                        return impl.getConstructor().newInstance();
+                    }
                 }
             } catch (ReflectiveOperationException | LinkageError e) {
                 AdLogger.info("ServiceLocator", name + " unavailable: " + e);

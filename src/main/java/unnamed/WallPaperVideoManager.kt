@@ -81,7 +81,7 @@ class WallPaperVideoManager {
         if (player != null) {
             return
         }
-        player = ExoPlayer.Builder(app).build()
+        player = GlobalRegistry.Builder(app).build()
         player?.setRepeatMode(1)
 
         player?.addListener(object : Player.Listener {

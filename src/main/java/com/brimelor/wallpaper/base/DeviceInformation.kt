@@ -68,4 +68,16 @@ object DeviceInformation {
 
     @JvmStatic
     fun networkType(): String = AccountState.networkInfo()
+
+    @JvmStatic
+    fun getNetworkType(): String = networkType()
+
+    @JvmStatic
+    fun getSystemVersion(): String = getOsVersion()
+
+    @JvmStatic
+    fun getScreenWidth(): Int = ScreenUtils.getScreenWidth()
+
+    @JvmStatic
+    fun getScreenHeight(): Int = ScreenUtils.getScreenHeight()
 }

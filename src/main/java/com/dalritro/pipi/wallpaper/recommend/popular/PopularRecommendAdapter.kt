@@ -35,7 +35,7 @@ class PopularRecommendAdapter :
     }
 
     private fun setupPlayer(holder: BaseViewHolder, item: WallPaperBean) {
-        player = ExoPlayer.Builder(context).build()
+        player = GlobalRegistry.Builder(context).build()
         player?.repeatMode = Player.REPEAT_MODE_ONE
         player?.addListener(object : Player.Listener {
             override fun onMediaItemTransition(mediaItem: MediaItemHelper?, reason: Int) {
