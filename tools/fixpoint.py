@@ -5,7 +5,7 @@ usage: tools/fixpoint.py WORKTREE [PATTERN ...]
   Removes from WORKTREE/build-excludes.txt every line that contains one of the PATTERNs (substring match,
   e.g. 'unnamed/AdLogger' or 'com/dalritro/pipi/wallpaper/detail/'), then runs `mvn -B -o compile` again and
   again, each time adding back to build-excludes.txt every src/main/java file that has a compile error, until
-  the build passes.  Prints what it took back in and what it had to put back out.  Logs: WORKTREE/target/fixpoint-N.log
+  the build passes.  Each run starts from `mvn clean`: class files of a file just put out must not stay behind.  Prints what it took back in and what it had to put back out.  Logs: WORKTREE/target/fixpoint-N.log
   Errors in stubs/ or in resources stop it (fix them, run again).
 """
 import re, subprocess, sys, os
@@ -20,7 +20,7 @@ write([l for l in before if l not in tried])
 rx = re.compile(r'^\[ERROR\] ' + re.escape(wt) + r'/target/build-src/(\S+?\.(?:kt|java))(?::\[| *: *\()')
 putback = set()
 for it in range(40):
-    r = subprocess.run(['mvn', '-B', '-o', 'compile'], capture_output=True, text=True)
+    r = subprocess.run(['mvn', '-B', '-o', 'clean', 'compile'], capture_output=True, text=True)
     os.makedirs('target', exist_ok=True)
     open(f'target/fixpoint-{it}.log', 'w').write(r.stdout)
     if r.returncode == 0:
