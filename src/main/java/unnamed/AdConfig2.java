@@ -82,7 +82,7 @@ public class AdConfig2 {
     public String getFormat() { return format; }
     public boolean isDownloadOnly() { return downloadOnly; }
     public String getSplashUrl() { return splashUrl; }
-    public Class<?> getActivityClass() { return activityClass; }
+    public Class<?> getTargetActivity() { return activityClass; }
     public String getLogoUrl() { return logoUrl; }
     public Runnable getCloseCallback() { return closeCallback; }
     public boolean isShowCloseButton() { return showCloseButton; }
