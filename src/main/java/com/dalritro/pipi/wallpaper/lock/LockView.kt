@@ -141,6 +141,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 LockViewState.CLICK_TEXT_CELL -> {
                     EventTracker.track(StringDecoder.decode(""), EventTracker.copy(subAction = StringDecoder.decode(""), position = StringDecoder.decode(""), from = StringDecoder.decode(""), value = StringDecoder.decode(""), extValue = this.wallPaperBean?.id.toString(), pageLabels = TextLockManager.getPageLabel(password)))
                 }
+                else -> {}
             }
         }
         tvAddApp.setOnClickListener { onAddAppClick() }

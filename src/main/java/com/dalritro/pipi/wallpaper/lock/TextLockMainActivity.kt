@@ -76,7 +76,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperCallback {
             GuideDialogHelper.show(this)
         }
 
-        findCachedView(R.id.clNoNetRoot)!!.setOnClickListener { initAfterView() }
+        findCachedView<View>(R.id.clNoNetRoot)!!.setOnClickListener { initAfterView() }
         adapter.loadMoreModule.setOnLoadMoreListener {
             initAfterView()
         }
@@ -131,7 +131,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperCallback {
             page++
             adapter.loadMoreModule.loadMoreComplete()
         }
-        findCachedView(R.id.clNoNetRoot)!!.visibility = View.GONE
+        findCachedView<View>(R.id.clNoNetRoot)!!.visibility = View.GONE
 
 
     }
@@ -139,7 +139,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperCallback {
     override fun showNoNet(errorCode: Int) {
         finishRefresh3()
         if (page == 1) {
-            findCachedView(R.id.clNoNetRoot)!!.visibility = View.VISIBLE
+            findCachedView<View>(R.id.clNoNetRoot)!!.visibility = View.VISIBLE
         } else
             adapter.loadMoreModule.loadMoreComplete()
 
