@@ -1,0 +1,35 @@
+package com.dalritro.pipi.wallpaper.widget.rv
+
+import android.content.Context
+import android.widget.RemoteViews
+import com.belveto.mmbz.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+
+/**
+ * 图标小组件：图标图与名称
+ */
+class IconRemoteViews(
+    context: Context,
+    widgetBean: WidgetBean
+) : BaseRemoteViews(context, widgetBean) {
+
+    override fun createRemoteViews(): RemoteViews {
+        return RemoteViews(context.packageName, R.layout.layout_rv_widgets2_image)
+    }
+
+    override fun bindData() {
+        setTextColor2(R.id.tvTitle, widgetBean.textColor)
+        loadImage(widgetBean.coverUrl ?: widgetBean.previewUrl, R.id.imgSet)
+        remoteViews.setOnClickPendingIntent(R.id.rootView, createPendingIntent(getRefreshInterval(), getDefaultWidth()))
+    }
+
+    override fun setupContent() {
+        remoteViews.setTextViewText(R.id.tvTitle, widgetBean.name)
+    }
+
+    override fun getRefreshInterval(): Int = 2
+
+    override fun getDefaultWidth(): Int = 2
+
+    override fun getDefaultHeight(): Int = dayUnit
+}

@@ -1,0 +1,39 @@
+package unnamed
+
+import android.content.Context
+import android.widget.RemoteViews
+import com.belveto.mmbz.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
+
+/**
+ * 时钟：时:分与日期，每分钟刷新
+ */
+class ClockRemoteViews(
+    context: Context,
+    widgetBean: WidgetBean
+) : BaseRemoteViews(context, widgetBean) {
+
+    override fun createRemoteViews(): RemoteViews {
+        return RemoteViews(context.packageName, R.layout.layout_rv_widgets2_text)
+    }
+
+    override fun bindData() {
+        setTextColor2(R.id.tvTitle, widgetBean.textColor)
+        setTextColor2(R.id.tvContent, widgetBean.textColor)
+        loadImage(widgetBean.coverUrl, R.id.imgSet)
+        remoteViews.setOnClickPendingIntent(R.id.rootView, createPendingIntent(getRefreshInterval(), getDefaultWidth()))
+    }
+
+    override fun setupContent() {
+        CalendarState.update()
+        remoteViews.setTextViewText(R.id.tvTitle, "${CalendarState.getHour()}:${CalendarState.getMinute()}")
+        remoteViews.setTextViewText(R.id.tvContent, "${CalendarState.getYear()}-${CalendarState.getMonth()}-${CalendarState.getDay()}")
+    }
+
+    override fun getRefreshInterval(): Int = 2
+
+    override fun getDefaultWidth(): Int = 2
+
+    override fun getDefaultHeight(): Int = minuteUnit
+}

@@ -1,0 +1,39 @@
+package unnamed
+
+import android.content.Context
+import android.widget.RemoteViews
+import com.belveto.mmbz.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
+
+/**
+ * 便签：显示小组件名称中记下的文字与日期
+ */
+class NoteRemoteViews(
+    context: Context,
+    widgetBean: WidgetBean
+) : BaseRemoteViews(context, widgetBean) {
+
+    override fun createRemoteViews(): RemoteViews {
+        return RemoteViews(context.packageName, R.layout.layout_rv_widgets2_text)
+    }
+
+    override fun bindData() {
+        setTextColor2(R.id.tvTitle, widgetBean.textColor)
+        setTextColor2(R.id.tvContent, widgetBean.textColor)
+        loadImage(widgetBean.coverUrl, R.id.imgSet)
+        remoteViews.setOnClickPendingIntent(R.id.rootView, createPendingIntent(getRefreshInterval(), getDefaultWidth()))
+    }
+
+    override fun setupContent() {
+        CalendarState.update()
+        remoteViews.setTextViewText(R.id.tvTitle, "${CalendarState.getMonth()}-${CalendarState.getDay()}")
+        remoteViews.setTextViewText(R.id.tvContent, widgetBean.name)
+    }
+
+    override fun getRefreshInterval(): Int = 2
+
+    override fun getDefaultWidth(): Int = 2
+
+    override fun getDefaultHeight(): Int = dayUnit
+}
