@@ -14,4 +14,13 @@ interface MagicListener {
     fun onGroupReady(projectId: Int) = onSuccess(projectId)
 
     fun onGroupError(projectId: Int) = onFailed(projectId)
+
+    /** A magic wallpaper's materials are on disk: its GL view can be set up, showing element [index] first. */
+    fun onGlReadyUi(index: Int) = onSuccess(index)
+
+    /** A magic wallpaper's materials could not be downloaded. */
+    fun onMakeFailed(code: Int) = onFailed(code)
+
+    /** A magic wallpaper's materials could not be stored. */
+    fun onSaveFailed(code: Int) = onFailed(code)
 }

@@ -50,11 +50,11 @@ class WallpaperUploader(
                 listener.onFinished()
                 when (type) {
                     0 -> {
-                        AppStorage.prefs().put(StringDecoder.decode(""), AppStorage.prefs().getInt(StringDecoder.decode(""), 0) + 1)
+                        LocalStore.prefs().put(StringDecoder.decode(""), LocalStore.prefs().getInt(StringDecoder.decode(""), 0) + 1)
                     }
 
                     1 -> {
-                        AppStorage.prefs().put(StringDecoder.decode(""), AppStorage.prefs().getInt(StringDecoder.decode(""), 0) + 1)
+                        LocalStore.prefs().put(StringDecoder.decode(""), LocalStore.prefs().getInt(StringDecoder.decode(""), 0) + 1)
                     }
                 }
             }

@@ -18,7 +18,7 @@ import unnamed.MagicListListener
 import unnamed.NewUserGiftFacade
 import unnamed.StringDecoder
 
-class MagicItemFragment() : BaseFragment(), MagicListListener {
+open class MagicItemFragment() : BaseFragment(), MagicListListener {
 
     var page: Int = 1
     private var adapter = MagicAdapter()

@@ -12,8 +12,8 @@ import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 
 import java.io.IOException
 
-import unnamed.AppStorage
 import unnamed.EventTracker
+import unnamed.LocalStore
 import unnamed.StringDecoder
 import unnamed.UploadListener
 import unnamed.WallpaperFileHelper
@@ -31,12 +31,12 @@ abstract class MakeBaseActivity : BaseActivity(), UploadListener {
     /**
      * 本地次数
      */
-    val localUsageCount = AppStorage.getPreferences().getInt(StringDecoder.decode(""), 0)
+    val localUsageCount = LocalStore.getPreferences().getInt(StringDecoder.decode(""), 0)
 
     /**
      * 远端次数
      */
-    val remoteUsageCount = AppStorage.getPreferences().getInt(StringDecoder.decode(""), 0)
+    val remoteUsageCount = LocalStore.getPreferences().getInt(StringDecoder.decode(""), 0)
 
     @Throws(IOException::class)
     abstract fun refreshData()
@@ -86,7 +86,7 @@ abstract class MakeBaseActivity : BaseActivity(), UploadListener {
                         if (it > sizeLimit) {
                             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
                         } else {
-                            startWallpaperTask()
+                            copyVideoToCache()
                         }
                     }
                 } else {
@@ -124,7 +124,7 @@ abstract class MakeBaseActivity : BaseActivity(), UploadListener {
     }
 
     @Throws(IOException::class)
-    override fun onUploadSuccess() {
+    override fun onFinished() {
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildEvent(
@@ -139,7 +139,7 @@ abstract class MakeBaseActivity : BaseActivity(), UploadListener {
         refreshData()
     }
 
-    override fun onUploadFailed() {
+    override fun onFailed() {
         runOnUiThread {
             findView(R.id.loadingView)!!.visibility = View.GONE
             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
@@ -152,5 +152,15 @@ abstract class MakeBaseActivity : BaseActivity(), UploadListener {
             WallpaperFileHelper.buildPath(saveDir, this, pathPrefix + wallpaperParameters?.name),
             wallpaperParameters
         )
+    }
+
+    /** Keeps the chosen file where the set step reads it, then starts the task; a page that needs no copy starts at once. */
+    @Throws(IOException::class)
+    open fun copyVideoToCache() {
+        startWallpaperTask()
+    }
+
+    open fun onCopyFailed() {
+        onFailed()
     }
 }

@@ -17,7 +17,7 @@ class MakeChargeoActivity : MakeVideoActivity() {
         ChargeManager.enableWallpaper(this, wallPaper)
         DialogHelper.DialogBuilder(this)
             .setCancelable(false)
-            .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getPageUrl()))
+            .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, pageUrl))
             .show()
     }
 }

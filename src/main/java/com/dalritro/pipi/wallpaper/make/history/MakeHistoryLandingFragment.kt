@@ -14,7 +14,7 @@ import unnamed.StringDecoder
 class MakeHistoryLandingFragment : LandingItemFragment(), LandingCallback {
     override fun onFirstCreated() {
         super.onFirstCreated()
-        presenter.register(this)
+        presenter.setLandingCallbackAlt(this)
     }
 
     private var currentBean: LandingBean? = null
@@ -31,14 +31,14 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingCallback {
 
     override fun onLanding(bean: LandingBean) {
         currentBean = bean
-        presenter.loadLandings(page)
+        presenter.loadLandingList(page)
     }
 
     override fun loadOnce() {
         if (null != currentBean) {
-            presenter.loadLandings(page)
+            presenter.loadLandingList(page)
         } else {
-            presenter.refresh()
+            presenter.loadLanding()
         }
 
     }

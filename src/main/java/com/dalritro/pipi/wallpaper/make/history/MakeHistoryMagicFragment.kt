@@ -14,17 +14,17 @@ class MakeHistoryMagicFragment : MagicItemFragment(), MakeResultView {
 
     override fun onFirstCreated() {
         super.onFirstCreated()
-        homePresenter.setMakeResultView(this@MakeHistoryMagicFragment)
+        homePresenter.setMagicBeanCallbackAlt(this@MakeHistoryMagicFragment)
     }
 
-    override fun onMagicBeanLoaded(magicBean: MagicBean?) {
+    override fun showMagicBean(magicBean: MagicBean?) {
         this.magicBean = magicBean
-        getPresenter().loadMagicList(getMagicListItem())
+        presenter.loadMagicList(page)
     }
 
     override fun loadOnce() {
         if (magicBean != null) {
-            getPresenter().loadMagicList(getMagicListItem())
+            presenter.loadMagicList(page)
         } else {
             homePresenter.loadMagicBean()
         }
@@ -63,5 +63,10 @@ class MakeHistoryMagicFragment : MagicItemFragment(), MakeResultView {
                 view
             }
         }
+    }
+
+    // both the list and the bean load report failure through the list page's no-net state
+    override fun loadState() {
+        super<MagicItemFragment>.loadState()
     }
 }

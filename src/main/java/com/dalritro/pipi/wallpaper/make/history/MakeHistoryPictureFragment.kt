@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
@@ -16,7 +17,6 @@ import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.CacheSpacingDecoration
 import unnamed.PreviewArgs
-import unnamed.RefreshLayout
 import unnamed.StringDecoder
 import unnamed.WallPaperListView2
 
@@ -63,13 +63,12 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallPaperListView2 {
     private val pictureAdapter = MakeHistoryAdapter()
 
     override fun onFirstCreated() {
-        getPresenter().setWallPaperListCallback(this)
-        pictureAdapter.loadMoreModule.use(
+        getPresenter().setWallPaperListCallbackAlt(this)
+        pictureAdapter.loadMoreModule.loadMoreView =
             CacheSpacingDecoration(
                 requireContext(),
                 getPageTag()
             )
-        )
         pictureAdapter.loadMoreModule.preLoadNumber = 2
     }
 

@@ -17,7 +17,7 @@ class MakeHistoryVideoFragment : MakeHistoryPictureFragment() {
     }
 
     override fun loadOnce() {
-        presenter.loadPage(page)  //只加载列表
+        getPresenter().loadWallPaperInfo(page)  //只加载列表
     }
 
     override fun onDestroyView() {

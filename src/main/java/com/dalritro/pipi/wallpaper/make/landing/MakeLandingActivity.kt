@@ -42,7 +42,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
 
     private val landingPathPrefix: String = WallPaperModuleHelper.getLandingPathPrefix()
 
-    private var homePresenter: HomePresenter = HomePresenter(this)
+    private var homePresenter: HomePresenter = HomePresenter()
 
     private fun initGLView() {
         if (glSurfaceView == null) {
@@ -135,20 +135,21 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
 
     override val saveDir: String
         get() = StringDecoder.decode("")
-    override val layoutId: Int
-        get() = R.layout.activity_make_landing
+    override fun getLayoutId(): Int = R.layout.activity_make_landing
     override val pageUrl: String
         get() = StringDecoder.decode("")
     override val sourceName: String
         get() = StringDecoder.decode("")
     override val eventName: String
         get() = StringDecoder.decode("")
-    override val pageName: String
+    val pageName: String
         get() = StringDecoder.decode("")
-    override val maxFileSize: Long
+    override val sizeLimit: Long
         get() = 10485760L
     override val type: Int
         get() = 4
+    override val pathPrefix: String
+        get() = landingPathPrefix
 
     override fun initView() {
         super.initView()

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdController
-import unnamed.AdParam
+import unnamed.AdSlotState
 import unnamed.DialogHelper
 import unnamed.InsertAdEvent
 import unnamed.LocalStore
@@ -33,32 +33,31 @@ import unnamed.MagicBeanDownloadTask
 import unnamed.MagicElementController
 import unnamed.MagicListener
 import unnamed.MagicPermissionHelper
-import unnamed.MagicRenderer
+import unnamed.MagicRenderer2
 import unnamed.MakeResultView
-import unnamed.Popup
 import unnamed.StringDecoder
 import unnamed.WallpaperSetupHelper
 
 class MakeMagicActivity : MakeBaseActivity(), MakeResultView, MagicListener {
     private var glView: GLSurfaceView? = null
     private var elementController: MagicElementController? = null
-    private var renderer: MagicRenderer? = null
+    private var renderer: MagicRenderer2? = null
     private var previewBitmap: Bitmap? = null
-    private val pathPrefix = WallPaperModuleHelper.getSaveDir()
+    override val pathPrefix: String = WallPaperModuleHelper.getSaveDir()
     private var magicBean: MagicBean? = null
-    private var homePresenter = HomePresenter(this)
+    private var homePresenter = HomePresenter()
     private var makePresenter: MagicBeanDownloadTask = MagicBeanDownloadTask(this)
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupMagicView() {
         DialogHelper.hideLoading()
         MagicPermissionHelper.saveMagicInfo(
-            wallpaperBean?.id + StringDecoder.decode(""),
+            wallpaperParameters?.id + StringDecoder.decode(""),
             magicBean!!.elementGroup[0].materialNo!!
         )
         glView = GLSurfaceView(this).apply {
             setEGLContextClientVersion(2)
-            renderer = MagicRenderer(
+            renderer = MagicRenderer2(
                 this@MakeMagicActivity
             )
             setRenderer(renderer)
@@ -68,12 +67,12 @@ class MakeMagicActivity : MakeBaseActivity(), MakeResultView, MagicListener {
         glView!!.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE) {
                 glView!!.queueEvent {
-                    renderer?.onTouchPoint(event.x, event.y)
+                    renderer?.onTouchMove(event.x, event.y)
                 }
                 return@setOnTouchListener true
             } else if (event.action == MotionEvent.ACTION_UP) {
                 glView!!.queueEvent {
-                    renderer?.onTouchRelease()
+                    renderer?.onTouchUp()
                 }
                 return@setOnTouchListener true
             }
@@ -102,7 +101,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeResultView, MagicListener {
     override val eventName: String
         get() = StringDecoder.decode("")
 
-    override val pageName: String
+    val pageName: String
         get() = StringDecoder.decode("")
 
     override fun getLayoutId(): Int {
@@ -129,12 +128,12 @@ class MakeMagicActivity : MakeBaseActivity(), MakeResultView, MagicListener {
     override fun initBeforeView() {
         super.initBeforeView()
         previewBitmap =
-            LocalStore.loadBitmap(this, wallpaperBean?.path)
+            LocalStore.loadBitmap(this, wallpaperParameters?.path)
         if (previewBitmap == null) {
             ToastUtils.showShort(StringDecoder.decode(""))
         }
         EventBus.getDefault().register(this)
-        homePresenter.requestMagic(this)
+        homePresenter.setMagicBeanCallbackAlt(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -142,7 +141,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeResultView, MagicListener {
         if (requestCode == 300) {
             if (MagicPermissionHelper.isWallpaperSet(this)) {
                 MagicPermissionHelper.onWallpaperSet()
-                Popup.Builder(this).setDismissOnTouchOutside(false)
+                DialogHelper.Builder(this).setDismissOnTouchOutside(false)
                     .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, sourceName))
                     .show()
             }
@@ -165,7 +164,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeResultView, MagicListener {
             AdController.Builder(
                 StringDecoder.decode(""), StringDecoder.decode(""), AdType.INSERT
             ).prepare().setContainer(
-                AdParam().apply { setAdContainer(flLoadDetailAd2) }
+                AdSlotState().apply { setAdContainer(flLoadDetailAd2) }
             ).build().show(this)
         }
     }
@@ -188,20 +187,20 @@ class MakeMagicActivity : MakeBaseActivity(), MakeResultView, MagicListener {
         }
     }
 
-    override fun onMagicLoaded(bean: MagicBean?) {
+    override fun showMagicBean(bean: MagicBean?) {
         magicBean = bean
         magicBean?.userMake = true
         makePresenter.downloadMagic(magicBean!!)
     }
 
-    override fun applyWallpaper() {
+    override fun refreshData() {
         MagicPermissionHelper.prepare(this)
-        WallpaperSetupHelper.setMagicWallpaper(this, magicBean!!)
+        WallpaperSetupHelper.setMagicWallpaper(this, magicBean!!, flLoadDetailAd2)
     }
 
     override fun initAfterView() {
         val bitmap = previewBitmap ?: return
-        val wallpaperId = wallpaperBean?.id + StringDecoder.decode("")
+        val wallpaperId = wallpaperParameters?.id + StringDecoder.decode("")
         if (LocalStore.saveBitmap(
                 bitmap, pathPrefix, wallpaperId
             )
@@ -209,7 +208,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeResultView, MagicListener {
             DialogHelper.showLoading(
                 StringDecoder.decode(""), 1
             )
-            homePresenter.makeWallpaper()
+            homePresenter.loadMagicBean()
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
         }
@@ -217,8 +216,11 @@ class MakeMagicActivity : MakeBaseActivity(), MakeResultView, MagicListener {
 
     override fun startWallpaperTask() {
         if (previewBitmap != null && magicBean != null) {
-            wallpaperBean?.path = pathPrefix + wallpaperBean?.id + StringDecoder.decode("")
+            wallpaperParameters?.path = pathPrefix + wallpaperParameters?.id + StringDecoder.decode("")
             super.startWallpaperTask()
         }
     }
+
+    // the magic bean could not be loaded: the make request failed
+    override fun onLoadFailed(errorCode: Int) = onMakeFailed(errorCode)
 }

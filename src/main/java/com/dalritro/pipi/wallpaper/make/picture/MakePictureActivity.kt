@@ -9,33 +9,27 @@ import unnamed.LocalStore
 import unnamed.StringDecoder
 
 class MakePictureActivity : MakeBaseActivity() {
-    override fun getType(): Int {
-        return 1
-    }
+    override val type: Int
+        get() = 1
 
-    override fun getEventName(): String {
-        return StringDecoder.decode("")
-    }
+    override val eventName: String
+        get() = StringDecoder.decode("")
 
-    override fun getSaveDir(): String {
-        return StringDecoder.decode("")
-    }
+    override val saveDir: String
+        get() = StringDecoder.decode("")
 
-    override fun getPathPrefix(): String {
-        return StringDecoder.decode("")
-    }
+    override val pathPrefix: String
+        get() = StringDecoder.decode("")
 
-    override fun getPageUrl(): String {
-        return StringDecoder.decode("")
-    }
+    override val pageUrl: String
+        get() = StringDecoder.decode("")
 
     override fun getLayoutId(): Int {
         return R.layout.activity_make_picture
     }
 
-    override fun getSizeLimit(): Long {
-        return 10 * 1024 * 1024L
-    }
+    override val sizeLimit: Long
+        get() = 10 * 1024 * 1024L
 
     override fun initView() {
         super.initView()
@@ -56,9 +50,8 @@ class MakePictureActivity : MakeBaseActivity() {
         }
     }
 
-    override fun getSourceName(): String {
-        return StringDecoder.decode("")
-    }
+    override val sourceName: String
+        get() = StringDecoder.decode("")
 
     @Throws(IOException::class)
     override fun refreshData() {

@@ -32,37 +32,30 @@ open class MakeVideoActivity : MakeBaseActivity() {
 
     open var ready = true
 
-    override fun getType(): Int {
-        return 0
-    }
+    override val type: Int
+        get() = 0
 
-    override fun getEventName(): String {
-        return StringDecoder.decode("")
-    }
+    override val eventName: String
+        get() = StringDecoder.decode("")
 
-    override fun getSaveDir(): String {
-        return StringDecoder.decode("")
-    }
+    override val saveDir: String
+        get() = StringDecoder.decode("")
 
-    override fun getPathPrefix(): String {
-        return StringDecoder.decode("")
-    }
+    override val pathPrefix: String
+        get() = StringDecoder.decode("")
 
-    override fun getPageUrl(): String {
-        return StringDecoder.decode("")
-    }
+    override val pageUrl: String
+        get() = StringDecoder.decode("")
 
-    override fun getSourceName(): String {
-        return StringDecoder.decode("")
-    }
+    override val sourceName: String
+        get() = StringDecoder.decode("")
 
     override fun getLayoutId(): Int {
         return R.layout.activity_make_video
     }
 
-    override fun getSizeLimit(): Long {
-        return 50 * 1024 * 1024L
-    }
+    override val sizeLimit: Long
+        get() = 50 * 1024 * 1024L
 
     open fun getPlayerView(): StyledPlayerView {
         return findViewById(R.id.makeVideoPlayer)
@@ -123,7 +116,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
             }
         })
         exoPlayer.setMediaItem(MediaItemHelper.fromUri(wallpaperParameters?.path!!))
-        exoPlayer.setScaleMode(2)
+        exoPlayer.setVideoScalingMode(2)
         exoPlayer.prepare()
     }
 
@@ -135,7 +128,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
                         this,
                         SetUpDialogType.success,
                         null,
-                        getPageUrl()
+                        pageUrl
                     )
                 ).show()
         }
@@ -152,7 +145,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
                         this,
                         SetUpDialogType.success,
                         null,
-                        getPageUrl()
+                        pageUrl
                     )
                 ).show()
         }

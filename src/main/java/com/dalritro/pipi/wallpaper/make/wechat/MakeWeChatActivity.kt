@@ -27,15 +27,14 @@ class MakeWeChatActivity : MakeVideoActivity() {
     private var mIsAgree = false
     var mProgress = 100
 
-    override fun getPageUrl(): String {
-        return StringTable.decode("")
-    }
+    override val pageUrl: String
+        get() = StringTable.decode("")
 
     override fun setBackListener() {
         llBackTitle?.setOnClickListener {
             EventTracker.trackEvent(
                 StringTable.decode(""),
-                EventTracker.buildEvent(StringTable.decode(""), getEventName(), StringTable.decode(""), StringTable.decode(""))
+                EventTracker.buildEvent(StringTable.decode(""), eventName, StringTable.decode(""), StringTable.decode(""))
             )
             finish()
         }
@@ -80,7 +79,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
     override fun initAfterView() {
         super.initAfterView()
-        getExoPlayer().setVideoTextureView(makeWeChatPlayerView)
+        exoPlayer.setVideoTextureView(makeWeChatPlayerView)
     }
 
     override fun initView() {
@@ -88,13 +87,11 @@ class MakeWeChatActivity : MakeVideoActivity() {
         ivClose.visibility = View.GONE
     }
 
-    override fun isReady(): Boolean {
-        return mIsAgree
-    }
-
-    override fun setReady(b: Boolean) {
-        mIsAgree = b
-    }
+    override var ready: Boolean
+        get() = mIsAgree
+        set(b) {
+            mIsAgree = b
+        }
 
     override fun refreshData() {
         DecorateManager.setLockFlag(cbWxChoose.isChecked)
@@ -106,7 +103,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
         DecorateManager.saveWallpaper(this, wallPaper)
         DialogHelper.DialogBuilder(this)
             .setCancelable(false)
-            .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getPageUrl()))
+            .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, pageUrl))
             .show()
     }
 
@@ -118,8 +115,8 @@ class MakeWeChatActivity : MakeVideoActivity() {
         if (hasOverlayPermission()) {
             super.startWallpaperTask()
         } else {
-            DecorateManager.requestPermission(this, object : Callback2<Int> {
-                override fun call(result: Int) {
+            DecorateManager.requestPermission(this, object : Callback2<Int?> {
+                override fun call(result: Int?) {
                     if (result == 1) {
                         super@MakeWeChatActivity.startWallpaperTask()
                     } else {
