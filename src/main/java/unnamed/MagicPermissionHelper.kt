@@ -35,11 +35,9 @@ object MagicPermissionHelper {
 
     fun isWallpaperSet(context: Context): Boolean = hasPermission(context)
 
-    /** Before the wallpaper is set: the pending choice is what will be shown, so it must be complete. */
+    /** Before setting: when the magic wallpaper already shows, no chooser will report back, so the choice applies now. */
     fun prepare(context: Context) {
-        if (LocalStore.prefs().getString(KEY_PENDING_MATERIAL, "").isEmpty()) {
-            LocalStore.prefs().put(KEY_PENDING_MATERIAL, LocalStore.prefs().getString(KEY_CURRENT_MATERIAL, ""))
-        }
+        if (hasPermission(context)) onWallpaperSet()
     }
 
     /** The system shows the magic wallpaper: the pending choice becomes the current one. */
