@@ -5,7 +5,7 @@ usage: tools/fixpoint.py WORKTREE [PATTERN ...]
   Removes from WORKTREE/build-excludes.txt every line that contains one of the PATTERNs (substring match,
   e.g. 'unnamed/AdLogger' or 'com/dalritro/pipi/wallpaper/detail/'), then runs `mvn -B -o compile` again and
   again, each time adding back to build-excludes.txt every src/main/java file that has a compile error, until
-  the build passes.  Each run starts from `mvn clean`: class files of a file just put out must not stay behind.  Prints what it took back in and what it had to put back out.  Logs: WORKTREE/target/fixpoint-N.log
+  the build passes.  Each run starts from `mvn clean`: class files of a file just put out must not stay behind.  Prints what it took back in and what it had to put back out.  Logs: /tmp/fixpoint-logs/<worktree name>/N.log (outside target/, which each run cleans)
   Errors in stubs/ or in resources stop it (fix them, run again).
 """
 import re, subprocess, sys, os
@@ -21,13 +21,14 @@ rx = re.compile(r'^\[ERROR\] ' + re.escape(wt) + r'/target/build-src/(\S+?\.(?:k
 putback = set()
 for it in range(40):
     r = subprocess.run(['mvn', '-B', '-o', 'clean', 'compile'], capture_output=True, text=True)
-    os.makedirs('target', exist_ok=True)
-    open(f'target/fixpoint-{it}.log', 'w').write(r.stdout)
+    logdir = '/tmp/fixpoint-logs/' + os.path.basename(wt)
+    os.makedirs(logdir, exist_ok=True)
+    open(f'{logdir}/{it}.log', 'w').write(r.stdout)
     if r.returncode == 0:
         print('BUILD OK after', it + 1, 'runs'); break
     bad = {m.group(1) for l in r.stdout.splitlines() if (m := rx.match(l))}
     if not bad:
-        print('build fails, but not in src/main/java: see', f'target/fixpoint-{it}.log')
+        print('build fails, but not in src/main/java: see', f'{logdir}/{it}.log')
         for l in r.stdout.splitlines():
             if l.startswith('[ERROR]'): print(l)
         sys.exit(1)
