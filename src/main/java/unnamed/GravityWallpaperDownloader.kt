@@ -94,4 +94,10 @@ class GravityWallpaperDownloader(private val callback: MagicListener) :
         queueSet.enqueueAll()
     }
 
+    companion object {
+        /** Where [startDownload] puts the image of layer [index] of wallpaper [id]. */
+        @JvmStatic
+        fun imagePath(id: Int, index: Int): String =
+            WallPaperModuleHelper.getCachePath() + id + "" + "_" + index + StringDecoder.decode("")
+    }
 }

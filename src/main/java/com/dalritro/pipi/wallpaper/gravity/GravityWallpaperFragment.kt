@@ -63,11 +63,11 @@ class GravityWallpaperFragment : BaseFragment(), GravityListener {
         finishRefreshing()
         if (page == 1) {
             listDataHelper.reset()
-            adapter.replaceItems(listDataHelper.buildItems(list) { bean, type ->
+            adapter.setList(listDataHelper.buildItems(list) { bean, type ->
                 listDataHelper.bindItem(bean, type)
             })
         } else {
-            adapter.addItems(listDataHelper.buildItems(list) { bean, type ->
+            adapter.addData(listDataHelper.buildItems(list) { bean, type ->
                 listDataHelper.bindItem(bean,type)
             })
         }

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import java.io.File
-import unnamed.AdContainerHelper
+import unnamed.AdContainerProvider
 import unnamed.AdController
 import unnamed.DebugInfoBinder
 import unnamed.ImageLoader
@@ -96,7 +96,7 @@ class LandingItemFragmenAdapter :
         if (adTag != null) {
             AdController.Builder(adTag)
                 .setTag(helper.layoutPosition)
-                .setContainer(AdContainerHelper.create(helper.itemView.findViewById(R.id.flAd)))
+                .setContainer(AdContainerProvider.provideContainer(helper.itemView.findViewById(R.id.flAd)))
                 .forceShow()
                 .build()
                 .show(activityLazy)

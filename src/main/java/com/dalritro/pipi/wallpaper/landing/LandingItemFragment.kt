@@ -49,7 +49,7 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
      * 绑定presenter并配置加载更多
      */
     override fun onFirstCreated() {
-        presenter.attachView(this)
+        presenter.setLandingListCallbackAlt(this)
         adapter.loadMoreModule.loadMoreView =
             CacheSpacingDecoration(requireContext(), getPageKey())
         adapter.loadMoreModule.preLoadNumber = 2
@@ -60,7 +60,7 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
      * 列表数据 加载
      */
     override fun loadOnce() {
-        presenter.loadLandings(StringDecoder.decode(""), page)
+        presenter.loadLandingByKeyword(StringDecoder.decode(""), page)
     }
 
     private fun getPageKey(): String {
@@ -187,7 +187,7 @@ class LandingItemFragment() : BaseFragment(), LandingListener {
                 )
             }
         }
-        NewUserGiftFacade.attach(findView(R.id.recyclerViewLandingItem) as RecyclerView)
+        NewUserGiftFacade.bindRecyclerView(findView(R.id.recyclerViewLandingItem) as RecyclerView)
         //发送滑动事件
         (findView(R.id.recyclerViewLandingItem) as RecyclerView)
             .addOnScrollListener(

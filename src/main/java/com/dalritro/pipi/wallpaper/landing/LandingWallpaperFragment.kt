@@ -77,7 +77,7 @@ class LandingWallpaperFragment : BaseTabFragment(),
         setupTabs(list)
         //如果当前列表小于五个隐藏更多icon
         if (categories.size <= 4) {
-            (findCachedView(R.id.baseTabMoreOptionsIcon) as ImageView).visibility = View.GONE
+            (findCachedView<View>(R.id.baseTabMoreOptionsIcon) as ImageView).visibility = View.GONE
         }
     }
 

@@ -29,10 +29,10 @@ class NatureLandingItemFragment : BaseFragment,
 
     override fun initEvent() {
         super.initEvent()
-        findCachedView(R.id.clNoNetRoot)!!.setOnClickListener {
+        findCachedView<View>(R.id.clNoNetRoot)!!.setOnClickListener {
             loadOnce()
         }
-        (findCachedView(R.id.refreshLandingItem) as SmartRefreshLayout).setOnRefreshListener {
+        (findCachedView<View>(R.id.refreshLandingItem) as SmartRefreshLayout).setOnRefreshListener {
             pageNumber = 1
             loadOnce()
         }
@@ -53,7 +53,7 @@ class NatureLandingItemFragment : BaseFragment,
 
     override fun onLandingsLoaded(list: ArrayList<LandingBean>) {
         try {
-            (findCachedView(R.id.refreshLandingItem) as SmartRefreshLayout).finishRefresh()
+            (findCachedView<View>(R.id.refreshLandingItem) as SmartRefreshLayout).finishRefresh()
         } catch (e: java.lang.Exception) {
         }
         if (pageNumber == 1) {
@@ -68,29 +68,29 @@ class NatureLandingItemFragment : BaseFragment,
             landingAdapter.loadMoreModule.loadMoreComplete()
         }
 
-        findCachedView(R.id.clNoNetRoot)!!.visibility = View.GONE
+        findCachedView<View>(R.id.clNoNetRoot)!!.visibility = View.GONE
     }
 
     override fun onLoadFailed(errorCode: Int) {
         try {
-            (findCachedView(R.id.refreshLandingItem) as SmartRefreshLayout).finishRefresh()
+            (findCachedView<View>(R.id.refreshLandingItem) as SmartRefreshLayout).finishRefresh()
         } catch (e: java.lang.Exception) {
         }
         if (pageNumber == 1) {
-            findCachedView(R.id.clNoNetRoot)!!.visibility = View.VISIBLE
+            findCachedView<View>(R.id.clNoNetRoot)!!.visibility = View.VISIBLE
         } else {
             landingAdapter.loadMoreModule.loadMoreComplete()
         }
     }
 
     override fun onFirstCreated() {
-        homePresenter.recommendCallback(this)
+        homePresenter.setLandingListCallbackAlt(this)
         landingAdapter.loadMoreModule.loadMoreView =
             CacheSpacingDecoration(
                 requireContext(),
                 getCategoryTitle()
             )
-        landingAdapter.loadMoreModule.spanCount = 2
+        landingAdapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun onFirstViewReady() {
@@ -120,8 +120,8 @@ class NatureLandingItemFragment : BaseFragment,
                 )
             }
         }
-        NewUserGiftFacade.bindRecyclerView(findCachedView(R.id.recyclerViewLandingItem) as RecyclerView)
-        (findCachedView(R.id.recyclerViewLandingItem) as RecyclerView)
+        NewUserGiftFacade.bindRecyclerView(findCachedView<View>(R.id.recyclerViewLandingItem) as RecyclerView)
+        (findCachedView<View>(R.id.recyclerViewLandingItem) as RecyclerView)
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -137,7 +137,7 @@ class NatureLandingItemFragment : BaseFragment,
                             )
                         )
                         val layoutManager =
-                            (findCachedView(R.id.recyclerViewLandingItem) as RecyclerView).layoutManager as GridLayoutManager
+                            (findCachedView<View>(R.id.recyclerViewLandingItem) as RecyclerView).layoutManager as GridLayoutManager
                         val lastVisibleItemPosition =
                             layoutManager.findLastCompletelyVisibleItemPosition()
                         val itemCount = layoutManager.itemCount
@@ -164,10 +164,10 @@ class NatureLandingItemFragment : BaseFragment,
     }
 
     override fun initView() {
-        (findCachedView(R.id.recyclerViewLandingItem) as RecyclerView).layoutManager =
+        (findCachedView<View>(R.id.recyclerViewLandingItem) as RecyclerView).layoutManager =
             GridLayoutManager(requireContext(), 2)
-        (findCachedView(R.id.recyclerViewLandingItem) as RecyclerView).adapter = landingAdapter
-        (findCachedView(R.id.refreshLandingItem) as SmartRefreshLayout).setRefreshHeader(
+        (findCachedView<View>(R.id.recyclerViewLandingItem) as RecyclerView).adapter = landingAdapter
+        (findCachedView<View>(R.id.refreshLandingItem) as SmartRefreshLayout).setRefreshHeader(
             ClassicsHeader(
                 requireContext()
             )

@@ -31,7 +31,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
 
     override fun createUnselectedFragment(bean: CategoryBean): BaseFragment = NatureLandingItemFragment(bean)
 
-    override fun onPageSelected(position: Int) {
+    override fun showNoNet(position: Int) {
         showNoNetwork()
     }
 

@@ -138,7 +138,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityListener {
         }
     }
 
-    override fun onLoadError(i: Int) {
+    override fun showNoNet(i: Int) {
         finishRefreshSafely()
 
         if (pageIndex == 1) {

@@ -14,4 +14,8 @@ class LandingBeanList : Serializable {
     fun setListData(list: ArrayList<LandingBean>) {
         this.list = list
     }
+
+    var listData: ArrayList<LandingBean>?
+        @JvmName("listData") get() = list
+        @JvmName("listData") set(value) { list = value }
 }

@@ -144,8 +144,8 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
             LandingWallpaperLauncher.startLanding(
                 activity = activity!!,
                 bean = item,
-                elementGroupBean = item.elementGroup[elementGroupAdapter.selectedPosition],
-                detailVideoAdContainer = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
+                elementGroup = item.elementGroup[elementGroupAdapter.selectedPosition],
+                group = holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
             )
         }
     }
