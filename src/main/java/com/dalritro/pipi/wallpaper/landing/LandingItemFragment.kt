@@ -25,7 +25,7 @@ import unnamed.LandingListener
 import unnamed.NewUserGiftFacade
 import unnamed.StringDecoder
 
-class LandingItemFragment() : BaseFragment(), LandingListener {
+open class LandingItemFragment() : BaseFragment(), LandingListener {
     @JvmField
     val viewMap: MutableMap<Int, View> = mutableMapOf()
     var presenter: HomePresenter = HomePresenter()
