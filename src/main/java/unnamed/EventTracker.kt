@@ -126,5 +126,9 @@ internal class EventTracker : BaseTracker() {
 
         @JvmStatic
         fun widgetDesktop(p1: Any? = null, p2: Any? = null, p3: Any? = null, p4: Any? = null, p5: Any? = null, enableWay: Any? = null, fromPage: Any? = null, widgetCategrayName: Any? = null): JSONObject = params(arrayOf<Any?>(p1, p2, p3, p4, p5), arrayOf<Pair<String, Any?>>("enableWay" to enableWay, "fromPage" to fromPage, "widgetCategrayName" to widgetCategrayName))
+
+        // The video-community form: its fields by name (at least six given, so it never takes the positional calls)
+        @JvmStatic
+        fun buildEventData(textTemp: Any?, textBgColor: Any?, textTextColor: Any? = null, eventName: Any?, videoId: Any?, time: Any? = null, source: Any?, type: Any?): JSONObject = params(arrayOf<Any?>(), arrayOf<Pair<String, Any?>>("textTemp" to textTemp, "textBgColor" to textBgColor, "textTextColor" to textTextColor, "eventName" to eventName, "videoId" to videoId, "time" to time, "source" to source, "type" to type))
     }
 }

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public abstract class BasePopupView extends FrameLayout {
+public abstract class BasePopupView extends FrameLayout implements androidx.lifecycle.LifecycleOwner {
     public PopupInfo 畅玩转转想 = new PopupInfo();
     public boolean 转转玩想玩转想;
 
@@ -197,6 +197,7 @@ public abstract class BasePopupView extends FrameLayout {
         ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
         decor.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         xpShowing = true;
+        xpLifecycle.setCurrentState(androidx.lifecycle.Lifecycle.State.RESUMED);
         转想想玩转畅();
         onShow();
         onShow2();
@@ -228,6 +229,8 @@ public abstract class BasePopupView extends FrameLayout {
         xpAfterDismiss = null;
         if (after != null) after.run();
         if (畅玩转转想 != null && 畅玩转转想.isDestroyOnDismiss) onDestroy();
+        xpLifecycle.setCurrentState(畅玩转转想 != null && 畅玩转转想.isDestroyOnDismiss
+                ? androidx.lifecycle.Lifecycle.State.DESTROYED : androidx.lifecycle.Lifecycle.State.CREATED);
     }
 
     public void 想想想想畅想() {
@@ -292,5 +295,13 @@ public abstract class BasePopupView extends FrameLayout {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    // Like XPopup's: the popup is a LifecycleOwner, resumed while shown, destroyed when dismissed for good.
+    private final androidx.lifecycle.LifecycleRegistry xpLifecycle = new androidx.lifecycle.LifecycleRegistry(this);
+
+    @Override
+    public androidx.lifecycle.Lifecycle getLifecycle() {
+        return xpLifecycle;
     }
 }

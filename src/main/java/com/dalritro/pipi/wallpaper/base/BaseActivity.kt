@@ -141,4 +141,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun clearViewCache() {
         viewCache.clear()
     }
+
+    // 请求数据（子类重写）
+    open fun postData() {}
 }

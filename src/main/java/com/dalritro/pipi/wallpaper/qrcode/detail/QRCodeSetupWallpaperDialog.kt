@@ -2,6 +2,8 @@ package com.dalritro.pipi.wallpaper.qrcode.detail
 
 import android.content.Context
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -17,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import unnamed.DialogHelper
+import unnamed.DialogLifecycle
 import unnamed.EventTracker
 import unnamed.ModeChangeEvent
 import unnamed.StringTable
@@ -25,12 +28,13 @@ import unnamed.runInScope
 /**
  * 二维码设置壁纸、锁屏弹窗
  */
-class QRCodeSetupWallpaperDialog(val mContext: Context, val qrCodeWpBean: QRCodeWpBean, private val savedFilePath: String) : BaseBottomPopupView(mContext) {
+class QRCodeSetupWallpaperDialog(val mContext: Context, val qrCodeWpBean: QRCodeWpBean, private val savedFilePath: String) : BaseBottomPopupView(mContext), DialogLifecycle {
     /**
      * 设置当前弹窗设置结果
      */
     private var success = false
     private var wallpaperType: SetupStaticWallpaperDialog.StaticWallpaperType = SetupStaticWallpaperDialog.StaticWallpaperType.DESKTOP
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * 设置壁纸、锁屏
@@ -72,6 +76,11 @@ class QRCodeSetupWallpaperDialog(val mContext: Context, val qrCodeWpBean: QRCode
                 category = qrCodeWpBean.id.toString()
             )
         )
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        initListeners()
     }
 
     override fun initListeners() {

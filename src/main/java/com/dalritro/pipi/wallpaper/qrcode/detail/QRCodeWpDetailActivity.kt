@@ -35,7 +35,7 @@ import unnamed.MediaType2
 import unnamed.ModeChangeEvent
 import unnamed.PathHelper
 import unnamed.PictureSelectorHelper
-import unnamed.ResultCallback
+import unnamed.LocalMediaCallback
 import unnamed.StringDecoder
 import unnamed.UCropHelper
 import unnamed.WallpaperAppState
@@ -63,7 +63,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             defaultViewModel.bean = intent.getParcelableExtra(BEAN_EXTRA_KEY)
             defaultViewModel.bean?.let { bean ->
                 binding.tvTitle.setText(bean.wallpaperName)
-                binding.containerQrcode.setMaterialId(bean.id.toString())
+                binding.containerQrcode.materialId = bean.id.toString()
                 binding.containerQrcode.setImageUrl(bean.previewImage)
                 val layerInfo = bean.layerInfo
                 binding.containerQrcode.setQrRect(
@@ -81,30 +81,30 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         }
 
         // 容器覆盖层点击回调（选择图片、裁剪、切换输入框）
-        binding.containerQrcode.setOnQRCodeOverlayClickListener(object :
+        binding.containerQrcode.onQRCodeOverlayClickListener = object :
             WallpaperQRContainer.OnQrCodeOverlayClickListener {
-            override fun onSelectImage() {
+            override fun onReplaceClick() {
                 // 选择图片
                 openImagePicker()
             }
 
-            override fun onCropImage() {
+            override fun onReCropClick() {
                 // 裁剪图片
                 defaultViewModel.selectedMedia?.let { media ->
                     cropImage(media)
                 }
             }
 
-            override fun onReselectImage() {
+            override fun onQrCodeClick() {
                 // 重新选择图片
                 openImagePicker()
             }
 
-            override fun onToggleInput() {
+            override fun onOutsideClick() {
                 // 切换输入框显示
                 binding.etUrl.visibility = if (binding.etUrl.isVisible) View.GONE else View.VISIBLE
             }
-        })
+        }
 
         // 返回
         binding.ivBack.setOnClickListener { onBackPressed() }
@@ -195,7 +195,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             .setMinFileSize(20 * 1024L)
             .setSelectionMode(1)
             .setLanguage(LanguageHelper.getDefault())
-            .forResult(object : ResultCallback<LocalMedia> {
+            .forResult(object : LocalMediaCallback<LocalMedia> {
                 override fun onResult(localMedia: ArrayList<LocalMedia>?) {
                     if (localMedia == null || localMedia.isEmpty()) return
                     defaultViewModel.logEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
@@ -212,7 +212,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
     private fun cropImage(media: LocalMedia) {
         defaultViewModel.logEvent(StringDecoder.decode(""), "", StringDecoder.decode(""))
-        val inputUri = media.玩转畅转想想玩畅转().toUri()
+        val inputUri = media.availablePath.toUri()
         val options = UCropHelper.Options().apply {
             setAspectRatioOption(
                 selectedByDefault = 0, com.yalantis.ucrop.model.AspectRatio("1:1", 1f, 1f)
@@ -259,7 +259,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                 .asCustom(
                     QRCodeSetSuccessfulDialog(
                         context = this@QRCodeWpDetailActivity,
-                        wallpaperId = "" + (bean?.id ?: 0)
+                        qrCodeBeanId = "" + (bean?.id ?: 0)
                     )
                 )
                 .show()
@@ -288,7 +288,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             defaultViewModel.bean?.let { bean = it }
         }
         WallPaperModuleHelper.show(this, event, object : ActionCallback {
-            override fun onConfirm() {
+            override fun onContinue() {
                 WallpaperAppState.showLoading(StringDecoder.decode(""), 1)
                 AdController.Builder(
                     StringDecoder.decode(""),

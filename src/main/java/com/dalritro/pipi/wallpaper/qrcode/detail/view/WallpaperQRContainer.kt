@@ -409,6 +409,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
         originalWallpaperWidth = bitmap.width.toFloat()
         originalWallpaperHeight = bitmap.height.toFloat()
         hasWallpaperBitmap = true
+        applyRelativeQrRect()
         refreshLayout()
     }
 
@@ -507,4 +508,34 @@ class WallpaperQRContainer @JvmOverloads constructor(
             super.onRestoreInstanceState(state)
         }
     }
+
+    // 相对壁纸的二维码位置（x、y 左上角，w、h 宽高，0..1），壁纸尺寸到手后换算成像素
+    private var relativeQrRect: RectF? = null
+    private var relativeQrRotation: Float = 0f
+
+    fun setQrRect(relativeX: Float, relativeY: Float, relativeW: Float, relativeH: Float, rotation: Float) {
+        relativeQrRect = RectF(relativeX, relativeY, relativeX + relativeW, relativeY + relativeH)
+        relativeQrRotation = rotation
+        applyRelativeQrRect()
+    }
+
+    private fun applyRelativeQrRect() {
+        val rect = relativeQrRect ?: return
+        if (originalWallpaperWidth <= 0f || originalWallpaperHeight <= 0f) return
+        setQRPosition(
+            rect.centerX() * originalWallpaperWidth,
+            rect.centerY() * originalWallpaperHeight,
+            rect.width() * originalWallpaperWidth,
+            rect.height() * originalWallpaperHeight,
+            relativeQrRotation
+        )
+    }
+
+    /** 导出（合成图片）时隐藏编辑遮罩 */
+    fun setExportMode(export: Boolean) {
+        if (export) hideOverlay(true)
+    }
+
+    /** 用户的二维码图片是否已放进壁纸 */
+    fun partialImageCheck(): Boolean = isQrVisible() && !currentImagePath.isNullOrEmpty()
 }
