@@ -12,15 +12,13 @@ class PictureSelectorHelper private constructor(private val context: Context) {
     private var minFileSizeBytes = 0L
     private var selectionMode = 2
     private var language = LanguageHelper.getDefault()
-    private var crop = false
-    private var compress = false
 
     fun setMediaType(type: Int) = apply { mediaType = type }
     fun setMaxSelectNum(count: Int) = apply { maxSelectNum = count }
     /** The picker offers no crop step itself; callers crop afterwards (UCropHelper). */
-    fun setCrop(enable: Boolean) = apply { crop = enable }
-    /** Kept originals are not compressed: no compress engine is on the classpath. */
-    fun setCompress(enable: Boolean) = apply { compress = enable }
+    fun setCrop(enable: Boolean) = this
+    /** Picks come back uncompressed: no compress engine is on the classpath. */
+    fun setCompress(enable: Boolean) = this
     fun setMinFileSize(bytes: Long) = apply { minFileSizeBytes = bytes }
     fun setSelectionMode(mode: Int) = apply { selectionMode = mode }
     fun setLanguage(lang: Int) = apply { language = lang }

@@ -32,7 +32,8 @@ public class UCropActivity extends Activity {
         try {
             if (input == null || output == null) throw new IllegalArgumentException("input and output Uri are required");
             Bitmap source;
-            try (InputStream in = getContentResolver().openInputStream(input)) {
+            try (InputStream in = input.getScheme() == null
+                    ? new java.io.FileInputStream(input.getPath()) : getContentResolver().openInputStream(input)) {
                 source = BitmapFactory.decodeStream(in);
             }
             if (source == null) throw new IllegalArgumentException("cannot decode " + input);
