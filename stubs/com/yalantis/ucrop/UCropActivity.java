@@ -32,13 +32,12 @@ public class UCropActivity extends Activity {
         try {
             if (input == null || output == null) throw new IllegalArgumentException("input and output Uri are required");
             Bitmap source;
-            try (InputStream in = input.getScheme() == null
-                    ? new java.io.FileInputStream(input.getPath()) : getContentResolver().openInputStream(input)) {
+            try (InputStream in = isFile(input) ? new java.io.FileInputStream(input.getPath()) : getContentResolver().openInputStream(input)) {
                 source = BitmapFactory.decodeStream(in);
             }
             if (source == null) throw new IllegalArgumentException("cannot decode " + input);
             Bitmap cropped = crop(source, chosenRatio(intent));
-            try (OutputStream out = getContentResolver().openOutputStream(output)) {
+            try (OutputStream out = isFile(output) ? new java.io.FileOutputStream(output.getPath()) : getContentResolver().openOutputStream(output)) {
                 if (out == null || !cropped.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                     throw new IllegalStateException("cannot write " + output);
                 }
@@ -48,6 +47,11 @@ public class UCropActivity extends Activity {
             setResult(RESULT_ERROR, new Intent().putExtra(EXTRA_ERROR, e));
         }
         finish();
+    }
+
+    /** A plain path or a file:// Uri. */
+    private static boolean isFile(Uri uri) {
+        return uri.getScheme() == null || "file".equals(uri.getScheme());
     }
 
     private static AspectRatio chosenRatio(Intent intent) {
