@@ -184,4 +184,6 @@ class EventTracker2 {
                 .build()
         }
     }
+
+    fun requestUnlockList(callback: ApiCallbacks.JsonCallback?) = post("requestUnlockList", JSONObject(), callback)
 }

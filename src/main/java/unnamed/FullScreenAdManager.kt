@@ -197,4 +197,7 @@ object FullScreenAdManager : Application.ActivityLifecycleCallbacks {
 
     // 去支付前调用：回到前台时不再插全屏广告
     fun preload() = enableAd()
+
+    // 去登录前调用：从登录页回来时不插全屏广告
+    fun onLoginStart() = enableAd()
 }

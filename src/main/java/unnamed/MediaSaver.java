@@ -239,4 +239,34 @@ public class MediaSaver {
         os.close();
         src.delete();
     }
+
+    /**
+     * Downloads the image at {@code url} into the cache, saves it to the gallery and deletes the copy;
+     * the result reaches {@code callback} on the main thread.
+     */
+    public static void saveImage(Context context, String url, MediaSaveCallback callback) {
+        File tmp = new File(context.getCacheDir(), "image_save_" + System.currentTimeMillis());
+        DownloadManager.builder().url(url).path(tmp.getAbsolutePath()).listener(new DownloadListener() {
+            @Override
+            public void onComplete(DownloadTask4 task) {
+                com.blankj.utilcode.util.ThreadUtils.getIoPool().submit(() -> {
+                    boolean saved = saveImageFile(context, tmp.getAbsolutePath());
+                    tmp.delete();
+                    com.blankj.utilcode.util.ThreadUtils.runOnUiThread(() -> {
+                        if (saved) {
+                            callback.onSuccess();
+                        } else {
+                            callback.onError(new com.dalritro.pipi.wallpaper.base.utils.media.MediaSaveError("image not saved", null));
+                        }
+                    });
+                });
+            }
+
+            @Override
+            public void onError(DownloadTask4 task, Throwable e) {
+                tmp.delete();
+                callback.onError(new com.dalritro.pipi.wallpaper.base.utils.media.MediaSaveError(String.valueOf(e), e));
+            }
+        }).start();
+    }
 }

@@ -49,6 +49,7 @@ abstract class BaseActivity : AppCompatActivity() {
         initView()
         initEvent()
         initData()
+        postData()
         setBackListener()
         initAfterView()
     }
@@ -141,4 +142,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun clearViewCache() {
         viewCache.clear()
     }
+
+    // 请求数据（子类重写）
+    open fun postData() {}
 }

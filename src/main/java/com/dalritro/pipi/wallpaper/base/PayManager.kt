@@ -320,7 +320,7 @@ object PayManager {
         val buy = AppSdk.getInnerBuy()
         buy?.pay(
             activity,
-            payType.code,
+            sdkMode(payType),
             createBuyRequest(presenter),
             { result -> doPay(helper, product, payType, enabled, presenter, callback, result) },
             { error -> handleAutoRenewalResult(enabled, presenter, callback, error) }
@@ -411,7 +411,7 @@ object PayManager {
         val buy = AppSdk.getInnerBuy()
         buy?.pay(
             activity,
-            payType.code,
+            sdkMode(payType),
             createBuyRequest(presenter),
             { result -> doPayAli(product, presenter, eventHelper, goodsId, callback, result) },
             { error -> handleNoAutoRenewalResult(enabled, presenter, callback, error) }
@@ -578,5 +578,12 @@ object PayManager {
 
     interface PayLogListener {
         fun onPayLog(minutes: String, seconds: String)
+    }
+
+    /** The pay SDK's mode (FunctionInnerBuy.pay) for a channel: 1 Alipay, 2 WeChat, 0 its default. */
+    private fun sdkMode(payType: PayType): Int = when (payType) {
+        PayType.ALI -> 1
+        PayType.WX -> 2
+        else -> 0
     }
 }

@@ -218,7 +218,7 @@ class NatureGrantVipAct : BaseVipActivity() {
      * 显示用户昵称
      */
     private fun showNickname(config: AppConfig?) {
-        findViewById<TextView>(R.id.tvVipNickName).text = config?.user?.nickname ?: ""
+        findViewById<TextView>(R.id.tvVipNickName).text = config?.bundle?.alias ?: ""
     }
 
     fun performProductInfo(data: ArrayList<VipProductBean>) {

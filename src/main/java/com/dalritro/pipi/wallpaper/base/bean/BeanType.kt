@@ -5,5 +5,8 @@ enum class BeanType {
     NONE,
     WALLPAPER_DYNAMIC,
     WALLPAPER_STATIC,
-    THEME
+    THEME;
+
+    /** The content type's code in the server's unlock list. */
+    val code: Int get() = ordinal
 }
