@@ -15,7 +15,7 @@ import unnamed.StringTable
 class MoveIntegralDialog(var mContext: Activity) : BaseFullScreenPopupView(mContext) {
 
     private fun trackDialogShow() {
-        EventTracker.伪分隔符(StringTable.decode(""),
+        EventTracker.track(StringTable.decode(""),
             EventTracker.buildParams(StringTable.decode(""),
                 StringTable.decode(""),
                 actionType = StringTable.decode("")))
@@ -34,19 +34,8 @@ class MoveIntegralDialog(var mContext: Activity) : BaseFullScreenPopupView(mCont
         initClickListeners()
     }
 
-    // 按 id 缓存已查找到的视图
-    private val viewCache = mutableMapOf<Int, View?>()
-
-    protected fun <T : View> findCachedView(resId: Int): T? {
-        return (viewCache[resId] ?: findViewById<T>(resId)?.also { viewCache[resId] = it }) as? T
-    }
-
-    protected fun clearViewCache() {
-        viewCache.clear()
-    }
-
     private fun trackEvent(button数据: String?) {
-        EventTracker.伪分隔符(StringTable.decode(""),
+        EventTracker.track(StringTable.decode(""),
             EventTracker.buildParams(StringTable.decode(""),
                 StringTable.decode(""),
                 button数据.toString(), StringTable.decode("")))

@@ -21,7 +21,7 @@ import java.util.Locale
 class SubscriptionRuleDialog(
     private val productParam: VipPayPresenter,
     private val resultCallback: Callback4<Int>,
-) : BottomPopupView(productParam.getActivity()) {
+) : BottomPopupView(productParam.activity) {
 
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
@@ -44,17 +44,17 @@ class SubscriptionRuleDialog(
 
         ClickTracker.track(
             AccountState.getUserId(),
-            productParam.getVipProduct().showGoodsId,
+            productParam.vipProduct.showGoodsId,
             StringDecoder.decode(""),
             StringDecoder.decode(""),
         )
         EventTracker.trackEvent(
-            productParam.getEventHelper()?.getEventName() ?: "",
+            productParam.eventHelper?.eventName ?: "",
             EventTracker.copy(
-                product_type = productParam.getEventHelper()?.getActivityType() ?: "",
+                product_type = productParam.eventHelper?.activityType ?: "",
                 activity_page = StringDecoder.decode(""),
                 activity_index = StringDecoder.decode(""),
-                content_type = productParam.getVipProduct().showGoodsName ?: "",
+                content_type = productParam.vipProduct.showGoodsName ?: "",
             )
         )
     }
@@ -80,7 +80,7 @@ class SubscriptionRuleDialog(
         val dateFormatter = SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault())
         val calendar = Calendar.getInstance()
         val currentDate = TimeUtils.date2String(calendar.time, dateFormatter)
-        val freeDayType = productParam.getVipProduct().freeDayType
+        val freeDayType = productParam.vipProduct.freeDayType
 
         // unit of the free period: 2 = hours, 3 = minutes, otherwise days
         val field = when (freeDayType) {
@@ -89,9 +89,9 @@ class SubscriptionRuleDialog(
             else -> Calendar.DATE
         }
 
-        calendar.add(field, productParam.getVipProduct().freeDay)
+        calendar.add(field, productParam.vipProduct.freeDay)
         val nextDate = TimeUtils.date2String(calendar.time, dateFormatter)
-        val text = productParam.getVipProduct().commodityAttention ?: ""
+        val text = productParam.vipProduct.commodityAttention ?: ""
         findCachedView<TextView>(R.id.tvRule)!!.text = if (text.isNotEmpty()) {
             String.format(text, currentDate, nextDate)
         } else {
@@ -100,13 +100,13 @@ class SubscriptionRuleDialog(
 
         findCachedView<ImageView>(R.id.ivClose)!!.setOnClickListener {
             EventTracker.trackEvent(
-                productParam.getEventHelper()?.getEventName() ?: "",
+                productParam.eventHelper?.eventName ?: "",
                 EventTracker.copy(
-                    productParam.getEventHelper()?.getActivityType() ?: "",
+                    productParam.eventHelper?.activityType ?: "",
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    productParam.getVipProduct().showGoodsName ?: "",
+                    productParam.vipProduct.showGoodsName ?: "",
                 )
             )
             resultCallback.call(0)
@@ -116,18 +116,18 @@ class SubscriptionRuleDialog(
         findCachedView<TextView>(R.id.tvAgree)!!.setOnClickListener {
             ClickTracker.track(
                 AccountState.getUserId(),
-                productParam.getVipProduct().showGoodsId,
+                productParam.vipProduct.showGoodsId,
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
             )
             EventTracker.trackEvent(
-                productParam.getEventHelper()?.getEventName() ?: "",
+                productParam.eventHelper?.eventName ?: "",
                 EventTracker.copy(
-                    productParam.getEventHelper()?.getActivityType() ?: "",
+                    productParam.eventHelper?.activityType ?: "",
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    productParam.getVipProduct().showGoodsName ?: "",
+                    productParam.vipProduct.showGoodsName ?: "",
                 )
             )
             resultCallback.call(1);
