@@ -49,6 +49,7 @@ abstract class BaseActivity : AppCompatActivity() {
         initView()
         initEvent()
         initData()
+        postData()
         setBackListener()
         initAfterView()
     }
