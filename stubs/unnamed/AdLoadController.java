@@ -8,11 +8,28 @@ import android.content.Context;
 
 public class AdLoadController {
     private final AdDisplayTracker tracker;
-    private final AdLoadListener2 listener;
+    private AdLoadListener2 listener;
 
     public AdLoadController(Context context, AdDisplayTracker tracker, AdSlotState slotState, AdLoadListener2 listener) {
         this.tracker = tracker;
         this.listener = listener;
+    }
+
+    public AdLoadController(Context context, AdDisplayTracker tracker, AdSlotState slotState) {
+        this(context, tracker, slotState, null);
+    }
+
+    public void initListener(AdLoadListener2 listener) {
+        this.listener = listener;
+    }
+
+    /** No ad loads, so there is never a loader to hand out. */
+    public com.talratra.guang.adcore.ad.loader.AdLoader getLoader() {
+        return null;
+    }
+
+    public void start() {
+        startLoading();
     }
 
     public String getRequestKey() {

@@ -347,6 +347,7 @@ abstract class BaseWidget(
     }
 
     /** [createPendingIntent] for this context (the adapters' short form). */
+    @JvmName("createPendingIntentExt")
     fun Context.createPendingIntent(requestCode: Int): PendingIntent = createPendingIntent(this, requestCode)
     
     fun updateWidget(context: Context, views: RemoteViews) {
@@ -358,6 +359,7 @@ abstract class BaseWidget(
     }
 
     /** [createRemoteViews] for this context (the adapters' short form). */
+    @JvmName("createRemoteViewsExt")
     fun Context.createRemoteViews(layoutId: Int): RemoteViews = createRemoteViews(this, layoutId)
     
     fun receive(context: Context, intent: Intent) {

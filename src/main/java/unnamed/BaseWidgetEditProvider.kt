@@ -36,7 +36,8 @@ abstract class BaseWidgetEditProvider(val appWidgetPo: WidgetInfo) {
 
     // ---- 记录 ----
     val widget: WidgetInfo get() = appWidgetPo
-    val info: WidgetInfo get() = appWidgetPo
+    val info: WidgetInfo
+        @JvmName("infoProperty") get() = appWidgetPo
     val widgetInfo: WidgetInfo
         @JvmName("widgetInfoProperty") get() = appWidgetPo
 

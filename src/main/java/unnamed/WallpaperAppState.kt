@@ -24,7 +24,9 @@ import com.dalritro.pipi.wallpaper.base.bean.DeviceInfo
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.base.bean.MainTabBean
 import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.HomeInsertTagBean
+import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -144,7 +146,7 @@ object WallpaperAppState {
     fun hasAnyVipRight(): Boolean = isVipType1() || isVipType3() || isVipType2()
 
     fun hasAllWallpapers(): Boolean =
-        StartChainBridge.wallpaperCount(WallpaperEnumType.AllWallpaper) > 0
+        WallPaperModuleHelper.getWallpaperCount(WallpaperEnumType.AllWallpaper) > 0
 
     private fun hasVipType(targetType: Int): Boolean {
         return getUserInfo()?.wallpaperVipDto?.wallpaperVipList
@@ -164,14 +166,14 @@ object WallpaperAppState {
     }
 
     fun isBoundAccount() =
-        StartChainBridge.isConfigLoaded() && AccountState.getState() == StringDecoder.decode("")
+        AdConfigManager2.isConfigLoaded() && AccountState.getState() == StringDecoder.decode("")
 
-    fun isUserLoggedIn() = StartChainBridge.isConfigLoaded()
+    fun isUserLoggedIn() = AdConfigManager2.isConfigLoaded()
 
     fun hasCachedProfile() = cachedProfile != null
 
     fun isAccountReady() =
-        StartChainBridge.isConfigLoaded() && AccountState.getState() == StringDecoder.decode("")
+        AdConfigManager2.isConfigLoaded() && AccountState.getState() == StringDecoder.decode("")
 
     fun isLoggedInMatchingAccount(): Boolean {
         if (!isUserLoggedIn()) return false
@@ -202,7 +204,7 @@ object WallpaperAppState {
         AppSdk.showNotice(activity, object : LauncherCallback {
             override fun onLaunch() {
                 ActivityUtils.finishAllActivities()
-                activity.startActivity(Intent().setClassName(activity, StartChainBridge.LAUNCHER))
+                activity.startActivity(Intent(activity, MyLauncherActivity::class.java))
             }
 
             override fun onDismiss(reason: Int) {}
@@ -627,7 +629,7 @@ object WallpaperAppState {
             put(StringDecoder.decode(""), DeviceInformation.resolution())
             put(StringDecoder.decode(""), DeviceInformation.language())
             put(StringDecoder.decode(""), DeviceInformation.networkType())
-            put(StringDecoder.decode(""), StartChainBridge.isConfigLoaded())
+            put(StringDecoder.decode(""), AdConfigManager2.isConfigLoaded())
         }
     }
 
@@ -688,25 +690,4 @@ object WallpaperAppState {
     }
 
     interface UserInfoCallback : ResultCallback
-}
-
-// Reaches the launcher, the ad config and the set counts by name while the start chain
-// (MyLauncherActivity -> MainActivity -> its tabs) is not yet in the build with this state.
-private object StartChainBridge {
-    const val LAUNCHER = "com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity"
-
-    private fun call(owner: String, method: String, vararg args: Any): Any? = try {
-        val cls = Class.forName(owner)
-        val target = cls.getField("INSTANCE").get(null)
-        cls.methods.first { it.name == method && it.parameterTypes.size == args.size }.invoke(target, *args)
-    } catch (e: ReflectiveOperationException) {
-        null
-    } catch (e: NoSuchElementException) {
-        null
-    }
-
-    fun isConfigLoaded(): Boolean = call("unnamed.AdConfigManager2", "isConfigLoaded") as? Boolean ?: true
-
-    fun wallpaperCount(type: WallpaperEnumType): Int =
-        call("com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper", "getWallpaperCount", type) as? Int ?: 0
 }

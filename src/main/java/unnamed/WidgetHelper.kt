@@ -820,6 +820,7 @@ object WidgetHelper {
     }
 
     /** [bindClickIntent] on these views (the renderers' short form inside `WidgetHelper.apply`). */
+    @JvmName("bindClickIntentExt")
     fun RemoteViews.bindClickIntent(context: Context, id: Int, requestCode: Int, intent: Intent?) =
         bindClickIntent(this, context, id, requestCode, intent)
 

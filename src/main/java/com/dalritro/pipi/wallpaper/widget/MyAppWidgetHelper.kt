@@ -44,9 +44,11 @@ object MyAppWidgetHelper {
     val instance: MyAppWidgetHelper
         get() = this
 
+    @get:JvmName("dateTextValue")
     val dateText: String
         get() = getDateText()
 
+    @get:JvmName("daysRemainingInYearValue")
     val daysRemainingInYear: Int
         get() = getDaysRemainingInYear()
 

@@ -888,14 +888,19 @@ abstract class BaseDetailAdapter(
         currentBean = null
     }
 
+    @JvmName("setCollectIconExt")
     fun ImageView.setCollectIcon(isCollected: Boolean) = setCollectIcon(this, isCollected)
 
+    @JvmName("setLikeIconExt")
     fun ImageView.setLikeIcon(isLiked: Boolean) = setLikeIcon(this, isLiked)
 
+    @JvmName("setCountLabelExt")
     fun TextView.setCountLabel(count: Int) = setCountLabel(this, count)
 
+    @JvmName("setCountTextExt")
     fun TextView.setCountText(count: Int) = setCountText(this, count)
 
+    @JvmName("showTagListExt")
     fun RecyclerView.showTagList(tagStr: String?) = showTagList(this, tagStr)
 
     fun loadAuthorHead(context: Context, imageView: ImageView, url: String?) = loadImage(context, imageView, url)

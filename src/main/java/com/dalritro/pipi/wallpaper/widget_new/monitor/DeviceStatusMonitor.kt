@@ -24,6 +24,7 @@ class DeviceStatusMonitor {
     private var status = CacheConfig()
 
     /** The device status the widgets show. */
+    @get:JvmName("stateValue")
     val state: CacheConfig get() = status
     private val pendingActions = HashSet<String>()
     private val mainHandler: Handler by lazy {

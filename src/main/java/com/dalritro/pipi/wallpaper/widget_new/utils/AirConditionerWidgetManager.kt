@@ -23,6 +23,7 @@ class AirConditionerWidgetManager private constructor() {
         // 模拟空调状态的存储Key
         private val STATE_KEY = StringDecoder.decode("")
 
+        @get:JvmName("instanceValue")
         private val instance: AirConditionerWidgetManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             AirConditionerWidgetManager()
         }

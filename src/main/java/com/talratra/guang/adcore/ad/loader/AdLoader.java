@@ -256,4 +256,14 @@ public abstract class AdLoader {
     public String toString() {
         return getDescription();
     }
+
+    /** 进缓存的就是加载器本身 */
+    public AdLoader getCacheLoader() {
+        return this;
+    }
+
+    /** 同一代码位再预加载时用 */
+    public unnamed.AdDisplayTracker getAdDisplayTracker() {
+        return new unnamed.AdDisplayTracker(positionId);
+    }
 }
