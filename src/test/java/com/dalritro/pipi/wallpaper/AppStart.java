@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,35 +36,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppStart {
 
-    private static final String[] START_CHAIN = {
-            "com.dalritro.pipi.wallpaper.MainApplication",
-            "com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity",
-            "com.dalritro.pipi.wallpaper.launcher.LauncherPresenter",
-            "com.dalritro.pipi.wallpaper.main.MainActivity",
-    };
-
     @Test
-    public void start() throws Exception {
-        List<String> missing = new ArrayList<>();
-        for (String name : START_CHAIN) {
-            try {
-                Class.forName(name, false, getClass().getClassLoader());
-            } catch (ClassNotFoundException e) {
-                missing.add(name);
-            }
-        }
-        if (!missing.isEmpty()) {
-            System.out.println("START: the start chain is not in the build yet, missing: " + String.join(", ", missing));
-            return;
-        }
+    public void start() {
+        // As the system does, a bound service is created and its binder handed to the caller.
+        System.setProperty("robolectric.bindRealServices", "true");
         Result result = new JUnitCore().run(Screens.class);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         Assert.assertTrue("the start failed", result.wasSuccessful());
     }
 
-    /** Runs in Robolectric once the manifest's application class is in the build. */
+    /** Runs in Robolectric on the manifest's own application. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(application = MainApplication.class)
     public static class Screens {
 
         @Test
@@ -88,11 +73,45 @@ public class AppStart {
                 System.out.println("SCREEN " + step + ": " + type.getName() + (activity.isFinishing() ? " (finishing)" : ""));
                 System.out.println("  texts: " + texts);
                 System.out.println("  png: " + writePng(root, new File(out, step + "-" + type.getSimpleName() + ".png")));
+                try {
+                    answerDialog();
+                } catch (RuntimeException crash) {
+                    System.out.println("START: the app stopped: " + crash + " at " + firstAppFrame(crash));
+                    return;
+                }
                 next = shadowOf(activity).getNextStartedActivity();
                 if (next != null && next.getComponent() == null) {
                     System.out.println("  starts outside the app: " + next);
                     next = null;
                 }
+            }
+        }
+
+        private static String firstAppFrame(Throwable crash) {
+            for (StackTraceElement frame : crash.getStackTrace()) {
+                if (frame.getClassName().startsWith("com.dalritro") || frame.getClassName().startsWith("unnamed")) {
+                    return frame.toString();
+                }
+            }
+            return "?";
+        }
+
+        /** A dialog over the screen is printed and answered as its user would: agree, or refuse with -Dstart.refuse=true. */
+        private static void answerDialog() {
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog == null || !dialog.isShowing()) {
+                return;
+            }
+            List<String> texts = new ArrayList<>();
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+            System.out.println("  dialog: " + texts);
+            if (dialog instanceof android.app.AlertDialog) {
+                boolean refuse = Boolean.getBoolean("start.refuse");
+                android.widget.Button button = ((android.app.AlertDialog) dialog).getButton(
+                        refuse ? android.content.DialogInterface.BUTTON_NEGATIVE : android.content.DialogInterface.BUTTON_POSITIVE);
+                System.out.println("  pressed: " + button.getText());
+                button.performClick();
+                ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
             }
         }
 
