@@ -66,37 +66,13 @@ public class DialogHelper {
             return popup;
         }
 
-        public BasePopupView setDialog(BasePopupView popup) {
-            return asCustom(popup);
-        }
 
-        public BasePopupView setContent(BasePopupView popup) {
-            return asCustom(popup);
-        }
 
-        public BasePopupView setView(BasePopupView popup) {
-            return asCustom(popup);
-        }
 
-        public BasePopupView setCustomView(BasePopupView popup) {
-            return asCustom(popup);
-        }
 
-        public BasePopupView setCustomDialog(BasePopupView popup) {
-            return asCustom(popup);
-        }
 
-        public BasePopupView setPopup(BasePopupView popup) {
-            return asCustom(popup);
-        }
 
-        public BasePopupView bindPopup(BasePopupView popup) {
-            return asCustom(popup);
-        }
 
-        public BasePopupView withContent(BasePopupView popup) {
-            return asCustom(popup);
-        }
 
         public LoadingPopupView asLoading(CharSequence title, int layoutId) {
             LoadingPopupView popup = new LoadingPopupView(context, layoutId);
@@ -122,61 +98,34 @@ public class DialogHelper {
             return this;
         }
 
-        public Builder setDismissOnTouchOutside(boolean value) {
-            return dismissOnTouchOutside(value);
-        }
 
-        public Builder setCancelOnTouchOutside(boolean value) {
-            return dismissOnTouchOutside(value);
-        }
 
-        public Builder setCanceledOnTouchOutside(boolean value) {
-            return dismissOnTouchOutside(value);
-        }
 
         public Builder enableDrag(boolean value) {
             info.enableDrag = value;
             return this;
         }
 
-        public Builder setDraggable(boolean value) {
-            return enableDrag(value);
-        }
 
         public Builder destroyOnDismiss(boolean value) {
             info.isDestroyOnDismiss = value;
             return this;
         }
 
-        public Builder setDestroyOnDismiss(boolean value) {
-            return destroyOnDismiss(value);
-        }
 
         public Builder hasShadowBg(boolean value) {
             info.hasShadowBg = value;
             return this;
         }
 
-        public Builder setHasShadow(boolean value) {
-            return hasShadowBg(value);
-        }
 
-        public Builder setBackgroundDark(boolean value) {
-            return hasShadowBg(value);
-        }
 
         public Builder shadowBgColor(int color) {
             info.shadowBgColor = color;
             return this;
         }
 
-        public Builder setColor(int color) {
-            return shadowBgColor(color);
-        }
 
-        public Builder setBackgroundColor(int color) {
-            return shadowBgColor(color);
-        }
 
         public Builder hasStatusBar(boolean value) {
             info.hasStatusBar = value;

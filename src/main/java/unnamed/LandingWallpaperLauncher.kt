@@ -119,7 +119,7 @@ object LandingWallpaperLauncher {
         elementGroup: LandingElementGroupBean,
         group: ViewGroup,
     ) {
-        WallPaperModuleHelper.previewWithAd(
+        WallPaperModuleHelper.showSupportAuthor(
             activity,
             EventHelper().apply {
                 this.bean = bean

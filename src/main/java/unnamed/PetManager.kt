@@ -63,11 +63,11 @@ object PetManager {
             }
 
             1 -> {
-                DialogHelper.DialogBuilder(context).setView(AddPet4SingleDialog(context, bean, g)).show()
+                DialogHelper.DialogBuilder(context).asCustom(AddPet4SingleDialog(context, bean, g)).show()
             }
 
             2 -> {
-                DialogHelper.DialogBuilder(context).setView(AddPet4DoubleDialog(context, bean, g)).show()
+                DialogHelper.DialogBuilder(context).asCustom(AddPet4DoubleDialog(context, bean, g)).show()
             }
 
             else -> {}
@@ -83,7 +83,7 @@ object PetManager {
                 addPetInternal(context, bean, g)
             } else {
                 // 未授予悬浮窗权限时先弹窗申请
-                DialogHelper.DialogBuilder(context).setView(RequestFloatPermissionDialog(context,
+                DialogHelper.DialogBuilder(context).asCustom(RequestFloatPermissionDialog(context,
                     object : RequestFloatPermissionDialog.FloatPermissionCallback {
                         override fun onConfirm() {
                             FullScreenAdManager.enableAd()

@@ -119,7 +119,7 @@ object WallpaperSetupHelper {
         bean: MagicBean,
         adContainer: ViewGroup
     ) {
-        WallPaperModuleHelper.loadRewardAd(activity, EventHelper().apply {
+        WallPaperModuleHelper.showSupportAuthor(activity, EventHelper().apply {
             this.bean = bean
             actionType = 6
             fromPage = StringDecoder.decode("")

@@ -393,7 +393,7 @@ class WidgetController() {
 
     private fun showModuleDialog(activity: Activity, itemBean: WidgetInfo?, itemBeanNew: WidgetInfoBean?,
                                  helper: EventHelper, triggerType: Int) {
-        WallPaperModuleHelper.showModule(activity, helper,
+        WallPaperModuleHelper.showSupportAuthor(activity, helper,
             object : ActionCallback {
                 override fun onAction() {
                     showRewardAdThenNotify(activity, itemBean, itemBeanNew, triggerType)

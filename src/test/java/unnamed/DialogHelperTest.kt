@@ -23,7 +23,7 @@ class DialogHelperTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         val kept = DialogHelper.DialogBuilder(activity).setCancelable(false)
-            .setDialog(CenterPopupView(activity)).show() as CenterPopupView
+            .asCustom(CenterPopupView(activity)).show() as CenterPopupView
         back(kept)
         assertTrue(kept.isShow)
 

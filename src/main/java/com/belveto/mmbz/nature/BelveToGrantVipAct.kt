@@ -74,7 +74,7 @@ class BelveToGrantVipAct : BaseVipActivity() {
             if (!WallpaperAppState.hasCachedProfile()) {
                 val loginDialog = LoginDialog(this)
                 val builder = DialogHelper.Builder(this)
-                builder.setContent(loginDialog).show()
+                builder.asCustom(loginDialog).show()
             }
         }
         iv_btn_back.setOnClickListener {

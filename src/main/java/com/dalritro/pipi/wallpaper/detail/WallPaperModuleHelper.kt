@@ -1067,37 +1067,6 @@ object WallPaperModuleHelper {
     // 其他页面的调用入口
     // -------------------------------------------------------
 
-    /** 看激励广告前的支持作者弹窗 */
-    fun preShowAd(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
-        showSupportAuthor(activity, eventHelper, callback)
-
-    fun checkAction(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
-        showSupportAuthor(activity, eventHelper, callback)
-
-    fun startMotivational(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
-        showSupportAuthor(activity, eventHelper, callback)
-
-    fun openWallPaperModule(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
-        showSupportAuthor(activity, eventHelper, callback)
-
-    fun show(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
-        showSupportAuthor(activity, eventHelper, callback)
-
-    fun showAdForAction(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
-        showSupportAuthor(activity, eventHelper, callback)
-
-    fun showActionDialog(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
-        showSupportAuthor(activity, eventHelper, callback)
-
-    fun previewWithAd(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
-        showSupportAuthor(activity, eventHelper, callback)
-
-    fun loadRewardAd(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
-        showSupportAuthor(activity, eventHelper, callback)
-
-    fun showModule(activity: Activity, eventHelper: EventHelper, callback: ActionCallback) =
-        showSupportAuthor(activity, eventHelper, callback)
-
     /** 会员、已解锁或免广告时 onSuccess，要看广告时 onFailure */
     fun handleEventResult(activity: Activity, eventHelper: EventHelper, callback: PayCallback<Int>) =
         checkFreeOrPay(activity, eventHelper, object : IntPairCallback<Int, Int> {

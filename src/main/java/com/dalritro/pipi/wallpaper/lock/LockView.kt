@@ -314,7 +314,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     private fun launchWallPaperModule(function: () -> Unit) {
         activity?.let {
-            WallPaperModuleHelper.openWallPaperModule(it, EventHelper().apply {
+            WallPaperModuleHelper.showSupportAuthor(it, EventHelper().apply {
                 bean = wallPaperBean
                 actionType = 11
                 fromPage = StringDecoder.decode("")

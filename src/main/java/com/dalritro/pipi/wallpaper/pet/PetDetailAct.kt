@@ -144,7 +144,7 @@ class PetDetailAct : BaseActivity() {
      * 显示激励广告
      */
     private fun showRewardAd() {
-        WallPaperModuleHelper.showActionDialog(
+        WallPaperModuleHelper.showSupportAuthor(
             this,
             EventHelper().apply {
                 bean = currentBean

@@ -234,7 +234,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
             this.bean = bean
             actionType = 14
         }
-        WallPaperModuleHelper.showAdForAction(this, helper, object : ActionCallback {
+        WallPaperModuleHelper.showSupportAuthor(this, helper, object : ActionCallback {
             override fun onAction() {
                 WallpaperAppState.trackAction(StringDecoder.decode(""), 1)
                 AdController.Builder(AdTag.AD_44035)

@@ -892,7 +892,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 )
             )
             DialogHelper.Builder(this)
-                .setDestroyOnDismiss(true)
+                .destroyOnDismiss(true)
                 .asCustom(RecommendWallpaperDialog(this))
                 .show()
         }
@@ -908,7 +908,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             onFinished()
             return
         }
-        WallPaperModuleHelper.checkAction(
+        WallPaperModuleHelper.showSupportAuthor(
             this@MulticlassWallpaperAct,
             EventHelper().also {
                 it.bean = PetDetailAct.getCurrentBean()

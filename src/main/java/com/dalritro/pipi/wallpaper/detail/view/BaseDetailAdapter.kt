@@ -299,7 +299,7 @@ abstract class BaseDetailAdapter(
      * 先看激励广告再设置充电动画
      */
     private fun showAdThenSetCharge(holder: BaseViewHolder, bean: WallPaperBean) {
-        WallPaperModuleHelper.preShowAd(
+        WallPaperModuleHelper.showSupportAuthor(
             activity,
             EventHelper().apply {
                 this.bean = bean
@@ -329,7 +329,7 @@ abstract class BaseDetailAdapter(
      * 先看激励广告再下载壁纸
      */
     private fun showAdThenDownload(holder: BaseViewHolder, bean: WallPaperBean) {
-        WallPaperModuleHelper.preShowAd(
+        WallPaperModuleHelper.showSupportAuthor(
             activity,
             EventHelper().apply {
                 this.bean = bean
@@ -360,7 +360,7 @@ abstract class BaseDetailAdapter(
      * 先看激励广告再设置壁纸
      */
     private fun showAdThenSetWallpaper(holder: BaseViewHolder, bean: WallPaperBean, isPreview: Boolean) {
-        WallPaperModuleHelper.preShowAd(
+        WallPaperModuleHelper.showSupportAuthor(
             activity,
             EventHelper().apply {
                 this.bean = bean

@@ -301,7 +301,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(
     private fun triggerMotivationalAd() {
         val executor: GravityPreviewAdapter = this
         val target = getItem(selectedPosition)
-        WallPaperModuleHelper.startMotivational(
+        WallPaperModuleHelper.showSupportAuthor(
             activity,
             EventHelper().apply {
                 this.bean = target

@@ -141,7 +141,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeResultView, MagicListener {
         if (requestCode == 300) {
             if (MagicPermissionHelper.isWallpaperSet(this)) {
                 MagicPermissionHelper.onWallpaperSet()
-                DialogHelper.Builder(this).setDismissOnTouchOutside(false)
+                DialogHelper.Builder(this).dismissOnTouchOutside(false)
                     .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, sourceName))
                     .show()
             }

@@ -287,7 +287,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             actionType = 15
             defaultViewModel.bean?.let { bean = it }
         }
-        WallPaperModuleHelper.show(this, event, object : ActionCallback {
+        WallPaperModuleHelper.showSupportAuthor(this, event, object : ActionCallback {
             override fun onContinue() {
                 WallpaperAppState.showLoading(StringDecoder.decode(""), 1)
                 AdController.Builder(
