@@ -64,7 +64,7 @@ public class AdConfigManager {
     // 广告位配置内存缓存。
     private static final Map<String, PositionConfigBean> memoryPositionConfigs = new HashMap<>();
     // 广告显示配置缓存。
-    private static volatile AdConfig cachedShowConfig = null;
+    private static volatile AdConfigResponse cachedShowConfig = null;
     // 高价广告配置缓存。
     private static volatile HighEcpmPositionConfigBean cachedHighEcpmConfig = null;
     // 位置广告配置 LRU 缓存（最大 20 条）。
@@ -433,17 +433,17 @@ public class AdConfigManager {
         return loadShowConfig() != null;
     }
 
-    public static AdConfig loadShowConfig() {
+    public static AdConfigResponse loadShowConfig() {
         final long tStart = System.currentTimeMillis();
-        AdConfig tResult;
+        AdConfigResponse tResult;
         if(cachedShowConfig != null){
             tResult = cachedShowConfig;
         } else {
             String tJson = null;
-            AdConfig config = null;
+            AdConfigResponse config = null;
             try {
                 tJson = MmkvLoader.openMmkv(mainStoreName).decodeString(showConfigKey, null);
-                config = JSON.parseObject(tJson, AdConfig.class);
+                config = JSON.parseObject(tJson, AdConfigResponse.class);
                 cachedShowConfig = config;
             } catch (Exception e) {
                 ErrorRecord errror = new ErrorRecord();
@@ -465,7 +465,7 @@ public class AdConfigManager {
      *
      * @param showConfig 广告展示配置
      */
-    public static void saveShowConfig(AdConfig showConfig) {
+    public static void saveShowConfig(AdConfigResponse showConfig) {
         final long tStart = System.currentTimeMillis();
         if (showConfig == null || showConfig.showRules == null || showConfig.showRules.isEmpty()) {
             long tCostTime = System.currentTimeMillis() - tStart;

@@ -6,6 +6,7 @@ import java.util.UUID;
  * 广告事件与错误的上报口：错误记进广告日志；请求用的 UUID 本进程内只生成一次。
  */
 public final class AdReporter {
+    public static final String TAG = "AdReporter";
     private static volatile String cachedUuid;
 
     private AdReporter() {
@@ -15,6 +16,13 @@ public final class AdReporter {
     public static void reportError(ErrorRecord record) {
         if (record == null) return;
         AdLogger.logError(record.tag, "error " + record.key + ": " + record.content + " @" + record.time);
+    }
+
+    /** 上报一次配置请求的结果与耗时 */
+    public static void reportAdLoad(AdConfigStore store) {
+        if (store == null) return;
+        AdLogger.logInfo(TAG, "config request " + (store.getPriority() == 0 ? "ok" : "failed")
+                + " in " + (store.getTimeout() - store.getStartTime()) + " ms");
     }
 
     /** 本进程的请求 UUID */

@@ -363,7 +363,7 @@ public class ConfigManager2 {
                 AdConfigManager.saveAdSourceIdConfigs(adSourceConfig);
                 AdConfigManager3.reload();
                 try {
-                    AdPlatformRegistry.getInstance().loadAdConfigs();
+                    AdSourceManager.getInstance().loadAdConfigs();
                     loadBidType();
                 } catch (Exception e) {}
             }

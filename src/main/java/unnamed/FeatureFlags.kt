@@ -24,4 +24,15 @@ interface FeatureFlags {
 
   /** The default set of `FeatureFlags`. */
   object DefaultFeatureFlags : FeatureFlags
+
+  companion object {
+    /** The server's flag switches from the ad config: group, values, mode, extra. */
+    var serverFlags: List<String?> = emptyList()
+      private set
+
+    @JvmStatic
+    fun update(group: String?, values: String?, mode: String?, extra: String?) {
+      serverFlags = listOf(group, values, mode, extra)
+    }
+  }
 }

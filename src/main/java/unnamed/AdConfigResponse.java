@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * 服务端下发的广告展示配置（AdConfigManager.loadShowConfig/saveShowConfig 存取的那份）：
+ * 展示比例、白名单、价格区间、各广告平台账号（JSON 串）、开关与各产品位配置。
+ */
+public class AdConfigResponse extends AdConfig {
+    public List<String> bypassList;
+    public Integer showPercent;
+    public SwitchConfig switchConfig;
+    public String minPrice;
+    public String maxPrice;
+    public String adSourceConfig;
+    public String configVersion;
+    public List<ProductConfig> productConfigs;
+    public int retryCount;
+    public PositionParams positionParams;
+    public String adSlotKey;
+    public String appKey;
+
+    public static class SwitchConfig {
+        public List<String> whiteList;
+        public List<String> blockList;
+        public boolean legacyFlag;
+        public boolean adEnabled;
+        public boolean featureEnabled;
+        public boolean strictMode;
+        public boolean skipRequest;
+        public Double floorPrice;
+        public String flagGroup;
+        public String flagValues;
+        public String flagMode;
+        public String flagExtra;
+    }
+
+    /** 一个产品位的配置；没有下发时用默认值 */
+    public static class ProductConfig {
+        public int productId;
+        public boolean enabled = true;
+        public int showPercent = 100;
+
+        public static ProductConfig createDefault() {
+            return new ProductConfig();
+        }
+    }
+
+    public static class PositionParams {
+        public int maxCount;
+        public long interval;
+    }
+}
