@@ -4,7 +4,9 @@ import android.app.Activity
 import android.widget.FrameLayout
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.ad.AdType
+import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +19,10 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(RobolectricTestRunner::class)
 class AdControllerNoAdTest {
+    // every preference key is a hidden "": what another test stored there would read as the user's profile
+    @Before
+    fun clearPreferences() = SPUtils.getInstance().clear()
+
     @Test
     fun aSplashAdThatNeverComesLetsTheLauncherGoOn() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

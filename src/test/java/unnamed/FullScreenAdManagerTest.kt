@@ -1,5 +1,6 @@
 package unnamed
 
+import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import org.greenrobot.eventbus.EventBus
@@ -12,7 +13,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
 
 /** Back in the app after a while away, a full-screen ad is asked for; no ad comes and the screen goes on. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +31,7 @@ class FullScreenAdManagerTest {
 
     @Test
     fun aLongAbsenceAsksForAnAdAndAShortOneDoesNot() {
+        SPUtils.getInstance().clear() // hidden "" keys: another test's value would read as the user's profile
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(FullScreenAdManager)
         EventBus.getDefault().register(this)
         val screen = Robolectric.buildActivity(Screen::class.java)
