@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
@@ -7,6 +8,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,6 +51,6 @@ class FullScreenAdManagerTest {
         ShadowLooper.idleMainLooper()
         // the ad answered "no ad": its layer is gone and the screen is told to go on
         assertEquals(1, paused)
-        assertEquals(null, screen.get().window.decorView.findViewById(R.id.flAdRoot))
+        assertNull(screen.get().window.decorView.findViewById<View>(R.id.flAdRoot))
     }
 }

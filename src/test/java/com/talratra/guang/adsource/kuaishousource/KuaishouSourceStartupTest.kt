@@ -24,7 +24,7 @@ class KuaishouSourceStartupTest {
     @Test
     fun theManifestsStartupProviderRunsTheInitializer() {
         val app = RuntimeEnvironment.getApplication()
-        // the system creates the manifest's providers at start; Robolectric does it when asked
+        // the system creates the manifest's providers before the application; Robolectric does it when asked
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.dalritro.pipi.wallpaper.androidx-startup")
         assertTrue(AppInitializer.getInstance(app).isEagerlyInitialized(KuaishouSourceInitializer::class.java))
         // its source name is a hidden string (""): a config without a name is not registered
