@@ -26,6 +26,7 @@ class WidgetService : Service() {
     override fun onCreate() {
         Tag.logTag(StringDecoder.decode(""), StringDecoder.decode(""))
         super.onCreate()
+        MyAppWidgetHelper.init(application)
         startForegroundWork()
         startTimer()
     }

@@ -36,7 +36,7 @@ class PinAppWidgetReceiver : BroadcastReceiver() {
             StringDecoder.decode(""),
             StringDecoder.decode("") + appWidgetId + StringDecoder.decode("") + wallpaperId
         )
-        NewAppWidgetManager.saveWidgetRecord(appWidgetId, wallpaperId)
+        NewAppWidgetManager.saveWidgetRecord(wallpaperId, appWidgetId)
 
         ToastUtils.showShort(StringDecoder.decode(""))
         EventBus.getDefault().post(WidgetRefreshEvent(wallpaperId, appWidgetId))

@@ -14,14 +14,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 import unnamed.WidgetInfo
 import unnamed.WidgetViewFactory
 
 /**
  * The widget editor: the factory picks the style's provider, the preview is drawn from the saved settings,
- * and the changes the user makes end up in the record that is saved.
+ * and the changes the user makes end up in the record that is saved. (The style's default colours are hidden strings:
+ * HiddenColorShadow answers grey for them.)
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HiddenColorShadow::class])
 class WidgetEditProviderTest {
 
     @Test

@@ -68,7 +68,7 @@ class WidgetTabTest {
                     .put(widget("p1", "Carousel")).put(widget("p2", "Photo wall")))))
         server.enqueue(MockResponse().setBody(JSONObject().put("", dto.toString()).toString()))
 
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
         val container = FrameLayout(activity).apply { id = android.view.View.generateViewId() }
         activity.setContentView(container)
