@@ -8,6 +8,8 @@ import com.blankj.utilcode.util.TimeUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.testing.WidgetHostShadow
+import com.blankj.utilcode.util.SPUtils
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +29,11 @@ class FixedWidgetsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val host get() = shadowOf(AppWidgetManager.getInstance(app))
     private val week = TimeUtils.getChineseWeek(Date())
+
+    @After
+    fun tearDown() {
+        SPUtils.getInstance().clear() // SPUtils keeps its preferences across tests
+    }
 
     private fun place(cls: Class<out android.appwidget.AppWidgetProvider>, layout: Int) = host.getViewFor(host.createWidget(cls, layout))
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
