@@ -4,7 +4,9 @@ import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.elment.MinAbleTabLayout
 import okhttp3.mockwebserver.MockResponse
@@ -23,7 +25,7 @@ import unnamed.ApiUrls
 
 /**
  * The widget tab (MainActivity's third tab) asks the widget service for its categories and shows one tab a
- * category that has widgets, selecting the one the server marks.
+ * category that has widgets, selecting the one the server marks; a tap on one of its widgets opens the editor.
  * The answer's keys are hidden strings in this build, so the data sits under the empty key.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -86,5 +88,20 @@ class WidgetTabTest {
         waitFor { fragment.requireView().findViewById<ViewPager2>(R.id.vpCategory).currentItem == 1 }
         assertEquals(1, fragment.requireView().findViewById<ViewPager2>(R.id.vpCategory).currentItem)
         assertEquals("/innovate-wallpaper-service/api/widget/queryWidgetList", server.takeRequest().path)
+
+        // the marked category's widgets; a tap opens the widget editor
+        var grid: RecyclerView? = null
+        waitFor {
+            activity.window.decorView.run { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
+            grid = fragment.childFragmentManager.fragments.filterIsInstance<WidgetCategoryFragment>()
+                .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.rvWidget) }.firstOrNull { it.adapter?.itemCount == 2 }
+            grid != null
+        }
+        grid!!.run { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
+        assertEquals(listOf("Carousel", "Photo wall"), (0 until 2).map { grid!!.getChildAt(it).findViewById<TextView>(R.id.tvWidgetName).text.toString() })
+        grid!!.getChildAt(1).performClick()
+        assertEquals(WidgetDetailAct::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
+
+    private fun exactly(size: Int) = android.view.View.MeasureSpec.makeMeasureSpec(size, android.view.View.MeasureSpec.EXACTLY)
 }
