@@ -31,8 +31,9 @@ class OldWidgetsTest {
 
     @Test
     fun styleWidgetsShowTheClockAndOpenMyWidgets() {
-        // the four share one path; their style codes are hidden strings (""), so each draws the first style: the clock
-        for (cls in listOf(AppHotListWidget::class.java, AppIconWidget::class.java, AppMoodWidget::class.java, AppWeekWidget::class.java)) {
+        // the five share one path; their style codes are hidden strings (""), so each draws the first style: the clock
+        for (cls in listOf(AppHotListWidget::class.java, AppIconWidget::class.java, AppMoodWidget::class.java, AppWeekWidget::class.java,
+                AppQuickEntryWidget::class.java)) {
             val shown = host.getViewFor(host.createWidget(cls, R.layout.layout_rv_widgets2_text))
             assertTrue(shown.findViewById<TextView>(R.id.tvTitle).text.matches(Regex("\\d\\d:\\d\\d")))
             assertTrue(shown.findViewById<TextView>(R.id.tvContent).text.matches(Regex("\\d{4}-\\d\\d-\\d\\d")))
