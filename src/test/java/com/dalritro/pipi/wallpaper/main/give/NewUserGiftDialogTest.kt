@@ -1,0 +1,52 @@
+package com.dalritro.pipi.wallpaper.main.give
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.main.give.dialog.TriggerSource
+import org.junit.Assert.assertEquals
+import com.blankj.utilcode.util.SPUtils
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * R2: the new-user gift dialog. "Extract" asks for the reward ad, which answers "no ad": the loading mask goes and the
+ * dialog stays; closing it calls back and marks the gift as shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewUserGiftDialogTest {
+    @Test
+    fun rewardAdWithoutAdKeepsTheDialogAndClosingMarksTheGiftShown() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val root = activity.window.decorView as ViewGroup
+        var closed = 0
+        NewUserGiftManage.showNewUserGiftDialog(activity, TriggerSource.FloatView) { closed++ }
+        ShadowLooper.idleMainLooper()
+
+        root.findViewById<View>(R.id.extract).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, root.findViewById<View>(R.id.loadAdMasks).visibility)
+        assertNotNull(root.findViewById(R.id.extract))
+        assertEquals(0, closed)
+
+        root.findViewById<View>(R.id.close).performClick()
+        ShadowLooper.idleMainLooper()
+        assertNull(root.findViewById(R.id.extract))
+        assertEquals(1, closed)
+        // stored under the hidden key "": the next read of another type there (user info) would fail
+        assertTrue(NewUserGiftManage.isShown())
+    }
+
+    @After
+    fun tearDown() {
+        SPUtils.getInstance().clear(true)
+    }
+}
