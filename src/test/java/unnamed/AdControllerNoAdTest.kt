@@ -12,8 +12,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Waits for AdController (AdLoadController, WallpaperAppState, AdManager) to come into the build.
- * The splash ad is asked for the way LauncherPresenter asks; no ad comes; the caller's onDone runs once.
+ * P4: the splash ad is asked for the way LauncherPresenter asks; no ad comes (the load controller stand-in); the
+ * caller's failure path runs once. An insert ad shown before it was loaded is requested first, and fails once.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdControllerNoAdTest {

@@ -1,8 +1,7 @@
 package unnamed
 
-import android.app.Application
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
+import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
@@ -19,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
@@ -43,6 +43,8 @@ class FullScreenAdManagerTest {
     @Before
     fun setUp() {
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, "http://127.0.0.1:9/")
+        // utilcodex keeps the first test's application; its own provider binds the running one at app start
+        Utils.init(app)
         FullScreenAdManager.startedActivityCount = 0
         app.registerActivityLifecycleCallbacks(FullScreenAdManager)
         EventBus.getDefault().register(this)

@@ -5,9 +5,11 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
+import com.dalritro.pipi.wallpaper.testing.ConfigAnswer
 import com.dalritro.pipi.wallpaper.vip.GrantVipForLaunchAct
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,8 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import com.blankj.utilcode.util.SPUtils
-import com.dalritro.pipi.wallpaper.testing.ConfigAnswer
 import unnamed.ApiUrls
 
 /**

@@ -8,10 +8,12 @@ import com.dalritro.pipi.wallpaper.act.DeskAct
 import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
 import com.dalritro.pipi.wallpaper.home.fragment.MainFragment
 import com.dalritro.pipi.wallpaper.mine.MineFragment
+import com.dalritro.pipi.wallpaper.testing.ConfigAnswer
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
 import com.dalritro.pipi.wallpaper.theme.ThemeFragment
 import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment
+import com.blankj.utilcode.util.Utils
 import com.google.android.material.tabs.TabLayout
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -23,9 +25,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import com.dalritro.pipi.wallpaper.testing.ConfigAnswer
 import unnamed.ApiUrls
 import unnamed.InsertAdEvent
 
@@ -40,6 +42,8 @@ class MainActivityTest {
     @Before
     fun setUp() {
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, "http://127.0.0.1:9/")
+        // utilcodex keeps the first test's application; its own provider binds the running one at app start
+        Utils.init(RuntimeEnvironment.getApplication())
         ConfigAnswer.loaded(false)
     }
 

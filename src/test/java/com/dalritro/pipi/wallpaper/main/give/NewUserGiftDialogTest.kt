@@ -3,11 +3,13 @@ package com.dalritro.pipi.wallpaper.main.give
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.main.give.dialog.TriggerSource
-import org.junit.Assert.assertEquals
+import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.main.give.dialog.RewardType
+import com.dalritro.pipi.wallpaper.main.give.dialog.TriggerSource
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * R2: the new-user gift dialog. "Extract" asks for the reward ad, which answers "no ad": the loading mask goes and the
- * dialog stays; closing it calls back and marks the gift as shown.
+ * dialog stays; closing it calls back and marks the gift as shown. The double reward grants the count it drew.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewUserGiftDialogTest {
@@ -43,6 +45,21 @@ class NewUserGiftDialogTest {
         assertEquals(1, closed)
         // stored under the hidden key "": the next read of another type there (user info) would fail
         assertTrue(NewUserGiftManage.isShown())
+    }
+
+    @Test
+    fun doubleRewardShowsTheDrawnCountAndConfirmGrantsIt() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val root = activity.window.decorView as ViewGroup
+        NewUserGiftManage.showRewardDialog(activity, RewardType.freeDoubleSetup)
+        ShadowLooper.idleMainLooper()
+        val amount = root.findViewById<TextView>(R.id.rewardTitle).text.toString().toInt()
+        assertTrue(amount == 2 || amount == 3)
+
+        root.findViewById<View>(R.id.confirm).performClick()
+        ShadowLooper.idleMainLooper()
+        assertNull(root.findViewById(R.id.rewardTitle))
+        assertEquals(amount, SPUtils.getInstance().getInt("wallpaper_module_reward_amount"))
     }
 
     @After

@@ -1,16 +1,17 @@
 package com.dalritro.pipi.wallpaper.notification.operate
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
+import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -22,6 +23,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class OperateNotificationBroadcastTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        // utilcodex keeps the first test's application; its own provider binds the running one at app start
+        Utils.init(app)
+    }
 
     private fun press(id: Int) {
         app.sendBroadcast(Intent(app, OperateNotificationBroadcast::class.java).putExtra("", id))
