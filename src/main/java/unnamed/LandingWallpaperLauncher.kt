@@ -128,7 +128,7 @@ object LandingWallpaperLauncher {
             },
             object : ActionCallback {
                 override fun onContinue() {
-                    WallpaperAppState.logEvent(StringDecoder.decode(""), 1)
+                    WallpaperAppState.showProgressOverlay(StringDecoder.decode(""), 1)
                     AdController.Builder(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -143,7 +143,7 @@ object LandingWallpaperLauncher {
                         .setListener(
                             object : AdEventAdapter() {
                                 override fun onAdCompleted(ad: AdController) {
-                                    WallpaperAppState.cachedProfile()
+                                    WallpaperAppState.hideProgressOverlay()
                                     applyWallpaperOrRequest(
                                         activity,
                                         bean,
@@ -182,7 +182,7 @@ object LandingWallpaperLauncher {
                                 }
 
                                 override fun onAdDismissed(ad: AdController) {
-                                    WallpaperAppState.cachedProfile()
+                                    WallpaperAppState.hideProgressOverlay()
                                 }
                             },
                         )

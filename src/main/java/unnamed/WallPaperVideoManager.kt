@@ -225,7 +225,7 @@ class WallPaperVideoManager {
                     actionName = StringDecoder.decode(""),
                     playDuration = t.toString(),
                     wallpaperId = currentBean?.id.toString(),
-                    gender = WallpaperAppState.sex,
+                    gender = WallpaperAppState.getSex(),
                     statKey = statKey ?: ""
                 )
             )

@@ -633,61 +633,7 @@ object WallpaperAppState {
         }
     }
 
-    // The same state and overlay under the names other screens call it by
-    @get:JvmName("sexValue")
-    val sex: Int get() = getSex()
-    @get:JvmName("firstDayFlagValue")
-    val firstDayFlag: Int get() = getFirstDayFlag()
-    @get:JvmName("userInfoValue")
-    val userInfo: DevicesUserInfo? get() = getUserInfo()
-    @get:JvmName("headerTitleValue")
-    val headerTitle: String get() = getHeaderTitle()
-
-    fun getDevicesUserInfo(): DevicesUserInfo? = getUserInfo()
-    fun transformStatus(): Int = getSex()
-    fun isLogin(): Boolean = hasCachedProfile()
-    fun isLoggedIn(): Boolean = hasCachedProfile()
-    fun isNatureTheme(): Boolean = isUserLoggedIn()
-    fun isVipGetAll(): Boolean = isVip()
-    fun isAdEnabled(): Boolean = isVip()
-    fun isPlaceholderDisabled(): Boolean = isVip()
-    fun getAgreementParam(): String = getFooterTitle()
-    fun getRenewalRulesParam(): String = getDialogTitle()
-
-    fun mainBodyType() = fetchUserInfo()
-    fun refreshMainBodyType() = fetchUserInfo()
-    fun refreshProfile() = fetchUserInfo()
-    fun requestUserInfo(callback: UserInfoCallback) = fetchUserInfo(callback)
-
-    fun showLoading(message: String? = StringDecoder.decode(""), tag: Int = 0, activity: Activity? = null) =
-        showProgressOverlay(message, tag, activity)
-    fun showTip(message: String?, tag: Int = 0, activity: Activity? = null) = showProgressOverlay(message, tag, activity)
-    fun prepareUserInfo(message: String?, tag: Int = 0, activity: Activity? = null) =
-        showProgressOverlay(message, tag, activity)
-    fun openPage(message: String?, tag: Int = 0, context: Activity? = null) = showProgressOverlay(message, tag, context)
-    fun showInsertAd(message: String? = StringDecoder.decode(""), tag: Int = 0, activity: Activity? = null) =
-        showProgressOverlay(message, tag, activity)
-    fun trackEvent(message: String?, tag: Int) = showProgressOverlay(message, tag)
-    fun trackAction(message: String?, tag: Int) = showProgressOverlay(message, tag)
-    fun recordAction(message: String?, tag: Int) = showProgressOverlay(message, tag)
-    fun logEvent(message: String?, tag: Int) = showProgressOverlay(message, tag)
-    fun incrementCounter(message: String?, tag: Int) = showProgressOverlay(message, tag)
-    fun setFollowStatus(message: String?) = showProgressOverlay(message)
-    fun logAdEvent(action: String?, source: Int) = showProgressOverlay(action, source)
-
-    fun hideLoading(activity: Activity? = null) = hideProgressOverlay(activity)
-    fun dismissProgress(activity: Activity? = null) = hideProgressOverlay(activity)
-    fun dismissProgressOverlay(activity: Activity? = null) = hideProgressOverlay(activity)
-    fun cachedProfile() = hideProgressOverlay()
-    fun refreshAdState() = hideProgressOverlay()
-    fun resetSession() = hideProgressOverlay()
-    fun refreshCachedProfile() = hideProgressOverlay()
-    fun recordAdEvent() = hideProgressOverlay()
-    fun getDefaultConfig() = hideProgressOverlay()
-
     interface ResultCallback {
         fun onResult(status: Int)
     }
-
-    interface UserInfoCallback : ResultCallback
 }

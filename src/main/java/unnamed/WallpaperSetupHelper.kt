@@ -125,7 +125,7 @@ object WallpaperSetupHelper {
             fromPage = StringDecoder.decode("")
         }, object : ActionCallback {
             override fun onAction() {
-                WallpaperAppState.incrementCounter(StringDecoder.decode(""), 1)
+                WallpaperAppState.showProgressOverlay(StringDecoder.decode(""), 1)
                 val controller = AdController.Builder(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -134,11 +134,11 @@ object WallpaperSetupHelper {
                     .forceShow()
                     .setListener(object : AdEventAdapter() {
                         override fun onAdShown(ad: AdController) {
-                            WallpaperAppState.resetSession()
+                            WallpaperAppState.hideProgressOverlay()
                         }
 
                         override fun onAdClosed(ad: AdController) {
-                            WallpaperAppState.resetSession()
+                            WallpaperAppState.hideProgressOverlay()
                             applyMagicWallpaper(activity, bean)
                         }
 

@@ -131,7 +131,7 @@ class BelveToGrantVipAct : BaseVipActivity() {
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
 
             val name = StringDecoder.decode("")
-            val param = WallpaperAppState.getAgreementParam()
+            val param = WallpaperAppState.getHeaderTitle()
             var data = StringDecoder.decode("")
             data += param
             data += StringDecoder.decode("")
@@ -165,7 +165,7 @@ class BelveToGrantVipAct : BaseVipActivity() {
 
         EventBus.getDefault().register(this)
         tv_no_vip_tip.visibility = if (WallpaperAppState.hasAnyVipRight()) View.GONE else View.VISIBLE
-        WallpaperAppState.refreshProfile()
+        WallpaperAppState.fetchUserInfo()
         restoreUserInfo()
         payTypeViewHelper = PayTypeViewHelper(rlPayRoot)
         payTypeViewHelper.setStyle(PayTypeViewHelper.Style.NATURE)

@@ -94,7 +94,7 @@ class BelveToMineFragment : BaseVBFragment<BelvetoFragmentMineBinding, ViewModel
             LinkNavigator.openLink(requireActivity(), LinkType.QQ_CUSTOMER_SERVICES)
         }
         binding.loginText.setText(
-            if (WallpaperAppState.isLoggedIn()) {
+            if (WallpaperAppState.hasCachedProfile()) {
                 TextProvider.loggedInText()
             } else {
                 TextProvider.guestText()

@@ -35,7 +35,7 @@ class CheckOrder4AliCallback(
                     } else {
                         PayManager.showPaySuccessfulDialog(presenterRef.element, PaySuccessAction(callback))
                     }
-                    WallpaperAppState.dismissProgress()
+                    WallpaperAppState.hideProgressOverlay()
                     PayManager.buyListener = null
                     PayManager.pendingFlag = false
                 } else {

@@ -99,7 +99,7 @@ object WallPaperModuleHelper {
     // -------------------------------------------------------
 
     fun decrementCount() {
-        if (!WallpaperAppState.isAdEnabled()) {
+        if (!AdManager.canShowAd()) {
             val cnt = SPUtils.getInstance().getInt(StringDecoder.decode(""), 1)
             if (cnt > 0) {
                 SPUtils.getInstance().put(StringDecoder.decode(""), cnt - 1)

@@ -300,7 +300,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             isFromLockDynamics = (activity as DetailActivity).getExtraIds()?.contains(1) ?: false
         }
         //非VIP且可展示广告时，需先走广告流程
-        if (WallpaperAppState.isVipGetAll() || !AdManager.canShowAd() || isFromLockDynamics) {
+        if (WallpaperAppState.hasAnyVipRight() || !AdManager.canShowAd() || isFromLockDynamics) {
             dispatchLockAction()
         } else {
             //广告已关闭过则直接设置
@@ -328,7 +328,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     private fun runWithAdGate(function: () -> Unit) {
         activity?.let { activity ->
-            WallpaperAppState.logAdEvent(action = StringDecoder.decode(""), source = 1)
+            WallpaperAppState.showProgressOverlay(StringDecoder.decode(""), 1)
             AdController.Builder(AdTag.AD_44024)
                     .forceShow()
                     .setListener(object : AdEventAdapter() {
@@ -338,12 +338,12 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                         }
 
                         override fun onAdFinished(ad: AdController) {
-                            WallpaperAppState.recordAdEvent()
+                            WallpaperAppState.hideProgressOverlay()
                             function.invoke()
                         }
 
                         override fun onAdClicked(ad: AdController) {
-                            WallpaperAppState.recordAdEvent()
+                            WallpaperAppState.hideProgressOverlay()
                         }
 
                         override fun onAdClosed(ad: AdController) {

@@ -347,7 +347,7 @@ object TextLockManager {
             function.invoke(200)
             return
         }
-        WallpaperAppState.showTip(StringDecoder.decode(""), activity = activity)
+        WallpaperAppState.showProgressOverlay(StringDecoder.decode(""), activity = activity)
 
         DownloadHelper.downloadWallpaper(
             activity,

@@ -86,7 +86,7 @@ class MineFragment: BaseFragment(), MineView {
 
     override fun loadOnce() {
         super.loadOnce()
-        WallpaperAppState.mainBodyType()
+        WallpaperAppState.fetchUserInfo()
     }
 
     override fun initView() {

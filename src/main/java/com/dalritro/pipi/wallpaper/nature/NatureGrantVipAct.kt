@@ -70,7 +70,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             findViewById<TextView>(R.id.tv_no_vip_tip).visibility = View.VISIBLE
         }
 
-        WallpaperAppState.refreshMainBodyType()
+        WallpaperAppState.fetchUserInfo()
         loadCachedUser()
         payTypeHelper = PayTypeViewHelper(findViewById(R.id.rlPayRoot)).apply {
             setStyle(PayTypeViewHelper.Style.NATURE)
@@ -88,7 +88,7 @@ class NatureGrantVipAct : BaseVipActivity() {
     override fun initView() {
         super.initView()
         // 读取会员列表，结果未使用
-        WallpaperAppState.userInfo?.wallpaperVipDto?.wallpaperVipList
+        WallpaperAppState.getUserInfo()?.wallpaperVipDto?.wallpaperVipList
 
         findViewById<RecyclerView>(R.id.listVip).let {
             it.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -177,7 +177,7 @@ class NatureGrantVipAct : BaseVipActivity() {
                 )
             )
             val label = StringDecoder.decode("")
-            val headerTitle = WallpaperAppState.headerTitle
+            val headerTitle = WallpaperAppState.getHeaderTitle()
             IntentLaunchHelper.launchFromJson(
                 this,
                 StringDecoder.decode("") + headerTitle + StringDecoder.decode("") + label + StringDecoder.decode("")

@@ -69,7 +69,7 @@ class NatureMineFragment : BaseFragment(), PageChangeListener {
 
     override fun loadOnce() {
         super.loadOnce()
-        WallpaperAppState.mainBodyType()
+        WallpaperAppState.fetchUserInfo()
     }
 
     override fun initView() {
@@ -78,7 +78,7 @@ class NatureMineFragment : BaseFragment(), PageChangeListener {
             if (AppSettings.getPath() == StringTable.decode("")) TextProvider.loggedInText() else
                 TextProvider.guestText()
         requireView().findViewById<ConstraintLayout>(R.id.clMineVip).visibility =
-            if (WallpaperAppState.isLoggedIn()) View.GONE else View.VISIBLE
+            if (WallpaperAppState.hasCachedProfile()) View.GONE else View.VISIBLE
     }
 
     override fun onFirstViewReady() {

@@ -39,20 +39,20 @@ class MyPetAct : BaseActivity(), PetView {
     }
 
     override fun showPets(pets: ArrayList<PetBean>) {
-        WallpaperAppState.hideLoading()
+        WallpaperAppState.hideProgressOverlay()
         clNoNetRoot.setVisibility(View.GONE)
         adapter.setNewData(pets)
 
     }
 
     override fun showNoNetwork(errorCode: Int) {
-        WallpaperAppState.hideLoading()
+        WallpaperAppState.hideProgressOverlay()
         clNoNetRoot.setVisibility(View.VISIBLE)
     }
 
     override fun initAfterView() {
         super.initAfterView()
-        WallpaperAppState.showLoading()
+        WallpaperAppState.showProgressOverlay()
         presenter.loadPets()
     }
 

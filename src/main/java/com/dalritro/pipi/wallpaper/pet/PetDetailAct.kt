@@ -98,13 +98,13 @@ class PetDetailAct : BaseActivity() {
             WallpaperAppState.showProgressOverlay(StringDecoder.decode(""))
             PetFetcher(localBean, object : PayCallback<PetBean> {
                 override fun onSuccess(bean: PetBean) {
-                    WallpaperAppState.hideLoading()
+                    WallpaperAppState.hideProgressOverlay()
                     petLoaded = true
                     petView.post { showPetView(bean) }
                 }
 
                 override fun onFailure(bean: PetBean) {
-                    WallpaperAppState.hideLoading()
+                    WallpaperAppState.hideProgressOverlay()
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
 
@@ -174,11 +174,11 @@ class PetDetailAct : BaseActivity() {
                             }
 
                             override fun onAdShown(ad: AdController) {
-                                WallpaperAppState.hideLoading()
+                                WallpaperAppState.hideProgressOverlay()
                             }
 
                             override fun onAdClicked(ad: AdController) {
-                                WallpaperAppState.hideLoading()
+                                WallpaperAppState.hideProgressOverlay()
                                 openPet()
                             }
 

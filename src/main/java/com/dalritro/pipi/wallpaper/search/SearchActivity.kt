@@ -325,7 +325,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
             return
         }
 
-        WallpaperAppState.prepareUserInfo(StringDecoder.decode(""), activity = this)
+        WallpaperAppState.showProgressOverlay(StringDecoder.decode(""), activity = this)
         if (keyword.contains(StringDecoder.decode("")) && !WallpaperAppState.isAdAllowed()) {
             findViewById<ConstraintLayout>(R.id.clTransparent).visibility = View.VISIBLE
         } else {

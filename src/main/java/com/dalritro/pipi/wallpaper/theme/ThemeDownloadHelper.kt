@@ -153,7 +153,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callba
 
             if (count >= downloadItems.size) {
                 executeOnMain {
-                    WallpaperAppState.cachedProfile()
+                    WallpaperAppState.hideProgressOverlay()
                     callback.call(200)
                 }
             }
@@ -231,7 +231,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callba
             }
 
             override fun onError(p0: DownloadTask4?, p1: Throwable?) {
-                WallpaperAppState.cachedProfile()
+                WallpaperAppState.hideProgressOverlay()
             }
 
             override fun onComplete(p0: DownloadTask4?) {

@@ -236,13 +236,13 @@ class TouchWallpaperDetailAct : BaseActivity() {
         }
         WallPaperModuleHelper.showSupportAuthor(this, helper, object : ActionCallback {
             override fun onAction() {
-                WallpaperAppState.trackAction(StringDecoder.decode(""), 1)
+                WallpaperAppState.showProgressOverlay(StringDecoder.decode(""), 1)
                 AdController.Builder(AdTag.AD_44035)
                     .forceShow()
                     .setListener(object : AdEventAdapter() {
                         override fun onAdRewarded(controller: AdController) { refreshAll() }
-                        override fun onAdClosed(controller: AdController) { WallpaperAppState.refreshCachedProfile() }
-                        override fun onAdFailed(controller: AdController) { WallpaperAppState.refreshCachedProfile(); ToastUtils.showShort(StringDecoder.decode("")) }
+                        override fun onAdClosed(controller: AdController) { WallpaperAppState.hideProgressOverlay() }
+                        override fun onAdFailed(controller: AdController) { WallpaperAppState.hideProgressOverlay(); ToastUtils.showShort(StringDecoder.decode("")) }
                         override fun onAdShowed(controller: AdController) {
                             if (AdManager.isSpecialChannel()) {
                                 AdController.Builder(AdTag.AD_22020).showOnLoad().forceShow()

@@ -110,7 +110,7 @@ class GrantVipAct : BaseVipActivity(), PayResultListener {
     private fun handleBackPressed() {
         if (IntentChecker.isFromExternal(intent)) {
             // 延时1秒后返回
-            WallpaperAppState.openPage(StringDecoder.decode(""), context = this@GrantVipAct)
+            WallpaperAppState.showProgressOverlay(StringDecoder.decode(""), activity = this@GrantVipAct)
             Handler(Looper.getMainLooper()).postDelayed({
                 WallpaperAppState.hideProgressOverlay(this@GrantVipAct)
                 super.onBackPressed()
@@ -214,7 +214,7 @@ class GrantVipAct : BaseVipActivity(), PayResultListener {
                 )
             )
             val pageState = StringDecoder.decode("")
-            val agreementParam = WallpaperAppState.getAgreementParam()
+            val agreementParam = WallpaperAppState.getHeaderTitle()
             IntentLaunchHelper.launchFromJson(
                 this@GrantVipAct,
                 StringDecoder.decode("") + agreementParam + StringDecoder.decode("") + pageState + StringDecoder.decode("")
@@ -223,7 +223,7 @@ class GrantVipAct : BaseVipActivity(), PayResultListener {
         tvVipRenew.setOnClickListener {
             // 跳转续费规则页面
             val pageState = StringDecoder.decode("")
-            val renewalRulesParam = WallpaperAppState.getRenewalRulesParam()
+            val renewalRulesParam = WallpaperAppState.getDialogTitle()
             IntentLaunchHelper.launchFromJson(
                 this@GrantVipAct,
                 StringDecoder.decode("") + renewalRulesParam + StringDecoder.decode("") + pageState + StringDecoder.decode("")
@@ -325,10 +325,10 @@ class GrantVipAct : BaseVipActivity(), PayResultListener {
      * 刷新会员信息，显示会员到期时间
      */
     private fun refreshVipInfo() {
-        WallpaperAppState.requestUserInfo(object : WallpaperAppState.UserInfoCallback {
+        WallpaperAppState.fetchUserInfo(object : WallpaperAppState.ResultCallback {
             override fun onResult(code: Int) {
                 if (WallpaperAppState.isVip()) {
-                    val vipList = WallpaperAppState.getDevicesUserInfo()?.wallpaperVipDto?.wallpaperVipList
+                    val vipList = WallpaperAppState.getUserInfo()?.wallpaperVipDto?.wallpaperVipList
                     if (vipList != null) {
                         for (bean in vipList) {
                             if (bean.vipType == 1) {

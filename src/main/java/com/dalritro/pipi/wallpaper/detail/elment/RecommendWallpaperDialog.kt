@@ -158,7 +158,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
                     return@setOnClickListener
                 }
 
-                WallpaperAppState.setFollowStatus(StringDecoder.decode(""))
+                WallpaperAppState.showProgressOverlay(StringDecoder.decode(""))
 
                 EventBus.getDefault().post(WallPaperList(ArrayList<WallPaperBean>().apply {
                     add(item)
@@ -166,7 +166,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
 
                 Handler(Looper.getMainLooper()).postDelayed({
                     ToastUtils.showShort(StringDecoder.decode(""))
-                    WallpaperAppState.getDefaultConfig()
+                    WallpaperAppState.hideProgressOverlay()
                 }, 1000)
             }
         }

@@ -380,7 +380,7 @@ class SettingSuccessfulDialog(
                         itemId = bean?.execId ?: "",
                         pageNme = StringTable.decode(""),
                         categoryName = DetailPresenter.currentCategory?.name ?: "",
-                        sex = WallpaperAppState.sex,
+                        sex = WallpaperAppState.getSex(),
                         adCodeType = sceneType.info,
                         btnName = PageTags.getPageTag(activity).info,
                     )
@@ -412,8 +412,8 @@ class SettingSuccessfulDialog(
 
                     else -> dd.category = ""
                 }
-                dd.firstDayFlag = WallpaperAppState.firstDayFlag.toString()
-                dd.sex = WallpaperAppState.sex.toString()
+                dd.firstDayFlag = WallpaperAppState.getFirstDayFlag().toString()
+                dd.sex = WallpaperAppState.getSex().toString()
 
                 AnalyticsReporter.report(dd)
             }

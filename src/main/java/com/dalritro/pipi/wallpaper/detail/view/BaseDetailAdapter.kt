@@ -308,7 +308,7 @@ abstract class BaseDetailAdapter(
             },
             object : ActionCallback {
                 override fun onContinue() {
-                    WallpaperAppState.recordAction(StringDecoder.decode(""), 1)
+                    WallpaperAppState.showProgressOverlay(StringDecoder.decode(""), 1)
                     val adBuilder = AdController.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                         .setAutoShow()
                     val adSlot = AdSlotState()
@@ -338,7 +338,7 @@ abstract class BaseDetailAdapter(
             },
             object : ActionCallback {
                 override fun onContinue() {
-                    WallpaperAppState.recordAction(StringDecoder.decode(""), 1)
+                    WallpaperAppState.showProgressOverlay(StringDecoder.decode(""), 1)
                     val adPosition = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                     val adBuilder = AdController.Builder(adPosition, StringDecoder.decode(""), AdType.MOTIVATIONAL)
                         .setAutoShow()
@@ -369,7 +369,7 @@ abstract class BaseDetailAdapter(
             },
             object : ActionCallback {
                 override fun onContinue() {
-                    WallpaperAppState.recordAction(StringDecoder.decode(""), 1)
+                    WallpaperAppState.showProgressOverlay(StringDecoder.decode(""), 1)
                     val adPosition = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                     val adBuilder = AdController.Builder(adPosition, StringDecoder.decode(""), AdType.MOTIVATIONAL)
                         .setAutoShow()
@@ -400,7 +400,7 @@ abstract class BaseDetailAdapter(
                 position = StringDecoder.decode(""),
                 category = DetailPresenter.getCurrentCategory()?.name.toString(),
                 goodsId = bean.id.toString(),
-                status = WallpaperAppState.transformStatus(),
+                status = WallpaperAppState.getSex(),
                 fromPageId = pageInfo,
                 substatus = if (wallpaperType == 0) StringDecoder.decode("") else StringDecoder.decode(""),
                 duration = checkClickInterval()
@@ -414,7 +414,7 @@ abstract class BaseDetailAdapter(
             ).also {
                 it.categoryId = DetailPresenter.getCurrentCategory()?.id.toString()
                 it.firstDayFlag = WallpaperAppState.getFirstDayFlag().toString()
-                it.sex = WallpaperAppState.transformStatus().toString()
+                it.sex = WallpaperAppState.getSex().toString()
             }
         )
         // 详情页已解锁该操作时不再走广告流程
@@ -494,7 +494,7 @@ abstract class BaseDetailAdapter(
                 position = StringDecoder.decode(""),
                 category = DetailPresenter.getCurrentCategory()?.name.toString(),
                 goodsId = bean.id.toString(),
-                status = WallpaperAppState.transformStatus(),
+                status = WallpaperAppState.getSex(),
                 fromPageId = pageInfo
             )
         )
@@ -539,7 +539,7 @@ abstract class BaseDetailAdapter(
                 position = StringDecoder.decode(""),
                 category = DetailPresenter.getCurrentCategory()?.name.toString(),
                 goodsId = bean.id.toString(),
-                status = WallpaperAppState.transformStatus(),
+                status = WallpaperAppState.getSex(),
                 fromPageId = pageInfo,
                 substatus = if (wallpaperType == 0) StringDecoder.decode("") else StringDecoder.decode("")
             )
@@ -552,7 +552,7 @@ abstract class BaseDetailAdapter(
             ).also {
                 it.categoryId = DetailPresenter.getCurrentCategory()?.id.toString()
                 it.firstDayFlag = WallpaperAppState.getFirstDayFlag().toString()
-                it.sex = WallpaperAppState.transformStatus().toString()
+                it.sex = WallpaperAppState.getSex().toString()
             }
         )
         if (isAdAllowedForSet()) {
@@ -768,7 +768,7 @@ abstract class BaseDetailAdapter(
             ).also {
                 it.categoryId = DetailPresenter.getCurrentCategory()?.id.toString()
                 it.firstDayFlag = WallpaperAppState.getFirstDayFlag().toString()
-                it.sex = WallpaperAppState.transformStatus().toString()
+                it.sex = WallpaperAppState.getSex().toString()
             }
         )
         if (!WallpaperAppState.hasCachedProfile()) {

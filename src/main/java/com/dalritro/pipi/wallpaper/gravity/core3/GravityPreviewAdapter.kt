@@ -91,8 +91,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(
             ReportType.wallpaperType(),
             ChannelProvider.previewChannel()
         )
-        reportEvent.setFirstDayFlag(WallpaperAppState.firstDayFlag.toString())
-        reportEvent.setSex(WallpaperAppState.sex.toString())
+        reportEvent.setFirstDayFlag(WallpaperAppState.getFirstDayFlag().toString())
+        reportEvent.setSex(WallpaperAppState.getSex().toString())
         AnalyticsReporter.report(reportEvent)
         selectedPosition = position
 
@@ -105,7 +105,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(
     private fun requestPreviewUnlock() {
         val imagesDownload = GravityWallpaperDownloader(object : MagicListener {
             override fun onFailed(id: Int) {
-                WallpaperAppState.refreshAdState()
+                WallpaperAppState.hideProgressOverlay()
                 if (getItem(selectedPosition).id != id) {
                     return
                 }
@@ -120,7 +120,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(
                 if (getItem(selectedPosition).id != id) {
                     return
                 }
-                WallpaperAppState.refreshAdState()
+                WallpaperAppState.hideProgressOverlay()
                 val tv: TextView? = viewHolders[selectedPosition]?.itemView?.findViewById(R.id.tvSetWallpaper)
                 if (tv != null) {
                     tv.isEnabled = true
@@ -149,7 +149,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(
         ImageLoader.with(context).load(bean.previewImage)
             .into(holder.itemView.findViewById(R.id.previewBackground))
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setBackgroundResource(
-            if (WallpaperAppState.isNatureTheme()) R.drawable.bg_theme_c35_nature else R.drawable.bg_common_button_c35)
+            if (WallpaperAppState.isUserLoggedIn()) R.drawable.bg_theme_c35_nature else R.drawable.bg_common_button_c35)
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener {
             if (DebouncingUtils.isValid(it, 1000)) {
                 EventTracker.track(
@@ -160,7 +160,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(
                         action = StringDecoder.decode(""),
                         item = StringDecoder.decode(""),
                         contentId = bean.id.toString(),
-                        sex = WallpaperAppState.sex,
+                        sex = WallpaperAppState.getSex(),
                         sourceScene = GravityPreviewActivity.getScene().info
                     )
                 )
@@ -231,7 +231,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(
                     action = StringDecoder.decode(""),
                     item = StringDecoder.decode(""),
                     contentId = getItem(selectedPosition)?.id.toString(),
-                    sex = WallpaperAppState.sex,
+                    sex = WallpaperAppState.getSex(),
                     sourceScene = GravityPreviewActivity.getScene().info
                 )
             )
@@ -244,8 +244,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(
             ReportType.wallpaperType(),
             ChannelProvider.channel()
         )
-        reportEvent.setFirstDayFlag(WallpaperAppState.firstDayFlag.toString())
-        reportEvent.setSex(WallpaperAppState.sex.toString())
+        reportEvent.setFirstDayFlag(WallpaperAppState.getFirstDayFlag().toString())
+        reportEvent.setSex(WallpaperAppState.getSex().toString())
         AnalyticsReporter.report(reportEvent)
         if (shouldShowRewardAd()) {
             WallPaperModuleHelper.payForWallpaper(activity, EventHelper().apply {
@@ -310,7 +310,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(
             },
             object : ActionCallback {
                 override fun onAction() {
-                    WallpaperAppState.trackEvent(StringDecoder.decode(""), 1)
+                    WallpaperAppState.showProgressOverlay(StringDecoder.decode(""), 1)
                     val adController = AdController.Builder(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -333,11 +333,11 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(
                             }
 
                             override fun onAdShown(adController: AdController) {
-                                WallpaperAppState.refreshAdState()
+                                WallpaperAppState.hideProgressOverlay()
                             }
 
                             override fun onAdRewarded(adController: AdController) {
-                                WallpaperAppState.refreshAdState()
+                                WallpaperAppState.hideProgressOverlay()
                                 executor.applyWallpaper()
                             }
 

@@ -119,7 +119,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
 
     // 列表非空时在第三个位置（不足三项时在末尾）插入一个类型为 1 的条目
     private fun insertPlaceholder(list: ArrayList<TagGroupBean>): ArrayList<TagGroupBean> {
-        if (!WallpaperAppState.isPlaceholderDisabled() && list.size != 0) {
+        if (!WallpaperAppState.isFeatureDisabled() && list.size != 0) {
             if (list.size < 3) {
                 list.add(TagGroupBean(1))
             } else {

@@ -132,7 +132,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListView2 {
     override fun initAfterView() {
         super.initAfterView()
         if (page == 1 && adPending) {
-            WallpaperAppState.showInsertAd(activity = this)
+            WallpaperAppState.showProgressOverlay(activity = this)
             adPending = false
         }
         // 加载充电动画壁纸

@@ -56,7 +56,7 @@ class MakeHistoryListActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        if (WallpaperAppState.isLogin()) {
+        if (WallpaperAppState.hasCachedProfile()) {
             titles.remove(StringDecoder.decode(""))
         }
         (findView(R.id.vpMine) as ViewPager2).adapter = adapter
@@ -119,7 +119,7 @@ class MakeHistoryListActivity : BaseActivity() {
         val fragment2 = MakeHistoryPictureFragment()
         fragments.add(fragment1)
         fragments.add(fragment2)
-        if (!WallpaperAppState.isLogin()) {
+        if (!WallpaperAppState.hasCachedProfile()) {
             fragments.add(MakeHistoryLandingFragment())
         }
         adapter = ViewPagerFragmentAdapter(this).setFragments(fragments)

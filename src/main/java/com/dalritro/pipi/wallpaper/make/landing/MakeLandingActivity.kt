@@ -95,15 +95,15 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
      * 特效
      */
     private fun loadElementGroup(group: LandingElementGroupBean, animate: Boolean) {
-        WallpaperAppState.trackEvent(StringDecoder.decode(""), 1)
+        WallpaperAppState.showProgressOverlay(StringDecoder.decode(""), 1)
         ElementGroupLoader(10, object : MagicListener {
             override fun onError(code: Int) {
-                WallpaperAppState.cachedProfile()
+                WallpaperAppState.hideProgressOverlay()
                 ToastUtils.showShort(StringDecoder.decode(""))
             }
 
             override fun onSuccess(code: Int) {
-                WallpaperAppState.cachedProfile()
+                WallpaperAppState.hideProgressOverlay()
                 postUpdate(animate)
             }
 
@@ -197,13 +197,13 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
         elementGroupAdapter.setNewData(landingBean!!.elementGroup)
         findViewById<View>(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)
             ?.adapter = elementGroupAdapter
-        WallpaperAppState.cachedProfile()
+        WallpaperAppState.hideProgressOverlay()
         loadElementGroup(landingBean!!.elementGroup[0], true)
     }
 
 
     override fun onLoadFailed(code: Int) {
-        WallpaperAppState.cachedProfile()
+        WallpaperAppState.hideProgressOverlay()
         ToastUtils.showShort(StringDecoder.decode(""))
     }
 
@@ -226,7 +226,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingCallback {
     override fun initAfterView() {
         previewBitmap ?: return
         if (LocalStore.saveBitmap(previewBitmap!!, landingPathPrefix, "${wallpaperParameters?.id}${StringDecoder.decode("")}")) {
-            WallpaperAppState.trackEvent(StringDecoder.decode(""), 1)
+            WallpaperAppState.showProgressOverlay(StringDecoder.decode(""), 1)
             homePresenter.loadLanding()
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))

@@ -289,7 +289,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         }
         WallPaperModuleHelper.showSupportAuthor(this, event, object : ActionCallback {
             override fun onContinue() {
-                WallpaperAppState.showLoading(StringDecoder.decode(""), 1)
+                WallpaperAppState.showProgressOverlay(StringDecoder.decode(""), 1)
                 AdController.Builder(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -309,11 +309,11 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                         }
 
                         override fun onAdLoaded(controller: AdController) {
-                            WallpaperAppState.hideLoading()
+                            WallpaperAppState.hideProgressOverlay()
                         }
 
                         override fun onAdFailed(controller: AdController) {
-                            WallpaperAppState.hideLoading()
+                            WallpaperAppState.hideProgressOverlay()
                             onRewardSuccess()
                         }
 

@@ -149,7 +149,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
         super.initView()
         findViewById<RecyclerView>(R.id.timeRecyclerView).layoutManager = LinearLayoutManager(this)
 
-        WallpaperAppState.showInsertAd(activity = this@DayRecommendActivity)
+        WallpaperAppState.showProgressOverlay(activity = this@DayRecommendActivity)
 
         findViewById<SmartRefreshLayout>(R.id.refreshDayRecommend).setRefreshHeader(ClassicsHeader(this@DayRecommendActivity))
         findViewById<SmartRefreshLayout>(R.id.refreshDayRecommend).setOnRefreshListener {
