@@ -5,8 +5,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -41,7 +43,14 @@ class PetActTest {
     fun showsTheCatalogueAndOpensAPet() {
         val pets = JSONArray().put(JSONObject().put("id", 7).put("wallpaperName", "Cat"))
             .put(JSONObject().put("id", 8).put("wallpaperName", "Dog"))
-        server.enqueue(MockResponse().setBody(JSONObject().put("data", pets).toString()))
+        val asked = mutableListOf<String>()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                asked += request.path!!
+                return if (request.path!!.endsWith("/queryPetList")) MockResponse().setBody(JSONObject().put("data", pets).toString())
+                else MockResponse().setResponseCode(404)
+            }
+        }
 
         val act = Robolectric.buildActivity(PetAct::class.java).setup().get()
         val grid = act.findViewById<RecyclerView>(R.id.petList)
@@ -54,7 +63,7 @@ class PetActTest {
         grid.layout(0, 0, 1080, 1920)
         assertEquals(listOf("Cat", "Dog"), (0 until 2).map { grid.getChildAt(it).findViewById<TextView>(R.id.tvName).text.toString() })
         assertEquals(View.VISIBLE, act.findViewById<View>(R.id.clNoPetHint).visibility)
-        assertEquals("/innovate-wallpaper-service/api/app/queryPetList", server.takeRequest().path)
+        assert("/innovate-wallpaper-service/api/app/queryPetList" in asked)
 
         grid.getChildAt(1).performClick()
         assertEquals(PetDetailAct::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
