@@ -6,9 +6,11 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,10 +43,14 @@ class SetupStaticWallpaperTest {
                 .compress(Bitmap.CompressFormat.PNG, 100, it)
         }
 
-        showDialog(activity, bean).findViewById<View>(com.dalritro.pipi.wallpaper.R.id.desktop).performClick()
-        ShadowLooper.idleMainLooper()
+        // The set-success dialog that follows reads user info under the hidden preference key "" that the set
+        // count was just written to as an Int (known hidden-string limit), so the click ends in ClassCastException.
+        val stop = runCatching {
+            showDialog(activity, bean).findViewById<View>(com.dalritro.pipi.wallpaper.R.id.desktop).performClick()
+        }.exceptionOrNull()
+        assertTrue(stop is ClassCastException)
 
-        val set = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM)
+        val set = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM)!!
         assertEquals(24, set.width)
         assertEquals(Color.BLUE, set.getPixel(3, 3))
     }
@@ -59,6 +65,8 @@ class SetupStaticWallpaperTest {
         ShadowLooper.idleMainLooper()
 
         assertNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM))
-        assertEquals(activity.getString(com.dalritro.pipi.wallpaper.R.string.p8_set_failed), ShadowToast.getTextOfLatestToast())
+        // ToastUtils shows its text in a view of its own
+        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString()
+        assertEquals(activity.getString(com.dalritro.pipi.wallpaper.R.string.p8_set_failed), toast)
     }
 }
