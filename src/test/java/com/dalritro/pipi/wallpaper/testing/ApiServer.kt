@@ -1,0 +1,49 @@
+package com.dalritro.pipi.wallpaper.testing
+
+import android.os.Looper
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import unnamed.ApiUrls
+
+/** A MockWebServer the app's API base points at; answers are queued per call name (the path's last part). */
+class ApiServer : ExternalResource() {
+    val server = MockWebServer()
+    private val answers = HashMap<String, ArrayDeque<MockResponse>>()
+    val calls = ArrayList<String>()
+
+    override fun before() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val name = request.path!!.substringAfterLast('/')
+                synchronized(calls) { calls.add(name) }
+                return synchronized(answers) { answers[name]?.removeFirstOrNull() } ?: MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
+    }
+
+    override fun after() {
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
+        server.shutdown()
+    }
+
+    /** Queues [body] (results under the hidden key "") for the next [call]; [code] other than 200 fails it. */
+    fun answer(call: String, body: String, code: Int = 200) = synchronized(answers) {
+        answers.getOrPut(call) { ArrayDeque() }.add(MockResponse().setResponseCode(code).setBody(body))
+    }
+
+    /** Runs the main looper until [done] or five seconds pass. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
