@@ -94,7 +94,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     override fun initBeforeView() {
         super.initBeforeView()
-        multiAdapter.setList(wallpapers)
+        multiAdapter.setNewInstance(wallpapers)
     }
 
     override fun initView() {
