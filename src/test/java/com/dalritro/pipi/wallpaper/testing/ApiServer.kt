@@ -13,13 +13,14 @@ import unnamed.ApiUrls
 class ApiServer : ExternalResource() {
     val server = MockWebServer()
     private val answers = HashMap<String, ArrayDeque<MockResponse>>()
-    val calls = ArrayList<String>()
+    /** Call names and request bodies, in the order they came. */
+    val calls = ArrayList<Pair<String, String>>()
 
     override fun before() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val name = request.path!!.substringAfterLast('/')
-                synchronized(calls) { calls.add(name) }
+                synchronized(calls) { calls.add(name to request.body.readUtf8()) }
                 return synchronized(answers) { answers[name]?.removeFirstOrNull() } ?: MockResponse().setResponseCode(404)
             }
         }
@@ -36,6 +37,10 @@ class ApiServer : ExternalResource() {
     fun answer(call: String, body: String, code: Int = 200) = synchronized(answers) {
         answers.getOrPut(call) { ArrayDeque() }.add(MockResponse().setResponseCode(code).setBody(body))
     }
+
+    fun called(call: String) = synchronized(calls) { calls.any { it.first == call } }
+
+    fun bodyOf(call: String) = synchronized(calls) { calls.first { it.first == call }.second }
 
     /** Runs the main looper until [done] or five seconds pass. */
     fun waitFor(done: () -> Boolean) {
