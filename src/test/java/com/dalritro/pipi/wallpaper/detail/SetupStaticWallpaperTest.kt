@@ -11,6 +11,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.blankj.utilcode.util.SPUtils
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +28,7 @@ import java.io.FileOutputStream
 class SetupStaticWallpaperTest {
 
     private fun showDialog(activity: Activity, bean: WallPaperBean): ViewGroup {
+        SPUtils.getInstance().clear() // fresh preferences: SPUtils keeps them across tests of one sandbox
         DialogHelper.Builder(activity).asCustom(SetupStaticWallpaperDialog(activity, bean)).show()
         ShadowLooper.idleMainLooper()
         return activity.window.decorView as ViewGroup

@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.testing
 
 import android.os.Looper
+import com.blankj.utilcode.util.SPUtils
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -17,6 +18,8 @@ class ApiServer : ExternalResource() {
     val calls = ArrayList<Pair<String, String>>()
 
     override fun before() {
+        // SPUtils keeps its preferences across tests of one sandbox; under the hidden key "" values of earlier tests collide
+        SPUtils.getInstance().clear()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val name = request.path!!.substringAfterLast('/')

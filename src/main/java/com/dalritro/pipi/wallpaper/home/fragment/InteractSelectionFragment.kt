@@ -137,6 +137,10 @@ class InteractSelectionFragment : BaseFragment {
         requireView().findViewById<View>(R.id.clNoNetRoot).visibility=View.GONE
     }
 
+    override fun loadOnce() {
+        postData()
+    }
+
     fun postData() {
         this.presenter.loadMixedList(
             page,20,StringDecoder.decode(""),StringDecoder.decode(""),
