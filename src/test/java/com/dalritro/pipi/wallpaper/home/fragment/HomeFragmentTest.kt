@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.home.fragment
 
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.dalritro.pipi.wallpaper.R
@@ -33,5 +34,23 @@ class HomeFragmentTest {
 
         assertEquals(listOf("Hot", "Cats", "Sea"), (0 until 3).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text.toString() })
         assertEquals(1, tabs.selectedTabPosition)
+    }
+
+    @Test
+    fun aFailedLoadShowsNoNetworkAndATapThereLoadsAgain() {
+        api.answer("reportIndex", "{}", code = 500)
+        api.answer("reportIndex", """{"":[{"id":1,"name":"Hot"}]}""")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val home = HomeFragment().withMode(0)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        val noNet = home.requireView().findViewById<View>(R.id.clNoNetRoot)
+        api.waitFor { noNet.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, noNet.visibility)
+
+        noNet.performClick()
+        val tabs = home.requireView().findViewById<MinAbleTabLayout>(R.id.tbHome)
+        api.waitFor { tabs.tabCount == 1 }
+        assertEquals(View.GONE, noNet.visibility)
+        assertEquals(1, tabs.tabCount)
     }
 }
