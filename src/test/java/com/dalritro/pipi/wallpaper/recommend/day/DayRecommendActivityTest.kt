@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.ApiUrls
 
-/** B8: the daily recommendation shows the loading overlay until the first page arrives, then its days. */
+/** B8: the daily recommendation shows the loading overlay until the first page arrives, then its days; a failed load shows the empty view. */
 @RunWith(RobolectricTestRunner::class)
 class DayRecommendActivityTest {
     private val server = MockWebServer()
@@ -75,5 +75,9 @@ class DayRecommendActivityTest {
         assertNotNull(overlay(failed))
         waitFor { overlay(failed) == null }
         assertNull(overlay(failed))
+        val empty = failed.findViewById<RecyclerView>(R.id.timeRecyclerView).adapter as RecommendTimeAdapter
+        waitFor { empty.hasEmptyView() }
+        assertEquals(0, empty.data.size)
+        assertEquals(true, empty.hasEmptyView())
     }
 }
