@@ -195,11 +195,6 @@ object WallpaperAppState {
         SPUtils.getInstance().put(spFlagKey, true)
     }
 
-    // The start-up widget offer was shown (read back by isIntroShown)
-    fun markShown() = markIntroShown()
-
-    fun isVip(): Boolean = hasAnyVipRight()
-
     fun openLauncher(activity: Activity) {
         AppSdk.showNotice(activity, object : LauncherCallback {
             override fun onLaunch() {

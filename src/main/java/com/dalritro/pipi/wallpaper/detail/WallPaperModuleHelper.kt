@@ -407,7 +407,7 @@ object WallPaperModuleHelper {
 
 
     fun checkVipAndPay(activity: Activity, eventHelper: EventHelper, h: IntPairCallback<Int, Int>) {
-        if (WallpaperAppState.isVip()) {
+        if (WallpaperAppState.hasAnyVipRight()) {
             h.onSuccess(0)
             return
         }
@@ -482,7 +482,7 @@ object WallPaperModuleHelper {
         val bean = eventHelper.bean
         val actionType = eventHelper.actionType
 
-        if (WallpaperAppState.isVip()) {
+        if (WallpaperAppState.hasAnyVipRight()) {
             h.onSuccess(0)
             return
         }
@@ -612,7 +612,7 @@ object WallPaperModuleHelper {
 
     internal fun showAdThenRun(activity: Activity, scene: SetSuccessScene, jumpType: String, d: Function0<Unit>) {
         // 会员直接执行，不展示广告
-        if (WallpaperAppState.isVip()) {
+        if (WallpaperAppState.hasAnyVipRight()) {
             d.invoke()
             return
         }

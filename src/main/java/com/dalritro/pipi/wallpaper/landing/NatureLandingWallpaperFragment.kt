@@ -40,7 +40,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeView {
         requireView().findViewById<TextView>(R.id.tabNatureTitle).text = StringDecoder.decode("")
         val vipIcon = requireView().findViewById<ImageView>(R.id.tabNatureVip)
         // The VIP entry is hidden for users who already have VIP
-        vipIcon.visibility = if (WallpaperAppState.isVip()) View.GONE else View.VISIBLE
+        vipIcon.visibility = if (WallpaperAppState.hasAnyVipRight()) View.GONE else View.VISIBLE
         vipIcon.setOnClickListener {
             ActionRouter.launch(requireContext(), EventHelper().apply {
                 this.fromPage = StringDecoder.decode("")

@@ -327,7 +327,7 @@ class GrantVipAct : BaseVipActivity(), PayResultListener {
     private fun refreshVipInfo() {
         WallpaperAppState.fetchUserInfo(object : WallpaperAppState.ResultCallback {
             override fun onResult(code: Int) {
-                if (WallpaperAppState.isVip()) {
+                if (WallpaperAppState.hasAnyVipRight()) {
                     val vipList = WallpaperAppState.getUserInfo()?.wallpaperVipDto?.wallpaperVipList
                     if (vipList != null) {
                         for (bean in vipList) {

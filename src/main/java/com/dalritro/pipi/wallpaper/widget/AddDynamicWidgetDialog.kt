@@ -50,7 +50,7 @@ class AddDynamicWidgetDialog(var mContext: Context) : BaseCenterPopupView(mConte
 
     override fun onShow() {
         super.onShow()
-        WallpaperAppState.markShown()
+        WallpaperAppState.markIntroShown()
         EventTracker.track(
             StringTable.decode(""),
             EventTracker.buildParams(

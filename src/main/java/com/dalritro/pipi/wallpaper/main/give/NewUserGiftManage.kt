@@ -93,7 +93,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
      */
     fun canShowGift(): Boolean {
         //如果是VIP用户，隐藏新用户赠送悬浮按钮
-        if (WallpaperAppState.isVip()) return false
+        if (WallpaperAppState.hasAnyVipRight()) return false
 
         if (!AdManager.canShowAd()) return false
 
@@ -112,7 +112,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
      * 非VIP、广告开关开启、远程配置未关闭，且尚未展示过
      */
     fun shouldShowGift(): Boolean {
-        if (WallpaperAppState.isVip()) return false
+        if (WallpaperAppState.hasAnyVipRight()) return false
         if (!AdManager.canShowAd()) return false
         val adConfigBean = AdManager.adConfig
         if (adConfigBean != null && adConfigBean.showNewUserGift == 0) return false
@@ -128,7 +128,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
      */
     fun showFloatingGift(view: View) {
         //VIP用户直接返回
-        if (WallpaperAppState.isVip()) {
+        if (WallpaperAppState.hasAnyVipRight()) {
             return
         }
         if (!AdManager.canShowAd()) {

@@ -45,7 +45,7 @@ class QRCodeWpDetailVM : ViewModel() {
     }
 
     /** Whether setting or saving goes through a reward ad first: everyone but VIP users. */
-    fun canSetWallpaper(): Boolean = !WallpaperAppState.isVip()
+    fun canSetWallpaper(): Boolean = !WallpaperAppState.hasAnyVipRight()
 
     fun saveState(container: WallpaperQRContainer) {
         containerState = container.viewState
