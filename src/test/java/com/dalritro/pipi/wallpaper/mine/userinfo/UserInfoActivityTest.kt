@@ -3,7 +3,9 @@ package com.dalritro.pipi.wallpaper.mine.userinfo
 import android.os.Looper
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONArray
 import org.json.JSONObject
@@ -20,9 +22,19 @@ import unnamed.ApiUrls
 @RunWith(RobolectricTestRunner::class)
 class UserInfoActivityTest {
     private val server = MockWebServer()
+    /** answers to the profile call (sendEvent16), in turn; other calls (statistics) get 404 */
+    private val profile = ArrayDeque<MockResponse>()
+    private var profileAsked = 0
 
     @Before
     fun setUp() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                if (!request.path!!.endsWith("/sendEvent16")) return MockResponse().setResponseCode(404)
+                profileAsked++
+                return profile.removeFirstOrNull() ?: MockResponse().setResponseCode(500)
+            }
+        }
         server.start()
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
     }
@@ -50,17 +62,16 @@ class UserInfoActivityTest {
     fun profileShowsServerGenderAndAgeAndAsksAgainWhenRangesAreMissing() {
         val info = JSONObject().put("sexDesc", "Female").put("ageDesc", "25-30")
             .put("ageDescList", JSONArray().put("18-24").put("25-30"))
-        server.enqueue(MockResponse().setBody(JSONObject().put("", info.toString()).toString()))
+        profile.add(MockResponse().setBody(JSONObject().put("", info.toString()).toString()))
         val act = open { row(it, R.id.userInfoAgeInclude).isNotEmpty() }
         assertEquals("Female", row(act, R.id.userInfoGenderInclude))
         assertEquals("25-30", row(act, R.id.userInfoAgeInclude))
 
-        server.enqueue(MockResponse().setResponseCode(500))
-        val failed = open { server.requestCount >= 2 }
-        server.enqueue(MockResponse().setResponseCode(500))
+        // the server fails: no age ranges are known
+        val failed = open { profileAsked >= 2 }
         failed.findViewById<android.view.View>(R.id.userInfoAgeInclude).performClick()
         val end = System.currentTimeMillis() + 5000
-        while (server.requestCount < 3 && System.currentTimeMillis() < end) Thread.sleep(10)
-        assertEquals(3, server.requestCount)
+        while (profileAsked < 3 && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(3, profileAsked)
     }
 }

@@ -6,7 +6,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.After
@@ -18,15 +20,30 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 import unnamed.ApiUrls
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HiddenColorShadow::class])
 class ThemeTabTest {
 
     private val server = MockWebServer()
+    /** answers by the theme call named in the body ("queryThemeList", or "queryThemeDetail" + id) */
+    private val answers = HashMap<String, Any>()
+    private val asked = ArrayList<JSONObject>()
 
     @Before
     fun setUp() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val body = JSONObject(request.body.readUtf8())
+                asked.add(body)
+                val call = body.optString("eventKey").substringAfterLast('/') + body.optString("id")
+                return answers[call]?.let { MockResponse().setBody(JSONObject().put("data", it).toString()) }
+                    ?: MockResponse().setResponseCode(404)
+            }
+        }
         server.start()
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
     }
@@ -54,7 +71,7 @@ class ThemeTabTest {
     @Test
     fun themeTabListsThemesAndOpensDetail() {
         val data = org.json.JSONArray().put(theme(7, "Autumn leaves", 0)).put(theme(8, "Neon night", 1))
-        server.enqueue(MockResponse().setBody(JSONObject().put("data", data).toString()))
+        answers["queryThemeList"] = data
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ThemeFragment()).commitNow()
         val list = activity.findViewById<RecyclerView>(R.id.rcvThemeList)
@@ -62,10 +79,10 @@ class ThemeTabTest {
 
         assertEquals("Themes", activity.findViewById<TextView>(R.id.tvThemeTitle).text.toString())
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvName).text.toString() }
+        // the list ends with the load-more footer ("no more")
+        val titles = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvName)?.text?.toString() }
         assertEquals(listOf("Autumn leaves", "Neon night"), titles)
-        val request = JSONObject(server.takeRequest().body.readUtf8())
-        assertEquals(1, request.getInt("pageNo"))
+        assertEquals(1, asked.single { it.has("pageNo") }.getInt("pageNo"))
 
         list.getChildAt(0).performClick()
         val started: Intent = shadowOf(activity).nextStartedActivity
@@ -77,7 +94,7 @@ class ThemeTabTest {
     @Test
     fun vipThemeStaysLockedWhileFreeThemeOpensSetup() {
         fun open(json: JSONObject): ThemeDetailAct {
-            server.enqueue(MockResponse().setBody(JSONObject().put("data", json).toString()))
+            answers["queryThemeDetail" + json.getInt("id")] = json
             val intent = Intent().putExtra(ThemeDetailAct.getThemeIdKey(), json.getInt("id").toString())
             val act = Robolectric.buildActivity(ThemeDetailAct::class.java, intent).setup().get()
             waitFor { act.themeBean != null }
