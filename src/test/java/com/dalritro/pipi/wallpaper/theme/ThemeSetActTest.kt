@@ -1,0 +1,55 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HiddenColorShadow::class])
+class ThemeSetActTest {
+
+    /** The set-up page names the theme, counts its wallpapers, icons and widgets on its tabs, and offers the phone's apps' icons first. */
+    @Test
+    fun setupShowsTheThemesPartsAndItsIconsForInstalledApps() {
+        val info = ApplicationInfo().apply { packageName = "com.example.camera"; nonLocalizedLabel = "Camera" }
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = info.packageName; applicationInfo = info })
+        val theme = ThemeBean().apply {
+            id = 7
+            themeTitle = "Autumn leaves"
+            wps = arrayListOf(ThemeWallpaperBean(70, 0, "https://example.com/w70.jpg"))
+            apps = arrayListOf(AppInfoBean("Notes", "com.example.notes"), AppInfoBean("Camera", "com.example.camera"))
+            widgets = arrayListOf()
+        }
+        val intent = Intent().putExtra(ThemeDetailAct.getThemeBeanKey(), theme)
+        val act = Robolectric.buildActivity(ThemeSetAct::class.java, intent).setup().get()
+
+        assertEquals("Autumn leaves", act.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val tabs = act.findViewById<TabLayout>(R.id.tbThemeSet)
+        val labels = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text.toString() }
+        assertEquals(listOf("1", "2", "0"), labels)
+
+        val icons = act.supportFragmentManager.fragments.filterIsInstance<ThemeSetIconItemFragment>().single()
+        val end = System.currentTimeMillis() + 5000
+        while (icons.adapter.data.size < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("Camera", "Notes"), icons.adapter.data.map { it.label })
+        // only the installed app can be set, and it starts chosen
+        assertEquals(listOf(true, false), icons.adapter.data.map { it.select })
+    }
+}

@@ -1,0 +1,120 @@
+package com.dalritro.pipi.wallpaper.vip
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
+import com.talratra.guang.base.services.function.FunctionInnerBuy
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ApiUrls
+import unnamed.AppConfig
+import unnamed.PayError
+import unnamed.ServiceLocator
+import unnamed.WallpaperAppState
+import java.lang.reflect.Proxy
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HiddenColorShadow::class])
+class GrantVipActTest {
+    private val server = MockWebServer()
+    private val asked = ArrayList<String>()
+    /** goods ids the billing service was asked to pay for; it answers every one unpaid (cancelled) */
+    private val paid = ArrayList<String?>()
+
+    @Before
+    fun setUp() {
+        val products = JSONArray()
+            .put(JSONObject().put("showGoodsId", "m1").put("showGoodsName", "1 month").put("showAmount", "12").put("commodityProperty", "single"))
+            .put(JSONObject().put("showGoodsId", "y1").put("showGoodsName", "1 year").put("showAmount", "68").put("commodityProperty", "single")
+                .put("goodsExtDoc", "Best value")
+                .put("payChannel", JSONArray().put(JSONObject().put("channelCode", "wechat").put("defaultCheck", 1))))
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                asked.add(request.path!!.substringAfterLast('/'))
+                return if (request.path!!.endsWith("/pay/productList")) MockResponse().setBody(JSONObject().put("data", products).toString())
+                else MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
+        val unpaid = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FunctionInnerBuy::class.java)) { _, method, args ->
+            if (method.name == "pay") {
+                paid.add((args[2] as FunctionInnerBuy.BuyParams).goodsId)
+                (args[4] as FunctionInnerBuy.ErrorCallback).onError(PayError(6001, "cancelled"))
+            }
+            null
+        } as FunctionInnerBuy
+        ServiceLocator.register(FunctionInnerBuy::class.java, unpaid)
+    }
+
+    @After
+    fun tearDown() {
+        ServiceLocator.register(FunctionInnerBuy::class.java, null)
+        WallpaperAppState.cachedProfile = null
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
+        server.shutdown()
+    }
+
+    private fun idleUntil(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!cond() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * The VIP page shows the signed-in user and lists the server's products; the user picks the year (paid by WeChat only), orders it, the
+     * payment comes back unpaid: the page offers a retry, a second failure ends the order, and no VIP is granted.
+     */
+    @Test
+    fun unpaidOrderLeavesThePageOpenWithoutVip() {
+        // a signed-in user (without one the page asks to sign in before ordering)
+        WallpaperAppState.cachedProfile = AppConfig().apply { bundle = AppConfig.ConfigEntry().apply { alias = "Mia"; note = server.url("/mia.png").toString() } }
+        val act = Robolectric.buildActivity(GrantVipAct::class.java).setup().get()
+        assertEquals("Mia", act.findViewById<TextView>(R.id.tvName).text.toString())
+        val list = act.findViewById<RecyclerView>(R.id.listVip)
+        idleUntil { (list.adapter?.itemCount ?: 0) == 2 }
+        // each card is as wide as the list: scroll to it to see it
+        fun card(i: Int): View {
+            list.scrollToPosition(i); list.measure(0, 0); list.layout(0, 0, 1080, 400)
+            return list.layoutManager!!.findViewByPosition(i)!!
+        }
+        assertEquals(listOf("1 month", "1 year"), (0 until 2).map { card(it).findViewById<TextView>(R.id.tvVipListItemTime).text.toString() })
+
+        card(1).performClick()
+        assertEquals("Best value", act.findViewById<TextView>(R.id.tvProductInfo).text.toString())
+        act.findViewById<View>(R.id.tvVipGrant).performClick()
+        idleUntil { "reportPayStart" in asked }
+        assertEquals(listOf("y1"), paid)
+        // the unpaid answer: the pay-failed dialog, retry once
+        val retry = act.window.decorView.findViewById<View>(R.id.tvRetain)
+        assertNotNull(retry)
+        retry.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("y1", "y1"), paid)
+        assertNull(act.window.decorView.findViewById<View>(R.id.tvRetain))
+
+        assertFalse(act.isFinishing)
+        assertFalse(WallpaperAppState.isVip())
+    }
+}
