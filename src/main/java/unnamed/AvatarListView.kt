@@ -6,5 +6,6 @@ package unnamed
 interface AvatarListView {
     fun setAdapterCount(count: Int)
 
-    fun onProgressChanged(progress: Int) {}
+    /** the avatar page's round/square switch ([AvatarDownloadHelper.setProgress]) sets the lists' card style */
+    fun onProgressChanged(progress: Int) = setAdapterCount(progress)
 }

@@ -47,7 +47,7 @@ public final class BelvetoLayoutTabItemNatureBinding implements ViewBinding {
 
     @NonNull
     public static BelvetoLayoutTabItemNatureBinding bind(@NonNull View rootView) {
-        TextView tvTab = rootView.findViewById(R.id.tv_tab);
+        TextView tvTab = rootView.findViewById(R.id.tvTab);
         if (tvTab == null) {
             throw new NullPointerException("Missing required view in belveto_layout_tab_item_nature");
         }

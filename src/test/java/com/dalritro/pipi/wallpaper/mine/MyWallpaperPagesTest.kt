@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.ApiUrls
 
-/** The user's own lists: wallpapers set before (set-history) and my wallpapers, both from the server. */
+/** The user's own lists from the server: wallpapers set before (set-history), my wallpapers, followed subjects. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class MyWallpaperPagesTest {
@@ -32,10 +32,16 @@ class MyWallpaperPagesTest {
     fun setUp() {
         // set-history asks trackEvent16, my wallpapers trackKeyedEvent (under a hidden event name); the list sits under the hidden key ""
         val list = """{"":[{"id":11,"wallpaperName":"Sea","vipFeatures":0},{"id":12,"wallpaperName":"Aurora","vipFeatures":1}]}"""
+        // followed subjects (trackEvent05), each with its wallpapers
+        val subjects = """{"":[{"id":1,"name":"Cats","list":[{"id":31},{"id":32}]},{"id":2,"name":"Snow","list":[{"id":33}]}]}"""
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val call = request.path!!.substringAfterLast('/')
-                return if (call == "trackEvent16" || call == "trackKeyedEvent") MockResponse().setBody(list) else MockResponse().setResponseCode(404)
+                return when (call) {
+                    "trackEvent16", "trackKeyedEvent" -> MockResponse().setBody(list)
+                    "trackEvent05" -> MockResponse().setBody(subjects)
+                    else -> MockResponse().setResponseCode(404)
+                }
             }
         }
         server.start()
@@ -86,5 +92,15 @@ class MyWallpaperPagesTest {
         idleUntil { tabs.size == 2 && tabs.all { it.adapter.data.size == 2 } }
         assertEquals(listOf(0, 1), tabs.map { it.categoryId })
         assertEquals(listOf("Sea", "Aurora"), tabs[0].adapter.data.map { it.wallpaperName })
+    }
+    /** Followed subjects: each subject the server names, its wallpapers followed by a "more" tile. */
+    @Test
+    fun followedSubjectsListTheirWallpapersAndAMoreTile() {
+        val act = Robolectric.buildActivity(MyAttentionSubjectAct::class.java).setup().get()
+        val list = act.findViewById<RecyclerView>(R.id.rcvList)
+        idleUntil { (list.adapter as? com.dalritro.pipi.wallpaper.home.adapter.HotSubjectAdapter)?.data?.size == 2 }
+        val subjects = (list.adapter as com.dalritro.pipi.wallpaper.home.adapter.HotSubjectAdapter).data
+        assertEquals(listOf("Cats", "Snow"), subjects.map { it.name })
+        assertEquals(listOf(listOf(0, 0, 4), listOf(0, 4)), subjects.map { s -> s.list!!.map { it!!.type } })
     }
 }

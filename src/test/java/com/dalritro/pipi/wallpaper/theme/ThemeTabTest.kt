@@ -67,7 +67,7 @@ class ThemeTabTest {
         .put("id", id).put("themeTitle", title).put("usedCountStr", "${id}0 uses").put("vipFeatures", vip)
         .put("author", JSONObject().put("name", "Author $id"))
 
-    /** The theme tab loads the theme list from the server, shows each theme, and a tap opens its detail. */
+    /** The theme tab loads the theme list from the server, shows each theme, and a tap opens its detail; "Custom icons" opens the custom-icon page. */
     @Test
     fun themeTabListsThemesAndOpensDetail() {
         val data = org.json.JSONArray().put(theme(7, "Autumn leaves", 0)).put(theme(8, "Neon night", 1))
@@ -84,6 +84,8 @@ class ThemeTabTest {
         assertEquals(listOf("Autumn leaves", "Neon night"), titles)
         assertEquals(1, asked.single { it.has("pageNo") }.getInt("pageNo"))
 
+        activity.findViewById<TextView>(R.id.tvThemeCustomizeIcon).performClick()
+        assertEquals(ThemeFragment.CUSTOMIZE_ICON_ACTIVITY, shadowOf(activity).nextStartedActivity.component?.className)
         list.getChildAt(0).performClick()
         val started: Intent = shadowOf(activity).nextStartedActivity
         assertEquals(ThemeDetailAct::class.java.name, started.component?.className)
@@ -110,5 +112,32 @@ class ThemeTabTest {
         val started = shadowOf(free).nextStartedActivity
         assertEquals(ThemeSetAct::class.java.name, started.component?.className)
         assertEquals("Autumn leaves", (started.getSerializableExtra(ThemeDetailAct.getThemeBeanKey()) as ThemeBean).themeTitle)
+    }
+    /** A theme that fails to load says so; a free one with icons and widgets opens the download page, whose icon tab selects all. */
+    @Test
+    fun failedThemeSaysSoAndFreeThemeOpensIconDownload() {
+        val failed = Robolectric.buildActivity(ThemeDetailAct::class.java, Intent().putExtra(ThemeDetailAct.getThemeIdKey(), "9")).setup().get()
+        waitFor { failed.findViewById<TextView>(R.id.tvThemeDetailTitle).text.isNotEmpty() }
+        assertEquals(failed.getString(R.string.p10_theme_load_failed), failed.findViewById<TextView>(R.id.tvThemeDetailTitle).text.toString())
+        assertEquals(false, failed.findViewById<TextView>(R.id.tvThemeDetailDownload).isEnabled)
+
+        answers["queryThemeDetail7"] = theme(7, "Autumn leaves", 0)
+            .put("apps", org.json.JSONArray().put(JSONObject().put("label", "Camera").put("packageName", "com.example.camera"))
+                .put(JSONObject().put("label", "Notes").put("packageName", "com.example.notes")))
+            .put("widgets", org.json.JSONArray().put(JSONObject()))
+        val detail = Robolectric.buildActivity(ThemeDetailAct::class.java, Intent().putExtra(ThemeDetailAct.getThemeIdKey(), "7")).setup().get()
+        waitFor { detail.themeBean != null }
+        detail.findViewById<TextView>(R.id.tvThemeDetailDownload).performClick()
+        val started = shadowOf(detail).nextStartedActivity
+        assertEquals(ThemeDownloadAct::class.java.name, started.component?.className)
+
+        val download = Robolectric.buildActivity(ThemeDownloadAct::class.java, started).setup().get()
+        val tabs = download.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tbThemeSet)
+        assertEquals(listOf("2", "1"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text.toString() })
+        val icons = download.supportFragmentManager.fragments.filterIsInstance<ThemeDownloadIconItemFragment>().single()
+        waitFor { icons.adapter.data.size == 2 }
+        assertEquals(listOf("Camera", "Notes"), icons.adapter.data.map { it.label })
+        icons.requireView().findViewById<android.view.View>(R.id.gpAllSelectLabel).performClick()
+        assertEquals(listOf(true, true), icons.adapter.data.map { it.select })
     }
 }

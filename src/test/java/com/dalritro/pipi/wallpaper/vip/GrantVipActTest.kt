@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 import com.talratra.guang.base.services.function.FunctionInnerBuy
 import okhttp3.mockwebserver.Dispatcher
@@ -115,6 +116,19 @@ class GrantVipActTest {
         assertNull(act.window.decorView.findViewById<View>(R.id.tvRetain))
 
         assertFalse(act.isFinishing)
+        assertFalse(WallpaperAppState.isVip())
+    }
+    /** The VIP wall at start-up: closing it offers to stay once, then the app goes on to the main screen (the closing ad answers "no ad"). */
+    @Test
+    fun launchWallOffersToStayThenOpensTheMainScreen() {
+        val act = Robolectric.buildActivity(GrantVipForLaunchAct::class.java).setup().get()
+        act.findViewById<View>(R.id.imgClose).performClick()
+        val stay = act.window.decorView.findViewById<View>(R.id.tvLook)
+        assertNotNull(stay)
+        assertNull(shadowOf(act).nextStartedActivity)
+        stay.performClick()
+        idleUntil { act.isFinishing }
+        assertEquals(MainActivity::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
         assertFalse(WallpaperAppState.isVip())
     }
 }

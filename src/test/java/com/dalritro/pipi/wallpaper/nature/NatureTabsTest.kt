@@ -1,0 +1,122 @@
+package com.dalritro.pipi.wallpaper.nature
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.belveto.mmbz.nature.BelveToMineFragment
+import com.belveto.mmbz.nature.BelveToTabHelper
+import com.belveto.mmbz.nature.BelveToThemeFragment
+import com.belveto.mmbz.nature.BelveToWallpaperFragment
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
+import com.google.android.material.tabs.TabLayout
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ApiUrls
+import unnamed.AppConfig
+import unnamed.LoginEvent
+import org.greenrobot.eventbus.EventBus
+import com.dalritro.pipi.wallpaper.mine.SettingsActivity
+
+/** The nature-mode home and mine tabs and the variant's tabs, as the tab factory hands them to the main screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HiddenColorShadow::class])
+class NatureTabsTest {
+    private val server = MockWebServer()
+
+    @Before
+    fun setUp() {
+        // categories from reportIndex (the second shown first), each category's wallpapers from trackEvent20
+        val categories = """{"":[{"id":1,"name":"Sea","code":"s"},{"id":2,"name":"City","code":"c","defaultShow":true}]}"""
+        val wallpapers = """{"":[{"type":0,"data":{"id":21,"wallpaperName":"Harbour"}},{"type":0,"data":{"id":22,"wallpaperName":"Bridge"}}]}"""
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when (request.path!!.substringAfterLast('/')) {
+                "reportIndex" -> MockResponse().setBody(categories)
+                "trackEvent20" -> MockResponse().setBody(wallpapers)
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
+        server.shutdown()
+    }
+
+    private fun idleUntil(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!cond() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun host(tab: Fragment): AppCompatActivity {
+        val act = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        act.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        return act
+    }
+
+    private fun lists(tab: Fragment) = tab.childFragmentManager.fragments.filterIsInstance<NatureHomeItemFragment>()
+
+    /** Nature home: one tab a category, opened on the default one; each lists its wallpapers and a tap opens the detail. */
+    @Test
+    fun natureHomeTabsCategoriesAndOpensAWallpaper() {
+        val home = NatureHomeFragment()
+        val act = host(home)
+        val tabs = act.findViewById<TabLayout>(R.id.tbHome)
+        idleUntil { tabs.tabCount == 2 && tabs.selectedTabPosition == 1 && lists(home).any { it.adapter.data.size == 2 } }
+        assertEquals(listOf("Sea", "City"), (0..1).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTab).text.toString() })
+        assertEquals(1, tabs.selectedTabPosition)
+
+        val city = lists(home).first { it.adapter.data.size == 2 }
+        assertEquals(listOf("Harbour", "Bridge"), city.adapter.data.map { it.wallpaperName })
+        val list = city.requireView().findViewById<RecyclerView>(R.id.listHomeTab)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).performClick()
+        assertEquals(DetailPresenter.DETAIL_ACTIVITY, shadowOf(act).nextStartedActivity.component?.className)
+    }
+
+    /** The variant's tab helper gives static and live wallpaper tabs, themes and mine; its wallpaper tab lists the categories. */
+    @Test
+    fun variantTabsComeFromItsHelper() {
+        val tabs = BelveToTabHelper().getTabs().map { it.getFragment()!! }
+        assertEquals(listOf(BelveToWallpaperFragment::class, BelveToWallpaperFragment::class, BelveToThemeFragment::class, BelveToMineFragment::class), tabs.map { it::class })
+        assertEquals(listOf(0, 1), tabs.take(2).map { (it as BelveToWallpaperFragment).wallpaperType })
+
+        val act = host(tabs[0])
+        val strip = act.findViewById<TabLayout>(R.id.tbCategory)
+        idleUntil { strip.tabCount == 2 && lists(tabs[0]).any { it.adapter.data.size == 2 } }
+        assertEquals(listOf("Sea", "City"), (0..1).map { strip.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTab).text.toString() })
+    }
+    /** Nature mine tab: shows who signed in, and its settings entry opens the settings page. */
+    @Test
+    fun natureMineShowsTheUserAndOpensSettings() {
+        val mine = NatureMineFragment()
+        val act = host(mine)
+        EventBus.getDefault().post(LoginEvent(AppConfig().apply { bundle = AppConfig.ConfigEntry().apply { alias = "Mia" } }, true))
+        assertEquals("Mia", act.findViewById<TextView>(R.id.tvMineName).text.toString())
+        act.findViewById<View>(R.id.clSet).performClick()
+        assertEquals(SettingsActivity::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
+        EventBus.getDefault().unregister(mine)
+    }
+}
