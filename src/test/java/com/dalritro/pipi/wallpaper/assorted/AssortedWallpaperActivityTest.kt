@@ -26,7 +26,8 @@ class AssortedWallpaperActivityTest {
     fun packOffersThemeChargeAndDecorationStartingWithTheTheme() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         AssortedWallpaperActivity.launch(host, WallPaperBean().apply { id = 5 })
-        val act = Robolectric.buildActivity(AssortedWallpaperActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val page = Robolectric.buildActivity(AssortedWallpaperActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val act = page.get()
         shadowOf(Looper.getMainLooper()).idle()
 
         val parts = (act.findViewById<RecyclerView>(R.id.rcvIndex).adapter as IndexAdapter).data.map { it.wallpaperType }
@@ -37,5 +38,6 @@ class AssortedWallpaperActivityTest {
 
         act.findViewById<View>(R.id.close).performClick()
         assertTrue(act.isFinishing)
+        page.destroy() // the page stops waiting for pin results
     }
 }

@@ -11,6 +11,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import com.blankj.utilcode.util.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -30,6 +31,8 @@ class AvatarActTest {
 
     @Before
     fun setUp() {
+        // every preference key is the hidden "": start and end with none left by another test
+        SPUtils.getInstance().clear()
         // categories come from reportIndex, each category's avatars from trackEvent12 (item type 7 = avatar, under the hidden key "")
         val categories = """{"":[{"name":"Cute","code":"c1"},{"name":"Anime","code":"c2"}]}"""
         val avatars = """{"":[{"":7,"id":"a1","name":"Cat"},{"":7,"id":"a2","name":"Fox","vipFeatures":1},{"":0,"id":5}]}"""
@@ -46,6 +49,7 @@ class AvatarActTest {
 
     @After
     fun tearDown() {
+        SPUtils.getInstance().clear()
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
         server.shutdown()
     }

@@ -5,6 +5,9 @@ import androidx.fragment.app.FragmentActivity
 import com.dalritro.pipi.wallpaper.R
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import com.blankj.utilcode.util.SPUtils
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +18,11 @@ import unnamed.LoginEvent
 
 @RunWith(RobolectricTestRunner::class)
 class MineTabTest {
+
+    /** every preference key is the hidden "": start and end with none left by another test */
+    @Before
+    @After
+    fun clearPrefs() = SPUtils.getInstance().clear()
 
     /** The mine tab shows who signed in, and its entries open settings, the set-history and the user's wallpapers. */
     @Test

@@ -11,6 +11,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import com.blankj.utilcode.util.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,6 +31,8 @@ class MyWallpaperPagesTest {
 
     @Before
     fun setUp() {
+        // every preference key is the hidden "": start and end with none left by another test
+        SPUtils.getInstance().clear()
         // set-history asks trackEvent16, my wallpapers trackKeyedEvent (under a hidden event name); the list sits under the hidden key ""
         val list = """{"":[{"id":11,"wallpaperName":"Sea","vipFeatures":0},{"id":12,"wallpaperName":"Aurora","vipFeatures":1}]}"""
         // followed subjects (trackEvent05), each with its wallpapers
@@ -50,6 +53,7 @@ class MyWallpaperPagesTest {
 
     @After
     fun tearDown() {
+        SPUtils.getInstance().clear()
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
         server.shutdown()
     }

@@ -8,7 +8,9 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.blankj.utilcode.util.SPUtils
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,8 +33,12 @@ class SettingsActivityTest {
         logins.add(event.isLogin)
     }
 
+    @Before
+    fun setUp() = SPUtils.getInstance().clear()
+
     @After
     fun tearDown() {
+        SPUtils.getInstance().clear()
         WallpaperAppState.cachedProfile = null
         EventBus.getDefault().unregister(this)
     }

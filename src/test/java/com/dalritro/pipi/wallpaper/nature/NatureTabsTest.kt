@@ -18,6 +18,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import com.blankj.utilcode.util.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -41,6 +42,8 @@ class NatureTabsTest {
 
     @Before
     fun setUp() {
+        // every preference key is the hidden "": start and end with none left by another test
+        SPUtils.getInstance().clear()
         // categories from reportIndex (the second shown first), each category's wallpapers from trackEvent20
         val categories = """{"":[{"id":1,"name":"Sea","code":"s"},{"id":2,"name":"City","code":"c","defaultShow":true}]}"""
         val wallpapers = """{"":[{"type":0,"data":{"id":21,"wallpaperName":"Harbour"}},{"type":0,"data":{"id":22,"wallpaperName":"Bridge"}}]}"""
@@ -57,6 +60,7 @@ class NatureTabsTest {
 
     @After
     fun tearDown() {
+        SPUtils.getInstance().clear()
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
         server.shutdown()
     }

@@ -9,6 +9,9 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import com.blankj.utilcode.util.SPUtils
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +23,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class ThemeSetActTest {
+
+    /** every preference key is the hidden "": start and end with none left by another test */
+    @Before
+    @After
+    fun clearPrefs() = SPUtils.getInstance().clear()
 
     /** The set-up page names the theme, counts its wallpapers, icons and widgets on its tabs, and offers the phone's apps' icons first. */
     @Test

@@ -11,6 +11,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
+import com.blankj.utilcode.util.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -35,6 +36,8 @@ class ThemeTabTest {
 
     @Before
     fun setUp() {
+        // every preference key is the hidden "": start and end with none left by another test
+        SPUtils.getInstance().clear()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val body = JSONObject(request.body.readUtf8())
@@ -50,6 +53,7 @@ class ThemeTabTest {
 
     @After
     fun tearDown() {
+        SPUtils.getInstance().clear()
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
         server.shutdown()
     }

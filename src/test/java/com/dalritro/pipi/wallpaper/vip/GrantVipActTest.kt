@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.MainActivity
+import com.dalritro.pipi.wallpaper.nature.NatureGrantVipAct
+import com.dalritro.pipi.wallpaper.nature.NatureVipProductAdapter
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 import com.talratra.guang.base.services.function.FunctionInnerBuy
 import okhttp3.mockwebserver.Dispatcher
@@ -14,6 +16,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONArray
 import org.json.JSONObject
+import com.blankj.utilcode.util.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +46,8 @@ class GrantVipActTest {
 
     @Before
     fun setUp() {
+        // every preference key is the hidden "": start and end with none left by another test
+        SPUtils.getInstance().clear()
         val products = JSONArray()
             .put(JSONObject().put("showGoodsId", "m1").put("showGoodsName", "1 month").put("showAmount", "12").put("commodityProperty", "single"))
             .put(JSONObject().put("showGoodsId", "y1").put("showGoodsName", "1 year").put("showAmount", "68").put("commodityProperty", "single")
@@ -69,6 +74,7 @@ class GrantVipActTest {
 
     @After
     fun tearDown() {
+        SPUtils.getInstance().clear()
         ServiceLocator.register(FunctionInnerBuy::class.java, null)
         WallpaperAppState.cachedProfile = null
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
@@ -130,5 +136,14 @@ class GrantVipActTest {
         idleUntil { act.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
         assertFalse(WallpaperAppState.isVip())
+    }
+    /** The nature-style VIP page lists the same products and tells a user without VIP so. */
+    @Test
+    fun natureVipPageListsProductsForAUserWithoutVip() {
+        val act = Robolectric.buildActivity(NatureGrantVipAct::class.java).setup().get()
+        val list = act.findViewById<RecyclerView>(R.id.listVip)
+        idleUntil { (list.adapter?.itemCount ?: 0) == 2 }
+        assertEquals(listOf("1 month", "1 year"), (list.adapter as NatureVipProductAdapter).data.map { it.showGoodsName })
+        assertEquals(View.VISIBLE, act.findViewById<View>(R.id.tv_no_vip_tip).visibility)
     }
 }

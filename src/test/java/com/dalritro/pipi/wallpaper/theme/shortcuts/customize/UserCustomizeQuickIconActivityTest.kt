@@ -18,7 +18,8 @@ class UserCustomizeQuickIconActivityTest {
     /** The custom-icon page starts with two empty rows, "add" gives another, and confirming rows with no app chosen pins nothing. */
     @Test
     fun addsRowsAndPinsNothingUntilARowIsComplete() {
-        val act = Robolectric.buildActivity(UserCustomizeQuickIconActivity::class.java).setup().get()
+        val page = Robolectric.buildActivity(UserCustomizeQuickIconActivity::class.java).setup()
+        val act = page.get()
         val adapter = act.findViewById<RecyclerView>(R.id.customizeQuickIconRecyclerView).adapter as CustomizeQuickIconAdapter
         assertEquals(2, adapter.data.size)
         adapter.footerLayout!!.findViewById<View>(R.id.addAppIconView).performClick()
@@ -27,5 +28,6 @@ class UserCustomizeQuickIconActivityTest {
         act.findViewById<View>(R.id.customizeQuickIconConfirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, act.getSystemService(ShortcutManager::class.java).pinnedShortcuts.size)
+        page.destroy() // the page stops waiting for pin results
     }
 }
