@@ -11,6 +11,7 @@ import com.belveto.mmbz.nature.BelveToTabHelper
 import com.belveto.mmbz.nature.BelveToThemeFragment
 import com.belveto.mmbz.nature.BelveToWallpaperFragment
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.avatar.AvatarListFragment
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 import com.google.android.material.tabs.TabLayout
@@ -34,7 +35,7 @@ import unnamed.LoginEvent
 import org.greenrobot.eventbus.EventBus
 import com.dalritro.pipi.wallpaper.mine.SettingsActivity
 
-/** The nature-mode home and mine tabs and the variant's tabs, as the tab factory hands them to the main screen. */
+/** The nature-mode home, avatar and mine tabs and the variant's tabs, as the tab factory hands them to the main screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class NatureTabsTest {
@@ -122,5 +123,15 @@ class NatureTabsTest {
         act.findViewById<View>(R.id.clSet).performClick()
         assertEquals(SettingsActivity::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
         EventBus.getDefault().unregister(mine)
+    }
+    /** Nature avatar tab: one tab and one avatar page a category. */
+    @Test
+    fun natureAvatarTabsItsCategories() {
+        val avatars = NatureAvatarFragment()
+        val act = host(avatars)
+        val tabs = act.findViewById<TabLayout>(R.id.tbCategory)
+        idleUntil { tabs.tabCount == 2 }
+        assertEquals(listOf("Sea", "City"), (0..1).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTab).text.toString() })
+        assertEquals(listOf("s", "c"), avatars.childFragmentManager.fragments.filterIsInstance<AvatarListFragment>().map { it.category?.code })
     }
 }

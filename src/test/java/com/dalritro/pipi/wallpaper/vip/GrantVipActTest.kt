@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.belveto.mmbz.nature.BelveToGrantVipAct
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.nature.NatureGrantVipAct
@@ -140,10 +141,25 @@ class GrantVipActTest {
     /** The nature-style VIP page lists the same products and tells a user without VIP so. */
     @Test
     fun natureVipPageListsProductsForAUserWithoutVip() {
-        val act = Robolectric.buildActivity(NatureGrantVipAct::class.java).setup().get()
+        val page = Robolectric.buildActivity(NatureGrantVipAct::class.java).setup()
+        val act = page.get()
         val list = act.findViewById<RecyclerView>(R.id.listVip)
         idleUntil { (list.adapter?.itemCount ?: 0) == 2 }
         assertEquals(listOf("1 month", "1 year"), (list.adapter as NatureVipProductAdapter).data.map { it.showGoodsName })
         assertEquals(View.VISIBLE, act.findViewById<View>(R.id.tv_no_vip_tip).visibility)
+        page.destroy() // leaves the event bus
+    }
+    /** The variant's VIP page: a signed-out user's order first asks to sign in; billing is not reached. */
+    @Test
+    fun variantVipPageAsksASignedOutUserToSignInBeforeOrdering() {
+        val page = Robolectric.buildActivity(BelveToGrantVipAct::class.java).setup()
+        val act = page.get()
+        idleUntil { act.adapter.products.size == 2 }
+        act.findViewById<View>(R.id.tvVipGrant).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(act.window.decorView.findViewById<View>(R.id.vLogin))
+        assertEquals(emptyList<String?>(), paid)
+        assertFalse(WallpaperAppState.isVip())
+        page.destroy() // leaves the event bus
     }
 }
