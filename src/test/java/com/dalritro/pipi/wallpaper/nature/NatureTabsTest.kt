@@ -11,6 +11,7 @@ import com.belveto.mmbz.nature.BelveToTabHelper
 import com.belveto.mmbz.nature.BelveToThemeFragment
 import com.belveto.mmbz.nature.BelveToWallpaperFragment
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.decorate.AppSwitchActivity
 import com.dalritro.pipi.wallpaper.avatar.AvatarListFragment
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
@@ -133,5 +134,16 @@ class NatureTabsTest {
         idleUntil { tabs.tabCount == 2 }
         assertEquals(listOf("Sea", "City"), (0..1).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTab).text.toString() })
         assertEquals(listOf("s", "c"), avatars.childFragmentManager.fragments.filterIsInstance<AvatarListFragment>().map { it.category?.code })
+    }
+    /** The variant's mine tab: shows who signed in, and its app-switch entry opens the switch page. */
+    @Test
+    fun variantMineShowsTheUserAndOpensAppSwitch() {
+        val mine = BelveToMineFragment()
+        val act = host(mine)
+        EventBus.getDefault().post(LoginEvent(AppConfig().apply { bundle = AppConfig.ConfigEntry().apply { alias = "Mia" } }, true))
+        assertEquals("Mia", mine.binding.nameText.text.toString())
+        mine.binding.appSwitchView.performClick()
+        assertEquals(AppSwitchActivity::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
+        EventBus.getDefault().unregister(mine)
     }
 }
