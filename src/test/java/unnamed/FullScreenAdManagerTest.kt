@@ -46,6 +46,10 @@ class FullScreenAdManagerTest {
         // utilcodex keeps the first test's application; its own provider binds the running one at app start
         Utils.init(app)
         FullScreenAdManager.startedActivityCount = 0
+        // a screen of an earlier test may have let the next return pass without an ad (enableAd)
+        FullScreenAdManager::class.java.getDeclaredField("adAllowed").apply { isAccessible = true }.setBoolean(null, false)
+        FullScreenAdManager.adPending = false
+        FullScreenAdManager.showPending = false
         app.registerActivityLifecycleCallbacks(FullScreenAdManager)
         EventBus.getDefault().register(this)
         ConfigAnswer.loaded(false)

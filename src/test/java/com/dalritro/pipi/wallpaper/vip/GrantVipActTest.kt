@@ -123,7 +123,7 @@ class GrantVipActTest {
         assertNull(act.window.decorView.findViewById<View>(R.id.tvRetain))
 
         assertFalse(act.isFinishing)
-        assertFalse(WallpaperAppState.isVip())
+        assertFalse(WallpaperAppState.hasAnyVipRight())
     }
     /** The VIP wall at start-up: closing it offers to stay once, then the app goes on to the main screen (the closing ad answers "no ad"). */
     @Test
@@ -136,7 +136,7 @@ class GrantVipActTest {
         stay.performClick()
         idleUntil { act.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
-        assertFalse(WallpaperAppState.isVip())
+        assertFalse(WallpaperAppState.hasAnyVipRight())
     }
     /** The nature-style VIP page lists the same products and tells a user without VIP so. */
     @Test
@@ -159,7 +159,7 @@ class GrantVipActTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(act.window.decorView.findViewById<View>(R.id.vLogin))
         assertEquals(emptyList<String?>(), paid)
-        assertFalse(WallpaperAppState.isVip())
+        assertFalse(WallpaperAppState.hasAnyVipRight())
         page.destroy() // leaves the event bus
     }
 }
