@@ -26,8 +26,8 @@ class LiveWallpaperServicesTest {
         val services = pm.queryIntentServices(Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA)
             .map { it.serviceInfo }
         val names = services.map { it.name.substringAfterLast('.') }.toSet()
-        // the others (image, video, landing, touch) are declared once their classes are in the build
-        assertTrue(names.containsAll(listOf("MagicService", "TransparentWallpaperService2")))
+        assertTrue(names.containsAll(listOf("MagicService", "TransparentWallpaperService2", "ImgWallpaperService",
+            "VideoWallpaperService", "LandingService", "TouchWallpaperService")))
         services.forEach {
             assertEquals(it.name, "android.permission.BIND_WALLPAPER", it.permission)
             assertTrue(it.name, it.metaData.getInt(WallpaperService.SERVICE_META_DATA) != 0)

@@ -13,23 +13,23 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.testing.EngineHost
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 /** Setting a picture as live wallpaper: the picker is asked for this service, whose engine then draws the picture. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImgWallpaperServiceTest {
 
-    /** A surface holder as the system hands the engine: it draws into a bitmap. */
+    /** A surface holder as the system hands the engine: it draws into a bitmap, and keeps the canvas. */
     private class BitmapHolder(val bitmap: Bitmap) : SurfaceHolder {
-        override fun lockCanvas(): Canvas = Canvas(bitmap)
-        override fun lockCanvas(dirty: Rect?): Canvas = Canvas(bitmap)
+        val canvas = Canvas(bitmap)
+        override fun lockCanvas(): Canvas = canvas
+        override fun lockCanvas(dirty: Rect?): Canvas = canvas
         override fun unlockCanvasAndPost(canvas: Canvas?) {}
         override fun addCallback(callback: SurfaceHolder.Callback?) {}
         override fun removeCallback(callback: SurfaceHolder.Callback?) {}
@@ -61,8 +61,9 @@ class ImgWallpaperServiceTest {
         val service = Robolectric.setupService(ImgWallpaperService::class.java)
         val engine = service.onCreateEngine()
         EngineHost.attach(engine)
-        val screen = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
-        engine.onSurfaceCreated(BitmapHolder(screen))
-        assertEquals(Color.RED, screen.getPixel(50, 50))
+        val holder = BitmapHolder(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))
+        engine.onSurfaceCreated(holder)
+        // Robolectric's legacy canvas records what was drawn (native pixels need a JVM opening java.io)
+        assertTrue(shadowOf(holder.canvas).description, shadowOf(holder.canvas).description.contains(picture.path))
     }
 }
