@@ -44,7 +44,7 @@ class WallpaperUploader(
                 listener.onFailed()
             }
 
-            override fun onFailure(result: JSONObject?) {
+            override fun onSuccess(result: JSONObject?) {
                 failed = true
                 Tag.logInfo(StringDecoder.decode(""))
                 listener.onFinished()

@@ -64,10 +64,12 @@ final class MediaPlayerExoPlayer implements ExoPlayer {
         }
     };
 
+    // the holder's Surface, as ExoPlayer takes it: MediaPlayer.setDisplay would ask the holder to keep the screen on,
+    // which a wallpaper engine's holder refuses
     private final SurfaceHolder.Callback holderCallback = new SurfaceHolder.Callback() {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            if (mediaPlayer != null) mediaPlayer.setDisplay(holder);
+            if (mediaPlayer != null) mediaPlayer.setSurface(holder.getSurface());
         }
 
         @Override
@@ -76,7 +78,7 @@ final class MediaPlayerExoPlayer implements ExoPlayer {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            if (mediaPlayer != null) mediaPlayer.setDisplay(null);
+            if (mediaPlayer != null) mediaPlayer.setSurface(null);
         }
     };
 
@@ -137,7 +139,7 @@ final class MediaPlayerExoPlayer implements ExoPlayer {
             mp.setDataSource(context, mediaItem.uri);
             mp.setVolume(volume, volume);
             if (textureSurface != null) mp.setSurface(textureSurface);
-            else if (surfaceHolder != null) mp.setDisplay(surfaceHolder);
+            else if (surfaceHolder != null) mp.setSurface(surfaceHolder.getSurface());
             setState(STATE_BUFFERING);
             mp.prepareAsync();
         } catch (Exception e) {
@@ -265,7 +267,7 @@ final class MediaPlayerExoPlayer implements ExoPlayer {
         if (holder != null) holder.addCallback(holderCallback);
         if (mediaPlayer != null) {
             try {
-                mediaPlayer.setDisplay(holder);
+                mediaPlayer.setSurface(holder != null ? holder.getSurface() : null);
             } catch (RuntimeException ignored) {
                 // the holder's surface is not ready yet: surfaceCreated sets it
             }
