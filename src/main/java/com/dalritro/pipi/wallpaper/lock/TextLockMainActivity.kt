@@ -110,7 +110,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperCallback {
     }
 
     override fun initAfterView() {
-        HomePresenter(this).loadWallPapersByCategory(page)
+        HomePresenter(this).loadWallPapersPage(page)
     }
 
     override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) {

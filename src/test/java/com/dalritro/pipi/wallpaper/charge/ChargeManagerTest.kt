@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
+import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +27,7 @@ class ChargeManagerTest {
 
     @Test
     fun floatWindowSwitchesSoundAndEnablingStartsTheService() {
+        SPUtils.getInstance().clear() // the store outlives a test (SPUtils keeps it); all keys are the hidden ""
         val app = RuntimeEnvironment.getApplication()
         val window = ChargeManager.createFloatView(app)
         assertTrue(window.findViewById<TextView>(R.id.tvChargeNum).text.endsWith("%"))

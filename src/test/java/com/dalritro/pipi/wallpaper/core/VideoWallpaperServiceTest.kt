@@ -9,6 +9,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.testing.EngineHost
 import com.google.android.exoplayer2.ExoPlayer
 import java.io.File
+import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,6 +27,7 @@ class VideoWallpaperServiceTest {
 
     @Test
     fun videoIsOfferedToThePickerAndPlaysWhileVisible() {
+        SPUtils.getInstance().clear() // the store outlives a test (SPUtils keeps it); all keys are the hidden ""
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val video = File(activity.cacheDir, "wall.mp4").apply { writeBytes(ByteArray(64)) }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.path), ShadowMediaPlayer.MediaInfo(5000, 0))

@@ -1,0 +1,69 @@
+package com.dalritro.pipi.wallpaper.decorate
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import com.blankj.utilcode.util.SPUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ApiUrls
+import unnamed.DecorateManager
+
+/** Decorations: the list comes from the server, a tapped one opens its preview, "set" keeps it and asks for the permissions. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HiddenColorShadow::class])
+class DecorateActivityTest {
+
+    private val server = MockWebServer()
+
+    @Before
+    fun setUp() {
+        SPUtils.getInstance().clear() // the store outlives a test (SPUtils keeps it); all keys are the hidden ""
+        server.start()
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
+        server.shutdown()
+    }
+
+    @Test
+    fun tappedDecorationIsPreviewedAndSet() {
+        server.enqueue(MockResponse().setBody("""{"":[{"id":21,"wallpaperName":"Rose"},{"id":22,"wallpaperName":"Moon"}]}"""))
+        val list = Robolectric.buildActivity(DecorateActivity::class.java).setup().get()
+        val deadline = System.currentTimeMillis() + 5000
+        while (list.adapter.data.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        assertTrue(server.takeRequest().path!!.endsWith("trackEvent64"))
+        assertEquals(listOf("Rose", "Moon"), list.adapter.data.map { it.wallpaperName })
+
+        val grid = list.findViewById<RecyclerView>(R.id.listHomeTab)
+        grid.measure(1080, 1920); grid.layout(0, 0, 1080, 1920)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val detailIntent = shadowOf(list).nextStartedActivity
+        assertEquals(DecorateDetailActivity::class.java.name, detailIntent.component!!.className)
+
+        val detail = Robolectric.buildActivity(DecorateDetailActivity::class.java, detailIntent).setup().get()
+        assertEquals(22, detail.bean!!.id)
+        detail.findViewById<View>(R.id.tvSet).performClick()
+        assertEquals(22, DecorateManager.getWallpaperBean()!!.id)
+        assertEquals(PermissionForDecorateViewActivity::class.java.name,
+            shadowOf(detail).nextStartedActivity.component!!.className)
+    }
+}
