@@ -11,6 +11,7 @@ import okhttp3.mockwebserver.MockWebServer
 import com.blankj.utilcode.util.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,10 +20,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSettings
 import unnamed.ApiUrls
 import unnamed.DecorateManager
 
-/** Decorations: the list comes from the server, a tapped one opens its preview, "set" keeps it and asks for the permissions. */
+/** Decorations: the list comes from the server, a tapped one opens its preview, "set" keeps it and asks for the permissions;
+ * without them nothing is applied. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class DecorateActivityTest {
@@ -63,7 +66,16 @@ class DecorateActivityTest {
         assertEquals(22, detail.bean!!.id)
         detail.findViewById<View>(R.id.tvSet).performClick()
         assertEquals(22, DecorateManager.getWallpaperBean()!!.id)
-        assertEquals(PermissionForDecorateViewActivity::class.java.name,
-            shadowOf(detail).nextStartedActivity.component!!.className)
+        val permissions = shadowOf(detail).nextStartedActivity
+        assertEquals(PermissionForDecorateViewActivity::class.java.name, permissions.component!!.className)
+
+        // the accessibility service is read under the hidden setting "" and never counts as on here:
+        // leaving the permission page reports failure, and the preview stays open with nothing applied
+        ShadowSettings.setCanDrawOverlays(true)
+        val page = Robolectric.buildActivity(PermissionForDecorateViewActivity::class.java, permissions).setup()
+        assertFalse(page.get().findViewById<View>(R.id.tvFloat).isClickable) // overlay: shown as granted
+        page.get().onBackPressed()
+        page.pause().stop().destroy()
+        assertFalse(detail.isFinishing)
     }
 }
