@@ -1,5 +1,7 @@
 package com.dalritro.pipi.wallpaper.decorate
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -62,6 +64,9 @@ class DecorateActivityTest {
         val detailIntent = shadowOf(list).nextStartedActivity
         assertEquals(DecorateDetailActivity::class.java.name, detailIntent.component!!.className)
 
+        val service = Robolectric.setupService(DecorateService::class.java)
+        shadowOf(list.application).setComponentNameAndServiceForBindService(
+            ComponentName(list, DecorateService::class.java), service.onBind(Intent(list, DecorateService::class.java)))
         val detail = Robolectric.buildActivity(DecorateDetailActivity::class.java, detailIntent).setup().get()
         assertEquals(22, detail.bean!!.id)
         detail.findViewById<View>(R.id.tvSet).performClick()
