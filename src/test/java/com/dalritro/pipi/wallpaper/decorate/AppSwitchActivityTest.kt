@@ -27,6 +27,7 @@ class AppSwitchActivityTest {
 
     @Test
     fun switchesKeepTheirSettings() {
+        DecorateManager.setProgress(50) // the opacity slider as a former visit left it
         SPUtils.getInstance().clear() // the store outlives a test (SPUtils keeps it); all keys are the hidden ""
         val controller = Robolectric.buildActivity(AppSwitchActivity::class.java).setup()
         val activity = controller.get()
@@ -47,7 +48,7 @@ class AppSwitchActivityTest {
         decor.findViewById<View>(R.id.tvRight).performClick()
         assertFalse(charge.isChecked() || ChargeManager.isEnabled())
 
-        // leaving the page keeps the decoration opacity of its slider (50 %)
+        // leaving the page keeps the decoration opacity of its slider
         controller.pause()
         assertEquals(0.4f, DecorateManager.getOpacity(), 0.001f)
     }

@@ -26,7 +26,7 @@ class LiveWallpaperServicesTest {
         val services = pm.queryIntentServices(Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA)
             .map { it.serviceInfo }
         val names = services.map { it.name.substringAfterLast('.') }.toSet()
-        assertTrue(names.containsAll(listOf("MagicService", "TransparentWallpaperService2", "ImgWallpaperService",
+        assertTrue(names.toString(), names.containsAll(listOf("MagicService", "TransparentWallpaperService2", "ImgWallpaperService",
             "VideoWallpaperService", "LandingService", "TouchWallpaperService")))
         services.forEach {
             assertEquals(it.name, "android.permission.BIND_WALLPAPER", it.permission)
