@@ -20,8 +20,11 @@ class TouchWallpaperServiceTest {
     @Test
     fun engineLoadsTheDesktopWallpaperLayers() {
         val bean = TouchWallpaperBean().apply { id = "42" }
-        listOf(true, false).forEach { background ->
-            val file = File(TouchWallpaperRenderer.layerPath(bean, background)).apply { parentFile?.mkdirs() }
+        // the cache path starts at MainApplication's cache dir, null on the plain test Application: the layers
+        // land under the working directory and are removed at the end
+        val layers = listOf(true, false).map { File(TouchWallpaperRenderer.layerPath(bean, it)) }
+        layers.forEach { file ->
+            file.parentFile?.mkdirs()
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
                 .compress(Bitmap.CompressFormat.PNG, 100, file.outputStream())
         }
@@ -39,5 +42,7 @@ class TouchWallpaperServiceTest {
         val now = SystemClock.uptimeMillis()
         engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300f, 400f, 0))
         renderer.onDrawFrame(null)
+        layers.forEach { it.delete() }
+        layers[0].parentFile?.delete()
     }
 }
