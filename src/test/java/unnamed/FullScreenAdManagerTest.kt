@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Looper
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.MainActivity
@@ -45,6 +46,7 @@ class FullScreenAdManagerTest {
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, "http://127.0.0.1:9/")
         // utilcodex keeps the first test's application; its own provider binds the running one at app start
         Utils.init(app)
+        SPUtils.getInstance().clear() // every preference key is "": start from none
         FullScreenAdManager.startedActivityCount = 0
         // a screen of an earlier test may have let the next return pass without an ad (enableAd)
         FullScreenAdManager::class.java.getDeclaredField("adAllowed").apply { isAccessible = true }.setBoolean(null, false)
