@@ -1,0 +1,112 @@
+package com.dalritro.pipi.wallpaper.widget_new.act
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.MainApplication
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
+import com.dalritro.pipi.wallpaper.widget.custom.detail.KulomiDetailView
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.MockWebServer
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ApiUrls
+
+/**
+ * The composite ("super") widget page, opened from the widget catalogue on the program's own application: it asks
+ * the widget service for the widget and shows its preview; with nothing to show it drops the loading view and shows
+ * no preview. (The catalogue's widget code travels under a hidden extra name, so the page asks without it and shows
+ * the first widget of the answer; adding needs the widget database, whose name is hidden.)
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class, shadows = [HiddenColorShadow::class])
+class SuperWidgetDetailActTest {
+
+    companion object {
+        const val DETAIL = "/innovate-wallpaper-service/api/widget/queryWidgetDetail"
+
+        @BeforeClass
+        @JvmStatic
+        fun realServices() {
+            System.setProperty("robolectric.bindRealServices", "true")
+            System.setProperty(ApiUrls.BASE_URL_PROPERTY, "http://127.0.0.1:9/")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun clear() {
+            System.clearProperty("robolectric.bindRealServices")
+        }
+    }
+
+    private val server = MockWebServer()
+    private var detail = "{}"
+
+    @Before
+    fun setUp() {
+        // the widget's detail comes from DETAIL; the page's event reports get an empty answer
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(if (request.path == DETAIL) detail else "{}")
+        }
+        server.start()
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
+        Utils.init(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
+        server.shutdown()
+    }
+
+    private fun open(): Activity {
+        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SuperWidgetDetailAct.startWithExtra(opener, WidgetType.Super_Kulomi_46.code, "catalogue")
+        val act = Robolectric.buildActivity(SuperWidgetDetailAct::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+        val loading = act.findViewById<View>(R.id.loadingView)
+        val deadline = System.currentTimeMillis() + 10000
+        while (loading.visibility == View.VISIBLE && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return act
+    }
+
+    private fun widget(code: String) = JSONObject().put("widgetCode", code).put("widgetName", code).put("vipStatus", 2)
+
+    @Test
+    fun showsThePreviewOfTheWidgetItGetsAndNothingWithoutOne() {
+        val dto = JSONObject().put("widgetInfoList", JSONArray()
+            .put(widget(WidgetType.Super_Kulomi_46.code)).put(widget(WidgetType.Super_iOS_46.code)))
+        detail = JSONObject().put("data", dto.toString()).toString()
+        val act = open()
+        val container = act.findViewById<ViewGroup>(R.id.widgetContainer)
+        assertEquals(1, container.childCount)
+        assertTrue(container.getChildAt(0) is KulomiDetailView)
+        assertEquals(View.GONE, act.findViewById<View>(R.id.loadingView).visibility)
+
+        detail = JSONObject().put("data", JSONObject().put("widgetInfoList", JSONArray()).toString()).toString()
+        val empty = open()
+        assertEquals(View.GONE, empty.findViewById<View>(R.id.loadingView).visibility)
+        assertEquals(0, empty.findViewById<ViewGroup>(R.id.widgetContainer).childCount)
+    }
+}
