@@ -5,7 +5,6 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.MyForegroundService
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,7 +54,7 @@ class AirpodsServiceTest {
         // a broadcast without a device leaves it listening
         app.sendBroadcast(Intent(""))
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertTrue(listening() == 1)
+        assertEquals(1, listening())
 
         service.destroy()
         assertEquals(0, listening())
