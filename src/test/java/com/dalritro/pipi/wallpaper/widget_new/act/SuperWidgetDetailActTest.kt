@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
+import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 import com.dalritro.pipi.wallpaper.widget.custom.detail.KulomiDetailView
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import okhttp3.mockwebserver.Dispatcher
@@ -33,9 +34,10 @@ import unnamed.ApiUrls
 
 /**
  * The composite ("super") widget page, opened from the widget catalogue on the program's own application: it asks
- * the widget service for the widget and shows its preview; with nothing to show it drops the loading view and shows
- * no preview. (The catalogue's widget code travels under a hidden extra name, so the page asks without it and shows
- * the first widget of the answer; adding needs the widget database, whose name is hidden.)
+ * the widget service for the widget and shows its preview; "add" on a VIP widget opens the VIP page; with nothing to
+ * show it drops the loading view and shows no preview. (The catalogue's widget code travels under a hidden extra
+ * name, so the page asks without it and shows the first widget of the answer; adding a free widget needs the widget
+ * database, whose name is hidden.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class, shadows = [HiddenColorShadow::class])
@@ -96,13 +98,16 @@ class SuperWidgetDetailActTest {
     @Test
     fun showsThePreviewOfTheWidgetItGetsAndNothingWithoutOne() {
         val dto = JSONObject().put("widgetInfoList", JSONArray()
-            .put(widget(WidgetType.Super_Kulomi_46.code)).put(widget(WidgetType.Super_iOS_46.code)))
+            .put(widget(WidgetType.Super_Kulomi_46.code).put("vipStatus", 1)).put(widget(WidgetType.Super_iOS_46.code)))
         detail = JSONObject().put("data", dto.toString()).toString()
         val act = open()
         val container = act.findViewById<ViewGroup>(R.id.widgetContainer)
         assertEquals(1, container.childCount)
         assertTrue(container.getChildAt(0) is KulomiDetailView)
         assertEquals(View.GONE, act.findViewById<View>(R.id.loadingView).visibility)
+        // a VIP widget: "add" sends a user without VIP rights to the VIP page
+        act.findViewById<View>(R.id.abApply).performClick()
+        assertEquals(GrantVipAct::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
 
         detail = JSONObject().put("data", JSONObject().put("widgetInfoList", JSONArray()).toString()).toString()
         val empty = open()
