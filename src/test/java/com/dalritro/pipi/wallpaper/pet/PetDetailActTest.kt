@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonSyntaxException
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -69,6 +70,7 @@ class PetDetailActTest {
         Utils.init(RuntimeEnvironment.getApplication())
         SPUtils.getInstance().clear() // the start-up's values share the hidden key ""
         ShadowSettings.setCanDrawOverlays(true)
+        AdManager.enableAd() // ads on (no server said otherwise): a locked pet asks for one first
     }
 
     @After

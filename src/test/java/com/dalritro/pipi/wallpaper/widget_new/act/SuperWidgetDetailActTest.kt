@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.testing.ConfigAnswer
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 import com.dalritro.pipi.wallpaper.widget.custom.detail.KulomiDetailView
@@ -72,10 +73,12 @@ class SuperWidgetDetailActTest {
         server.start()
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
         Utils.init(RuntimeEnvironment.getApplication())
+        ConfigAnswer.loaded(false) // normal mode: no rights from a config
     }
 
     @After
     fun tearDown() {
+        ConfigAnswer.loaded(true)
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
         server.shutdown()
     }
