@@ -1,0 +1,43 @@
+package com.dalritro.pipi.wallpaper.touch_wallpaper
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.testing.ApiServer
+import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** D18: the interactive tab's touch grid shows only the touch items of the mixed list; a tapped one opens its detail. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HiddenColorShadow::class])
+class TouchWallpaperListFragmentTest {
+
+    @get:Rule
+    val api = ApiServer()
+
+    @Test
+    fun touchItemsAreListedAndOpened() {
+        api.answer("trackEvent12", """{"":[{"":6,"id":"t1","wallpaperName":"Water"},{"":0,"id":9,"wallpaperName":"Plain"},{"":6,"id":"t2","wallpaperName":"Glass"}]}""")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = TouchWallpaperListFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rcvList)
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        api.waitFor { adapter.data.isNotEmpty() }
+        assertEquals(listOf("Water", "Glass"), adapter.data.map { (it as TouchWallpaperBean).wallpaperName })
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.clNoNetRoot).visibility)
+
+        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(adapter.headerLayoutCount + 1)!!.itemView.performClick()
+        assertEquals(TouchWallpaperDetailAct::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
