@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.charge.ChargeManager
 import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters
 import java.io.File
 import okhttp3.mockwebserver.MockResponse
@@ -30,6 +31,7 @@ class MakeChargeoActivityTest {
         api.server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
             override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = MockResponse().setBody("{\"code\":200}")
         }
+        ChargeManager.batteryReceiver = null // the object outlives a test; its receiver was registered with an earlier test's application
         val app = RuntimeEnvironment.getApplication()
         val video = File(app.cacheDir, "bolt.mp4").apply { writeBytes(ByteArray(256)) }
         val parameters = MakeWallpaperParameters().apply { id = "15"; path = video.path; name = "15_bolt.mp4"; size = 256; mimeType = "video/mp4" }
