@@ -2,20 +2,15 @@ package com.dalritro.pipi.wallpaper.decorate
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.testing.ApiServer
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import com.blankj.utilcode.util.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSettings
-import unnamed.ApiUrls
 import unnamed.DecorateManager
 
 /** Decorations: the list comes from the server, a tapped one opens its preview, "set" keeps it and asks for the permissions;
@@ -32,30 +26,15 @@ import unnamed.DecorateManager
 @Config(shadows = [HiddenColorShadow::class])
 class DecorateActivityTest {
 
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        SPUtils.getInstance().clear() // the store outlives a test (SPUtils keeps it); all keys are the hidden ""
-        server.start()
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        server.shutdown()
-    }
+    @get:Rule
+    val api = ApiServer()
 
     @Test
     fun tappedDecorationIsPreviewedAndSet() {
-        server.enqueue(MockResponse().setBody("""{"":[{"id":21,"wallpaperName":"Rose"},{"id":22,"wallpaperName":"Moon"}]}"""))
+        api.answer("trackEvent64", """{"":[{"id":21,"wallpaperName":"Rose"},{"id":22,"wallpaperName":"Moon"}]}""")
         val list = Robolectric.buildActivity(DecorateActivity::class.java).setup().get()
-        val deadline = System.currentTimeMillis() + 5000
-        while (list.adapter.data.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-        assertTrue(server.takeRequest().path!!.endsWith("trackEvent64"))
+        api.waitFor { list.adapter.data.isNotEmpty() }
+        assertEquals("trackEvent64", api.calls.first().first)
         assertEquals(listOf("Rose", "Moon"), list.adapter.data.map { it.wallpaperName })
 
         val grid = list.findViewById<RecyclerView>(R.id.listHomeTab)

@@ -9,47 +9,23 @@ import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.detail.fragment.SetSuccessRecommendItemFragment
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
+import com.dalritro.pipi.wallpaper.testing.ApiServer
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.ApiUrls
 import unnamed.ItemClickCallback
 
 /** C5: after a set, a recommendation tab lists the server's wallpapers like the one set; a pick reaches the dialog. */
 @RunWith(RobolectricTestRunner::class)
 class SetSuccessRecommendTest {
 
-    private lateinit var server: MockWebServer
-
-    @Before
-    fun setUp() {
-        server = MockWebServer()
-        server.start()
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        server.shutdown()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val api = ApiServer()
 
     /** The tab as SetSuccessRecommendDialog builds it, shown in a screen. */
     private fun showTab(picks: MutableList<Pair<Int, String>>): SetSuccessRecommendItemFragment {
@@ -70,15 +46,13 @@ class SetSuccessRecommendTest {
 
     @Test
     fun theListShowsTheAnswerAndAPickGoesBackWithItsTab() {
-        server.enqueue(
-            MockResponse().setBody("""{"data":[{"id":11,"wallpaperName":"Forest"},{"id":12,"wallpaperName":"Desert"}]}""")
-        )
+        api.answer("setSuccessRecommendList", """{"data":[{"id":11,"wallpaperName":"Forest"},{"id":12,"wallpaperName":"Desert"}]}""")
         val picks = ArrayList<Pair<Int, String>>()
         val fragment = showTab(picks)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rcvList)
-        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        api.waitFor { (list.adapter?.itemCount ?: 0) == 2 }
 
-        val request = JSONObject(server.takeRequest().body.readUtf8())
+        val request = JSONObject(api.bodyOf("setSuccessRecommendList"))
         assertEquals("7", request.getString("id"))
         assertEquals("hot", request.getString("tabCode"))
         assertEquals(2, list.adapter!!.itemCount)
@@ -92,9 +66,9 @@ class SetSuccessRecommendTest {
 
     @Test
     fun aFailedAnswerLeavesTheSpinnerAndNoItems() {
-        server.enqueue(MockResponse().setResponseCode(500).setBody("{}"))
+        api.answer("setSuccessRecommendList", "{}", 500)
         val fragment = showTab(ArrayList())
-        waitFor { server.requestCount == 1 }
+        api.waitFor { api.server.requestCount == 1 }
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -6,11 +6,10 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
+import com.dalritro.pipi.wallpaper.testing.ApiServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,50 +22,35 @@ import unnamed.AppSdk
 /** A4: with the privacy notice refused the guest list shows the server's wallpapers; its button asks again. */
 @RunWith(RobolectricTestRunner::class)
 class GuestModeWallpaperListActTest {
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
-    }
+    @get:Rule
+    val api = ApiServer()
 
     @After
     fun tearDown() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        server.shutdown()
         // the consent given here must not reach the next test (AppSdk keeps its first application)
         AppSdk.getContext().getSharedPreferences("app_sdk", Context.MODE_PRIVATE).edit().clear().commit()
     }
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     @Test
     fun listsWallpapersRetriesAfterAFailureAndAsksForConsentAgain() {
-        server.enqueue(MockResponse().setBody("not json"))
-        server.enqueue(MockResponse().setBody(
-            """{"data":{"list":[{"wallpaperName":"Sea"},{"wallpaperName":"Forest"}]}}"""))
+        val path = "/" + ApiUrls.querySpecialWallpaperPath + "?page=1&pageSize=30"
+        api.answer(path, "not json")
+        api.answer(path, """{"data":{"list":[{"wallpaperName":"Sea"},{"wallpaperName":"Forest"}]}}""")
         val act = Robolectric.buildActivity(GuestModeWallpaperListAct::class.java).setup().get()
         val state = act.findViewById<TextView>(R.id.tvGuestEmpty)
-        waitFor { state.text.toString() == act.getString(R.string.guest_load_failed) }
+        api.waitFor { state.text.toString() == act.getString(R.string.guest_load_failed) }
         assertEquals(act.getString(R.string.guest_load_failed), state.text.toString())
 
         state.performClick()
         val list = act.findViewById<RecyclerView>(R.id.rvGuestWallpapers)
-        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        api.waitFor { (list.adapter?.itemCount ?: 0) == 2 }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         val names = (0 until list.childCount).map {
             list.getChildAt(it).findViewById<TextView>(R.id.tvGuestWallpaperName).text.toString()
         }
         assertEquals(listOf("Sea", "Forest"), names)
-        assertEquals("/" + ApiUrls.querySpecialWallpaperPath + "?page=1&pageSize=30", server.takeRequest().path)
+        assertEquals(path, api.server.takeRequest().path)
 
         act.findViewById<TextView>(R.id.tvGuestAgree).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -10,10 +10,11 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import unnamed.ApiUrls
 
-/** A MockWebServer the app's API base points at; answers are queued per call name (the path's last part). */
+/** A MockWebServer the app's API base points at; answers are queued per call name (the path's last part) or whole path. */
 class ApiServer : ExternalResource() {
     val server = MockWebServer()
     private val answers = HashMap<String, ArrayDeque<MockResponse>>()
+    private val standing = HashMap<String, MockResponse>()
     /** Call names and request bodies, in the order they came. */
     val calls = ArrayList<Pair<String, String>>()
 
@@ -24,7 +25,7 @@ class ApiServer : ExternalResource() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val name = request.path!!.substringAfterLast('/')
                 synchronized(calls) { calls.add(name to request.body.readUtf8()) }
-                return synchronized(answers) { answers[name]?.removeFirstOrNull() } ?: MockResponse().setResponseCode(404)
+                return synchronized(answers) { answerFor(request.path!!) ?: answerFor(name) } ?: MockResponse().setResponseCode(404)
             }
         }
         server.start()
@@ -32,6 +33,7 @@ class ApiServer : ExternalResource() {
     }
 
     override fun after() {
+        SPUtils.getInstance().clear() // and none left to the next test
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
         server.shutdown()
     }
@@ -40,6 +42,11 @@ class ApiServer : ExternalResource() {
     fun answer(call: String, body: String, code: Int = 200) = synchronized(answers) {
         answers.getOrPut(call) { ArrayDeque() }.add(MockResponse().setResponseCode(code).setBody(body))
     }
+
+    /** Answers [body] to every [call] that finds no queued answer. */
+    fun answerAlways(call: String, body: String) = synchronized(answers) { standing[call] = MockResponse().setBody(body) }
+
+    private fun answerFor(key: String) = answers[key]?.removeFirstOrNull() ?: standing[key]
 
     fun called(call: String) = synchronized(calls) { calls.any { it.first == call } }
 
