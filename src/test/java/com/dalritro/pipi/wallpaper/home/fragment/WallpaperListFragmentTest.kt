@@ -1,74 +1,40 @@
 package com.dalritro.pipi.wallpaper.home.fragment
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
+import com.dalritro.pipi.wallpaper.testing.ApiServer
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.ApiUrls
 
 /** B3 + C1: a category's list shows the served wallpapers; a picked one opens the detail pager at it. */
 @RunWith(RobolectricTestRunner::class)
 class WallpaperListFragmentTest {
 
-    private lateinit var server: MockWebServer
-    private val answers = ArrayDeque<MockResponse>()
-
-    @Before
-    fun setUp() {
-        server = MockWebServer()
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse =
-                if (request.path!!.endsWith("/trackEvent20")) answers.removeFirstOrNull() ?: MockResponse().setResponseCode(404)
-                else MockResponse().setResponseCode(404)
-        }
-        server.start()
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        server.shutdown()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val api = ApiServer()
 
     @Test
     fun servedWallpapersShowAndAPickOpensTheDetailPagerAtIt() {
         // home items: 0 wallpaper, 2 tag entry (not a wallpaper, left out of the detail pager)
-        answers.add(
-            MockResponse().setBody(
-                """{"":[{"type":0,"data":{"id":1,"wallpaperName":"Sea"}},{"type":2,"data":{"id":2,"tagName":"Cats"}},""" +
-                    """{"type":0,"data":{"id":3,"wallpaperName":"Forest"}}]}"""
-            )
+        api.answer(
+            "trackEvent20",
+            """{"":[{"type":0,"data":{"id":1,"wallpaperName":"Sea"}},{"type":2,"data":{"id":2,"tagName":"Cats"}},""" +
+                """{"type":0,"data":{"id":3,"wallpaperName":"Forest"}}]}"""
         )
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = WallpaperListFragment().withCategory(CategoryBean().apply { id = 5; name = "Nature" })
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.listHomeTab)
-        waitFor { fragment.listAdapter.data.size == 3 }
+        api.waitFor { fragment.listAdapter.data.size == 3 }
 
         assertEquals(listOf("Sea", "", "Forest"), fragment.listAdapter.data.map { it.wallpaperName })
         list.measure(0, 0)

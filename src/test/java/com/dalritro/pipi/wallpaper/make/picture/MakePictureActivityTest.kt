@@ -9,16 +9,11 @@ import android.view.View
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters
 import java.io.File
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import com.blankj.utilcode.util.SPUtils
-import org.junit.After
+import com.dalritro.pipi.wallpaper.testing.ApiServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,33 +21,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import unnamed.ApiUrls
+import java.util.concurrent.TimeUnit
 
 /** Making a picture wallpaper: the chosen picture is uploaded, the make is reported, and it becomes the wallpaper. */
 @RunWith(RobolectricTestRunner::class)
 class MakePictureActivityTest {
 
-    private val server = MockWebServer()
-    private val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
+    @get:Rule
+    val api = ApiServer()
 
-    @Before
-    fun setUp() {
-        SPUtils.getInstance().clear() // the store outlives a test (SPUtils keeps it); all keys are the hidden ""
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                requests.add(request.method + " " + request.path)
-                return MockResponse().setBody(if (request.method == "PUT") "ok" else "{\"code\":200}")
-            }
-        }
-        server.start()
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        server.shutdown()
-    }
+    /** Method and path of each request the server got. */
+    private fun requests() = generateSequence { api.server.takeRequest(0, TimeUnit.SECONDS) }.map { it.method + " " + it.path }.toList()
 
     private fun open(size: Long): MakePictureActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -66,6 +45,9 @@ class MakePictureActivityTest {
 
     @Test
     fun madePictureIsUploadedAndSetAsWallpaper() {
+        // the picture goes up by PUT under its name, then the make is reported
+        api.answer("9_made.png", "ok")
+        api.answer("trackEvent39", "{\"code\":200}")
         val activity = open(2048)
         activity.findViewById<View>(R.id.tvSetWallpaper).performClick()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.loadingView).visibility)
@@ -77,6 +59,7 @@ class MakePictureActivityTest {
             try { shadowOf(Looper.getMainLooper()).idle() } catch (e: StringIndexOutOfBoundsException) { }
             Thread.sleep(20)
         }
+        val requests = requests()
         assertTrue(requests.toString(), requests.any { it.startsWith("PUT ") && it.endsWith("/9_made.png") })
         assertTrue(requests.toString(), requests.any { it.endsWith("/trackEvent39") })
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
@@ -87,6 +70,6 @@ class MakePictureActivityTest {
         val activity = open(11L * 1024 * 1024)
         activity.findViewById<View>(R.id.tvSetWallpaper).performClick()
         assertNotNull(ShadowToast.getLatestToast())
-        assertTrue(requests.none { it.startsWith("PUT ") })
+        assertTrue(requests().none { it.startsWith("PUT ") })
     }
 }

@@ -9,15 +9,10 @@ import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters
 import com.google.android.exoplayer2.Player
 import java.io.File
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import com.blankj.utilcode.util.SPUtils
-import org.junit.After
+import com.dalritro.pipi.wallpaper.testing.ApiServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,32 +21,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import unnamed.ApiUrls
 
 /** Making a video wallpaper: the chosen video previews, "set" copies and uploads it, then asks the picker for the video service. */
 @RunWith(RobolectricTestRunner::class)
 class MakeVideoActivityTest {
 
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        SPUtils.getInstance().clear() // the store outlives a test (SPUtils keeps it); all keys are the hidden ""
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("{\"code\":200}")
-        }
-        server.start()
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        server.shutdown()
-    }
+    @get:Rule
+    val api = ApiServer()
 
     @Test
     fun madeVideoPlaysAndIsOfferedToThePicker() {
+        // the video goes up under its name, then the make is reported
+        api.answer("12_clip.mp4", "{\"code\":200}")
+        api.answer("trackEvent39", "{\"code\":200}")
         val app = RuntimeEnvironment.getApplication()
         val video = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(256)) }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.path), ShadowMediaPlayer.MediaInfo(3000, 0))
