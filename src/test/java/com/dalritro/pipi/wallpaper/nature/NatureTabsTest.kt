@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.nature
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -14,23 +13,18 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.decorate.AppSwitchActivity
 import com.dalritro.pipi.wallpaper.avatar.AvatarListFragment
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.testing.ApiServer
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 import com.google.android.material.tabs.TabLayout
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import com.blankj.utilcode.util.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.ApiUrls
 import unnamed.AppConfig
 import unnamed.LoginEvent
 import org.greenrobot.eventbus.EventBus
@@ -40,39 +34,14 @@ import com.dalritro.pipi.wallpaper.mine.SettingsActivity
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class NatureTabsTest {
-    private val server = MockWebServer()
+    @get:Rule
+    val api = ApiServer()
 
     @Before
     fun setUp() {
-        // every preference key is the hidden "": start and end with none left by another test
-        SPUtils.getInstance().clear()
         // categories from reportIndex (the second shown first), each category's wallpapers from trackEvent20
-        val categories = """{"":[{"id":1,"name":"Sea","code":"s"},{"id":2,"name":"City","code":"c","defaultShow":true}]}"""
-        val wallpapers = """{"":[{"type":0,"data":{"id":21,"wallpaperName":"Harbour"}},{"type":0,"data":{"id":22,"wallpaperName":"Bridge"}}]}"""
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = when (request.path!!.substringAfterLast('/')) {
-                "reportIndex" -> MockResponse().setBody(categories)
-                "trackEvent20" -> MockResponse().setBody(wallpapers)
-                else -> MockResponse().setResponseCode(404)
-            }
-        }
-        server.start()
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        SPUtils.getInstance().clear()
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        server.shutdown()
-    }
-
-    private fun idleUntil(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!cond() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        api.answerAlways("reportIndex", """{"":[{"id":1,"name":"Sea","code":"s"},{"id":2,"name":"City","code":"c","defaultShow":true}]}""")
+        api.answerAlways("trackEvent20", """{"":[{"type":0,"data":{"id":21,"wallpaperName":"Harbour"}},{"type":0,"data":{"id":22,"wallpaperName":"Bridge"}}]}""")
     }
 
     private fun host(tab: Fragment): AppCompatActivity {
@@ -89,7 +58,7 @@ class NatureTabsTest {
         val home = NatureHomeFragment()
         val act = host(home)
         val tabs = act.findViewById<TabLayout>(R.id.tbHome)
-        idleUntil { tabs.tabCount == 2 && tabs.selectedTabPosition == 1 && lists(home).any { it.adapter.data.size == 2 } }
+        api.waitFor { tabs.tabCount == 2 && tabs.selectedTabPosition == 1 && lists(home).any { it.adapter.data.size == 2 } }
         assertEquals(listOf("Sea", "City"), (0..1).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTab).text.toString() })
         assertEquals(1, tabs.selectedTabPosition)
 
@@ -111,7 +80,7 @@ class NatureTabsTest {
 
         val act = host(tabs[0])
         val strip = act.findViewById<TabLayout>(R.id.tbCategory)
-        idleUntil { strip.tabCount == 2 && lists(tabs[0]).any { it.adapter.data.size == 2 } }
+        api.waitFor { strip.tabCount == 2 && lists(tabs[0]).any { it.adapter.data.size == 2 } }
         assertEquals(listOf("Sea", "City"), (0..1).map { strip.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTab).text.toString() })
     }
     /** Nature mine tab: shows who signed in, and its settings entry opens the settings page. */
@@ -131,7 +100,7 @@ class NatureTabsTest {
         val avatars = NatureAvatarFragment()
         val act = host(avatars)
         val tabs = act.findViewById<TabLayout>(R.id.tbCategory)
-        idleUntil { tabs.tabCount == 2 }
+        api.waitFor { tabs.tabCount == 2 }
         assertEquals(listOf("Sea", "City"), (0..1).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTab).text.toString() })
         assertEquals(listOf("s", "c"), avatars.childFragmentManager.fragments.filterIsInstance<AvatarListFragment>().map { it.category?.code })
     }

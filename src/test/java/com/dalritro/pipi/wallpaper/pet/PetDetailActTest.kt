@@ -10,16 +10,14 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
+import com.dalritro.pipi.wallpaper.testing.ApiServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,15 +56,11 @@ class PetDetailActTest {
         }
     }
 
-    private val server = MockWebServer()
+    @get:Rule
+    val api = ApiServer()
 
     @Before
     fun setUp() {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("{}")
-        }
-        server.start()
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
         Utils.init(RuntimeEnvironment.getApplication())
         SPUtils.getInstance().clear() // the start-up's values share the hidden key ""
         ShadowSettings.setCanDrawOverlays(true)
@@ -76,9 +70,6 @@ class PetDetailActTest {
     @After
     fun tearDown() {
         PetManager.binderRef = null
-        SPUtils.getInstance().clear()
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        server.shutdown()
     }
 
     private fun waitFor(cond: () -> Boolean) {

@@ -5,37 +5,23 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
+import com.dalritro.pipi.wallpaper.testing.ApiServer
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AgeCallback
-import unnamed.ApiUrls
 import unnamed.DialogHelper
 
 @RunWith(RobolectricTestRunner::class)
 class AgeDialogTest {
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        server.shutdown()
-    }
+    @get:Rule
+    val api = ApiServer()
 
     private class Answer : AgeCallback {
         var done = false
@@ -54,23 +40,19 @@ class AgeDialogTest {
         list.layout(0, 0, 1080, 1920)
         list.getChildAt(1).performClick()
         dialog.findViewById<View>(R.id.confirm).performClick()
-        val end = System.currentTimeMillis() + 5000
-        while (!answer.done && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        api.waitFor { answer.done }
         return dialog
     }
 
     @Test
     fun confirmedAgeIsSavedAndHandedBackOnlyWhenTheServerAccepts() {
-        server.enqueue(MockResponse().setBody("""{"code":200}"""))
+        api.answer("trackEvent40", """{"code":200}""")
         val saved = Answer()
         pickSecondAge(saved)
         assertEquals("25-30", saved.age)
-        assertEquals("25-30", JSONObject(server.takeRequest().body.readUtf8()).getString(""))
+        assertEquals("25-30", JSONObject(api.bodyOf("trackEvent40")).getString(""))
 
-        server.enqueue(MockResponse().setResponseCode(500))
+        api.answer("trackEvent40", "", 500)
         val refused = Answer()
         pickSecondAge(refused)
         assertNull(refused.age)
