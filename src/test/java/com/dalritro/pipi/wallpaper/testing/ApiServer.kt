@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.testing
 
 import android.os.Looper
+import java.util.concurrent.TimeUnit
 import com.blankj.utilcode.util.SPUtils
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -38,9 +39,9 @@ class ApiServer : ExternalResource() {
         server.shutdown()
     }
 
-    /** Queues [body] (results under the hidden key "") for the next [call]; [code] other than 200 fails it. */
-    fun answer(call: String, body: String, code: Int = 200) = synchronized(answers) {
-        answers.getOrPut(call) { ArrayDeque() }.add(MockResponse().setResponseCode(code).setBody(body))
+    /** Queues [body] (results under the hidden key "") for the next [call]; [code] other than 200 fails it; sent after [delayMs]. */
+    fun answer(call: String, body: String, code: Int = 200, delayMs: Long = 0) = synchronized(answers) {
+        answers.getOrPut(call) { ArrayDeque() }.add(MockResponse().setResponseCode(code).setBody(body).setBodyDelay(delayMs, TimeUnit.MILLISECONDS))
     }
 
     /** Answers [body] to every [call] that finds no queued answer. */

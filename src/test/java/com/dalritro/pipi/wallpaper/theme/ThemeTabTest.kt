@@ -1,7 +1,6 @@
 package com.dalritro.pipi.wallpaper.theme
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -9,36 +8,35 @@ import com.dalritro.pipi.wallpaper.R
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
-import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
-import com.blankj.utilcode.util.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.dalritro.pipi.wallpaper.testing.ApiServer
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
-import unnamed.ApiUrls
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class ThemeTabTest {
 
-    private val server = MockWebServer()
+    @get:Rule
+    val api = ApiServer()
+
     /** answers by the theme call named in the body ("queryThemeList", or "queryThemeDetail" + id) */
     private val answers = HashMap<String, Any>()
     private val asked = ArrayList<JSONObject>()
 
     @Before
     fun setUp() {
-        // every preference key is the hidden "": start and end with none left by another test
-        SPUtils.getInstance().clear()
-        server.dispatcher = object : Dispatcher() {
+        // the theme calls share one path: answered by the call named in the body, not by the rule's answers
+        api.server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val body = JSONObject(request.body.readUtf8())
                 asked.add(body)
@@ -47,24 +45,6 @@ class ThemeTabTest {
                     ?: MockResponse().setResponseCode(404)
             }
         }
-        server.start()
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        SPUtils.getInstance().clear()
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        server.shutdown()
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun theme(id: Int, title: String, vip: Int) = JSONObject()
@@ -79,7 +59,7 @@ class ThemeTabTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ThemeFragment()).commitNow()
         val list = activity.findViewById<RecyclerView>(R.id.rcvThemeList)
-        waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
+        api.waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
 
         assertEquals("Themes", activity.findViewById<TextView>(R.id.tvThemeTitle).text.toString())
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
@@ -103,7 +83,7 @@ class ThemeTabTest {
             answers["queryThemeDetail" + json.getInt("id")] = json
             val intent = Intent().putExtra(ThemeDetailAct.getThemeIdKey(), json.getInt("id").toString())
             val act = Robolectric.buildActivity(ThemeDetailAct::class.java, intent).setup().get()
-            waitFor { act.themeBean != null }
+            api.waitFor { act.themeBean != null }
             return act
         }
         val vip = open(theme(8, "Neon night", 1))
@@ -121,7 +101,7 @@ class ThemeTabTest {
     @Test
     fun failedThemeSaysSoAndFreeThemeOpensIconDownload() {
         val failed = Robolectric.buildActivity(ThemeDetailAct::class.java, Intent().putExtra(ThemeDetailAct.getThemeIdKey(), "9")).setup().get()
-        waitFor { failed.findViewById<TextView>(R.id.tvThemeDetailTitle).text.isNotEmpty() }
+        api.waitFor { failed.findViewById<TextView>(R.id.tvThemeDetailTitle).text.isNotEmpty() }
         assertEquals(failed.getString(R.string.p10_theme_load_failed), failed.findViewById<TextView>(R.id.tvThemeDetailTitle).text.toString())
         assertEquals(false, failed.findViewById<TextView>(R.id.tvThemeDetailDownload).isEnabled)
 
@@ -130,7 +110,7 @@ class ThemeTabTest {
                 .put(JSONObject().put("label", "Notes").put("packageName", "com.example.notes")))
             .put("widgets", org.json.JSONArray().put(JSONObject()))
         val detail = Robolectric.buildActivity(ThemeDetailAct::class.java, Intent().putExtra(ThemeDetailAct.getThemeIdKey(), "7")).setup().get()
-        waitFor { detail.themeBean != null }
+        api.waitFor { detail.themeBean != null }
         detail.findViewById<TextView>(R.id.tvThemeDetailDownload).performClick()
         val started = shadowOf(detail).nextStartedActivity
         assertEquals(ThemeDownloadAct::class.java.name, started.component?.className)
@@ -139,7 +119,7 @@ class ThemeTabTest {
         val tabs = download.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tbThemeSet)
         assertEquals(listOf("2", "1"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text.toString() })
         val icons = download.supportFragmentManager.fragments.filterIsInstance<ThemeDownloadIconItemFragment>().single()
-        waitFor { icons.adapter.data.size == 2 }
+        api.waitFor { icons.adapter.data.size == 2 }
         assertEquals(listOf("Camera", "Notes"), icons.adapter.data.map { it.label })
         icons.requireView().findViewById<android.view.View>(R.id.gpAllSelectLabel).performClick()
         assertEquals(listOf(true, true), icons.adapter.data.map { it.select })
