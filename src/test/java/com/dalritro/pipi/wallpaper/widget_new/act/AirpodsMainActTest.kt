@@ -4,23 +4,20 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.testing.ApiServer
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 import com.dalritro.pipi.wallpaper.widget_new.adapter.AirpodsStyleAdapter
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.ApiUrls
 
 /**
  * The AirPods pop-up page lists the styles the server offers that the app can draw (others left out), the first
@@ -31,19 +28,8 @@ import unnamed.ApiUrls
 @Config(shadows = [HiddenColorShadow::class])
 class AirpodsMainActTest {
 
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        server.shutdown()
-    }
+    @get:Rule
+    val api = ApiServer()
 
     private fun widget(code: String) = JSONObject().put("widgetCode", code).put("vipStatus", 2)
 
@@ -51,15 +37,11 @@ class AirpodsMainActTest {
     fun listsTheDrawableStylesAndChoosesOne() {
         val dto = JSONObject().put("widgetInfoList", JSONArray().put(JSONObject().put("widgetList", JSONArray()
             .put(widget("airpods_style_xiao")).put(widget("airpods_style_unknown")).put(widget("airpods_style_taikongren")))))
-        server.enqueue(MockResponse().setBody(JSONObject().put("", dto.toString()).toString()))
+        api.answer("queryWidgetList", JSONObject().put("", dto.toString()).toString())
 
         val act = Robolectric.buildActivity(AirpodsMainAct::class.java).setup().get()
         val styles = act.findViewById<RecyclerView>(R.id.rvStyle)
-        val deadline = System.currentTimeMillis() + 10000
-        while ((styles.adapter?.itemCount ?: 0) < 2 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        api.waitFor { (styles.adapter?.itemCount ?: 0) >= 2 }
         val adapter = styles.adapter as AirpodsStyleAdapter
         assertEquals(listOf(AirpodsStyleEnum.Xiao, AirpodsStyleEnum.Taikongren), adapter.data.map { it.styleEnum })
         assertEquals(AirpodsStyleEnum.Xiao, adapter.getSelectedItem()!!.styleEnum)

@@ -9,21 +9,20 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.testing.ApiServer
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 import com.dalritro.pipi.wallpaper.widget_new.AirpodsService
 import com.dalritro.pipi.wallpaper.widget_new.bean.AirpodsConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.CustomEditText
 import com.dalritro.pipi.wallpaper.widget_new.dialog.AirpodsPermissionDialog
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,23 +57,15 @@ class AirpodsStyleSaveTest {
         }
     }
 
-    private val server = MockWebServer()
+    @get:Rule
+    val api = ApiServer()
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        server.start()
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
         Utils.init(app)
         SPUtils.getInstance().clear() // the start-up's values share the hidden key ""
         ShadowSettings.setCanDrawOverlays(true)
-    }
-
-    @After
-    fun tearDown() {
-        SPUtils.getInstance().clear()
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        server.shutdown()
     }
 
     private fun widget(code: String) = JSONObject().put("widgetCode", code).put("vipStatus", 2)
@@ -89,15 +80,11 @@ class AirpodsStyleSaveTest {
     fun savesTheChosenStyleAndNameAndStartsThePopUp() {
         val dto = JSONObject().put("widgetInfoList", JSONArray().put(JSONObject().put("widgetList", JSONArray()
             .put(widget("airpods_style_xiao")).put(widget("airpods_style_taikongren")))))
-        server.enqueue(MockResponse().setBody(JSONObject().put("", dto.toString()).toString()))
+        api.answer("queryWidgetList", JSONObject().put("", dto.toString()).toString())
 
         val act = Robolectric.buildActivity(AirpodsMainAct::class.java).setup().get()
         val styles = act.findViewById<RecyclerView>(R.id.rvStyle)
-        val deadline = System.currentTimeMillis() + 10000
-        while ((styles.adapter?.itemCount ?: 0) < 2 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        api.waitFor { (styles.adapter?.itemCount ?: 0) >= 2 }
         assertEquals(View.GONE, act.findViewById<View>(R.id.tvClose).visibility)
         styles.scrollToPosition(1)
         styles.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST))

@@ -1,26 +1,20 @@
 package com.dalritro.pipi.wallpaper.widget_new.act
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
+import com.dalritro.pipi.wallpaper.testing.ApiServer
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.ApiUrls
 
 /**
  * Tapping an empty placed widget opens the widget picker for that slot: it loads the catalogue and a tap on a
@@ -30,26 +24,8 @@ import unnamed.ApiUrls
 @RunWith(RobolectricTestRunner::class)
 class AppWidgetSelectActTest {
 
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
-    }
-
-    /** The list comes from [LIST_PATH]; the screen's event reports get an empty answer. */
-    private fun answer(body: String) {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(if (request.path == LIST_PATH) body else "{}")
-        }
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        server.shutdown()
-    }
+    @get:Rule
+    val api = ApiServer()
 
     private fun widget(code: String, name: String) = JSONObject().put("widgetCode", code).put("widgetName", name)
         .put("wide", 4).put("height", 4).put("vipStatus", 2)
@@ -58,16 +34,12 @@ class AppWidgetSelectActTest {
     fun loadsTheCatalogueAndOpensTheChosenWidget() {
         val dto = JSONObject().put("widgetInfoList", JSONArray().put(JSONObject().put("categoryCode", "")
             .put("widgetList", JSONArray().put(widget("Super_Gossip_46", "Gossip")).put(widget("Super_QuasiObject_46", "Objects")))))
-        answer(JSONObject().put("", dto.toString()).toString())
+        api.answer(LIST_PATH, JSONObject().put("", dto.toString()).toString())
 
         val tap = AppWidgetSelectAct.createIntent(RuntimeEnvironment.getApplication(), 12, "")
         val act = Robolectric.buildActivity(AppWidgetSelectAct::class.java, tap).setup().get()
         val grid = act.findViewById<RecyclerView>(R.id.rvWidget)
-        val deadline = System.currentTimeMillis() + 10000
-        while ((grid.adapter?.itemCount ?: 0) < 2 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        api.waitFor { (grid.adapter?.itemCount ?: 0) >= 2 }
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         grid.layout(0, 0, 1080, 1920)
         assertEquals(listOf("Gossip", "Objects"), (0 until 2).map { grid.getChildAt(it).findViewById<TextView>(R.id.tvWidgetName).text.toString() })
@@ -80,6 +52,7 @@ class AppWidgetSelectActTest {
     }
 
     private companion object {
+        /** The list is answered at this path only. */
         const val LIST_PATH = "/innovate-wallpaper-service/api/widget/queryWidgetList"
     }
 }

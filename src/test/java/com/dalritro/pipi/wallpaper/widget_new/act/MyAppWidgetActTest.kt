@@ -8,15 +8,11 @@ import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetCategoryFragment
 import com.google.android.material.tabs.TabLayout
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
+import com.dalritro.pipi.wallpaper.testing.ApiServer
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
-import unnamed.ApiUrls
 
 /**
  * "My widgets": five tabs, four of the user's saved widgets (kept in the widget database, which cannot open here:
@@ -35,26 +30,8 @@ import unnamed.ApiUrls
 @Config(shadows = [HiddenColorShadow::class])
 class MyAppWidgetActTest {
 
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
-    }
-
-    /** The list comes from [LIST_PATH]; the screen's event reports get an empty answer. */
-    private fun answer(body: String) {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(if (request.path == LIST_PATH) body else "{}")
-        }
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        server.shutdown()
-    }
+    @get:Rule
+    val api = ApiServer()
 
     private fun widget(code: String, name: String) = JSONObject().put("widgetCode", code).put("widgetName", name).put("wide", 4).put("height", 6)
 
@@ -62,7 +39,7 @@ class MyAppWidgetActTest {
     fun showsFiveTabsAndTheCompositeWidgets() {
         val dto = JSONObject().put("widgetInfoList", JSONArray().put(JSONObject().put("categoryCode", "")
             .put("widgetList", JSONArray().put(widget("Super_Gossip_46", "Gossip")).put(widget("Super_QuasiObject_46", "Objects")))))
-        answer(JSONObject().put("", dto.toString()).toString())
+        api.answer(LIST_PATH, JSONObject().put("", dto.toString()).toString())
 
         val act = Robolectric.buildActivity(MyAppWidgetAct::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -70,15 +47,14 @@ class MyAppWidgetActTest {
 
         val pager = act.findViewById<ViewPager2>(R.id.myWidgetPager)
         pager.setCurrentItem(4, false)
-        var grid: RecyclerView? = null
-        val deadline = System.currentTimeMillis() + 10000
-        while ((grid?.adapter?.itemCount ?: 0) < 2 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
+        var found: RecyclerView? = null
+        api.waitFor {
             act.window.decorView.let { it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); it.layout(0, 0, 1080, 1920) }
-            shadowOf(Looper.getMainLooper()).idle()
-            grid = act.supportFragmentManager.fragments.filterIsInstance<WidgetCategoryFragment>().firstOrNull()?.view?.findViewById(R.id.rvWidget)
+            found = act.supportFragmentManager.fragments.filterIsInstance<WidgetCategoryFragment>().firstOrNull()?.view?.findViewById(R.id.rvWidget)
+            (found?.adapter?.itemCount ?: 0) >= 2
         }
-        grid!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        val grid = found!!
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         grid.layout(0, 0, 1080, 1920)
         assertEquals(listOf("Gossip", "Objects"), (0 until 2).map { grid.getChildAt(it).findViewById<TextView>(R.id.tvWidgetName).text.toString() })
 
@@ -87,6 +63,7 @@ class MyAppWidgetActTest {
     }
 
     private companion object {
+        /** The list is answered at this path only. */
         const val LIST_PATH = "/innovate-wallpaper-service/api/widget/queryWidgetList"
     }
 }

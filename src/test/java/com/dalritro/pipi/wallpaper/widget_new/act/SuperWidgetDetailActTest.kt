@@ -1,21 +1,17 @@
 package com.dalritro.pipi.wallpaper.widget_new.act
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.testing.ApiServer
 import com.dalritro.pipi.wallpaper.testing.ConfigAnswer
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 import com.dalritro.pipi.wallpaper.widget.custom.detail.KulomiDetailView
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.RecordedRequest
-import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -24,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,17 +58,11 @@ class SuperWidgetDetailActTest {
         }
     }
 
-    private val server = MockWebServer()
-    private var detail = "{}"
+    @get:Rule
+    val api = ApiServer()
 
     @Before
     fun setUp() {
-        // the widget's detail comes from DETAIL; the page's event reports get an empty answer
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(if (request.path == DETAIL) detail else "{}")
-        }
-        server.start()
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
         Utils.init(RuntimeEnvironment.getApplication())
         ConfigAnswer.loaded(false) // normal mode: no rights from a config
     }
@@ -79,8 +70,6 @@ class SuperWidgetDetailActTest {
     @After
     fun tearDown() {
         ConfigAnswer.loaded(true)
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        server.shutdown()
     }
 
     private fun open(): Activity {
@@ -88,11 +77,7 @@ class SuperWidgetDetailActTest {
         SuperWidgetDetailAct.startWithExtra(opener, WidgetType.Super_Kulomi_46.code, "catalogue")
         val act = Robolectric.buildActivity(SuperWidgetDetailAct::class.java, shadowOf(opener).nextStartedActivity).setup().get()
         val loading = act.findViewById<View>(R.id.loadingView)
-        val deadline = System.currentTimeMillis() + 10000
-        while (loading.visibility == View.VISIBLE && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        api.waitFor { loading.visibility != View.VISIBLE }
         return act
     }
 
@@ -102,7 +87,8 @@ class SuperWidgetDetailActTest {
     fun showsThePreviewOfTheWidgetItGetsAndNothingWithoutOne() {
         val dto = JSONObject().put("widgetInfoList", JSONArray()
             .put(widget(WidgetType.Super_Kulomi_46.code).put("vipStatus", 1)).put(widget(WidgetType.Super_iOS_46.code)))
-        detail = JSONObject().put("data", dto.toString()).toString()
+        // the widget's detail is answered at DETAIL only
+        api.answer(DETAIL, JSONObject().put("data", dto.toString()).toString())
         val act = open()
         val container = act.findViewById<ViewGroup>(R.id.widgetContainer)
         assertEquals(1, container.childCount)
@@ -112,7 +98,7 @@ class SuperWidgetDetailActTest {
         act.findViewById<View>(R.id.abApply).performClick()
         assertEquals(GrantVipAct::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
 
-        detail = JSONObject().put("data", JSONObject().put("widgetInfoList", JSONArray()).toString()).toString()
+        api.answer(DETAIL, JSONObject().put("data", JSONObject().put("widgetInfoList", JSONArray()).toString()).toString())
         val empty = open()
         assertEquals(View.GONE, empty.findViewById<View>(R.id.loadingView).visibility)
         assertEquals(0, empty.findViewById<ViewGroup>(R.id.widgetContainer).childCount)

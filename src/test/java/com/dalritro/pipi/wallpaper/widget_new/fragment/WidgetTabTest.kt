@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.widget_new.fragment
 
-import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -9,19 +8,16 @@ import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.elment.MinAbleTabLayout
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
+import com.dalritro.pipi.wallpaper.testing.ApiServer
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.ApiUrls
 
 /**
  * The widget tab (MainActivity's third tab) asks the widget service for its categories and shows one tab a
@@ -31,28 +27,8 @@ import unnamed.ApiUrls
 @RunWith(RobolectricTestRunner::class)
 class WidgetTabTest {
 
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        server.shutdown()
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val api = ApiServer()
 
     private fun widget(code: String, name: String) = JSONObject().put("widgetCode", code).put("widgetName", name)
         .put("wide", 2).put("height", 2).put("vipStatus", 2)
@@ -68,7 +44,7 @@ class WidgetTabTest {
                 .put(JSONObject().put("categoryCode", "clock").put("widgetList", JSONArray().put(widget("c1", "Simple clock"))))
                 .put(JSONObject().put("categoryCode", "photo").put("widgetList", JSONArray()
                     .put(widget("p1", "Carousel")).put(widget("p2", "Photo wall")))))
-        server.enqueue(MockResponse().setBody(JSONObject().put("", dto.toString()).toString()))
+        api.answer("queryWidgetList", JSONObject().put("", dto.toString()).toString())
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
@@ -79,19 +55,19 @@ class WidgetTabTest {
         activity.supportFragmentManager.executePendingTransactions()
 
         val tabs = fragment.requireView().findViewById<MinAbleTabLayout>(R.id.tbCategory)
-        waitFor { tabs.tabCount == 2 }
+        api.waitFor { tabs.tabCount == 2 }
 
         val titles = (0 until tabs.tabCount).map {
             tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text.toString()
         }
         assertEquals(listOf("Clocks", "Photos"), titles)
-        waitFor { fragment.requireView().findViewById<ViewPager2>(R.id.vpCategory).currentItem == 1 }
+        api.waitFor { fragment.requireView().findViewById<ViewPager2>(R.id.vpCategory).currentItem == 1 }
         assertEquals(1, fragment.requireView().findViewById<ViewPager2>(R.id.vpCategory).currentItem)
-        assertEquals("/innovate-wallpaper-service/api/widget/queryWidgetList", server.takeRequest().path)
+        assertEquals("/innovate-wallpaper-service/api/widget/queryWidgetList", api.server.takeRequest().path)
 
         // the marked category's widgets; a tap opens the widget editor
         var grid: RecyclerView? = null
-        waitFor {
+        api.waitFor {
             activity.window.decorView.run { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
             grid = fragment.childFragmentManager.fragments.filterIsInstance<WidgetCategoryFragment>()
                 .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.rvWidget) }.firstOrNull { it.adapter?.itemCount == 2 }
