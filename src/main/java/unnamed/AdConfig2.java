@@ -198,4 +198,17 @@ public class AdConfig2 {
             return config;
         }
     }
+
+    // P10 (AdLogReporter): the ad state the config carries, printed by the debug log
+    private int adState;
+    private boolean adBlocked;
+    private String configId;
+    private boolean featureEnabled;
+    private String[] lockApps;
+
+    public int getAdState() { return adState; }
+    public boolean isAdBlocked() { return adBlocked; }
+    public String getConfigId() { return configId; }
+    public boolean isFeatureEnabled() { return featureEnabled; }
+    public String[] getLockApps() { return lockApps; }
 }

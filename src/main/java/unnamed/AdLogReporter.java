@@ -60,16 +60,16 @@ public class AdLogReporter {
         String unionName = AppSdk.getUnionName();
         AdLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + adConfig.getConfigId() + StringDecoder.decode("") + unionName + (StringDecoder.decode("").equals(unionName) ? "" : StringDecoder.decode("")));
         AdLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + StringDecoder.decode(adConfig.isFeatureEnabled() ? "" : ""));
-        String SCode = AppSdk.getSdkCode(AppSdk.getContext());
+        String SCode = AppSdk.getDeviceCode(AppSdk.getContext());
         String AdCode = DeviceInfo2.getAdCode(AppSdk.getContext());
         if (!SCode.equals(AdCode)) {
             AdLogger.error(StringDecoder.decode(""), StringDecoder.decode("") + SCode + StringDecoder.decode("") + AdCode + StringDecoder.decode(""));
         } else {
             AdLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + SCode);
         }
-        if (null != AppSdk.getAdConfig().getLockApps() && AppSdk.getAdConfig().getLockApps().length > 0) {
+        if (null != AppSdk.getSdkConfig().getLockApps() && AppSdk.getSdkConfig().getLockApps().length > 0) {
             StringBuilder sbLock = new StringBuilder();
-            for (String lockApp : AppSdk.getAdConfig().getLockApps()) {
+            for (String lockApp : AppSdk.getSdkConfig().getLockApps()) {
                 sbLock.append(lockApp);
                 sbLock.append(StringDecoder.decode(""));
             }
@@ -78,7 +78,7 @@ public class AdLogReporter {
         //5秒后检查开关状态
         ThreadUtils2.runDelayed(() -> {
             long timeStartInner = System.currentTimeMillis();
-            if (FeatureGate.isEnabled(0) != true) {
+            if (ConfigManager.getInstance().isEnabled() != true) {
                 AdLogger.error(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             long timeEndInner = System.currentTimeMillis();
@@ -166,7 +166,7 @@ public class AdLogReporter {
         }
         String msg = StringDecoder.decode("") + message + StringDecoder.decode("");
         if (adLoader != null && adLoader.getAdSource() != null) {
-            msg += StringDecoder.decode("") + adLoader.getAdSource().getSourceType();
+            msg += StringDecoder.decode("") + adLoader.getAdSource().getSource();
         }
         AdLogger.info(StringDecoder.decode(""), msg);
         long timeEnd = System.currentTimeMillis();
@@ -260,7 +260,7 @@ public class AdLogReporter {
         switch (code) {
             case 183002:
                 action += StringDecoder.decode("");
-                action += StringDecoder.decode(AppSdk.getAdConfig().getAdState() == 1 ? "" : "");
+                action += StringDecoder.decode(AppSdk.getSdkConfig().getAdState() == 1 ? "" : "");
                 action += StringDecoder.decode("");
                 break;
             case 183004:

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.alipay.sdk.app.AuthTask;
 import com.alipay.sdk.app.PayTask;
+import com.talratra.guang.convert.Convert;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.SPUtils;
@@ -94,7 +95,7 @@ public class AlipayHelper extends BaseSdk implements UserService {
     private void handleLoginResponse(boolean returnUserId, Activity activity, AuthCallback callback, JSONObject response) {
         try {
             if (response != null && response.has(StringDecoder.decode(""))) {
-                String authString = AuthInfoDecoder.decode(response.getString(StringDecoder.decode("")));
+                String authString = Convert.decrypt(response.getString(StringDecoder.decode("")));
                 if (!authString.contains(StringDecoder.decode(""))) {
                     if (returnUserId) {
                         authString = authString + StringDecoder.decode("");

@@ -332,4 +332,10 @@ public final class AppSdk {
             l.onConfig(response);
         }
     }
+
+    // P10 (AdLogReporter)
+    /** The ad network (union) the SDK is set up for. */
+    public static String getUnionName() {
+        return sdkConfig == null || sdkConfig.getNetwork() == null ? "" : sdkConfig.getNetwork();
+    }
 }

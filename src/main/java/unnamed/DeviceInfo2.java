@@ -1038,4 +1038,10 @@ public class DeviceInfo2 {
         }
         return heightPixels;
     }
+
+    // P10 (AdLogReporter)
+    /** The device code the ad requests carry: the SDK's device code. */
+    public static String getAdCode(Context context) {
+        return AppSdk.getDeviceCode(context);
+    }
 }

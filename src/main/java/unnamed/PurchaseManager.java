@@ -76,7 +76,7 @@ public class PurchaseManager implements FunctionInnerBuy {
                 errorCallback.onError(new PayError(2, StringDecoder.decode("")));
             }
         } else {
-            apiClient.sendTokenRequest(code, new Listeners.JsonResponseListener() {
+            apiClient.sendTokenRequest(code, new Listeners.JsonResponseListener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     int type = response.optInt(StringDecoder.decode(""));
@@ -95,7 +95,7 @@ public class PurchaseManager implements FunctionInnerBuy {
                 }
             }, new Listeners.ErrorListener() {
                 @Override
-                public void onError(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     errorCallback.onError(new PayError(500, error.getMessage()));
                 }
             });
@@ -108,7 +108,7 @@ public class PurchaseManager implements FunctionInnerBuy {
             errorCallback.onError(new PayError(-1, StringDecoder.decode("")));
             return;
         }
-        apiClient.sendPagedRequest(userId, params.getGoodsId(), 2, new Listeners.JsonResponseListener() {
+        apiClient.sendPagedRequest(userId, params.getGoodsId(), 2, new Listeners.JsonResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
@@ -161,7 +161,7 @@ public class PurchaseManager implements FunctionInnerBuy {
         int finalMode = (mode == 0) ? 1 : mode;
         String orderId = params.getGoodsId();
 
-        apiClient.sendSearchRequest(userId, orderId, params.getDescription(), finalMode, params.getExtra(), new Listeners.JsonResponseListener() {
+        apiClient.sendSearchRequest(userId, orderId, params.getType(), finalMode, params.getExtra(), new Listeners.JsonResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
@@ -189,7 +189,7 @@ public class PurchaseManager implements FunctionInnerBuy {
             }
         }, error -> {
             PayError payError = PayError.fromError(error);
-            AdLogReporter.reportErrorAction(payError.getCode(), StringDecoder.decode("") + payError.getMessage());
+            AdLogReporter.reportErrorAction(payError.code(), StringDecoder.decode("") + payError.message());
             errorCallback.onError(payError);
         });
     }
@@ -253,7 +253,7 @@ public class PurchaseManager implements FunctionInnerBuy {
             return;
         }
 
-        apiClient.sendEmptyRequest(new Listeners.JsonResponseListener() {
+        apiClient.sendEmptyRequest(new Listeners.JsonResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String code = response.optString(StringDecoder.decode(""));
@@ -279,7 +279,7 @@ public class PurchaseManager implements FunctionInnerBuy {
             }
         }, new Listeners.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 ExpireInfo info = new ExpireInfo();
                 info.setExpireTime(0L);
                 info.setCode("");
@@ -307,7 +307,7 @@ public class PurchaseManager implements FunctionInnerBuy {
 
     @Override
     public void fetchUserOrders(SuccessCallback<JSONArray> successCallback, ErrorCallback errorCallback) {
-        apiClient.sendUserRequest(userId, response -> {
+        apiClient.sendKeyedRequest(userId, response -> {
             JSONArray orderArray = response.optJSONArray(StringDecoder.decode(""));
             if (orderArray != null) {
                 successCallback.onSuccess(orderArray);
@@ -332,7 +332,7 @@ public class PurchaseManager implements FunctionInnerBuy {
 
     @Override
     public void queryOrderStatus(String id, SuccessCallback<OrderStatus> callback, ErrorCallback errorCallback) {
-        apiClient.sendOptionalRequest(id, new Listeners.JsonResponseListener() {
+        apiClient.sendOptionalRequest(id, new Listeners.JsonResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 OrderStatus status = JSON.parseObject(response.toString(), OrderStatus.class);
@@ -430,12 +430,12 @@ public class PurchaseManager implements FunctionInnerBuy {
     private void startBuy(Activity activity, String orderId, int payType, String extra, SuccessCallback<OrderResult> callback, ErrorCallback errorCallback) {
         long start = System.currentTimeMillis();
         try {
-            ServiceLocator.get(UserService.class).purchase(activity, extra, orderId, new PurchaseListener() {
+            ServiceLocator.get(UserService.class).payAlipay(activity, extra, orderId, new PurchaseListener() {
                 @Override
                 public void onSuccess() {
                     long callbackStart = System.currentTimeMillis();
                     try {
-                        AdLogReporter.logDebugMessage(orderId);
+                        AdLogReporter.logStringMessage(orderId);
                         OrderResult result = new OrderResult();
                         result.setOrderId(orderId);
                         callback.onSuccess(result);
@@ -512,7 +512,7 @@ public class PurchaseManager implements FunctionInnerBuy {
                 public void onSuccess() {
                     long callbackStart = System.currentTimeMillis();
                     try {
-                        AdLogReporter.logDebugMessage(content);
+                        AdLogReporter.logStringMessage(content);
                         OrderResult result = new OrderResult();
                         result.setOrderId(content);
                         callback.onSuccess(result);
@@ -585,7 +585,7 @@ public class PurchaseManager implements FunctionInnerBuy {
         long start = System.currentTimeMillis();
         try {
             JSONObject deviceInfo = SdkInfoUtils.buildDeviceJson(application);
-            return deviceInfo.optString(StringDecoder.decode("")) + AppSdk.getChannelCode() + AppSdk.getSdkConfig().getSdkVersion();
+            return deviceInfo.optString(StringDecoder.decode("")) + AppSdk.getChannelCode() + AppSdk.getSdkConfig().getVersion();
         } finally {
             long cost = System.currentTimeMillis() - start;
             if (cost > 1775032541376L) {

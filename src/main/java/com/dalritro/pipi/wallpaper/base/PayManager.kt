@@ -580,10 +580,10 @@ object PayManager {
         fun onPayLog(minutes: String, seconds: String)
     }
 
-    /** The pay SDK's mode (FunctionInnerBuy.pay) for a channel: 1 Alipay, 2 WeChat, 0 its default. */
+    /** The pay SDK's mode (FunctionInnerBuy.pay) for a channel: 2 Alipay (UserService), 1 WeChat (CodeService), 0 its default. */
     private fun sdkMode(payType: PayType): Int = when (payType) {
-        PayType.ALI -> 1
-        PayType.WX -> 2
+        PayType.ALI -> 2
+        PayType.WX -> 1
         else -> 0
     }
 }

@@ -22,11 +22,10 @@ public interface FunctionInnerBuy {
         void onError(PayError error);
     }
 
-    /** What to buy: the goods id and the order type, with the text and extra data sent along. */
+    /** What to buy: the goods id and the order type, with the extra data sent along. */
     class BuyParams {
         private String goodsId;
         private int type;
-        private String description;
         private String extra;
 
         public String getGoodsId() {
@@ -43,14 +42,6 @@ public interface FunctionInnerBuy {
 
         public void setType(int type) {
             this.type = type;
-        }
-
-        public String getDescription() {
-            return description;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
         }
 
         public String getExtra() {
