@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.UserCustomizeQuickIconActivity
 import org.junit.Assert.assertEquals
@@ -24,6 +25,7 @@ class RequestShortcutPermissionDialogTest {
     @Test
     fun hintAsksForThePermissionAndGoOpensTheAppSettings() {
         val app = RuntimeEnvironment.getApplication()
+        Utils.init(app) // the settings are opened from utilcode's app, which an earlier test may have left
         // the device's settings app shows an app's details
         val details = ComponentName("com.android.settings", "com.android.settings.AppDetails")
         shadowOf(app.packageManager).addActivityIfNotPresent(details)
