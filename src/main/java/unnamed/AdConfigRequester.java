@@ -73,7 +73,7 @@ public class AdConfigRequester extends AbstractConfigProvider {
         }
 
         ((ProtoRequest2) ProtoRequest2.createBuilder(AppSdk.getApplication(), AdConfigProto.AdConfigResp.getDefaultInstance())
-                .setBody(builder
+                .setExtraMessage(builder
                         .build())
                 .setUrl(url)
                 .setMethod(1)

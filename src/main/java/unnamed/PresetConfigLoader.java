@@ -111,7 +111,7 @@ public class PresetConfigLoader {
                 AdPositionList.AdPositionItem item = new AdPositionList.AdPositionItem();
                 AdPresetStrategyProto.PersetStrategy strategy = data.getData(i);
                 item.config = ResponseParser.parseConfig(strategy.getAdConfig());
-                item.tags = strategy.getAdPositionIdListList_2();
+                item.tags = strategy.getAdPositionIdListList();
                 item.positionType = strategy.getAdPositionType();
                 if (item.config != null) {
                     item.config.setAdPositionTypeName(strategy.getAdPositionTypeName());

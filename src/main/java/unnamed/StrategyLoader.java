@@ -44,4 +44,31 @@ public class StrategyLoader extends AbstractConfigProvider {
             }
         }, errorListener);
     }
+
+    // ---- strategy files, downloaded for StrategyManager (which has this loader set as its downloader) ----
+    static final String STRATEGY_FILE_PATH = "sdk/ad/strategy/file/";
+    private FileDownloader fileDownloader;
+
+    private synchronized FileDownloader fileDownloader() {
+        if (fileDownloader == null) {
+            fileDownloader = new FileDownloader(StrategyManager.getInstance());
+        }
+        return fileDownloader;
+    }
+
+    /** Where the strategy file of a table (its uuid) is served. */
+    public String getStrategyFileUrl(String uuid) {
+        return encrypt(resolvePath(STRATEGY_FILE_PATH + uuid));
+    }
+
+    /** Fetches a position's strategy file (a kept one is answered at once); the callback gets its path. */
+    public void downloadStrategy(String positionId, String uuid, BidCallback<String> callback) {
+        fileDownloader().loadFile(positionId, getStrategyFileUrl(uuid), callback);
+    }
+
+    /** The kept strategy file of a position holds no table: drop it and fetch it again. */
+    public void handleMissingStrategy(String positionId, String uuid) {
+        AdLogger.info("StrategyLoader", "no strategy table for " + positionId + ", fetching " + uuid + " again");
+        fileDownloader().prefetch(positionId, getStrategyFileUrl(uuid));
+    }
 }

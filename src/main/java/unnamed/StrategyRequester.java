@@ -65,9 +65,8 @@ public class StrategyRequester extends AbstractConfigProvider {
         JsonRequest request = (JsonRequest) HttpClient2.newBuilder(AppSdk.getApplication())
             .setUrl(url)
             .setJsonBody(jsonParams)
-            .setSuccessCallback(successCallback)
-            .setCacheEnabled(false)
-            .setErrorCallback(errorCallback)
+            .setSuccessListener(successCallback)
+            .setErrorListener(errorCallback)
             .setMethod(1)
             .setRetryPolicy(new RetryPolicy2(30000, 3, 1.0f))
             .build();
@@ -126,11 +125,11 @@ public class StrategyRequester extends AbstractConfigProvider {
         ProtoRequest2 request =
             (ProtoRequest2) ProtoRequest2.createBuilder(AppSdk.getApplication(),
                 AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance())
-                .setMessage(builder.build())
+                .setExtraMessage(builder.build())
                 .setUrl(url)
                 .setMethod(1)
-                .setSuccessCallback(successCallback)
-                .setErrorCallback(errorCallback)
+                .setSuccessListener(successCallback)
+                .setErrorListener(errorCallback)
                 .build();
         request.execute();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -150,11 +149,11 @@ public class StrategyRequester extends AbstractConfigProvider {
         ProtoRequest2 request =
             (ProtoRequest2) ProtoRequest2.createBuilder(AppSdk.getApplication(),
                 AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance())
-                .setMessage(builder.build())
+                .setExtraMessage(builder.build())
                 .setUrl(url)
                 .setMethod(1)
-                .setSuccessCallback(successCallback)
-                .setErrorCallback(errorCallback)
+                .setSuccessListener(successCallback)
+                .setErrorListener(errorCallback)
                 .build();
         request.execute();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
