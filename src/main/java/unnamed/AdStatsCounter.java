@@ -138,7 +138,7 @@ public class AdStatsCounter {
         }
         当日类型展示数据.put(广告ID, 当日计数);
 
-        if (!StringDecoder.decode("").equals(loader.getAdRequest().getAdSource())) {
+        if (!StringDecoder.decode("").equals(loader.getAdRequest().getSource())) {
             int 当日计数不含bi = 1;
             if (!当日类型展示数据不含bi.isEmpty() && 当日类型展示数据不含bi.containsKey(广告ID)) {
                 Integer 原计数不含bi = 当日类型展示数据不含bi.get(广告ID);
@@ -166,7 +166,7 @@ public class AdStatsCounter {
         // 增加广告展示计数
         AdRequest request = loader.getAdRequest();
         if(request != null){
-            String 广告类型 = request.getAdSource();
+            String 广告类型 = request.getSource();
             AdConfigManager.SourceShowCountData stringStats = getStringStats();
             ConcurrentHashMap<String, Integer> 字符串统计map = stringStats.sourceShowCountMap;
             int 当前广告加载数量 = 1;

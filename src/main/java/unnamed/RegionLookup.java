@@ -11,7 +11,7 @@ public class RegionLookup
     private static StrategyLoader instance;
     private static final String defaultKey = StringTable.decode("");
 
-    private static void storeRegion(AdDisplayParams.StrategyTable strategyTable)
+    private static void storeRegion(AdDisplayParams.Chapter strategyTable)
     {
         long L = System.currentTimeMillis();
         if (strategyTable != null && (strategyTable.getLayouts() == null || strategyTable.getLayouts().size() == 0))
@@ -57,7 +57,7 @@ public class RegionLookup
     public static boolean hasRegion(int n, String string, int n2)
     {
         long L = System.currentTimeMillis();
-        AdDisplayParams.StrategyTable strategyTable = RegionLookup.findRegion(n, AdConfigManager.getAdConfigHolder(), string,  n2);
+        AdDisplayParams.Chapter strategyTable = RegionLookup.findRegion(n, AdConfigManager.loadCurrentConfig(), string,  n2);
         if (strategyTable != null)
         {
             RegionLookup.storeRegion(strategyTable);
@@ -71,18 +71,18 @@ public class RegionLookup
     }
 
     @Nullable
-    private static AdDisplayParams.StrategyTable findRegion(int n, AdDisplayParams adconfigHolder, @Nullable String string,  int n2)
+    private static AdDisplayParams.Chapter findRegion(int n, Library adconfigHolder, @Nullable String string,  int n2)
     {
         long L = System.currentTimeMillis();
         int n3 = RegionLookup.normalizeType(n2);
-        AdDisplayParams.StrategyTable strategyTable = null;
+        AdDisplayParams.Chapter strategyTable = null;
         // Type 5 selects a section by its number, other types by its summary key
         if (n == 5)
         {
             if (adconfigHolder != null && adconfigHolder.getSections() != null && adconfigHolder.getSections().size() > 0)
             {
                 AdLogger.logDebug(StringTable.decode(""), StringTable.decode(""));
-                for (AdDisplayParams.StrategyTable strategyTable2 : adconfigHolder.getSections()) {
+                for (AdDisplayParams.Chapter strategyTable2 : adconfigHolder.getSections()) {
                     if (n3 != strategyTable2.getNumber()) {
                         continue;
                     }
@@ -93,7 +93,7 @@ public class RegionLookup
         }
         else if (!TextUtils.isEmpty(string) && adconfigHolder != null && adconfigHolder.getSections() != null)
         {
-            for (AdDisplayParams.StrategyTable strategyTable2 : adconfigHolder.getSections()) {
+            for (AdDisplayParams.Chapter strategyTable2 : adconfigHolder.getSections()) {
                 if (!string.equals(strategyTable2.getSummary())) {
                     continue;
                 }
@@ -108,7 +108,7 @@ public class RegionLookup
         return strategyTable;
     }
 
-    private static Zone buildZone(String string, String string2, AdDisplayParams.StrategyRule strategyRule, double d)
+    private static Zone buildZone(String string, String string2, AdDisplayParams.Layout strategyRule, double d)
     {
         long L = System.currentTimeMillis();
         Zone zone = new Zone();
@@ -178,7 +178,7 @@ public class RegionLookup
     {
         
         long L = System.currentTimeMillis();
-        AdDisplayParams.StrategyTable strategyTable = RegionLookup.findRegion(type, AdConfigManager.getAdConfigHolder(), key, typeRaw);
+        AdDisplayParams.Chapter strategyTable = RegionLookup.findRegion(type, AdConfigManager.loadCurrentConfig(), key, typeRaw);
         if (strategyTable != null)
         {
             RegionLookup.storeRegion(strategyTable);
@@ -196,7 +196,7 @@ public class RegionLookup
             // 记录是否有label匹配的规则
             boolean matched = false;
             
-            for (AdDisplayParams.StrategyRule strategyRule : strategyTable.getLayouts())
+            for (AdDisplayParams.Layout strategyRule : strategyTable.getLayouts())
             {
                 // 当前块没有设置 直接跳过
                 if (strategyRule.getLabels() == null || strategyRule.getLabels().size() <= 0)
@@ -218,7 +218,7 @@ public class RegionLookup
             }
             if (!matched)
             {
-                for (AdDisplayParams.StrategyRule zone : strategyTable.getLayouts())
+                for (AdDisplayParams.Layout zone : strategyTable.getLayouts())
                 {
                     if (zone.getLabels() == null || zone.getLabels().size() <= 0 || !zone.getLabels().contains(defaultKey) || !RegionLookup.inRange(value, zone.getRank(), zone.getCount()))
                     {
@@ -271,7 +271,7 @@ public class RegionLookup
         return audioCache;
     }
 
-    private static boolean hasEntries(AdDisplayParams.StrategyTable strategyTable)
+    private static boolean hasEntries(AdDisplayParams.Chapter strategyTable)
     {
         long L = System.currentTimeMillis();
         boolean isB = strategyTable != null && strategyTable.getLayouts() != null && strategyTable.getLayouts().size() > 0;
@@ -286,7 +286,7 @@ public class RegionLookup
 
     public static final class Zone
     {
-        public AdDisplayParams.StrategyRule group;
+        public AdDisplayParams.Layout group;
         public String code;
         public String label;
         public double end;

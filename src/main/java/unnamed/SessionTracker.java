@@ -260,7 +260,7 @@ public class SessionTracker {
             }
             Logger3.log(TAG, StringTable.decode(""));
             pendingReset = true;
-            timer.cancel();
+            timer.stop();
         }
 
         int sec = getElapsedSeconds();

@@ -71,4 +71,26 @@ public class StrategyLoader extends AbstractConfigProvider {
         AdLogger.info("StrategyLoader", "no strategy table for " + positionId + ", fetching " + uuid + " again");
         fileDownloader().prefetch(positionId, getStrategyFileUrl(uuid));
     }
+
+    /** The loader, set as StrategyManager's downloader of strategy files. */
+    public static StrategyLoader create() {
+        StrategyLoader loader = getInstance();
+        StrategyManager.getInstance().setStrategyLoader(loader);
+        return loader;
+    }
+
+    /** Fetches the strategy file of a position whose table has no layouts and puts it into the ad config. */
+    public void store(String positionId, String uuid) {
+        downloadStrategy(positionId, uuid, new BidCallback<String>() {
+            @Override
+            public void onSuccess(String path) {
+                StrategyManager.getInstance().storeStrategy(positionId, uuid);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                AdLogger.info("StrategyLoader", "strategy " + uuid + " of " + positionId + " not loaded: " + msg);
+            }
+        });
+    }
 }
