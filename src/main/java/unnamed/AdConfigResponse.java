@@ -50,4 +50,14 @@ public class AdConfigResponse extends AdConfig {
         public int maxCount;
         public long interval;
     }
+    // 各类广告源一次队列里可同时加载的个数（LoaderSelector2 按广告位取）
+    public ShowConfig showConfig;
+
+    public static class ShowConfig {
+        public int primaryCount = 1;
+        public int secondaryCount = 1;
+        public int tertiaryCount = 1;
+        public int quaternaryCount = 1;
+        public int fallbackCount = 1;
+    }
 }

@@ -19,7 +19,7 @@ public class Bookmark {
     @Getter @Setter
     private String title;
     @Getter @Setter @Nullable
-    private AdErrorListener holder;
+    private AdBidConfig holder;
     @Getter @Setter
     private int level;
     @Getter @Setter

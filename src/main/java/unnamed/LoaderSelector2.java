@@ -17,7 +17,7 @@ public class LoaderSelector2 {
             AdLoader loader
     ) {
         long l = System.currentTimeMillis();
-        String currentPositionId = loader.getAdInfo().getPositionId();
+        String currentPositionId = loader.getPositionId();
         if (StringDecoder.decode("").equals(currentPositionId)) {
             if (primaryLoader == null) {
                 primaryLoader = new PrimaryLoader().load(currentPositionId);
