@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.Observer;
 
-public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
+public abstract class AbstractAdLoaderChain extends AdChainNode {
     public final LoaderSlot loaderSlot = new LoaderSlot();
 
     public AdLoader currentLoader;
@@ -107,7 +107,7 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
         }
 
         AdLoader loader1;
-        AdLoaderGroup group = parentRunner;
+        AdChainNode group = parentRunner;
 
         if (group != null) {
             loader1 = group.fetchLoader(flag);
@@ -182,7 +182,7 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
 
     public LoaderSlot getAdSlotInternal() {
         long time111 = System.currentTimeMillis();
-        AdLoaderGroup parentRunner = this.parentRunner;
+        AdChainNode parentRunner = this.parentRunner;
         if (parentRunner != null && parentRunner instanceof AbstractAdLoaderChain) {
             LoaderSlot slot = ((AbstractAdLoaderChain) parentRunner).getAdSlotInternal();
             if (slot.loader != null) {
@@ -873,7 +873,7 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
                             + StringDecoder.decode(""),
                     LOG_LEVEL_WARN_2);
             if (parentRunner == null) {
-                for (AdLoaderGroup group = getAdConfig().getFirstGroup(); group != null; group = group.getNextGroup()) {
+                for (AdChainNode group = getAdConfig().getFirstGroup(); group != null; group = group.getNextGroup()) {
                     if (group.loaderList.size() > 0) {
                         AdLoader loader2 = pickLoader(group.loaderList);
                         if (loader2 != null) {
@@ -924,7 +924,7 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
                 if (loader2 != null) {
                     loaderSlot.currentLoaderRef = loader2;
                 } else {
-                    AdLoaderGroup parentRunner = this.parentRunner;
+                    AdChainNode parentRunner = this.parentRunner;
                     if (parentRunner != null) {
                         loader2 = parentRunner.headLoader;
                         if (loader2 != null) {

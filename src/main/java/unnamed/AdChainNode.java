@@ -369,14 +369,14 @@ public abstract class AdChainNode {
             System.out.println(b - a + "");
         }
     }
-    public AdError createFailure(AdLoader loader, boolean isLast,boolean isTimeOut) {
+    public AdError2 createFailure(AdLoader loader, boolean isLast,boolean isTimeOut) {
         long a = System.currentTimeMillis();
         String message = isLast
                 ? loader.hasStatus(8) ? StringCodec.decode("") : StringCodec.decode("")
                 : StringCodec.decode("");
         int type = loader.hasStatus(8) ? 605 : !isLast && !isTimeOut ? -500 : 503;
 
-        AdError error = new AdError(type, message);
+        AdError2 error = new AdError2(type, message);
         long b = System.currentTimeMillis();
         if (b - a > 1775032546363L) {
             System.out.println(b - a + "");
@@ -1153,7 +1153,7 @@ public abstract class AdChainNode {
         }
     }
 
-    public void notifyError(AdError contentor) {
+    public void notifyError(AdError2 contentor) {
         long a = System.currentTimeMillis();
         AdBidConfig videoAdListener = listener;
         if(videoAdListener == null) {
@@ -1277,7 +1277,7 @@ public abstract class AdChainNode {
 
     public void notifyLoadFailed(AdLoader loader) {
         long a = System.currentTimeMillis();
-        AdError error = new AdError();
+        AdError2 error = new AdError2();
         error.setCode(515);
         error.setMessage(StringCodec.decode(""));
         notifyError(error);

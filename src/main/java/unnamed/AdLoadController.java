@@ -56,7 +56,7 @@ public class AdLoadController {
     private String adUnitId;
     private AdCallback adStrategy;
     private long expireTime;
-    private AdLoaderGroup adListener;
+    private AdChainNode adListener;
     private AdListener adEventListener;
     private AdSlotState adConfig;
     private boolean adShown = false;
@@ -1201,7 +1201,7 @@ public class AdLoadController {
         boolean hasHardAd = false;
         boolean hasBidding = false;
 
-        AdLoaderGroup current = adListener;
+        AdChainNode current = adListener;
         while (current != null) {
             if (current.getChainSize() < 2) {
                 hasHardAd = true;
@@ -1429,7 +1429,7 @@ public class AdLoadController {
         AdLoadHelper.loadAllAds(params, w -> handleLoadGroup(callback, w));
     }
 
-    private void runWithTask(AdLoaderGroup group, Runnable callback){
+    private void runWithTask(AdChainNode group, Runnable callback){
             adListener = group;
             callback.run();
     }
@@ -1490,7 +1490,7 @@ public class AdLoadController {
         SHARED_REGISTRY.record(key, value);
     }
 
-    public static AdLoaderGroup getLoaderGroup(AdLoadController adLoadController) {
+    public static AdChainNode getLoaderGroup(AdLoadController adLoadController) {
         return adLoadController.adListener;
     }
 
@@ -1626,7 +1626,7 @@ public class AdLoadController {
             return true;
         }
 
-        AdLoaderGroup current = adListener;
+        AdChainNode current = adListener;
         while (current != null) {
             if (!current.isChainReady()) {
                 long elapsedTime = System.currentTimeMillis() - beginStormTime;
@@ -1901,7 +1901,7 @@ public class AdLoadController {
         final long t = System.currentTimeMillis();
         boolean result;
 
-        final AdLoaderGroup adListener = this.adListener;
+        final AdChainNode adListener = this.adListener;
         if (adListener != null) {
             final boolean notifyAndLoad = adListener.canLoadMore();
             if (notifyAndLoad) {
@@ -1958,7 +1958,7 @@ public class AdLoadController {
      */
     public int getChainLength() {
         long tS = System.currentTimeMillis();
-        AdLoaderGroup adLoaderManager;
+        AdChainNode adLoaderManager;
         if (adListener instanceof AdLoaderManager2) {
             adLoaderManager = ((AdLoaderManager2) adListener).getInnerGroup();
         } else {
@@ -2449,7 +2449,7 @@ public class AdLoadController {
 
     public void registerLoaderGroup(String key) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdLoaderGroup t = getLoaderGroup();
+        AdChainNode t = getLoaderGroup();
         if (isStartState()) {
             AdLoaderManager.getLogger().registerCache(key, t);
         } else if (isCacheScene()) {

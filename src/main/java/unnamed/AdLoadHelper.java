@@ -290,7 +290,7 @@ public class AdLoadHelper {
      * @param callback 广告加载后的回调接口，用于返回加载结果
      */
     @WorkerThread
-    public static void loadAllAds(LoadParams params, ResultCallback<AdLoaderGroup> callback) {
+    public static void loadAllAds(LoadParams params, ResultCallback<AdChainNode> callback) {
 
         long startTime = System.currentTimeMillis();
 
@@ -371,7 +371,7 @@ public class AdLoadHelper {
 
 
         AdLoader loader;
-        AdLoaderGroup combinator = null;
+        AdChainNode combinator = null;
         for (PositionConfigBean.PositionConfigItem config : bidConfigs) {
 
             // 使用过滤器跳过特定的广告配置
@@ -450,7 +450,7 @@ public class AdLoadHelper {
         }
 
         // 按优先级分组构建加载链
-        AdLoaderGroup loaderChain = null;
+        AdChainNode loaderChain = null;
 
         int currentBadge = -1;
         for (PositionConfigBean.PositionConfigItem posConfig2 : adConfigs) {
@@ -500,7 +500,7 @@ public class AdLoadHelper {
                 bidMetaData.setFlag(flag);
 
                 // 根据配置创建合适的AdLoaderGroup实例
-                AdLoaderGroup nextGroup;
+                AdChainNode nextGroup;
                 if (enable) {
                     if(debuggable){
                         nextGroup = new AutoBidChannel(bidMetaData, posConfig);

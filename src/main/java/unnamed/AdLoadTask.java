@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 /**
  * 一次广告加载任务
  */
-public class AdLoadTask extends AdLoaderGroup {
+public class AdLoadTask extends AdChainNode {
 
     public static AdLoadTask create(Bookmark bookmark, AdLoader loader) {
         long time = System.currentTimeMillis();

@@ -88,7 +88,7 @@ public class AdLoaderDispatcher {
                 continue;
             }
             // 2. 无加载器或已展示则跳过
-            final AdLoader loader = holder.adLoader;
+            final AdLoader loader = holder.loader;
             if (loader == null || loader.isShown()) {
                 if (AppSdk.isConfigDebug()) {
                     final String holderString = StringDecoder.decode("") + currentIndex + StringDecoder.decode("");

@@ -26,7 +26,7 @@ public abstract class AdLoaderManager {
     public String tag = StringTable.decode("");
     public boolean timingDisabled = false;
 
-    public final Map<String, ConcurrentSkipListSet<AdCandidate>> loaderQueues = new ConcurrentHashMap<>();
+    public final Map<String, ConcurrentSkipListSet<AdLoaderHolder>> loaderQueues = new ConcurrentHashMap<>();
 
     public AdLoaderManager() {
     }
@@ -35,23 +35,23 @@ public abstract class AdLoaderManager {
         tag += StringTable.decode("") + suffix;
     }
 
-    public Set<AdCandidate> getCandidates(String key) {
+    public Set<AdLoaderHolder> getCandidates(String key) {
         return getQueue(key, false);
     }
 
     public String describeQueue(String key) {
         StringBuilder sb = new StringBuilder(StringTable.decode(""));
-        ConcurrentSkipListSet<AdCandidate> candidates = this.loaderQueues.get(key);
+        ConcurrentSkipListSet<AdLoaderHolder> candidates = this.loaderQueues.get(key);
         if (candidates != null) {
             sb.append(StringTable.decode("")).append(key).append(StringTable.decode(""));
-            for (AdCandidate candidate : candidates) {
+            for (AdLoaderHolder candidate : candidates) {
                 sb.append(candidate.loader.getPositionId()).append(StringTable.decode(""));
             }
         }
         return sb.toString();
     }
 
-    public Collection<? extends SortedSet<AdCandidate>> getAllQueues() {
+    public Collection<? extends SortedSet<AdLoaderHolder>> getAllQueues() {
         return this.loaderQueues.values();
     }
 
@@ -63,13 +63,13 @@ public abstract class AdLoaderManager {
         }
 
         if (loaderQueues.containsKey(key)) {
-            ConcurrentSkipListSet<AdCandidate> queue = loaderQueues.get(key);
+            ConcurrentSkipListSet<AdLoaderHolder> queue = loaderQueues.get(key);
             if (AppSdk.isDebug()) {
                 Logger3.log(tag, StringTable.decode("") + key + StringTable.decode("") + queue.toString(), 2);
             }
 
             if (!queue.isEmpty()) {
-                AdCandidate candidate = AdCandidate.create(adLoader);
+                AdLoaderHolder candidate = AdLoaderHolder.wrap(adLoader);
                 boolean removed = queue.remove(candidate);
                 Logger3.log(tag, StringTable.decode("") + removed, 2);
                 if (!removed) {
@@ -89,7 +89,7 @@ public abstract class AdLoaderManager {
         }
     }
 
-    public void storeLoaders(String key, Set<AdCandidate> loaders) {
+    public void storeLoaders(String key, Set<AdLoaderHolder> loaders) {
         mergeLoaders(key, loaders, null);
     }
 
@@ -102,12 +102,12 @@ public abstract class AdLoaderManager {
             return null;
         }
 
-        ConcurrentSkipListSet<AdCandidate> queue = loaderQueues.get(key);
+        ConcurrentSkipListSet<AdLoaderHolder> queue = loaderQueues.get(key);
         if (queue == null) {
             return null;
         }
 
-        for (AdCandidate candidate : queue) {
+        for (AdLoaderHolder candidate : queue) {
             if (candidate.isExpired()) {
                 continue;
             }
@@ -140,16 +140,16 @@ public abstract class AdLoaderManager {
 
         int count = 0;
         if (loaderQueues.containsKey(key)) {
-            ConcurrentSkipListSet<AdCandidate> queue = loaderQueues.get(key);
+            ConcurrentSkipListSet<AdLoaderHolder> queue = loaderQueues.get(key);
             if (queue != null && !queue.isEmpty()) {
                 queue = this.pruneExpired(queue);
             }
 
-            List<AdCandidate> matches = new ArrayList<>();
+            List<AdLoaderHolder> matches = new ArrayList<>();
             if (queue != null) {
-                Iterator<AdCandidate> iter = queue.iterator();
+                Iterator<AdLoaderHolder> iter = queue.iterator();
                 while (iter.hasNext()) {
-                    AdCandidate candidate = iter.next();
+                    AdLoaderHolder candidate = iter.next();
                     AdLoader loader = candidate.loader;
                     if (loader != null) {
                         if (lazy) {
@@ -182,7 +182,7 @@ public abstract class AdLoaderManager {
 
         Logger3.info(tag, StringTable.decode("") + key + StringTable.decode(""));
         if (loaderQueues.containsKey(key)) {
-            ConcurrentSkipListSet<AdCandidate> queue = loaderQueues.get(key);
+            ConcurrentSkipListSet<AdLoaderHolder> queue = loaderQueues.get(key);
             if (queue != null) {
                 queue.clear();
                 if (AppSdk.isDebug()) {
@@ -202,7 +202,7 @@ public abstract class AdLoaderManager {
         }
 
         if (loaderQueues.containsKey(key)) {
-            ConcurrentSkipListSet<AdCandidate> queue = loaderQueues.get(key);
+            ConcurrentSkipListSet<AdLoaderHolder> queue = loaderQueues.get(key);
             if (queue != null && !queue.isEmpty()) {
                 queue = this.pruneExpired(queue);
             }
@@ -210,7 +210,7 @@ public abstract class AdLoaderManager {
             if (queue != null && !queue.isEmpty()) {
                 boolean matchSlot = key.startsWith(StringTable.decode("")) && ConfigManager2.getInstance().isTargetedAdId(adId);
                 if (matchSlot) {
-                    for (AdCandidate candidate : queue) {
+                    for (AdLoaderHolder candidate : queue) {
                         AdLoader loader = candidate.loader;
                         if (lazy || !isNotReady(loader)) {
                             boolean slotMatch = (!TextUtils.isEmpty(loader.getAdId()) && loader.getAdId().equals(adId)) || (!TextUtils.isEmpty(loader.getAdPlatform()) && loader.getAdPlatform().equals(adPlatform));
@@ -222,7 +222,7 @@ public abstract class AdLoaderManager {
                 } else if (lazy) {
                     return true;
                 } else {
-                    for (AdCandidate candidate : queue) {
+                    for (AdLoaderHolder candidate : queue) {
                         if (candidate.loader.getState() > 0) {
                             return true;
                         }
@@ -241,13 +241,13 @@ public abstract class AdLoaderManager {
         AdLoader currentLoader = builder.getCurrentLoader();
         boolean checkBlocked = builder.isCheckBlocked();
         boolean ignoreReady = builder.isIgnoreReady();
-        AdCandidate theLoader = null;
+        AdLoaderHolder theLoader = null;
 
         if (!loaderQueues.containsKey(key)) {
             return null;
         }
 
-        ConcurrentSkipListSet<AdCandidate> queue = loaderQueues.get(key);
+        ConcurrentSkipListSet<AdLoaderHolder> queue = loaderQueues.get(key);
         if (queue == null || queue.isEmpty()) {
             return null;
         }
@@ -258,10 +258,10 @@ public abstract class AdLoaderManager {
         }
 
         boolean matchSlot = key.startsWith(StringTable.decode("")) && ConfigManager2.getInstance().isTargetedAdId(adId);
-        Iterator<AdCandidate> iter = queue.iterator();
+        Iterator<AdLoaderHolder> iter = queue.iterator();
         int apiCount = 0;
         while (iter.hasNext()) {
-            AdCandidate candidate = iter.next();
+            AdLoaderHolder candidate = iter.next();
             AdLoader loader = candidate.loader;
 
             int attempts = loader.getCacheMode();
@@ -327,8 +327,8 @@ public abstract class AdLoaderManager {
             return results;
         }
 
-        ConcurrentSkipListSet<AdCandidate> queue = loaderQueues.get(key);
-        AdCandidate theLoader = null;
+        ConcurrentSkipListSet<AdLoaderHolder> queue = loaderQueues.get(key);
+        AdLoaderHolder theLoader = null;
         if (queue == null || queue.isEmpty()) {
             return results;
         }
@@ -338,14 +338,14 @@ public abstract class AdLoaderManager {
             return results;
         }
 
-        Iterator<AdCandidate> iter = queue.iterator();
+        Iterator<AdLoaderHolder> iter = queue.iterator();
         int i = 0;
         Logger3.info(tag, StringTable.decode(""));
 
         boolean matchSlot = key.startsWith(StringTable.decode("")) && ConfigManager2.getInstance().isTargetedAdId(adId);
         while (iter.hasNext() && i < 2) {
             Logger3.info(tag, StringTable.decode("") + i);
-            AdCandidate candidate = iter.next();
+            AdLoaderHolder candidate = iter.next();
             AdLoader loader = candidate.loader;
             if (matchSlot && !((!TextUtils.isEmpty(loader.getAdId()) && loader.getAdId().equals(adId)) || (!TextUtils.isEmpty(loader.getAdPlatform()) && loader.getAdPlatform().equals(adPlatform)))) {
                 continue;
@@ -417,7 +417,7 @@ public abstract class AdLoaderManager {
         return results;
     }
 
-    public void mergeLoaders(String key, Set<AdCandidate> newLoaders, Set<AdCandidate> reportEvent) {
+    public void mergeLoaders(String key, Set<AdLoaderHolder> newLoaders, Set<AdLoaderHolder> reportEvent) {
         Logger3.info(tag, StringTable.decode("") + key + StringTable.decode(""));
 
         if (newLoaders == null || newLoaders.isEmpty()) {
@@ -425,7 +425,7 @@ public abstract class AdLoaderManager {
             return;
         }
 
-        for (AdCandidate candidate : newLoaders) {
+        for (AdLoaderHolder candidate : newLoaders) {
             if (candidate != null && reportEvent != null && candidate.loader.isUsed()) {
                 reportEvent.add(candidate);
             }
@@ -433,7 +433,7 @@ public abstract class AdLoaderManager {
 
         Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + newLoaders.toString());
 
-        ConcurrentSkipListSet<AdCandidate> existingQueue = loaderQueues.get(key);
+        ConcurrentSkipListSet<AdLoaderHolder> existingQueue = loaderQueues.get(key);
         if (existingQueue == null) {
             existingQueue = new ConcurrentSkipListSet<>();
             loaderQueues.put(key, existingQueue);
@@ -442,7 +442,7 @@ public abstract class AdLoaderManager {
         if (reportEvent == null || reportEvent.size() == 0) {
             existingQueue.addAll(newLoaders);
         } else {
-            for (AdCandidate candidate : newLoaders) {
+            for (AdLoaderHolder candidate : newLoaders) {
                 if (!reportEvent.contains(candidate)) {
                     existingQueue.add(candidate);
                 } else {
@@ -505,7 +505,7 @@ public abstract class AdLoaderManager {
         }
 
         AdLoader loaderWrapper = loader.getCacheLoader();
-        ConcurrentSkipListSet<AdCandidate> queue;
+        ConcurrentSkipListSet<AdLoaderHolder> queue;
         if (loaderQueues.containsKey(key)) {
             queue = loaderQueues.get(key);
             if (queue == null) {
@@ -516,7 +516,7 @@ public abstract class AdLoaderManager {
             loaderQueues.put(key, queue);
         }
 
-        AdCandidate addCandidate = AdCandidate.create(loaderWrapper);
+        AdLoaderHolder addCandidate = AdLoaderHolder.wrap(loaderWrapper);
         queue.add(addCandidate);
         if (AppSdk.isDebug()) {
             Logger3.log(tag, StringTable.decode("") + key + StringTable.decode("") + loaderWrapper.getPositionId() + StringTable.decode("") + loaderWrapper.getPriority() + StringTable.decode("") + (loaderWrapper.getAdConfig() == null ? "" : loaderWrapper.getAdConfig().getGroupKey()) + StringTable.decode(""), 2);
@@ -541,7 +541,7 @@ public abstract class AdLoaderManager {
                 continue;
             }
 
-            ConcurrentSkipListSet<AdCandidate> queue = loaderQueues.get(key);
+            ConcurrentSkipListSet<AdLoaderHolder> queue = loaderQueues.get(key);
             if (queue != null) {
                 logFile.append(key).append(StringTable.decode("")).append(queue.toString()).append("\n").append("\n");
             }
@@ -557,7 +557,7 @@ public abstract class AdLoaderManager {
                 continue;
             }
 
-            ConcurrentSkipListSet<AdCandidate> queue = loaderQueues.get(key);
+            ConcurrentSkipListSet<AdLoaderHolder> queue = loaderQueues.get(key);
             if (queue != null) {
                 logFile.append(key).append(StringTable.decode("")).append(queue.toString()).append("\n").append("\n");
             }
@@ -566,7 +566,7 @@ public abstract class AdLoaderManager {
         return logFile.toString();
     }
 
-    public Set<AdCandidate> getQueue(String key, boolean onlyCacheAble) {
+    public Set<AdLoaderHolder> getQueue(String key, boolean onlyCacheAble) {
         if (key == null) {
             return null;
         }
@@ -575,14 +575,14 @@ public abstract class AdLoaderManager {
             return null;
         }
 
-        ConcurrentSkipListSet<AdCandidate> queue = loaderQueues.get(key);
+        ConcurrentSkipListSet<AdLoaderHolder> queue = loaderQueues.get(key);
         if (onlyCacheAble && queue != null && queue.size() > 0) {
             queue = this.pruneExpired(queue);
         }
         return queue;
     }
 
-    private ConcurrentSkipListSet<AdCandidate> removeDuplicates(ConcurrentSkipListSet<AdCandidate> queue, List<AdLoader> toRemoves) {
+    private ConcurrentSkipListSet<AdLoaderHolder> removeDuplicates(ConcurrentSkipListSet<AdLoaderHolder> queue, List<AdLoader> toRemoves) {
         if (toRemoves == null || toRemoves.size() == 0) {
             return queue;
         }
@@ -595,8 +595,8 @@ public abstract class AdLoaderManager {
             return queue;
         }
 
-        List<AdCandidate> removes = new ArrayList<>();
-        for (AdCandidate candidate : queue) {
+        List<AdLoaderHolder> removes = new ArrayList<>();
+        for (AdLoaderHolder candidate : queue) {
             boolean find = false;
             for (AdLoader loader : toRemoves) {
                 if (candidate.loader.getLoaderKey().equals(loader.getLoaderKey()) && candidate.loader.getPositionId().equals(loader.getPositionId())) {
@@ -617,7 +617,7 @@ public abstract class AdLoaderManager {
     }
 
     // Trims the queue down to the configured cache size, keeping the best-priced loaders
-    private void evictExcess(ConcurrentSkipListSet<AdCandidate> queue, AdLoader optimalLoader) {
+    private void evictExcess(ConcurrentSkipListSet<AdLoaderHolder> queue, AdLoader optimalLoader) {
         long startMillis = System.currentTimeMillis();
         if (timingDisabled) {
             long lastMillis = System.currentTimeMillis() - startMillis;
@@ -640,14 +640,14 @@ public abstract class AdLoaderManager {
 
         int maxCache = ConfigManager2.getInstance().getMaxCacheSize();
         if (queue.size() > maxCache) {
-            ConcurrentSkipListSet<AdCandidate> temporaryQueue = new ConcurrentSkipListSet<>();
+            ConcurrentSkipListSet<AdLoaderHolder> temporaryQueue = new ConcurrentSkipListSet<>();
             Logger3.debug(StringTable.decode(""), StringTable.decode("") + maxCache + StringTable.decode("") + queue.size());
-            AdCandidate highestCandidate = queue.first();
-            List<AdCandidate> finalLoaders = new ArrayList<>();
+            AdLoaderHolder highestCandidate = queue.first();
+            List<AdLoaderHolder> finalLoaders = new ArrayList<>();
 
-            Iterator<AdCandidate> iter = queue.iterator();
+            Iterator<AdLoaderHolder> iter = queue.iterator();
             while (iter.hasNext()) {
-                AdCandidate candidate = iter.next();
+                AdLoaderHolder candidate = iter.next();
                 AdLoader loader = candidate.loader;
                 if (!loader.isEvictable()) {
                     temporaryQueue.add(candidate);
@@ -668,7 +668,7 @@ public abstract class AdLoaderManager {
                 }
             }
 
-            Collections.sort(finalLoaders, (AdCandidate o1, AdCandidate o2) -> {
+            Collections.sort(finalLoaders, (AdLoaderHolder o1, AdLoaderHolder o2) -> {
                 long sortStart = System.currentTimeMillis();
                 double d1 = o1.loader.getEcpm();
                 double d2 = o2.loader.getEcpm();
@@ -704,7 +704,7 @@ public abstract class AdLoaderManager {
             Logger3.debug(StringTable.decode(""), StringTable.decode("") + finalLoaders.size());
             if (finalLoaders.size() > maxCache) {
                 int limit = 0;
-                for (AdCandidate candidate : finalLoaders) {
+                for (AdLoaderHolder candidate : finalLoaders) {
                     limit++;
                     if (limit <= maxCache) {
                         temporaryQueue.add(candidate);
@@ -733,7 +733,7 @@ public abstract class AdLoaderManager {
             }
 
             if (AppSdk.isDebug()) {
-                for (AdCandidate candidate : queue) {
+                for (AdLoaderHolder candidate : queue) {
                     AdLoader loader = candidate.loader;
                     Logger3.debug(StringTable.decode(""), StringTable.decode("") + loader.getAdId() + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + Integer.toHexString(candidate.hashCode()) + StringTable.decode("") + (loader.getState() == 0) + StringTable.decode("") + ((SystemClock.elapsedRealtime() - candidate.getCacheTime()) / 1000) + StringTable.decode("") + loader.getEcpm());
                 }
@@ -746,7 +746,7 @@ public abstract class AdLoaderManager {
     }
 
     // Drops expired, flagged and used loaders from the queue and reports each removal
-    public ConcurrentSkipListSet<AdCandidate> pruneExpired(ConcurrentSkipListSet<AdCandidate> queue) {
+    public ConcurrentSkipListSet<AdLoaderHolder> pruneExpired(ConcurrentSkipListSet<AdLoaderHolder> queue) {
         if (queue == null) {
             return null;
         }
@@ -755,7 +755,7 @@ public abstract class AdLoaderManager {
         List<AdLoader> toRemove = new ArrayList<>();
         int hasRemove = 0;
 
-        for (AdCandidate candidate : queue) {
+        for (AdLoaderHolder candidate : queue) {
             AdLoader loader = candidate.loader;
             boolean isReady = loader.getState() == 0;
             priority = loader.getCacheMode();
@@ -806,7 +806,7 @@ public abstract class AdLoaderManager {
             }
         }
 
-        ConcurrentSkipListSet<AdCandidate> queueRemoved = queue;
+        ConcurrentSkipListSet<AdLoaderHolder> queueRemoved = queue;
         if (toRemove.size() != 0) {
             queueRemoved = removeDuplicates(queue, toRemove);
             toRemove.clear();
@@ -822,13 +822,13 @@ public abstract class AdLoaderManager {
         return queueRemoved;
     }
 
-    private void clearQueueSize(ConcurrentSkipListSet<AdCandidate> loaderQueue, int startIndex) {
+    private void clearQueueSize(ConcurrentSkipListSet<AdLoaderHolder> loaderQueue, int startIndex) {
         if (loaderQueue == null) {
             return;
         }
 
         int stay = startIndex;
-        for (AdCandidate candidate : loaderQueue) {
+        for (AdLoaderHolder candidate : loaderQueue) {
             candidate.loader.setIndex(stay);
             stay++;
         }
@@ -873,7 +873,7 @@ public abstract class AdLoaderManager {
         AdReporter.reportRemoved(positionConfig, posId, type, loader.getPositionId(), type2);
     }
 
-    private AdCandidate selectLoader(AdLoaderBuilder builder, AdCandidate theAdLoader, ConcurrentSkipListSet<AdCandidate> queue) {
+    private AdLoaderHolder selectLoader(AdLoaderBuilder builder, AdLoaderHolder theAdLoader, ConcurrentSkipListSet<AdLoaderHolder> queue) {
         String key = builder.getQueueKey();
         String adId = builder.getAdId();
         String adPlatform = builder.getAdPlatform();
@@ -881,11 +881,11 @@ public abstract class AdLoaderManager {
         boolean checkBlocked = builder.isCheckBlocked();
 
         if (!TextUtils.isEmpty(adId) || !TextUtils.isEmpty(adPlatform)) {
-            List<AdCandidate> canSees = new ArrayList<>();
+            List<AdLoaderHolder> canSees = new ArrayList<>();
             double priority = theAdLoader.loader.getPriority();
-            Iterator<AdCandidate> iter = queue.iterator();
+            Iterator<AdLoaderHolder> iter = queue.iterator();
             while (iter.hasNext()) {
-                AdCandidate candidate = iter.next();
+                AdLoaderHolder candidate = iter.next();
                 AdLoader adLoader = candidate.loader;
                 if (adLoader == null) {
                     continue;
@@ -923,7 +923,7 @@ public abstract class AdLoaderManager {
             }
 
             if (canSees.size() > 0) {
-                Collections.sort(canSees, (AdCandidate ld1, AdCandidate ld2) -> {
+                Collections.sort(canSees, (AdLoaderHolder ld1, AdLoaderHolder ld2) -> {
                     long sortStart = System.currentTimeMillis();
                     int result = 0;
                     boolean match_id_ld1 = ld1.loader.getAdId().equals(adId);
@@ -1033,14 +1033,14 @@ public abstract class AdLoaderManager {
     }
 
     private AdLoader findHighestLoader(AdLoader loader) {
-        AdCandidate highestCandidate = null;
+        AdLoaderHolder highestCandidate = null;
         String hv = loader.getAdConfig() != null ? StringTable.decode("") + loader.getAdConfig().getPrimaryId() : "";
         String hv1 = loader.getAdConfig() != null ? StringTable.decode("") + loader.getAdConfig().getSecondaryId() : "";
         String highestV = loader.getAdConfig() != null ? loader.getAdConfig().getGroupKey() : "";
         try {
             for (String ri : loaderQueues.keySet()) {
                 if (ri.equals(hv) || ri.equals(hv1) || ri.equals(highestV)) {
-                    ConcurrentSkipListSet<AdCandidate> queue = loaderQueues.get(ri);
+                    ConcurrentSkipListSet<AdLoaderHolder> queue = loaderQueues.get(ri);
                     if (queue == null || queue.size() == 0) {
                         continue;
                     }
@@ -1065,11 +1065,11 @@ public abstract class AdLoaderManager {
         return highestLoader;
     }
 
-    private void logLoaders(List<AdCandidate> loaders, String key, String adId, String adPlatform) {
+    private void logLoaders(List<AdLoaderHolder> loaders, String key, String adId, String adPlatform) {
         StringBuilder sb = new StringBuilder();
         sb.append(StringTable.decode("")).append(key).append(StringTable.decode("")).append(StringTable.decode("")).append(adId).append(StringTable.decode("")).append(adPlatform).append(StringTable.decode("")).append(StringTable.decode(""));
         SimpleDateFormat format = new SimpleDateFormat(StringTable.decode(""), Locale.CHINA);
-        for (AdCandidate loader : loaders) {
+        for (AdLoaderHolder loader : loaders) {
             sb.append(StringTable.decode("")).append(StringTable.decode(""))
                     .append(loader.loader.getAdId()).append(StringTable.decode("")).append(loader.loader.getAdPlatform())
                     .append(StringTable.decode("")).append(loader.loader.getPositionId())
@@ -1083,17 +1083,17 @@ public abstract class AdLoaderManager {
         Logger3.info(tag, sb.toString());
     }
 
-    private void removeFromQueue(String key, ConcurrentSkipListSet<AdCandidate> targetQueue, AdCandidate candidate) {
+    private void removeFromQueue(String key, ConcurrentSkipListSet<AdLoaderHolder> targetQueue, AdLoaderHolder candidate) {
         if (candidate == null) {
             return;
         }
         Logger3.warn(tag, StringTable.decode("") + candidate.loader.getPositionId());
 
-        List<AdCandidate> candidates = new ArrayList<>(targetQueue);
-        AdCandidate findCandidate = null;
-        Iterator<AdCandidate> iter = candidates.iterator();
+        List<AdLoaderHolder> candidates = new ArrayList<>(targetQueue);
+        AdLoaderHolder findCandidate = null;
+        Iterator<AdLoaderHolder> iter = candidates.iterator();
         while (iter.hasNext()) {
-            AdCandidate c = iter.next();
+            AdLoaderHolder c = iter.next();
             if (c.loader == candidate.loader) {
                 findCandidate = c;
                 break;
@@ -1123,15 +1123,15 @@ public abstract class AdLoaderManager {
             return false;
         }
         if (loaderQueues.containsKey(sloat)) {
-            ConcurrentSkipListSet<AdCandidate> queue = loaderQueues.get(sloat);
+            ConcurrentSkipListSet<AdLoaderHolder> queue = loaderQueues.get(sloat);
             if (queue != null && !queue.isEmpty()) {
                 queue = pruneExpired(queue);
             }
-            List<AdCandidate> teams = new ArrayList<>();
+            List<AdLoaderHolder> teams = new ArrayList<>();
             if (queue != null) {
-                Iterator<AdCandidate> iter = queue.iterator();
+                Iterator<AdLoaderHolder> iter = queue.iterator();
                 while (iter.hasNext()) {
-                    AdCandidate candidate = iter.next();
+                    AdLoaderHolder candidate = iter.next();
                     AdLoader loader = candidate.loader;
                     if (loader == null) {
                         continue;

@@ -56,7 +56,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
             stringBuilder.append(key);
             stringBuilder.append(StringTable.get(""));
             for (AdLoaderHolder holder : set) {
-                stringBuilder.append(holder.adLoader.describe());
+                stringBuilder.append(holder.loader.describe());
                 stringBuilder.append(StringTable.get(""));
             }
         }
@@ -153,7 +153,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
             if (AdConfigManager.getInstance().isFilterEnabled()) {
                 Set<AdLoaderHolder> tmpLoaders = new HashSet<>();
                 for (AdLoaderHolder holder : queue) {
-                    if (isExcluded(holder.adLoader)) {
+                    if (isExcluded(holder.loader)) {
                         continue;
                     }
                     tmpLoaders.add(holder);
@@ -163,7 +163,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
 
 
             for (AdLoaderHolder holder : loaders) {
-                AdLoadController controller = holder.adLoader.getLoadController();
+                AdLoadController controller = holder.loader.getLoadController();
                 if (controller != null && controller.getUniqueId().equals(adUniqueId)) {
                     long cost = System.currentTimeMillis() - st;
                     if (cost > 1775032546383L) {

@@ -42,7 +42,7 @@ public class AdPoolController {
     /**
      * 打印信息
      */
-    public static void reportPools(HashMap<Integer, AdCandidate> mCallerMap) {
+    public static void reportPools(HashMap<Integer, AdLoaderHolder> mCallerMap) {
         final long start = System.currentTimeMillis();
         logPools(mCallerMap);
         final long nanos = System.currentTimeMillis() - start;
@@ -54,13 +54,13 @@ public class AdPoolController {
     /**
      * 打印信息
      */
-    private static void logPools(HashMap<Integer, AdCandidate> resultMap) {
+    private static void logPools(HashMap<Integer, AdLoaderHolder> resultMap) {
 
         long start = System.currentTimeMillis();
 
         if (resultMap.size() > 0) {
             for (Integer integer : resultMap.keySet()) {
-                AdCandidate candidate = resultMap.get(integer);
+                AdLoaderHolder candidate = resultMap.get(integer);
                 AdLoader loader = candidate == null ? null : candidate.loader;
                 if (loader != null) {
                     String state = StringDecoder.decode(loader.isLoading() ? "" : loader.isLoaded() ? "" : "");
@@ -88,7 +88,7 @@ public class AdPoolController {
 
         long start = System.currentTimeMillis();
 
-        HashMap<Integer, AdCandidate> resultMap = this.source.collect(this.filter, true);
+        HashMap<Integer, AdLoaderHolder> resultMap = this.source.collect(this.filter, true);
 
         if (this.listener != null) {
             resultMap = resultMap == null ? new HashMap<>() : resultMap;
@@ -105,8 +105,8 @@ public class AdPoolController {
     public void requestAd(int positionId, final AdCallback2 callback) {
         long start = System.currentTimeMillis();
 
-        HashMap<Integer, AdCandidate> resultMap = this.source.collect(this.filter, false);
-        final AdCandidate candidate = resultMap.get(positionId);
+        HashMap<Integer, AdLoaderHolder> resultMap = this.source.collect(this.filter, false);
+        final AdLoaderHolder candidate = resultMap.get(positionId);
 
         if (candidate == null) {
             AdLogger.log(TAG, StringDecoder.decode("") + positionId + StringDecoder.decode(""));
@@ -144,12 +144,12 @@ public class AdPoolController {
     }
 
     public interface AdFilter {
-        boolean accept(AdCandidate candidate);
+        boolean accept(AdLoaderHolder candidate);
     }
 
 
     public interface AdSource {
-        HashMap<Integer, AdCandidate> collect(AdFilter filter, boolean mark);
+        HashMap<Integer, AdLoaderHolder> collect(AdFilter filter, boolean mark);
     }
 
 
@@ -181,7 +181,7 @@ public class AdPoolController {
         }
 
         @Override
-        public boolean accept(AdCandidate candidate) {
+        public boolean accept(AdLoaderHolder candidate) {
 
             long start = System.currentTimeMillis();
 
@@ -211,7 +211,7 @@ public class AdPoolController {
         }
 
         @Override
-        public boolean accept(AdCandidate candidate) {
+        public boolean accept(AdLoaderHolder candidate) {
 
 
             long start = System.currentTimeMillis();
@@ -253,7 +253,7 @@ public class AdPoolController {
         }
 
         @Override
-        public boolean accept(AdCandidate candidate) {
+        public boolean accept(AdLoaderHolder candidate) {
 
             long start = System.currentTimeMillis();
 
@@ -301,17 +301,17 @@ public class AdPoolController {
         private PoolSource() {}
 
         @Override
-        public HashMap<Integer, AdCandidate> collect(AdFilter filter, boolean mark) {
+        public HashMap<Integer, AdLoaderHolder> collect(AdFilter filter, boolean mark) {
 
             long start = System.currentTimeMillis();
 
-            final Collection<? extends SortedSet<AdCandidate>> pools = AdLoaderManager.getSettings().getQueues();
+            final Collection<? extends SortedSet<AdLoaderHolder>> pools = AdLoaderManager.getSettings().getQueues();
             if (pools.size() == 0) {
                 AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             }
-            HashMap<Integer, AdCandidate> mCallerMap = new HashMap<>();
-            for (SortedSet<AdCandidate> pool : pools) {
-                for (AdCandidate candidate : pool) {
+            HashMap<Integer, AdLoaderHolder> mCallerMap = new HashMap<>();
+            for (SortedSet<AdLoaderHolder> pool : pools) {
+                for (AdLoaderHolder candidate : pool) {
                     if (filter.accept(candidate)) {
                         int type = candidate.loader.getSourceId();
                         if (mark && candidate.isMarked()) {
@@ -331,7 +331,7 @@ public class AdPoolController {
 
             if (mCallerMap.size() > 0) {
                 for (Integer integer : mCallerMap.keySet()) {
-                    AdCandidate candidate = mCallerMap.get(integer);
+                    AdLoaderHolder candidate = mCallerMap.get(integer);
                     AdLoader loader = candidate == null ? null : candidate.loader;
                     if (loader != null) {
                         AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + integer + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getEcpm());
@@ -355,16 +355,16 @@ public class AdPoolController {
         private BackupPoolSource() {}
 
         @Override
-        public HashMap<Integer, AdCandidate> collect(AdFilter filter, boolean mark) {
+        public HashMap<Integer, AdLoaderHolder> collect(AdFilter filter, boolean mark) {
             long start = System.currentTimeMillis();
 
-            final Collection<? extends SortedSet<AdCandidate>> pools = AdLoaderManager.getLogger().getQueues();
+            final Collection<? extends SortedSet<AdLoaderHolder>> pools = AdLoaderManager.getLogger().getQueues();
             if (pools.size() == 0) {
                 AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             }
-            HashMap<Integer, AdCandidate> mCallerMap = new HashMap<>();
-            for (SortedSet<AdCandidate> pool : pools) {
-                for (AdCandidate candidate : pool) {
+            HashMap<Integer, AdLoaderHolder> mCallerMap = new HashMap<>();
+            for (SortedSet<AdLoaderHolder> pool : pools) {
+                for (AdLoaderHolder candidate : pool) {
                     if (filter.accept(candidate)) {
                         int type = candidate.loader.getSourceId();
                         if (mark && candidate.isMarked()) {
@@ -384,7 +384,7 @@ public class AdPoolController {
 
             if (mCallerMap.size() > 0) {
                 for (Integer integer : mCallerMap.keySet()) {
-                    AdCandidate candidate = mCallerMap.get(integer);
+                    AdLoaderHolder candidate = mCallerMap.get(integer);
                     AdLoader loader = candidate == null ? null : candidate.loader;
                     if (loader != null) {
                         AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + integer + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getEcpm());
@@ -411,20 +411,20 @@ public class AdPoolController {
             this.sources = Arrays.asList(sources);
         }
 
-        private void removeFailed(HashMap<Integer, AdCandidate> map) {
+        private void removeFailed(HashMap<Integer, AdLoaderHolder> map) {
             long start = System.currentTimeMillis();
 
             if (map != null) {
                 if (map.size() > 0) {
                     List<Integer> removed = new ArrayList<>();
-                    for (Map.Entry<Integer, AdCandidate> entry : map.entrySet()) {
+                    for (Map.Entry<Integer, AdLoaderHolder> entry : map.entrySet()) {
                         if (entry.getValue().isMarked()) {
                             removed.add(entry.getKey());
                         }
                     }
                     if (removed.size() > 0) {
                         for (Integer key : removed) {
-                            AdCandidate candidate = map.remove(key);
+                            AdLoaderHolder candidate = map.remove(key);
                             if (candidate != null) {
                                 final AdLoader loader = candidate.loader;
                                 String state = StringDecoder.decode(loader.isLoading() ? "" : loader.isLoaded() ? "" : "");
@@ -441,13 +441,13 @@ public class AdPoolController {
             }
         }
 
-        private void putBest(HashMap<Integer, AdCandidate> map, Integer key, AdCandidate value, boolean markFirst) {
+        private void putBest(HashMap<Integer, AdLoaderHolder> map, Integer key, AdLoaderHolder value, boolean markFirst) {
             long start = System.currentTimeMillis();
 
             if (!map.containsKey(key)) {
                 map.put(key, value);
             } else {
-                AdCandidate current = map.get(key);
+                AdLoaderHolder current = map.get(key);
                 double best = 0;
                 if (current != null) {
                     if (current.loader != null) {
@@ -477,14 +477,14 @@ public class AdPoolController {
         }
 
         @Override
-        public HashMap<Integer, AdCandidate> collect(AdFilter filter, boolean wantMark) {
+        public HashMap<Integer, AdLoaderHolder> collect(AdFilter filter, boolean wantMark) {
             long start = System.currentTimeMillis();
 
-            HashMap<Integer, AdCandidate> map = new HashMap<>();
+            HashMap<Integer, AdLoaderHolder> map = new HashMap<>();
             for (AdSource source : this.sources) {
-                HashMap<Integer, AdCandidate> resultMap = source.collect(filter, wantMark);
+                HashMap<Integer, AdLoaderHolder> resultMap = source.collect(filter, wantMark);
                 if (resultMap != null) {
-                    for (Map.Entry<Integer, AdCandidate> entry : resultMap.entrySet()) {
+                    for (Map.Entry<Integer, AdLoaderHolder> entry : resultMap.entrySet()) {
                         putBest(map, entry.getKey(), entry.getValue(), wantMark);
                     }
                 }

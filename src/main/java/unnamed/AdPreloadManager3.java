@@ -354,7 +354,7 @@ public class AdPreloadManager3 {
      *
      * @param groupInfo 广告位分组信息
      */
-    public void requestAd(AdLoaderGroup groupInfo) {
+    public void requestAd(AdChainNode groupInfo) {
         loadAdForRequest(groupInfo, true);
 
     }
@@ -366,7 +366,7 @@ public class AdPreloadManager3 {
      * @param groupInfo    广告位分组信息
      * @param sessionCache 是否按缓存配置检查后再加载
      */
-    public void loadAdForRequest(AdLoaderGroup groupInfo, final boolean sessionCache) {
+    public void loadAdForRequest(AdChainNode groupInfo, final boolean sessionCache) {
         if (groupInfo == null) {
             AdLogger.error(TAG, StringDecoder.decode(""));
             return;

@@ -446,7 +446,7 @@ public class AdQueueManager implements AdLoadStrategy {
                 continue;
             }
 
-            AdChannel channel = getChannelFor(item.loader);
+            LoadResult channel = getChannelFor(item.loader);
 
             if (channel.canLoad(item.loader)) {
                 chain.getAdConfig()
@@ -944,7 +944,7 @@ public class AdQueueManager implements AdLoadStrategy {
         String key = loader.getKey();
         requestedKeys.add(key);
 
-        AdChannel adChannel = getChannelFor(loader);
+        LoadResult adChannel = getChannelFor(loader);
         adChannel.request(loader, success);
 
         Message message = handler.obtainMessage(
@@ -1057,11 +1057,11 @@ public class AdQueueManager implements AdLoadStrategy {
         return state;
     }
 
-    public AdChannel getChannelFor(AdLoader loader) {
+    public LoadResult getChannelFor(AdLoader loader) {
 
         long startTime = System.currentTimeMillis();
 
-        AdChannel channel = loaderSelector.pickLoader(loader);
+        LoadResult channel = loaderSelector.pickLoader(loader);
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1775032546378L) {

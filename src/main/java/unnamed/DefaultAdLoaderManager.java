@@ -20,11 +20,11 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     @Override
     public void selectLoaders(String s, AdSourceProvider adSourceProvider) {
         long cost = System.currentTimeMillis();
-        final Set<AdCandidate> existsLoaders = adSourceProvider.getLoaderSet(s);
+        final Set<AdLoaderHolder> existsLoaders = adSourceProvider.getLoaderSet(s);
         if (existsLoaders == null || existsLoaders.isEmpty()) {
             Logger3.printWithLevel(tag, StringTable.decode("") + s + StringTable.decode(""), 2);
         } else {
-            final Set<AdCandidate> loadersWillOpen = new HashSet<>();
+            final Set<AdLoaderHolder> loadersWillOpen = new HashSet<>();
             boolean enable = ConfigManager2.isAdEnabled();
             if (!enable) {
                 Logger3.log(tag, StringTable.decode(""));
@@ -38,7 +38,7 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
                     }
                     int openId = -1;
                     // Loaders that are forced open or priced at or above the floor are opened.
-                    for (final AdCandidate adCandidate : existsLoaders) {
+                    for (final AdLoaderHolder adCandidate : existsLoaders) {
                         final AdLoader loader = adCandidate.loader;
                         if (loader.isForceOpen()) {
                             loadersWillOpen.add(adCandidate);
@@ -61,7 +61,7 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
                     if (!loadersWillOpen.isEmpty()) {
                         boolean waitResult = existsLoaders.removeAll(loadersWillOpen);
                         if (!waitResult) {
-                            for (AdCandidate candidate : loadersWillOpen) {
+                            for (AdLoaderHolder candidate : loadersWillOpen) {
                                 existsLoaders.remove(candidate);
                             }
                         }
@@ -135,9 +135,9 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     }
 
     @Override
-    public Set<AdCandidate> getLoaderSet(String s) {
+    public Set<AdLoaderHolder> getLoaderSet(String s) {
         long current = System.currentTimeMillis();
-        Set<AdCandidate> result = this.getLoaders(s);
+        Set<AdLoaderHolder> result = this.getLoaders(s);
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {
             System.out.println(estimateTime + "");
@@ -146,9 +146,9 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     }
 
     @Override
-    public Collection<? extends SortedSet<AdCandidate>> getAllLoaderSets() {
+    public Collection<? extends SortedSet<AdLoaderHolder>> getAllLoaderSets() {
         long current = System.currentTimeMillis();
-        Collection<? extends SortedSet<AdCandidate>> result = this.getAllQueues();
+        Collection<? extends SortedSet<AdLoaderHolder>> result = this.getAllQueues();
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {
             System.out.println(estimateTime + "");
@@ -198,9 +198,9 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     }
 
     @Override
-    public Set<AdCandidate> getFilteredLoaderSet(String s, boolean b) {
+    public Set<AdLoaderHolder> getFilteredLoaderSet(String s, boolean b) {
         long current = System.currentTimeMillis();
-        Set<AdCandidate> result = this.getQueue(s, b);
+        Set<AdLoaderHolder> result = this.getQueue(s, b);
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {
             System.out.println(estimateTime + "");
@@ -235,9 +235,9 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     }
 
     @Override
-    public ConcurrentSkipListSet<AdCandidate> pruneExpired(ConcurrentSkipListSet<AdCandidate> concurrentSkipListSet) {
+    public ConcurrentSkipListSet<AdLoaderHolder> pruneExpired(ConcurrentSkipListSet<AdLoaderHolder> concurrentSkipListSet) {
         long current = System.currentTimeMillis();
-        ConcurrentSkipListSet<AdCandidate> result = super.pruneExpired(concurrentSkipListSet);
+        ConcurrentSkipListSet<AdLoaderHolder> result = super.pruneExpired(concurrentSkipListSet);
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {
             System.out.println(estimateTime + "");

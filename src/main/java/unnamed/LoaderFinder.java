@@ -224,7 +224,7 @@ public class LoaderFinder {
         String cacheKey;
         String sid;
         String sdkversion;
-        Set<AdCandidate> get_desc;
+        Set<AdLoaderHolder> get_desc;
         List<LoaderResult> loaders;
         PositionConfigBean positionConfig;
 
@@ -250,7 +250,7 @@ public class LoaderFinder {
         boolean lStatusString = AdConfigProvider.getInstance().isAllowedToShow(adPosId, positionConfig);
         if (hasVal2) {
             AdCacheStore adCacheStore = AdLoaderManager.getStore();
-            Set<AdCandidate> candidates = adCacheStore.getCandidates(cacheKey, true);
+            Set<AdLoaderHolder> candidates = adCacheStore.getCandidates(cacheKey, true);
             addWrappers(loaders, candidates);
         }
         if (lStatusDesc) {
@@ -266,7 +266,7 @@ public class LoaderFinder {
             if (get_desc != null) {
                 if (ConfigManager2.getInstance().isPositionFilterEnabled(adPosId)) {
                     // Keep only candidates belonging to this position or its virtual position
-                    Iterator<AdCandidate> adCandidates = get_desc.iterator();
+                    Iterator<AdLoaderHolder> adCandidates = get_desc.iterator();
                     while (true) {
                         AdLoader adLoader;
                         boolean hasValA;
@@ -331,11 +331,11 @@ public class LoaderFinder {
         return -1;
     }
 
-    private static void addWrappers(List<LoaderResult> loaderResults, Set<AdCandidate> adCandidates) {
+    private static void addWrappers(List<LoaderResult> loaderResults, Set<AdLoaderHolder> adCandidates) {
         LoaderResult loaderResult;
 
         if (adCandidates != null && adCandidates.size() != 0) {
-            for (AdCandidate adCandidate : adCandidates) {
+            for (AdLoaderHolder adCandidate : adCandidates) {
                 loaderResult = new LoaderResult(adCandidate.loader);
                 loaderResults.add(loaderResult);
             }
