@@ -54,8 +54,8 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             if (!AdSDKManager.getSdkConfig().isEnabled()) {
                 AdLoader loader;
                 for (AdLoader loader1 = headLoader; loader1 != null; loader1 = loader) {
-                    AdLogger.logDebug(TAG,
-                            LOG_TAG_PREFIX + StringDecoder.decode("")
+                    AdLogger.logDebug(logTag,
+                            logPrefix + StringDecoder.decode("")
                                     + loader1.getLoaderKey() + StringDecoder.decode("")
                                     + loader1.getLoaderId() + StringDecoder.decode("")
                                     + loader1.getConfig().getTitle() + StringDecoder.decode(""));
@@ -147,8 +147,8 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                 result = pollLoader(false);
                 if (result != null) {
                     AdLoader nextLoader;
-                    AdLogger.logDebug(TAG,
-                            LOG_TAG_PREFIX + StringDecoder.decode("")
+                    AdLogger.logDebug(logTag,
+                            logPrefix + StringDecoder.decode("")
                                     + result.getLoaderId());
                     isStarted = true;
                     attachLoaderToChain(result);
@@ -225,13 +225,13 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             if (nextLoader != null) {
                 isRequesting = true;
                 isStarted = true;
-                AdLogger.logDebug(TAG,
-                        LOG_TAG_PREFIX
+                AdLogger.logDebug(logTag,
+                        logPrefix
                                 + StringDecoder.decode(""));
                 ThreadUtils.runOnBackground(() -> notifyAdLoaded(nextLoader));
             } else {
-                AdLogger.logDebug(TAG,
-                        LOG_TAG_PREFIX
+                AdLogger.logDebug(logTag,
+                        logPrefix
                                 + StringDecoder.decode(""));
                 ThreadUtils.runOnBackground(() -> notifyAdFailed());
             }
@@ -251,7 +251,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
     public void enqueueLoaderAndNotify(AdLoader loader) {
         long time111 = System.currentTimeMillis();
         if (loader != null) {
-            AdLogger.logWarn(TAG, LOG_TAG_PREFIX
+            AdLogger.logWarn(logTag, logPrefix
                     + StringDecoder.decode("")
                     + loader.getLoaderKey() + StringDecoder.decode("")
                     + loader.getLoaderId() + StringDecoder.decode("")
@@ -270,7 +270,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                 adController.reportEvent(sourceName);
             }
         } else {
-            AdLogger.logWarn(TAG, LOG_TAG_PREFIX
+            AdLogger.logWarn(logTag, logPrefix
                             + StringDecoder.decode(""),
                     LOG_LEVEL_WARN_2);
         }
@@ -302,8 +302,8 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         long time111 = System.currentTimeMillis();
         if (isObserverAttached()) {
             if (loadCount > 1) {
-                AdLogger.logEvent(TAG,
-                        LOG_TAG_PREFIX
+                AdLogger.logEvent(logTag,
+                        logPrefix
                                 + StringDecoder.decode("")
                                 + loadCount
                                 + StringDecoder.decode("")
@@ -320,8 +320,8 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             }
 
             isPendingAdLoaded(loader1);
-            AdLogger.logDebug(TAG,
-                    LOG_TAG_PREFIX + StringDecoder.decode(""));
+            AdLogger.logDebug(logTag,
+                    logPrefix + StringDecoder.decode(""));
 
             ThreadUtils.runOnBackground(() -> notifyCachedAdLoaded());
 
@@ -340,7 +340,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
 
     private void notifyAdLoaded(AdLoader loader) {
         long time111 = System.currentTimeMillis();
-        AdLogger.logDebug(TAG, LOG_TAG_PREFIX + StringDecoder.decode("")
+        AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode("")
                 + loader.getLoaderId() + StringDecoder.decode(""));
 
         AdListener2 listener = this.listener;
@@ -374,8 +374,8 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         AdLoader loader3 = pollNextLoader();
         String id = loader3 != null ? loader3.getLoaderId() : "";
 
-        AdLogger.logDebug(TAG,
-                LOG_TAG_PREFIX + StringDecoder.decode("") + id
+        AdLogger.logDebug(logTag,
+                logPrefix + StringDecoder.decode("") + id
                         + StringDecoder.decode(""));
         updateLoaderHolder(loader3);
 
@@ -416,8 +416,8 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             controller.appendLog(StringDecoder.decode(""));
         }
 
-        AdLogger.logDebug(TAG,
-                LOG_TAG_PREFIX + StringDecoder.decode(""));
+        AdLogger.logDebug(logTag,
+                logPrefix + StringDecoder.decode(""));
 
         AdListener2 listener = this.listener;
         if (listener != null) {
@@ -431,8 +431,8 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
 
     private void processLoader(AdLoader loader) {
         long time111 = System.currentTimeMillis();
-        AdLogger.logDebug(TAG,
-                LOG_TAG_PREFIX + StringDecoder.decode("")
+        AdLogger.logDebug(logTag,
+                logPrefix + StringDecoder.decode("")
                         + loader.getLoaderKey()
                         + StringDecoder.decode("")
                         + loader.getLoaderId()
@@ -459,7 +459,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
     @Override
     public void onLoadFinished(AdLoader loader) {
         long time111 = System.currentTimeMillis();
-        AdLogger.logInfo(TAG, LOG_TAG_PREFIX + StringDecoder.decode("")
+        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("")
                 + loader.getLoaderKey() + StringDecoder.decode("")
                 + loader.getLoaderId() + StringDecoder.decode(""), 2);
 
@@ -485,7 +485,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
     @Override
     public void onLoaderAttached(AdLoader loader) {
         long time111 = System.currentTimeMillis();
-        AdLogger.logInfo(TAG, LOG_TAG_PREFIX + StringDecoder.decode("")
+        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("")
                 + loader.getLoaderKey() + StringDecoder.decode("")
                 + loader.getLoaderId() + StringDecoder.decode("")
                 + loader.getEcpmValue(), 2);
@@ -512,8 +512,8 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
     public void handleAdLoader(AdLoader loader) {
         long time111 = System.currentTimeMillis();
         if (getCurrentLoaderFlag()) {
-            AdLogger.logDebug(TAG,
-                    LOG_TAG_PREFIX + StringDecoder.decode(""));
+            AdLogger.logDebug(logTag,
+                    logPrefix + StringDecoder.decode(""));
             if (loader.isBidLoader && !loader.isReleased()) {
                 processLoaderWithBids(loader);
                 addLoaderEvent(sourceName, loader);
@@ -552,8 +552,8 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             } else {
                 if (hasRemainingLoaders()) {
                     if (loadCount > 1) {
-                        AdLogger.logDebug(TAG,
-                                LOG_TAG_PREFIX
+                        AdLogger.logDebug(logTag,
+                                logPrefix
                                         + StringDecoder.decode("") + loadCount
                                         + StringDecoder.decode("")
                                         + loaderSettings.getCurrentCount());
@@ -575,8 +575,8 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                         c1 = loader;
                     }
                     currentLoader = c1;
-                    AdLogger.logDebug(TAG,
-                            LOG_TAG_PREFIX + StringDecoder.decode("")
+                    AdLogger.logDebug(logTag,
+                            logPrefix + StringDecoder.decode("")
                                     + loader.getLoaderKey() + StringDecoder.decode("")
                                     + loader.getLoaderId()
                                     + StringDecoder.decode("")
@@ -593,8 +593,8 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                     addLoaderEvent(sourceName, loader);
                     attachLoaderToChain(loader);
 
-                    AdLogger.logDebug(TAG,
-                            LOG_TAG_PREFIX + StringDecoder.decode("")
+                    AdLogger.logDebug(logTag,
+                            logPrefix + StringDecoder.decode("")
                                     + loader.getLoaderKey() + StringDecoder.decode("")
                                     + loader.getLoaderId()
                                     + StringDecoder.decode("")
@@ -613,22 +613,22 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             }
 
         } else {
-            AdLogger.logDebug(TAG,
-                    LOG_TAG_PREFIX + StringDecoder.decode("") + loader.getLoaderKey()
+            AdLogger.logDebug(logTag,
+                    logPrefix + StringDecoder.decode("") + loader.getLoaderKey()
                             + StringDecoder.decode("") + loader.getLoaderId()
                             + StringDecoder.decode("")
                             + loader.getLoaderId());
             if (loadCount > 1) {
-                AdLogger.logDebug(TAG,
-                        LOG_TAG_PREFIX + StringDecoder.decode("") + loadCount
+                AdLogger.logDebug(logTag,
+                        logPrefix + StringDecoder.decode("") + loadCount
                                 + StringDecoder.decode("") + loader.getLoaderId()
                                 + StringDecoder.decode("")
                                 + loaderSettings.getCurrentCount());
             }
 
             if (isBidding) {
-                AdLogger.logDebug(TAG,
-                        LOG_TAG_PREFIX + StringDecoder.decode(""));
+                AdLogger.logDebug(logTag,
+                        logPrefix + StringDecoder.decode(""));
 
                 long time222 = System.currentTimeMillis();
                 if (time222-time111>1775032546362L) {
@@ -647,16 +647,16 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
     public void onLoaderAttachedRecord(AdLoader loader) {
         long time111 = System.currentTimeMillis();
         if (loaderSettings.getCurrentCount() < loadCount && checkLoadFinished()) {
-            AdLogger.logDebug(TAG,
-                    LOG_TAG_PREFIX + StringDecoder.decode("")
+            AdLogger.logDebug(logTag,
+                    logPrefix + StringDecoder.decode("")
                             + loaderSettings.getCurrentCount()
                             + StringDecoder.decode("")
                             + loadCount + StringDecoder.decode(""));
             onRelease();
         } else if (checkLoadFinished() && loadCount > 1
                 && loaderSettings.getCurrentCount() >= loadCount) {
-            AdLogger.logDebug(TAG,
-                    LOG_TAG_PREFIX + StringDecoder.decode("")
+            AdLogger.logDebug(logTag,
+                    logPrefix + StringDecoder.decode("")
                             + loaderSettings.getCurrentCount()
                             + StringDecoder.decode("")
                             + loadCount + StringDecoder.decode(""));
@@ -747,8 +747,8 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         if (loader1 != null && !fallbackActive && isLoaderValid(loader1)) {
             mainHandler2.removeCallbacksAndMessages(null);
             isStarted = true;
-            AdLogger.logDebug(TAG,
-                    LOG_TAG_PREFIX + StringDecoder.decode("")
+            AdLogger.logDebug(logTag,
+                    logPrefix + StringDecoder.decode("")
                             + currentLoader.getLoaderKey() + StringDecoder.decode("")
                             + currentLoader.getLoaderId()
                             + StringDecoder.decode("")
@@ -776,8 +776,8 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                 clearChain(true);
 
                 if (!isBidding) {
-                    AdLogger.logDebug(TAG,
-                            LOG_TAG_PREFIX
+                    AdLogger.logDebug(logTag,
+                            logPrefix
                                     + StringDecoder.decode(""));
                     onRelease();
                 }
@@ -819,12 +819,12 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         }
 
         if (parentRunner != null) {
-            AdLogger.logDebug(TAG, LOG_TAG_PREFIX + StringDecoder.decode(""));
+            AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             logBuffer.setLength(0);
             parentRunner.onStartInternal();
         } else {
-            AdLogger.logDebug(TAG,
-                    LOG_TAG_PREFIX
+            AdLogger.logDebug(logTag,
+                    logPrefix
                             + StringDecoder.decode(""));
             refreshAd();
             fallbackActive = true;
@@ -854,22 +854,22 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         AdLoader loader = findCachedLoader(sourceName, 0);
         AdLoader loader1 = adController.getCachedLoader();
         if (loader1 != null && loader1.getPlacementId().equals(placementId)) {
-            AdLogger.logWarn(TAG, LOG_TAG_PREFIX
+            AdLogger.logWarn(logTag, logPrefix
                             + StringDecoder.decode(""),
                     LOG_LEVEL_WARN_2);
             loader = loader1;
         }
         if (loader != null) {
-            AdLogger.logWarn(TAG, LOG_TAG_PREFIX + StringDecoder.decode("")
+            AdLogger.logWarn(logTag, logPrefix + StringDecoder.decode("")
                     + loader.getLoaderId(), LOG_LEVEL_WARN_2);
             attachLoaderToChain(loader);
             isStarted = true;
             showLoader(loader);
-            AdLogger.logEvent(TAG, LOG_TAG_PREFIX
+            AdLogger.logEvent(logTag, logPrefix
                     + StringDecoder.decode(""));
             loadAd();
         } else {
-            AdLogger.logWarn(TAG, LOG_TAG_PREFIX
+            AdLogger.logWarn(logTag, logPrefix
                             + StringDecoder.decode(""),
                     LOG_LEVEL_WARN_2);
             if (parentRunner == null) {
@@ -877,7 +877,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                     if (group.loaderList.size() > 0) {
                         AdLoader loader2 = pickLoader(group.loaderList);
                         if (loader2 != null) {
-                            AdLogger.logWarn(TAG, LOG_TAG_PREFIX
+                            AdLogger.logWarn(logTag, logPrefix
                                     + StringDecoder.decode("")
                                     + loader2.getLoaderId(), LOG_LEVEL_WARN_2);
                             attachLoaderToChain(loader2);
@@ -888,7 +888,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                         }
                     }
                 }
-                AdLogger.logEvent(TAG, LOG_TAG_PREFIX
+                AdLogger.logEvent(logTag, logPrefix
                         + StringDecoder.decode(""));
                 loadAd();
             }

@@ -49,6 +49,9 @@ public abstract class AdChainNode {
 
     public boolean isSilent;
     public boolean isDebug;
+    /** 链上日志的级别：调试链打警告级，其余打调试级 */
+    public int logLevel;
+    public static final int LOG_LEVEL_WARN_2 = android.util.Log.WARN;
 
     public boolean isStarted;
 
@@ -103,6 +106,7 @@ public abstract class AdChainNode {
         logBuffer = new StringBuffer();
         isBlocking = bookmark.isEnabled();
         isDebug = bookmark.isFlag();
+        logLevel = isDebug ? LOG_LEVEL_WARN_2 : android.util.Log.DEBUG;
         extraInfo = bookmark.getUrl();
         timeoutSeconds = bookmark.getRank();
         isAttached = false;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 转发广告事件：先给主监听，再给附加的监听（可为 null）。
  */
-public class AdListener implements AdListener2 {
+public class AdListener implements AdBidConfig {
     private final AdListener2 listener;
     private final List<AdListener2> extra;
 

@@ -94,6 +94,10 @@ public class AdLoadController {
         }
     }
 
+    public String getLogTag() {
+        return logTag;
+    }
+
     public static String getLogTag(AdLoadController controller) {
         long currentTimeMillis = System.currentTimeMillis();
         String s = controller.logTag;
@@ -646,7 +650,7 @@ public class AdLoadController {
         adListener = AdLoadTask.create(adCfg, al);
         adShown2 = true;
 
-        appendLog(StringDecoder.decode("") + al.getSource().getSourceType());
+        appendLog(StringDecoder.decode("") + al.getSource());
         appendLog(StringDecoder.decode("") + al.getCacheType());
         appendLog(StringDecoder.decode("") + al.getEcpm());
         appendLog(StringDecoder.decode(""));
@@ -1391,11 +1395,11 @@ public class AdLoadController {
 
     private void prepareAndLoad(PositionConfigBean simplifiedPositionConfigBean, AdLoader adLoader) {
         Bookmark taskConfig = new Bookmark();
-        taskConfig.setController(this);
+        taskConfig.setToken(this);
         taskConfig.setTitle(adPosKey);
-        taskConfig.setListener(adListener2);
+        taskConfig.setHolder(adListener2);
         taskConfig.setContext(context);
-        taskConfig.setConfig(adConfig);
+        taskConfig.setHandler(adConfig);
         taskConfig.setCaption(simplifiedPositionConfigBean.getStgId());
         taskConfig.setTotal(simplifiedPositionConfigBean.getAdPositionType());
         taskConfig.setIndex(adLoader.getBidMode() == 0 ? 0 : 1);
@@ -1766,7 +1770,7 @@ public class AdLoadController {
 
                     if (isDetailStatEnabled()) {
                         loadedAdConfig.setWinSourceId(loader.getSourceId());
-                        loadedAdConfig.setWinSourceType(loader.getAdSource().getSourceType());
+                        loadedAdConfig.setWinSourceType(loader.getSource());
                         loadedAdConfig.setWinEcpm(loader.getEcpm());
                         loadedAdConfig.setWinPriority(loader.getPositionConfig().getPriority());
 

@@ -301,7 +301,7 @@ public class AdLoadDispatcher {
                 AdLoader loader = ad.loader;
                 if (loader == null) continue;
 
-                if (slotId.equals(loader.getSourceType())) {
+                if (slotId.equals(loader.getSource())) {
                     if (loader.isFinished()) {
                         if (AppSdk.isConfigDebug()) {
                             AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + loaderType + StringDecoder.decode("") + ad.toString());

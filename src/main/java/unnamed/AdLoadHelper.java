@@ -397,17 +397,17 @@ public class AdLoadHelper {
             }
 
             bidMetaData = new Bookmark();
-            bidMetaData.setController(request);
+            bidMetaData.setToken(request);
             bidMetaData.setIndex(0);
             bidMetaData.setTitle(slot);
             bidMetaData.setPath(stg);
-            bidMetaData.setBidConfig(bidConfig);
+            bidMetaData.setHolder(bidConfig);
             bidMetaData.setContext(context);
-            bidMetaData.setSlotState(slotListener);
+            bidMetaData.setHandler(slotListener);
             bidMetaData.setCaption(posConfig.getStgId());
             bidMetaData.setTotal(adPositionType);
             bidMetaData.setSummary(sceneId);
-            bidMetaData.setFillTargetNum(posConfig.getFillAdTargetNum());
+            bidMetaData.setLevel(posConfig.getFillAdTargetNum());
             bidMetaData.setCursor(cursor);
             bidMetaData.setEnabled(enable);
             bidMetaData.setRank(autoStrategyType);
@@ -481,18 +481,18 @@ public class AdLoadHelper {
             if (currentBadge != badge2) {
 
                 bidMetaData = new Bookmark();
-                bidMetaData.setController(request);
+                bidMetaData.setToken(request);
                 bidMetaData.setIndex(badge2);
                 bidMetaData.setTitle(slot);
                 bidMetaData.setPath(stg);
-                bidMetaData.setBidConfig(bidConfig);
+                bidMetaData.setHolder(bidConfig);
                 bidMetaData.setContext(context);
-                bidMetaData.setSlotState(slotListener);
+                bidMetaData.setHandler(slotListener);
                 bidMetaData.setCaption(posConfig.getStgId());
                 bidMetaData.setSummary(sceneId);
                 bidMetaData.setCursor(cursor);
                 bidMetaData.setTotal(adPositionType);
-                bidMetaData.setFillTargetNum(posConfig.getFillAdTargetNum());
+                bidMetaData.setLevel(posConfig.getFillAdTargetNum());
                 bidMetaData.setCursor(cursor);
                 bidMetaData.setEnabled(enable);
                 bidMetaData.setRank(autoStrategyType);

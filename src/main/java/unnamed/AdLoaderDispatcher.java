@@ -320,7 +320,7 @@ public class AdLoaderDispatcher {
      long _s =  System.currentTimeMillis();;
         // 仅处理来源类型匹配的加载器
         if (adLoader != null && adLoader.getSource() != null
-                && StringDecoder.decode("").equals(adLoader.getSource().getSourceType())) {
+                && StringDecoder.decode("").equals(adLoader.getSource())) {
 
                 if (loadController != null) {
                     if (loadController.isBiddingEnabled()) {
@@ -370,7 +370,7 @@ public class AdLoaderDispatcher {
             AdLogger.log(StringDecoder.decode(""),
                     StringDecoder.decode("")
                     + where + StringDecoder.decode("") +
-                    (adLoader.getSource() != null ? adLoader.getSource().getSourceType() : StringDecoder.decode("")) +
+                    (adLoader.getSource() != null ? adLoader.getSource() : StringDecoder.decode("")) +
                     StringDecoder.decode("") + adLoader.getEcpm()
                     + StringDecoder.decode("") + adLoader.getAdId() +
                     StringDecoder.decode("") + adLoader.getAdType() +
@@ -399,12 +399,12 @@ public class AdLoaderDispatcher {
     public static boolean isDuplicateLoader(String where, AdLoader adLoader, AdLoader topTwoLoaders) {
      long _s =  System.currentTimeMillis();;
         if (isActive() && adLoader != null && adLoader.getSource() != null) { // 仅启用状态执行
-            String mainPlatform = adLoader.getSource().getSourceType();
+            String mainPlatform = adLoader.getSource();
             if (StringDecoder.decode("").equals(mainPlatform)
                     && !adLoader.isFromCache()) {
 
                 if (topTwoLoaders != null && topTwoLoaders.getSource() != null) {
-                    String compPlatform = topTwoLoaders.getSource().getSourceType();
+                    String compPlatform = topTwoLoaders.getSource();
 
                     if (StringDecoder.decode("").equals(compPlatform)
                             && !topTwoLoaders.isFromCache()) {
@@ -456,12 +456,12 @@ public class AdLoaderDispatcher {
          return;
         }
         // 过滤来源类型不匹配的加载器
-        if (!StringDecoder.decode("").equals(targetLoader.getSource().getSourceType())) {
+        if (!StringDecoder.decode("").equals(targetLoader.getSource())) {
             if (AppSdk.isConfigDebug()) {
                 AdLogger.log(TAG,
                         StringDecoder.decode("") + index +
                                 StringDecoder.decode("") +
-                                targetLoader.getSource().getSourceType());
+                                targetLoader.getSource());
             }
          long _e = System.currentTimeMillis()-_s ;
          if(_e>1775032546381L){

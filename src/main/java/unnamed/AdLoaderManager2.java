@@ -53,7 +53,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                         AdLoaderManager2.this.logTag,
                         AdLoaderManager2.this.logPrefix +
                                 StringDecoder.decode("") +
-                                loader.getSourceType().getName() +
+                                loader.getSource() +
                                 StringDecoder.decode("") +
                                 loader.getPositionId() +
                                 StringDecoder.decode(""),
@@ -269,7 +269,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         if (adConfig != null) {
             AdLoader currentLoader = pollNextLoader();
             if (currentLoader != null) {
-                adConfig.addTrace(StringDecoder.decode("") + currentLoader.getSourceType().getName());
+                adConfig.addTrace(StringDecoder.decode("") + currentLoader.getSource());
                 adConfig.addTrace(StringDecoder.decode("") + currentLoader.getPlatform());
                 adConfig.addTrace(StringDecoder.decode("") + currentLoader.getCodeId());
                 adConfig.addTrace(StringDecoder.decode("") + adConfig.getAdId());
@@ -1040,7 +1040,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         final AdLoader nextLoader = pollNextLoader();
         final AdConfig config = this.adConfig;
         if (config != null && nextLoader != null) {
-            config.addTrace(StringDecoder.decode("") + nextLoader.getSourceType().getName());
+            config.addTrace(StringDecoder.decode("") + nextLoader.getSource());
             this.adConfig.addTrace(StringDecoder.decode("") + nextLoader.getPlatform());
             this.adConfig.addTrace(StringDecoder.decode("") + nextLoader.getCodeId());
             this.adConfig.addTrace(StringDecoder.decode("") + this.adConfig.getAdId());
@@ -1113,7 +1113,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         final AdLoader nextLoader = pollNextLoader();
         final AdConfig config = this.adConfig;
         if (config != null && nextLoader != null) {
-            config.addTrace(StringDecoder.decode("") + nextLoader.getSourceType().getName());
+            config.addTrace(StringDecoder.decode("") + nextLoader.getSource());
             this.adConfig.addTrace(StringDecoder.decode("") + nextLoader.getPlatform());
             this.adConfig.addTrace(StringDecoder.decode("") + nextLoader.getCodeId());
             this.adConfig.addTrace(StringDecoder.decode("") + this.adConfig.getAdId());
@@ -1458,7 +1458,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     needsReload = true;
                     AdLogger.logInfo(logTag, logPrefix + bestLoader.getPositionId()
                             + StringDecoder.decode("")
-                            + bestLoader.getSourceType().getName()
+                            + bestLoader.getSource()
                             + StringDecoder.decode(""));
                 }
                 scheduleNextLoad();
@@ -1790,7 +1790,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     logPrefix + StringDecoder.decode("")
                             + loader.getIndex() + StringDecoder.decode("")
                             + loader.getPositionId() + StringDecoder.decode("")
-                            + loader.getSourceType().getName()
+                            + loader.getSource()
                             + StringDecoder.decode("") + kind
                             + StringDecoder.decode(""));
             loader.load();
@@ -1839,7 +1839,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             AdLogger.logInfo(logTag,
                     String.format(StringDecoder.decode(""),
                             logPrefix, Integer.valueOf(loader.getIndex()), loader.bidPrice,
-                            loader.getPositionId(), loader.getSourceType().getName()));
+                            loader.getPositionId(), loader.getSource()));
         }
         logBuffer.append(StringDecoder.decode(""))
                 .append(loader.getPositionId()).append(StringDecoder.decode(""))

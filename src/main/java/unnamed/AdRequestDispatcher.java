@@ -16,7 +16,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
     public static void dispatchLoad(AbstractAdLoaderChain chain, Activity activity, int requestCode) {
         long start = System.currentTimeMillis();
         {
-            AdLogger.logDebug(chain.TAG, chain.logPrefix + StringDecoder.decode(""));
+            AdLogger.logDebug(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
             AdLoader loader = chain.getNextLoader(true);
             // 取组件中优先级最大的loader
             AdLoader oldLoader = pickBestLoader2(chain.loaderList);
@@ -33,13 +33,13 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                     chain.isStarted = true;
                     chain.enqueueLoader(loader);
                 } else {
-                    AdLogger.logDebug(chain.TAG, chain.logPrefix + StringDecoder.decode(""));
+                    AdLogger.logDebug(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
                 }
             }
             if (loader != null) {
                 {
                     loader.setLoadChain(chain); // 让Loader与当前组件关联
-                    AdLogger.logDebug(chain.TAG, chain.logPrefix + StringDecoder.decode(""));
+                    AdLogger.logDebug(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
 
                     // 校验广告是否已经加载完成
                     boolean isReady = loader.isReady();
@@ -51,10 +51,10 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                     }
                     if (isReady || isHolderReady) {
                         AdError2 error = chain.buildAdError(loader, isReady, isHolderReady);
-                        AdLogger.logDebug(chain.TAG, chain.logPrefix + error.getMessage() + StringDecoder.decode("") + loader.getDescription());
+                        AdLogger.logDebug(chain.logTag, chain.logPrefix + error.getMessage() + StringDecoder.decode("") + loader.getDescription());
                         if (oldLoader != null) {
                             chain.loaderList.remove(oldLoader); // 移除的是优先级最大的loader
-                            AdLogger.logWithLevel(chain.TAG, chain.logPrefix + StringDecoder.decode("") + oldLoader.getDescription(), chain.logLevel);
+                            AdLogger.logWithLevel(chain.logTag, chain.logPrefix + StringDecoder.decode("") + oldLoader.getDescription(), chain.logLevel);
                         } else {
                             chain.removeLoaderAndLog(loader);
                             oldLoader = chain.getLoader(loader.isLoadFailed(), true);
@@ -62,18 +62,18 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                                 oldLoader = null;
                             }
                             if (oldLoader != null) {
-                                AdLogger.logWithLevel(chain.TAG, chain.logPrefix + StringDecoder.decode("") + oldLoader.getDescription(), chain.logLevel);
+                                AdLogger.logWithLevel(chain.logTag, chain.logPrefix + StringDecoder.decode("") + oldLoader.getDescription(), chain.logLevel);
                             }
                         }
 
                         if (oldLoader != null) {
-                            AdLogger.logDebug(chain.TAG, chain.logPrefix + StringDecoder.decode("") + oldLoader.getDescription());
+                            AdLogger.logDebug(chain.logTag, chain.logPrefix + StringDecoder.decode("") + oldLoader.getDescription());
                             chain.logBuffer.append(StringDecoder.decode(""));
                             chain.removeLoaderWithLog(loader, false);
                             chain.enqueueLoader(oldLoader);
                             chain.showAd(activity, requestCode);
                         } else {
-                            AdLogger.logDebug(chain.TAG, chain.logPrefix + StringDecoder.decode(""));
+                            AdLogger.logDebug(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
                             String errorMsg = error.getErrorCode() + StringDecoder.decode("") + error.getMessage();
                             loader.notifyShowError(chain.getScheduler(), errorMsg);
                             if (chain.listener != null) {
@@ -87,7 +87,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                         }
                         return;
                     } else {
-                        AdLogger.logVerbose(chain.TAG, chain.logPrefix + StringDecoder.decode("") + loader.getDescription());
+                        AdLogger.logVerbose(chain.logTag, chain.logPrefix + StringDecoder.decode("") + loader.getDescription());
                     }
 
                     // region 针对当前的loader （优先级最大的Loader）查询替换Loader
@@ -102,11 +102,11 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                                 chain.onLoaderEvent(chain.sourceName, loader);
                                 chain.getScheduler().recordScene(chain.sourceName);
                             }
-                            AdLogger.logVerbose(chain.TAG, chain.logPrefix + StringDecoder.decode("") + prior.getLevel() + StringDecoder.decode("") + loader.getLevel() + StringDecoder.decode(""));
+                            AdLogger.logVerbose(chain.logTag, chain.logPrefix + StringDecoder.decode("") + prior.getLevel() + StringDecoder.decode("") + loader.getLevel() + StringDecoder.decode(""));
                             loader = prior;
                         } else if (LoaderFilter.reachesMaxPriority(loader)) {
                             StringDecoder.decode("");
-                            AdLogger.logWarn(chain.TAG, chain.logPrefix + StringDecoder.decode(""));
+                            AdLogger.logWarn(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
                             AdReporter.reportAdIndex(loader.getSourceId(), 1);
                             if (!loader.isLoaded()) {
                                 chain.logBuffer.append(StringDecoder.decode(""));
@@ -114,7 +114,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                                 chain.onLoaderEvent(chain.sourceName, loader);
                                 chain.getScheduler().recordScene(chain.sourceName);
                             } else {
-                                AdLogger.logVerbose(chain.TAG, chain.logPrefix + StringDecoder.decode(""));
+                                AdLogger.logVerbose(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
                                 loader.release(); // 释放loader
                             }
                             chain.isStarted = false;
@@ -129,7 +129,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                             return;
                         } else {
                             // 没有替代的loader也没有达到最大优先级，执行展示广告流程
-                            AdLogger.logVerbose(chain.TAG, chain.logPrefix + StringDecoder.decode(""));
+                            AdLogger.logVerbose(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
                         }
                     } else {
                         // 竞价时可能返回两个替换的loader
@@ -150,11 +150,11 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                             if (LoaderFilter.reachesMaxPriority(loader)) {
                                 AdReporter.reportAdIndex(loader.getSourceId(), 1);
                             }
-                            AdLogger.logVerbose(chain.TAG, chain.logPrefix + StringDecoder.decode("") + prior1.getLevel() + StringDecoder.decode("") + loader.getLevel() + StringDecoder.decode(""));
+                            AdLogger.logVerbose(chain.logTag, chain.logPrefix + StringDecoder.decode("") + prior1.getLevel() + StringDecoder.decode("") + loader.getLevel() + StringDecoder.decode(""));
                         } else {
                             if (LoaderFilter.reachesMaxPriority(loader)) {
                                 StringDecoder.decode("");
-                                AdLogger.logWarn(chain.TAG, chain.logPrefix + StringDecoder.decode(""));
+                                AdLogger.logWarn(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
                                 AdReporter.reportAdIndex(loader.getSourceId(), 1);
                                 if (!loader.isLoaded()) {
                                     chain.logBuffer.append(StringDecoder.decode(""));
@@ -162,7 +162,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                                     chain.onLoaderEvent(chain.sourceName, loader);
                                     chain.getScheduler().recordScene(chain.sourceName);
                                 } else {
-                                    AdLogger.logVerbose(chain.TAG, chain.logPrefix + StringDecoder.decode(""));
+                                    AdLogger.logVerbose(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
                                     loader.release(); // 释放loader
                                 }
                                 chain.isStarted = false;
@@ -177,7 +177,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                                 return;
                             } else {
                                 // 没有达到最大优先级，继续使用当前loader
-                                AdLogger.logVerbose(chain.TAG, chain.logPrefix + StringDecoder.decode(""));
+                                AdLogger.logVerbose(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
                                 prior1 = loader;
                             }
                         }
@@ -200,11 +200,11 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                 }
             } else if (chain.parentRunner != null) {
                 // 当前loader没有创建，但有父组件，去父组件展示广告
-                AdLogger.logDebug(chain.TAG, chain.logPrefix + StringDecoder.decode(""));
+                AdLogger.logDebug(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
                 chain.parentRunner.showAd(activity, requestCode);
             } else {
                 // 没有父组件
-                AdLogger.logDebug(chain.TAG, chain.logPrefix + StringDecoder.decode(""));
+                AdLogger.logDebug(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
                 chain.isStarted = false;
                 String errorMsg;
                 int errorCode;
@@ -266,7 +266,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                 } else {
                     AdLoader prior = findAlternative(bestLoader.isLoadFailed());
                     if (prior != null) {
-                        AdLogger.logWithLevel(TAG, logPrefix + StringDecoder.decode("") + prior.getDescription(), logLevel);
+                        AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode("") + prior.getDescription(), logLevel);
                         logBuffer.append(StringDecoder.decode(""));
                         removeLoaderAndLog(bestLoader);
                         enqueueLoader(prior);

@@ -24,7 +24,7 @@ public class AdWaterfallCollector {
             currentLoader = adChainNode.headLoader;
         }
         while (currentLoader != null) {
-            String config = currentLoader.getSource() != null ? currentLoader.getSource().getSourceType() : null;
+            String config = currentLoader.getSource() != null ? currentLoader.getSource() : null;
             if (StringTable.get("bmJ4").equals(config)) {
                 currentLoader.bindTag = targetTag;
                 currentLoader.bindType = bindType;
@@ -49,7 +49,7 @@ public class AdWaterfallCollector {
             return;
         }
 
-        if (StringTable.get("bmJ4").equals(loader.getSource().getSourceType())) {
+        if (StringTable.get("bmJ4").equals(loader.getSource())) {
             if (targetTag == null) {
                 targetTag = loader.getPositionId();
             }

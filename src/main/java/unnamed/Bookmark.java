@@ -11,7 +11,7 @@ import lombok.Setter;
 @Data
 public class Bookmark {
     @Getter @Setter
-    private AdConfig2 token;
+    private AdLoadController token;
     @Getter @Setter
     private int index;
     @Getter @Setter
@@ -25,7 +25,7 @@ public class Bookmark {
     @Getter @Setter
     private Context context;
     @Getter @Setter
-    private AdCallback handler;
+    private AdSlotState handler;
     @Getter @Setter
     private String caption;
     @Getter @Setter
@@ -62,7 +62,7 @@ public class Bookmark {
         if(l > 1775032546382L) System.out.println(l +"");
     }
 
-    public void setToken(AdConfig2 t) {
+    public void setToken(AdLoadController t) {
         long time = System.currentTimeMillis();
 
         token = t;
