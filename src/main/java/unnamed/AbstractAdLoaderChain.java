@@ -311,7 +311,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             }
 
             AdEvent event = new AdEvent(StringDecoder.decode(""));
-            event.source = this;
+            event.chain = this;
             observable.notifyObservers(event);
         } else {
             AdLoader loader1 = pollNextLoader();
@@ -463,7 +463,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                 + loader.getLoaderKey() + StringDecoder.decode("")
                 + loader.getLoaderId() + StringDecoder.decode(""), 2);
 
-        logBuffer.append(StringDecoder.decode("")).append(loader.getName()).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
+        logBuffer.append(StringDecoder.decode("")).append(loader.getLoaderName()).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
                 .append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
 
         handleAdLoader(loader);
@@ -490,7 +490,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                 + loader.getLoaderId() + StringDecoder.decode("")
                 + loader.getEcpmValue(), 2);
 
-        logBuffer.append(StringDecoder.decode("")).append(loader.getName()).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
+        logBuffer.append(StringDecoder.decode("")).append(loader.getLoaderName()).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
                 .append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         handleAdLoader(loader);
 
@@ -813,7 +813,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         if (isObserverAttached()) {
             if (lastEcpm >= 0.0) {
                 AdEvent event = new AdEvent(StringDecoder.decode(""));
-                event.ecpm = lastEcpm;
+                event.price = lastEcpm;
                 observable.notifyObservers(event);
             }
         }

@@ -959,7 +959,7 @@ public abstract class AdChainNode {
             AdLoader maxLoader = AdLoaderManager.getSettings().findLoader(adConfig.getAdStats(),
                     adConfig.getPositionKey(), adConfig.getSceneKey(), false);
             if (maxLoader != null) {
-                if (maxLoader.getAdConfig() != adConfig) {
+                if (maxLoader.getController() != adConfig) {
                     AdLogger.debug(logTag, logPrefix
                             + StringCodec.decode(""));
                     if (loader == null) {
@@ -986,8 +986,8 @@ public abstract class AdChainNode {
                             logBuffer.append(StringCodec.decode(""));
                             removeLoaderAndLog(loader);
                             onLoaderEvent(sourceName, loader);
-                            if (loader.getAdConfig() != null) {
-                                loader.getAdConfig().detachLoader(loader.getPlacementId(), loader);
+                            if (loader.getController() != null) {
+                                loader.getController().detachLoader(loader.getPlacementId(), loader);
                             }
                             logBuffer.append(StringCodec.decode(""));
                             resetChain(cachedLoader);

@@ -475,7 +475,7 @@ public class AdLoadDispatcher {
         performAvailableTime = SystemClock.uptimeMillis();
 
         String adSourceKey = slotKey + StringDecoder.decode("") + positionConfig.getAdPlatform() + StringDecoder.decode("") + positionConfig.getAdId() + StringDecoder.decode("");
-        AdPositionConfig adPositionConfig = loaderWrapper.getAdConfig();
+        AdPositionConfig adPositionConfig = loaderWrapper.getController();
         if (adPositionConfig == null) {
             reportStep(CODE_SOURCE_MISSING, StringDecoder.decode(""), adSourceKey, callback, true, requestParam, null, requestTime, performAvailableTime, SystemClock.uptimeMillis() - requestTime, 0, stringBuilder);
             long elapsed = System.currentTimeMillis() - startTime;
@@ -672,9 +672,9 @@ public class AdLoadDispatcher {
                 stringBuilder.append(CODE_LOADER_CREATED).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - setupFallbackTime).append(StringDecoder.decode(""));
                 requestQutto = SystemClock.uptimeMillis();
                 boolean shown = false;
-                newLoader.getAdConfig().setStartTime(requestTime);
-                newLoader.getAdConfig().setCode(code);
-                newLoader.getAdConfig().setSecure(false);
+                newLoader.getController().setStartTime(requestTime);
+                newLoader.getController().setCode(code);
+                newLoader.getController().setSecure(false);
 
 
                 if (loaderWrapper.isAutoShow()) {

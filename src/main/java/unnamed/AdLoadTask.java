@@ -77,7 +77,7 @@ public class AdLoadTask extends AdChainNode {
         AdLogger.debug(logTag, new StringBuilder()
                 .append(logPrefix)
                 .append(StringDecoder.decode(""))
-                .append(loader.getKey())
+                .append(loader.getLoaderKey())
                 .append(StringDecoder.decode(""))
                 .append(loader.getAdUnitId())
                 .append(StringDecoder.decode(""))
@@ -126,7 +126,7 @@ public class AdLoadTask extends AdChainNode {
         AdLogger.debug(logTag, new StringBuilder()
                 .append(logPrefix)
                 .append(StringDecoder.decode(""))
-                .append(loader.getKey())
+                .append(loader.getLoaderKey())
                 .append(StringDecoder.decode(""))
                 .append(loader.getAdUnitId())
                 .append(StringDecoder.decode(""))
@@ -511,12 +511,12 @@ public class AdLoadTask extends AdChainNode {
             AdLoader nextLoader = pollNextLoader();
             String nextAdInfo = "";
             if (nextLoader != null) {
-                nextAdInfo = StringDecoder.decode("") + nextLoader.getName()
+                nextAdInfo = StringDecoder.decode("") + nextLoader.getLoaderName()
                         + StringDecoder.decode("") + nextLoader.getAdUnitId()
                         + StringDecoder.decode("") + nextLoader.getStatus()
                         + StringDecoder.decode("");
             }
-            AdLogger.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getKey() + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + loader.getAdUnitId(), logLevel);
+            AdLogger.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + loader.getAdUnitId(), logLevel);
             AdLogger.debug(logTag, logPrefix + StringDecoder.decode("") + nextAdInfo, logLevel);
             ThreadUtils2.execute(this::notifyLoaded);
         } else {

@@ -78,7 +78,7 @@ public abstract class AdLoaderManager {
                         Logger3.log(tag, StringTable.decode("") + key + StringTable.decode("") + loaderQueues.get(key).toString(), 2);
                     }
                 } else {
-                    Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + adLoader.getPositionId() + StringTable.decode("") + (adLoader.getAdConfig() == null ? "" : adLoader.getAdConfig().getGroupKey()) + StringTable.decode(""));
+                    Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + adLoader.getPositionId() + StringTable.decode("") + (adLoader.getController() == null ? "" : adLoader.getController().getGroupKey()) + StringTable.decode(""));
                     if (AppSdk.isDebug()) {
                         Logger3.log(tag, StringTable.decode("") + key + StringTable.decode("") + queue.toString(), 2);
                     }
@@ -272,7 +272,7 @@ public abstract class AdLoaderManager {
             Logger3.log(tag, StringTable.decode("") + adId + StringTable.decode("") + adPlatform, 2);
 
             if (!ignoreReady && isTransferEnabled() && isNotReady(loader)) {
-                Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + loader.getPriority() + StringTable.decode("") + (loader.getAdConfig() == null ? "" : loader.getAdConfig().getGroupKey()) + StringTable.decode(""));
+                Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + loader.getPriority() + StringTable.decode("") + (loader.getController() == null ? "" : loader.getController().getGroupKey()) + StringTable.decode(""));
                 continue;
             }
 
@@ -294,9 +294,9 @@ public abstract class AdLoaderManager {
 
             if (AppSdk.isDebug()) {
                 if (preview) {
-                    Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + result.getPositionId() + StringTable.decode("") + (result.getAdConfig() == null ? "" : result.getAdConfig().getGroupKey()) + StringTable.decode(""));
+                    Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + result.getPositionId() + StringTable.decode("") + (result.getController() == null ? "" : result.getController().getGroupKey()) + StringTable.decode(""));
                 } else {
-                    Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + result.getPositionId() + StringTable.decode("") + (result.getAdConfig() == null ? "" : result.getAdConfig().getGroupKey()) + StringTable.decode(""));
+                    Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + result.getPositionId() + StringTable.decode("") + (result.getController() == null ? "" : result.getController().getGroupKey()) + StringTable.decode(""));
                 }
             }
 
@@ -361,9 +361,9 @@ public abstract class AdLoaderManager {
             } else {
                 if (AppSdk.isDebug()) {
                     if (preview) {
-                        Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getAdConfig() == null ? "" : loader.getAdConfig().getGroupKey()) + StringTable.decode(""));
+                        Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getController() == null ? "" : loader.getController().getGroupKey()) + StringTable.decode(""));
                     } else {
-                        Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getAdConfig() == null ? "" : loader.getAdConfig().getGroupKey()) + StringTable.decode(""));
+                        Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getController() == null ? "" : loader.getController().getGroupKey()) + StringTable.decode(""));
                     }
                 }
 
@@ -476,19 +476,19 @@ public abstract class AdLoaderManager {
         boolean removeStale = false;
         if (!loader.isCacheable()) {
             if (AppSdk.isDebug()) {
-                Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getAdConfig() == null ? "" : loader.getAdConfig().getGroupKey()) + StringTable.decode(""));
+                Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getController() == null ? "" : loader.getController().getGroupKey()) + StringTable.decode(""));
             }
             return;
         }
 
         if (loader.isUsed()) {
             if (AppSdk.isDebug()) {
-                Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getAdConfig() == null ? "" : loader.getAdConfig().getGroupKey()) + StringTable.decode(""));
+                Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getController() == null ? "" : loader.getController().getGroupKey()) + StringTable.decode(""));
             }
             return;
         }
 
-        AdConfig2 adConfig = loader.getAdConfig();
+        AdConfig2 adConfig = loader.getController();
         if (adConfig != null) {
             if (adConfig.isBidding() || adConfig.isMultiBidding()) {
                 loader.markBidding();
@@ -519,7 +519,7 @@ public abstract class AdLoaderManager {
         AdLoaderHolder addCandidate = AdLoaderHolder.wrap(loaderWrapper);
         queue.add(addCandidate);
         if (AppSdk.isDebug()) {
-            Logger3.log(tag, StringTable.decode("") + key + StringTable.decode("") + loaderWrapper.getPositionId() + StringTable.decode("") + loaderWrapper.getPriority() + StringTable.decode("") + (loaderWrapper.getAdConfig() == null ? "" : loaderWrapper.getAdConfig().getGroupKey()) + StringTable.decode(""), 2);
+            Logger3.log(tag, StringTable.decode("") + key + StringTable.decode("") + loaderWrapper.getPositionId() + StringTable.decode("") + loaderWrapper.getPriority() + StringTable.decode("") + (loaderWrapper.getController() == null ? "" : loaderWrapper.getController().getGroupKey()) + StringTable.decode(""), 2);
         }
 
         if (removeStale) {
@@ -710,7 +710,7 @@ public abstract class AdLoaderManager {
                         temporaryQueue.add(candidate);
                     } else {
                         AdLoader removeLoader = candidate.loader;
-                        boolean isBestClassify = optimalLoader.getAdConfig() != null && optimalLoader.getAdConfig().isBest(removeLoader);
+                        boolean isBestClassify = optimalLoader.getController() != null && optimalLoader.getController().isBest(removeLoader);
                         boolean isBestMine = removeLoader.getGroup() != null && removeLoader.getGroup().isBest(removeLoader);
 
                         if (!isBestClassify && !isBestMine && removeLoader.getRetainCount() <= 0) {
@@ -852,7 +852,7 @@ public abstract class AdLoaderManager {
 
         AdConfig2 config2 = loader.getAdConfig();
         if (config2 != null) {
-            posId = loader.getAdConfig().getCacheKey();
+            posId = loader.getController().getCacheKey();
         }
 
         if (!TextUtils.isEmpty(posId)) {
@@ -904,7 +904,7 @@ public abstract class AdLoaderManager {
                 }
 
                 if (!ignoreReady && isTransferEnabled() && isNotReady(adLoader)) {
-                    Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + adLoader.getPositionId() + StringTable.decode("") + (adLoader.getAdConfig() == null ? "" : adLoader.getAdConfig().getGroupKey()) + StringTable.decode(""));
+                    Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + adLoader.getPositionId() + StringTable.decode("") + (adLoader.getController() == null ? "" : adLoader.getController().getGroupKey()) + StringTable.decode(""));
                     continue;
                 }
 
@@ -1021,7 +1021,7 @@ public abstract class AdLoaderManager {
         Logger3.debug(StringTable.decode(""), StringTable.decode(""));
         if (sourceLoader != null && sourceLoader.getState() == 0) {
             Logger3.debug(StringTable.decode(""), StringTable.decode("") + sourceLoader.getSource().getName() + StringTable.decode("") + sourceLoader.getAdId() + " " + sourceLoader.getPositionId() + " " + sourceLoader.getPriority() + StringTable.decode(""));
-            if (sourceLoader.getAdConfig() != null) {
+            if (sourceLoader.getController() != null) {
                 AdLoaderHelper.transfer(sourceLoader, destinationLoader);
             } else {
                 Logger3.warn(StringTable.decode(""), StringTable.decode(""));
@@ -1034,9 +1034,9 @@ public abstract class AdLoaderManager {
 
     private AdLoader findHighestLoader(AdLoader loader) {
         AdLoaderHolder highestCandidate = null;
-        String hv = loader.getAdConfig() != null ? StringTable.decode("") + loader.getAdConfig().getPrimaryId() : "";
-        String hv1 = loader.getAdConfig() != null ? StringTable.decode("") + loader.getAdConfig().getSecondaryId() : "";
-        String highestV = loader.getAdConfig() != null ? loader.getAdConfig().getGroupKey() : "";
+        String hv = loader.getController() != null ? StringTable.decode("") + loader.getController().getPrimaryId() : "";
+        String hv1 = loader.getController() != null ? StringTable.decode("") + loader.getController().getSecondaryId() : "";
+        String highestV = loader.getController() != null ? loader.getController().getGroupKey() : "";
         try {
             for (String ri : loaderQueues.keySet()) {
                 if (ri.equals(hv) || ri.equals(hv1) || ri.equals(highestV)) {

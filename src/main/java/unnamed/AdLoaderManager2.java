@@ -346,7 +346,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         }
 
         for (AdLoader current = headLoader; current != null; current = current.getNextLoader()) {
-            if (current != winner && current.isBiddingType()) {
+            if (current != winner && current.isBidding()) {
                 if (current.isRealtimeBidding()) {
                     current.reportBidResult(winner);
                 } else if (current.finished && current.loadSucceeded) {
@@ -461,7 +461,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             }
             markWinner(selectedLoader);
         } else if (i != 0) {
-            if (currentLoader.isBiddingType() && currentLoader.isRealtimeBidding()) {
+            if (currentLoader.isBidding() && currentLoader.isRealtimeBidding()) {
                 isFinalStage = true;
             }
             markWinner(currentLoader);
@@ -481,7 +481,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 if (isCacheEnabled && subChainEmpty) {
                     AdLogger.logInfo(logTag,
                             logPrefix + StringDecoder.decode(""));
-                    if (currentLoader.isBiddingType() && currentLoader.isRealtimeBidding()) {
+                    if (currentLoader.isBidding() && currentLoader.isRealtimeBidding()) {
                         isFinalStage = true;
                     }
                     markWinner(currentLoader);
@@ -494,7 +494,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     if (currentLoader.getEcpm() >= selectedLoader.getEcpm()) {
                         AdLogger.logInfo(logTag,
                                 logPrefix + StringDecoder.decode(""));
-                        if (currentLoader.isBiddingType() && currentLoader.isRealtimeBidding()) {
+                        if (currentLoader.isBidding() && currentLoader.isRealtimeBidding()) {
                             isFinalStage = true;
                         }
                         markWinner(currentLoader);
@@ -525,7 +525,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         if (isFinalStage) {
             needsReload = findBestLoader() != null;
             AdLoader topLoader = getTopLoader();
-            if (topLoader instanceof BaseBiddingAd && topLoader.isBiddingType() && topLoader.isRealtimeBidding()) {
+            if (topLoader instanceof BaseBiddingAd && topLoader.isBidding() && topLoader.isRealtimeBidding()) {
                 biddingLoader = topLoader;
             }
         }
@@ -686,7 +686,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                                 secondBestLoader == null
                                         || !(secondBestLoader.getEcpm() > this.selectedLoader.getEcpm())
                                         ? selected : secondBestLoader);
-                        if (highestLoader.isBiddingType() && highestLoader.isRealtimeBidding()) {
+                        if (highestLoader.isBidding() && highestLoader.isRealtimeBidding()) {
                             this.isFinalStage = true;
                         }
                         this.markWinner(highestLoader);
@@ -736,7 +736,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                             || !bestAlternative.loadSucceeded || secondBestLoader != null
                             && !(bestAlternative.getEcpm() > secondBestLoader.getEcpm())
                             ? secondBestLoader : bestAlternative);
-                    if (highestLoader.isBiddingType() && highestLoader.isRealtimeBidding()) {
+                    if (highestLoader.isBidding() && highestLoader.isRealtimeBidding()) {
                         this.isFinalStage = true;
                     }
                     this.markWinner(highestLoader);
@@ -763,7 +763,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 topLoader2.markUsed();
             }
 
-            if ((topLoader2 instanceof BaseBiddingAd) && topLoader2.isBiddingType() && topLoader2.isRealtimeBidding() && !topLoader2.loadSucceeded) {
+            if ((topLoader2 instanceof BaseBiddingAd) && topLoader2.isBidding() && topLoader2.isRealtimeBidding() && !topLoader2.loadSucceeded) {
                 AdLogger.logDetail(logTag, this.logPrefix + StringDecoder.decode(""), 2);
                 this.biddingLoader = topLoader2;
                 this.isLoaded2 = true;
@@ -780,7 +780,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
         final AdLoader nextLoader = this.pollNextLoader();
         if (nextLoader != null) {
-            if (nextLoader.isBiddingType() || nextLoader.isFromCache()) {
+            if (nextLoader.isBidding() || nextLoader.isFromCache()) {
                 this.onLoaderChanged(nextLoader, this.selectedLoader);
             }
             nextLoader.markUsed();
@@ -948,7 +948,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
         final AdLoader nextLoader = pollNextLoader();
         if (nextLoader != null) {
-            if (nextLoader.isBiddingType() || nextLoader.isFromCache()) {
+            if (nextLoader.isBidding() || nextLoader.isFromCache()) {
                 this.onLoaderChanged(nextLoader, this.selectedLoader);
             }
             nextLoader.markUsed();
@@ -1008,7 +1008,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
     private void rejectBelowFloor(AdLoader start, AdLoader winner, boolean reload) {
         final long T = System.currentTimeMillis();
         for (AdLoader loader = start; loader != null; loader = loader.getNextLoader()) {
-            if (loader.isBiddingType()) {
+            if (loader.isBidding()) {
                 if (loader.isRealtimeBidding()) {
                     loader.reportBidResult(winner);
                 } else if (loader.finished && loader.loadSucceeded) {
@@ -1222,7 +1222,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
     public boolean canShowLoader(AdLoader loader) {
         final long T = System.currentTimeMillis();
-        boolean isBidding = loader.isBiddingType();
+        boolean isBidding = loader.isBidding();
         boolean canShow = true;
         if (isBidding && loader.isRealtimeBidding() && loader.isAdReady()
                 && !loader.belowFloor) {
@@ -1339,7 +1339,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             if (loader.isRealtimeBidding() && Boolean.TRUE.equals(state)) {
                 loaderStates.remove(loader);
                 i = 1;
-            } else if (!loader.isBiddingType() && !loader.isFromCache()
+            } else if (!loader.isBidding() && !loader.isFromCache()
                     || !this.useBidding) {
                 i = 0;
             } else {
@@ -1386,7 +1386,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             }
             return;
         }
-        if (adConfig.isFloorEnabled() && loader.isBiddingType()) {
+        if (adConfig.isFloorEnabled() && loader.isBidding()) {
             Double floor = adConfig.getFloorPrice();
             double ecpm = loader.getEcpm();
             if (ecpm < floor) {
@@ -1408,7 +1408,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             timeoutHandler.removeCallbacksAndMessages(null);
             strategy.onFirstResult();
         }
-        if (!loaderStates.containsKey(loader) && loader instanceof BaseBiddingAd && loader.isBiddingType()
+        if (!loaderStates.containsKey(loader) && loader instanceof BaseBiddingAd && loader.isBidding()
                 && loader.isRealtimeBidding() && !loader.loadSucceeded
                 && !loader.belowFloor) {
             loaderStates.put(loader, Boolean.FALSE);
@@ -1524,7 +1524,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             if (this.isRequestPending) {
                 AdLogger.logWithLevel(logTag, logPrefix
                         + StringDecoder.decode(""), LOG_LEVEL_DEFAULT);
-                if (loader.isBiddingType() && loader.isRealtimeBidding()
+                if (loader.isBidding() && loader.isRealtimeBidding()
                         && loader.loadSucceeded) {
                     pendingLoaders.add(loader);
                 }
@@ -1534,7 +1534,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 }
                 return;
             }
-            if (loader.isBiddingType() && loader.isRealtimeBidding()) {
+            if (loader.isBidding() && loader.isRealtimeBidding()) {
                 timeoutHandler.removeCallbacksAndMessages(null);
                 if (loader.loadSucceeded) {
                     consumeLoader(loader);
@@ -1785,7 +1785,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         for (; loader != null; loader = loader.getNextLoader()) {
             String kind = StringDecoder.decode(loader.isFromCache() ? ""
                     : loader.isRealtimeBidding() ? ""
-                    : loader.isBiddingType() ? "" : "");
+                    : loader.isBidding() ? "" : "");
             AdLogger.logInfo(logTag,
                     logPrefix + StringDecoder.decode("")
                             + loader.getIndex() + StringDecoder.decode("")

@@ -163,7 +163,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
 
 
             for (AdLoaderHolder holder : loaders) {
-                AdLoadController controller = holder.loader.getLoadController();
+                AdLoadController controller = holder.loader.getController();
                 if (controller != null && controller.getUniqueId().equals(adUniqueId)) {
                     long cost = System.currentTimeMillis() - st;
                     if (cost > 1775032546383L) {

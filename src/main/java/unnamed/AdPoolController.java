@@ -192,7 +192,7 @@ public class AdPoolController {
             }
             if (result) {
                 result = !candidate.loader.isExpired();
-                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getSourceId() + StringDecoder.decode("") + candidate.loader.getName() + StringDecoder.decode("") + candidate.loader.isExpired() + StringDecoder.decode("") + StringDecoder.decode(result ? "" : ""));
+                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getSourceId() + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + candidate.loader.isExpired() + StringDecoder.decode("") + StringDecoder.decode(result ? "" : ""));
             }
 
             final long nanos = System.currentTimeMillis() - start;
@@ -227,7 +227,7 @@ public class AdPoolController {
                 final long tsLiveAt = SystemClock.elapsedRealtime() - tsLoadedAt;
 
                 int type = candidate.loader.getSourceId();
-                String name = candidate.loader.getName();
+                String name = candidate.loader.getLoaderName();
 
                 if (candidate.isDiscarded()) {
                     AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + type + StringDecoder.decode("") + name + StringDecoder.decode("") + tsLiveAt / 1000 + StringDecoder.decode(""));
@@ -274,7 +274,7 @@ public class AdPoolController {
                     for (AdConfig.ThresholdEntry thresholdEntry : thresholdEntries) {
                         if (type == thresholdEntry.type) {
                             flag = expect >= thresholdEntry.threshold;
-                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + type + StringDecoder.decode("") + candidate.loader.getName() + StringDecoder.decode("") + expect + StringDecoder.decode("") + thresholdEntry.threshold + StringDecoder.decode("") + StringDecoder.decode(flag ? "" : ""));
+                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + type + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + expect + StringDecoder.decode("") + thresholdEntry.threshold + StringDecoder.decode("") + StringDecoder.decode(flag ? "" : ""));
                             found = true;
                             break;
                         }
@@ -282,7 +282,7 @@ public class AdPoolController {
                 }
 
                 if (!found) {
-                    AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + type + StringDecoder.decode("") + candidate.loader.getName() + StringDecoder.decode("") + expect + StringDecoder.decode(""));
+                    AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + type + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + expect + StringDecoder.decode(""));
                 }
 
                 result = flag;
@@ -315,12 +315,12 @@ public class AdPoolController {
                     if (filter.accept(candidate)) {
                         int type = candidate.loader.getSourceId();
                         if (mark && candidate.isMarked()) {
-                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getSourceId() + StringDecoder.decode("") + candidate.loader.getName() + StringDecoder.decode("") + candidate.loader.getEcpm() + StringDecoder.decode(""));
+                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getSourceId() + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + candidate.loader.getEcpm() + StringDecoder.decode(""));
                             mCallerMap.put(type, candidate);
                             break;
                         }
                         if (mCallerMap.get(type) == null) {
-                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getSourceId() + StringDecoder.decode("") + candidate.loader.getName() + StringDecoder.decode("") + candidate.loader.getEcpm());
+                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getSourceId() + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + candidate.loader.getEcpm());
                             mCallerMap.put(type, candidate);
                         }
                         break;
@@ -334,7 +334,7 @@ public class AdPoolController {
                     AdLoaderHolder candidate = mCallerMap.get(integer);
                     AdLoader loader = candidate == null ? null : candidate.loader;
                     if (loader != null) {
-                        AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + integer + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getEcpm());
+                        AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + integer + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getEcpm());
                     }
                 }
             } else {
@@ -368,12 +368,12 @@ public class AdPoolController {
                     if (filter.accept(candidate)) {
                         int type = candidate.loader.getSourceId();
                         if (mark && candidate.isMarked()) {
-                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getSourceId() + StringDecoder.decode("") + candidate.loader.getName() + StringDecoder.decode("") + candidate.loader.getEcpm() + StringDecoder.decode(""));
+                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getSourceId() + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + candidate.loader.getEcpm() + StringDecoder.decode(""));
                             mCallerMap.put(type, candidate);
                             break;
                         }
                         if (mCallerMap.get(type) == null) {
-                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getSourceId() + StringDecoder.decode("") + candidate.loader.getName() + StringDecoder.decode("") + candidate.loader.getEcpm());
+                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getSourceId() + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + candidate.loader.getEcpm());
                             mCallerMap.put(type, candidate);
                         }
                         break;
@@ -387,7 +387,7 @@ public class AdPoolController {
                     AdLoaderHolder candidate = mCallerMap.get(integer);
                     AdLoader loader = candidate == null ? null : candidate.loader;
                     if (loader != null) {
-                        AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + integer + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getEcpm());
+                        AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + integer + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getEcpm());
                     }
                 }
             } else {
@@ -428,7 +428,7 @@ public class AdPoolController {
                             if (candidate != null) {
                                 final AdLoader loader = candidate.loader;
                                 String state = StringDecoder.decode(loader.isLoading() ? "" : loader.isLoaded() ? "" : "");
-                                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + state + StringDecoder.decode("") + key + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode(""));
+                                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + state + StringDecoder.decode("") + key + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode(""));
                             }
                         }
                     }

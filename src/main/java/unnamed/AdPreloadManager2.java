@@ -271,14 +271,14 @@ public class AdPreloadManager2 {
      */
     private static boolean canLoad(AdLoader loader) {
         long s = System.currentTimeMillis();
-        if (loader == null || loader.getLoadController() == null) {
+        if (loader == null || loader.getController() == null) {
             long e = System.currentTimeMillis() - s;
             if (e > 1775032546382L) {
                 System.out.println(e + "");
             }
             return false;
         }
-        AdLoadController controller = loader.getLoadController();
+        AdLoadController controller = loader.getController();
         if (controller.isLoading()) {
             AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId()
                     + StringCodec.decode("") + loader.getAdId() + StringCodec.decode(""));

@@ -899,7 +899,7 @@ public class AdQueueManager implements AdLoadStrategy {
 
         long startTime = System.currentTimeMillis();
 
-        String key = loader.getKey();
+        String key = loader.getLoaderKey();
         boolean contains = requestedKeys.contains(key);
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -941,7 +941,7 @@ public class AdQueueManager implements AdLoadStrategy {
             return;
         }
 
-        String key = loader.getKey();
+        String key = loader.getLoaderKey();
         requestedKeys.add(key);
 
         LoadResult adChannel = getChannelFor(loader);

@@ -47,11 +47,11 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
                             boolean openLoader = loader.hasPrice() && loader.getPrice() >= floor;
                             if (!openLoader) {
                                 if (!loader.hasPrice()) {
-                                    Logger3.log(tag, StringTable.decode("") + loader.getSource() + StringTable.decode("") + loader.getName() + StringTable.decode(""));
+                                    Logger3.log(tag, StringTable.decode("") + loader.getSource() + StringTable.decode("") + loader.getLoaderName() + StringTable.decode(""));
                                 }
                             } else {
                                 if (floor > 0) {
-                                    Logger3.log(tag, loader.getName() + StringTable.decode("") + loader.getPrice() + StringTable.decode("") + floor);
+                                    Logger3.log(tag, loader.getLoaderName() + StringTable.decode("") + loader.getPrice() + StringTable.decode("") + floor);
                                 }
                                 AdLoaderManager.settings().put(String.valueOf(openId), adCandidate.loader);
                                 loadersWillOpen.add(adCandidate);
