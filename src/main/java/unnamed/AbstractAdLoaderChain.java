@@ -60,11 +60,11 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                                     + loader1.getLoaderId() + StringDecoder.decode("")
                                     + loader1.getConfig().getTitle() + StringDecoder.decode(""));
                     logBuffer.append(StringDecoder.decode("")).append(getGroupInfo()).append(StringDecoder.decode(""));
-                    loader1.start();
+                    loader1.load();
                     getAdConfig().recordEvent(placementId);
                     loader = loader1.getNextLoader();
                     if (loader == null) {
-                        lastEcpm = loader1.getEcpmValue();
+                        lastEcpm = loader1.getEcpm();
                     }
                 }
             } else {
@@ -440,7 +440,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                         + loader.getConfig().getTitle()
                         + StringDecoder.decode(""));
         logBuffer.append(StringDecoder.decode("")).append(getGroupInfo()).append(StringDecoder.decode(""));
-        loader.start();
+        loader.load();
 
         getAdConfig().recordEvent(placementId);
         AdLoader nextLoader = loader.getNextLoader();
@@ -448,7 +448,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         if (nextLoader != null && !isStopped) {
             mainHandler.post(() -> handleProcessedLoader(nextLoader));
         } else if (nextLoader == null) {
-            lastEcpm = loader.getEcpmValue();
+            lastEcpm = loader.getEcpm();
         }
         long time222 = System.currentTimeMillis();
         if (time222-time111>1775032546361L) {
@@ -488,7 +488,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("")
                 + loader.getLoaderKey() + StringDecoder.decode("")
                 + loader.getLoaderId() + StringDecoder.decode("")
-                + loader.getEcpmValue(), 2);
+                + loader.getEcpm(), 2);
 
         logBuffer.append(StringDecoder.decode("")).append(loader.getLoaderName()).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
                 .append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
@@ -514,7 +514,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         if (getCurrentLoaderFlag()) {
             AdLogger.logDebug(logTag,
                     logPrefix + StringDecoder.decode(""));
-            if (loader.isBidLoader && !loader.isReleased()) {
+            if (loader.isBidLoader && !loader.isDestroyed()) {
                 processLoaderWithBids(loader);
                 addLoaderEvent(sourceName, loader);
 

@@ -324,7 +324,7 @@ public class AdLoadDispatcher {
                 String adPositionKey = (loader.getAdPosition() != null) ? loader.getAdPosition().getAdPositionKey() : null;
 
                 if (StringDecoder.decode("").equals(adPositionKey)) {
-                    if (platform.equals(loader.getPlacement()) && !loader.isPreloaded()) {
+                    if (platform.equals(loader.getPlacementId()) && !loader.isPreloaded()) {
                         if (AppSdk.isConfigDebug()) {
                             AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + loaderType + StringDecoder.decode("") + ad.toString());
                         }
@@ -681,7 +681,7 @@ public class AdLoadDispatcher {
                     newLoader.startPreload();
                 }
 
-                newLoader.setTimeout(loaderWrapper.getTimeoutMillis());
+                newLoader.setTimeoutMillis(loaderWrapper.getTimeoutMillis());
 
                 //展示信息
                 JSONObject shownInfo = new JSONObject();
@@ -868,7 +868,7 @@ public class AdLoadDispatcher {
 
         // 查找当前加载器所在的持有者，以及同一位置是否已有满足条件的加载器
         AdLoaderHolder existingLoader = null;
-        String adPositionKey = loader.getPlacement();
+        String adPositionKey = loader.getPlacementId();
         boolean existsPreloaded = false;
 
         Iterator<Pair> queryIterator = queries.iterator();
@@ -902,7 +902,7 @@ public class AdLoadDispatcher {
 
                     }
 
-                    if (adPositionKey.equals(candidate.getPlacement()) && candidate.isPreloaded()) {
+                    if (adPositionKey.equals(candidate.getPlacementId()) && candidate.isPreloaded()) {
                         existsPreloaded = true;
                     }
                 }

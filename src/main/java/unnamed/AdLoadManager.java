@@ -55,7 +55,7 @@ public class AdLoadManager {
             return true;
         }
         AdLoader loader = request.getLoader();
-        return loader == null || loader.isDestroyed() || !loader.isLoading() && !loader.isAdShowing();
+        return loader == null || loader.isDestroyed() || !loader.isLoading() && !loader.isShown();
     }
 
     /**
@@ -111,7 +111,7 @@ public class AdLoadManager {
 
                     while (request.hasNext()) {
                         PendingRequest p = (PendingRequest) request.next();
-                        loader.startLoad();
+                        loader.load();
                         AdLoadManager.PendingRequest.getRequest(p).setCurrentLoader(loader);
                     }
 

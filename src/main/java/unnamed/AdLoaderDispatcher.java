@@ -183,7 +183,7 @@ public class AdLoaderDispatcher {
          }
          return;
         }
-        if (adLoader.isFromCache()) {
+        if (adLoader.isCached()) {
             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
          long _e = System.currentTimeMillis()-_s ;
          if(_e>1775032546381L){
@@ -401,13 +401,13 @@ public class AdLoaderDispatcher {
         if (isActive() && adLoader != null && adLoader.getSource() != null) { // 仅启用状态执行
             String mainPlatform = adLoader.getSource();
             if (StringDecoder.decode("").equals(mainPlatform)
-                    && !adLoader.isFromCache()) {
+                    && !adLoader.isCached()) {
 
                 if (topTwoLoaders != null && topTwoLoaders.getSource() != null) {
                     String compPlatform = topTwoLoaders.getSource();
 
                     if (StringDecoder.decode("").equals(compPlatform)
-                            && !topTwoLoaders.isFromCache()) {
+                            && !topTwoLoaders.isCached()) {
                         // 来源类型一致 → 重复
                         if (AppSdk.isConfigDebug()) {
                             AdLogger.log(where, StringDecoder.decode(""));

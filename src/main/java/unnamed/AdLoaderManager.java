@@ -836,9 +836,9 @@ public abstract class AdLoaderManager {
 
     private boolean matchesState(AdLoader loader, int state) {
         if (state == 1) {
-            return loader.isPreloaded() || loader.isPrefetched();
+            return loader.isPreloaded() || loader.isPreloaded();
         } else {
-            return !loader.isPreloaded() && !loader.isPrefetched();
+            return !loader.isPreloaded() && !loader.isPreloaded();
         }
     }
 

@@ -82,7 +82,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         AdLoader load = headLoader;
 
         while (load != null) {
-            if (load.isBiddingType() && load.isRealtimeBidding() && load.isAdReady()) {
+            if (load.isBiddingType() && load.isRealtimeBidding() && load.isReady()) {
                 long T2 = System.currentTimeMillis() - T;
                 if (T2 > 1775032546360L) {
                     System.out.println(T2 + "");
@@ -780,7 +780,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
         final AdLoader nextLoader = this.pollNextLoader();
         if (nextLoader != null) {
-            if (nextLoader.isBidding() || nextLoader.isFromCache()) {
+            if (nextLoader.isBidding() || nextLoader.isCached()) {
                 this.onLoaderChanged(nextLoader, this.selectedLoader);
             }
             nextLoader.markUsed();
@@ -948,7 +948,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
         final AdLoader nextLoader = pollNextLoader();
         if (nextLoader != null) {
-            if (nextLoader.isBidding() || nextLoader.isFromCache()) {
+            if (nextLoader.isBidding() || nextLoader.isCached()) {
                 this.onLoaderChanged(nextLoader, this.selectedLoader);
             }
             nextLoader.markUsed();
@@ -1224,7 +1224,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         final long T = System.currentTimeMillis();
         boolean isBidding = loader.isBidding();
         boolean canShow = true;
-        if (isBidding && loader.isRealtimeBidding() && loader.isAdReady()
+        if (isBidding && loader.isRealtimeBidding() && loader.isReady()
                 && !loader.belowFloor) {
             final long T2 = System.currentTimeMillis() - T;
             if (T2 > 1775032546360L) {
@@ -1339,7 +1339,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             if (loader.isRealtimeBidding() && Boolean.TRUE.equals(state)) {
                 loaderStates.remove(loader);
                 i = 1;
-            } else if (!loader.isBidding() && !loader.isFromCache()
+            } else if (!loader.isBidding() && !loader.isCached()
                     || !this.useBidding) {
                 i = 0;
             } else {
@@ -1366,7 +1366,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             }
         }
         if (this.useBidding) {
-            if (loader.isRealtimeBidding() && loader.isAdReady()
+            if (loader.isRealtimeBidding() && loader.isReady()
                     && !loaderStates.containsKey(loader)) {
                 long uptimeMillis = SystemClock.uptimeMillis();
                 loader.getStatistics().setEndTime(uptimeMillis);
@@ -1399,7 +1399,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                                 + loader.getPositionId() + StringDecoder.decode("") + ecpm
                                 + StringDecoder.decode("") + floor
                                 + StringDecoder.decode(""));
-                if (loader.isAdReady()) {
+                if (loader.isReady()) {
                     loader.reportError(515, StringDecoder.decode(""));
                 }
             }
@@ -1595,7 +1595,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             return;
         }
         if (this.useBidding) {
-            if (loader.isRealtimeBidding() && loader.isAdReady()
+            if (loader.isRealtimeBidding() && loader.isReady()
                     && !loader.finished) {
                 long uptimeMillis = SystemClock.uptimeMillis();
                 loader.getStatistics().setEndTime(uptimeMillis);
@@ -1783,7 +1783,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                         .append(StringDecoder.decode(isSilent ? ""
                                 : "")).toString());
         for (; loader != null; loader = loader.getNextLoader()) {
-            String kind = StringDecoder.decode(loader.isFromCache() ? ""
+            String kind = StringDecoder.decode(loader.isCached() ? ""
                     : loader.isRealtimeBidding() ? ""
                     : loader.isBidding() ? "" : "");
             AdLogger.logInfo(logTag,

@@ -158,7 +158,7 @@ public class AdQueueManager implements AdLoadStrategy {
                 + StringDecoder.decode("")
         );
 
-        loader.startLoad();
+        loader.load();
         enqueueLoad(loader, false);
 
         isExpired(loader);

@@ -309,7 +309,7 @@ public class LoaderFinder {
         boolean isPendingShow;
         boolean v3;
         if (adLoader != null) {
-            isShowing = adLoader.isShowing();
+            isShowing = adLoader.isShown();
             isLoading = adLoader.isLoading();
             isPendingShow = adLoader.isPendingShow();
             v3 = adLoader.isAvailable() && !isShowing && !isLoading && !isPendingShow;
