@@ -57,7 +57,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                                 StringDecoder.decode("") +
                                 loader.getPositionId() +
                                 StringDecoder.decode(""),
-                        AdLoaderManager2.this.LOG_LEVEL_DEFAULT
+                        AdLoaderManager2.this.logLevel
                 );
             }
             long T2 = System.currentTimeMillis() - T;
@@ -669,7 +669,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     }
                 } else {
                     AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode("")
-                            + this.adConfig.getFloorPrice(), LOG_LEVEL_DEFAULT);
+                            + this.adConfig.getFloorPrice(), logLevel);
                     useBiddingNow = true;
                 }
             }
@@ -677,9 +677,9 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 if (!isHighestBetter && (!this.isCacheEnabled || !this.subChainEmpty)) {
                     AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode("")
                             + highestLoader.getEcpm() + StringDecoder.decode("")
-                            + this.selectedLoader.getEcpm(), LOG_LEVEL_DEFAULT);
+                            + this.selectedLoader.getEcpm(), logLevel);
                     if (highestLoader.getEcpm() >= this.selectedLoader.getEcpm()) {
-                        AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode(""), LOG_LEVEL_DEFAULT);
+                        AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode(""), logLevel);
                         AdLoader secondBestLoader = findSecondBestLoader(highestLoader);
                         AdLoader selected = this.selectedLoader;
                         highestLoader.setRunnerUp(
@@ -696,7 +696,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                         if (this.adConfig.isFloorEnabled() && this.adConfig.getFloorPrice() != null &&
                                 highestLoader.getPrice() >= this.adConfig.getFloorPrice()) {
                             AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode("")
-                                    + this.adConfig.getFloorPrice(), LOG_LEVEL_DEFAULT);
+                                    + this.adConfig.getFloorPrice(), logLevel);
                             logBuffer.append(StringDecoder.decode(""));
                             this.releaseLoader(highestLoader, false);
                             highestLoader.setRunnerUp(null);
@@ -726,10 +726,10 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     }
                 } else {
                     if (isHighestBetter) {
-                        AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode(""), LOG_LEVEL_DEFAULT);
+                        AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode(""), logLevel);
                     }
                     if (this.isCacheEnabled && this.subChainEmpty) {
-                        AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode(""), LOG_LEVEL_DEFAULT);
+                        AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode(""), logLevel);
                     }
                     AdLoader secondBestLoader = findSecondBestLoader(highestLoader);
                     highestLoader.setRunnerUp(bestAlternative == null || !bestAlternative.finished
@@ -791,7 +791,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 ? (StringDecoder.decode("") + nextLoader.getLoaderName() + StringDecoder.decode("") + nextLoader.getPositionId() + StringDecoder.decode("") + nextLoader.getEcpm() + StringDecoder.decode(""))
                 : "";
         AdLogger.logInfo(logTag, this.logPrefix + StringDecoder.decode("") + loaderInfo1);
-        AdLogger.logWithLevel(logTag, this.logPrefix + StringDecoder.decode(""), LOG_LEVEL_DEFAULT);
+        AdLogger.logWithLevel(logTag, this.logPrefix + StringDecoder.decode(""), logLevel);
         this.onLoaderSelected(nextLoader);
 
         final AdLoader shownLoader = this.pollNextLoader();
@@ -1326,7 +1326,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
     public void handleSilentResult(AdLoader loader) {
         final long T = System.currentTimeMillis();
-        if (isDestroyed()) {
+        if (destroyed) {
             final long T2 = System.currentTimeMillis() - T;
             if (T2 > 1775032546360L) {
                 System.out.println(T2 + "");
@@ -1512,7 +1512,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
     public void handleNormalResult(AdLoader loader) {
         final long T = System.currentTimeMillis();
-        if (isDestroyed()) {
+        if (destroyed) {
             final long T2 = System.currentTimeMillis() - T;
             if (T2 > 1775032546360L) {
                 System.out.println(T2 + "");
@@ -1523,7 +1523,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         if (pendingBidding != null && loader == pendingBidding) {
             if (this.isRequestPending) {
                 AdLogger.logWithLevel(logTag, logPrefix
-                        + StringDecoder.decode(""), LOG_LEVEL_DEFAULT);
+                        + StringDecoder.decode(""), logLevel);
                 if (loader.isBidding() && loader.isRealtimeBidding()
                         && loader.loadSucceeded) {
                     pendingLoaders.add(loader);
@@ -1547,7 +1547,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                             + StringDecoder.decode("") : "";
                     AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loaderInfo1);
                     AdLogger.logWithLevel(logTag, logPrefix
-                            + StringDecoder.decode(""), LOG_LEVEL_DEFAULT);
+                            + StringDecoder.decode(""), logLevel);
                     onLoaderSelected(nextLoader);
                     AdLoader shownLoader = pollNextLoader();
                     String loaderInfo2 = shownLoader != null
@@ -1572,7 +1572,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                         + StringDecoder.decode("")
                         + this.biddingLoader.getPositionId());
                 AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode("")
-                        + this.biddingLoader.getPositionId(), LOG_LEVEL_DEFAULT);
+                        + this.biddingLoader.getPositionId(), logLevel);
                 resetAndSchedule(this.biddingLoader);
             }
         }
@@ -1583,10 +1583,10 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 onLoaderEvent(sourceName, loader);
                 this.showingLoader = null;
                 AdLogger.logWithLevel(logTag, logPrefix
-                        + StringDecoder.decode(""), LOG_LEVEL_DEFAULT);
+                        + StringDecoder.decode(""), logLevel);
             } else {
                 AdLogger.logWithLevel(logTag, logPrefix
-                        + StringDecoder.decode(""), LOG_LEVEL_DEFAULT);
+                        + StringDecoder.decode(""), logLevel);
             }
             final long T2 = System.currentTimeMillis() - T;
             if (T2 > 1775032546360L) {
@@ -1883,7 +1883,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             if (cached != null) {
                 AdLogger.logWithLevel(logTag, logPrefix
                         + StringDecoder.decode("")
-                        + cached.getPositionId(), LOG_LEVEL_DEFAULT);
+                        + cached.getPositionId(), logLevel);
                 markWinner(cached);
                 AdLoader nextLoader = pollNextLoader();
                 final long T2 = System.currentTimeMillis() - T;
