@@ -3113,7 +3113,7 @@ public class AdLoadController {
 
         public boolean checkAutoLoad() {
             long m1 = System.currentTimeMillis();
-            boolean autoLoad = isAutoLoad(controller);
+            boolean autoLoad = controller.autoLoad;
             long total = System.currentTimeMillis() - m1;
             if (total > 1775032546408L) {
                 System.out.println(total + "");
@@ -3153,12 +3153,12 @@ public class AdLoadController {
                 return;
             }
             // 触发请求发起回调
-            if (getResultCallback(owner) != null) {
-                getResultCallback(owner).requestAd(configBean);
+            if (getAdStrategy(owner) != null) {
+                getAdStrategy(owner).requestAd(configBean);
             }
-            setAdId(owner, configBean.getVAdPosId());
-            setLoadState(owner, configBean.getAdPositionType());
-            setTraceId(owner, configBean.getAdPositionTypeName());
+            owner.adId = configBean.getVAdPosId();
+            owner.adPositionType = configBean.getAdPositionType();
+            owner.adPositionTypeName = configBean.getAdPositionTypeName();
             // 记录配置信息到统计上报器
             AdSlotController reporter = getStatsReporter(owner);
             reporter.applyConfig(configBean, sourceTag);
@@ -3176,17 +3176,17 @@ public class AdLoadController {
             }
 
             if (owner.isFlag1Set()) {
-                if (!TextUtils.isEmpty(getAdPlatformName(owner))) {
-                    boolean reuse = AdLoadManager.getInstance().enqueue(getAdPlatformName(owner), owner);
+                if (!TextUtils.isEmpty(owner.platformName)) {
+                    boolean reuse = AdLoadManager.getInstance().enqueue(owner.platformName, owner);
                     if (reuse) {
-                        AdLogger.warn(getLogTag(owner), StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + getAdPlatformName(owner) + StringDecoder.decode(""));
+                        AdLogger.warn(getLogTag(owner), StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + owner.platformName + StringDecoder.decode(""));
                         long end = System.currentTimeMillis();
                         if (end - start > 1775032546408L) {
                             System.out.println((end - start) +"");
                         }
                         return;
                     } else {
-                        AdLogger.warn(getLogTag(owner), StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + getAdPlatformName(owner) + StringDecoder.decode(""));
+                        AdLogger.warn(getLogTag(owner), StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + owner.platformName + StringDecoder.decode(""));
                     }
                 }
                 // 获取广告加载器
@@ -3204,7 +3204,7 @@ public class AdLoadController {
             // 复用已有加载器
             if (owner.isFlag8Set() && getAdLoader(owner) != null) {
                 attachLoader(owner, configBean, getAdLoader(owner));
-                AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + getAdPlatformName(owner) + StringDecoder.decode(""));
+                AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + owner.platformName + StringDecoder.decode(""));
                 long end = System.currentTimeMillis();
                 if (end - start > 1775032546408L) {
                     System.out.println((end - start) +"");
@@ -3215,13 +3215,13 @@ public class AdLoadController {
             if (owner.isFlag128Set()) {
                 AdLoader loader = AdLoadController.fetchAd(owner, configBean, true);
                 if (loader != null) {
-                    AdLogger.debug(getLogTag(owner),  getAdPosition(owner) + " " + getAdPlatformName(owner) + StringDecoder.decode(""));
+                    AdLogger.debug(getLogTag(owner),  getAdPosition(owner) + " " + owner.platformName + StringDecoder.decode(""));
 
                     AdSlotController statsReporter = getStatsReporter(owner);
                     statsReporter.applyDefaultStrategy(configBean);
 
-                    if (getListener(owner) != null) {
-                        getListener(owner).onAdLoaded();
+                    if (getLoadListener(owner) != null) {
+                        getLoadListener(owner).onAdLoaded();
                     }
                     long end = System.currentTimeMillis();
                     if (end - start > 1775032546408L) {
@@ -3265,18 +3265,18 @@ public class AdLoadController {
                 }
                 adPositionConfig.setLocked(configBean.isConfigFromCache());
                 if (owner.isPaused()) {
-                    adPositionConfig.setTimeout(getLastRequestTime(owner));
+                    adPositionConfig.setTimeout(getLastEventTime(owner));
                 } else {
                     adPositionConfig.setTimeout(SystemClock.uptimeMillis());
                 }
                 adPositionConfig.setPriority(0);
                 adPositionConfig.setDeadline(sceneType);
                 adPositionConfig.setFlagsBinary(owner.getFlagsBinary());
-                if (getSlotState(owner) != null) {
-                    adPositionConfig.setExtras(getSlotState(owner).getExtras());
+                if (owner.adConfig != null) {
+                    adPositionConfig.setExtras(owner.adConfig.getExtras());
                 }
                 AdReporter.reportAdExtra(adPositionConfig);
-                AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + getAdPlatformName(owner) + StringDecoder.decode(""));
+                AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + owner.platformName + StringDecoder.decode(""));
                 ThreadUtils2.execute(() -> {
                     owner.applyBeanConfig(configBean);
                 });
@@ -3315,8 +3315,8 @@ public class AdLoadController {
             adPositionConfig.setEnabled(configBean.isUsePresetCache());
             adPositionConfig.setLabel(configBean.getUseLocalStgReason());
             adPositionConfig.setFlagsBinary(owner.getFlagsBinary());
-            if (getSlotState(owner) != null) {
-                adPositionConfig.setExtras(getSlotState(owner).getExtras());
+            if (owner.adConfig != null) {
+                adPositionConfig.setExtras(owner.adConfig.getExtras());
             }
             adPositionConfig.setRatio(owner.getRatio());
             AdReporter.applyPositionConfig(adPositionConfig, configBean);
@@ -3346,26 +3346,26 @@ public class AdLoadController {
             adPositionConfig1.setLocked(configBean.isConfigFromCache());
             adPositionConfig1.setLabel(configBean.getUseLocalStgReason());
             if (owner.isPaused()) {
-                adPositionConfig1.setTimeout(getLastRequestTime(owner));
+                adPositionConfig1.setTimeout(getLastEventTime(owner));
             } else {
                 adPositionConfig1.setTimeout(SystemClock.uptimeMillis());
             }
             adPositionConfig1.setPriority(0);
             adPositionConfig1.setDeadline(sceneType);
             adPositionConfig1.setFlagsBinary(owner.getFlagsBinary());
-            if (getSlotState(owner) != null) {
-                adPositionConfig1.setExtras(getSlotState(owner).getExtras());
+            if (owner.adConfig != null) {
+                adPositionConfig1.setExtras(owner.adConfig.getExtras());
             }
             AdReporter.reportAdExtra(adPositionConfig1);
 
             // 记录关键信息
-            owner.appendLog(StringDecoder.decode("") + getRequestId(owner));
+            owner.appendLog(StringDecoder.decode("") + owner.requestTag);
             owner.appendLog(StringDecoder.decode("") + getAdPosition(owner));
             owner.appendLog(StringDecoder.decode("") + configBean.getCpAdPosId());
             owner.appendLog(StringDecoder.decode("") + configBean.getVAdPosId());
             owner.appendLog(StringDecoder.decode("") + configBean.getAdPosName());
             owner.appendLog(StringDecoder.decode("") + configBean.getStgId());
-            AdLogger.debug(getLogTag(owner),StringDecoder.decode("") + getRequestId(owner) + StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + configBean.getVAdPosId());
+            AdLogger.debug(getLogTag(owner),StringDecoder.decode("") + owner.requestTag + StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + configBean.getVAdPosId());
             AdLoadController.loadAd(owner, sourceTag, configBean, () -> {
                 owner.onRequestDone();
             });
