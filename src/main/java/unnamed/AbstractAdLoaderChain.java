@@ -59,7 +59,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                                     + loader1.getLoaderKey() + StringDecoder.decode("")
                                     + loader1.getLoaderId() + StringDecoder.decode("")
                                     + loader1.getConfig().getTitle() + StringDecoder.decode(""));
-                    logBuffer.append(StringDecoder.decode("")).append(getGroupInfo()).append(StringDecoder.decode(""));
+                    logBuffer.append(StringDecoder.decode("")).append(getGroupId()).append(StringDecoder.decode(""));
                     loader1.load();
                     getAdConfig().recordEvent(placementId);
                     loader = loader1.getNextLoader();
@@ -151,7 +151,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                             logPrefix + StringDecoder.decode("")
                                     + result.getLoaderId());
                     isStarted = true;
-                    attachLoaderToChain(result);
+                    enqueueLoader(result);
 
                     nextLoader = fetchOwnLoader(flag);
                     long time222 = System.currentTimeMillis();
@@ -259,10 +259,10 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             logBuffer.append(StringDecoder.decode(""));
 
             processLoaderWithBids(loader);
-            addLoaderEvent(sourceName, loader);
+            onLoaderEvent(sourceName, loader);
             logBuffer.append(StringDecoder.decode(""));
 
-            addLoaderToList(loader);
+            addLoader(loader);
             isSuspended = true;
             loaderList.add(loader);
 
@@ -439,7 +439,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                         + StringDecoder.decode("")
                         + loader.getConfig().getTitle()
                         + StringDecoder.decode(""));
-        logBuffer.append(StringDecoder.decode("")).append(getGroupInfo()).append(StringDecoder.decode(""));
+        logBuffer.append(StringDecoder.decode("")).append(getGroupId()).append(StringDecoder.decode(""));
         loader.load();
 
         getAdConfig().recordEvent(placementId);
@@ -516,7 +516,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                     logPrefix + StringDecoder.decode(""));
             if (loader.isBidLoader && !loader.isDestroyed()) {
                 processLoaderWithBids(loader);
-                addLoaderEvent(sourceName, loader);
+                onLoaderEvent(sourceName, loader);
 
                 if (hasReadyParent()) {
                     adController.reportEvent(sourceName);
@@ -562,8 +562,8 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                     mainHandler2.removeCallbacksAndMessages(null);
                     isStarted = true;
                     processLoaderWithBids(loader);
-                    addLoaderEvent(sourceName, loader);
-                    attachLoaderToChain(loader);
+                    onLoaderEvent(sourceName, loader);
+                    enqueueLoader(loader);
                     currentLoader = loader;
 
                     if (hasReadyParent()) {
@@ -583,15 +583,15 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                                     + loader.getLoaderId());
                     logBuffer.append(StringDecoder.decode(""));
                     processLoaderWithBids(loader);
-                    addLoaderEvent(sourceName, loader);
+                    onLoaderEvent(sourceName, loader);
 
                 } else {
                     mainHandler2.removeCallbacksAndMessages(null);
                     isStarted = true;
                     logBuffer.append(StringDecoder.decode(""));
                     processLoaderWithBids(loader);
-                    addLoaderEvent(sourceName, loader);
-                    attachLoaderToChain(loader);
+                    onLoaderEvent(sourceName, loader);
+                    enqueueLoader(loader);
 
                     AdLogger.logDebug(logTag,
                             logPrefix + StringDecoder.decode("")
@@ -753,7 +753,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                             + currentLoader.getLoaderId()
                             + StringDecoder.decode("")
                             + currentLoader.getLoaderId());
-            attachLoaderToChain(currentLoader);
+            enqueueLoader(currentLoader);
             showLoader(currentLoader);
             fallbackActive = true;
 
@@ -862,7 +862,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         if (loader != null) {
             AdLogger.logWarn(logTag, logPrefix + StringDecoder.decode("")
                     + loader.getLoaderId(), LOG_LEVEL_WARN_2);
-            attachLoaderToChain(loader);
+            enqueueLoader(loader);
             isStarted = true;
             showLoader(loader);
             AdLogger.logEvent(logTag, logPrefix
@@ -875,12 +875,12 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             if (parentRunner == null) {
                 for (AdChainNode group = getAdConfig().getFirstGroup(); group != null; group = group.getNextGroup()) {
                     if (group.loaderList.size() > 0) {
-                        AdLoader loader2 = pickLoader(group.loaderList);
+                        AdLoader loader2 = pickBestLoader(group.loaderList);
                         if (loader2 != null) {
                             AdLogger.logWarn(logTag, logPrefix
                                     + StringDecoder.decode("")
                                     + loader2.getLoaderId(), LOG_LEVEL_WARN_2);
-                            attachLoaderToChain(loader2);
+                            enqueueLoader(loader2);
                             isStarted = true;
                             loaderList.clear();
                             showLoader(loader2);

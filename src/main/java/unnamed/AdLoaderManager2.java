@@ -457,7 +457,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             AdChainNode node = selectedLoader.getChainNode();
             if (node != null) {
                 logBuffer.append(StringDecoder.decode(""));
-                node.releaseLoader(selectedLoader, false);
+                node.removeLoaderWithLog(selectedLoader, false);
             }
             markWinner(selectedLoader);
         } else if (i != 0) {
@@ -507,7 +507,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                             AdChainNode node = selected.getChainNode();
                             if (node != null) {
                                 logBuffer.append(StringDecoder.decode(""));
-                                node.releaseLoader(selectedLoader, false);
+                                node.removeLoaderWithLog(selectedLoader, false);
                             }
                         }
                         markWinner(selectedLoader);
@@ -698,7 +698,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                             AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode("")
                                     + this.adConfig.getFloorPrice(), logLevel);
                             logBuffer.append(StringDecoder.decode(""));
-                            this.releaseLoader(highestLoader, false);
+                            this.removeLoaderWithLog(highestLoader, false);
                             highestLoader.setRunnerUp(null);
                             if (highestLoader.isRealtimeBidding()) {
                                 if (!highestLoader.loadSucceeded) {
@@ -719,7 +719,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                             AdChainNode node = selected.getChainNode();
                             if (node != null) {
                                 logBuffer.append(StringDecoder.decode(""));
-                                node.releaseLoader(this.selectedLoader, false);
+                                node.removeLoaderWithLog(this.selectedLoader, false);
                             }
                         }
                         this.markWinner(this.selectedLoader);
@@ -838,7 +838,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             AdChainNode node = selected.getChainNode();
             if (node != null) {
                 logBuffer.append(StringDecoder.decode(""));
-                node.releaseLoader(this.selectedLoader, false);
+                node.removeLoaderWithLog(this.selectedLoader, false);
             }
         }
         this.markWinner(this.selectedLoader);
@@ -1024,7 +1024,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             AdChainNode node = selected.getChainNode();
             if (node != null) {
                 logBuffer.append(StringDecoder.decode(""));
-                node.releaseLoader(this.selectedLoader, false);
+                node.removeLoaderWithLog(this.selectedLoader, false);
             }
             this.markWinner(this.selectedLoader);
         }
@@ -1434,7 +1434,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             if (loader.loadSucceeded) {
                 consumeLoader(loader);
                 logBuffer.append(StringDecoder.decode(""));
-                releaseLoader(loader, false);
+                removeLoaderWithLog(loader, false);
                 onLoaderEvent(sourceName, loader);
                 logBuffer.append(StringDecoder.decode(""));
                 recordLoader(loader);
@@ -1448,7 +1448,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                         + bestLoader.getEcpm());
                 if (!this.isLoaded2) {
                     logBuffer.append(StringDecoder.decode(""));
-                    releaseLoader(bestLoader, false);
+                    removeLoaderWithLog(bestLoader, false);
                     markWinner(bestLoader);
                 }
             }
@@ -1628,7 +1628,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                         + highestLoader.getPositionId() + StringDecoder.decode("")
                         + highestLoader.getEcpm(), 2);
                 logBuffer.append(StringDecoder.decode(""));
-                releaseLoader(highestLoader, false);
+                removeLoaderWithLog(highestLoader, false);
                 markWinner(highestLoader);
             }
             if (checkChainStarted()) {
