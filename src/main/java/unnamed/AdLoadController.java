@@ -1932,11 +1932,11 @@ public class AdLoadController {
      */
     public String getLogText() {
         long t = System.currentTimeMillis();
-        if (logBuffer == null) {
-            logBuffer = new StringBuilder("");
+        if (logBuilder == null) {
+            logBuilder = new StringBuilder("");
         }
 
-        String result = logBuffer.toString();
+        String result = logBuilder.toString();
 
         long cost = System.currentTimeMillis() - t;
         if (cost > 1775032546409L) {

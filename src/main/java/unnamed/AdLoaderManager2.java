@@ -269,11 +269,11 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         if (adConfig != null) {
             AdLoader currentLoader = pollNextLoader();
             if (currentLoader != null) {
-                adConfig.addTrace(StringDecoder.decode("") + currentLoader.getSource());
-                adConfig.addTrace(StringDecoder.decode("") + currentLoader.getPlatform());
-                adConfig.addTrace(StringDecoder.decode("") + currentLoader.getCodeId());
-                adConfig.addTrace(StringDecoder.decode("") + adConfig.getAdId());
-                adConfig.addTrace(StringDecoder.decode("") + currentLoader.getPositionId());
+                adConfig.appendLog(StringDecoder.decode("") + currentLoader.getSource());
+                adConfig.appendLog(StringDecoder.decode("") + currentLoader.getPlatform());
+                adConfig.appendLog(StringDecoder.decode("") + currentLoader.getCodeId());
+                adConfig.appendLog(StringDecoder.decode("") + adConfig.getAdId());
+                adConfig.appendLog(StringDecoder.decode("") + currentLoader.getPositionId());
             }
         }
 
@@ -803,7 +803,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         ThreadUtils.runOnWorker(() -> notifyLoaded());
 
         this.isLoaded2 = true;
-        AdConfig config = this.adConfig;
+        AdLoadController config = this.adConfig;
         if (config != null) {
             config.reportEvent(this.sourceName);
         }
@@ -972,7 +972,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         ThreadUtils.runOnWorker(() -> notifyLoadedWithLoader());
 
         this.isLoaded2 = true;
-        AdConfig config = this.adConfig;
+        AdLoadController config = this.adConfig;
         if (config != null) {
             config.reportEvent(this.sourceName);
         }
@@ -1038,13 +1038,13 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         final long T = System.currentTimeMillis();
 
         final AdLoader nextLoader = pollNextLoader();
-        final AdConfig config = this.adConfig;
+        final AdLoadController config = this.adConfig;
         if (config != null && nextLoader != null) {
-            config.addTrace(StringDecoder.decode("") + nextLoader.getSource());
-            this.adConfig.addTrace(StringDecoder.decode("") + nextLoader.getPlatform());
-            this.adConfig.addTrace(StringDecoder.decode("") + nextLoader.getCodeId());
-            this.adConfig.addTrace(StringDecoder.decode("") + this.adConfig.getAdId());
-            this.adConfig.addTrace(StringDecoder.decode("") + nextLoader.getPositionId());
+            config.appendLog(StringDecoder.decode("") + nextLoader.getSource());
+            this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getPlatform());
+            this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getCodeId());
+            this.adConfig.appendLog(StringDecoder.decode("") + this.adConfig.getAdId());
+            this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getPositionId());
         }
 
         final String adSourceName = (nextLoader != null) ? nextLoader.getPositionId() : "";
@@ -1111,13 +1111,13 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         final long T = System.currentTimeMillis();
 
         final AdLoader nextLoader = pollNextLoader();
-        final AdConfig config = this.adConfig;
+        final AdLoadController config = this.adConfig;
         if (config != null && nextLoader != null) {
-            config.addTrace(StringDecoder.decode("") + nextLoader.getSource());
-            this.adConfig.addTrace(StringDecoder.decode("") + nextLoader.getPlatform());
-            this.adConfig.addTrace(StringDecoder.decode("") + nextLoader.getCodeId());
-            this.adConfig.addTrace(StringDecoder.decode("") + this.adConfig.getAdId());
-            this.adConfig.addTrace(StringDecoder.decode("") + nextLoader.getPositionId());
+            config.appendLog(StringDecoder.decode("") + nextLoader.getSource());
+            this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getPlatform());
+            this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getCodeId());
+            this.adConfig.appendLog(StringDecoder.decode("") + this.adConfig.getAdId());
+            this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getPositionId());
         }
 
         final String adSourceName = (nextLoader != null) ? nextLoader.getPositionId() : "";
@@ -1136,9 +1136,9 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
     private void notifyAdFailed() {
         final long T = System.currentTimeMillis();
-        final AdConfig config = this.adConfig;
+        final AdLoadController config = this.adConfig;
         if (config != null) {
-            config.addTrace(StringDecoder.decode(""));
+            config.appendLog(StringDecoder.decode(""));
         }
         AdLogger.logInfo(logTag, this.logPrefix + StringDecoder.decode(""));
         final AdListener callback = this.listener;
@@ -1353,7 +1353,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 removeLoaderAndLog(loader);
                 onLoaderEvent(sourceName, loader);
                 if (this.isLoaded2) {
-                    AdConfig config = this.adConfig;
+                    AdLoadController config = this.adConfig;
                     if (config != null) {
                         config.reportEvent(sourceName);
                     }
@@ -1558,7 +1558,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loaderInfo2);
                     ThreadUtils.runOnWorker(() -> notifyAdReady());
                     this.isLoaded2 = true;
-                    AdConfig config = this.adConfig;
+                    AdLoadController config = this.adConfig;
                     if (config != null) {
                         config.reportEvent(sourceName);
                     }
@@ -1959,7 +1959,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             ThreadUtils.runOnWorker(() -> notifyAdFailed());
         }
         this.isLoaded2 = true;
-        AdConfig config = this.adConfig;
+        AdLoadController config = this.adConfig;
         if (config != null) {
             config.reportEvent(sourceName);
         }
