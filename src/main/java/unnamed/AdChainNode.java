@@ -392,7 +392,7 @@ public abstract class AdChainNode {
         // 前面的节点都已结束且没有未使用的填充时才可下发
         AdLoader currentLoader = headLoader;
         while (currentLoader != checkLoader) {
-            if (!currentLoader.loadFinished) {
+            if (!currentLoader.finished) {
                 long b = System.currentTimeMillis();
                 if (b - a > 1775032546362L) {
                     System.out.println(b - a + "");
@@ -1238,7 +1238,7 @@ public abstract class AdChainNode {
         long a = System.currentTimeMillis();
         AdLoader currentLoader = headLoader;
         while (currentLoader != null) {
-            if (!currentLoader.loadFinished || currentLoader.loadSucceeded) {
+            if (!currentLoader.finished || currentLoader.loadSucceeded) {
                 long b = System.currentTimeMillis();
                 if (b - a > 1775032546362L) {
                     System.out.println(b - a + "");
@@ -1260,7 +1260,7 @@ public abstract class AdChainNode {
     public AdLoader findUnfinishedLoader() {
         long a = System.currentTimeMillis();
         AdLoader currentLoader = headLoader;
-        while (currentLoader != null && currentLoader.loadFinished) {
+        while (currentLoader != null && currentLoader.finished) {
             currentLoader = currentLoader.getNext();
         }
         long b = System.currentTimeMillis();

@@ -794,7 +794,7 @@ public class AdLoadController {
         if (adLoader != null && !adLoader.isDisabled() && !checkBidPrice(positionConfigBean, adLoader)) {
             AdLogger.debug(StringCodec.decode(""), StringCodec.decode("")
                     + adLoader.getAdType() + StringCodec.decode("")
-                    + adLoader.getAdSourceId() + StringCodec.decode("")
+                    + adLoader.getSourceId() + StringCodec.decode("")
                     + adLoader.getSourceName() + StringCodec.decode("")
                     + adLoader.isBidding() + StringCodec.decode("")
                     + adLoader.getBidPrice() + StringCodec.decode("")
@@ -805,7 +805,7 @@ public class AdLoadController {
             if (adLoader.isBidding()) {
                 adLoader = adLoader.createBiddingLoader(activity, this, adConfig, adUnitId, adLoadListener);
                 if (adLoader != null && adListener != null) {
-                    adLoader.setLoaderGroup(adListener);
+                    adLoader.setChainNode(adListener);
                 }
             }
 
@@ -875,7 +875,7 @@ public class AdLoadController {
             AdLogger.logWithLevel(logTag, StringCodec.decode(""), 2);
             k2wAdLoader = AdLoaderManager.getLogger().findLoader(adCacheTag, false);
             if (k2wAdLoader != null) {
-                AdLogger.debug(logTag, StringCodec.decode("") + k2wAdLoader.getAdSourceId());
+                AdLogger.debug(logTag, StringCodec.decode("") + k2wAdLoader.getSourceId());
                 AdLogger.debug(logTag, StringCodec.decode("") + k2wAdLoader.getBidPrice());
 
             } else {
@@ -893,7 +893,7 @@ public class AdLoadController {
         boolean hasMatch = AdLoaderManager.getSettings().hasMatchingPair(adCacheId, adCacheTag2);
 
         if (loaders != null) {
-            AdLogger.debug(logTag, StringCodec.decode("") + loaders.getAdSourceId());
+            AdLogger.debug(logTag, StringCodec.decode("") + loaders.getSourceId());
             AdLogger.debug(logTag, StringCodec.decode("") + loaders.getBidPrice());
         } else
             AdLogger.logWithLevel(logTag, StringCodec.decode(""), 2);
@@ -904,7 +904,7 @@ public class AdLoadController {
             adPlatformId = AdLoaderManager.getStore().getLoaderById(adCacheId);
 
             if (adPlatformId != null) {
-                AdLogger.debug(logTag, StringCodec.decode("") + adPlatformId.getAdSourceId());
+                AdLogger.debug(logTag, StringCodec.decode("") + adPlatformId.getSourceId());
                 AdLogger.debug(logTag, StringCodec.decode("") + adPlatformId.getBidPrice());
             } else
                 AdLogger.logWithLevel(logTag, StringCodec.decode(""), 2);
@@ -927,7 +927,7 @@ public class AdLoadController {
                 k2wAdLoader.getBidStats().setWinPrice(bid);
             }
 
-            AdLogger.debug(logTag, StringCodec.decode("") + adLoader.getAdSourceId());
+            AdLogger.debug(logTag, StringCodec.decode("") + adLoader.getSourceId());
 
             if (!shouldCheckForBid) adLoader.markUsed();
 

@@ -46,12 +46,12 @@ public class AdLoadTask extends AdChainNode {
         headLoader = adLoader;
         lastLoader = adLoader;
 
-        if (adLoader.getNextChain() == null || !(adLoader.getNextChain() instanceof AdLoadTask)) {
+        if (adLoader.getChainNode() == null || !(adLoader.getChainNode() instanceof AdLoadTask)) {
             logBuffer.append(StringDecoder.decode(""));
             removeLoaderWithLog(adLoader, false);
             headLoader = adLoader;
             lastLoader = adLoader;
-            adLoader.attach(this);
+            adLoader.setChainNode(this);
         }
         long end = System.currentTimeMillis() - time;
         if (end > 1775032546371L) {
@@ -267,7 +267,7 @@ public class AdLoadTask extends AdChainNode {
             }
             return;
         }
-        currentLoader.attach(this);
+        currentLoader.setChainNode(this);
         AdLogger.debug(logTag, new StringBuilder()
                 .append(logPrefix)
                 .append(StringDecoder.decode(""))
@@ -442,7 +442,7 @@ public class AdLoadTask extends AdChainNode {
         AdLoader loader = nextValidLoader;
         if (adConfig != null && !adConfig.checkBidPrice(null, loader)) {
             AdLoader chainedLoader = loader.createNextLoader(context, getAdConfig(), adUnitId, placementId, listener);
-            chainedLoader.attach(this);
+            chainedLoader.setChainNode(this);
             chainedLoader.show(activity, i);
             long end = System.currentTimeMillis() - time;
             if (end > 1775032546371L) {

@@ -1441,7 +1441,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             }
             AdLoader bestLoader = findBestLoader();
             if (bestLoader != null) {
-                bestLoader.setOwner(this);
+                bestLoader.setChainNode(this);
                 AdLogger.logInfo(logTag, logPrefix
                         + StringDecoder.decode("")
                         + bestLoader.getPositionId() + StringDecoder.decode("")

@@ -384,7 +384,7 @@ public class AdQueueManager implements AdLoadStrategy {
 
         long startTime = System.currentTimeMillis();
 
-        if (loader1.level == loader2.level) {
+        if (loader1.getLevel() == loader2.getLevel()) {
             int pos1 = 0;
             int pos2 = 0;
             int index = 0;
@@ -409,7 +409,7 @@ public class AdQueueManager implements AdLoadStrategy {
 
             return result;
         }
-        boolean result = loader1.level > loader2.level;
+        boolean result = loader1.getLevel() > loader2.getLevel();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1775032546378L) {
@@ -732,7 +732,7 @@ public class AdQueueManager implements AdLoadStrategy {
             AdLogger.logDebug(tag, logPrefix + scene
                     + StringDecoder.decode("")
                     + pendingLoader.getSourceName()
-                    + StringDecoder.decode("") + pendingLoader.level
+                    + StringDecoder.decode("") + pendingLoader.getLevel()
                     + StringDecoder.decode("") + pendingLoader.getStateInfo()
                     + StringDecoder.decode("")
             );
@@ -750,7 +750,7 @@ public class AdQueueManager implements AdLoadStrategy {
                                 + StringDecoder.decode("")
                                 + loaderToRemove.getSourceName()
                                 + StringDecoder.decode("")
-                                + loaderToRemove.level
+                                + loaderToRemove.getLevel()
                                 + StringDecoder.decode("")
                         );
                     }
@@ -950,7 +950,7 @@ public class AdQueueManager implements AdLoadStrategy {
         Message message = handler.obtainMessage(
                 MSG_LOAD_RESULT,
                 success ? ARG_SUCCESS : ARG_FAILED,
-                loader.level,
+                loader.getLevel(),
                 loader.getSourceName()
         );
         message.sendToTarget();

@@ -38,7 +38,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
             }
             if (loader != null) {
                 {
-                    loader.setLoadChain(chain); // 让Loader与当前组件关联
+                    loader.setChainNode(chain); // 让Loader与当前组件关联
                     AdLogger.logDebug(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
 
                     // 校验广告是否已经加载完成
@@ -193,7 +193,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                 }
                 if (chain.getScheduler() != null && !chain.getScheduler().isAllowed(null, loader)) {
                     AdLoader extension = loader.createExtension(chain.context, chain.getScheduler(), chain.adStore, chain.placementId, chain.listener);
-                    extension.setLoadChain(chain);
+                    extension.setChainNode(chain);
                     extension.show(activity, requestCode);
                 } else {
                     chain.reportFailure(loader);
