@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.Observer;
 
-public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
+public abstract class AbstractAdLoaderChain extends AdChainNode {
     public final LoaderSlot loaderSlot = new LoaderSlot();
 
     public AdLoader currentLoader;
@@ -54,17 +54,17 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
             if (!AdSDKManager.getSdkConfig().isEnabled()) {
                 AdLoader loader;
                 for (AdLoader loader1 = headLoader; loader1 != null; loader1 = loader) {
-                    AdLogger.logDebug(TAG,
-                            LOG_TAG_PREFIX + StringDecoder.decode("")
+                    AdLogger.logDebug(logTag,
+                            logPrefix + StringDecoder.decode("")
                                     + loader1.getLoaderKey() + StringDecoder.decode("")
                                     + loader1.getLoaderId() + StringDecoder.decode("")
                                     + loader1.getConfig().getTitle() + StringDecoder.decode(""));
-                    logBuffer.append(StringDecoder.decode("")).append(getGroupInfo()).append(StringDecoder.decode(""));
-                    loader1.start();
+                    logBuffer.append(StringDecoder.decode("")).append(getGroupId()).append(StringDecoder.decode(""));
+                    loader1.load();
                     getAdConfig().recordEvent(placementId);
                     loader = loader1.getNextLoader();
                     if (loader == null) {
-                        lastEcpm = loader1.getEcpmValue();
+                        lastEcpm = loader1.getEcpm();
                     }
                 }
             } else {
@@ -107,7 +107,7 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
         }
 
         AdLoader loader1;
-        AdLoaderGroup group = parentRunner;
+        AdChainNode group = parentRunner;
 
         if (group != null) {
             loader1 = group.fetchLoader(flag);
@@ -147,11 +147,11 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
                 result = pollLoader(false);
                 if (result != null) {
                     AdLoader nextLoader;
-                    AdLogger.logDebug(TAG,
-                            LOG_TAG_PREFIX + StringDecoder.decode("")
+                    AdLogger.logDebug(logTag,
+                            logPrefix + StringDecoder.decode("")
                                     + result.getLoaderId());
                     isStarted = true;
-                    attachLoaderToChain(result);
+                    enqueueLoader(result);
 
                     nextLoader = fetchOwnLoader(flag);
                     long time222 = System.currentTimeMillis();
@@ -182,7 +182,7 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
 
     public LoaderSlot getAdSlotInternal() {
         long time111 = System.currentTimeMillis();
-        AdLoaderGroup parentRunner = this.parentRunner;
+        AdChainNode parentRunner = this.parentRunner;
         if (parentRunner != null && parentRunner instanceof AbstractAdLoaderChain) {
             LoaderSlot slot = ((AbstractAdLoaderChain) parentRunner).getAdSlotInternal();
             if (slot.loader != null) {
@@ -225,13 +225,13 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
             if (nextLoader != null) {
                 isRequesting = true;
                 isStarted = true;
-                AdLogger.logDebug(TAG,
-                        LOG_TAG_PREFIX
+                AdLogger.logDebug(logTag,
+                        logPrefix
                                 + StringDecoder.decode(""));
                 ThreadUtils.runOnBackground(() -> notifyAdLoaded(nextLoader));
             } else {
-                AdLogger.logDebug(TAG,
-                        LOG_TAG_PREFIX
+                AdLogger.logDebug(logTag,
+                        logPrefix
                                 + StringDecoder.decode(""));
                 ThreadUtils.runOnBackground(() -> notifyAdFailed());
             }
@@ -251,7 +251,7 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
     public void enqueueLoaderAndNotify(AdLoader loader) {
         long time111 = System.currentTimeMillis();
         if (loader != null) {
-            AdLogger.logWarn(TAG, LOG_TAG_PREFIX
+            AdLogger.logWarn(logTag, logPrefix
                     + StringDecoder.decode("")
                     + loader.getLoaderKey() + StringDecoder.decode("")
                     + loader.getLoaderId() + StringDecoder.decode("")
@@ -259,10 +259,10 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
             logBuffer.append(StringDecoder.decode(""));
 
             processLoaderWithBids(loader);
-            addLoaderEvent(sourceName, loader);
+            onLoaderEvent(sourceName, loader);
             logBuffer.append(StringDecoder.decode(""));
 
-            addLoaderToList(loader);
+            addLoader(loader);
             isSuspended = true;
             loaderList.add(loader);
 
@@ -270,7 +270,7 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
                 adController.reportEvent(sourceName);
             }
         } else {
-            AdLogger.logWarn(TAG, LOG_TAG_PREFIX
+            AdLogger.logWarn(logTag, logPrefix
                             + StringDecoder.decode(""),
                     LOG_LEVEL_WARN_2);
         }
@@ -302,8 +302,8 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
         long time111 = System.currentTimeMillis();
         if (isObserverAttached()) {
             if (loadCount > 1) {
-                AdLogger.logEvent(TAG,
-                        LOG_TAG_PREFIX
+                AdLogger.logEvent(logTag,
+                        logPrefix
                                 + StringDecoder.decode("")
                                 + loadCount
                                 + StringDecoder.decode("")
@@ -311,7 +311,7 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
             }
 
             AdEvent event = new AdEvent(StringDecoder.decode(""));
-            event.source = this;
+            event.chain = this;
             observable.notifyObservers(event);
         } else {
             AdLoader loader1 = pollNextLoader();
@@ -320,8 +320,8 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
             }
 
             isPendingAdLoaded(loader1);
-            AdLogger.logDebug(TAG,
-                    LOG_TAG_PREFIX + StringDecoder.decode(""));
+            AdLogger.logDebug(logTag,
+                    logPrefix + StringDecoder.decode(""));
 
             ThreadUtils.runOnBackground(() -> notifyCachedAdLoaded());
 
@@ -340,7 +340,7 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
 
     private void notifyAdLoaded(AdLoader loader) {
         long time111 = System.currentTimeMillis();
-        AdLogger.logDebug(TAG, LOG_TAG_PREFIX + StringDecoder.decode("")
+        AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode("")
                 + loader.getLoaderId() + StringDecoder.decode(""));
 
         AdListener2 listener = this.listener;
@@ -374,8 +374,8 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
         AdLoader loader3 = pollNextLoader();
         String id = loader3 != null ? loader3.getLoaderId() : "";
 
-        AdLogger.logDebug(TAG,
-                LOG_TAG_PREFIX + StringDecoder.decode("") + id
+        AdLogger.logDebug(logTag,
+                logPrefix + StringDecoder.decode("") + id
                         + StringDecoder.decode(""));
         updateLoaderHolder(loader3);
 
@@ -416,8 +416,8 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
             controller.appendLog(StringDecoder.decode(""));
         }
 
-        AdLogger.logDebug(TAG,
-                LOG_TAG_PREFIX + StringDecoder.decode(""));
+        AdLogger.logDebug(logTag,
+                logPrefix + StringDecoder.decode(""));
 
         AdListener2 listener = this.listener;
         if (listener != null) {
@@ -431,16 +431,16 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
 
     private void processLoader(AdLoader loader) {
         long time111 = System.currentTimeMillis();
-        AdLogger.logDebug(TAG,
-                LOG_TAG_PREFIX + StringDecoder.decode("")
+        AdLogger.logDebug(logTag,
+                logPrefix + StringDecoder.decode("")
                         + loader.getLoaderKey()
                         + StringDecoder.decode("")
                         + loader.getLoaderId()
                         + StringDecoder.decode("")
                         + loader.getConfig().getTitle()
                         + StringDecoder.decode(""));
-        logBuffer.append(StringDecoder.decode("")).append(getGroupInfo()).append(StringDecoder.decode(""));
-        loader.start();
+        logBuffer.append(StringDecoder.decode("")).append(getGroupId()).append(StringDecoder.decode(""));
+        loader.load();
 
         getAdConfig().recordEvent(placementId);
         AdLoader nextLoader = loader.getNextLoader();
@@ -448,7 +448,7 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
         if (nextLoader != null && !isStopped) {
             mainHandler.post(() -> handleProcessedLoader(nextLoader));
         } else if (nextLoader == null) {
-            lastEcpm = loader.getEcpmValue();
+            lastEcpm = loader.getEcpm();
         }
         long time222 = System.currentTimeMillis();
         if (time222-time111>1775032546361L) {
@@ -459,11 +459,11 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
     @Override
     public void onLoadFinished(AdLoader loader) {
         long time111 = System.currentTimeMillis();
-        AdLogger.logInfo(TAG, LOG_TAG_PREFIX + StringDecoder.decode("")
+        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("")
                 + loader.getLoaderKey() + StringDecoder.decode("")
                 + loader.getLoaderId() + StringDecoder.decode(""), 2);
 
-        logBuffer.append(StringDecoder.decode("")).append(loader.getName()).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
+        logBuffer.append(StringDecoder.decode("")).append(loader.getLoaderName()).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
                 .append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
 
         handleAdLoader(loader);
@@ -485,12 +485,12 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
     @Override
     public void onLoaderAttached(AdLoader loader) {
         long time111 = System.currentTimeMillis();
-        AdLogger.logInfo(TAG, LOG_TAG_PREFIX + StringDecoder.decode("")
+        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("")
                 + loader.getLoaderKey() + StringDecoder.decode("")
                 + loader.getLoaderId() + StringDecoder.decode("")
-                + loader.getEcpmValue(), 2);
+                + loader.getEcpm(), 2);
 
-        logBuffer.append(StringDecoder.decode("")).append(loader.getName()).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
+        logBuffer.append(StringDecoder.decode("")).append(loader.getLoaderName()).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
                 .append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         handleAdLoader(loader);
 
@@ -512,11 +512,11 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
     public void handleAdLoader(AdLoader loader) {
         long time111 = System.currentTimeMillis();
         if (getCurrentLoaderFlag()) {
-            AdLogger.logDebug(TAG,
-                    LOG_TAG_PREFIX + StringDecoder.decode(""));
-            if (loader.isBidLoader && !loader.isReleased()) {
+            AdLogger.logDebug(logTag,
+                    logPrefix + StringDecoder.decode(""));
+            if (loader.isBidLoader && !loader.isDestroyed()) {
                 processLoaderWithBids(loader);
-                addLoaderEvent(sourceName, loader);
+                onLoaderEvent(sourceName, loader);
 
                 if (hasReadyParent()) {
                     adController.reportEvent(sourceName);
@@ -552,8 +552,8 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
             } else {
                 if (hasRemainingLoaders()) {
                     if (loadCount > 1) {
-                        AdLogger.logDebug(TAG,
-                                LOG_TAG_PREFIX
+                        AdLogger.logDebug(logTag,
+                                logPrefix
                                         + StringDecoder.decode("") + loadCount
                                         + StringDecoder.decode("")
                                         + loaderSettings.getCurrentCount());
@@ -562,8 +562,8 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
                     mainHandler2.removeCallbacksAndMessages(null);
                     isStarted = true;
                     processLoaderWithBids(loader);
-                    addLoaderEvent(sourceName, loader);
-                    attachLoaderToChain(loader);
+                    onLoaderEvent(sourceName, loader);
+                    enqueueLoader(loader);
                     currentLoader = loader;
 
                     if (hasReadyParent()) {
@@ -575,26 +575,26 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
                         c1 = loader;
                     }
                     currentLoader = c1;
-                    AdLogger.logDebug(TAG,
-                            LOG_TAG_PREFIX + StringDecoder.decode("")
+                    AdLogger.logDebug(logTag,
+                            logPrefix + StringDecoder.decode("")
                                     + loader.getLoaderKey() + StringDecoder.decode("")
                                     + loader.getLoaderId()
                                     + StringDecoder.decode("")
                                     + loader.getLoaderId());
                     logBuffer.append(StringDecoder.decode(""));
                     processLoaderWithBids(loader);
-                    addLoaderEvent(sourceName, loader);
+                    onLoaderEvent(sourceName, loader);
 
                 } else {
                     mainHandler2.removeCallbacksAndMessages(null);
                     isStarted = true;
                     logBuffer.append(StringDecoder.decode(""));
                     processLoaderWithBids(loader);
-                    addLoaderEvent(sourceName, loader);
-                    attachLoaderToChain(loader);
+                    onLoaderEvent(sourceName, loader);
+                    enqueueLoader(loader);
 
-                    AdLogger.logDebug(TAG,
-                            LOG_TAG_PREFIX + StringDecoder.decode("")
+                    AdLogger.logDebug(logTag,
+                            logPrefix + StringDecoder.decode("")
                                     + loader.getLoaderKey() + StringDecoder.decode("")
                                     + loader.getLoaderId()
                                     + StringDecoder.decode("")
@@ -613,22 +613,22 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
             }
 
         } else {
-            AdLogger.logDebug(TAG,
-                    LOG_TAG_PREFIX + StringDecoder.decode("") + loader.getLoaderKey()
+            AdLogger.logDebug(logTag,
+                    logPrefix + StringDecoder.decode("") + loader.getLoaderKey()
                             + StringDecoder.decode("") + loader.getLoaderId()
                             + StringDecoder.decode("")
                             + loader.getLoaderId());
             if (loadCount > 1) {
-                AdLogger.logDebug(TAG,
-                        LOG_TAG_PREFIX + StringDecoder.decode("") + loadCount
+                AdLogger.logDebug(logTag,
+                        logPrefix + StringDecoder.decode("") + loadCount
                                 + StringDecoder.decode("") + loader.getLoaderId()
                                 + StringDecoder.decode("")
                                 + loaderSettings.getCurrentCount());
             }
 
             if (isBidding) {
-                AdLogger.logDebug(TAG,
-                        LOG_TAG_PREFIX + StringDecoder.decode(""));
+                AdLogger.logDebug(logTag,
+                        logPrefix + StringDecoder.decode(""));
 
                 long time222 = System.currentTimeMillis();
                 if (time222-time111>1775032546362L) {
@@ -647,16 +647,16 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
     public void onLoaderAttachedRecord(AdLoader loader) {
         long time111 = System.currentTimeMillis();
         if (loaderSettings.getCurrentCount() < loadCount && checkLoadFinished()) {
-            AdLogger.logDebug(TAG,
-                    LOG_TAG_PREFIX + StringDecoder.decode("")
+            AdLogger.logDebug(logTag,
+                    logPrefix + StringDecoder.decode("")
                             + loaderSettings.getCurrentCount()
                             + StringDecoder.decode("")
                             + loadCount + StringDecoder.decode(""));
             onRelease();
         } else if (checkLoadFinished() && loadCount > 1
                 && loaderSettings.getCurrentCount() >= loadCount) {
-            AdLogger.logDebug(TAG,
-                    LOG_TAG_PREFIX + StringDecoder.decode("")
+            AdLogger.logDebug(logTag,
+                    logPrefix + StringDecoder.decode("")
                             + loaderSettings.getCurrentCount()
                             + StringDecoder.decode("")
                             + loadCount + StringDecoder.decode(""));
@@ -747,13 +747,13 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
         if (loader1 != null && !fallbackActive && isLoaderValid(loader1)) {
             mainHandler2.removeCallbacksAndMessages(null);
             isStarted = true;
-            AdLogger.logDebug(TAG,
-                    LOG_TAG_PREFIX + StringDecoder.decode("")
+            AdLogger.logDebug(logTag,
+                    logPrefix + StringDecoder.decode("")
                             + currentLoader.getLoaderKey() + StringDecoder.decode("")
                             + currentLoader.getLoaderId()
                             + StringDecoder.decode("")
                             + currentLoader.getLoaderId());
-            attachLoaderToChain(currentLoader);
+            enqueueLoader(currentLoader);
             showLoader(currentLoader);
             fallbackActive = true;
 
@@ -776,8 +776,8 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
                 clearChain(true);
 
                 if (!isBidding) {
-                    AdLogger.logDebug(TAG,
-                            LOG_TAG_PREFIX
+                    AdLogger.logDebug(logTag,
+                            logPrefix
                                     + StringDecoder.decode(""));
                     onRelease();
                 }
@@ -813,18 +813,18 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
         if (isObserverAttached()) {
             if (lastEcpm >= 0.0) {
                 AdEvent event = new AdEvent(StringDecoder.decode(""));
-                event.ecpm = lastEcpm;
+                event.price = lastEcpm;
                 observable.notifyObservers(event);
             }
         }
 
         if (parentRunner != null) {
-            AdLogger.logDebug(TAG, LOG_TAG_PREFIX + StringDecoder.decode(""));
+            AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             logBuffer.setLength(0);
             parentRunner.onStartInternal();
         } else {
-            AdLogger.logDebug(TAG,
-                    LOG_TAG_PREFIX
+            AdLogger.logDebug(logTag,
+                    logPrefix
                             + StringDecoder.decode(""));
             refreshAd();
             fallbackActive = true;
@@ -854,33 +854,33 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
         AdLoader loader = findCachedLoader(sourceName, 0);
         AdLoader loader1 = adController.getCachedLoader();
         if (loader1 != null && loader1.getPlacementId().equals(placementId)) {
-            AdLogger.logWarn(TAG, LOG_TAG_PREFIX
+            AdLogger.logWarn(logTag, logPrefix
                             + StringDecoder.decode(""),
                     LOG_LEVEL_WARN_2);
             loader = loader1;
         }
         if (loader != null) {
-            AdLogger.logWarn(TAG, LOG_TAG_PREFIX + StringDecoder.decode("")
+            AdLogger.logWarn(logTag, logPrefix + StringDecoder.decode("")
                     + loader.getLoaderId(), LOG_LEVEL_WARN_2);
-            attachLoaderToChain(loader);
+            enqueueLoader(loader);
             isStarted = true;
             showLoader(loader);
-            AdLogger.logEvent(TAG, LOG_TAG_PREFIX
+            AdLogger.logEvent(logTag, logPrefix
                     + StringDecoder.decode(""));
             loadAd();
         } else {
-            AdLogger.logWarn(TAG, LOG_TAG_PREFIX
+            AdLogger.logWarn(logTag, logPrefix
                             + StringDecoder.decode(""),
                     LOG_LEVEL_WARN_2);
             if (parentRunner == null) {
-                for (AdLoaderGroup group = getAdConfig().getFirstGroup(); group != null; group = group.getNextGroup()) {
+                for (AdChainNode group = getAdConfig().getFirstGroup(); group != null; group = group.getNextGroup()) {
                     if (group.loaderList.size() > 0) {
-                        AdLoader loader2 = pickLoader(group.loaderList);
+                        AdLoader loader2 = pickBestLoader(group.loaderList);
                         if (loader2 != null) {
-                            AdLogger.logWarn(TAG, LOG_TAG_PREFIX
+                            AdLogger.logWarn(logTag, logPrefix
                                     + StringDecoder.decode("")
                                     + loader2.getLoaderId(), LOG_LEVEL_WARN_2);
-                            attachLoaderToChain(loader2);
+                            enqueueLoader(loader2);
                             isStarted = true;
                             loaderList.clear();
                             showLoader(loader2);
@@ -888,7 +888,7 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
                         }
                     }
                 }
-                AdLogger.logEvent(TAG, LOG_TAG_PREFIX
+                AdLogger.logEvent(logTag, logPrefix
                         + StringDecoder.decode(""));
                 loadAd();
             }
@@ -924,7 +924,7 @@ public abstract class AbstractAdLoaderChain extends AdLoaderGroup {
                 if (loader2 != null) {
                     loaderSlot.currentLoaderRef = loader2;
                 } else {
-                    AdLoaderGroup parentRunner = this.parentRunner;
+                    AdChainNode parentRunner = this.parentRunner;
                     if (parentRunner != null) {
                         loader2 = parentRunner.headLoader;
                         if (loader2 != null) {

@@ -49,6 +49,9 @@ public abstract class AdChainNode {
 
     public boolean isSilent;
     public boolean isDebug;
+    /** 链上日志的级别：调试链打警告级，其余打调试级 */
+    public int logLevel;
+    public static final int LOG_LEVEL_WARN_2 = android.util.Log.WARN;
 
     public boolean isStarted;
 
@@ -103,6 +106,7 @@ public abstract class AdChainNode {
         logBuffer = new StringBuffer();
         isBlocking = bookmark.isEnabled();
         isDebug = bookmark.isFlag();
+        logLevel = isDebug ? LOG_LEVEL_WARN_2 : android.util.Log.DEBUG;
         extraInfo = bookmark.getUrl();
         timeoutSeconds = bookmark.getRank();
         isAttached = false;
@@ -369,14 +373,14 @@ public abstract class AdChainNode {
             System.out.println(b - a + "");
         }
     }
-    public AdError createFailure(AdLoader loader, boolean isLast,boolean isTimeOut) {
+    public AdError2 createFailure(AdLoader loader, boolean isLast,boolean isTimeOut) {
         long a = System.currentTimeMillis();
         String message = isLast
                 ? loader.hasStatus(8) ? StringCodec.decode("") : StringCodec.decode("")
                 : StringCodec.decode("");
         int type = loader.hasStatus(8) ? 605 : !isLast && !isTimeOut ? -500 : 503;
 
-        AdError error = new AdError(type, message);
+        AdError2 error = new AdError2(type, message);
         long b = System.currentTimeMillis();
         if (b - a > 1775032546363L) {
             System.out.println(b - a + "");
@@ -388,7 +392,7 @@ public abstract class AdChainNode {
         // 前面的节点都已结束且没有未使用的填充时才可下发
         AdLoader currentLoader = headLoader;
         while (currentLoader != checkLoader) {
-            if (!currentLoader.loadFinished) {
+            if (!currentLoader.finished) {
                 long b = System.currentTimeMillis();
                 if (b - a > 1775032546362L) {
                     System.out.println(b - a + "");
@@ -955,7 +959,7 @@ public abstract class AdChainNode {
             AdLoader maxLoader = AdLoaderManager.getSettings().findLoader(adConfig.getAdStats(),
                     adConfig.getPositionKey(), adConfig.getSceneKey(), false);
             if (maxLoader != null) {
-                if (maxLoader.getAdConfig() != adConfig) {
+                if (maxLoader.getController() != adConfig) {
                     AdLogger.debug(logTag, logPrefix
                             + StringCodec.decode(""));
                     if (loader == null) {
@@ -982,8 +986,8 @@ public abstract class AdChainNode {
                             logBuffer.append(StringCodec.decode(""));
                             removeLoaderAndLog(loader);
                             onLoaderEvent(sourceName, loader);
-                            if (loader.getAdConfig() != null) {
-                                loader.getAdConfig().detachLoader(loader.getPlacementId(), loader);
+                            if (loader.getController() != null) {
+                                loader.getController().detachLoader(loader.getPlacementId(), loader);
                             }
                             logBuffer.append(StringCodec.decode(""));
                             resetChain(cachedLoader);
@@ -1153,7 +1157,7 @@ public abstract class AdChainNode {
         }
     }
 
-    public void notifyError(AdError contentor) {
+    public void notifyError(AdError2 contentor) {
         long a = System.currentTimeMillis();
         AdBidConfig videoAdListener = listener;
         if(videoAdListener == null) {
@@ -1234,7 +1238,7 @@ public abstract class AdChainNode {
         long a = System.currentTimeMillis();
         AdLoader currentLoader = headLoader;
         while (currentLoader != null) {
-            if (!currentLoader.loadFinished || currentLoader.loadSucceeded) {
+            if (!currentLoader.finished || currentLoader.loadSucceeded) {
                 long b = System.currentTimeMillis();
                 if (b - a > 1775032546362L) {
                     System.out.println(b - a + "");
@@ -1256,7 +1260,7 @@ public abstract class AdChainNode {
     public AdLoader findUnfinishedLoader() {
         long a = System.currentTimeMillis();
         AdLoader currentLoader = headLoader;
-        while (currentLoader != null && currentLoader.loadFinished) {
+        while (currentLoader != null && currentLoader.finished) {
             currentLoader = currentLoader.getNext();
         }
         long b = System.currentTimeMillis();
@@ -1277,7 +1281,7 @@ public abstract class AdChainNode {
 
     public void notifyLoadFailed(AdLoader loader) {
         long a = System.currentTimeMillis();
-        AdError error = new AdError();
+        AdError2 error = new AdError2();
         error.setCode(515);
         error.setMessage(StringCodec.decode(""));
         notifyError(error);

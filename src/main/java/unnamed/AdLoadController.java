@@ -56,7 +56,7 @@ public class AdLoadController {
     private String adUnitId;
     private AdCallback adStrategy;
     private long expireTime;
-    private AdLoaderGroup adListener;
+    private AdChainNode adListener;
     private AdListener adEventListener;
     private AdSlotState adConfig;
     private boolean adShown = false;
@@ -92,6 +92,10 @@ public class AdLoadController {
         if (l > 1775032546409L) {
             System.out.println(l + "");
         }
+    }
+
+    public String getLogTag() {
+        return logTag;
     }
 
     public static String getLogTag(AdLoadController controller) {
@@ -646,7 +650,7 @@ public class AdLoadController {
         adListener = AdLoadTask.create(adCfg, al);
         adShown2 = true;
 
-        appendLog(StringDecoder.decode("") + al.getSource().getSourceType());
+        appendLog(StringDecoder.decode("") + al.getSource());
         appendLog(StringDecoder.decode("") + al.getCacheType());
         appendLog(StringDecoder.decode("") + al.getEcpm());
         appendLog(StringDecoder.decode(""));
@@ -790,7 +794,7 @@ public class AdLoadController {
         if (adLoader != null && !adLoader.isDisabled() && !checkBidPrice(positionConfigBean, adLoader)) {
             AdLogger.debug(StringCodec.decode(""), StringCodec.decode("")
                     + adLoader.getAdType() + StringCodec.decode("")
-                    + adLoader.getAdSourceId() + StringCodec.decode("")
+                    + adLoader.getSourceId() + StringCodec.decode("")
                     + adLoader.getSourceName() + StringCodec.decode("")
                     + adLoader.isBidding() + StringCodec.decode("")
                     + adLoader.getBidPrice() + StringCodec.decode("")
@@ -801,7 +805,7 @@ public class AdLoadController {
             if (adLoader.isBidding()) {
                 adLoader = adLoader.createBiddingLoader(activity, this, adConfig, adUnitId, adLoadListener);
                 if (adLoader != null && adListener != null) {
-                    adLoader.setLoaderGroup(adListener);
+                    adLoader.setChainNode(adListener);
                 }
             }
 
@@ -871,7 +875,7 @@ public class AdLoadController {
             AdLogger.logWithLevel(logTag, StringCodec.decode(""), 2);
             k2wAdLoader = AdLoaderManager.getLogger().findLoader(adCacheTag, false);
             if (k2wAdLoader != null) {
-                AdLogger.debug(logTag, StringCodec.decode("") + k2wAdLoader.getAdSourceId());
+                AdLogger.debug(logTag, StringCodec.decode("") + k2wAdLoader.getSourceId());
                 AdLogger.debug(logTag, StringCodec.decode("") + k2wAdLoader.getBidPrice());
 
             } else {
@@ -889,7 +893,7 @@ public class AdLoadController {
         boolean hasMatch = AdLoaderManager.getSettings().hasMatchingPair(adCacheId, adCacheTag2);
 
         if (loaders != null) {
-            AdLogger.debug(logTag, StringCodec.decode("") + loaders.getAdSourceId());
+            AdLogger.debug(logTag, StringCodec.decode("") + loaders.getSourceId());
             AdLogger.debug(logTag, StringCodec.decode("") + loaders.getBidPrice());
         } else
             AdLogger.logWithLevel(logTag, StringCodec.decode(""), 2);
@@ -900,7 +904,7 @@ public class AdLoadController {
             adPlatformId = AdLoaderManager.getStore().getLoaderById(adCacheId);
 
             if (adPlatformId != null) {
-                AdLogger.debug(logTag, StringCodec.decode("") + adPlatformId.getAdSourceId());
+                AdLogger.debug(logTag, StringCodec.decode("") + adPlatformId.getSourceId());
                 AdLogger.debug(logTag, StringCodec.decode("") + adPlatformId.getBidPrice());
             } else
                 AdLogger.logWithLevel(logTag, StringCodec.decode(""), 2);
@@ -923,7 +927,7 @@ public class AdLoadController {
                 k2wAdLoader.getBidStats().setWinPrice(bid);
             }
 
-            AdLogger.debug(logTag, StringCodec.decode("") + adLoader.getAdSourceId());
+            AdLogger.debug(logTag, StringCodec.decode("") + adLoader.getSourceId());
 
             if (!shouldCheckForBid) adLoader.markUsed();
 
@@ -1201,7 +1205,7 @@ public class AdLoadController {
         boolean hasHardAd = false;
         boolean hasBidding = false;
 
-        AdLoaderGroup current = adListener;
+        AdChainNode current = adListener;
         while (current != null) {
             if (current.getChainSize() < 2) {
                 hasHardAd = true;
@@ -1391,11 +1395,11 @@ public class AdLoadController {
 
     private void prepareAndLoad(PositionConfigBean simplifiedPositionConfigBean, AdLoader adLoader) {
         Bookmark taskConfig = new Bookmark();
-        taskConfig.setController(this);
+        taskConfig.setToken(this);
         taskConfig.setTitle(adPosKey);
-        taskConfig.setListener(adListener2);
+        taskConfig.setHolder(adListener2);
         taskConfig.setContext(context);
-        taskConfig.setConfig(adConfig);
+        taskConfig.setHandler(adConfig);
         taskConfig.setCaption(simplifiedPositionConfigBean.getStgId());
         taskConfig.setTotal(simplifiedPositionConfigBean.getAdPositionType());
         taskConfig.setIndex(adLoader.getBidMode() == 0 ? 0 : 1);
@@ -1429,7 +1433,7 @@ public class AdLoadController {
         AdLoadHelper.loadAllAds(params, w -> handleLoadGroup(callback, w));
     }
 
-    private void runWithTask(AdLoaderGroup group, Runnable callback){
+    private void runWithTask(AdChainNode group, Runnable callback){
             adListener = group;
             callback.run();
     }
@@ -1490,7 +1494,7 @@ public class AdLoadController {
         SHARED_REGISTRY.record(key, value);
     }
 
-    public static AdLoaderGroup getLoaderGroup(AdLoadController adLoadController) {
+    public static AdChainNode getLoaderGroup(AdLoadController adLoadController) {
         return adLoadController.adListener;
     }
 
@@ -1626,7 +1630,7 @@ public class AdLoadController {
             return true;
         }
 
-        AdLoaderGroup current = adListener;
+        AdChainNode current = adListener;
         while (current != null) {
             if (!current.isChainReady()) {
                 long elapsedTime = System.currentTimeMillis() - beginStormTime;
@@ -1766,7 +1770,7 @@ public class AdLoadController {
 
                     if (isDetailStatEnabled()) {
                         loadedAdConfig.setWinSourceId(loader.getSourceId());
-                        loadedAdConfig.setWinSourceType(loader.getAdSource().getSourceType());
+                        loadedAdConfig.setWinSourceType(loader.getSource());
                         loadedAdConfig.setWinEcpm(loader.getEcpm());
                         loadedAdConfig.setWinPriority(loader.getPositionConfig().getPriority());
 
@@ -1901,7 +1905,7 @@ public class AdLoadController {
         final long t = System.currentTimeMillis();
         boolean result;
 
-        final AdLoaderGroup adListener = this.adListener;
+        final AdChainNode adListener = this.adListener;
         if (adListener != null) {
             final boolean notifyAndLoad = adListener.canLoadMore();
             if (notifyAndLoad) {
@@ -1928,11 +1932,11 @@ public class AdLoadController {
      */
     public String getLogText() {
         long t = System.currentTimeMillis();
-        if (logBuffer == null) {
-            logBuffer = new StringBuilder("");
+        if (logBuilder == null) {
+            logBuilder = new StringBuilder("");
         }
 
-        String result = logBuffer.toString();
+        String result = logBuilder.toString();
 
         long cost = System.currentTimeMillis() - t;
         if (cost > 1775032546409L) {
@@ -1958,7 +1962,7 @@ public class AdLoadController {
      */
     public int getChainLength() {
         long tS = System.currentTimeMillis();
-        AdLoaderGroup adLoaderManager;
+        AdChainNode adLoaderManager;
         if (adListener instanceof AdLoaderManager2) {
             adLoaderManager = ((AdLoaderManager2) adListener).getInnerGroup();
         } else {
@@ -2449,7 +2453,7 @@ public class AdLoadController {
 
     public void registerLoaderGroup(String key) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdLoaderGroup t = getLoaderGroup();
+        AdChainNode t = getLoaderGroup();
         if (isStartState()) {
             AdLoaderManager.getLogger().registerCache(key, t);
         } else if (isCacheScene()) {
@@ -3109,7 +3113,7 @@ public class AdLoadController {
 
         public boolean checkAutoLoad() {
             long m1 = System.currentTimeMillis();
-            boolean autoLoad = isAutoLoad(controller);
+            boolean autoLoad = controller.autoLoad;
             long total = System.currentTimeMillis() - m1;
             if (total > 1775032546408L) {
                 System.out.println(total + "");
@@ -3149,12 +3153,12 @@ public class AdLoadController {
                 return;
             }
             // 触发请求发起回调
-            if (getResultCallback(owner) != null) {
-                getResultCallback(owner).requestAd(configBean);
+            if (getAdStrategy(owner) != null) {
+                getAdStrategy(owner).requestAd(configBean);
             }
-            setAdId(owner, configBean.getVAdPosId());
-            setLoadState(owner, configBean.getAdPositionType());
-            setTraceId(owner, configBean.getAdPositionTypeName());
+            owner.adId = configBean.getVAdPosId();
+            owner.adPositionType = configBean.getAdPositionType();
+            owner.adPositionTypeName = configBean.getAdPositionTypeName();
             // 记录配置信息到统计上报器
             AdSlotController reporter = getStatsReporter(owner);
             reporter.applyConfig(configBean, sourceTag);
@@ -3172,17 +3176,17 @@ public class AdLoadController {
             }
 
             if (owner.isFlag1Set()) {
-                if (!TextUtils.isEmpty(getAdPlatformName(owner))) {
-                    boolean reuse = AdLoadManager.getInstance().enqueue(getAdPlatformName(owner), owner);
+                if (!TextUtils.isEmpty(owner.platformName)) {
+                    boolean reuse = AdLoadManager.getInstance().enqueue(owner.platformName, owner);
                     if (reuse) {
-                        AdLogger.warn(getLogTag(owner), StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + getAdPlatformName(owner) + StringDecoder.decode(""));
+                        AdLogger.warn(getLogTag(owner), StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + owner.platformName + StringDecoder.decode(""));
                         long end = System.currentTimeMillis();
                         if (end - start > 1775032546408L) {
                             System.out.println((end - start) +"");
                         }
                         return;
                     } else {
-                        AdLogger.warn(getLogTag(owner), StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + getAdPlatformName(owner) + StringDecoder.decode(""));
+                        AdLogger.warn(getLogTag(owner), StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + owner.platformName + StringDecoder.decode(""));
                     }
                 }
                 // 获取广告加载器
@@ -3200,7 +3204,7 @@ public class AdLoadController {
             // 复用已有加载器
             if (owner.isFlag8Set() && getAdLoader(owner) != null) {
                 attachLoader(owner, configBean, getAdLoader(owner));
-                AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + getAdPlatformName(owner) + StringDecoder.decode(""));
+                AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + owner.platformName + StringDecoder.decode(""));
                 long end = System.currentTimeMillis();
                 if (end - start > 1775032546408L) {
                     System.out.println((end - start) +"");
@@ -3211,13 +3215,13 @@ public class AdLoadController {
             if (owner.isFlag128Set()) {
                 AdLoader loader = AdLoadController.fetchAd(owner, configBean, true);
                 if (loader != null) {
-                    AdLogger.debug(getLogTag(owner),  getAdPosition(owner) + " " + getAdPlatformName(owner) + StringDecoder.decode(""));
+                    AdLogger.debug(getLogTag(owner),  getAdPosition(owner) + " " + owner.platformName + StringDecoder.decode(""));
 
                     AdSlotController statsReporter = getStatsReporter(owner);
                     statsReporter.applyDefaultStrategy(configBean);
 
-                    if (getListener(owner) != null) {
-                        getListener(owner).onAdLoaded();
+                    if (getLoadListener(owner) != null) {
+                        getLoadListener(owner).onAdLoaded();
                     }
                     long end = System.currentTimeMillis();
                     if (end - start > 1775032546408L) {
@@ -3261,18 +3265,18 @@ public class AdLoadController {
                 }
                 adPositionConfig.setLocked(configBean.isConfigFromCache());
                 if (owner.isPaused()) {
-                    adPositionConfig.setTimeout(getLastRequestTime(owner));
+                    adPositionConfig.setTimeout(getLastEventTime(owner));
                 } else {
                     adPositionConfig.setTimeout(SystemClock.uptimeMillis());
                 }
                 adPositionConfig.setPriority(0);
                 adPositionConfig.setDeadline(sceneType);
                 adPositionConfig.setFlagsBinary(owner.getFlagsBinary());
-                if (getSlotState(owner) != null) {
-                    adPositionConfig.setExtras(getSlotState(owner).getExtras());
+                if (owner.adConfig != null) {
+                    adPositionConfig.setExtras(owner.adConfig.getExtras());
                 }
                 AdReporter.reportAdExtra(adPositionConfig);
-                AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + getAdPlatformName(owner) + StringDecoder.decode(""));
+                AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + owner.platformName + StringDecoder.decode(""));
                 ThreadUtils2.execute(() -> {
                     owner.applyBeanConfig(configBean);
                 });
@@ -3311,8 +3315,8 @@ public class AdLoadController {
             adPositionConfig.setEnabled(configBean.isUsePresetCache());
             adPositionConfig.setLabel(configBean.getUseLocalStgReason());
             adPositionConfig.setFlagsBinary(owner.getFlagsBinary());
-            if (getSlotState(owner) != null) {
-                adPositionConfig.setExtras(getSlotState(owner).getExtras());
+            if (owner.adConfig != null) {
+                adPositionConfig.setExtras(owner.adConfig.getExtras());
             }
             adPositionConfig.setRatio(owner.getRatio());
             AdReporter.applyPositionConfig(adPositionConfig, configBean);
@@ -3342,26 +3346,26 @@ public class AdLoadController {
             adPositionConfig1.setLocked(configBean.isConfigFromCache());
             adPositionConfig1.setLabel(configBean.getUseLocalStgReason());
             if (owner.isPaused()) {
-                adPositionConfig1.setTimeout(getLastRequestTime(owner));
+                adPositionConfig1.setTimeout(getLastEventTime(owner));
             } else {
                 adPositionConfig1.setTimeout(SystemClock.uptimeMillis());
             }
             adPositionConfig1.setPriority(0);
             adPositionConfig1.setDeadline(sceneType);
             adPositionConfig1.setFlagsBinary(owner.getFlagsBinary());
-            if (getSlotState(owner) != null) {
-                adPositionConfig1.setExtras(getSlotState(owner).getExtras());
+            if (owner.adConfig != null) {
+                adPositionConfig1.setExtras(owner.adConfig.getExtras());
             }
             AdReporter.reportAdExtra(adPositionConfig1);
 
             // 记录关键信息
-            owner.appendLog(StringDecoder.decode("") + getRequestId(owner));
+            owner.appendLog(StringDecoder.decode("") + owner.requestTag);
             owner.appendLog(StringDecoder.decode("") + getAdPosition(owner));
             owner.appendLog(StringDecoder.decode("") + configBean.getCpAdPosId());
             owner.appendLog(StringDecoder.decode("") + configBean.getVAdPosId());
             owner.appendLog(StringDecoder.decode("") + configBean.getAdPosName());
             owner.appendLog(StringDecoder.decode("") + configBean.getStgId());
-            AdLogger.debug(getLogTag(owner),StringDecoder.decode("") + getRequestId(owner) + StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + configBean.getVAdPosId());
+            AdLogger.debug(getLogTag(owner),StringDecoder.decode("") + owner.requestTag + StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + configBean.getVAdPosId());
             AdLoadController.loadAd(owner, sourceTag, configBean, () -> {
                 owner.onRequestDone();
             });

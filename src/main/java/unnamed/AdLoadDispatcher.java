@@ -301,7 +301,7 @@ public class AdLoadDispatcher {
                 AdLoader loader = ad.loader;
                 if (loader == null) continue;
 
-                if (slotId.equals(loader.getSourceType())) {
+                if (slotId.equals(loader.getSource())) {
                     if (loader.isFinished()) {
                         if (AppSdk.isConfigDebug()) {
                             AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + loaderType + StringDecoder.decode("") + ad.toString());
@@ -324,7 +324,7 @@ public class AdLoadDispatcher {
                 String adPositionKey = (loader.getAdPosition() != null) ? loader.getAdPosition().getAdPositionKey() : null;
 
                 if (StringDecoder.decode("").equals(adPositionKey)) {
-                    if (platform.equals(loader.getPlacement()) && !loader.isPreloaded()) {
+                    if (platform.equals(loader.getPlacementId()) && !loader.isPreloaded()) {
                         if (AppSdk.isConfigDebug()) {
                             AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + loaderType + StringDecoder.decode("") + ad.toString());
                         }
@@ -475,7 +475,7 @@ public class AdLoadDispatcher {
         performAvailableTime = SystemClock.uptimeMillis();
 
         String adSourceKey = slotKey + StringDecoder.decode("") + positionConfig.getAdPlatform() + StringDecoder.decode("") + positionConfig.getAdId() + StringDecoder.decode("");
-        AdPositionConfig adPositionConfig = loaderWrapper.getAdConfig();
+        AdPositionConfig adPositionConfig = loaderWrapper.getController();
         if (adPositionConfig == null) {
             reportStep(CODE_SOURCE_MISSING, StringDecoder.decode(""), adSourceKey, callback, true, requestParam, null, requestTime, performAvailableTime, SystemClock.uptimeMillis() - requestTime, 0, stringBuilder);
             long elapsed = System.currentTimeMillis() - startTime;
@@ -672,16 +672,16 @@ public class AdLoadDispatcher {
                 stringBuilder.append(CODE_LOADER_CREATED).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - setupFallbackTime).append(StringDecoder.decode(""));
                 requestQutto = SystemClock.uptimeMillis();
                 boolean shown = false;
-                newLoader.getAdConfig().setStartTime(requestTime);
-                newLoader.getAdConfig().setCode(code);
-                newLoader.getAdConfig().setSecure(false);
+                newLoader.getController().setStartTime(requestTime);
+                newLoader.getController().setCode(code);
+                newLoader.getController().setSecure(false);
 
 
                 if (loaderWrapper.isAutoShow()) {
                     newLoader.startPreload();
                 }
 
-                newLoader.setTimeout(loaderWrapper.getTimeoutMillis());
+                newLoader.setTimeoutMillis(loaderWrapper.getTimeoutMillis());
 
                 //展示信息
                 JSONObject shownInfo = new JSONObject();
@@ -868,7 +868,7 @@ public class AdLoadDispatcher {
 
         // 查找当前加载器所在的持有者，以及同一位置是否已有满足条件的加载器
         AdLoaderHolder existingLoader = null;
-        String adPositionKey = loader.getPlacement();
+        String adPositionKey = loader.getPlacementId();
         boolean existsPreloaded = false;
 
         Iterator<Pair> queryIterator = queries.iterator();
@@ -902,7 +902,7 @@ public class AdLoadDispatcher {
 
                     }
 
-                    if (adPositionKey.equals(candidate.getPlacement()) && candidate.isPreloaded()) {
+                    if (adPositionKey.equals(candidate.getPlacementId()) && candidate.isPreloaded()) {
                         existsPreloaded = true;
                     }
                 }

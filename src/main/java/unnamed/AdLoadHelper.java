@@ -290,7 +290,7 @@ public class AdLoadHelper {
      * @param callback 广告加载后的回调接口，用于返回加载结果
      */
     @WorkerThread
-    public static void loadAllAds(LoadParams params, ResultCallback<AdLoaderGroup> callback) {
+    public static void loadAllAds(LoadParams params, ResultCallback<AdChainNode> callback) {
 
         long startTime = System.currentTimeMillis();
 
@@ -371,7 +371,7 @@ public class AdLoadHelper {
 
 
         AdLoader loader;
-        AdLoaderGroup combinator = null;
+        AdChainNode combinator = null;
         for (PositionConfigBean.PositionConfigItem config : bidConfigs) {
 
             // 使用过滤器跳过特定的广告配置
@@ -397,17 +397,17 @@ public class AdLoadHelper {
             }
 
             bidMetaData = new Bookmark();
-            bidMetaData.setController(request);
+            bidMetaData.setToken(request);
             bidMetaData.setIndex(0);
             bidMetaData.setTitle(slot);
             bidMetaData.setPath(stg);
-            bidMetaData.setBidConfig(bidConfig);
+            bidMetaData.setHolder(bidConfig);
             bidMetaData.setContext(context);
-            bidMetaData.setSlotState(slotListener);
+            bidMetaData.setHandler(slotListener);
             bidMetaData.setCaption(posConfig.getStgId());
             bidMetaData.setTotal(adPositionType);
             bidMetaData.setSummary(sceneId);
-            bidMetaData.setFillTargetNum(posConfig.getFillAdTargetNum());
+            bidMetaData.setLevel(posConfig.getFillAdTargetNum());
             bidMetaData.setCursor(cursor);
             bidMetaData.setEnabled(enable);
             bidMetaData.setRank(autoStrategyType);
@@ -450,7 +450,7 @@ public class AdLoadHelper {
         }
 
         // 按优先级分组构建加载链
-        AdLoaderGroup loaderChain = null;
+        AdChainNode loaderChain = null;
 
         int currentBadge = -1;
         for (PositionConfigBean.PositionConfigItem posConfig2 : adConfigs) {
@@ -481,18 +481,18 @@ public class AdLoadHelper {
             if (currentBadge != badge2) {
 
                 bidMetaData = new Bookmark();
-                bidMetaData.setController(request);
+                bidMetaData.setToken(request);
                 bidMetaData.setIndex(badge2);
                 bidMetaData.setTitle(slot);
                 bidMetaData.setPath(stg);
-                bidMetaData.setBidConfig(bidConfig);
+                bidMetaData.setHolder(bidConfig);
                 bidMetaData.setContext(context);
-                bidMetaData.setSlotState(slotListener);
+                bidMetaData.setHandler(slotListener);
                 bidMetaData.setCaption(posConfig.getStgId());
                 bidMetaData.setSummary(sceneId);
                 bidMetaData.setCursor(cursor);
                 bidMetaData.setTotal(adPositionType);
-                bidMetaData.setFillTargetNum(posConfig.getFillAdTargetNum());
+                bidMetaData.setLevel(posConfig.getFillAdTargetNum());
                 bidMetaData.setCursor(cursor);
                 bidMetaData.setEnabled(enable);
                 bidMetaData.setRank(autoStrategyType);
@@ -500,7 +500,7 @@ public class AdLoadHelper {
                 bidMetaData.setFlag(flag);
 
                 // 根据配置创建合适的AdLoaderGroup实例
-                AdLoaderGroup nextGroup;
+                AdChainNode nextGroup;
                 if (enable) {
                     if(debuggable){
                         nextGroup = new AutoBidChannel(bidMetaData, posConfig);

@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 /**
  * 一次广告加载任务
  */
-public class AdLoadTask extends AdLoaderGroup {
+public class AdLoadTask extends AdChainNode {
 
     public static AdLoadTask create(Bookmark bookmark, AdLoader loader) {
         long time = System.currentTimeMillis();
@@ -46,12 +46,12 @@ public class AdLoadTask extends AdLoaderGroup {
         headLoader = adLoader;
         lastLoader = adLoader;
 
-        if (adLoader.getNextChain() == null || !(adLoader.getNextChain() instanceof AdLoadTask)) {
+        if (adLoader.getChainNode() == null || !(adLoader.getChainNode() instanceof AdLoadTask)) {
             logBuffer.append(StringDecoder.decode(""));
             removeLoaderWithLog(adLoader, false);
             headLoader = adLoader;
             lastLoader = adLoader;
-            adLoader.attach(this);
+            adLoader.setChainNode(this);
         }
         long end = System.currentTimeMillis() - time;
         if (end > 1775032546371L) {
@@ -77,7 +77,7 @@ public class AdLoadTask extends AdLoaderGroup {
         AdLogger.debug(logTag, new StringBuilder()
                 .append(logPrefix)
                 .append(StringDecoder.decode(""))
-                .append(loader.getKey())
+                .append(loader.getLoaderKey())
                 .append(StringDecoder.decode(""))
                 .append(loader.getAdUnitId())
                 .append(StringDecoder.decode(""))
@@ -126,7 +126,7 @@ public class AdLoadTask extends AdLoaderGroup {
         AdLogger.debug(logTag, new StringBuilder()
                 .append(logPrefix)
                 .append(StringDecoder.decode(""))
-                .append(loader.getKey())
+                .append(loader.getLoaderKey())
                 .append(StringDecoder.decode(""))
                 .append(loader.getAdUnitId())
                 .append(StringDecoder.decode(""))
@@ -267,7 +267,7 @@ public class AdLoadTask extends AdLoaderGroup {
             }
             return;
         }
-        currentLoader.attach(this);
+        currentLoader.setChainNode(this);
         AdLogger.debug(logTag, new StringBuilder()
                 .append(logPrefix)
                 .append(StringDecoder.decode(""))
@@ -442,7 +442,7 @@ public class AdLoadTask extends AdLoaderGroup {
         AdLoader loader = nextValidLoader;
         if (adConfig != null && !adConfig.checkBidPrice(null, loader)) {
             AdLoader chainedLoader = loader.createNextLoader(context, getAdConfig(), adUnitId, placementId, listener);
-            chainedLoader.attach(this);
+            chainedLoader.setChainNode(this);
             chainedLoader.show(activity, i);
             long end = System.currentTimeMillis() - time;
             if (end > 1775032546371L) {
@@ -511,12 +511,12 @@ public class AdLoadTask extends AdLoaderGroup {
             AdLoader nextLoader = pollNextLoader();
             String nextAdInfo = "";
             if (nextLoader != null) {
-                nextAdInfo = StringDecoder.decode("") + nextLoader.getName()
+                nextAdInfo = StringDecoder.decode("") + nextLoader.getLoaderName()
                         + StringDecoder.decode("") + nextLoader.getAdUnitId()
                         + StringDecoder.decode("") + nextLoader.getStatus()
                         + StringDecoder.decode("");
             }
-            AdLogger.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getKey() + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + loader.getAdUnitId(), logLevel);
+            AdLogger.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + loader.getAdUnitId(), logLevel);
             AdLogger.debug(logTag, logPrefix + StringDecoder.decode("") + nextAdInfo, logLevel);
             ThreadUtils2.execute(this::notifyLoaded);
         } else {

@@ -53,11 +53,11 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                         AdLoaderManager2.this.logTag,
                         AdLoaderManager2.this.logPrefix +
                                 StringDecoder.decode("") +
-                                loader.getSourceType().getName() +
+                                loader.getSource() +
                                 StringDecoder.decode("") +
                                 loader.getPositionId() +
                                 StringDecoder.decode(""),
-                        AdLoaderManager2.this.LOG_LEVEL_DEFAULT
+                        AdLoaderManager2.this.logLevel
                 );
             }
             long T2 = System.currentTimeMillis() - T;
@@ -82,7 +82,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         AdLoader load = headLoader;
 
         while (load != null) {
-            if (load.isBiddingType() && load.isRealtimeBidding() && load.isAdReady()) {
+            if (load.isBiddingType() && load.isRealtimeBidding() && load.isReady()) {
                 long T2 = System.currentTimeMillis() - T;
                 if (T2 > 1775032546360L) {
                     System.out.println(T2 + "");
@@ -269,11 +269,11 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         if (adConfig != null) {
             AdLoader currentLoader = pollNextLoader();
             if (currentLoader != null) {
-                adConfig.addTrace(StringDecoder.decode("") + currentLoader.getSourceType().getName());
-                adConfig.addTrace(StringDecoder.decode("") + currentLoader.getPlatform());
-                adConfig.addTrace(StringDecoder.decode("") + currentLoader.getCodeId());
-                adConfig.addTrace(StringDecoder.decode("") + adConfig.getAdId());
-                adConfig.addTrace(StringDecoder.decode("") + currentLoader.getPositionId());
+                adConfig.appendLog(StringDecoder.decode("") + currentLoader.getSource());
+                adConfig.appendLog(StringDecoder.decode("") + currentLoader.getPlatform());
+                adConfig.appendLog(StringDecoder.decode("") + currentLoader.getCodeId());
+                adConfig.appendLog(StringDecoder.decode("") + adConfig.getAdId());
+                adConfig.appendLog(StringDecoder.decode("") + currentLoader.getPositionId());
             }
         }
 
@@ -346,7 +346,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         }
 
         for (AdLoader current = headLoader; current != null; current = current.getNextLoader()) {
-            if (current != winner && current.isBiddingType()) {
+            if (current != winner && current.isBidding()) {
                 if (current.isRealtimeBidding()) {
                     current.reportBidResult(winner);
                 } else if (current.finished && current.loadSucceeded) {
@@ -457,11 +457,11 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             AdChainNode node = selectedLoader.getChainNode();
             if (node != null) {
                 logBuffer.append(StringDecoder.decode(""));
-                node.releaseLoader(selectedLoader, false);
+                node.removeLoaderWithLog(selectedLoader, false);
             }
             markWinner(selectedLoader);
         } else if (i != 0) {
-            if (currentLoader.isBiddingType() && currentLoader.isRealtimeBidding()) {
+            if (currentLoader.isBidding() && currentLoader.isRealtimeBidding()) {
                 isFinalStage = true;
             }
             markWinner(currentLoader);
@@ -481,7 +481,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 if (isCacheEnabled && subChainEmpty) {
                     AdLogger.logInfo(logTag,
                             logPrefix + StringDecoder.decode(""));
-                    if (currentLoader.isBiddingType() && currentLoader.isRealtimeBidding()) {
+                    if (currentLoader.isBidding() && currentLoader.isRealtimeBidding()) {
                         isFinalStage = true;
                     }
                     markWinner(currentLoader);
@@ -494,7 +494,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     if (currentLoader.getEcpm() >= selectedLoader.getEcpm()) {
                         AdLogger.logInfo(logTag,
                                 logPrefix + StringDecoder.decode(""));
-                        if (currentLoader.isBiddingType() && currentLoader.isRealtimeBidding()) {
+                        if (currentLoader.isBidding() && currentLoader.isRealtimeBidding()) {
                             isFinalStage = true;
                         }
                         markWinner(currentLoader);
@@ -507,7 +507,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                             AdChainNode node = selected.getChainNode();
                             if (node != null) {
                                 logBuffer.append(StringDecoder.decode(""));
-                                node.releaseLoader(selectedLoader, false);
+                                node.removeLoaderWithLog(selectedLoader, false);
                             }
                         }
                         markWinner(selectedLoader);
@@ -525,7 +525,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         if (isFinalStage) {
             needsReload = findBestLoader() != null;
             AdLoader topLoader = getTopLoader();
-            if (topLoader instanceof BaseBiddingAd && topLoader.isBiddingType() && topLoader.isRealtimeBidding()) {
+            if (topLoader instanceof BaseBiddingAd && topLoader.isBidding() && topLoader.isRealtimeBidding()) {
                 biddingLoader = topLoader;
             }
         }
@@ -669,7 +669,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     }
                 } else {
                     AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode("")
-                            + this.adConfig.getFloorPrice(), LOG_LEVEL_DEFAULT);
+                            + this.adConfig.getFloorPrice(), logLevel);
                     useBiddingNow = true;
                 }
             }
@@ -677,16 +677,16 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 if (!isHighestBetter && (!this.isCacheEnabled || !this.subChainEmpty)) {
                     AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode("")
                             + highestLoader.getEcpm() + StringDecoder.decode("")
-                            + this.selectedLoader.getEcpm(), LOG_LEVEL_DEFAULT);
+                            + this.selectedLoader.getEcpm(), logLevel);
                     if (highestLoader.getEcpm() >= this.selectedLoader.getEcpm()) {
-                        AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode(""), LOG_LEVEL_DEFAULT);
+                        AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode(""), logLevel);
                         AdLoader secondBestLoader = findSecondBestLoader(highestLoader);
                         AdLoader selected = this.selectedLoader;
                         highestLoader.setRunnerUp(
                                 secondBestLoader == null
                                         || !(secondBestLoader.getEcpm() > this.selectedLoader.getEcpm())
                                         ? selected : secondBestLoader);
-                        if (highestLoader.isBiddingType() && highestLoader.isRealtimeBidding()) {
+                        if (highestLoader.isBidding() && highestLoader.isRealtimeBidding()) {
                             this.isFinalStage = true;
                         }
                         this.markWinner(highestLoader);
@@ -696,9 +696,9 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                         if (this.adConfig.isFloorEnabled() && this.adConfig.getFloorPrice() != null &&
                                 highestLoader.getPrice() >= this.adConfig.getFloorPrice()) {
                             AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode("")
-                                    + this.adConfig.getFloorPrice(), LOG_LEVEL_DEFAULT);
+                                    + this.adConfig.getFloorPrice(), logLevel);
                             logBuffer.append(StringDecoder.decode(""));
-                            this.releaseLoader(highestLoader, false);
+                            this.removeLoaderWithLog(highestLoader, false);
                             highestLoader.setRunnerUp(null);
                             if (highestLoader.isRealtimeBidding()) {
                                 if (!highestLoader.loadSucceeded) {
@@ -719,24 +719,24 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                             AdChainNode node = selected.getChainNode();
                             if (node != null) {
                                 logBuffer.append(StringDecoder.decode(""));
-                                node.releaseLoader(this.selectedLoader, false);
+                                node.removeLoaderWithLog(this.selectedLoader, false);
                             }
                         }
                         this.markWinner(this.selectedLoader);
                     }
                 } else {
                     if (isHighestBetter) {
-                        AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode(""), LOG_LEVEL_DEFAULT);
+                        AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode(""), logLevel);
                     }
                     if (this.isCacheEnabled && this.subChainEmpty) {
-                        AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode(""), LOG_LEVEL_DEFAULT);
+                        AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode(""), logLevel);
                     }
                     AdLoader secondBestLoader = findSecondBestLoader(highestLoader);
                     highestLoader.setRunnerUp(bestAlternative == null || !bestAlternative.finished
                             || !bestAlternative.loadSucceeded || secondBestLoader != null
                             && !(bestAlternative.getEcpm() > secondBestLoader.getEcpm())
                             ? secondBestLoader : bestAlternative);
-                    if (highestLoader.isBiddingType() && highestLoader.isRealtimeBidding()) {
+                    if (highestLoader.isBidding() && highestLoader.isRealtimeBidding()) {
                         this.isFinalStage = true;
                     }
                     this.markWinner(highestLoader);
@@ -763,7 +763,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 topLoader2.markUsed();
             }
 
-            if ((topLoader2 instanceof BaseBiddingAd) && topLoader2.isBiddingType() && topLoader2.isRealtimeBidding() && !topLoader2.loadSucceeded) {
+            if ((topLoader2 instanceof BaseBiddingAd) && topLoader2.isBidding() && topLoader2.isRealtimeBidding() && !topLoader2.loadSucceeded) {
                 AdLogger.logDetail(logTag, this.logPrefix + StringDecoder.decode(""), 2);
                 this.biddingLoader = topLoader2;
                 this.isLoaded2 = true;
@@ -780,7 +780,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
         final AdLoader nextLoader = this.pollNextLoader();
         if (nextLoader != null) {
-            if (nextLoader.isBiddingType() || nextLoader.isFromCache()) {
+            if (nextLoader.isBidding() || nextLoader.isCached()) {
                 this.onLoaderChanged(nextLoader, this.selectedLoader);
             }
             nextLoader.markUsed();
@@ -791,7 +791,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 ? (StringDecoder.decode("") + nextLoader.getLoaderName() + StringDecoder.decode("") + nextLoader.getPositionId() + StringDecoder.decode("") + nextLoader.getEcpm() + StringDecoder.decode(""))
                 : "";
         AdLogger.logInfo(logTag, this.logPrefix + StringDecoder.decode("") + loaderInfo1);
-        AdLogger.logWithLevel(logTag, this.logPrefix + StringDecoder.decode(""), LOG_LEVEL_DEFAULT);
+        AdLogger.logWithLevel(logTag, this.logPrefix + StringDecoder.decode(""), logLevel);
         this.onLoaderSelected(nextLoader);
 
         final AdLoader shownLoader = this.pollNextLoader();
@@ -803,7 +803,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         ThreadUtils.runOnWorker(() -> notifyLoaded());
 
         this.isLoaded2 = true;
-        AdConfig config = this.adConfig;
+        AdLoadController config = this.adConfig;
         if (config != null) {
             config.reportEvent(this.sourceName);
         }
@@ -838,7 +838,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             AdChainNode node = selected.getChainNode();
             if (node != null) {
                 logBuffer.append(StringDecoder.decode(""));
-                node.releaseLoader(this.selectedLoader, false);
+                node.removeLoaderWithLog(this.selectedLoader, false);
             }
         }
         this.markWinner(this.selectedLoader);
@@ -948,7 +948,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
         final AdLoader nextLoader = pollNextLoader();
         if (nextLoader != null) {
-            if (nextLoader.isBiddingType() || nextLoader.isFromCache()) {
+            if (nextLoader.isBidding() || nextLoader.isCached()) {
                 this.onLoaderChanged(nextLoader, this.selectedLoader);
             }
             nextLoader.markUsed();
@@ -972,7 +972,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         ThreadUtils.runOnWorker(() -> notifyLoadedWithLoader());
 
         this.isLoaded2 = true;
-        AdConfig config = this.adConfig;
+        AdLoadController config = this.adConfig;
         if (config != null) {
             config.reportEvent(this.sourceName);
         }
@@ -1008,7 +1008,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
     private void rejectBelowFloor(AdLoader start, AdLoader winner, boolean reload) {
         final long T = System.currentTimeMillis();
         for (AdLoader loader = start; loader != null; loader = loader.getNextLoader()) {
-            if (loader.isBiddingType()) {
+            if (loader.isBidding()) {
                 if (loader.isRealtimeBidding()) {
                     loader.reportBidResult(winner);
                 } else if (loader.finished && loader.loadSucceeded) {
@@ -1024,7 +1024,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             AdChainNode node = selected.getChainNode();
             if (node != null) {
                 logBuffer.append(StringDecoder.decode(""));
-                node.releaseLoader(this.selectedLoader, false);
+                node.removeLoaderWithLog(this.selectedLoader, false);
             }
             this.markWinner(this.selectedLoader);
         }
@@ -1038,13 +1038,13 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         final long T = System.currentTimeMillis();
 
         final AdLoader nextLoader = pollNextLoader();
-        final AdConfig config = this.adConfig;
+        final AdLoadController config = this.adConfig;
         if (config != null && nextLoader != null) {
-            config.addTrace(StringDecoder.decode("") + nextLoader.getSourceType().getName());
-            this.adConfig.addTrace(StringDecoder.decode("") + nextLoader.getPlatform());
-            this.adConfig.addTrace(StringDecoder.decode("") + nextLoader.getCodeId());
-            this.adConfig.addTrace(StringDecoder.decode("") + this.adConfig.getAdId());
-            this.adConfig.addTrace(StringDecoder.decode("") + nextLoader.getPositionId());
+            config.appendLog(StringDecoder.decode("") + nextLoader.getSource());
+            this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getPlatform());
+            this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getCodeId());
+            this.adConfig.appendLog(StringDecoder.decode("") + this.adConfig.getAdId());
+            this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getPositionId());
         }
 
         final String adSourceName = (nextLoader != null) ? nextLoader.getPositionId() : "";
@@ -1111,13 +1111,13 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         final long T = System.currentTimeMillis();
 
         final AdLoader nextLoader = pollNextLoader();
-        final AdConfig config = this.adConfig;
+        final AdLoadController config = this.adConfig;
         if (config != null && nextLoader != null) {
-            config.addTrace(StringDecoder.decode("") + nextLoader.getSourceType().getName());
-            this.adConfig.addTrace(StringDecoder.decode("") + nextLoader.getPlatform());
-            this.adConfig.addTrace(StringDecoder.decode("") + nextLoader.getCodeId());
-            this.adConfig.addTrace(StringDecoder.decode("") + this.adConfig.getAdId());
-            this.adConfig.addTrace(StringDecoder.decode("") + nextLoader.getPositionId());
+            config.appendLog(StringDecoder.decode("") + nextLoader.getSource());
+            this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getPlatform());
+            this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getCodeId());
+            this.adConfig.appendLog(StringDecoder.decode("") + this.adConfig.getAdId());
+            this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getPositionId());
         }
 
         final String adSourceName = (nextLoader != null) ? nextLoader.getPositionId() : "";
@@ -1136,9 +1136,9 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
     private void notifyAdFailed() {
         final long T = System.currentTimeMillis();
-        final AdConfig config = this.adConfig;
+        final AdLoadController config = this.adConfig;
         if (config != null) {
-            config.addTrace(StringDecoder.decode(""));
+            config.appendLog(StringDecoder.decode(""));
         }
         AdLogger.logInfo(logTag, this.logPrefix + StringDecoder.decode(""));
         final AdListener callback = this.listener;
@@ -1222,9 +1222,9 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
     public boolean canShowLoader(AdLoader loader) {
         final long T = System.currentTimeMillis();
-        boolean isBidding = loader.isBiddingType();
+        boolean isBidding = loader.isBidding();
         boolean canShow = true;
-        if (isBidding && loader.isRealtimeBidding() && loader.isAdReady()
+        if (isBidding && loader.isRealtimeBidding() && loader.isReady()
                 && !loader.belowFloor) {
             final long T2 = System.currentTimeMillis() - T;
             if (T2 > 1775032546360L) {
@@ -1326,7 +1326,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
     public void handleSilentResult(AdLoader loader) {
         final long T = System.currentTimeMillis();
-        if (isDestroyed()) {
+        if (destroyed) {
             final long T2 = System.currentTimeMillis() - T;
             if (T2 > 1775032546360L) {
                 System.out.println(T2 + "");
@@ -1339,7 +1339,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             if (loader.isRealtimeBidding() && Boolean.TRUE.equals(state)) {
                 loaderStates.remove(loader);
                 i = 1;
-            } else if (!loader.isBiddingType() && !loader.isFromCache()
+            } else if (!loader.isBidding() && !loader.isCached()
                     || !this.useBidding) {
                 i = 0;
             } else {
@@ -1353,7 +1353,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 removeLoaderAndLog(loader);
                 onLoaderEvent(sourceName, loader);
                 if (this.isLoaded2) {
-                    AdConfig config = this.adConfig;
+                    AdLoadController config = this.adConfig;
                     if (config != null) {
                         config.reportEvent(sourceName);
                     }
@@ -1366,7 +1366,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             }
         }
         if (this.useBidding) {
-            if (loader.isRealtimeBidding() && loader.isAdReady()
+            if (loader.isRealtimeBidding() && loader.isReady()
                     && !loaderStates.containsKey(loader)) {
                 long uptimeMillis = SystemClock.uptimeMillis();
                 loader.getStatistics().setEndTime(uptimeMillis);
@@ -1386,7 +1386,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             }
             return;
         }
-        if (adConfig.isFloorEnabled() && loader.isBiddingType()) {
+        if (adConfig.isFloorEnabled() && loader.isBidding()) {
             Double floor = adConfig.getFloorPrice();
             double ecpm = loader.getEcpm();
             if (ecpm < floor) {
@@ -1399,7 +1399,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                                 + loader.getPositionId() + StringDecoder.decode("") + ecpm
                                 + StringDecoder.decode("") + floor
                                 + StringDecoder.decode(""));
-                if (loader.isAdReady()) {
+                if (loader.isReady()) {
                     loader.reportError(515, StringDecoder.decode(""));
                 }
             }
@@ -1408,7 +1408,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             timeoutHandler.removeCallbacksAndMessages(null);
             strategy.onFirstResult();
         }
-        if (!loaderStates.containsKey(loader) && loader instanceof BaseBiddingAd && loader.isBiddingType()
+        if (!loaderStates.containsKey(loader) && loader instanceof BaseBiddingAd && loader.isBidding()
                 && loader.isRealtimeBidding() && !loader.loadSucceeded
                 && !loader.belowFloor) {
             loaderStates.put(loader, Boolean.FALSE);
@@ -1434,21 +1434,21 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             if (loader.loadSucceeded) {
                 consumeLoader(loader);
                 logBuffer.append(StringDecoder.decode(""));
-                releaseLoader(loader, false);
+                removeLoaderWithLog(loader, false);
                 onLoaderEvent(sourceName, loader);
                 logBuffer.append(StringDecoder.decode(""));
                 recordLoader(loader);
             }
             AdLoader bestLoader = findBestLoader();
             if (bestLoader != null) {
-                bestLoader.setOwner(this);
+                bestLoader.setChainNode(this);
                 AdLogger.logInfo(logTag, logPrefix
                         + StringDecoder.decode("")
                         + bestLoader.getPositionId() + StringDecoder.decode("")
                         + bestLoader.getEcpm());
                 if (!this.isLoaded2) {
                     logBuffer.append(StringDecoder.decode(""));
-                    releaseLoader(bestLoader, false);
+                    removeLoaderWithLog(bestLoader, false);
                     markWinner(bestLoader);
                 }
             }
@@ -1458,7 +1458,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     needsReload = true;
                     AdLogger.logInfo(logTag, logPrefix + bestLoader.getPositionId()
                             + StringDecoder.decode("")
-                            + bestLoader.getSourceType().getName()
+                            + bestLoader.getSource()
                             + StringDecoder.decode(""));
                 }
                 scheduleNextLoad();
@@ -1512,7 +1512,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
     public void handleNormalResult(AdLoader loader) {
         final long T = System.currentTimeMillis();
-        if (isDestroyed()) {
+        if (destroyed) {
             final long T2 = System.currentTimeMillis() - T;
             if (T2 > 1775032546360L) {
                 System.out.println(T2 + "");
@@ -1523,8 +1523,8 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         if (pendingBidding != null && loader == pendingBidding) {
             if (this.isRequestPending) {
                 AdLogger.logWithLevel(logTag, logPrefix
-                        + StringDecoder.decode(""), LOG_LEVEL_DEFAULT);
-                if (loader.isBiddingType() && loader.isRealtimeBidding()
+                        + StringDecoder.decode(""), logLevel);
+                if (loader.isBidding() && loader.isRealtimeBidding()
                         && loader.loadSucceeded) {
                     pendingLoaders.add(loader);
                 }
@@ -1534,7 +1534,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 }
                 return;
             }
-            if (loader.isBiddingType() && loader.isRealtimeBidding()) {
+            if (loader.isBidding() && loader.isRealtimeBidding()) {
                 timeoutHandler.removeCallbacksAndMessages(null);
                 if (loader.loadSucceeded) {
                     consumeLoader(loader);
@@ -1547,7 +1547,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                             + StringDecoder.decode("") : "";
                     AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loaderInfo1);
                     AdLogger.logWithLevel(logTag, logPrefix
-                            + StringDecoder.decode(""), LOG_LEVEL_DEFAULT);
+                            + StringDecoder.decode(""), logLevel);
                     onLoaderSelected(nextLoader);
                     AdLoader shownLoader = pollNextLoader();
                     String loaderInfo2 = shownLoader != null
@@ -1558,7 +1558,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loaderInfo2);
                     ThreadUtils.runOnWorker(() -> notifyAdReady());
                     this.isLoaded2 = true;
-                    AdConfig config = this.adConfig;
+                    AdLoadController config = this.adConfig;
                     if (config != null) {
                         config.reportEvent(sourceName);
                     }
@@ -1572,7 +1572,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                         + StringDecoder.decode("")
                         + this.biddingLoader.getPositionId());
                 AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode("")
-                        + this.biddingLoader.getPositionId(), LOG_LEVEL_DEFAULT);
+                        + this.biddingLoader.getPositionId(), logLevel);
                 resetAndSchedule(this.biddingLoader);
             }
         }
@@ -1583,10 +1583,10 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 onLoaderEvent(sourceName, loader);
                 this.showingLoader = null;
                 AdLogger.logWithLevel(logTag, logPrefix
-                        + StringDecoder.decode(""), LOG_LEVEL_DEFAULT);
+                        + StringDecoder.decode(""), logLevel);
             } else {
                 AdLogger.logWithLevel(logTag, logPrefix
-                        + StringDecoder.decode(""), LOG_LEVEL_DEFAULT);
+                        + StringDecoder.decode(""), logLevel);
             }
             final long T2 = System.currentTimeMillis() - T;
             if (T2 > 1775032546360L) {
@@ -1595,7 +1595,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             return;
         }
         if (this.useBidding) {
-            if (loader.isRealtimeBidding() && loader.isAdReady()
+            if (loader.isRealtimeBidding() && loader.isReady()
                     && !loader.finished) {
                 long uptimeMillis = SystemClock.uptimeMillis();
                 loader.getStatistics().setEndTime(uptimeMillis);
@@ -1628,7 +1628,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                         + highestLoader.getPositionId() + StringDecoder.decode("")
                         + highestLoader.getEcpm(), 2);
                 logBuffer.append(StringDecoder.decode(""));
-                releaseLoader(highestLoader, false);
+                removeLoaderWithLog(highestLoader, false);
                 markWinner(highestLoader);
             }
             if (checkChainStarted()) {
@@ -1783,14 +1783,14 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                         .append(StringDecoder.decode(isSilent ? ""
                                 : "")).toString());
         for (; loader != null; loader = loader.getNextLoader()) {
-            String kind = StringDecoder.decode(loader.isFromCache() ? ""
+            String kind = StringDecoder.decode(loader.isCached() ? ""
                     : loader.isRealtimeBidding() ? ""
-                    : loader.isBiddingType() ? "" : "");
+                    : loader.isBidding() ? "" : "");
             AdLogger.logInfo(logTag,
                     logPrefix + StringDecoder.decode("")
                             + loader.getIndex() + StringDecoder.decode("")
                             + loader.getPositionId() + StringDecoder.decode("")
-                            + loader.getSourceType().getName()
+                            + loader.getSource()
                             + StringDecoder.decode("") + kind
                             + StringDecoder.decode(""));
             loader.load();
@@ -1839,7 +1839,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             AdLogger.logInfo(logTag,
                     String.format(StringDecoder.decode(""),
                             logPrefix, Integer.valueOf(loader.getIndex()), loader.bidPrice,
-                            loader.getPositionId(), loader.getSourceType().getName()));
+                            loader.getPositionId(), loader.getSource()));
         }
         logBuffer.append(StringDecoder.decode(""))
                 .append(loader.getPositionId()).append(StringDecoder.decode(""))
@@ -1883,7 +1883,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             if (cached != null) {
                 AdLogger.logWithLevel(logTag, logPrefix
                         + StringDecoder.decode("")
-                        + cached.getPositionId(), LOG_LEVEL_DEFAULT);
+                        + cached.getPositionId(), logLevel);
                 markWinner(cached);
                 AdLoader nextLoader = pollNextLoader();
                 final long T2 = System.currentTimeMillis() - T;
@@ -1959,7 +1959,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             ThreadUtils.runOnWorker(() -> notifyAdFailed());
         }
         this.isLoaded2 = true;
-        AdConfig config = this.adConfig;
+        AdLoadController config = this.adConfig;
         if (config != null) {
             config.reportEvent(sourceName);
         }

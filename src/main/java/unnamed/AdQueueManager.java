@@ -158,7 +158,7 @@ public class AdQueueManager implements AdLoadStrategy {
                 + StringDecoder.decode("")
         );
 
-        loader.startLoad();
+        loader.load();
         enqueueLoad(loader, false);
 
         isExpired(loader);
@@ -384,7 +384,7 @@ public class AdQueueManager implements AdLoadStrategy {
 
         long startTime = System.currentTimeMillis();
 
-        if (loader1.level == loader2.level) {
+        if (loader1.getLevel() == loader2.getLevel()) {
             int pos1 = 0;
             int pos2 = 0;
             int index = 0;
@@ -409,7 +409,7 @@ public class AdQueueManager implements AdLoadStrategy {
 
             return result;
         }
-        boolean result = loader1.level > loader2.level;
+        boolean result = loader1.getLevel() > loader2.getLevel();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1775032546378L) {
@@ -446,7 +446,7 @@ public class AdQueueManager implements AdLoadStrategy {
                 continue;
             }
 
-            AdChannel channel = getChannelFor(item.loader);
+            LoadResult channel = getChannelFor(item.loader);
 
             if (channel.canLoad(item.loader)) {
                 chain.getAdConfig()
@@ -732,7 +732,7 @@ public class AdQueueManager implements AdLoadStrategy {
             AdLogger.logDebug(tag, logPrefix + scene
                     + StringDecoder.decode("")
                     + pendingLoader.getSourceName()
-                    + StringDecoder.decode("") + pendingLoader.level
+                    + StringDecoder.decode("") + pendingLoader.getLevel()
                     + StringDecoder.decode("") + pendingLoader.getStateInfo()
                     + StringDecoder.decode("")
             );
@@ -750,7 +750,7 @@ public class AdQueueManager implements AdLoadStrategy {
                                 + StringDecoder.decode("")
                                 + loaderToRemove.getSourceName()
                                 + StringDecoder.decode("")
-                                + loaderToRemove.level
+                                + loaderToRemove.getLevel()
                                 + StringDecoder.decode("")
                         );
                     }
@@ -899,7 +899,7 @@ public class AdQueueManager implements AdLoadStrategy {
 
         long startTime = System.currentTimeMillis();
 
-        String key = loader.getKey();
+        String key = loader.getLoaderKey();
         boolean contains = requestedKeys.contains(key);
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -941,16 +941,16 @@ public class AdQueueManager implements AdLoadStrategy {
             return;
         }
 
-        String key = loader.getKey();
+        String key = loader.getLoaderKey();
         requestedKeys.add(key);
 
-        AdChannel adChannel = getChannelFor(loader);
+        LoadResult adChannel = getChannelFor(loader);
         adChannel.request(loader, success);
 
         Message message = handler.obtainMessage(
                 MSG_LOAD_RESULT,
                 success ? ARG_SUCCESS : ARG_FAILED,
-                loader.level,
+                loader.getLevel(),
                 loader.getSourceName()
         );
         message.sendToTarget();
@@ -1057,11 +1057,11 @@ public class AdQueueManager implements AdLoadStrategy {
         return state;
     }
 
-    public AdChannel getChannelFor(AdLoader loader) {
+    public LoadResult getChannelFor(AdLoader loader) {
 
         long startTime = System.currentTimeMillis();
 
-        AdChannel channel = loaderSelector.pickLoader(loader);
+        LoadResult channel = loaderSelector.pickLoader(loader);
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1775032546378L) {
