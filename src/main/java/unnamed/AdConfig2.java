@@ -198,4 +198,13 @@ public class AdConfig2 {
             return config;
         }
     }
+
+    /** Device id SDK key, OAID SDK key and the listener told when the start-up device query ends (none set: not used). */
+    private String sdkKey;
+    private String oaidKey;
+    private LoginListener loadListenerB;
+
+    public String getSdkKey() { return sdkKey; }
+    public String getOaidKey() { return oaidKey; }
+    public LoginListener getLoadListenerB() { return loadListenerB; }
 }

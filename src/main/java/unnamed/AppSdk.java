@@ -94,6 +94,7 @@ public final class AppSdk {
         application = app;
         sdkConfig = config;
         inited = true;
+        SdkBootstrap.getInstance().init(app, config);
     }
 
     public static boolean isInited() {

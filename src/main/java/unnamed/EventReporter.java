@@ -194,4 +194,12 @@ public class EventReporter {
                 s -> AdLogger.log(null, StringDecoder.decode("")),
                 error -> AdLogger.logError(null, StringDecoder.decode("") + error.getMessage()));
     }
+
+    /** A plain statistics event with one value. */
+    public static void report(String event, String value) {
+        try {
+            StatReporter.report(event, new JSONObject().put("value", value));
+        } catch (JSONException ignored) {
+        }
+    }
 }

@@ -36,7 +36,7 @@ public class ExternalFileCleaner {
                 for (File file : files) {
                     if (file.isFile() && file.delete()) {
                         if (useAsync) {
-                            PictureThreadUtils.想玩玩转转转玩玩畅玩(new Runnable() {
+                            PictureThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     new MediaScanHelper(context, file.getAbsolutePath());
@@ -57,7 +57,7 @@ public class ExternalFileCleaner {
                 for (File file : files) {
                     if (file.isFile() && file.delete()) {
                         if (useAsync) {
-                            PictureThreadUtils.想玩玩转转转玩玩畅玩(new Runnable() {
+                            PictureThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     new MediaScanHelper(context, file.getAbsolutePath());
@@ -78,7 +78,7 @@ public class ExternalFileCleaner {
                 for (File file : files) {
                     if (file.isFile() && file.delete()) {
                         if (useAsync) {
-                            PictureThreadUtils.想玩玩转转转玩玩畅玩(new Runnable() {
+                            PictureThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     new MediaScanHelper(context, file.getAbsolutePath());
@@ -117,7 +117,7 @@ public class ExternalFileCleaner {
                 for (File file : files) {
                     if (file.isFile() && file.delete()) {
                         if (useAsync) {
-                            PictureThreadUtils.想玩玩转转转玩玩畅玩(new Runnable() {
+                            PictureThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     new MediaScanHelper(context, file.getAbsolutePath());

@@ -134,7 +134,7 @@ public class OaidManager {
 
     private void fetchOaid(Context context, boolean shouldPersist, Runnable doNext) {
         long start = System.currentTimeMillis();
-        AdConfig sdkConfig = AppSdk.getSdkConfig();
+        AdConfig2 sdkConfig = AppSdk.getSdkConfig();
         if (isBlocked() || sdkConfig == null || TextUtils.isEmpty(sdkConfig.getOaidKey())) {
             // 如果配置中不支持SDK获取方式，则使用其他获取策略
             String manufacturer = Build.MANUFACTURER;

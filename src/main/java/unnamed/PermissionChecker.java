@@ -14,4 +14,8 @@ public final class PermissionChecker {
     public static boolean isNightCheckEnabled() {
         return true;
     }
+
+    public static boolean isNetworkConnected(Context context) {
+        return DeviceInfo2.isNetworkConnected(context);
+    }
 }

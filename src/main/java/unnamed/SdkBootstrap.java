@@ -36,7 +36,7 @@ public class SdkBootstrap {
 
     private void bindUser(String account) {
         long a = System.currentTimeMillis();
-        ClassNameResolver.getService(UserService.class).requestBind(account, response -> {
+        ServiceLocator.getService(UserService.class).requestBind(account, response -> {
         handleBindResponse(account, response);
         }, error -> {
             long c = System.currentTimeMillis();
@@ -217,7 +217,7 @@ public class SdkBootstrap {
         long a = System.currentTimeMillis();
         if (!val.equals(AppSdk.getParamHolder().getUserId())) {
             AppSdk.setParamValue(val);
-            if (ClassNameResolver.getService(UserService.class).getUserInfo() == null) {
+            if (ServiceLocator.getService(UserService.class).getUserInfo() == null) {
                 pendingAccount = val;
                 Logger3.error(StringDecoder.decode(""), StringDecoder.decode(""));
                 long b = System.currentTimeMillis();
@@ -267,7 +267,7 @@ public class SdkBootstrap {
         }
     }
 
-    public void init(Application context, AdRequest2 info) {
+    public void init(Application context, AdConfig2 info) {
         long a = System.currentTimeMillis();
         String key = info.getSdkKey();
         if (TextUtils.isEmpty(key)) {
