@@ -95,6 +95,7 @@ public final class AppSdk {
         sdkConfig = config;
         inited = true;
         SdkBootstrap.getInstance().init(app, config);
+        OaidManager.getInstance(app).requestOaid(app, null);
     }
 
     public static boolean isInited() {

@@ -68,4 +68,59 @@ public class EventSender {
             }
         });
     }
+
+    // The statistics tracker's user and session records (StatsTracker), POSTed as JSON under the API base address.
+    private static volatile EventSender instance;
+
+    public static EventSender getInstance() {
+        if (instance == null) {
+            synchronized (EventSender.class) {
+                if (instance == null) {
+                    instance = new EventSender(AppSdk.getApplication());
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void sendPrimary(JSONObject payload, ApiCallbacks2.SuccessCallback<JSONObject> onSuccess, ApiCallbacks2.ErrorCallback onError) {
+        post("sdk/stat/user", payload, onSuccess, onError);
+    }
+
+    public void sendSecondary(JSONObject payload, ApiCallbacks2.SuccessCallback<JSONObject> onSuccess, ApiCallbacks2.ErrorCallback onError) {
+        post("sdk/stat/session", payload, onSuccess, onError);
+    }
+
+    private void post(String path, JSONObject payload, ApiCallbacks2.SuccessCallback<JSONObject> onSuccess, ApiCallbacks2.ErrorCallback onError) {
+        HttpUrl url = HttpUrl.parse(ApiUrls.INSTANCE.getBaseUrl() + path);
+        if (url == null) {
+            if (onError != null) onError.onErrorResponse(new com.android.volley.VolleyError("no report address"));
+            return;
+        }
+        Request request = new Request.Builder().url(url).post(RequestBody.create(payload.toString(), JSON)).build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                main.post(() -> {
+                    if (onError != null) onError.onErrorResponse(new com.android.volley.VolleyError(e));
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String text = response.body() == null ? "" : response.body().string();
+                int code = response.code();
+                response.close();
+                main.post(() -> {
+                    try {
+                        if (code / 100 != 2) throw new IOException("HTTP " + code);
+                        JSONObject body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
+                        if (onSuccess != null) onSuccess.onResponse(body);
+                    } catch (IOException | JSONException e) {
+                        if (onError != null) onError.onErrorResponse(new com.android.volley.VolleyError(e));
+                    }
+                });
+            }
+        });
+    }
 }
