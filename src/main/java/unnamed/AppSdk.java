@@ -95,7 +95,6 @@ public final class AppSdk {
         sdkConfig = config;
         inited = true;
         SdkBootstrap.getInstance().init(app, config);
-        OaidManager.getInstance(app).requestOaid(app, null);
     }
 
     public static boolean isInited() {
