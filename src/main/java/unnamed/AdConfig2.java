@@ -211,4 +211,13 @@ public class AdConfig2 {
     public String getConfigId() { return configId; }
     public boolean isFeatureEnabled() { return featureEnabled; }
     public String[] getLockApps() { return lockApps; }
+
+    /** Device id SDK key, OAID SDK key and the listener told when the start-up device query ends (none set: not used). */
+    private String sdkKey;
+    private String oaidKey;
+    private LoginListener loadListenerB;
+
+    public String getSdkKey() { return sdkKey; }
+    public String getOaidKey() { return oaidKey; }
+    public LoginListener getLoadListenerB() { return loadListenerB; }
 }
