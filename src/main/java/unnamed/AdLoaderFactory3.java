@@ -23,7 +23,7 @@ public class AdLoaderFactory3 {
         if (null != itemInfo) {
             adType = itemInfo.getAdType();
         }
-        BaseAdAdapter instance = null;
+        BaseBiddingAd instance = null;
 
         if (av.equals(StringTable.lookup("anVm"))) {
                 switch (adType) {

@@ -156,7 +156,7 @@ public final class GdtBidder extends AbstractConfigProvider {
             String bodyString = JSON.toJSONString(request);
             JSONObject body = new JSONObject(bodyString);
 
-            RequestExecutor executor = HttpClient2.create(AppSdk.getApplication())
+            HttpClient2 executor = HttpClient2.create(AppSdk.getApplication())
                     .configure()
                     .prepare()
                     .asJson()

@@ -16,11 +16,11 @@ import org.json.JSONObject;
 /**
  * Adapter for GDT (Tencent) interstitial ad.
  */
-public class InterstitialAdAdapter2 extends BaseAdAdapter {
+public class InterstitialAdAdapter2 extends RewardVideoBidAd {
 
     private UnifiedInterstitialAD interstitialAd;
 
-    public InterstitialAdAdapter2(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdListener listener, AdCallback adCallback, String slotId3) {
+    public InterstitialAdAdapter2(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdListener2 listener, AdSlotState adCallback, String slotId3) {
         super(context, request, item, listener, adCallback, slotId3);
     }
 
@@ -34,9 +34,9 @@ public class InterstitialAdAdapter2 extends BaseAdAdapter {
         return __simuResult;
     }
 
-    public static AdListener getAdListener(InterstitialAdAdapter2 adapter) {
+    public static AdListener2 getAdListener(InterstitialAdAdapter2 adapter) {
         long __simuStart = System.currentTimeMillis();
-        AdListener __simuResult = adapter.adListener;
+        AdListener2 __simuResult = adapter.adListener;
         long elapsed = System.currentTimeMillis() - __simuStart;
         if (elapsed > 1775032547335l) {
             System.out.println(elapsed + "");
@@ -73,9 +73,9 @@ public class InterstitialAdAdapter2 extends BaseAdAdapter {
         }
     }
 
-    public static AdListener getListener(InterstitialAdAdapter2 adapter) {
+    public static AdListener2 getListener(InterstitialAdAdapter2 adapter) {
         long __simuStart = System.currentTimeMillis();
-        AdListener __simuResult = adapter.adListener;
+        AdListener2 __simuResult = adapter.adListener;
         long elapsed = System.currentTimeMillis() - __simuStart;
         if (elapsed > 1775032547335l) {
             System.out.println(elapsed + "");
@@ -83,9 +83,9 @@ public class InterstitialAdAdapter2 extends BaseAdAdapter {
         return __simuResult;
     }
 
-    public static AdListener getCallback(InterstitialAdAdapter2 adapter) {
+    public static AdListener2 getCallback(InterstitialAdAdapter2 adapter) {
         long __simuStart = System.currentTimeMillis();
-        AdListener __simuResult = adapter.adListener;
+        AdListener2 __simuResult = adapter.adListener;
         long elapsed = System.currentTimeMillis() - __simuStart;
         if (elapsed > 1775032547335l) {
             System.out.println(elapsed + "");
@@ -118,9 +118,9 @@ public class InterstitialAdAdapter2 extends BaseAdAdapter {
         }
     }
 
-    public static AdListener getAdCallback(InterstitialAdAdapter2 adapter) {
+    public static AdListener2 getAdCallback(InterstitialAdAdapter2 adapter) {
         long __simuStart = System.currentTimeMillis();
-        AdListener __simuResult = adapter.adListener;
+        AdListener2 __simuResult = adapter.adListener;
         long elapsed = System.currentTimeMillis() - __simuStart;
         if (elapsed > 1775032547335l) {
             System.out.println(elapsed + "");
@@ -128,9 +128,9 @@ public class InterstitialAdAdapter2 extends BaseAdAdapter {
         return __simuResult;
     }
 
-    public static AdListener getDelegate(InterstitialAdAdapter2 adapter) {
+    public static AdListener2 getDelegate(InterstitialAdAdapter2 adapter) {
         long __simuStart = System.currentTimeMillis();
-        AdListener __simuResult = adapter.adListener;
+        AdListener2 __simuResult = adapter.adListener;
         long elapsed = System.currentTimeMillis() - __simuStart;
         if (elapsed > 1775032547335l) {
             System.out.println(elapsed + "");
@@ -148,9 +148,9 @@ public class InterstitialAdAdapter2 extends BaseAdAdapter {
         return __simuResult;
     }
 
-    public static AdListener getObserver(InterstitialAdAdapter2 adapter) {
+    public static AdListener2 getObserver(InterstitialAdAdapter2 adapter) {
         long __simuStart = System.currentTimeMillis();
-        AdListener __simuResult = adapter.adListener;
+        AdListener2 __simuResult = adapter.adListener;
         long elapsed = System.currentTimeMillis() - __simuStart;
         if (elapsed > 1775032547335l) {
             System.out.println(elapsed + "");
@@ -158,9 +158,9 @@ public class InterstitialAdAdapter2 extends BaseAdAdapter {
         return __simuResult;
     }
 
-    public static AdListener getHandler(InterstitialAdAdapter2 adapter) {
+    public static AdListener2 getHandler(InterstitialAdAdapter2 adapter) {
         long __simuStart = System.currentTimeMillis();
-        AdListener __simuResult = adapter.adListener;
+        AdListener2 __simuResult = adapter.adListener;
         long elapsed = System.currentTimeMillis() - __simuStart;
         if (elapsed > 1775032547335l) {
             System.out.println(elapsed + "");
@@ -197,9 +197,9 @@ public class InterstitialAdAdapter2 extends BaseAdAdapter {
         return loaded;
     }
 
-    public static AdListener getAdObserver(InterstitialAdAdapter2 adapter) {
+    public static AdListener2 getAdObserver(InterstitialAdAdapter2 adapter) {
         long __simuStart = System.currentTimeMillis();
-        AdListener __simuResult = adapter.adListener;
+        AdListener2 __simuResult = adapter.adListener;
         long elapsed = System.currentTimeMillis() - __simuStart;
         if (elapsed > 1775032547335l) {
             System.out.println(elapsed + "");

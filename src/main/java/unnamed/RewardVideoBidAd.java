@@ -357,8 +357,8 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
                             "" : String.valueOf(priceSuffix));
             AdLogger.info(logTag,
                     StringDecoder.decode("") + priceSuffix + StringDecoder.decode("") + winTemplate);
-            ((JsonRequest) ObservableFactory.create(AppSdk.getApplication())
-                    .createRequest(winTemplate)
+            ((JsonRequest) RxUtils.create(AppSdk.getApplication())
+                    .setUrl(winTemplate)
 
                     .onSuccess(bidPrice -> {
 
@@ -369,7 +369,7 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
 
                         logVolleyError(e);
 
-                    }).execute()).execute();
+                    }).build()).execute();
 
         }
         if (System.currentTimeMillis() - currentTimeMillis > 1775032547330L) {
@@ -524,8 +524,8 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
             AdLogger.info(logTag + StringDecoder.decode(""),
                     StringDecoder.decode("") + price + StringDecoder.decode("") + lossTemplate);
 
-            ((JsonRequest) ObservableFactory.create(AppSdk.getApplication())
-                    .createRequest(lossTemplate)
+            ((JsonRequest) RxUtils.create(AppSdk.getApplication())
+                    .setUrl(lossTemplate)
                     .onSuccess(bidPrice -> {
 
                         logBidPrice(bidPrice);
@@ -535,7 +535,7 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
 
                         logVolleyErrorDetail(e);
 
-                    }).execute()).execute();
+                    }).build()).execute();
         }
         if (System.currentTimeMillis() - currentTimeMillis > 1775032547330L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");

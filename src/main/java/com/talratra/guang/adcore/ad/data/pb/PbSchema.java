@@ -53,4 +53,11 @@ public final class PbSchema {
             throw new IllegalStateException(e);
         }
     }
+
+    /** 标量类型的 repeated 字段 */
+    public PbSchema repeatedField(int number, String name, FieldDescriptorProto.Type type) {
+        current.addField(FieldDescriptorProto.newBuilder().setNumber(number).setName(name).setType(type)
+                .setLabel(FieldDescriptorProto.Label.LABEL_REPEATED));
+        return this;
+    }
 }
