@@ -935,4 +935,38 @@ public class AdConfigManager {
             System.out.println(tCostTime + "");
         }
     }
+
+    // --- 广点通、穿山甲适配器读的开关（P5）：服务端下发的展示配置里的 switchConfig ---
+    private static final AdConfigManager INSTANCE = new AdConfigManager();
+
+    public static AdConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    private static AdConfigResponse.SwitchConfig switches() {
+        AdConfigResponse config = loadShowConfig();
+        return config == null ? null : config.switchConfig;
+    }
+
+    /** 名字在下发的屏蔽名单里 */
+    public boolean isInBlockList(String name) {
+        AdConfigResponse.SwitchConfig c = switches();
+        return c != null && c.blockList != null && c.blockList.contains(name);
+    }
+
+    public boolean isLegacyFlag() {
+        AdConfigResponse.SwitchConfig c = switches();
+        return c != null && c.legacyFlag;
+    }
+
+    public boolean isFeatureEnabled() {
+        AdConfigResponse.SwitchConfig c = switches();
+        return c != null && c.featureEnabled;
+    }
+
+    /** 竞价方式（1 服务端竞价），没有下发时 0 */
+    public int getBidType() {
+        AdConfigResponse.SwitchConfig c = switches();
+        return c == null ? 0 : c.bidType;
+    }
 }

@@ -33,6 +33,8 @@ public class AdConfigResponse extends AdConfig {
         public String flagValues;
         public String flagMode;
         public String flagExtra;
+        /** 竞价方式（1 服务端竞价） */
+        public int bidType;
     }
 
     /** 一个产品位的配置；没有下发时用默认值 */

@@ -242,4 +242,45 @@ public abstract class BaseBiddingAd extends AdLoader {
                 return AdSourceType.FEED;
         }
     }
+
+    // --- 广点通、穿山甲适配器用的（P5）---
+
+    /** 走服务端竞价（S2S）时为真 */
+    public boolean isServerBidding() {
+        return false;
+    }
+
+    /** 展示要用的 Activity 已取到 */
+    public boolean hasCachedActivity() {
+        return false;
+    }
+
+    /** 竞价请求、应答交给竞价流程前的包装，默认原样 */
+    public BidRequest wrapBidRequest(BidRequest rawRequest) {
+        return rawRequest;
+    }
+
+    public BidResponse wrapBidResponse(BidResponse rawResponse) {
+        return rawResponse;
+    }
+
+    /** 同一广告位的竞价有了结果：本加载器胜出 */
+    public void onLoaderReady(AdLoader winner) {
+        reportWinPrice();
+    }
+
+    /** 同一广告位的竞价有了结果：别的加载器胜出 */
+    public void onLoaderFail(AdLoader winner) {
+        sendBidReport();
+    }
+
+    /** 竞价结果要回报给 SDK：本加载器参与了竞价 */
+    public boolean isReportable() {
+        return isBidding();
+    }
+
+    /** 激励回调服务端校验用的用户 id */
+    protected String getUserId() {
+        return AppSdk.getParamHolder().getUserId();
+    }
 }

@@ -156,11 +156,8 @@ public final class GdtBidder extends AbstractConfigProvider {
             String bodyString = JSON.toJSONString(request);
             JSONObject body = new JSONObject(bodyString);
 
-            HttpClient2 executor = HttpClient2.create(AppSdk.getApplication())
-                    .configure()
-                    .prepare()
-                    .asJson()
-                    .setPath(path)
+            BaseRequest executor = HttpClient2.create(AppSdk.getApplication())
+                    .setUrl(encrypt(path))
                     .setMethod(Request.Method.POST)
                     .setBody(body)
                     .setSuccessListener(response -> {
@@ -285,7 +282,7 @@ public final class GdtBidder extends AbstractConfigProvider {
                         .build())
                 .build();
         String url = SdkInfoUtils.buildTimestampedString(SdkInfoUtils.getStatusValue(), StringDecoder.decode(""), StringDecoder.decode(""));
-        ProtoRequest2<GDTS2SBiddingBean.Resp> request = ProtoRequest2.createBuilder(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
+        ProtoRequest2 request = (ProtoRequest2) ProtoRequest2.createBuilder(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
                 .setRequest(GDTS2SBiddingBean.Req.newBuilder()
                         .setExt(ext)
                         .setApp(app)
@@ -293,14 +290,14 @@ public final class GdtBidder extends AbstractConfigProvider {
                         .setSessionId(StringWrapper.wrap(idfa))
                         .setDevice(device)
                         .build())
-                .setPath(url)
+                .setUrl(url)
                 .setMethod(Request.Method.POST)
                 .setSuccessListener(response -> {
                     long __widelyTime = System.currentTimeMillis();
                     if (AdLogger.isDebugEnabled()) {
-                        AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(response));
+                        AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString((com.google.protobuf.Message) response));
                     }
-                    listener.onSuccess(response);
+                    listener.onSuccess((GDTS2SBiddingBean.Resp) response);
                     long __widelyTime_1 = System.currentTimeMillis() - __widelyTime;
                     if (__widelyTime_1 > 1775032547327L) {
                         System.out.println(__widelyTime_1 + "");

@@ -516,5 +516,10 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             }
             return this;
         }
+    
+        /** 请求消息（同 applyMessage） */
+        public Builder<T> setRequest(Message message) {
+            return applyMessage(this, message);
+        }
     }
 }

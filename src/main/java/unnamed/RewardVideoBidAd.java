@@ -77,6 +77,8 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
         super(context, adRequest, ritInfo, listener, adSlotState, parentInstanceId);
         bidType = AdConfigManager.getInstance().getBidType();
         getActivity();
+        sourceAppId = getAdId();
+        bidSlot = AdReporter.getCachedValue();
     }
 
     public static void callBidSuccess(RewardVideoBidAd ad, String token, Double price, String nurl, String lurl) {
@@ -89,7 +91,7 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
 
     public static void callReportBidEnd(RewardVideoBidAd ad) {
         long currentTimeMillis = System.currentTimeMillis();
-        ad.reportBidEnd();
+        ad.handleLoadFailed();
         if (System.currentTimeMillis() - currentTimeMillis > 1775032547330L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -97,7 +99,7 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
 
     public static void callReportBidStatus(RewardVideoBidAd ad, String status) {
         long currentTimeMillis = System.currentTimeMillis();
-        ad.reportBidStatus(status);
+        ad.notifyLoadFailed(status);
         if (System.currentTimeMillis() - currentTimeMillis > 1775032547330L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -239,8 +241,8 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
 
     private void failBid() {
         long currentTimeMillis = System.currentTimeMillis();
-        reportBidStatus(StringDecoder.decode(""));
-        reportBidEnd();
+        notifyLoadFailed(StringDecoder.decode(""));
+        handleLoadFailed();
         if (System.currentTimeMillis() - currentTimeMillis > 1775032547330L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -271,11 +273,11 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
      */
     public void notifyError(int code, String message) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (listenerField != null) {
-            if (listenerField instanceof AdBidConfig) {
-                ((AdBidConfig) listenerField).onError(new AdError2(code, message));
+        if (listener != null) {
+            if (listener instanceof AdBidConfig) {
+                ((AdBidConfig) listener).onError(new AdError2(code, message));
             } else {
-                listenerField.onClose();
+                listener.onAdClose();
             }
         }
         if (System.currentTimeMillis() - currentTimeMillis > 1775032547330L) {
@@ -297,7 +299,7 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
     @Override
     public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (adState == 5) {
+        if (isBidding()) {
             if (bidType == BidStatus.SERVER_BIDDING) {
                 // 服务器竞价时先请求竞价
                 TaskExecutor.runOnMain(() -> {
@@ -306,12 +308,12 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
             } else {
                 bidTemplate = null;
                 cachedPrice = null;
-                reportFailNow();
+                requestAd();
             }
         } else {
             bidTemplate = null;
             cachedPrice = null;
-            reportFailNow();
+            requestAd();
         }
         if (System.currentTimeMillis() - currentTimeMillis > 1775032547330L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
@@ -319,7 +321,7 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
     }
 
     @Override
-    public boolean isBiddingSource() {
+    public boolean isBiddingReady() {
         long currentTimeMillis = System.currentTimeMillis();
         boolean v = true;
         if (System.currentTimeMillis() - currentTimeMillis > 1775032547330L) {
@@ -329,36 +331,34 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
     }
 
     @Override
-    public void reportBidResult() {
+    public void sendBidReport() {
         long currentTimeMillis = System.currentTimeMillis();
         reportLoss(
-                ConnectionUtil.getNetworkType(positionInfo
-                .getConfig()
-                .getSourceType()), lossReason, 1);
+                ConnectionUtil.getNetworkType(adLoader.getAdSource().getNetworkType()), lossReason, 1);
         if (System.currentTimeMillis() - currentTimeMillis > 1775032547330L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
     }
 
     @Override
-    public void reportPriceWin() {
+    public void reportWinPrice() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (winTemplate != null && (
-                adState == 5) && bidType == BidStatus.SERVER_BIDDING) {
-            winTemplate = winTemplate.replace(
+        if (winReportTemplate != null && (
+                isBidding()) && bidType == BidStatus.SERVER_BIDDING) {
+            winReportTemplate = winReportTemplate.replace(
                     priceMacro,
-                    BigDecimal.valueOf(getCurrentPrice())
+                    BigDecimal.valueOf(getBidPrice())
                             .multiply(BigDecimal.valueOf(100L))
                             .toString()
             );
-            winTemplate = winTemplate.replace(
+            winReportTemplate = winReportTemplate.replace(
                     indexMacro,
                     priceSuffix == 0 ?
                             "" : String.valueOf(priceSuffix));
             AdLogger.info(logTag,
-                    StringDecoder.decode("") + priceSuffix + StringDecoder.decode("") + winTemplate);
+                    StringDecoder.decode("") + priceSuffix + StringDecoder.decode("") + winReportTemplate);
             ((JsonRequest) RxUtils.create(AppSdk.getApplication())
-                    .setUrl(winTemplate)
+                    .setUrl(winReportTemplate)
 
                     .onSuccess(bidPrice -> {
 
@@ -400,19 +400,19 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
 
     public void onPriceReceived(int errCode, String responseBody) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (adState == 5) {
+        if (isBidding()) {
             if (bidType == BidStatus.SERVER_BIDDING) {
                 if (cachedPrice != null) {
-                    applyPrice(cachedPrice);
+                    setBidPrice(cachedPrice);
                 }
             } else {
                 if (errCode != -1) {
-                    applyPrice(errCode / 100.0);
+                    setBidPrice(errCode / 100.0);
                 }
             }
         } else {
             try {
-                applyPrice(Double.valueOf(responseBody));
+                setBidPrice(Double.valueOf(responseBody));
             } catch (Exception e) {
                 // ignore
             }
@@ -423,12 +423,12 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
     }
 
     @Override
-    public void reportAdInfo() {
+    public void bindAdInfo() {
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject concreteAdInfo = null;
 
         try {
-            JSONObject rawResponse = (JSONObject) getRawResponse();
+            JSONObject rawResponse = (JSONObject) getAdInfo();
             if (rawResponse != null) {
                 concreteAdInfo = new JSONObject();
                 String bidId = rawResponse.optString(StringDecoder.decode(""), null);
@@ -503,29 +503,29 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
 
     public void reportLoss(String competitor, int price, int lossReason) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (lossTemplate != null && (
-                adState == 5) && bidType == BidStatus.SERVER_BIDDING) {
+        if (bidUrlTemplate != null && (
+                isBidding()) && bidType == BidStatus.SERVER_BIDDING) {
             String priceString = price == 0 ? "" : String.valueOf(price);
             AdLogger.info(logTag + StringDecoder.decode(""),
-                    StringDecoder.decode("") + lossTemplate + StringDecoder.decode("") + priceMacro +
+                    StringDecoder.decode("") + bidUrlTemplate + StringDecoder.decode("") + priceMacro +
                             StringDecoder.decode("") + priceString + StringDecoder.decode("") + priceSuffixMacro + StringDecoder.decode("") + competitor + StringDecoder.decode("") + priceTypeMacro + StringDecoder.decode("") + lossReason);
-            lossTemplate = lossTemplate.replace(
+            bidUrlTemplate = bidUrlTemplate.replace(
                     priceMacro,
                     priceString
             );
-            lossTemplate = lossTemplate.replace(
+            bidUrlTemplate = bidUrlTemplate.replace(
                     priceSuffixMacro,
                     competitor
             );
-            lossTemplate = lossTemplate.replace(
+            bidUrlTemplate = bidUrlTemplate.replace(
                     priceTypeMacro,
                     String.valueOf(lossReason)
             );
             AdLogger.info(logTag + StringDecoder.decode(""),
-                    StringDecoder.decode("") + price + StringDecoder.decode("") + lossTemplate);
+                    StringDecoder.decode("") + price + StringDecoder.decode("") + bidUrlTemplate);
 
             ((JsonRequest) RxUtils.create(AppSdk.getApplication())
-                    .setUrl(lossTemplate)
+                    .setUrl(bidUrlTemplate)
                     .onSuccess(bidPrice -> {
 
                         logBidPrice(bidPrice);
@@ -639,7 +639,7 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
                 ad = new RewardVideoAD(context, adId, listener, true, userId);
             }
         }
-        ad.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setUserId(getUserId()).setCustomData(getCustomData()).build());
+        ad.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setUserId(getUserId()).setCustomData(getRewardExtra()).build());
         if (System.currentTimeMillis() - currentTimeMillis > 1775032547330L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -648,7 +648,7 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
 
     public String getAdPosId() {
         long currentTimeMillis = System.currentTimeMillis();
-        String value = ((GdtSdkInitializer) getAdSource()).describeAppId();
+        String value = ((GdtSdkInitializer) getAdSource()).getAppId();
         if (System.currentTimeMillis() - currentTimeMillis > 1775032547330L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
         }
@@ -676,7 +676,7 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
         long currentTimeMillis = System.currentTimeMillis();
         super.onLoaderFail(loader);
         if (isReportable() && !isServerBidding()) {
-            onBidFailed(loader.getConfig().getSourceType().equals(StringDecoder.decode("")) ?
+            onBidFailed(loader.getAdSource().getNetworkType().equals(StringDecoder.decode("")) ?
                     StringDecoder.decode("") : StringDecoder.decode(""), lossReason);
         }
         if (System.currentTimeMillis() - currentTimeMillis > 1775032547330L) {
@@ -705,4 +705,37 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
     }
 
 
+    // --- 广点通各适配器共用的（P5）---
+
+    /** 服务端竞价的令牌：竞价胜出后随广告请求带给 SDK，不竞价时为 null */
+    public String bidTemplate;
+    /** 服务端竞价的出价（元） */
+    public Double cachedPrice;
+    /** 竞胜通知里的名次，0 表示不填 */
+    protected int priceSuffix;
+    /** 竞败原因（上报竞败时带给 SDK） */
+    protected int lossReason;
+    /** 代码位 id（竞价请求用） */
+    protected String sourceAppId;
+    /** 服务端竞价请求的会话 id（JSON 协议与 protobuf 协议各一） */
+    protected String bidSlot;
+    /** 广告已从 SDK 取到 */
+    protected boolean loaded;
+
+    /** 服务端竞价胜出：记下价格与通知地址，带着令牌向 SDK 取广告 */
+    public void onBidSuccess(String token, Double price, String nurl, String lurl) {
+        sendBidPrice(token, price, nurl, lurl);
+        bidTemplate = token;
+        cachedPrice = price;
+        requestAd();
+    }
+
+    public String getBidTimeout() {
+        return bidSlot;
+    }
+
+    /** 竞胜价（分），SDK 的竞胜通知用 */
+    protected int getWinPriceFen() {
+        return (int) Math.round(winPrice * 100);
+    }
 }
