@@ -198,4 +198,10 @@ public class AdConfig2 {
             return config;
         }
     }
+
+    // --- 横幅广告（P5）---
+    /** 横幅轮播间隔（秒）；这里的配置不带它，0 即按 SDK 默认 */
+    public int getRefreshInterval() {
+        return 0;
+    }
 }

@@ -58,4 +58,8 @@ public interface AdListener2 {
     default void onPlayCompletion() { onVideoComplete(); }
 
     default void onComplete() { onVideoComplete(); }
+
+    // --- 开屏倒计时（P5）---
+    /** 开屏倒计时快到头 */
+    default void onTick() {}
 }

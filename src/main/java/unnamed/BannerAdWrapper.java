@@ -23,21 +23,20 @@ public class BannerAdWrapper extends RewardVideoBidAd {
     private final AtomicInteger receiveCount = new AtomicInteger(0);
     private boolean fallbackUsed;
 
-    public BannerAdWrapper(Context context, AdRequest mAdRequest, PositionConfigBean.PositionConfigItem mPositionConfigItem, AdListener2 listener, AdSlotState slot, String tagId) {
-        super(context, mAdRequest, mPositionConfigItem, listener, slot, tagId);
+    public BannerAdWrapper(Context context, AdRequest mAdRequest, PositionConfigBean.PositionConfigItem mPositionConfigItem, AdListener2 listener, AdSlotState slotState, String tagId) {
+        super(context, mAdRequest, mPositionConfigItem, listener, slotState, tagId);
     }
 
-    @Override
-    public boolean isBiddingEnabled() {
+        public boolean isBiddingEnabled() {
         return true;
     }
 
     @Override
-    public void showBanner(Activity activity) {
-        if (bannerView != null && slot != null && slot.getContainer() != null) {
+    public void showAd(Activity activity) {
+        if (bannerView != null && slotState != null && slotState.getContainer() != null) {
             if (bannerView.getParent() == null) {
-                slot.getContainer().addView(bannerView);
-                ViewAttachHelper.attach(slot.getContainer(), bannerView, this::release);
+                slotState.getContainer().addView(bannerView);
+                ViewAttachHelper.attach(slotState.getContainer(), bannerView, this::release);
             }
         }
     }
@@ -47,10 +46,10 @@ public class BannerAdWrapper extends RewardVideoBidAd {
         if (getActivity() == null) {
             String errorMsg = StringDecoder.decode("");
             AdLogger.log(tag, errorMsg);
-            markFailed();
-            onError(errorMsg);
-            if (AppSdk.getSdkConfig().isToastEnabled()) {
-                Toast.makeText(context, StringDecoder.decode("") + toastPrefix + " " + errorMsg, Toast.LENGTH_SHORT).show();
+            handleNoAd();
+            notifyLoadFailed(errorMsg);
+            if (AppSdk.isConfigDebug()) {
+                Toast.makeText(context, StringDecoder.decode("") + logTag + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -64,7 +63,7 @@ public class BannerAdWrapper extends RewardVideoBidAd {
                 if (count > 1) return;
 
                 onPriceReceived(bannerView.getECPM(), bannerView.getECPMLevel());
-                setExtraInfo(bannerView.getExtraInfo());
+                setExtras(bannerView.getExtraInfo());
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
@@ -108,18 +107,18 @@ public class BannerAdWrapper extends RewardVideoBidAd {
                 AdLogger.log(tag, StringDecoder.decode("") + error.getErrorCode());
                 if (!fallbackUsed) {
                     reportLoss("", 0, 3);
-                    markFailed();
-                    onError(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
+                    handleNoAd();
+                    notifyLoadFailed(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
                     fallbackUsed = true;
                 }
             }
         };
 
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(extraParam)) {
-            bannerView = new UnifiedBannerView(activity, placementId, adListener);
+        if (TextUtils.isEmpty(bidTemplate)) {
+            bannerView = new UnifiedBannerView(activity, adId, adListener);
         } else {
-            bannerView = new UnifiedBannerView(activity, placementId, adListener, null, extraParam);
+            bannerView = new UnifiedBannerView(activity, adId, adListener, null, bidTemplate);
         }
 
         if (AppSdk.getSdkConfig() != null) {
@@ -136,20 +135,20 @@ public class BannerAdWrapper extends RewardVideoBidAd {
     @Override
     public void onBidFailed(String ad_id, int winPrice) {
         if (bannerView != null) {
-            AdLogger.logInfo(tag, StringDecoder.decode("") + getSlot().getContainer() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + ad_id + StringDecoder.decode("") + winPrice);
+            AdLogger.logInfo(tag, StringDecoder.decode("") + getSlotState().getContainer() + StringDecoder.decode("") + adId + StringDecoder.decode("") + ad_id + StringDecoder.decode("") + winPrice);
             bannerView.sendLossNotification(winPrice, 1, ad_id);
         }
     }
 
     @Override
-    public Object getRawExtra() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return getAdInfoJson();
     }
 
     @Override
     public void onBidReady() {
         if (bannerView != null) {
-            bannerView.sendWinNotification(winPrice);
+            bannerView.sendWinNotification(getWinPriceFen());
         }
     }
 

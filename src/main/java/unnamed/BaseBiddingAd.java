@@ -283,4 +283,8 @@ public abstract class BaseBiddingAd extends AdLoader {
     protected String getUserId() {
         return AppSdk.getParamHolder().getUserId();
     }
+
+    /** 所在页面回到前台（有视频的广告接着播），默认无事 */
+    public void resume() {
+    }
 }

@@ -28,7 +28,7 @@ public class ExpressFeedAd extends RewardVideoBidAd {
     }
 
     @Override
-    public boolean isValid() {long __t=System.currentTimeMillis();
+    public boolean isLoadSupported() {long __t=System.currentTimeMillis();
 if (System.currentTimeMillis() - __t > 1775032547333L) System.out.println(System.currentTimeMillis() - __t + "");
         return true;
     }
@@ -148,9 +148,9 @@ if (System.currentTimeMillis() - __t > 1775032547333L) System.out.println(System
             }
         };
 
-        ContextWrapper context = getWrapperContext();
-        if (context != null) {
-            context = appContext;
+        ContextWrapper context = getActivity();
+        if (context == null) {
+            context = AppSdk.getApplication();
         }
         int width = 320;
         if (slotState != null && slotState.getContainer() != null) {
@@ -161,10 +161,10 @@ if (System.currentTimeMillis() - __t > 1775032547333L) System.out.println(System
             }
         }
         NativeExpressAD nad;
-        if (TextUtils.isEmpty(extra)) {
-            nad = new NativeExpressAD(context, new ADSize(width, -2), posId, nativeListener);
+        if (TextUtils.isEmpty(bidTemplate)) {
+            nad = new NativeExpressAD(context, new ADSize(width, -2), adId, nativeListener);
         } else {
-            nad = new NativeExpressAD(context, new ADSize(width, -2), posId, nativeListener, extra);
+            nad = new NativeExpressAD(context, new ADSize(width, -2), adId, nativeListener, bidTemplate);
         }
         VideoOption videoOption = new VideoOption.Builder()
     .setAutoPlayPolicy(0)
@@ -181,7 +181,7 @@ if (System.currentTimeMillis() - __t > 1775032547333L) System.out.println(System
 
     public static AdListener2 getBannerCallback(ExpressFeedAd ad) {long __t=System.currentTimeMillis();AdListener2 __r = ad.listener;if (System.currentTimeMillis() - __t > 1775032547333L) System.out.println(System.currentTimeMillis() - __t + "");return __r;}
 
-    public static void triggerLoadFailure(ExpressFeedAd ad) {long __t=System.currentTimeMillis();ad.notifyFailure();if (System.currentTimeMillis() - __t > 1775032547333L) System.out.println(System.currentTimeMillis() - __t + "");}
+    public static void triggerLoadFailure(ExpressFeedAd ad) {long __t=System.currentTimeMillis();ad.handleNoAd();if (System.currentTimeMillis() - __t > 1775032547333L) System.out.println(System.currentTimeMillis() - __t + "");}
 
     public static String getAdvertiserId(ExpressFeedAd ad) {long __t=System.currentTimeMillis();String __r = ad.positionId;if (System.currentTimeMillis() - __t > 1775032547333L) System.out.println(System.currentTimeMillis() - __t + "");return __r;}
 
@@ -217,23 +217,23 @@ if (System.currentTimeMillis() - __t > 1775032547333L) System.out.println(System
 
     public static void reportError(ExpressFeedAd ad, String code) {long __t=System.currentTimeMillis();ad.notifyLoadError(code);if (System.currentTimeMillis() - __t > 1775032547333L) System.out.println(System.currentTimeMillis() - __t + "");}
 
-    public static void triggerNoAd(ExpressFeedAd ad) {long __t=System.currentTimeMillis();ad.notifyFailure();if (System.currentTimeMillis() - __t > 1775032547333L) System.out.println(System.currentTimeMillis() - __t + "");}
+    public static void triggerNoAd(ExpressFeedAd ad) {long __t=System.currentTimeMillis();ad.handleNoAd();if (System.currentTimeMillis() - __t > 1775032547333L) System.out.println(System.currentTimeMillis() - __t + "");}
 
     @Override
     public void onBidFailed(String code, int value) {long __t=System.currentTimeMillis();
         if (nativeAdView != null) {
-            AdLogger.logBid(positionId, StringDecoder.decode("") + getSlotState().getContainer() + StringDecoder.decode("") + posId + StringDecoder.decode("") + code + StringDecoder.decode("") + value);
+            AdLogger.logBid(positionId, StringDecoder.decode("") + getSlotState().getContainer() + StringDecoder.decode("") + adId + StringDecoder.decode("") + code + StringDecoder.decode("") + value);
             nativeAdView.sendLossNotification(value, 1, code);
         }
 if (System.currentTimeMillis() - __t > 1775032547333L) System.out.println(System.currentTimeMillis() - __t + "");    }
 
     @Override
-    public Object getBiddingInfo() throws Throwable {long __t=System.currentTimeMillis();Object __r = getJsonInfo();if (System.currentTimeMillis() - __t > 1775032547333L) System.out.println(System.currentTimeMillis() - __t + "");return __r;}
+    public Object getAdInfo() throws Throwable {long __t=System.currentTimeMillis();Object __r = getJsonInfo();if (System.currentTimeMillis() - __t > 1775032547333L) System.out.println(System.currentTimeMillis() - __t + "");return __r;}
 
     @Override
     public void onBidReady() {long __t=System.currentTimeMillis();
         if (nativeAdView != null) {
-            nativeAdView.sendWinNotification(price);
+            nativeAdView.sendWinNotification(getWinPriceFen());
         }
 if (System.currentTimeMillis() - __t > 1775032547333L) System.out.println(System.currentTimeMillis() - __t + "");    }
 

@@ -23,13 +23,16 @@ public class GdtNativeAd extends RewardVideoBidAd {
     /** 原生广告实例 */
     private NativeUnifiedADData nativeAd;
 
+    /** 取到的广告交给展示方的结果 */
+    private NativeAdResult nativeResult;
+
     public GdtNativeAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig,
-                       AdListener2 callback, AdSlotState adSlotState, String placementId) {
-        super(context, adRequest, positionConfig, callback, adSlotState, placementId);
+                       AdListener2 listener, AdSlotState adSlotState, String adId) {
+        super(context, adRequest, positionConfig, listener, adSlotState, adId);
     }
 
     @Override
-    public void loadAd2() {
+    public void requestAd() {
         NativeADUnifiedListener listener = new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> adList) {
@@ -39,21 +42,21 @@ public class GdtNativeAd extends RewardVideoBidAd {
                 }
                 nativeAd = adList.get(0);
                 onPriceReceived(nativeAd.getECPM(), nativeAd.getECPMLevel());
-                setExtraInfo(nativeAd.getExtraInfo());
+                setExtras(nativeAd.getExtraInfo());
                 VideoOption videoOption = null;
                 // 配置视频广告属性
-                if (videoType != 0) {
-                    boolean isMuted = videoType == 1;
+                if (soundMode != 0) {
+                    boolean isMuted = soundMode == 1;
                     videoOption = new VideoOption.Builder()
                             .setAutoPlayMuted(isMuted)
                             .setDetailPageMuted(isMuted)
                             .build();
                 }
-                adListener = new NativeAdResult(nativeAd, videoOption, requestId,
-                        getSlotState().getSlotId(), placementId, callback);
+                nativeResult = new NativeAdResult(nativeAd, videoOption, bidSlot,
+                        slotId, adId, adCallback);
                 loaded = true;
-                if (callback != null) {
-                    callback.onAdLoaded();
+                if (adCallback != null) {
+                    adCallback.onAdLoaded();
                 }
             }
 
@@ -64,39 +67,38 @@ public class GdtNativeAd extends RewardVideoBidAd {
                         StringDecoder.decode("") + adError.getErrorCode()
                         + StringDecoder.decode("") + adError.getErrorMsg());
                 resetLoadState();
-                onLoadFailed(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                notifyLoadFailed(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
         };
 
-        NativeUnifiedAD nativeUnifiedAD = TextUtils.isEmpty(appId) ?
-                new NativeUnifiedAD(context, placementId, listener) :
-                new NativeUnifiedAD(context, placementId, listener, appId);
+        NativeUnifiedAD nativeUnifiedAD = TextUtils.isEmpty(bidTemplate) ?
+                new NativeUnifiedAD(context, adId, listener) :
+                new NativeUnifiedAD(context, adId, listener, bidTemplate);
 
         nativeUnifiedAD.loadData(1);
     }
 
     @Override
-    public void onBidFailed(String requestId, int lossReason) {
+    public void onBidFailed(String bidSlot, int lossReason) {
         if (nativeAd != null) {
-            AdLogger.logInfo(logTag, StringDecoder.decode("") + getSlotState().getSlotId()
-                    + StringDecoder.decode("") + placementId
-                    + StringDecoder.decode("") + requestId
+            AdLogger.logInfo(logTag, StringDecoder.decode("") + slotId
+                    + StringDecoder.decode("") + adId
+                    + StringDecoder.decode("") + bidSlot
                     + StringDecoder.decode("") + lossReason);
 
             // 上报竞价失败
-            nativeAd.sendLossNotification(lossReason, 1, requestId);
+            nativeAd.sendLossNotification(lossReason, 1, bidSlot);
         }
     }
 
     @Override
     public void onBidReady() {
         if (nativeAd != null) {
-            nativeAd.sendWinNotification(winPrice);
+            nativeAd.sendWinNotification(getWinPriceFen());
         }
     }
 
-    @Override
-    public boolean isBiddingEnabled() {
+        public boolean isBiddingEnabled() {
         return true;
     }
 
@@ -111,8 +113,8 @@ public class GdtNativeAd extends RewardVideoBidAd {
      */
     @Override
     public void showAd(Activity activity) {
-        if (adListener != null) {
-            adListener.bindListener(new AdListener(callback, null) {
+        if (nativeResult != null) {
+            nativeResult.bindListener(new AdListener(adCallback, null) {
                 @Override
                 public void onCallBack2() {
                     super.onCallBack2();
@@ -120,13 +122,13 @@ public class GdtNativeAd extends RewardVideoBidAd {
             });
         }
 
-        showAdInternal(activity);
+        performShow();
 
     }
 
 
     @Override
-    public Object getBidResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return buildBidResponse();
     }
 

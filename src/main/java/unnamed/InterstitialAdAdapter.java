@@ -25,7 +25,7 @@ public class InterstitialAdAdapter extends RewardVideoBidAd {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isLoadSupported() {
         return true;
     }
 
@@ -41,14 +41,14 @@ public class InterstitialAdAdapter extends RewardVideoBidAd {
     }
 
     @Override
-    public void loadAd3() {
+    public void requestAd() {
         if (getActivity() == null) {
             String msg = StringDecoder.decodeText("");
             AdLogger.logInfo(tag, msg);
-            notifyNoAd();
-            handleError(msg);
-            if (AppSdk.getSdkConfig().isToastEnabled()) {
-                Toast.makeText(context, StringDecoder.decodeText("") + toastPrefix + " " + msg, Toast.LENGTH_SHORT).show();
+            handleNoAd();
+            notifyLoadFailed(msg);
+            if (AppSdk.isConfigDebug()) {
+                Toast.makeText(context, StringDecoder.decodeText("") + logTag + " " + msg, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -59,7 +59,7 @@ public class InterstitialAdAdapter extends RewardVideoBidAd {
                 AdLogger.logInfo(null, StringDecoder.decodeText(""));
                 onPriceReceived(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
                 setExtras(interstitialAd.getExtraInfo());
-                InterstitialAdAdapter.this.adLoaded = true;
+                InterstitialAdAdapter.this.loaded = true;
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
@@ -127,8 +127,8 @@ public class InterstitialAdAdapter extends RewardVideoBidAd {
             public void onNoAD(AdError adError) {
                 reportLoss("", 0, 3);
                 AdLogger.logInfo(null, StringDecoder.decodeText("") + adError.getErrorMsg());
-                notifyNoAd();
-                handleError(adError.getErrorCode() + StringDecoder.decodeText("") + adError.getErrorMsg());
+                handleNoAd();
+                notifyLoadFailed(adError.getErrorCode() + StringDecoder.decodeText("") + adError.getErrorMsg());
             }
 
             @Override
@@ -161,7 +161,7 @@ public class InterstitialAdAdapter extends RewardVideoBidAd {
             public void onADClosed() {
                 AdLogger.logInfo(null, StringDecoder.decodeText(""));
                 if (null != listener) {
-                    listener.markClosed();
+                    listener.prepareClose();
                     listener.onAdClosed();
                 }
             }
@@ -174,10 +174,10 @@ public class InterstitialAdAdapter extends RewardVideoBidAd {
             }
         };
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(bidToken)) {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, apiAdListener);
+        if (TextUtils.isEmpty(bidTemplate)) {
+            interstitialAd = new UnifiedInterstitialAD(activity, adId, apiAdListener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, apiAdListener, null, bidToken);
+            interstitialAd = new UnifiedInterstitialAD(activity, adId, apiAdListener, null, bidTemplate);
         }
         applyVideoOption();
         interstitialAd.loadFullScreenAD();
@@ -186,18 +186,17 @@ public class InterstitialAdAdapter extends RewardVideoBidAd {
     @Override
     public void onBidFailed(String winNurl, int curPrice) {
         if (interstitialAd != null) {
-            AdLogger.logWarn(tag, StringDecoder.decodeText("") + getSlotState().getContainer() + StringDecoder.decodeText("") + posId + StringDecoder.decodeText("") + winNurl + StringDecoder.decodeText("") + curPrice);
+            AdLogger.logWarn(tag, StringDecoder.decodeText("") + getSlotState().getContainer() + StringDecoder.decodeText("") + adId + StringDecoder.decodeText("") + winNurl + StringDecoder.decodeText("") + curPrice);
             interstitialAd.sendLossNotification(curPrice, 1, winNurl);
         }
     }
 
-    @Override
-    public boolean supportsBidding() {
+        public boolean supportsBidding() {
         return true;
     }
 
     @Override
-    public Object getResponseData() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return toJson();
     }
 
@@ -205,7 +204,7 @@ public class InterstitialAdAdapter extends RewardVideoBidAd {
     public void onBidReady() {
         if (interstitialAd != null) {
             applyVideoOption();
-            interstitialAd.sendWinNotification(winPrice);
+            interstitialAd.sendWinNotification(getWinPriceFen());
         }
     }
 

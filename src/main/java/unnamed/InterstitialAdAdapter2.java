@@ -66,7 +66,7 @@ public class InterstitialAdAdapter2 extends RewardVideoBidAd {
 
     public static void notifyLoadFail(InterstitialAdAdapter2 adapter, String message) {
         long __simuStart = System.currentTimeMillis();
-        adapter.logAdEvent(message);
+        adapter.notifyLoadFailed(message);
         long elapsed = System.currentTimeMillis() - __simuStart;
         if (elapsed > 1775032547335l) {
             System.out.println(elapsed + "");
@@ -95,11 +95,11 @@ public class InterstitialAdAdapter2 extends RewardVideoBidAd {
 
     private void applyVideoOption() {
         long __simuStart = System.currentTimeMillis();
-        if (interstitialAd != null && this.muteMode != 0) {
+        if (interstitialAd != null && this.soundMode != 0) {
             boolean autoPlayMuted = false;
             boolean detailPageMuted = false;
             // mode 1 mutes the video, any other non-zero mode plays it with sound
-            if (muteMode == 1) {
+            if (soundMode == 1) {
                 autoPlayMuted = true;
                 detailPageMuted = true;
             }
@@ -189,7 +189,7 @@ public class InterstitialAdAdapter2 extends RewardVideoBidAd {
 
     public static boolean setAdLoaded(InterstitialAdAdapter2 adapter, boolean loaded) {
         long __simuStart = System.currentTimeMillis();
-        adapter.adLoaded = loaded;
+        adapter.loaded = loaded;
         long elapsed = System.currentTimeMillis() - __simuStart;
         if (elapsed > 1775032547335l) {
             System.out.println(elapsed + "");
@@ -208,7 +208,7 @@ public class InterstitialAdAdapter2 extends RewardVideoBidAd {
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isLoadSupported() {
         long __simuStart = System.currentTimeMillis();
         boolean __simuResult = true;
         long elapsed = System.currentTimeMillis() - __simuStart;
@@ -242,14 +242,14 @@ public class InterstitialAdAdapter2 extends RewardVideoBidAd {
     }
 
     @Override
-    public void loadAd6() {
+    public void requestAd() {
         long __simuStart = System.currentTimeMillis();
         if (getActivity() == null) {
             String error = StringDecoder.decode("");
             Logger3.log(slotId, error);
             clearAdState();
-            logAdEvent(error);
-            if (AppSdk.getConfig().isDebugEnabled()) {
+            notifyLoadFailed(error);
+            if (AppSdk.isConfigDebug()) {
                 Toast.makeText(context, StringDecoder.decode("") + TAG + " " + error, Toast.LENGTH_SHORT).show();
             }
             long elapsed = System.currentTimeMillis() - __simuStart;
@@ -265,7 +265,7 @@ public class InterstitialAdAdapter2 extends RewardVideoBidAd {
                 long __simuStart = System.currentTimeMillis();
                 Logger3.log(getPosId(InterstitialAdAdapter2.this), StringDecoder.decode(""));
                 onPriceReceived(getInterstitialAd(InterstitialAdAdapter2.this).getECPM(), getInterstitialAd(InterstitialAdAdapter2.this).getECPMLevel());
-                setExtraInfo(getInterstitialAd(InterstitialAdAdapter2.this).getExtraInfo());
+                setExtras(getInterstitialAd(InterstitialAdAdapter2.this).getExtraInfo());
                 setAdLoaded(InterstitialAdAdapter2.this, true);
                 if (getDelegate(InterstitialAdAdapter2.this) != null) {
                     getListener(InterstitialAdAdapter2.this).onAdLoaded();
@@ -376,10 +376,10 @@ public class InterstitialAdAdapter2 extends RewardVideoBidAd {
 
         Activity activity = getActivity();
 
-        if (TextUtils.isEmpty(extraInfo)) {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, listener);
+        if (TextUtils.isEmpty(bidTemplate)) {
+            interstitialAd = new UnifiedInterstitialAD(activity, adId, listener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, listener, null, extraInfo);
+            interstitialAd = new UnifiedInterstitialAD(activity, adId, listener, null, bidTemplate);
         }
 
         applyVideoOption();
@@ -394,7 +394,7 @@ public class InterstitialAdAdapter2 extends RewardVideoBidAd {
     public void onBidFailed(String reason, int winnerPrice) {
         long __simuStart = System.currentTimeMillis();
         if (interstitialAd != null) {
-            Logger3.logWarn(slotId, StringDecoder.decode("") + getAdRequest().getRequestId() + StringDecoder.decode("") + posId + StringDecoder.decode("") + reason + StringDecoder.decode("") + winnerPrice);
+            Logger3.logWarn(slotId, StringDecoder.decode("") + bidSlot + StringDecoder.decode("") + adId + StringDecoder.decode("") + reason + StringDecoder.decode("") + winnerPrice);
             interstitialAd.sendLossNotification(winnerPrice, 1, reason);
         }
         long elapsed = System.currentTimeMillis() - __simuStart;
@@ -407,7 +407,7 @@ public class InterstitialAdAdapter2 extends RewardVideoBidAd {
     public void onBidReady() {
         long __simuStart = System.currentTimeMillis();
         if (interstitialAd != null) {
-            interstitialAd.sendWinNotification(winPrice);
+            interstitialAd.sendWinNotification(getWinPriceFen());
         }
         long elapsed = System.currentTimeMillis() - __simuStart;
         if (elapsed > 1775032547335l) {
@@ -416,9 +416,9 @@ public class InterstitialAdAdapter2 extends RewardVideoBidAd {
     }
 
     @Override
-    public void destroyAd() {
+    public void destroy() {
         long __simuStart = System.currentTimeMillis();
-        super.destroyAd();
+        super.destroy();
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
@@ -429,7 +429,7 @@ public class InterstitialAdAdapter2 extends RewardVideoBidAd {
     }
 
     @Override
-    public Object getExtraInfo3() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long __simuStart = System.currentTimeMillis();
         Object __simuResult = getExtraJson();
         long elapsed = System.currentTimeMillis() - __simuStart;

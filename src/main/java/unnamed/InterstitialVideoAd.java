@@ -20,14 +20,14 @@ public class InterstitialVideoAd extends RewardVideoBidAd{
     private UnifiedInterstitialAD interstitialAd;
 
     public InterstitialVideoAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem,
-                               AdListener2 adListener, AdSlotState slotState, String extraId) {
-        super(context, adRequest, adPosItem, adListener, slotState, extraId);
+                               AdListener2 adListener, AdSlotState slotState, String bidTemplate) {
+        super(context, adRequest, adPosItem, adListener, slotState, bidTemplate);
     }
 
     private void applyVideoOption() {
         // 0: keep the SDK default, 1: muted, other: with sound
-        if (interstitialAd != null && muteMode != 0) {
-            boolean mute = muteMode == 1;
+        if (interstitialAd != null && soundMode != 0) {
+            boolean mute = soundMode == 1;
             //自动播放
             VideoOption videoOption = new VideoOption.Builder()
                     .setAutoPlayMuted(mute)
@@ -39,11 +39,10 @@ public class InterstitialVideoAd extends RewardVideoBidAd{
     }
 
 
-    @Override
-    public boolean supportsPreload(){return true;}
+        public boolean supportsPreload(){return true;}
 
     @Override
-    public void show2(Activity activity) {
+    public void showAd(Activity activity) {
         if (interstitialAd != null) {
             interstitialAd.showFullScreenAD(activity);
         }
@@ -51,18 +50,18 @@ public class InterstitialVideoAd extends RewardVideoBidAd{
 
 
     public JSONObject getExtraInfo2() throws Throwable {
-        return buildExtraInfo(interstitialAd);
+        return parseBidJson(interstitialAd);
     }
 
     @Override
-    public void load() {
+    public void requestAd() {
         if (getActivity() == null) {
             String errorMsg = StringDecoder.decode("");
             AdLogger.log(tag, errorMsg);
-            reloadAd();
+            handleNoAd();
             reportError(errorMsg);
-            if (AppSdk.getSdkConfig().isDebugMode())
-                Toast.makeText(context, StringDecoder.decode("") + sourceName + " " + errorMsg, Toast.LENGTH_SHORT).show();
+            if (AppSdk.isConfigDebug())
+                Toast.makeText(context, StringDecoder.decode("") + logTag + " " + errorMsg, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -80,7 +79,7 @@ public class InterstitialVideoAd extends RewardVideoBidAd{
                 setExtras(interstitialAd.getExtraInfo());
 
                 //广告数据返回成功
-                adReceived = true;
+                loaded = true;
 
                 //广告数据回调
                 if (adListener != null) {
@@ -181,7 +180,7 @@ public class InterstitialVideoAd extends RewardVideoBidAd{
 
                 //广告关闭回调
                 if (adListener != null) {
-                    adListener.onAdDismissed();
+                    adListener.prepareClose();
                     adListener.onAdClosed();
                 }
             }
@@ -193,7 +192,7 @@ public class InterstitialVideoAd extends RewardVideoBidAd{
 
                 String errorMsg = StringDecoder.decode("") + adError.getErrorMsg();
                 AdLogger.log(null, errorMsg);
-                reloadAd();
+                handleNoAd();
                 reportError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
 
@@ -213,10 +212,10 @@ public class InterstitialVideoAd extends RewardVideoBidAd{
             }
         };
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(extraId) ) {
-            interstitialAd = new UnifiedInterstitialAD(activity, placementId, listener);
+        if (TextUtils.isEmpty(bidTemplate) ) {
+            interstitialAd = new UnifiedInterstitialAD(activity, adId, listener);
         }else {
-            interstitialAd = new UnifiedInterstitialAD(activity, placementId, listener,null,extraId);
+            interstitialAd = new UnifiedInterstitialAD(activity, adId, listener,null,bidTemplate);
         }
         //设置视频播放选项
         applyVideoOption();
@@ -230,13 +229,12 @@ public class InterstitialVideoAd extends RewardVideoBidAd{
     }
 
 
-    @Override
-    public boolean supportsBidding() {
+        public boolean supportsBidding() {
         return true;
     }
 
     @Override
-    public Object getData() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return getExtraInfo2();
     }
 
@@ -244,7 +242,7 @@ public class InterstitialVideoAd extends RewardVideoBidAd{
     public void onBidFailed(String reason, int winPrice) {
         if (interstitialAd != null) {
             //竞价失败通知SDK
-            AdLogger.warn(tag, StringDecoder.decode("") + getAdInfo().getPlatformName() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + reason + StringDecoder.decode("") + winPrice);
+            AdLogger.warn(tag, StringDecoder.decode("") + getPlatformName() + StringDecoder.decode("") + adId + StringDecoder.decode("") + reason + StringDecoder.decode("") + winPrice);
             interstitialAd.sendLossNotification(winPrice, 1, reason);
         }
     }
@@ -253,7 +251,7 @@ public class InterstitialVideoAd extends RewardVideoBidAd{
     public void onBidReady() {
         if (interstitialAd != null) {
             //竞价成功通知SDK
-            interstitialAd.sendWinNotification(winPrice);
+            interstitialAd.sendWinNotification(getWinPriceFen());
         }
     }
 

@@ -738,4 +738,15 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
     protected int getWinPriceFen() {
         return (int) Math.round(winPrice * 100);
     }
+
+    /** 错误记进日志（通知上层另由 notifyError 等做） */
+    protected void reportError(int code, String msg) {
+        AdLogger.logError(logTag, code + " " + msg);
+    }
+
+    /** 本加载器失败后交给链上的下一个 */
+    protected void fallbackToNext() {
+        AdLoader next = getNext();
+        if (next != null) next.load();
+    }
 }

@@ -19,12 +19,12 @@ public class SplashAdapter extends RewardVideoBidAd {
     
     public SplashAdapter(Context ctx, AdRequest req, 
                          PositionConfigBean.PositionConfigItem item, AdListener2 cb,
-                         AdSlotState slot, String name) {
-        super(ctx, req, item, cb, slot, name);
+                         AdSlotState slotState, String name) {
+        super(ctx, req, item, cb, slotState, name);
     }
     
     @Override
-    public boolean isAvailable() {
+    public boolean isLoadSupported() {
         return true;
     }
     
@@ -34,14 +34,14 @@ public class SplashAdapter extends RewardVideoBidAd {
     }
     
     @Override
-    public void loadAd5() {
+    public void requestAd() {
         SplashADListener listener = new SplashADListener() {
             
             @Override
             public void onADPresent() {
                 AdLogger.info(tag, StringDecoder.decode(""));
                 if (adListener != null) {
-                    adListener.onAdPresent();
+                    adListener.onAdShow();
                 }
             }
             
@@ -94,22 +94,22 @@ public class SplashAdapter extends RewardVideoBidAd {
                     msg = error.getErrorMsg();
                 }
                 AdLogger.error(tag, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
-                pending = false;
+                bidInProgress = false;
                 if (retryable) {
                     reportError(code, msg);
                     notifyError(code + StringDecoder.decode("") + msg);
                 } else {
                     reportLoss("", 0, 3);
-                    notifyFailure(code + StringDecoder.decode("") + msg);
+                    notifyLoadFailed(code + StringDecoder.decode("") + msg);
                     fallbackToNext();
                 }
             }
         };
         
-        if (TextUtils.isEmpty(fetchToken)) {
-            splashAd = new SplashAD(context, getPosId(), listener, 5000);
+        if (TextUtils.isEmpty(bidTemplate)) {
+            splashAd = new SplashAD(context, getAdId(), listener, 5000);
         } else {
-            splashAd = new SplashAD(context, getPosId(), listener, 5000, fetchToken);
+            splashAd = new SplashAD(context, getAdId(), listener, 5000, bidTemplate);
         }
         
         splashAd.fetchAdOnly();
@@ -119,8 +119,8 @@ public class SplashAdapter extends RewardVideoBidAd {
     public void onBidFailed(String winInfo, int price) {
         if (splashAd != null) {
             AdLogger.warn(tag, StringDecoder.decode("") 
-                + getSlot().getContainer() + StringDecoder.decode(""
-            ) + slotName + StringDecoder.decode(""
+                + getSlotState().getContainer() + StringDecoder.decode(""
+            ) + slotId + StringDecoder.decode(""
             ) + winInfo + StringDecoder.decode(""
             ) + price);
             splashAd.sendLossNotification(price, 1, winInfo);
@@ -135,28 +135,28 @@ public class SplashAdapter extends RewardVideoBidAd {
     @Override
     public void onBidReady() {
         if (splashAd != null) {
-            splashAd.sendWinNotification(winPrice);
+            splashAd.sendWinNotification(getWinPriceFen());
         }
     }
     
     public JSONObject buildJson() throws Throwable {
-        return buildBidJson(splashAd);
+        return parseBidJson(splashAd);
     }
     
     @Override
-    public void showSplash(Activity activity) {
+    public void showAd(Activity activity) {
         showOrFail(activity);
     }
     
     private void showOrFail(Activity activity) {
-        boolean valid = slot != null && slot.getContainer() != null;
+        boolean valid = slotState != null && slotState.getContainer() != null;
         boolean activityOk = activity != null && !activity.isFinishing();
-        boolean canShow = valid && slot.getContainer().isAttachedToWindow() && activityOk;
+        boolean canShow = valid && slotState.getContainer().isAttachedToWindow() && activityOk;
         
         AdLogger.info(tag, StringDecoder.decode("") + canShow);
         
         if (canShow) {
-            splashAd.showAd(slot.getContainer());
+            splashAd.showAd(slotState.getContainer());
         } else {
             AdLogger.error(null, StringDecoder.decode(""));
             reportError(-500, StringDecoder.decode(""));
