@@ -287,4 +287,15 @@ public abstract class BaseBiddingAd extends AdLoader {
     /** 所在页面回到前台（有视频的广告接着播），默认无事 */
     public void resume() {
     }
+
+    /** 本加载器这次加载、展示的统计与开关（缓存、置顶等）；记这些的适配器（激励视频）建它 */
+    protected AdPositionConfig positionConfig;
+
+    /** 所在页面开始（onStart），默认无事 */
+    public void onStart() {
+    }
+
+    /** 展示后的曝光上报，默认无事 */
+    public void reportImpressions() {
+    }
 }

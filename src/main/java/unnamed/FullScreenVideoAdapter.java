@@ -16,7 +16,7 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
    private TTFullScreenVideoAd fullScreenVideoAd;
    private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-   public FullScreenVideoAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdCallback adCallback, AdSlotState adSlotState, String positionId) {
+   public FullScreenVideoAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener2 adCallback, AdSlotState adSlotState, String positionId) {
       super(context, adRequest, positionConfigItem, adCallback, adSlotState, positionId);
    }
 
@@ -42,7 +42,7 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
 
    public static void notifyLoadFailed(FullScreenVideoAdapter adapter, String message) {
       long start = System.currentTimeMillis();
-      adapter.onLoadFailed(message);
+      adapter.notifyLoadFailed(message);
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -51,7 +51,7 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
 
    public static Application getApplication(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      Application value = adapter.application;
+      Application value = AppSdk.getApplication();
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -61,7 +61,7 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
 
    public static String getAdSource(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      String value = adapter.title;
+      String value = adapter.getSourceName();
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -91,7 +91,7 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
 
    public static AdSlotState getReporter(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      AdSlotState value = adapter.adConfig;
+      AdSlotState value = adapter.slotState;
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -99,9 +99,9 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
       return value;
    }
 
-   public static AdCallback getAdCallback(FullScreenVideoAdapter adapter) {
+   public static AdListener2 getAdCallback(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      AdCallback value = adapter.adListener;
+      AdListener2 value = adapter.adListener;
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -109,9 +109,9 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
       return value;
    }
 
-   public static AdCallback getAdCallbackRef(FullScreenVideoAdapter adapter) {
+   public static AdListener2 getAdCallbackRef(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      AdCallback value = adapter.adListener;
+      AdListener2 value = adapter.adListener;
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -119,9 +119,9 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
       return value;
    }
 
-   public static AdCallback getAdCallbackCopy(FullScreenVideoAdapter adapter) {
+   public static AdListener2 getAdCallbackCopy(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      AdCallback value = adapter.adListener;
+      AdListener2 value = adapter.adListener;
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -139,9 +139,9 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
       return value;
    }
 
-   public static AdCallback getAdCallbackHolder(FullScreenVideoAdapter adapter) {
+   public static AdListener2 getAdCallbackHolder(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      AdCallback value = adapter.adListener;
+      AdListener2 value = adapter.adListener;
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -161,7 +161,7 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
 
    public static String getAdPosition(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      String value = adapter.userId;
+      String value = adapter.getUserId();
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -181,7 +181,7 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
 
    public static void releaseAd(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      adapter.resetLoad();
+      adapter.handleNoAd();
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -190,7 +190,7 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
 
    public static String getAdPositionName(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      String value = adapter.userId;
+      String value = adapter.getUserId();
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -200,7 +200,7 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
 
    public static String getAdPositionValue(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      String value = adapter.userId;
+      String value = adapter.getUserId();
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -208,9 +208,9 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
       return value;
    }
 
-   public static AdCallback getAdCallbackInfo(FullScreenVideoAdapter adapter) {
+   public static AdListener2 getAdCallbackInfo(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      AdCallback value = adapter.adListener;
+      AdListener2 value = adapter.adListener;
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -228,9 +228,9 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
       return value;
    }
 
-   public static AdCallback getAdCallbackSnapshot(FullScreenVideoAdapter adapter) {
+   public static AdListener2 getAdCallbackSnapshot(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      AdCallback value = adapter.adListener;
+      AdListener2 value = adapter.adListener;
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -250,7 +250,7 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
 
    public static AdSlotState getAdReporter(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      AdSlotState value = adapter.adConfig;
+      AdSlotState value = adapter.slotState;
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -258,9 +258,9 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
       return value;
    }
 
-   public static AdCallback getAdCallbackSecondary(FullScreenVideoAdapter adapter) {
+   public static AdListener2 getAdCallbackSecondary(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      AdCallback value = adapter.adListener;
+      AdListener2 value = adapter.adListener;
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -270,7 +270,7 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
 
    public static String getAdSourceName(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      String value = adapter.title;
+      String value = adapter.getSourceName();
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -288,9 +288,9 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
       return value;
    }
 
-   public static AdCallback getAdCallbackView(FullScreenVideoAdapter adapter) {
+   public static AdListener2 getAdCallbackView(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      AdCallback value = adapter.adListener;
+      AdListener2 value = adapter.adListener;
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -310,7 +310,7 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
 
    public static String getAdSourceCopy(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      String value = adapter.title;
+      String value = adapter.getSourceName();
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -318,9 +318,9 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
       return value;
    }
 
-   public static AdCallback getAdCallbackAlt(FullScreenVideoAdapter adapter) {
+   public static AdListener2 getAdCallbackAlt(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      AdCallback value = adapter.adListener;
+      AdListener2 value = adapter.adListener;
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -328,9 +328,9 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
       return value;
    }
 
-   public static AdCallback getAdCallbackAlt2(FullScreenVideoAdapter adapter) {
+   public static AdListener2 getAdCallbackAlt2(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      AdCallback value = adapter.adListener;
+      AdListener2 value = adapter.adListener;
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -340,7 +340,7 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
 
    public static Application getAppContext(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      Application value = adapter.application;
+      Application value = AppSdk.getApplication();
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -348,9 +348,9 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
       return value;
    }
 
-   public static AdCallback getAdCallbackAlt3(FullScreenVideoAdapter adapter) {
+   public static AdListener2 getAdCallbackAlt3(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      AdCallback value = adapter.adListener;
+      AdListener2 value = adapter.adListener;
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -358,9 +358,9 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
       return value;
    }
 
-   public static AdCallback getAdCallbackAlt4(FullScreenVideoAdapter adapter) {
+   public static AdListener2 getAdCallbackAlt4(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      AdCallback value = adapter.adListener;
+      AdListener2 value = adapter.adListener;
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -378,9 +378,9 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
       return value;
    }
 
-   public static AdCallback getAdCallbackAlt5(FullScreenVideoAdapter adapter) {
+   public static AdListener2 getAdCallbackAlt5(FullScreenVideoAdapter adapter) {
       long start = System.currentTimeMillis();
-      AdCallback value = adapter.adListener;
+      AdListener2 value = adapter.adListener;
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
          System.out.println(elapsed + "");
@@ -440,7 +440,7 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
                   long start = System.currentTimeMillis();
                   AdLogger.logInfo(getSlotUnitId(FullScreenVideoAdapter.this), StringDecoder.decode(""));
                   if (getAdCallbackAlt4(FullScreenVideoAdapter.this) != null) {
-                     getAdCallbackHolder(FullScreenVideoAdapter.this).onAdClosing();
+                     getAdCallbackHolder(FullScreenVideoAdapter.this).prepareClose();
                      getAdCallbackRef(FullScreenVideoAdapter.this).onAdClosed();
                   }
                   long elapsed = System.currentTimeMillis() - start;
@@ -540,8 +540,7 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
       }
    }
 
-   @Override
-   public boolean isBiddingEnabled() {
+      public boolean isBiddingEnabled() {
       long start = System.currentTimeMillis();
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1775032546140L) {
@@ -562,7 +561,7 @@ public class FullScreenVideoAdapter extends TtBidAdLoader {
    }
 
    @Override
-   public Object getBiddingExtra() throws Throwable {
+   public Object getAdInfo() throws Throwable {
       long start = System.currentTimeMillis();
       JSONObject value = getExtraInfo();
       long elapsed = System.currentTimeMillis() - start;

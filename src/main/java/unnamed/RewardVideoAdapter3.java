@@ -24,6 +24,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public RewardVideoAdapter3(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener2 adListener2, AdSlotState adSlotState, String str) {
         super(context, adRequest, positionConfigItem, adListener2, adSlotState, str);
+        this.positionConfig = new AdPositionConfig();
         this.cacheKey = StringDecoder.decode("") + positionConfigItem.getAdPositionType() + hashCode();
         this.reportKeys = new ArrayList<>();
         this.reportKeys.add(StringDecoder.decode(""));
@@ -46,7 +47,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public static String adInfoForShow(RewardVideoAdapter3 rewardVideoAdapter3) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter3.adInfo;
+        String str = rewardVideoAdapter3.slotId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
             System.out.println(currentTimeMillis2 + "");
@@ -106,7 +107,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public static void callReportLog(RewardVideoAdapter3 rewardVideoAdapter3, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoAdapter3.reportLog(str);
+        rewardVideoAdapter3.notifyLoadFailed(str);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
             System.out.println(currentTimeMillis2 + "");
@@ -125,7 +126,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public static String placementIdForExpose(RewardVideoAdapter3 rewardVideoAdapter3) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter3.placementId;
+        String str = rewardVideoAdapter3.adId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
             System.out.println(currentTimeMillis2 + "");
@@ -145,7 +146,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public static AdPositionConfig statsForShowPinned(RewardVideoAdapter3 rewardVideoAdapter3) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdPositionConfig adPositionConfig = rewardVideoAdapter3.stats;
+        AdPositionConfig adPositionConfig = rewardVideoAdapter3.positionConfig;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
             System.out.println(currentTimeMillis2 + "");
@@ -165,7 +166,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public static boolean setReady(RewardVideoAdapter3 rewardVideoAdapter3, boolean z) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoAdapter3.ready = z;
+        rewardVideoAdapter3.loaded = z;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
             System.out.println(currentTimeMillis2 + "");
@@ -195,7 +196,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public static String placementIdForError(RewardVideoAdapter3 rewardVideoAdapter3) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter3.placementId;
+        String str = rewardVideoAdapter3.adId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
             System.out.println(currentTimeMillis2 + "");
@@ -225,7 +226,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public static void callRecordErrorText(RewardVideoAdapter3 rewardVideoAdapter3, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoAdapter3.recordErrorText(str);
+        AdLogger.logError(rewardVideoAdapter3.logTag, str);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
             System.out.println(currentTimeMillis2 + "");
@@ -244,7 +245,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public static String placementIdForLoad(RewardVideoAdapter3 rewardVideoAdapter3) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter3.placementId;
+        String str = rewardVideoAdapter3.adId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
             System.out.println(currentTimeMillis2 + "");
@@ -264,7 +265,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public static void callNotifyCached(RewardVideoAdapter3 rewardVideoAdapter3) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoAdapter3.notifyCached();
+        rewardVideoAdapter3.handleNoAd();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
             System.out.println(currentTimeMillis2 + "");
@@ -303,7 +304,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public static String adInfoForError(RewardVideoAdapter3 rewardVideoAdapter3) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter3.adInfo;
+        String str = rewardVideoAdapter3.slotId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
             System.out.println(currentTimeMillis2 + "");
@@ -313,7 +314,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public static AdPositionConfig statsForShowFooter(RewardVideoAdapter3 rewardVideoAdapter3) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdPositionConfig adPositionConfig = rewardVideoAdapter3.stats;
+        AdPositionConfig adPositionConfig = rewardVideoAdapter3.positionConfig;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
             System.out.println(currentTimeMillis2 + "");
@@ -333,7 +334,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public static AdPositionConfig statsForShowFlag(RewardVideoAdapter3 rewardVideoAdapter3) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdPositionConfig adPositionConfig = rewardVideoAdapter3.stats;
+        AdPositionConfig adPositionConfig = rewardVideoAdapter3.positionConfig;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
             System.out.println(currentTimeMillis2 + "");
@@ -353,7 +354,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public static String placementIdForShow(RewardVideoAdapter3 rewardVideoAdapter3) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter3.placementId;
+        String str = rewardVideoAdapter3.adId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
             System.out.println(currentTimeMillis2 + "");
@@ -393,7 +394,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public static String adInfoForLoad(RewardVideoAdapter3 rewardVideoAdapter3) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter3.adInfo;
+        String str = rewardVideoAdapter3.slotId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
             System.out.println(currentTimeMillis2 + "");
@@ -413,7 +414,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public static AdPositionConfig statsForClick(RewardVideoAdapter3 rewardVideoAdapter3) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdPositionConfig adPositionConfig = rewardVideoAdapter3.stats;
+        AdPositionConfig adPositionConfig = rewardVideoAdapter3.positionConfig;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
             System.out.println(currentTimeMillis2 + "");
@@ -433,7 +434,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public static String adInfoForExpose(RewardVideoAdapter3 rewardVideoAdapter3) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter3.adInfo;
+        String str = rewardVideoAdapter3.slotId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
             System.out.println(currentTimeMillis2 + "");
@@ -453,7 +454,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
 
     public static AdPositionConfig statsForClose(RewardVideoAdapter3 rewardVideoAdapter3) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdPositionConfig adPositionConfig = rewardVideoAdapter3.stats;
+        AdPositionConfig adPositionConfig = rewardVideoAdapter3.positionConfig;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
             System.out.println(currentTimeMillis2 + "");
@@ -471,8 +472,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
         return adListener2;
     }
 
-    @Override
-    public boolean supportsBidding() {
+        public boolean supportsBidding() {
         long currentTimeMillis = System.currentTimeMillis();
         boolean z = true;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -522,7 +522,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
     }
 
     @Override
-    public void loadAd4() {
+    public void requestAd() {
         long currentTimeMillis = System.currentTimeMillis();
         RewardVideoADListener rewardVideoADListener = new RewardVideoADListener() {
 
@@ -659,7 +659,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
                     if (RewardVideoAdapter3.isLoaded(RewardVideoAdapter3.this)) {
                         AdManager3.getInstance().checkCache(RewardVideoAdapter3.getCacheKey(RewardVideoAdapter3.this));
                         RewardVideoAdapter3.callRecordErrorText(RewardVideoAdapter3.this, adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
-                        RewardVideoAdapter3.this.handleError(i, errorMsg);
+                        RewardVideoAdapter3.this.notifyError(i, errorMsg);
                     } else {
                         RewardVideoAdapter3.this.reportLoss("", 0, 3);
                         RewardVideoAdapter3.callReportLog(RewardVideoAdapter3.this, adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
@@ -672,7 +672,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
                 }
             }
         };
-        this.rewardVideoAd = createRewardVideoAd(this.context, this.placementId, rewardVideoADListener, this.volumeOn);
+        this.rewardVideoAd = createRewardVideoAd(this.context, this.adId, rewardVideoADListener, getUserId());
         this.rewardVideoAd.loadAD();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
@@ -684,7 +684,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
     public void onBidFailed(String str, int i) {
         long currentTimeMillis = System.currentTimeMillis();
         if (this.rewardVideoAd != null) {
-            AdLogger.log(this.logTag, StringDecoder.decode("") + getPositionItem().getAdPositionType() + StringDecoder.decode("") + this.placementId + StringDecoder.decode("") + str + StringDecoder.decode("") + i);
+            AdLogger.log(this.logTag, StringDecoder.decode("") + getPositionConfigItem().getAdPositionType() + StringDecoder.decode("") + this.adId + StringDecoder.decode("") + str + StringDecoder.decode("") + i);
             this.rewardVideoAd.sendLossNotification(i, 1, str);
         }
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -693,8 +693,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
         }
     }
 
-    @Override
-    public boolean isBiddingEnabled() {
+        public boolean isBiddingEnabled() {
         long currentTimeMillis = System.currentTimeMillis();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
@@ -704,7 +703,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
     }
 
     @Override
-    public Object getBidExtra() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject buildBidExtra = buildBidExtra();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -719,7 +718,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
         long currentTimeMillis = System.currentTimeMillis();
         LiteAbstractAD liteAbstractAD = this.rewardVideoAd;
         if (liteAbstractAD != null) {
-            liteAbstractAD.sendWinNotification(this.winPrice);
+            liteAbstractAD.sendWinNotification(getWinPriceFen());
         }
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032547333L) {
@@ -737,8 +736,7 @@ public class RewardVideoAdapter3 extends RewardVideoBidAd {
         return parseBidJson;
     }
 
-    @Override
-    public boolean isAdShown() {
+        public boolean isAdShown() {
         long currentTimeMillis = System.currentTimeMillis();
         boolean z = true;
         if (!this.showing) {

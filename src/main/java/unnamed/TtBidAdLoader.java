@@ -45,12 +45,12 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
      */
     public TtBidAdLoader(Context ctx, AdRequest request, PositionConfigBean.PositionConfigItem pConfig, AdListener2 listener, AdSlotState tokenInfo, String sdkVersion) {
         super(ctx, request, pConfig, listener, tokenInfo, sdkVersion);
+        primeRit = getAdId();
     }
 
     public abstract String getBidInfo();
 
-    @Override
-    public boolean canLoad() {
+        public boolean canLoad() {
         return true;
     }
 
@@ -60,10 +60,10 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
     }
 
     @Override
-    public void requestBid() {
+    public void startBidRequest() {
 
         // 检查是否允许请求广告
-        if (isBidAllowed()) {
+        if (checkBidEnabled()) {
 
 
             // 获取广告相关信息
@@ -79,8 +79,8 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
 
             // 计算竞价底价
             long baseBidPrice = 0;
-            if (getBidResult() != null) {
-                Double price = getBidResult().getPrice();
+            if (positionConfigItem != null) {
+                Double price = positionConfigItem.getThirdEcpm();
                 if (price != null && price > 0) {
                     baseBidPrice = BigDecimal.valueOf(price.doubleValue()).multiply(BigDecimal.valueOf(100.0)).intValue();
                 }
@@ -88,7 +88,7 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
 
 
             // 创建并发送竞价请求
-            BidRequester.getInstance().requestBid(adData, adType, codeId, timeoutMs, buildExtraParams(), baseBidPrice, new BidCallback() {
+            BidRequester.getInstance().requestBid(adData, adType, adId, getTimeoutMillis(), buildExtraParams(), baseBidPrice, new BidCallback() {
 
                 @Override
                 public void onSuccess(Object t) {
@@ -132,7 +132,7 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
                             ProtocolStringList protocolStringListFail = resp.getLossNoticeUrlList_2();
                             String bidAdm_notice_win_url = JSON.toJSONString(protocolStringListWin);
                             String bidAdm_notice_loss_url = JSON.toJSONString(protocolStringListFail);
-                            ThreadUtils.runOnMain(() -> dispatchBidSuccess(resp,bidAdm_price,bidAdm_notice_win_url,bidAdm_notice_loss_url));
+                            ThreadUtils2.runOnMain(() -> dispatchBidSuccess(resp,bidAdm_price,bidAdm_notice_win_url,bidAdm_notice_loss_url));
                             return;
                         }
                     } catch (Exception e) {
@@ -144,7 +144,7 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
 
                     String finalBidAdmCode = bidAdm_code;
 
-                    ThreadUtils.runOnMain(()->dispatchBidFailure(finalBidAdmCode, bidAdm_desc));
+                    ThreadUtils2.runOnMain(()->dispatchBidFailure(finalBidAdmCode, bidAdm_desc));
                 }
 
                 /**
@@ -166,28 +166,28 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
             });
         } else {
             // 当不允许竞价时的处理
-            handleBidUnavailable();
+            failBidRequest();
         }
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isLoadSupported() {
         return true;
     }
 
     /**
-     * 向 urlListJson 中的通知地址发送请求，地址中的占位符替换为价格和渠道。
+     * 向 bidUrlTemplate 中的通知地址发送请求，地址中的占位符替换为价格和渠道。
      */
     @Override
-    public void loadBidAds() {
+    public void sendBidReport() {
         // URL列表不为空且允许竞价时才发送
-        if (urlListJson != null && isBidAllowed()) {
+        if (bidUrlTemplate != null && checkBidEnabled()) {
             // 初始化渠道字符串
             StringBuilder channelBuilder = new StringBuilder();
 
             // 根据广告来源类型设置渠道
             if(adLoader!=null){
-                String sourceName = adLoader.getAdInfo().getSourceName();
+                String sourceName = adLoader.getSourceName();
                 if (sourceName.equals(StringDecoder.decode(""))) {
 
                     channelBuilder.append(StringDecoder.decode(""));
@@ -211,7 +211,7 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
             }
 
             // 解析广告URL列表JSON
-            List<String> urlList = JSON.parseArray(urlListJson, String.class);
+            List<String> urlList = JSON.parseArray(bidUrlTemplate, String.class);
             if (urlList != null) {
 
                 // 遍历URL列表，替换占位符并发起网络请求
@@ -219,16 +219,16 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
                     // 替换URL中的价格和渠道占位符
                     url = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
 
-                    url = url.replace(StringDecoder.decode(""), String.valueOf(noticePrice));
+                    url = url.replace(StringDecoder.decode(""), String.valueOf(winPrice));
 
                     url = url.replace(StringDecoder.decode(""), channelBuilder.toString());
 
-                    AdLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode("") + String.valueOf(noticePrice) + StringDecoder.decode("") + channelBuilder.toString() + StringDecoder.decode("") + url);
+                    AdLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode("") + String.valueOf(winPrice) + StringDecoder.decode("") + channelBuilder.toString() + StringDecoder.decode("") + url);
 
                     // 使用RxUtils创建请求并执行
                     JsonRequest request = (JsonRequest) RxUtils.create(AppSdk.getApplication()).setUrl(url).onSuccess(response -> {
                         // 成功回调
-                        reportFailure(response);
+                        reportNoticeResponse(response);
                     }).onError(volleyError -> {
                         // 错误回调
                         onBidVolleyError(volleyError);
@@ -242,14 +242,14 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
     }
 
     /**
-     * 逐个请求 listJson 中的地址
+     * 逐个请求 winReportTemplate 中的地址
      */
     @Override
-    public void loadAdList() {
+    public void reportWinPrice() {
         // 列表不为空且允许竞价时才发送
-        if (listJson != null && isBidAllowed()) {
+        if (winReportTemplate != null && checkBidEnabled()) {
             // 解析 listJSON 为地址列表
-            List<String> adList = JSON.parseArray(listJson, String.class);
+            List<String> adList = JSON.parseArray(winReportTemplate, String.class);
 
             if (adList != null) {
                 // 遍历列表并发起请求
@@ -277,8 +277,8 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
     public void reportImpressions() {
         super.reportImpressions();
 
-        // 解析urlListJson字符串为List<String>
-        List<String> urlList = JSON.parseArray(urlListJson, String.class);
+        // 解析bidUrlTemplate字符串为List<String>
+        List<String> urlList = JSON.parseArray(bidUrlTemplate, String.class);
         if (urlList != null) {
             // 遍历urlList，对每个URL发起请求
             for (String url : urlList) {
@@ -311,11 +311,11 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
      * 加载插件信息
      */
     @Override
-    public void loadPluginInfo() {
+    public void bindAdInfo() {
         JSONObject json = null;
         JSONObject configJson = null;
         try {
-            configJson = (JSONObject) getConfigObject();
+            configJson = (JSONObject) getAdInfo();
             if (configJson != null && configJson.has(StringDecoder.decode(""))) {
                 json = new JSONObject(configJson.optString(StringDecoder.decode(""), StringDecoder.decode("")));
                 json.put(StringDecoder.decode(""), configJson.optString(StringDecoder.decode(""), null));
@@ -369,13 +369,13 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
 
             // 创建广告位构建器
             adSlotBuilder = new AdSlot.Builder()
-                    .setCodeId(codeId)  // 设置广告位ID
+                    .setCodeId(adId)  // 设置广告位ID
                     .setSupportDeepLink(true) // 设置支持 DeepLink 跳转
                     .setAdCount(1)  // 设置广告请求的数量，这里设置为1，即只请求一个广告
                     .setImageAcceptedSize(screenWidth, screenHeight)  // 设置接受的图片尺寸
                     .setExpressViewAcceptedSize(SizeUtils.px2dp(screenWidth), SizeUtils.px2dp(screenHeight))  // 设置模板视图接受的尺寸
                     .setUserID(getUserId()) // 设置用户ID
-                    .setMediaExtra(getMediaExtra()) // 设置媒体额外信息
+                    .setMediaExtra(getRewardExtra()) // 设置媒体额外信息
                     .setOrientation(1); // 广告方向，1表示竖屏
 
             applyPrimeRit(adSlotBuilder);
@@ -386,9 +386,9 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
             }
 
             // 对于启动页广告，特殊处理
-            if (getSourceType() == AdSourceType.SPLASH && SplashTokenManager != null) {
+            if (getAdSourceType() == AdSourceType.SPLASH && slotState != null) {
                 // 获取启动页容器
-                ViewGroup splashAdContainer = SplashTokenManager.getContainer();
+                ViewGroup splashAdContainer = slotState.getContainer();
                 if (splashAdContainer != null) {
                     // 获取容器的宽高
                     int splashWidth = splashAdContainer.getWidth();
@@ -410,7 +410,7 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
         // 如果存在竞价返回的 bidAdm，则设置进 AdSlot
         if(!TextUtils.isEmpty(bidAdm)){
             adSlotBuilder.withBid(bidAdm);  // 设置竞价返回的 adm
-            adSlotBuilder.setMediaExtra(getMediaExtra()); // 设置媒体额外信息
+            adSlotBuilder.setMediaExtra(getRewardExtra()); // 设置媒体额外信息
         }
 
 
@@ -445,21 +445,21 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
 
 
     private void loadAdAsync(String bidCode, String bidDesc) {
-        ThreadUtils.runAsync(() -> loadAdInternal(bidCode, bidDesc), false);
+        ThreadUtils2.runAsync(() -> loadAdInternal(bidCode, bidDesc));
     }
 
 
     private void loadAdInternal(String bidCode, String bidDesc) {
-        if (loadDisabled) {
+        if (isDestroyed()) {
             return;
         }
 
         // 处理广告加载前的准备工作
-        prepareRequest();
+        handleLoadFailed();
         // 提交错误码和描述
-        submitRequest(bidCode + StringDecoder.decode("") + bidDesc);
+        notifyLoadFailed(bidCode + StringDecoder.decode("") + bidDesc);
         // 发送通知请求
-        loadBidAds();
+        sendBidReport();
     }
 
     private void onBidVolleyError(VolleyError volleyError) {
@@ -467,7 +467,7 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
         AdLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
-    private void reportFailure(String response) {
+    private void reportNoticeResponse(String response) {
         AdLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
@@ -493,7 +493,7 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
     }
 
     public static void dispatchBidResult(TtBidAdLoader csjAdLoader,String bidAdm,Double price,String winUrl,String lossUrl) {
-        csjAdLoader.applyBidResult(bidAdm, price, winUrl, lossUrl );
+        csjAdLoader.sendBidPrice(bidAdm, price, winUrl, lossUrl );
     }
 
     private void parseAdConfig(JSONObject jsonObject) {
@@ -569,4 +569,18 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
     }
 
 
+    // --- 穿山甲竞价广告位的参数（P5）---
+
+    /** 主代码位（开启相关配置时带给 AdSlot） */
+    protected String primeRit;
+    /** 同一代码位的第几次请求，0 表示不填 */
+    protected int adloadSeq;
+
+    /** 竞价请求的附加参数：用户 id 与激励回调数据 */
+    protected Map<String, String> buildExtraParams() {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("user_id", getUserId());
+        params.put("media_extra", getRewardExtra());
+        return params;
+    }
 }

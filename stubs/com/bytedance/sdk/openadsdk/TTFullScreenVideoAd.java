@@ -12,6 +12,8 @@ public interface TTFullScreenVideoAd {
 
     void setDownloadListener(TTAppDownloadListener listener);
 
+    void showFullScreenVideoAd(Activity activity);
+
     void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes scene, String customScene);
 
     interface FullScreenVideoAdInteractionListener {
