@@ -218,7 +218,7 @@ public class CsjSplashAdapter extends TtBidAdLoader {
     }
 
     @Override
-    public Object getBidInfo2() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return getBidJson();
     }
 

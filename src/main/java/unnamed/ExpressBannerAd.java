@@ -398,7 +398,7 @@ public class ExpressBannerAd extends TtBidAdLoader {
      * 把已加载的广告视图添加到广告容器中
      */
     @Override
-    public void renderInActivity(Activity activity) {
+    public void renderInto(Activity activity) {
         long startTime = System.currentTimeMillis();
         // 增加容器空判定，防止 NPE
         if (expressAd != null && expressAd.getExpressAdView().getParent() == null && slotState != null && slotState.getContainer() != null) {
@@ -624,7 +624,7 @@ public class ExpressBannerAd extends TtBidAdLoader {
     }
 
     @Override
-    public Object getBidResult() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
         JSONObject result = getBidInfo3();
         long endTime = System.currentTimeMillis();
@@ -636,7 +636,7 @@ public class ExpressBannerAd extends TtBidAdLoader {
     }
 
     @Override
-    public void releaseAd() {
+    public void release() {
         long startTime = System.currentTimeMillis();
         super.releaseAd();
         AdLogger.log(logTag, (StringDecoder.decode("")));

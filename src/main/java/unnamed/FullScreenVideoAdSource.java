@@ -42,8 +42,7 @@ public class FullScreenVideoAdSource extends TtBidAdLoader {
         return adSourceType;
     }
 
-    @Override
-    public boolean isBiddingEnabled() {
+        public boolean isBiddingEnabled() {
         long startTime = System.currentTimeMillis();
 
         boolean flag = false;
@@ -71,7 +70,7 @@ public class FullScreenVideoAdSource extends TtBidAdLoader {
     }
 
     @Override
-    public Object getBidExtras() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
 
         JSONObject jsonObject = buildExtraInfo();
@@ -330,25 +329,25 @@ public class FullScreenVideoAdSource extends TtBidAdLoader {
     }
 
     public static String getUnitId(FullScreenVideoAdSource obj) {
-        return obj.unitId;
+        return obj.adId;
     }
     public static String getSlotId(FullScreenVideoAdSource obj) {
-        return obj.unitId;
+        return obj.adId;
     }
     public static void reportError(FullScreenVideoAdSource obj, String s) {
         obj.notifyError(s);
     }
     public static Application getApplication(FullScreenVideoAdSource obj) {
-        return obj.application;
+        return AppSdk.getApplication();
     }
     public static String getMediaInfo(FullScreenVideoAdSource obj) {
-        return obj.mediaInfo;
+        return obj.slotId;
     }
     public static String getPlacementId(FullScreenVideoAdSource obj) {
-        return obj.unitId;
+        return obj.adId;
     }
     public static String getCodeId(FullScreenVideoAdSource obj) {
-        return obj.unitId;
+        return obj.adId;
     }
     public static AdSlotState getAdConfig(FullScreenVideoAdSource obj) {
         return obj.slotState;
@@ -373,7 +372,7 @@ public class FullScreenVideoAdSource extends TtBidAdLoader {
         return ttFullScreenVideoAd;
     }
     public static String getSourceName(FullScreenVideoAdSource obj) {
-        return obj.sourceName;
+        return obj.getSourceName();
     }
     public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener setInteractionListener(FullScreenVideoAdSource obj, TTFullScreenVideoAd.FullScreenVideoAdInteractionListener fullScreenVideoAdInteractionListener) {
         obj.interactionListener = fullScreenVideoAdInteractionListener;
@@ -383,10 +382,10 @@ public class FullScreenVideoAdSource extends TtBidAdLoader {
         obj.resetLoadState();
     }
     public static String getSourceLabel(FullScreenVideoAdSource obj) {
-        return obj.sourceName;
+        return obj.getSourceName();
     }
     public static String getSourceTag(FullScreenVideoAdSource obj) {
-        return obj.sourceName;
+        return obj.getSourceName();
     }
     public static AdListener2 getCloseCallback(FullScreenVideoAdSource obj) {
         return obj.adListener;
@@ -398,7 +397,7 @@ public class FullScreenVideoAdSource extends TtBidAdLoader {
         return obj.adListener;
     }
     public static String getAdUnitId(FullScreenVideoAdSource obj) {
-        return obj.unitId;
+        return obj.adId;
     }
     public static AdSlotState getAdParams(FullScreenVideoAdSource obj) {
         return obj.slotState;
@@ -407,19 +406,19 @@ public class FullScreenVideoAdSource extends TtBidAdLoader {
         return obj.adListener;
     }
     public static String getCreativeInfo(FullScreenVideoAdSource obj) {
-        return obj.mediaInfo;
+        return obj.slotId;
     }
     public static String getTagId(FullScreenVideoAdSource obj) {
-        return obj.unitId;
+        return obj.adId;
     }
     public static AdListener2 getCompleteCallback(FullScreenVideoAdSource obj) {
         return obj.adListener;
     }
     public static String getKeyId(FullScreenVideoAdSource obj) {
-        return obj.unitId;
+        return obj.adId;
     }
     public static String getVendorInfo(FullScreenVideoAdSource obj) {
-        return obj.mediaInfo;
+        return obj.slotId;
     }
     public static AdListener2 getFailCallback(FullScreenVideoAdSource obj) {
         return obj.adListener;
@@ -428,7 +427,7 @@ public class FullScreenVideoAdSource extends TtBidAdLoader {
         return obj.adListener;
     }
     public static Application getHostApplication(FullScreenVideoAdSource obj) {
-        return obj.application;
+        return AppSdk.getApplication();
     }
     public static AdListener2 getBidCallback(FullScreenVideoAdSource obj) {
         return obj.adListener;
@@ -437,7 +436,7 @@ public class FullScreenVideoAdSource extends TtBidAdLoader {
         return obj.adListener;
     }
     public static String getRequestId(FullScreenVideoAdSource obj) {
-        return obj.unitId;
+        return obj.adId;
     }
     public static AdListener2 getEventCallback(FullScreenVideoAdSource obj) {
         return obj.adListener;

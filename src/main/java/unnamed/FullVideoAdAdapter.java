@@ -19,41 +19,41 @@ public class FullVideoAdAdapter extends TtBidAdLoader {
     private TTFullScreenVideoAd fullScreenAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener fullScreenListener;
 
-    public FullVideoAdAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener2 adListener2, AdSlotState callback, String posId) {
-        super(context, adRequest, positionConfigItem, adListener2, callback, posId);
+    public FullVideoAdAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener2 adListener2, AdSlotState callback, String adId) {
+        super(context, adRequest, positionConfigItem, adListener2, callback, adId);
     }
 
     // Static accessors used by the anonymous SDK callbacks.
     public static String getPosId(FullVideoAdAdapter adapter) {
-        return adapter.posId;
+        return adapter.adId;
     }
 
     public static String getPosId2(FullVideoAdAdapter adapter) {
-        return adapter.posId;
+        return adapter.adId;
     }
 
     public static void reportLoadError(FullVideoAdAdapter adapter, String message) {
-        adapter.loadFailed(message);
+        adapter.notifyLoadFailed(message);
     }
 
     public static Application getApplication(FullVideoAdAdapter adapter) {
-        return adapter.application;
+        return AppSdk.getApplication();
     }
 
     public static String getSourceName(FullVideoAdAdapter adapter) {
-        return adapter.sourceName;
+        return adapter.getSourceName();
     }
 
     public static String getPosId3(FullVideoAdAdapter adapter) {
-        return adapter.posId;
+        return adapter.adId;
     }
 
     public static String getPosId4(FullVideoAdAdapter adapter) {
-        return adapter.posId;
+        return adapter.adId;
     }
 
     public static AdSlotState getAdCallback(FullVideoAdAdapter adapter) {
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static AdListener2 getAdContext2(FullVideoAdAdapter adapter) {
@@ -82,7 +82,7 @@ public class FullVideoAdAdapter extends TtBidAdLoader {
     }
 
     public static String getCodeId(FullVideoAdAdapter adapter) {
-        return adapter.codeId;
+        return adapter.adId;
     }
 
     public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener setFullScreenListener(FullVideoAdAdapter adapter,
@@ -92,15 +92,15 @@ public class FullVideoAdAdapter extends TtBidAdLoader {
     }
 
     public static void destroyAd(FullVideoAdAdapter adapter) {
-        adapter.releaseAd();
+        adapter.handleNoAd();
     }
 
     public static String getCodeId2(FullVideoAdAdapter adapter) {
-        return adapter.codeId;
+        return adapter.adId;
     }
 
     public static String getCodeId3(FullVideoAdAdapter adapter) {
-        return adapter.codeId;
+        return adapter.adId;
     }
 
     public static AdListener2 getAdContext4(FullVideoAdAdapter adapter) {
@@ -116,11 +116,11 @@ public class FullVideoAdAdapter extends TtBidAdLoader {
     }
 
     public static String getPosId5(FullVideoAdAdapter adapter) {
-        return adapter.posId;
+        return adapter.adId;
     }
 
     public static AdSlotState getAdCallback2(FullVideoAdAdapter adapter) {
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static AdListener2 getAdContext6(FullVideoAdAdapter adapter) {
@@ -128,11 +128,11 @@ public class FullVideoAdAdapter extends TtBidAdLoader {
     }
 
     public static String getSourceName2(FullVideoAdAdapter adapter) {
-        return adapter.sourceName;
+        return adapter.getSourceName();
     }
 
     public static String getPosId6(FullVideoAdAdapter adapter) {
-        return adapter.posId;
+        return adapter.adId;
     }
 
     public static AdListener2 getAdContext7(FullVideoAdAdapter adapter) {
@@ -140,11 +140,11 @@ public class FullVideoAdAdapter extends TtBidAdLoader {
     }
 
     public static String getPosId7(FullVideoAdAdapter adapter) {
-        return adapter.posId;
+        return adapter.adId;
     }
 
     public static String getSourceName3(FullVideoAdAdapter adapter) {
-        return adapter.sourceName;
+        return adapter.getSourceName();
     }
 
     public static AdListener2 getAdContext8(FullVideoAdAdapter adapter) {
@@ -156,7 +156,7 @@ public class FullVideoAdAdapter extends TtBidAdLoader {
     }
 
     public static Application getAppContext(FullVideoAdAdapter adapter) {
-        return adapter.application;
+        return AppSdk.getApplication();
     }
 
     public static AdListener2 getAdContext10(FullVideoAdAdapter adapter) {
@@ -168,7 +168,7 @@ public class FullVideoAdAdapter extends TtBidAdLoader {
     }
 
     public static String getPosId8(FullVideoAdAdapter adapter) {
-        return adapter.posId;
+        return adapter.adId;
     }
 
     public static AdListener2 getAdContext12(FullVideoAdAdapter adapter) {
@@ -259,14 +259,14 @@ public class FullVideoAdAdapter extends TtBidAdLoader {
     private AdSlot buildAdSlot2() {
         AdSlot slot;
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(adId)
                 .setExpressViewAcceptedSize(500, 500)
                 .setSupportDeepLink(true)
                 .setOrientation(1);
-        if (!TextUtils.isEmpty(bid)) {
-            builder.withBid(bid);
+        if (!TextUtils.isEmpty(bidAdm)) {
+            builder.withBid(bidAdm);
         }
-        applyAdSlotSettings(builder);
+        applyPrimeRit(builder);
         slot = builder.build();
         return slot;
     }
@@ -285,8 +285,7 @@ public class FullVideoAdAdapter extends TtBidAdLoader {
         return AdSourceType.FULL_VIDEO;
     }
 
-    @Override
-    public boolean isBiddingSupported() {
+        public boolean isBiddingSupported() {
         return true;
     }
 
@@ -302,7 +301,7 @@ public class FullVideoAdAdapter extends TtBidAdLoader {
     }
 
     @Override
-    public Object getBidResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return buildBidJson();
     }
 }

@@ -19,8 +19,8 @@ public class KsDrawAdPresenter extends KsBidRewardAd {
     private KsDrawAd drawAd;
     private KsDrawAd.AdInteractionListener adInteractionListener;
 
-    public KsDrawAdPresenter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener2 loadCallback, AdSlotState slot, String systemICode) {
-        super(context, adRequest, positionConfigItem, loadCallback, slot, systemICode);
+    public KsDrawAdPresenter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener2 listener, AdSlotState slot, String systemICode) {
+        super(context, adRequest, positionConfigItem, listener, slot, systemICode);
     }
 
     @Override
@@ -29,12 +29,12 @@ public class KsDrawAdPresenter extends KsBidRewardAd {
     }
 
     @Override
-    public void attachDrawView(Activity activity) {
+    public void renderInto(Activity activity) {
         if (drawAd != null && activity != null && drawAd.getDrawView(activity).getParent() == null) {
-            if (adSlot != null && adSlot.getContainer() != null) {
-                AdLogger.logShow(positionId, StringDecoder.decode("") + sourceInfo);
+            if (slotState != null && slotState.getContainer() != null) {
+                AdLogger.logShow(positionId, StringDecoder.decode("") + logTag);
                 drawAd.setAdInteractionListener(adInteractionListener);
-                adSlot.getContainer().addView(drawAd.getDrawView(activity));
+                slotState.getContainer().addView(drawAd.getDrawView(activity));
             }
         }
     }
@@ -49,7 +49,7 @@ public class KsDrawAdPresenter extends KsBidRewardAd {
             @Override
             public void onError(int i, String s) {
                 AdLogger.logLoad(positionId, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
-                markLoadFailed();
+                handleNoAd();
                 reportError(i + StringDecoder.decode("") + s);
             }
 
@@ -63,16 +63,16 @@ public class KsDrawAdPresenter extends KsBidRewardAd {
                         @Override
                         public void onAdClicked() {
                             AdLogger.logEvent(positionId, StringDecoder.decode(""));
-                            if (loadCallback != null) {
-                                loadCallback.onAdClicked();
+                            if (listener != null) {
+                                listener.onAdClicked();
                             }
                         }
 
                         @Override
                         public void onAdShow() {
                             AdLogger.logEvent(positionId, StringDecoder.decode(""));
-                            if (loadCallback != null) {
-                                loadCallback.onAdShowed();
+                            if (listener != null) {
+                                listener.onAdShowed();
                             }
                         }
 
@@ -102,11 +102,11 @@ public class KsDrawAdPresenter extends KsBidRewardAd {
                         }
                     };
                     drawAd.setAdInteractionListener(adInteractionListener);
-                    if (loadCallback != null) {
-                        loadCallback.onAdLoaded();
+                    if (listener != null) {
+                        listener.onAdLoaded();
                     }
                 } else {
-                    markLoadFailed();
+                    handleNoAd();
                     reportError(StringDecoder.decode(""));
                 }
             }
@@ -115,7 +115,7 @@ public class KsDrawAdPresenter extends KsBidRewardAd {
 
     // 通过反射读取广告模板中的第一条广告信息
     @Override
-    public Object extractAdInfo() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         AdTemplate adTemplate = ReflectUtils.reflect(drawAd).field(StringDecoder.decode("")).get();
         return (adTemplate != null && adTemplate.adInfoList.size() > 0) ? adTemplate.adInfoList.get(0) : null;
     }

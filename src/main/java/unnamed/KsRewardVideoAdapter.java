@@ -26,8 +26,8 @@ public class KsRewardVideoAdapter extends KsBidRewardAd {
     private KsFullScreenVideoAd fullScreenVideoAd;
     private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public KsRewardVideoAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem configItem, AdListener2 adListener, AdSlotState adSlotState, String posId) {
-        super(context, adRequest, configItem, adListener, adSlotState, posId);
+    public KsRewardVideoAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem configItem, AdListener2 adListener, AdSlotState adSlotState, String adId) {
+        super(context, adRequest, configItem, adListener, adSlotState, adId);
     }
 
     private void loadFullScreenVideoAd2() {
@@ -35,8 +35,8 @@ public class KsRewardVideoAdapter extends KsBidRewardAd {
 
             @Override
             public void onError(int code, String msg) {
-                    AdLogger.logLoadEvent(posId, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
-                    releaseAd();
+                    AdLogger.logLoadEvent(adId, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
+                    handleNoAd();
                     reportFailure(code + StringDecoder.decode("") + msg);
 
             }
@@ -44,9 +44,9 @@ public class KsRewardVideoAdapter extends KsBidRewardAd {
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
 
-                    AdLogger.logLoadEvent(posId, StringDecoder.decode(""));
+                    AdLogger.logLoadEvent(adId, StringDecoder.decode(""));
                     if (list == null || list.size() <= 0 || list.get(0) == null) {
-                        releaseAd();
+                        handleNoAd();
                         reportFailure(StringDecoder.decode(""));
                         return;
                     }
@@ -54,7 +54,7 @@ public class KsRewardVideoAdapter extends KsBidRewardAd {
                     fullScreenVideoAd = list.get(0);
                     saveExtras(fullScreenVideoAd.getMediaExtraInfo());
                     if (fullScreenVideoAd.getECPM() > 0) {
-                        setEcpmValue(fullScreenVideoAd.getECPM() / 100d);
+                        setEcpm(fullScreenVideoAd.getECPM() / 100d);
                     }
                     if (adListener != null) {
                         adListener.onAdLoaded();
@@ -99,7 +99,7 @@ public class KsRewardVideoAdapter extends KsBidRewardAd {
                 fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdClicked() {
-                            AdLogger.logEvent(posId, StringDecoder.decode(""));
+                            AdLogger.logEvent(adId, StringDecoder.decode(""));
                             if (adListener != null) {
                                 adListener.onAdClicked();
                             }
@@ -108,9 +108,9 @@ public class KsRewardVideoAdapter extends KsBidRewardAd {
 
                     @Override
                     public void onPageDismiss() {
-                            AdLogger.logEvent(posId, StringDecoder.decode(""));
+                            AdLogger.logEvent(adId, StringDecoder.decode(""));
                             if (adListener != null) {
-                                adListener.close();
+                                adListener.onAdClose();
                                 adListener.onAdClosed();
                             }
 
@@ -118,7 +118,7 @@ public class KsRewardVideoAdapter extends KsBidRewardAd {
 
                     @Override
                     public void onSkippedVideo() {
-                            AdLogger.logEvent(posId, StringDecoder.decode(""));
+                            AdLogger.logEvent(adId, StringDecoder.decode(""));
                             if (adListener != null) {
                                 adListener.onSkippedVideo();
                             }
@@ -127,7 +127,7 @@ public class KsRewardVideoAdapter extends KsBidRewardAd {
 
                     @Override
                     public void onVideoPlayEnd() {
-                            AdLogger.logEvent(posId, StringDecoder.decode(""));
+                            AdLogger.logEvent(adId, StringDecoder.decode(""));
                             if (adListener != null) {
                                 adListener.onVideoEnd();
                             }
@@ -136,31 +136,31 @@ public class KsRewardVideoAdapter extends KsBidRewardAd {
 
                     @Override
                     public void onVideoPlayError(int code, int extra) {
-                            AdLogger.logEvent(posId, StringDecoder.decode("") + code + StringDecoder.decode("") + extra);
+                            AdLogger.logEvent(adId, StringDecoder.decode("") + code + StringDecoder.decode("") + extra);
 
                     }
 
                     @Override
                     public void onVideoPlayStart() {
-                            AdLogger.logEvent(posId, StringDecoder.decode(""));
+                            AdLogger.logEvent(adId, StringDecoder.decode(""));
                             if (adListener != null) {
-                                adListener.onVideoStart();
+                                adListener.onAdStart();
                             }
 
                     }
                 });
                 KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
-                if (soundSetting != 0) {
-                    playConfig.setVideoSoundEnable(soundSetting != 1);
+                if (soundMode != 0) {
+                    playConfig.setVideoSoundEnable(soundMode != 1);
                 }
-                AdLogger.logShow(posId, StringDecoder.decode("") + ecpmFen);
+                AdLogger.logShow(adId, StringDecoder.decode("") + getBidFloor());
                 fullScreenVideoAd.showFullScreenVideoAd(activity, playConfig);
             }
 
     }
 
     @Override
-    public void loadAdInternal() {
+    public void requestAd() {
 
             runIfSdkReady(() -> loadFullScreenVideoAd2());
 

@@ -160,7 +160,7 @@ public class RewardVideoAdapter extends TtBidAdLoader {
     }
 
     @Override
-    public Object getBiddingResult() throws Throwable{
+    public Object getAdInfo() throws Throwable{
         return getBiddingInfo();
     }
 }

@@ -891,7 +891,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
     }
 
     @Override
-    public Object buildExtraInfo() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject jsonObjectBuildAdJson = buildAdJson();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
