@@ -22,8 +22,8 @@ public class RewardVideoAdapter extends TtBidAdLoader {
 
     public RewardVideoAdapter(Context context, AdRequest adRequest,
                               PositionConfigBean.PositionConfigItem positionConfigItem,
-                              AdListener2 adListener, AdSlotState adSlotState, String adTag) {
-        super(context, adRequest, positionConfigItem, adListener, adSlotState, adTag);
+                              AdListener2 adListener, AdSlotState adSlotState, String logTag) {
+        super(context, adRequest, positionConfigItem, adListener, adSlotState, logTag);
     }
 
     @Override
@@ -33,15 +33,15 @@ public class RewardVideoAdapter extends TtBidAdLoader {
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                AdLogger.e(adTag, toString() + StringCodec.decode("") + placementId +
-                        StringCodec.decode("") + codeId + StringCodec.decode("") + code + StringCodec.decode("") + message);
-                releaseAd();
+                AdLogger.e(logTag, toString() + StringCodec.decode("") + slotId +
+                        StringCodec.decode("") + adId + StringCodec.decode("") + code + StringCodec.decode("") + message);
+                handleNoAd();
                 onLoadError(code + StringCodec.decode("") + message);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                AdLogger.d(adTag, toString() + StringCodec.decode("") + placementId + StringCodec.decode("") + codeId);
+                AdLogger.d(logTag, toString() + StringCodec.decode("") + slotId + StringCodec.decode("") + adId);
                 fullScreenVideoAd = ttFullScreenVideoAd;
                 applyExtras(fullScreenVideoAd.getMediaExtraInfo());
                 // 设置下载监听
@@ -50,56 +50,56 @@ public class RewardVideoAdapter extends TtBidAdLoader {
                 interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {
-                        AdLogger.d(adTag, StringCodec.decode("") + placementId + StringCodec.decode("") + codeId);
-                        if (adEventListener != null) {
-                            adEventListener.onAdShow();
+                        AdLogger.d(logTag, StringCodec.decode("") + slotId + StringCodec.decode("") + adId);
+                        if (listener != null) {
+                            listener.onAdShow();
                         }
 
                         // 统计
-                        AdTracker.getInstance(application).trackShow(adLoadListenerField != null ? adLoadListenerField.getAdId() : "");
+                        AdTracker.getInstance(AppSdk.getApplication()).trackShow(callback != null ? callback.getAdId() : "");
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
-                        AdLogger.d(adTag, StringCodec.decode(""));
-                        if (adEventListener != null) {
-                            adEventListener.onAdClicked();
+                        AdLogger.d(logTag, StringCodec.decode(""));
+                        if (listener != null) {
+                            listener.onAdClicked();
                         }
                     }
 
                     @Override
                     public void onAdClose() {
-                        AdLogger.d(adTag, StringCodec.decode(""));
-                        if (adEventListener != null) {
-                            adEventListener.onAdClose();
-                            adEventListener.onAdClosed();
+                        AdLogger.d(logTag, StringCodec.decode(""));
+                        if (listener != null) {
+                            listener.onAdClose();
+                            listener.onAdClosed();
                         }
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        AdLogger.d(adTag, StringCodec.decode(""));
-                        if (adEventListener != null) {
-                            adEventListener.onVideoComplete();
+                        AdLogger.d(logTag, StringCodec.decode(""));
+                        if (listener != null) {
+                            listener.onVideoComplete();
                         }
 
                         // 统计
-                        AdTracker.getInstance(application).trackComplete();
+                        AdTracker.getInstance(AppSdk.getApplication()).trackComplete();
                     }
 
                     @Override
                     public void onSkippedVideo() {
-                        AdLogger.d(adTag, StringCodec.decode(""));
-                        if (adEventListener != null) {
-                            adEventListener.onSkippedVideo();
+                        AdLogger.d(logTag, StringCodec.decode(""));
+                        if (listener != null) {
+                            listener.onSkippedVideo();
                         }
                     }
                 };
                 // 设置激励视频事件回调监听
                 fullScreenVideoAd.setFullScreenVideoAdInteractionListener(interactionListener);
 
-                if (adEventListener != null) {
-                    adEventListener.onAdLoaded();
+                if (listener != null) {
+                    listener.onAdLoaded();
                 }
             }
 
@@ -110,21 +110,21 @@ public class RewardVideoAdapter extends TtBidAdLoader {
 
             @Override
             public void onFullScreenVideoCached() {
-                AdLogger.d(adTag, toString() + StringCodec.decode(""));
+                AdLogger.d(logTag, toString() + StringCodec.decode(""));
             }
         });
     }
 
     private AdSlot buildAdSlot3() {
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(adId)
                 .setExpressViewAcceptedSize(500, 500)
                 .setSupportDeepLink(true)
                 .setOrientation(1);
-        if (!TextUtils.isEmpty(bid)) {
-            adSlotBuilder.withBid(bid);
+        if (!TextUtils.isEmpty(bidAdm)) {
+            adSlotBuilder.withBid(bidAdm);
         }
-        applyAdSlotSettings(adSlotBuilder);
+        applyPrimeRit(adSlotBuilder);
         return adSlotBuilder.build();
     }
 
