@@ -25,15 +25,15 @@ public class ExpressBannerAd extends TtBidAdLoader {
     // 防重复调用计数器
     private final AtomicInteger loadCount = new AtomicInteger(0);
     private final AtomicInteger showCount = new AtomicInteger(0);
-    public ExpressBannerAd(Context context, AdRequest request, PositionConfigBean.PositionConfigItem config, AdListener2 listener, AdSlotState ss, String codeId) {
-        super(context, request, config, listener, ss, codeId);
+    public ExpressBannerAd(Context context, AdRequest request, PositionConfigBean.PositionConfigItem config, AdListener2 listener, AdSlotState ss, String adId) {
+        super(context, request, config, listener, ss, adId);
     }
 
     private TTNativeExpressAd.ExpressAdInteractionListener interactionListener;
 
     public static void refreshAd(ExpressBannerAd yj) {
         long startTime = System.currentTimeMillis();
-        yj.reload();
+        yj.handleNoAd();
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1775032546136L) {
@@ -57,7 +57,7 @@ public class ExpressBannerAd extends TtBidAdLoader {
         }
 
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(adId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(expressWidth, adHeight)
@@ -67,7 +67,7 @@ public class ExpressBannerAd extends TtBidAdLoader {
             builder.withBid(bidAdm);
         }
 
-        applyAdSlotSettings(builder);
+        applyPrimeRit(builder);
         AdSlot result = builder.build();
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;
@@ -112,7 +112,7 @@ public class ExpressBannerAd extends TtBidAdLoader {
 
     public static void retryAd(ExpressBannerAd yj) {
         long startTime = System.currentTimeMillis();
-        yj.reload();
+        yj.handleNoAd();
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1775032546136L) {
@@ -122,7 +122,7 @@ public class ExpressBannerAd extends TtBidAdLoader {
 
     public static void handleLoadError(ExpressBannerAd yj, String code) {
         long startTime = System.currentTimeMillis();
-        yj.recordError(code);
+        yj.notifyLoadFailed(code);
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1775032546136L) {
@@ -504,8 +504,8 @@ public class ExpressBannerAd extends TtBidAdLoader {
                 setExpressAd(ExpressBannerAd.this, ads.get(0));
                 applyExtras(getExpressAd(ExpressBannerAd.this).getMediaExtraInfo());
 
-                if (AppSdk.getSdkConfig() != null && AppSdk.getSdkConfig().getBaseUrl() > 0) {
-                    int bannerInterval = AppSdk.getSdkConfig().getBaseUrl();
+                if (AppSdk.getSdkConfig() != null && AppSdk.getSdkConfig().getRefreshInterval() > 0) {
+                    int bannerInterval = AppSdk.getSdkConfig().getRefreshInterval();
                     AdLogger.log(getLogTag6(ExpressBannerAd.this), (StringDecoder.decode("")) + bannerInterval);
                     if (bannerInterval > 0) {
                         getExpressAd(ExpressBannerAd.this).setSlideIntervalTime(bannerInterval * 1000);
@@ -638,7 +638,7 @@ public class ExpressBannerAd extends TtBidAdLoader {
     @Override
     public void release() {
         long startTime = System.currentTimeMillis();
-        super.releaseAd();
+        super.release();
         AdLogger.log(logTag, (StringDecoder.decode("")));
         if (expressAd != null) {
             expressAd.destroy();
@@ -650,4 +650,8 @@ public class ExpressBannerAd extends TtBidAdLoader {
             System.out.println(elapsed + "");
         }
     }
+
+    /** 广告在加载中、已展示 */
+    private boolean loading;
+    private boolean shown;
 }
