@@ -28,8 +28,9 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
     private boolean rewarded = false;
     private final java.util.concurrent.atomic.AtomicBoolean rewardHandled = new java.util.concurrent.atomic.AtomicBoolean(false);
 
-    public RewardVideoAdapter4(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdListener2 callback, AdSlotState slotInfo, String basePath) {
-        super(context, request, item, callback, slotInfo, basePath);
+    public RewardVideoAdapter4(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdListener2 adCallback, AdSlotState slotState, String basePath) {
+        super(context, request, item, adCallback, slotState, basePath);
+        this.positionConfig = new AdPositionConfig();
         cacheKey = StringDecoder.decode("") + item.getAdPositionType() + hashCode();
 
         eventTags = new ArrayList<>();
@@ -260,7 +261,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static void forwardMessage(RewardVideoAdapter4 rewardVideoAdapter4, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoAdapter4.reportLoadFailure(str);
+        rewardVideoAdapter4.notifyLoadFailed(str);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546135L) {
             System.out.println(currentTimeMillis2 + "");
@@ -279,7 +280,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback9(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -289,7 +290,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback18(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -299,7 +300,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static Application getApplication2(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        Application application = rewardVideoAdapter4.application;
+        Application application = AppSdk.getApplication();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -319,7 +320,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback12(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -369,7 +370,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback14(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -379,7 +380,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdSlotState getSlotInfo2(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdSlotState adSlotState = rewardVideoAdapter4.slotInfo;
+        AdSlotState adSlotState = rewardVideoAdapter4.slotState;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -389,7 +390,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback16(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -399,7 +400,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static Application getApplication1(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        Application application = rewardVideoAdapter4.application;
+        Application application = AppSdk.getApplication();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -409,7 +410,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback7(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -429,7 +430,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback17(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -439,7 +440,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback5(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -449,7 +450,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback13(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -459,7 +460,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback19(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -489,7 +490,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static void dismissAd(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoAdapter4.markLoadFailed();
+        rewardVideoAdapter4.handleNoAd();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546135L) {
             System.out.println(currentTimeMillis2 + "");
@@ -498,7 +499,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static void forwardNotice(RewardVideoAdapter4 rewardVideoAdapter4, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoAdapter4.reportShowFailure(str);
+        rewardVideoAdapter4.notifyError(str);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -507,7 +508,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback2(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -517,11 +518,11 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     private void dispatchError(int i, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (callback != null) {
-            if (callback instanceof AdBidConfig) {
-                ((AdBidConfig) callback).onError(new AdError2(i, str));
+        if (adCallback != null) {
+            if (adCallback instanceof AdBidConfig) {
+                ((AdBidConfig) adCallback).onError(new AdError2(i, str));
             } else {
-                callback.onFailed();
+                adCallback.onAdFailed();
             }
         }
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -561,7 +562,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback1(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -581,7 +582,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getAdCode6(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.adCode;
+        String str = rewardVideoAdapter4.adId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -591,7 +592,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback6(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -601,7 +602,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getPlacementId1(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.placementId;
+        String str = rewardVideoAdapter4.slotId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -611,7 +612,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getPlacementId2(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.placementId;
+        String str = rewardVideoAdapter4.slotId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -621,7 +622,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getAdCode1(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.adCode;
+        String str = rewardVideoAdapter4.adId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546135L) {
             System.out.println(currentTimeMillis2 + "");
@@ -631,7 +632,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getAdCode8(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.adCode;
+        String str = rewardVideoAdapter4.adId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -641,7 +642,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback11(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -651,7 +652,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getAdCode9(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.adCode;
+        String str = rewardVideoAdapter4.adId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546135L) {
             System.out.println(currentTimeMillis2 + "");
@@ -661,7 +662,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getPlacementId4(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.placementId;
+        String str = rewardVideoAdapter4.slotId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546135L) {
             System.out.println(currentTimeMillis2 + "");
@@ -671,7 +672,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getScene1(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.scene;
+        String str = rewardVideoAdapter4.slotId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546135L) {
             System.out.println(currentTimeMillis2 + "");
@@ -681,7 +682,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getPlacementId3(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.placementId;
+        String str = rewardVideoAdapter4.slotId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546135L) {
             System.out.println(currentTimeMillis2 + "");
@@ -691,7 +692,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static Application getApplication3(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        Application application = rewardVideoAdapter4.application;
+        Application application = AppSdk.getApplication();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -701,7 +702,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback10(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -711,7 +712,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback15(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -721,7 +722,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getAdCode7(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.adCode;
+        String str = rewardVideoAdapter4.adId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -741,7 +742,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getScene4(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.scene;
+        String str = rewardVideoAdapter4.slotId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -751,7 +752,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback3(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -761,7 +762,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getAdCode2(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.adCode;
+        String str = rewardVideoAdapter4.adId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -771,7 +772,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback8(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -781,7 +782,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getAdCode11(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.adCode;
+        String str = rewardVideoAdapter4.adId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -791,7 +792,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getScene3(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.scene;
+        String str = rewardVideoAdapter4.slotId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -801,7 +802,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getAdCode3(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.adCode;
+        String str = rewardVideoAdapter4.adId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546135L) {
             System.out.println(currentTimeMillis2 + "");
@@ -811,7 +812,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getAdCode10(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.adCode;
+        String str = rewardVideoAdapter4.adId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546135L) {
             System.out.println(currentTimeMillis2 + "");
@@ -821,7 +822,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getScene2(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.scene;
+        String str = rewardVideoAdapter4.slotId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546135L) {
             System.out.println(currentTimeMillis2 + "");
@@ -831,7 +832,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getAdCode4(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.adCode;
+        String str = rewardVideoAdapter4.adId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -841,7 +842,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static String getAdCode5(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = rewardVideoAdapter4.adCode;
+        String str = rewardVideoAdapter4.adId;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -851,7 +852,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdListener2 getCallback4(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2E = rewardVideoAdapter4.callback;
+        AdListener2 adListener2E = rewardVideoAdapter4.adCallback;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
@@ -861,7 +862,7 @@ public class RewardVideoAdapter4 extends TtBidAdLoader {
 
     public static AdSlotState getSlotInfo1(RewardVideoAdapter4 rewardVideoAdapter4) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdSlotState adSlotState = rewardVideoAdapter4.slotInfo;
+        AdSlotState adSlotState = rewardVideoAdapter4.slotState;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1775032546136L) {
             System.out.println(currentTimeMillis2 + "");
