@@ -220,4 +220,10 @@ public class AdConfig2 {
     public String getSdkKey() { return sdkKey; }
     public String getOaidKey() { return oaidKey; }
     public LoginListener getLoadListenerB() { return loadListenerB; }
+
+    // --- 横幅广告（P5）---
+    /** 横幅轮播间隔（秒）；这里的配置不带它，0 即按 SDK 默认 */
+    public int getRefreshInterval() {
+        return 0;
+    }
 }
