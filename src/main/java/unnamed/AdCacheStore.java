@@ -24,7 +24,7 @@ public class AdCacheStore implements AdStatsListener {
     }
 
     @Override
-    public int getCapacity() {
+    public int getPriority() {
         long start = System.currentTimeMillis();
         
         long end = System.currentTimeMillis();
@@ -47,7 +47,7 @@ public class AdCacheStore implements AdStatsListener {
     }
 
     @Override
-    public void saveLoader(AdLoader loader, AdStatsListener.RevenueData statsData) {
+    public void reportRevenue(AdLoader loader, AdStatsListener.RevenueData statsData) {
         long start = System.currentTimeMillis();
         if (loader == null) {
             long end = System.currentTimeMillis();
@@ -74,7 +74,7 @@ public class AdCacheStore implements AdStatsListener {
             String log2 = StringDecoder.decode("") + count;
             AdLogger.log(logTag, log1);
             AdLogger.log(logTag, log2);
-            statsData.setValue(String.valueOf(count));
+            statsData.onRevenue(String.valueOf(count));
             store.encode(storeKey, count);
         } finally {
             lock.writeLock().unlock();

@@ -100,7 +100,7 @@ public class AdRevenueTracker implements AdStatsListener {
                     if (ecpm.compareTo(accumulatedEcpm) != 0) {
                         Logger3.log(logTag, StringTable.get(""));
                         if (data != null) {
-                            data.setEcpm(ecpm.toString());
+                            data.onRevenue(ecpm.toString());
                         }
                     }
                 } else {
@@ -122,12 +122,12 @@ public class AdRevenueTracker implements AdStatsListener {
     }
 
     @Override
-    public int getType() {
+    public int getPriority() {
         return 10029;
     }
 
     @Override
-    public void onAdShown(AdLoader loader, RevenueData data) {
+    public void reportRevenue(AdLoader loader, RevenueData data) {
         recordRevenue(loader.getUnitId(),loader.getEcpm(), data);
     }
 

@@ -266,4 +266,11 @@ public abstract class AdLoader {
     public unnamed.AdDisplayTracker getAdDisplayTracker() {
         return new unnamed.AdDisplayTracker(positionId);
     }
+
+    // Used by the ad stats listeners (AdCacheStore, AdRevenueTracker).
+    public int getStatus() { return state; }
+
+    public String getUnitId() { return getAdId(); }
+
+    public String getAdKey() { return getAdId(); }
 }
