@@ -31,6 +31,7 @@ class WallpaperJPushReceiverTest {
         api.answer("trackKeyedEvent", "{}")
         val receiver = WallpaperJPushReceiver()
         receiver.onRegister(app, "reg-1")
+        api.waitFor { api.called("trackKeyedEvent") } // the rule records the call just after the server queues it
         val report = api.server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("/" + EventTracker2.PATH_PREFIX + "trackKeyedEvent", report.path)
         assertTrue(api.bodyOf("trackKeyedEvent").contains("\"eventName\":\"pushRegistration\""))
