@@ -288,9 +288,6 @@ public abstract class BaseBiddingAd extends AdLoader {
     public void resume() {
     }
 
-    /** 本加载器这次加载、展示的统计与开关（缓存、置顶等）；记这些的适配器（激励视频）建它 */
-    protected AdPositionConfig positionConfig;
-
     /** 所在页面开始（onStart），默认无事 */
     public void onStart() {
     }

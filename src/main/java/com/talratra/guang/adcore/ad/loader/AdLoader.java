@@ -31,7 +31,7 @@ public abstract class AdLoader {
     protected AdSlotState slotState;
     protected String positionId;
 
-    private PositionConfigBean positionConfig;
+    private PositionConfigBean positionConfigBean;
     private AdLoader next;
     private AdLoader previous;
     private int state = STATE_IDLE;
@@ -87,6 +87,8 @@ public abstract class AdLoader {
     public void onLoadSuccess() {
         if (state == STATE_DESTROYED) return;
         state = STATE_LOADED;
+        finished = true;
+        loadSucceeded = true;
         loadedTime = System.currentTimeMillis();
         if (adListener != null) adListener.onAdLoaded();
     }
@@ -95,6 +97,8 @@ public abstract class AdLoader {
     public void onLoadFailed(int code, String msg) {
         if (state == STATE_DESTROYED) return;
         state = STATE_FAILED;
+        finished = true;
+        loadSucceeded = false;
         failureReason = code + " " + msg;
         AdLogger.logLoadEvent(positionId, getLoaderName() + " failed " + failureReason);
         if (adListener != null) adListener.onAdFailed(failureReason);
@@ -156,9 +160,7 @@ public abstract class AdLoader {
 
     public PositionConfigBean.PositionConfigItem getPositionConfigItem() { return positionConfigItem; }
 
-    public PositionConfigBean getPositionConfig() { return positionConfig; }
-
-    public void setPositionConfig(PositionConfigBean positionConfig) { this.positionConfig = positionConfig; }
+    public void setPositionConfig(PositionConfigBean positionConfig) { this.positionConfigBean = positionConfig; }
 
     public AdListener2 getAdListener() { return adListener; }
 
@@ -273,4 +275,89 @@ public abstract class AdLoader {
     public String getUnitId() { return getAdId(); }
 
     public String getAdKey() { return getAdId(); }
+
+    // --- Used by the loader chain (AdChainNode, AdLoaderManager/2, AdLoadTask, AdQueueManager ...) ---
+
+    /** 本次加载已有结果（成功或失败） */
+    public boolean finished;
+    /** 本次加载成功；出价低于底价时链把它改回 false */
+    public boolean loadSucceeded;
+    /** 竞价出价低于广告位底价 */
+    public boolean belowFloor;
+    /** 链已处理过本加载器的结果 */
+    public boolean handled;
+    /** 本加载器这次加载、展示的统计与开关（缓存、置顶等） */
+    protected unnamed.AdPositionConfig positionConfig;
+    private unnamed.AdLoadController controller;
+    private String sceneId;
+    private boolean active;
+    private boolean attached;
+    private int index;
+    private AdLoader runnerUp;
+
+    /** 本次加载的统计记录，没有时建一个 */
+    public unnamed.AdPositionConfig getPositionConfig() {
+        if (positionConfig == null) positionConfig = new unnamed.AdPositionConfig();
+        return positionConfig;
+    }
+
+    /** 加载本加载器的广告位控制器 */
+    public unnamed.AdLoadController getController() { return controller; }
+
+    public void attachController(unnamed.AdLoadController controller, String sceneId) {
+        this.controller = controller;
+        this.sceneId = sceneId;
+    }
+
+    public void setSceneId(String sceneId) { this.sceneId = sceneId; }
+
+    public String getScene() { return sceneId; }
+
+    public boolean isFinished() { return finished; }
+
+    public boolean isActive() { return active; }
+
+    public void setActive(boolean active) { this.active = active; }
+
+    public boolean isAttached() { return attached; }
+
+    public void setAttached(boolean attached) { this.attached = attached; }
+
+    /** 在链中的位置 */
+    public int getIndex() { return index; }
+
+    public void setIndex(int index) { this.index = index; }
+
+    /** 竞价中价格仅次于本加载器的那个 */
+    public AdLoader getRunnerUp() { return runnerUp; }
+
+    public void setRunnerUp(AdLoader runnerUp) { this.runnerUp = runnerUp; }
+
+    /** 还能用：没销毁、没用过、没过期，广告源没停用 */
+    public boolean isAvailable() {
+        return state != STATE_DESTROYED && !used && !isExpired() && (adRequest == null || adRequest.isEnabled());
+    }
+
+    public boolean isStarted() { return state != STATE_IDLE; }
+
+    /** 能参与竞价（竞价加载器覆写） */
+    public boolean isSupportBidding() { return bidding; }
+
+    /** 走服务端竞价（S2S）时为真 */
+    public boolean isServerBidding() { return false; }
+
+    /** 客户端实时竞价：参与竞价且不走服务端竞价 */
+    public boolean isRealtimeBidding() { return bidding && !isServerBidding(); }
+
+    public boolean hasPrice() { return getBidPrice() > 0; }
+
+    /** 排序第一层：出价（分） */
+    public int getLevel() { return (int) Math.round(getBidPrice() * 100); }
+
+    /** 排序第二层：配置的 ecpm（分） */
+    public int getWeight() { return (int) Math.round(ecpm * 100); }
+
+    public String getVAdPosId() { return positionConfigBean == null ? null : positionConfigBean.getVAdPosId(); }
+
+    public int getAdPosType() { return positionConfigBean == null ? -1 : positionConfigBean.getAdPositionType(); }
 }
