@@ -57,8 +57,8 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                     AdLogger.logDebug(logTag,
                             logPrefix + StringDecoder.decode("")
                                     + loader1.getLoaderKey() + StringDecoder.decode("")
-                                    + loader1.getLoaderId() + StringDecoder.decode("")
-                                    + loader1.getConfig().getTitle() + StringDecoder.decode(""));
+                                    + loader1.getLoaderKey() + StringDecoder.decode("")
+                                    + loader1.getPositionConfig().getTitle() + StringDecoder.decode(""));
                     logBuffer.append(StringDecoder.decode("")).append(getGroupId()).append(StringDecoder.decode(""));
                     loader1.load();
                     getAdConfig().recordEvent(placementId);
@@ -149,7 +149,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                     AdLoader nextLoader;
                     AdLogger.logDebug(logTag,
                             logPrefix + StringDecoder.decode("")
-                                    + result.getLoaderId());
+                                    + result.getLoaderKey());
                     isStarted = true;
                     enqueueLoader(result);
 
@@ -254,8 +254,8 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             AdLogger.logWarn(logTag, logPrefix
                     + StringDecoder.decode("")
                     + loader.getLoaderKey() + StringDecoder.decode("")
-                    + loader.getLoaderId() + StringDecoder.decode("")
-                    + loader.getLoaderId(), LOG_LEVEL_WARN_2);
+                    + loader.getLoaderKey() + StringDecoder.decode("")
+                    + loader.getLoaderKey(), LOG_LEVEL_WARN_2);
             logBuffer.append(StringDecoder.decode(""));
 
             processLoaderWithBids(loader);
@@ -341,7 +341,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
     private void notifyAdLoaded(AdLoader loader) {
         long time111 = System.currentTimeMillis();
         AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode("")
-                + loader.getLoaderId() + StringDecoder.decode(""));
+                + loader.getLoaderKey() + StringDecoder.decode(""));
 
         AdListener2 listener = this.listener;
         if (listener != null) {
@@ -360,7 +360,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             AdLoader loader = pollNextLoader();
             if (loader != null) {
                 controller.appendLog(StringDecoder.decode("")
-                        + loader.getConfig().getTitle());
+                        + loader.getPositionConfig().getTitle());
 
                 controller.appendLog(StringDecoder.decode("") + priority);
                 controller.appendLog(StringDecoder.decode("")
@@ -368,11 +368,11 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                 controller.appendLog(StringDecoder.decode("")
                         + controller.getLogText());
                 controller.appendLog(StringDecoder.decode("")
-                        + loader.getLoaderId());
+                        + loader.getLoaderKey());
             }
         }
         AdLoader loader3 = pollNextLoader();
-        String id = loader3 != null ? loader3.getLoaderId() : "";
+        String id = loader3 != null ? loader3.getLoaderKey() : "";
 
         AdLogger.logDebug(logTag,
                 logPrefix + StringDecoder.decode("") + id
@@ -435,9 +435,9 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                 logPrefix + StringDecoder.decode("")
                         + loader.getLoaderKey()
                         + StringDecoder.decode("")
-                        + loader.getLoaderId()
+                        + loader.getLoaderKey()
                         + StringDecoder.decode("")
-                        + loader.getConfig().getTitle()
+                        + loader.getPositionConfig().getTitle()
                         + StringDecoder.decode(""));
         logBuffer.append(StringDecoder.decode("")).append(getGroupId()).append(StringDecoder.decode(""));
         loader.load();
@@ -461,10 +461,10 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         long time111 = System.currentTimeMillis();
         AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("")
                 + loader.getLoaderKey() + StringDecoder.decode("")
-                + loader.getLoaderId() + StringDecoder.decode(""), 2);
+                + loader.getLoaderKey() + StringDecoder.decode(""), 2);
 
         logBuffer.append(StringDecoder.decode("")).append(loader.getLoaderName()).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
-                .append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
+                .append(loader.getLoaderKey()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
 
         handleAdLoader(loader);
         if (!isBidding) {
@@ -487,11 +487,11 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         long time111 = System.currentTimeMillis();
         AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("")
                 + loader.getLoaderKey() + StringDecoder.decode("")
-                + loader.getLoaderId() + StringDecoder.decode("")
+                + loader.getLoaderKey() + StringDecoder.decode("")
                 + loader.getEcpm(), 2);
 
         logBuffer.append(StringDecoder.decode("")).append(loader.getLoaderName()).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
-                .append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
+                .append(loader.getLoaderKey()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         handleAdLoader(loader);
 
         if (!isBidding) {
@@ -514,7 +514,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         if (getCurrentLoaderFlag()) {
             AdLogger.logDebug(logTag,
                     logPrefix + StringDecoder.decode(""));
-            if (loader.isBidLoader && !loader.isDestroyed()) {
+            if (loader.isSupportBidding() && !loader.isDestroyed()) {
                 processLoaderWithBids(loader);
                 onLoaderEvent(sourceName, loader);
 
@@ -532,12 +532,12 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
 
         pollNextLoaderTask();
         logBuffer.append(StringDecoder.decode(""));
-        logBuffer.append(loader.getLoaderId());
+        logBuffer.append(loader.getLoaderKey());
         logBuffer.append(StringDecoder.decode(""));
         logBuffer.append(loader.getPriority());
         logBuffer.append(StringDecoder.decode(""));
 
-        if (loader.isBidLoader) {
+        if (loader.isSupportBidding()) {
             checkLoaderStatus(loader);
             loaderSettings.markFlag();
 
@@ -578,9 +578,9 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                     AdLogger.logDebug(logTag,
                             logPrefix + StringDecoder.decode("")
                                     + loader.getLoaderKey() + StringDecoder.decode("")
-                                    + loader.getLoaderId()
+                                    + loader.getLoaderKey()
                                     + StringDecoder.decode("")
-                                    + loader.getLoaderId());
+                                    + loader.getLoaderKey());
                     logBuffer.append(StringDecoder.decode(""));
                     processLoaderWithBids(loader);
                     onLoaderEvent(sourceName, loader);
@@ -596,9 +596,9 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                     AdLogger.logDebug(logTag,
                             logPrefix + StringDecoder.decode("")
                                     + loader.getLoaderKey() + StringDecoder.decode("")
-                                    + loader.getLoaderId()
+                                    + loader.getLoaderKey()
                                     + StringDecoder.decode("")
-                                    + loader.getLoaderId());
+                                    + loader.getLoaderKey());
                     currentLoader = loader;
                     showLoader(loader);
                     fallbackActive = true;
@@ -615,13 +615,13 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         } else {
             AdLogger.logDebug(logTag,
                     logPrefix + StringDecoder.decode("") + loader.getLoaderKey()
-                            + StringDecoder.decode("") + loader.getLoaderId()
+                            + StringDecoder.decode("") + loader.getLoaderKey()
                             + StringDecoder.decode("")
-                            + loader.getLoaderId());
+                            + loader.getLoaderKey());
             if (loadCount > 1) {
                 AdLogger.logDebug(logTag,
                         logPrefix + StringDecoder.decode("") + loadCount
-                                + StringDecoder.decode("") + loader.getLoaderId()
+                                + StringDecoder.decode("") + loader.getLoaderKey()
                                 + StringDecoder.decode("")
                                 + loaderSettings.getCurrentCount());
             }
@@ -750,9 +750,9 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             AdLogger.logDebug(logTag,
                     logPrefix + StringDecoder.decode("")
                             + currentLoader.getLoaderKey() + StringDecoder.decode("")
-                            + currentLoader.getLoaderId()
+                            + currentLoader.getLoaderKey()
                             + StringDecoder.decode("")
-                            + currentLoader.getLoaderId());
+                            + currentLoader.getLoaderKey());
             enqueueLoader(currentLoader);
             showLoader(currentLoader);
             fallbackActive = true;
@@ -861,7 +861,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         }
         if (loader != null) {
             AdLogger.logWarn(logTag, logPrefix + StringDecoder.decode("")
-                    + loader.getLoaderId(), LOG_LEVEL_WARN_2);
+                    + loader.getLoaderKey(), LOG_LEVEL_WARN_2);
             enqueueLoader(loader);
             isStarted = true;
             showLoader(loader);
@@ -879,7 +879,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                         if (loader2 != null) {
                             AdLogger.logWarn(logTag, logPrefix
                                     + StringDecoder.decode("")
-                                    + loader2.getLoaderId(), LOG_LEVEL_WARN_2);
+                                    + loader2.getLoaderKey(), LOG_LEVEL_WARN_2);
                             enqueueLoader(loader2);
                             isStarted = true;
                             loaderList.clear();
@@ -904,10 +904,10 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
 
     public void pollNextLoaderTask() {
         long time111 = System.currentTimeMillis();
-        for (AdLoader loader = headLoader; loader != null && loader.isActive;
+        for (AdLoader loader = headLoader; loader != null && loader.isActive();
             loader = loader.getNextLoader()) {
             if (loaderSlot.loader != null) {
-                if (!loaderSlot.loader.isBidLoader && !loader.isReady()) {
+                if (!loaderSlot.loader.isSupportBidding() && !loader.isReady()) {
                     loaderSlot.loader = loader;
                 }
             } else {

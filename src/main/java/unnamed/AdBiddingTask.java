@@ -225,8 +225,8 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
                 continue;
             }
 
-            String name = node.getConfig().getPlatformName();
-            double price = node.hasBid() || node.isBidSupported ? node.getBidPrice() : -1;
+            String name = node.getPlatformName();
+            double price = node.hasBid() || node.isSupportBidding() ? node.getBidPrice() : -1;
             Double curPrice = prices.get(name);
             if (!prices.containsKey(name)) {
                 prices.put(name, price);

@@ -158,7 +158,7 @@ public final class AdCacheManager extends AdLoaderManager implements AdLogger2 {
             sb.append(adId);
             sb.append(StringDecoder.decode(""));
             for (AdLoaderHolder holder : queue) {
-                sb.append(holder.loader.getSummary());
+                sb.append(holder.loader.getDescription());
                 sb.append(StringDecoder.decode(""));
             }
         }

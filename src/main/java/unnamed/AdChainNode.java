@@ -139,9 +139,9 @@ public abstract class AdChainNode {
         long a = System.currentTimeMillis();
         if (currentLoader != null) {
             if (getPlacementId().equals(currentLoader.getPlacementId()) &&
-                    currentLoader.getLoadState() == 0) {
+                    currentLoader.getState() == 0) {
                 if (adConfig != null && adConfig.isFlag1Set()) {
-                    currentLoader.onReady();
+                    currentLoader.onLoadSuccess();
                 }
             }
         }
@@ -186,7 +186,7 @@ public abstract class AdChainNode {
 
     public boolean tryLoadAd(AdLoader currentLoader) {
         long a = System.currentTimeMillis();
-        String thirdPartyAdUnitId = currentLoader.sourceConfig.getAdUnitId();
+        String thirdPartyAdUnitId = currentLoader.getAdUnitId();
         if (AppSdk.isConfigDebug() && !TextUtils.isEmpty(AdPreloadManager4.extraInfo)) {
             currentLoader.sourceConfig.setAdUnitId(AdPreloadManager4.extraInfo);
             thirdPartyAdUnitId = AdPreloadManager4.extraInfo;
@@ -194,13 +194,13 @@ public abstract class AdChainNode {
 
         if (!TextUtils.isEmpty(thirdPartyAdUnitId)) {
             AdLogger.info(StringCodec.decode(""),
-                    StringCodec.decode("") + currentLoader.getPosition() + StringCodec.decode("")
+                    StringCodec.decode("") + currentLoader.getPositionId() + StringCodec.decode("")
                             + currentLoader.getAdSource() + StringCodec.decode(""));
             if (AdPreloadManager4.isCached(currentLoader.getAdSource(), thirdPartyAdUnitId)) {
                 AdLogger.error(logTag, StringCodec.decode("") + currentLoader.getAdSource() + StringCodec.decode("") +
                         thirdPartyAdUnitId + StringCodec.decode(""));
-                currentLoader.setStatus(8);
-                currentLoader.setLoaded(true);
+                currentLoader.addFlag(8);
+                currentLoader.setState(AdLoader.STATE_LOADED);
                 long b = System.currentTimeMillis();
                 if (b - a > 1775032546363L) {
                     System.out.println(b - a + "");
@@ -376,9 +376,9 @@ public abstract class AdChainNode {
     public AdError2 createFailure(AdLoader loader, boolean isLast,boolean isTimeOut) {
         long a = System.currentTimeMillis();
         String message = isLast
-                ? loader.hasStatus(8) ? StringCodec.decode("") : StringCodec.decode("")
+                ? loader.hasFlag(8) ? StringCodec.decode("") : StringCodec.decode("")
                 : StringCodec.decode("");
-        int type = loader.hasStatus(8) ? 605 : !isLast && !isTimeOut ? -500 : 503;
+        int type = loader.hasFlag(8) ? 605 : !isLast && !isTimeOut ? -500 : 503;
 
         AdError2 error = new AdError2(type, message);
         long b = System.currentTimeMillis();
@@ -400,7 +400,7 @@ public abstract class AdChainNode {
                 return false;
             }
             if (currentLoader.loadSucceeded &&
-                    !currentLoader.consumed) {
+                    !currentLoader.isUsed()) {
                 long b = System.currentTimeMillis();
                 if (b - a > 1775032546362L) {
                     System.out.println(b - a + "");
@@ -485,13 +485,13 @@ public abstract class AdChainNode {
 
         if(isBidding) {
             ParamManager.getInstance().report(false,
-                    loader.getStatInfo().getRequestId(),
+                    loader.getPositionConfig().getRequestId(),
                     loader.getSessionId(),
-                    loader.getStatInfo().getAdStyle(),
+                    loader.getPositionConfig().getAdStyle(),
                     loader.getAdSource(),
                     loader.getAdType(),
-                    loader.getStatInfo().getEcpm(),
-                    loader.getStatInfo().getPriority(),
+                    loader.getPositionConfig().getEcpm(),
+                    loader.getPositionConfig().getPriority(),
                     false, System.currentTimeMillis());
         }
         long b = System.currentTimeMillis();
@@ -613,7 +613,7 @@ public abstract class AdChainNode {
             if (priority == 0) {
                 AdLoader adLoader = headLoader;
                 while (adLoader != null) {
-                    RegionLookup.Zone zone1 = bidRegionMap.get(adLoader.getSourceInfo().getSourceKey());
+                    RegionLookup.Zone zone1 = bidRegionMap.get(adLoader.getSource());
                     if (zone1 == null) {
                         zone1 = RegionLookup.Zone.create(extraInfo, priceMax, priceMin, idMax);
                     }
@@ -666,7 +666,7 @@ public abstract class AdChainNode {
         }
         lastLoader = loader;
         loader.setChainNode(this);
-        loader.setChainIndex(indexOfLoader(loader));
+        loader.setIndex(indexOfLoader(loader));
         long b = System.currentTimeMillis();
         if (b - a > 1775032546362L) {
             System.out.println(b - a + "");
@@ -860,7 +860,7 @@ public abstract class AdChainNode {
         headLoader = loader;
         isStarted = true;
         loader.setChainNode(this);
-        loader.setChainIndex(indexOfLoader(loader));
+        loader.setIndex(indexOfLoader(loader));
         long b = System.currentTimeMillis();
         if (b - a > 1775032546362L) {
             System.out.println(b - a + "");
@@ -1194,7 +1194,7 @@ public abstract class AdChainNode {
             return;
         }
         if(toReUse) {
-            loader2.recycle();
+            loader2.release();
         }
         headLoader = null;
         long b = System.currentTimeMillis();
@@ -1292,7 +1292,7 @@ public abstract class AdChainNode {
             }
             return;
         }
-        StatInfo statInfo = loader.getStatInfo();
+        AdPositionConfig statInfo = loader.getPositionConfig();
         AdLoadController controller = adConfig;
         AdReporter.reportError(statInfo, controller != null ? controller.getReportInfo() : null, 515,
                 StringCodec.decode(""));

@@ -212,7 +212,7 @@ public class AdLoadDispatcher {
                 if (holder == null) continue;
                 if (CandidateHolder.getCandidates(holder) == null) continue;
                 if (CandidateHolder.getAd(holder) != null) {
-                    CandidateHolder.getAd(holder).loader.setLoading(true);
+                    CandidateHolder.getAd(holder).loader.setState(AdLoader.STATE_LOADING);
                     CandidateHolder.getAd(holder).loader.setPriority(16);
                     if (AppSdk.isConfigDebug()) {
                         AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + CandidateHolder.getAd(holder).toString());
@@ -321,7 +321,7 @@ public class AdLoadDispatcher {
                     CandidateHolder holderCandidate = new CandidateHolder(candidates, ad, true, loaderType.contains(StringDecoder.decode("")), loaderType.contains(StringDecoder.decode("")));
                     candidateList.add(holderCandidate);
                 }
-                String adPositionKey = (loader.getAdPosition() != null) ? loader.getAdPosition().getAdPositionKey() : null;
+                String adPositionKey = (loader.getPositionConfig() != null) ? loader.getPositionConfig().getAdPositionKey() : null;
 
                 if (StringDecoder.decode("").equals(adPositionKey)) {
                     if (platform.equals(loader.getPlacementId()) && !loader.isPreloaded()) {
@@ -365,12 +365,12 @@ public class AdLoadDispatcher {
             }
             return "";
         }
-        String description = StringDecoder.decode("") + loader.getTypeCode()
-                + StringDecoder.decode("") + loader.getLoaderType()
+        String description = StringDecoder.decode("") + loader.getAdType()
+                + StringDecoder.decode("") + loader.getAdType()
                 + StringDecoder.decode("") + loader.getPriority()
                 + StringDecoder.decode("") + loader.getFillCount()
-                + StringDecoder.decode("") + loader.getAdPosition().getAdPositionKey()
-                + StringDecoder.decode("") + loader.getStatusValue()
+                + StringDecoder.decode("") + loader.getPositionConfig().getAdPositionKey()
+                + StringDecoder.decode("") + loader.getState()
                 + StringDecoder.decode("");
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1775032546353L) {
@@ -475,7 +475,7 @@ public class AdLoadDispatcher {
         performAvailableTime = SystemClock.uptimeMillis();
 
         String adSourceKey = slotKey + StringDecoder.decode("") + positionConfig.getAdPlatform() + StringDecoder.decode("") + positionConfig.getAdId() + StringDecoder.decode("");
-        AdPositionConfig adPositionConfig = loaderWrapper.getController();
+        AdPositionConfig adPositionConfig = loaderWrapper.getPositionConfig();
         if (adPositionConfig == null) {
             reportStep(CODE_SOURCE_MISSING, StringDecoder.decode(""), adSourceKey, callback, true, requestParam, null, requestTime, performAvailableTime, SystemClock.uptimeMillis() - requestTime, 0, stringBuilder);
             long elapsed = System.currentTimeMillis() - startTime;
@@ -532,7 +532,7 @@ public class AdLoadDispatcher {
         stringBuilder.append(StringDecoder.decode(""));
         performAvailableTime = SystemClock.uptimeMillis();
 
-        int typecode = loaderWrapper.getTypeCode();
+        int typecode = loaderWrapper.getAdType();
         if (typecode != 6 && typecode != 5 && typecode != 4 && typecode != 3 && typecode != 1 && typecode != 8) {
             reportStep(CODE_TYPE_MISMATCH, StringDecoder.decode("") + typecode, adSourceKey, callback, true, requestParam, null, requestTime, performAvailableTime, 0, 0, stringBuilder);
             long elapsed = System.currentTimeMillis() - startTime;
@@ -653,7 +653,7 @@ public class AdLoadDispatcher {
                 long adLoadTime = SystemClock.uptimeMillis() - requestTime;
                 AdBidConfig bidConfig = loaderWrapper.getBidConfig() instanceof AdBidConfig ? (AdBidConfig) loaderWrapper.getBidConfig() : null;
 
-                AdLoader newLoader = AdLoadHelper.setupLoader(adBackupPlatform, context, positionConfig, bidConfig, loaderWrapper.getPlatformKey(), loaderWrapper.getSlotKey(), adLoadTime, channel, loaderWrapper.getController(), bid);
+                AdLoader newLoader = AdLoadHelper.setupLoader(adBackupPlatform, context, positionConfig, bidConfig, loaderWrapper.getSource(), loaderWrapper.getAdId(), adLoadTime, channel, loaderWrapper.getController(), bid);
 
                 if (newLoader == null) {
                     logStep(CODE_LOADER_CREATED, StringDecoder.decode(""), slotKeyx, callback, true, reportInfo, jsonObject, requestTime, setupFallbackTime, currentTimeDiff, SystemClock.uptimeMillis() - toRequestTime, stringBuilder);
@@ -672,9 +672,9 @@ public class AdLoadDispatcher {
                 stringBuilder.append(CODE_LOADER_CREATED).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - setupFallbackTime).append(StringDecoder.decode(""));
                 requestQutto = SystemClock.uptimeMillis();
                 boolean shown = false;
-                newLoader.getController().setStartTime(requestTime);
-                newLoader.getController().setCode(code);
-                newLoader.getController().setSecure(false);
+                newLoader.getPositionConfig().setStartTime(requestTime);
+                newLoader.getPositionConfig().setCode(code);
+                newLoader.getPositionConfig().setSecure(false);
 
 
                 if (loaderWrapper.isAutoShow()) {
@@ -911,10 +911,10 @@ public class AdLoadDispatcher {
         if (existsPreloaded) {
 
             if (existingLoader != null) {
-                existingLoader.loader.setLoading(true);
+                existingLoader.loader.setState(AdLoader.STATE_LOADING);
                 existingLoader.loader.setPriority(16);
             } else {
-                loader.setLoading(true);
+                loader.setState(AdLoader.STATE_LOADING);
                 loader.setPriority(16);
             }
 

@@ -115,11 +115,11 @@ public class AdLoadHelper {
         loader.attachController(controller, sceneId);
         loader.setSceneId(sceneId);
         loader.setPriority(badge);
-        loader.getAdInfo().setSceneId(sceneId);
+        loader.getPositionConfig().setSceneId(sceneId);
 
         // 如果加载器为默认类型，记录错误
         if (loader instanceof DefaultAdLoader) {
-            AdReporter.reportAdError(loader.getAdInfo(), 502, StringDecoder.decode(""));
+            AdReporter.reportAdError(loader.getPositionConfig(), 502, StringDecoder.decode(""));
 
             long endTime = System.currentTimeMillis();
             if ((endTime - startTime) > 1775032546372L) {
@@ -207,9 +207,9 @@ public class AdLoadHelper {
         loader.setPositionConfig(posConfig);
 
         // 竞价模式下加载器不支持竞价时跳过
-        if (debuggable && !loader.isBidReady()) {
+        if (debuggable && !loader.isSupportBidding()) {
             loader.setActive(false);
-            AdReporter.reportAdError(loader.getAdInfo(), 508, StringDecoder.decode(""));
+            AdReporter.reportAdError(loader.getPositionConfig(), 508, StringDecoder.decode(""));
             AdLogger.logError(null, result.errorMessage = StringDecoder.decode("") + config.getAdPlatform());
 
             long endTime = System.currentTimeMillis();
@@ -245,7 +245,7 @@ public class AdLoadHelper {
                         AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + showCount);
                         loader.setCountLimited(true);
                         if (showCount >= showCountLimit) {
-                            AdReporter.reportAdWithType(loader.getAdInfo(), 4);
+                            AdReporter.reportAdWithType(loader.getPositionConfig(), 4);
                             AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
                             AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
                             AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -272,7 +272,7 @@ public class AdLoadHelper {
         AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
         AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
 
-        loader.getAdInfo().setRetryLimit(retry);
+        loader.getPositionConfig().setRetryLimit(retry);
         result.loader = loader;
 
         long endTime = System.currentTimeMillis();
@@ -423,12 +423,12 @@ public class AdLoadHelper {
                     bidStrategyLadder.setStrategy(strategy);
                 }
                 bidStrategyLadder.addLoader(loader);
-                loader.getAdInfo().setRetryLimit(bidStrategyLadder.getChainValue());
+                loader.getPositionConfig().setRetryLimit(bidStrategyLadder.getChainValue());
                 continue;
             }
 
             // 竞价模式处理
-            if (loader.isBidReady()) {
+            if (loader.isSupportBidding()) {
                 // 延迟初始化
                 if (strategyLadder == null) {
                     strategyLadder = new SecondaryBidChain(bidMetaData);
@@ -440,11 +440,11 @@ public class AdLoadHelper {
 
                 //添加广告加载器
                 strategyLadder.addLoader(loader);
-                loader.getAdInfo().setRetryLimit(strategyLadder.getChainValue());
+                loader.getPositionConfig().setRetryLimit(strategyLadder.getChainValue());
             } else {
                 // 当无法竞价时，设置为非活动状态
                 loader.setActive(false);
-                AdReporter.reportAdError(loader.getAdInfo(), 508, StringDecoder.decode(""));
+                AdReporter.reportAdError(loader.getPositionConfig(), 508, StringDecoder.decode(""));
                 AdLogger.logError(null, StringDecoder.decode("") + config.getAdPlatform());
             }
         }

@@ -274,7 +274,7 @@ public class AdLoadTask extends AdChainNode {
                 .toString(), logLevel);
         boolean zClosed = currentLoader.isClosed();
         boolean zHeld = BidInfoStore.isHeld(currentLoader);
-        if ((!zClosed && !zHeld && LoaderFilter.isConfigEnabled(currentLoader.getConfig().getPlacementId(), currentLoader.getSlotName(), currentLoader.getType() == 0)) && tryLoadAd(currentLoader)) {
+        if ((!zClosed && !zHeld && LoaderFilter.isConfigEnabled(currentLoader.getPositionConfig().getPlacementId(), currentLoader.getPositionId(), currentLoader.getType() == 0)) && tryLoadAd(currentLoader)) {
             zClosed = true;
         }
         if (zClosed || zHeld) {
@@ -365,7 +365,7 @@ public class AdLoadTask extends AdChainNode {
                                 .toString());
                         currentLoader.cancel();
                     }
-                    AdReporter.reportAdIndex(currentLoader.getAdInfo(), 1);
+                    AdReporter.reportAdIndex(currentLoader.getPositionConfig(), 1);
                     isStarted = false;
                     if (listener != null) {
                         listener.onError(new AdError2(-500, StringDecoder.decode("")));
@@ -393,7 +393,7 @@ public class AdLoadTask extends AdChainNode {
                     getAdConfig().recordSource(sourceName);
                 }
                 if (LoaderPolicy.isTerminal(currentLoader)) {
-                    AdReporter.reportAdIndex(currentLoader.getAdInfo(), 1);
+                    AdReporter.reportAdIndex(currentLoader.getPositionConfig(), 1);
                 }
                 AdLogger.warn(logTag, new StringBuilder()
                         .append(logPrefix)
@@ -423,7 +423,7 @@ public class AdLoadTask extends AdChainNode {
                                 .toString());
                         currentLoader.cancel();
                     }
-                    AdReporter.reportAdIndex(currentLoader.getAdInfo(), 1);
+                    AdReporter.reportAdIndex(currentLoader.getPositionConfig(), 1);
                     isStarted = false;
                     if (listener != null) {
                         listener.onError(new AdError2(-500, StringDecoder.decode("")));
@@ -506,7 +506,7 @@ public class AdLoadTask extends AdChainNode {
             }
             return;
         }
-        if (loader.loaded) {
+        if (loader.isLoaded()) {
             isStarted = true;
             AdLoader nextLoader = pollNextLoader();
             String nextAdInfo = "";

@@ -98,7 +98,7 @@ public class AdLoaderDispatcher {
             }
             // 3. 调试日志：打印有效加载器信息
             if (AppSdk.isConfigDebug()) {
-                logLoader(StringDecoder.decode(""), loader, loader.getLoadTag());
+                logLoader(StringDecoder.decode(""), loader, loader.getDescription());
             }
             // 4. 分发有效加载器
             showLoader(loader, currentIndex);
@@ -324,7 +324,7 @@ public class AdLoaderDispatcher {
 
                 if (loadController != null) {
                     if (loadController.isBiddingEnabled()) {
-                        if (adLoader.supportsBidding()) {
+                        if (adLoader.isSupportBidding()) {
                             bidLoader(loadController, adLoader);
                         } else {
                             logLoader(StringDecoder.decode(""),
@@ -377,7 +377,7 @@ public class AdLoaderDispatcher {
                     StringDecoder.decode("") + adLoader.getPriority() +
                     StringDecoder.decode("") + adLoader.getStatus() +
                     StringDecoder.decode("") + adLoader.getLoadTime() +
-                    StringDecoder.decode("") + adLoader.getLoadTag() +
+                    StringDecoder.decode("") + adLoader.getDescription() +
                     StringDecoder.decode("") + listNames
             );
         }

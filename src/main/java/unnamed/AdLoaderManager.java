@@ -117,7 +117,7 @@ public abstract class AdLoaderManager {
                 continue;
             }
 
-            if (requestId.equals(loader.getRequestId()) && matchesState(loader, state)) {
+            if (requestId.equals(loader.getPositionConfig().getRequestId()) && matchesState(loader, state)) {
                 return loader;
             }
         }
@@ -279,7 +279,7 @@ public abstract class AdLoaderManager {
             theLoader = selectLoader(builder, candidate, queue);
             AdLoader result = theLoader.loader;
             if (checkBlocked && AdLoaderUtil.isBlocked(result)) {
-                Logger3.debug(tag, StringTable.decode("") + key + StringTable.decode("") + result.getPositionId() + StringTable.decode("") + attempts + StringTable.decode("") + result.getRequestId() + StringTable.decode(""));
+                Logger3.debug(tag, StringTable.decode("") + key + StringTable.decode("") + result.getPositionId() + StringTable.decode("") + attempts + StringTable.decode("") + result.getPositionConfig().getRequestId() + StringTable.decode(""));
                 if (currentLoader != null && result == currentLoader) {
                     apiCount = 1;
                 } else {
@@ -352,7 +352,7 @@ public abstract class AdLoaderManager {
             }
 
             if (checkBlocked && AdLoaderUtil.isBlocked(loader)) {
-                Logger3.debug(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + loader.getCacheMode() + StringTable.decode("") + loader.getRequestId() + StringTable.decode(""));
+                Logger3.debug(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + loader.getCacheMode() + StringTable.decode("") + loader.getPositionConfig().getRequestId() + StringTable.decode(""));
                 if (currentLoader != null && loader == currentLoader) {
                     Logger3.debug(StringTable.decode(""), StringTable.decode("") + loader.getAdId() + StringTable.decode("") + loader.getPositionId() + StringTable.decode(""));
                 } else {
@@ -711,7 +711,7 @@ public abstract class AdLoaderManager {
                     } else {
                         AdLoader removeLoader = candidate.loader;
                         boolean isBestClassify = optimalLoader.getController() != null && optimalLoader.getController().isBest(removeLoader);
-                        boolean isBestMine = removeLoader.getGroup() != null && removeLoader.getGroup().isBest(removeLoader);
+                        boolean isBestMine = removeLoader.getController() != null && removeLoader.getController().isBest(removeLoader);
 
                         if (!isBestClassify && !isBestMine && removeLoader.getRetainCount() <= 0) {
                             boolean remove = queue.remove(candidate);

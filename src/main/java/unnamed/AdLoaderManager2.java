@@ -82,7 +82,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         AdLoader load = headLoader;
 
         while (load != null) {
-            if (load.isBiddingType() && load.isRealtimeBidding() && load.isReady()) {
+            if (load.isBidding() && load.isRealtimeBidding() && load.isReady()) {
                 long T2 = System.currentTimeMillis() - T;
                 if (T2 > 1775032546360L) {
                     System.out.println(T2 + "");
@@ -204,7 +204,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
         for (; load != null; load = load.getNextLoader()) {
             if (load != exclude) {
-                if (load.isBiddingType() && load.isRealtimeBidding()) {
+                if (load.isBidding() && load.isRealtimeBidding()) {
                     if (best == null && load.bidPrice != null) {
                         best = load;
                         continue;
@@ -552,8 +552,8 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 }
                 if (this.selectedLoader.getChainNode() != null) {
                     this.selectedLoader.getChainNode().onLoaderEvent(this.sourceName, this.selectedLoader);
-                    if (this.selectedLoader.getOwnerConfig() != null) {
-                        this.selectedLoader.getOwnerConfig().reportEvent(this.sourceName);
+                    if (this.selectedLoader.getController() != null) {
+                        this.selectedLoader.getController().reportEvent(this.sourceName);
                     }
                 }
             }
@@ -769,7 +769,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 this.isLoaded2 = true;
                 this.timeoutHandler.postDelayed(() -> retryLoad(), DELAY_MS);
                 ((BaseBiddingAd) this.biddingLoader).preload();
-                this.biddingLoader.tracker.setStartTime(SystemClock.uptimeMillis());
+                this.biddingLoader.getPositionConfig().setStartTime(SystemClock.uptimeMillis());
                 final long T8 = System.currentTimeMillis() - T;
                 if (T8 > 1775032546360L) {
                     System.out.println(T8 + "");
@@ -1369,12 +1369,12 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             if (loader.isRealtimeBidding() && loader.isReady()
                     && !loaderStates.containsKey(loader)) {
                 long uptimeMillis = SystemClock.uptimeMillis();
-                loader.getStatistics().setEndTime(uptimeMillis);
+                loader.getPositionConfig().setEndTime(uptimeMillis);
                 if (loader.isRealtimeBidding()) {
-                    loader.getStatistics().setBidEndTime(uptimeMillis);
+                    loader.getPositionConfig().setBidEndTime(uptimeMillis);
                 }
                 AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-                StatsReporter.report(loader.getStatistics(), 500,
+                StatsReporter.report(loader.getPositionConfig(), 500,
                         StringDecoder.decode(""));
             } else {
                 AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
@@ -1417,7 +1417,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     + loader.getLoaderName() + StringDecoder.decode("")
                     + loader.getPositionId() + StringDecoder.decode(""));
             ((BaseBiddingAd) loader).preload();
-            loader.tracker.setStartTime(SystemClock.uptimeMillis());
+            loader.getPositionConfig().setStartTime(SystemClock.uptimeMillis());
             final long T2 = System.currentTimeMillis() - T;
             if (T2 > 1775032546360L) {
                 System.out.println(T2 + "");
@@ -1598,12 +1598,12 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             if (loader.isRealtimeBidding() && loader.isReady()
                     && !loader.finished) {
                 long uptimeMillis = SystemClock.uptimeMillis();
-                loader.getStatistics().setEndTime(uptimeMillis);
+                loader.getPositionConfig().setEndTime(uptimeMillis);
                 if (loader.isRealtimeBidding()) {
-                    loader.getStatistics().setBidEndTime(uptimeMillis);
+                    loader.getPositionConfig().setBidEndTime(uptimeMillis);
                 }
                 AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-                StatsReporter.report(loader.getStatistics(), 500,
+                StatsReporter.report(loader.getPositionConfig(), 500,
                         StringDecoder.decode(""));
             } else {
                 AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
@@ -1715,7 +1715,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             handleNormalResult(loader);
         }
         if (this.useBidding) {
-            loader.setStatus(2);
+            loader.addFlag(2);
         }
         final long T2 = System.currentTimeMillis() - T;
         if (T2 > 1775032546360L) {

@@ -56,7 +56,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
             stringBuilder.append(key);
             stringBuilder.append(StringTable.get(""));
             for (AdLoaderHolder holder : set) {
-                stringBuilder.append(holder.loader.describe());
+                stringBuilder.append(holder.loader.getDescription());
                 stringBuilder.append(StringTable.get(""));
             }
         }

@@ -64,7 +64,7 @@ public class AdPoolController {
                 AdLoader loader = candidate == null ? null : candidate.loader;
                 if (loader != null) {
                     String state = StringDecoder.decode(loader.isLoading() ? "" : loader.isLoaded() ? "" : "");
-                    AdLogger.log(TAG, StringDecoder.decode("") + state + StringDecoder.decode("") + integer + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getEcpm());
+                    AdLogger.log(TAG, StringDecoder.decode("") + state + StringDecoder.decode("") + integer + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode("") + loader.getEcpm());
                 }
             }
         } else {

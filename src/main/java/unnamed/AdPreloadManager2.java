@@ -219,15 +219,15 @@ public class AdPreloadManager2 {
                             + StringCodec.decode("") + loader.getEcpm() + StringCodec.decode("") + atp.getEcpm());
                     continue;
                 }
-                if (!atp.isIncludeBid() && (loader.isBiddingAd() || loader.isServerBidding())) {
+                if (!atp.isIncludeBid() && (loader.isSupportBidding() || loader.isServerBidding())) {
                     AdLogger.log(TAG, StringCodec.decode("") + adPos + StringCodec.decode(""));
                     continue;
                 }
-                String loaderId = TextUtils.isEmpty(loader.getUniqueKey()) ? loader.getPositionId() : loader.getUniqueKey();
+                String loaderId = TextUtils.isEmpty(loader.getLoaderKey()) ? loader.getPositionId() : loader.getLoaderKey();
                 AdLogger.logWithType(TAG, StringCodec.decode("")
                         + adPos + StringCodec.decode("") + loaderId, 1);
                 // 标记当前广告为预加载广告
-                loader.setPreload(true);
+                loader.markPreloadCache();
                 loader.setLoadType(2);
                 preloadIr.put(loaderId, loader);
             }

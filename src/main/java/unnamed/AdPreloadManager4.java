@@ -97,9 +97,9 @@ public class AdPreloadManager4 {
                 if (holder == null || holder.loader == null) continue;
                 AdLoader loader = holder.loader;
                 String loaderExtra = loader.getExtraInfo();
-                String loaderAdUnitId = loader.getSourceInfo().getAdUnitId();
+                String loaderAdUnitId = loader.getAdUnitId();
 
-                if (scene.equals(loader.getConfig().getScene())
+                if (scene.equals(loader.getScene())
                         && extraInfo.equals(loaderExtra)
                         && adUnitId.equals(loaderAdUnitId)) {
 

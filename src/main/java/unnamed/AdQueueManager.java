@@ -260,11 +260,11 @@ public class AdQueueManager implements AdLoadStrategy {
         long startTime = System.currentTimeMillis();
 
         for (QueueItem item : queue) {
-            if (item.loader.available
-                    && item.loader.ready
-                    && !item.loader.isBusy()) {
+            if (item.loader.isAvailable()
+                    && item.loader.isReady()
+                    && !item.loader.isLoading()) {
                 AdLogger.logDebug(tag, logPrefix + StringDecoder.decode("")
-                        + item.loader.getStateInfo()
+                        + item.loader.getDescription()
                         + StringDecoder.decode("") + item.priority
                         + StringDecoder.decode("")
                 );
@@ -685,7 +685,7 @@ public class AdQueueManager implements AdLoadStrategy {
                 continue;
             }
 
-            if (!item.loader.available) {
+            if (!item.loader.isAvailable()) {
 
                 if (isLogEnabled()) {
                     AdLogger.logDebug(altTag, logPrefix + StringDecoder.decode("")
@@ -699,7 +699,7 @@ public class AdQueueManager implements AdLoadStrategy {
                 continue;
             }
 
-            if (item.loader.ready) {
+            if (item.loader.isReady()) {
                 blocker = item;
 
                 if (isLogEnabled()) {
@@ -733,7 +733,7 @@ public class AdQueueManager implements AdLoadStrategy {
                     + StringDecoder.decode("")
                     + pendingLoader.getSourceName()
                     + StringDecoder.decode("") + pendingLoader.getLevel()
-                    + StringDecoder.decode("") + pendingLoader.getStateInfo()
+                    + StringDecoder.decode("") + pendingLoader.getDescription()
                     + StringDecoder.decode("")
             );
 
@@ -839,7 +839,7 @@ public class AdQueueManager implements AdLoadStrategy {
         if (AdLogger.isEnabled()) {
             AdLogger.logDebug(tag, logPrefix + StringDecoder.decode("")
                     + first.loader.getSourceName()
-                    + StringDecoder.decode("") + first.loader.getStateInfo()
+                    + StringDecoder.decode("") + first.loader.getDescription()
                     + StringDecoder.decode("") + basePriority
                     + StringDecoder.decode("") + batchSize
                     + StringDecoder.decode("") + basePriority
@@ -993,7 +993,7 @@ public class AdQueueManager implements AdLoadStrategy {
                 return item;
             }
 
-            if (!item.loader.available) {
+            if (!item.loader.isAvailable()) {
                 long endTime = System.currentTimeMillis();
                 long duration = endTime - startTime;
                 if (duration > 1775032546378L) {
@@ -1024,11 +1024,11 @@ public class AdQueueManager implements AdLoadStrategy {
 
         long startTime = System.currentTimeMillis();
 
-        String state = loader.isBusy() ? StringDecoder.decode("") : "";
+        String state = loader.isLoading() ? StringDecoder.decode("") : "";
 
         String stateValue;
-        if (loader.available) {
-            if (loader.ready) {
+        if (loader.isAvailable()) {
+            if (loader.isReady()) {
                 stateValue = StringDecoder.decode("");
             } else {
                 if (loader.isFinished()) {
@@ -1077,7 +1077,7 @@ public class AdQueueManager implements AdLoadStrategy {
 
         long startTime = System.currentTimeMillis();
 
-        boolean hasFallback = loader.available;
+        boolean hasFallback = loader.isAvailable();
         AdLogger.logError(tag, logPrefix + StringDecoder.decode("")
         );
 

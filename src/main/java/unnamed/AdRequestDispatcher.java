@@ -46,7 +46,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                     // 是否有预加载的Loader已经创建好了广告
                     boolean isHolderReady = AdLoaderHolder.hasPreloadedAd(loader);
                     // 是否满足广告加载的条件
-                    if (!isReady && !isHolderReady && AdPreloadManager4.isLoadAllowed(loader.getAdInfo().getPositionId(), loader.getController(), loader.getPriority() == 0) && chain.tryLoadAd(loader)) {
+                    if (!isReady && !isHolderReady && AdPreloadManager4.isLoadAllowed(loader.getPositionConfig().getPositionId(), loader.getController(), loader.getPriority() == 0) && chain.tryLoadAd(loader)) {
                         isReady = true;
                     }
                     if (isReady || isHolderReady) {

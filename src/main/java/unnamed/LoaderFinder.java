@@ -207,7 +207,7 @@ public class LoaderFinder {
                 }
             }
             if (!consume) {
-                targetAdLoader.consume();
+                targetAdLoader.markUsed();
             }
             target[0] = targetAdLoader;
             return target;
@@ -470,7 +470,7 @@ public class LoaderFinder {
             }
 
             if (!consume) {
-                lStore2.consume();
+                lStore2.markUsed();
             }
             return lStore2;
         }
