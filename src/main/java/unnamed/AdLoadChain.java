@@ -160,7 +160,7 @@ public abstract class AdLoadChain extends AbstractAdLoaderChain {
             AdLoader baseAdLoader = currentLoader;
             while (baseAdLoader != null) {
                 String loaderKey = loadController.getLoaderKey(baseAdLoader);
-                AdLogger.info(getLogTag(), logPrefix + StringTable.get("") + baseAdLoader.getPositionId() + StringTable.get("") + baseAdLoader.loaderInfo + StringTable.get("") + loaderKey);
+                AdLogger.info(getLogTag(), logPrefix + StringTable.get("") + baseAdLoader.getPositionId() + StringTable.get("") + baseAdLoader.getDescription() + StringTable.get("") + loaderKey);
                 baseAdLoader = baseAdLoader.getNextLoader();
             }
             if (failedLoader != null) {

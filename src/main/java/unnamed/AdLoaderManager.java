@@ -264,7 +264,7 @@ public abstract class AdLoaderManager {
             AdLoaderHolder candidate = iter.next();
             AdLoader loader = candidate.loader;
 
-            int attempts = loader.getCacheMode();
+            int attempts = loader.getCacheType();
             if (matchSlot && !((!TextUtils.isEmpty(loader.getAdId()) && loader.getAdId().equals(adId)) || (!TextUtils.isEmpty(loader.getAdPlatform()) && loader.getAdPlatform().equals(adPlatform)))) {
                 continue;
             }
@@ -352,7 +352,7 @@ public abstract class AdLoaderManager {
             }
 
             if (checkBlocked && AdLoaderUtil.isBlocked(loader)) {
-                Logger3.debug(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + loader.getCacheMode() + StringTable.decode("") + loader.getPositionConfig().getRequestId() + StringTable.decode(""));
+                Logger3.debug(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + loader.getCacheType() + StringTable.decode("") + loader.getPositionConfig().getRequestId() + StringTable.decode(""));
                 if (currentLoader != null && loader == currentLoader) {
                     Logger3.debug(StringTable.decode(""), StringTable.decode("") + loader.getAdId() + StringTable.decode("") + loader.getPositionId() + StringTable.decode(""));
                 } else {
@@ -488,7 +488,7 @@ public abstract class AdLoaderManager {
             return;
         }
 
-        AdConfig2 adConfig = loader.getController();
+        AdConfig2 adConfig = loader.getAdConfig();
         if (adConfig != null) {
             if (adConfig.isBidding() || adConfig.isMultiBidding()) {
                 loader.markBidding();
@@ -758,7 +758,7 @@ public abstract class AdLoaderManager {
         for (AdLoaderHolder candidate : queue) {
             AdLoader loader = candidate.loader;
             boolean isReady = loader.getState() == 0;
-            priority = loader.getCacheMode();
+            priority = loader.getCacheType();
             boolean drop;
             if (candidate.isExpired()) {
                 reportStatus(loader, 1, 0);
@@ -852,7 +852,7 @@ public abstract class AdLoaderManager {
 
         AdConfig2 config2 = loader.getAdConfig();
         if (config2 != null) {
-            posId = loader.getController().getCacheKey();
+            posId = loader.getAdConfig().getCacheKey();
         }
 
         if (!TextUtils.isEmpty(posId)) {

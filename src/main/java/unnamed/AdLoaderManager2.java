@@ -172,9 +172,9 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
         for (; load != null; load = load.getNextLoader()) {
             if (canShowLoader(load)) {
-                if (highest != null || load.bidPrice == null) {
-                    Double price = load.bidPrice;
-                    if (price == null || !(price > highest.bidPrice)) {
+                if (highest != null || !load.hasPrice()) {
+                    Double price = load.hasPrice() ? load.getBidPrice() : null;
+                    if (price == null || !(price > highest.getBidPrice())) {
                         continue;
                     }
                 }
@@ -205,20 +205,20 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         for (; load != null; load = load.getNextLoader()) {
             if (load != exclude) {
                 if (load.isBidding() && load.isRealtimeBidding()) {
-                    if (best == null && load.bidPrice != null) {
+                    if (best == null && load.hasPrice()) {
                         best = load;
                         continue;
                     }
-                    Double price = load.bidPrice;
-                    if (price != null && price > best.bidPrice) {
+                    Double price = load.hasPrice() ? load.getBidPrice() : null;
+                    if (price != null && price > best.getBidPrice()) {
                         best = load;
                         continue;
                     }
                 }
                 if (load.finished && load.loadSucceeded) {
-                    if (best != null || load.bidPrice == null) {
-                        Double price = load.bidPrice;
-                        if (price != null && price > best.bidPrice) {
+                    if (best != null || !load.hasPrice()) {
+                        Double price = load.hasPrice() ? load.getBidPrice() : null;
+                        if (price != null && price > best.getBidPrice()) {
                             best = load;
                         }
                     } else {
@@ -657,7 +657,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             if (useBiddingForced) {
                 if (priceFloor != null && highestLoader.getEcpm() < priceFloor) {
                     AdLogger.logWarning(logTag, logPrefix + StringDecoder.decode("")
-                            + highestLoader.adName + StringDecoder.decode("")
+                            + highestLoader.getLoaderName() + StringDecoder.decode("")
                             + this.adConfig.getFloorPrice() + StringDecoder.decode(""));
                     this.rejectBelowFloor(highestLoader, highestLoader, false);
                     if (this.handleNoWinner()) {
@@ -1740,9 +1740,9 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         for (int i = MAX_CHAIN_LENGTH; loader != null && i > 0; i--, loader = loader.getNextLoader()) {
             if (canShowLoader(loader) && loader.finished
                     && loader.loadSucceeded) {
-                if (best != null || loader.bidPrice == null) {
-                    Double price = loader.bidPrice;
-                    if (price == null || !(price > best.bidPrice)) {
+                if (best != null || !loader.hasPrice()) {
+                    Double price = loader.hasPrice() ? loader.getBidPrice() : null;
+                    if (price == null || !(price > best.getBidPrice())) {
                         continue;
                     }
                 }
@@ -1838,7 +1838,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         if (AdLogger.isDebug()) {
             AdLogger.logInfo(logTag,
                     String.format(StringDecoder.decode(""),
-                            logPrefix, Integer.valueOf(loader.getIndex()), loader.bidPrice,
+                            logPrefix, Integer.valueOf(loader.getIndex()), loader.getBidPrice(),
                             loader.getPositionId(), loader.getSource()));
         }
         logBuffer.append(StringDecoder.decode(""))

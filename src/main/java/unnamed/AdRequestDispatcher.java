@@ -107,7 +107,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                         } else if (LoaderFilter.reachesMaxPriority(loader)) {
                             StringDecoder.decode("");
                             AdLogger.logWarn(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
-                            AdReporter.reportAdIndex(loader.getSourceId(), 1);
+                            AdReporter.reportAdIndex(loader.getPositionConfig(), 1);
                             if (!loader.isLoaded()) {
                                 chain.logBuffer.append(StringDecoder.decode(""));
                                 chain.removeLoaderAndLog(loader);
@@ -148,14 +148,14 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                                 chain.getScheduler().recordScene(chain.sourceName);
                             }
                             if (LoaderFilter.reachesMaxPriority(loader)) {
-                                AdReporter.reportAdIndex(loader.getSourceId(), 1);
+                                AdReporter.reportAdIndex(loader.getPositionConfig(), 1);
                             }
                             AdLogger.logVerbose(chain.logTag, chain.logPrefix + StringDecoder.decode("") + prior1.getLevel() + StringDecoder.decode("") + loader.getLevel() + StringDecoder.decode(""));
                         } else {
                             if (LoaderFilter.reachesMaxPriority(loader)) {
                                 StringDecoder.decode("");
                                 AdLogger.logWarn(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
-                                AdReporter.reportAdIndex(loader.getSourceId(), 1);
+                                AdReporter.reportAdIndex(loader.getPositionConfig(), 1);
                                 if (!loader.isLoaded()) {
                                     chain.logBuffer.append(StringDecoder.decode(""));
                                     chain.removeLoaderAndLog(loader);

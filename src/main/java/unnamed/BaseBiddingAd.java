@@ -295,4 +295,15 @@ public abstract class BaseBiddingAd extends AdLoader {
     /** 展示后的曝光上报，默认无事 */
     public void reportImpressions() {
     }
+
+    /** 竞价结果（AdLoader.reportBidResult）交给胜出、落败的处理 */
+    @Override
+    public void notifyBiddingSuccess(AdLoader winner) {
+        onLoaderReady(winner);
+    }
+
+    @Override
+    public void notifyBiddingFail(AdLoader winner) {
+        onLoaderFail(winner);
+    }
 }

@@ -266,6 +266,7 @@ public abstract class AdLoader {
 
     /** 同一代码位再预加载时用 */
     public unnamed.AdDisplayTracker getAdDisplayTracker() {
+        if (displayTracker != null) return displayTracker;
         return new unnamed.AdDisplayTracker(positionId);
     }
 
@@ -360,4 +361,54 @@ public abstract class AdLoader {
     public String getVAdPosId() { return positionConfigBean == null ? null : positionConfigBean.getVAdPosId(); }
 
     public int getAdPosType() { return positionConfigBean == null ? -1 : positionConfigBean.getAdPositionType(); }
+
+    /** 链给本加载器的绑定标记 */
+    public String bindTag;
+    public int bindType;
+    private int loadType;
+    private boolean countLimited;
+    private unnamed.AdDisplayTracker displayTracker;
+
+    /** 不再参与本轮加载 */
+    public void cancel() { active = false; }
+
+    /** 超时：按没有结果结束本次加载 */
+    public void markTimeout() {
+        finished = true;
+        loadSucceeded = false;
+        failureReason = "timeout";
+    }
+
+    /** 广告源已停用 */
+    public boolean isClosed() { return adRequest != null && !adRequest.isEnabled(); }
+
+    /** 0 不是缓存，1 预加载缓存，2 共享缓存 */
+    public int getCacheType() { return preloaded ? 1 : shared ? 2 : 0; }
+
+    public int getLoadType() { return loadType; }
+
+    public void setLoadType(int loadType) { this.loadType = loadType; }
+
+    public boolean isCountLimited() { return countLimited; }
+
+    public void setCountLimited(boolean countLimited) { this.countLimited = countLimited; }
+
+    public void setDisplayTracker(unnamed.AdDisplayTracker displayTracker) { this.displayTracker = displayTracker; }
+
+    /** 竞价有了结果：告诉本加载器它胜出还是落败 */
+    public void reportBidResult(AdLoader winner) {
+        if (winner == this) {
+            notifyBiddingSuccess(winner);
+        } else {
+            notifyBiddingFail(winner);
+        }
+    }
+
+    /** 本加载器竞价胜出（竞价加载器覆写，回报给 SDK） */
+    public void notifyBiddingSuccess(AdLoader winner) {
+    }
+
+    /** 别的加载器竞价胜出（竞价加载器覆写，回报给 SDK） */
+    public void notifyBiddingFail(AdLoader winner) {
+    }
 }
