@@ -226,7 +226,7 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
             }
 
             String name = node.getPlatformName();
-            double price = node.hasBid() || node.isSupportBidding() ? node.getBidPrice() : -1;
+            double price = node.hasPrice() || node.isSupportBidding() ? node.getBidPrice() : -1;
             Double curPrice = prices.get(name);
             if (!prices.containsKey(name)) {
                 prices.put(name, price);

@@ -276,7 +276,7 @@ public class AdLoaderDispatcher {
             adLoader.setBidPrice(adLoader.getEcpm());
         } else {
             // 有输家：输家价格+1，不超过自身价格
-            final BigDecimal loserPriceAdded = BigDecimal.valueOf(loser.getBasePrice()).add(BigDecimal.valueOf(1.0));
+            final BigDecimal loserPriceAdded = BigDecimal.valueOf(loser.getBidPrice()).add(BigDecimal.valueOf(1.0));
             final double finalPrice = Math.min(adLoader.getEcpm(), loserPriceAdded.doubleValue());
             AdLogger.log(StringDecoder.decode(""),
                     StringDecoder.decode("") + finalPrice);

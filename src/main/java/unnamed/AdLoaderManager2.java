@@ -1400,7 +1400,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                                 + StringDecoder.decode("") + floor
                                 + StringDecoder.decode(""));
                 if (loader.isReady()) {
-                    loader.reportError(515, StringDecoder.decode(""));
+                    loader.onLoadFailed(515, StringDecoder.decode(""));
                 }
             }
         }
