@@ -488,7 +488,7 @@ public abstract class AdLoaderManager {
             return;
         }
 
-        AdConfig2 adConfig = loader.getAdConfig();
+        AdLoadController adConfig = loader.getController();
         if (adConfig != null) {
             if (adConfig.isBidding() || adConfig.isMultiBidding()) {
                 loader.markBidding();
@@ -850,9 +850,9 @@ public abstract class AdLoaderManager {
         AdPositionConfig positionConfig = loader.getPositionConfig();
         String posId = null;
 
-        AdConfig2 config2 = loader.getAdConfig();
+        AdLoadController config2 = loader.getController();
         if (config2 != null) {
-            posId = loader.getAdConfig().getCacheKey();
+            posId = loader.getController().getCacheKey();
         }
 
         if (!TextUtils.isEmpty(posId)) {
