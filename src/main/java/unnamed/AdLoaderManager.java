@@ -117,7 +117,7 @@ public abstract class AdLoaderManager {
                 continue;
             }
 
-            if (requestId.equals(loader.getRequestId()) && matchesState(loader, state)) {
+            if (requestId.equals(loader.getPositionConfig().getRequestId()) && matchesState(loader, state)) {
                 return loader;
             }
         }
@@ -264,7 +264,7 @@ public abstract class AdLoaderManager {
             AdLoaderHolder candidate = iter.next();
             AdLoader loader = candidate.loader;
 
-            int attempts = loader.getCacheMode();
+            int attempts = loader.getCacheType();
             if (matchSlot && !((!TextUtils.isEmpty(loader.getAdId()) && loader.getAdId().equals(adId)) || (!TextUtils.isEmpty(loader.getAdPlatform()) && loader.getAdPlatform().equals(adPlatform)))) {
                 continue;
             }
@@ -279,7 +279,7 @@ public abstract class AdLoaderManager {
             theLoader = selectLoader(builder, candidate, queue);
             AdLoader result = theLoader.loader;
             if (checkBlocked && AdLoaderUtil.isBlocked(result)) {
-                Logger3.debug(tag, StringTable.decode("") + key + StringTable.decode("") + result.getPositionId() + StringTable.decode("") + attempts + StringTable.decode("") + result.getRequestId() + StringTable.decode(""));
+                Logger3.debug(tag, StringTable.decode("") + key + StringTable.decode("") + result.getPositionId() + StringTable.decode("") + attempts + StringTable.decode("") + result.getPositionConfig().getRequestId() + StringTable.decode(""));
                 if (currentLoader != null && result == currentLoader) {
                     apiCount = 1;
                 } else {
@@ -352,7 +352,7 @@ public abstract class AdLoaderManager {
             }
 
             if (checkBlocked && AdLoaderUtil.isBlocked(loader)) {
-                Logger3.debug(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + loader.getCacheMode() + StringTable.decode("") + loader.getRequestId() + StringTable.decode(""));
+                Logger3.debug(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + loader.getCacheType() + StringTable.decode("") + loader.getPositionConfig().getRequestId() + StringTable.decode(""));
                 if (currentLoader != null && loader == currentLoader) {
                     Logger3.debug(StringTable.decode(""), StringTable.decode("") + loader.getAdId() + StringTable.decode("") + loader.getPositionId() + StringTable.decode(""));
                 } else {
@@ -488,7 +488,7 @@ public abstract class AdLoaderManager {
             return;
         }
 
-        AdConfig2 adConfig = loader.getController();
+        AdLoadController adConfig = loader.getController();
         if (adConfig != null) {
             if (adConfig.isBidding() || adConfig.isMultiBidding()) {
                 loader.markBidding();
@@ -711,7 +711,7 @@ public abstract class AdLoaderManager {
                     } else {
                         AdLoader removeLoader = candidate.loader;
                         boolean isBestClassify = optimalLoader.getController() != null && optimalLoader.getController().isBest(removeLoader);
-                        boolean isBestMine = removeLoader.getGroup() != null && removeLoader.getGroup().isBest(removeLoader);
+                        boolean isBestMine = removeLoader.getController() != null && removeLoader.getController().isBest(removeLoader);
 
                         if (!isBestClassify && !isBestMine && removeLoader.getRetainCount() <= 0) {
                             boolean remove = queue.remove(candidate);
@@ -758,7 +758,7 @@ public abstract class AdLoaderManager {
         for (AdLoaderHolder candidate : queue) {
             AdLoader loader = candidate.loader;
             boolean isReady = loader.getState() == 0;
-            priority = loader.getCacheMode();
+            priority = loader.getCacheType();
             boolean drop;
             if (candidate.isExpired()) {
                 reportStatus(loader, 1, 0);
@@ -850,7 +850,7 @@ public abstract class AdLoaderManager {
         AdPositionConfig positionConfig = loader.getPositionConfig();
         String posId = null;
 
-        AdConfig2 config2 = loader.getAdConfig();
+        AdLoadController config2 = loader.getController();
         if (config2 != null) {
             posId = loader.getController().getCacheKey();
         }

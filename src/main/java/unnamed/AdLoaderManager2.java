@@ -82,7 +82,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         AdLoader load = headLoader;
 
         while (load != null) {
-            if (load.isBiddingType() && load.isRealtimeBidding() && load.isReady()) {
+            if (load.isBidding() && load.isRealtimeBidding() && load.isReady()) {
                 long T2 = System.currentTimeMillis() - T;
                 if (T2 > 1775032546360L) {
                     System.out.println(T2 + "");
@@ -172,9 +172,9 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
         for (; load != null; load = load.getNextLoader()) {
             if (canShowLoader(load)) {
-                if (highest != null || load.bidPrice == null) {
-                    Double price = load.bidPrice;
-                    if (price == null || !(price > highest.bidPrice)) {
+                if (highest != null || !load.hasPrice()) {
+                    Double price = load.hasPrice() ? load.getBidPrice() : null;
+                    if (price == null || !(price > highest.getBidPrice())) {
                         continue;
                     }
                 }
@@ -204,21 +204,21 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
         for (; load != null; load = load.getNextLoader()) {
             if (load != exclude) {
-                if (load.isBiddingType() && load.isRealtimeBidding()) {
-                    if (best == null && load.bidPrice != null) {
+                if (load.isBidding() && load.isRealtimeBidding()) {
+                    if (best == null && load.hasPrice()) {
                         best = load;
                         continue;
                     }
-                    Double price = load.bidPrice;
-                    if (price != null && price > best.bidPrice) {
+                    Double price = load.hasPrice() ? load.getBidPrice() : null;
+                    if (price != null && price > best.getBidPrice()) {
                         best = load;
                         continue;
                     }
                 }
                 if (load.finished && load.loadSucceeded) {
-                    if (best != null || load.bidPrice == null) {
-                        Double price = load.bidPrice;
-                        if (price != null && price > best.bidPrice) {
+                    if (best != null || !load.hasPrice()) {
+                        Double price = load.hasPrice() ? load.getBidPrice() : null;
+                        if (price != null && price > best.getBidPrice()) {
                             best = load;
                         }
                     } else {
@@ -552,8 +552,8 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 }
                 if (this.selectedLoader.getChainNode() != null) {
                     this.selectedLoader.getChainNode().onLoaderEvent(this.sourceName, this.selectedLoader);
-                    if (this.selectedLoader.getOwnerConfig() != null) {
-                        this.selectedLoader.getOwnerConfig().reportEvent(this.sourceName);
+                    if (this.selectedLoader.getController() != null) {
+                        this.selectedLoader.getController().reportEvent(this.sourceName);
                     }
                 }
             }
@@ -657,7 +657,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             if (useBiddingForced) {
                 if (priceFloor != null && highestLoader.getEcpm() < priceFloor) {
                     AdLogger.logWarning(logTag, logPrefix + StringDecoder.decode("")
-                            + highestLoader.adName + StringDecoder.decode("")
+                            + highestLoader.getLoaderName() + StringDecoder.decode("")
                             + this.adConfig.getFloorPrice() + StringDecoder.decode(""));
                     this.rejectBelowFloor(highestLoader, highestLoader, false);
                     if (this.handleNoWinner()) {
@@ -769,7 +769,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 this.isLoaded2 = true;
                 this.timeoutHandler.postDelayed(() -> retryLoad(), DELAY_MS);
                 ((BaseBiddingAd) this.biddingLoader).preload();
-                this.biddingLoader.tracker.setStartTime(SystemClock.uptimeMillis());
+                this.biddingLoader.getPositionConfig().setStartTime(SystemClock.uptimeMillis());
                 final long T8 = System.currentTimeMillis() - T;
                 if (T8 > 1775032546360L) {
                     System.out.println(T8 + "");
@@ -1369,12 +1369,12 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             if (loader.isRealtimeBidding() && loader.isReady()
                     && !loaderStates.containsKey(loader)) {
                 long uptimeMillis = SystemClock.uptimeMillis();
-                loader.getStatistics().setEndTime(uptimeMillis);
+                loader.getPositionConfig().setEndTime(uptimeMillis);
                 if (loader.isRealtimeBidding()) {
-                    loader.getStatistics().setBidEndTime(uptimeMillis);
+                    loader.getPositionConfig().setBidEndTime(uptimeMillis);
                 }
                 AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-                StatsReporter.report(loader.getStatistics(), 500,
+                StatsReporter.report(loader.getPositionConfig(), 500,
                         StringDecoder.decode(""));
             } else {
                 AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
@@ -1400,7 +1400,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                                 + StringDecoder.decode("") + floor
                                 + StringDecoder.decode(""));
                 if (loader.isReady()) {
-                    loader.reportError(515, StringDecoder.decode(""));
+                    loader.onLoadFailed(515, StringDecoder.decode(""));
                 }
             }
         }
@@ -1417,7 +1417,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     + loader.getLoaderName() + StringDecoder.decode("")
                     + loader.getPositionId() + StringDecoder.decode(""));
             ((BaseBiddingAd) loader).preload();
-            loader.tracker.setStartTime(SystemClock.uptimeMillis());
+            loader.getPositionConfig().setStartTime(SystemClock.uptimeMillis());
             final long T2 = System.currentTimeMillis() - T;
             if (T2 > 1775032546360L) {
                 System.out.println(T2 + "");
@@ -1598,12 +1598,12 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             if (loader.isRealtimeBidding() && loader.isReady()
                     && !loader.finished) {
                 long uptimeMillis = SystemClock.uptimeMillis();
-                loader.getStatistics().setEndTime(uptimeMillis);
+                loader.getPositionConfig().setEndTime(uptimeMillis);
                 if (loader.isRealtimeBidding()) {
-                    loader.getStatistics().setBidEndTime(uptimeMillis);
+                    loader.getPositionConfig().setBidEndTime(uptimeMillis);
                 }
                 AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-                StatsReporter.report(loader.getStatistics(), 500,
+                StatsReporter.report(loader.getPositionConfig(), 500,
                         StringDecoder.decode(""));
             } else {
                 AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
@@ -1715,7 +1715,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             handleNormalResult(loader);
         }
         if (this.useBidding) {
-            loader.setStatus(2);
+            loader.addFlag(2);
         }
         final long T2 = System.currentTimeMillis() - T;
         if (T2 > 1775032546360L) {
@@ -1740,9 +1740,9 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         for (int i = MAX_CHAIN_LENGTH; loader != null && i > 0; i--, loader = loader.getNextLoader()) {
             if (canShowLoader(loader) && loader.finished
                     && loader.loadSucceeded) {
-                if (best != null || loader.bidPrice == null) {
-                    Double price = loader.bidPrice;
-                    if (price == null || !(price > best.bidPrice)) {
+                if (best != null || !loader.hasPrice()) {
+                    Double price = loader.hasPrice() ? loader.getBidPrice() : null;
+                    if (price == null || !(price > best.getBidPrice())) {
                         continue;
                     }
                 }
@@ -1838,7 +1838,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         if (AdLogger.isDebug()) {
             AdLogger.logInfo(logTag,
                     String.format(StringDecoder.decode(""),
-                            logPrefix, Integer.valueOf(loader.getIndex()), loader.bidPrice,
+                            logPrefix, Integer.valueOf(loader.getIndex()), loader.getBidPrice(),
                             loader.getPositionId(), loader.getSource()));
         }
         logBuffer.append(StringDecoder.decode(""))

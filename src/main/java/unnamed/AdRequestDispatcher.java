@@ -46,7 +46,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                     // 是否有预加载的Loader已经创建好了广告
                     boolean isHolderReady = AdLoaderHolder.hasPreloadedAd(loader);
                     // 是否满足广告加载的条件
-                    if (!isReady && !isHolderReady && AdPreloadManager4.isLoadAllowed(loader.getAdInfo().getPositionId(), loader.getController(), loader.getPriority() == 0) && chain.tryLoadAd(loader)) {
+                    if (!isReady && !isHolderReady && AdPreloadManager4.isLoadAllowed(loader.getPositionConfig().getPositionId(), loader.getController(), loader.getPriority() == 0) && chain.tryLoadAd(loader)) {
                         isReady = true;
                     }
                     if (isReady || isHolderReady) {
@@ -107,7 +107,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                         } else if (LoaderFilter.reachesMaxPriority(loader)) {
                             StringDecoder.decode("");
                             AdLogger.logWarn(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
-                            AdReporter.reportAdIndex(loader.getSourceId(), 1);
+                            AdReporter.reportAdIndex(loader.getPositionConfig(), 1);
                             if (!loader.isLoaded()) {
                                 chain.logBuffer.append(StringDecoder.decode(""));
                                 chain.removeLoaderAndLog(loader);
@@ -148,14 +148,14 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                                 chain.getScheduler().recordScene(chain.sourceName);
                             }
                             if (LoaderFilter.reachesMaxPriority(loader)) {
-                                AdReporter.reportAdIndex(loader.getSourceId(), 1);
+                                AdReporter.reportAdIndex(loader.getPositionConfig(), 1);
                             }
                             AdLogger.logVerbose(chain.logTag, chain.logPrefix + StringDecoder.decode("") + prior1.getLevel() + StringDecoder.decode("") + loader.getLevel() + StringDecoder.decode(""));
                         } else {
                             if (LoaderFilter.reachesMaxPriority(loader)) {
                                 StringDecoder.decode("");
                                 AdLogger.logWarn(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
-                                AdReporter.reportAdIndex(loader.getSourceId(), 1);
+                                AdReporter.reportAdIndex(loader.getPositionConfig(), 1);
                                 if (!loader.isLoaded()) {
                                     chain.logBuffer.append(StringDecoder.decode(""));
                                     chain.removeLoaderAndLog(loader);
