@@ -57,18 +57,14 @@ public class AdLoadController {
     private AdCallback adStrategy;
     private long expireTime;
     private AdChainNode adListener;
-    private AdListener adEventListener;
     private AdSlotState adConfig;
     private boolean adShown = false;
     private AdLoaderCache adPolicy;
     private String sourceId;
-    private StringBuilder logBuffer;
     private List<AdListener2> adTasks = new CopyOnWriteArrayList<>();
-    private final AtomicBoolean destroyed = new AtomicBoolean();
     private int flags = 0;
     private final Map<String, AdBidEntry> adResultsByKey = new ConcurrentHashMap<>();
     private boolean adShown2 = false;
-    private AdLoader cachedLoader = null;
     private Context context;
     private final Handler mainHandler;
     private final String adPosKey;
@@ -77,7 +73,6 @@ public class AdLoadController {
     private final AdSlotController adRepository;
     private AdDisplayTracker adConfig2;
     private String logTag;
-    private final AtomicBoolean finished;
     private final AdLoadScheduler scheduler;
     public volatile boolean isRunning;
 
@@ -259,14 +254,14 @@ public class AdLoadController {
                 + adPositionKey);
         if (highEcpmItem != null) {
             String s = AdReporter.getCachedValue();
-            getBidEntry(s).setStartTime(lastLoadTime);
+            getKeyRecord(s).setStartTime(lastLoadTime);
             if (highEcpmItem.isSuccess()) {
                 new AdPositionRequest(this, s).onHighEcpmLoaded(highEcpmItem);
             } else {
                 new AdPositionRequest(this, s).onHighEcpmFailed(-1, highEcpmItem.errorMsg);
             }
         } else {
-            AdListener w = adEventListener;
+            AdListener w = adListener2;
             if (w != null) {
                 w.onAdFailed(StringDecoder.decode(""));
             }
@@ -288,9 +283,9 @@ public class AdLoadController {
 
     private void loadWithConfigAsync() {
         long currentTimeMillis = System.currentTimeMillis();
-        PositionConfigBean bean = PositionConfigCache.getPositionConfig(adPositionKey);
+        PositionConfigBean bean = AdConfigManager.getPositionConfig(adPositionKey);
         String s = AdReporter.getCachedValue();
-        ThreadUtils2.runAsync(() -> onConfigLoaded(bean, s));
+        ThreadUtils2.runAsync(() -> requestAd(bean, s));
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -301,12 +296,12 @@ public class AdLoadController {
         long currentTimeMillis = System.currentTimeMillis();
         AdLogger.info(logTag,
                 this + StringDecoder.decode(""));
-        destroyed.set(true);
-        AdListener w = adEventListener;
+        loadingFlag.set(true);
+        AdListener w = adListener2;
         if (w != null) {
             w.onAdDestroyed(null);
         }
-        AdLoader loader = getLoadedAdLoader();
+        AdLoader loader = getLoader();
         if (loader != null) {
             if (!AdControllerRegistry.getInstance().contains(this)) {
                 AdLogger.logWithLevel(logTag,
@@ -334,7 +329,7 @@ public class AdLoadController {
         AdSlotState qd = adConfig;
         if (qd != null && qd.getHighEcpmItem() != null) {
             String s = AdReporter.getCachedValue();
-            getBidEntry(s).setStartTime(SystemClock.uptimeMillis());
+            getKeyRecord(s).setStartTime(SystemClock.uptimeMillis());
             if (adConfig.getHighEcpmItem().isSuccess()) {
                 new AdPositionRequest(this, s)
                         .onHighEcpmLoaded(adConfig.getHighEcpmItem());
@@ -344,7 +339,7 @@ public class AdLoadController {
                         adConfig.getHighEcpmItem().errorMsg);
             }
         } else {
-            AdListener w = adEventListener;
+            AdListener w = adListener2;
             if (w != null) {
                 w.onAdFailed(StringDecoder.decode(""));
             }
@@ -375,7 +370,7 @@ public class AdLoadController {
             tb.setSceneName(adRepository.getSceneName());
         }
         if (bean == null) {
-            bean = PositionConfigCache.getPositionConfig(adPositionKey);
+            bean = AdConfigManager.getPositionConfig(adPositionKey);
         }
         if (bean != null) {
             tb.setCpAdPosId(bean.getCpAdPosId());
@@ -433,9 +428,7 @@ public class AdLoadController {
 
     private final AtomicBoolean destroyedFlag;
 
-    private final String adKey;
 
-    private final String adSlotId;
 
     // 广告位类型。
     private int adPositionType;
@@ -444,9 +437,6 @@ public class AdLoadController {
     private String adPositionTypeName;
 
     private AdListener adListener2;
-    private AdLoadListener adLoadListener;
-    private AdRequestRecorder requestRecorder;
-    private LoadSession simpleSession;
 
     /**
      * 请求加载广告。
@@ -468,7 +458,7 @@ public class AdLoadController {
         if (isAdRequesting()) {
             // 广告请求上报
             AdPositionConfig cfg = new AdPositionConfig();
-            cfg.setAdKey(adKey);
+            cfg.setAdKey(adPositionKey);
             cfg.setUnitId(unitId);
             AdReporter.reportAdRequest(cfg);
 
@@ -480,12 +470,12 @@ public class AdLoadController {
                 loadedFrom = getLoadSource();
                 if (!TextUtils.isEmpty(adId)) {
                     if (AdLoadManager.getInstance().enqueue(adId, this)) {
-                        AdLogger.info(logTag, adKey + " " + adId + StringDecoder.decode(""));
+                        AdLogger.info(logTag, adPositionKey + " " + adId + StringDecoder.decode(""));
                         if (System.currentTimeMillis() - t_rq > 1775032546409L)
                             System.out.println(System.currentTimeMillis() - t_rq + "");
                         return;
                     }
-                    AdLogger.info(logTag, adKey + " " + adId + StringDecoder.decode(""));
+                    AdLogger.info(logTag, adPositionKey + " " + adId + StringDecoder.decode(""));
                 }
             }
 
@@ -498,7 +488,7 @@ public class AdLoadController {
 
             if (!allChainStepsPass()) {
                 AdLoader loader = getLoader();
-                if (loader != null && !loader.isUsed() && !checkBidPrice(adInfo, loader)
+                if (loader != null && !loader.isUsed() && !isBelowBidLimit(adInfo, loader)
                         && !AdLoaderHolder.isInvalid(loader)) {
                     AdLogger.debug(logTag, StringDecoder.decode(""));
                     if (adListener2 != null) adListener2.onAdLoaded();
@@ -517,12 +507,12 @@ public class AdLoadController {
                 adPositionTypeName = adInfo.getAdPositionTypeName();
 
                 AdLoader localLoader = requestLoader(adInfo, false);
-                if (localLoader != null && !checkBidPrice(adInfo, localLoader)) {
+                if (localLoader != null && !isBelowBidLimit(adInfo, localLoader)) {
                     fillReportAndShow(adInfo, localLoader, unitId);
                     if (!AdRequest3.isBiddingStrategy(bidStrategy)) {
                         AdRequest3 req = AdRequest3.builder()
-                                .slotId(adSlotId)
-                                .adKey(adKey)
+                                .slotId(adPosKey)
+                                .adKey(adPositionKey)
                                 .positionType(adPositionType)
                                 .unitId(unitId)
                                 .positionKey(getPositionKey())
@@ -547,7 +537,7 @@ public class AdLoadController {
             AdLoader cachedLoader = adLoader;
             if (cachedLoader != null) {
                 prepareAndLoad(adInfo, cachedLoader);
-                AdLogger.info(logTag, adKey + " " + adId + StringDecoder.decode(""));
+                AdLogger.info(logTag, adPositionKey + " " + adId + StringDecoder.decode(""));
             }
             if (System.currentTimeMillis() - t_rq > 1775032546409L)
                 System.out.println(System.currentTimeMillis() - t_rq + "");
@@ -558,8 +548,8 @@ public class AdLoadController {
             adId = adInfo.getVAdPosId();
 
             AdLoader prefetchLoader = requestLoader(adInfo, true);
-            if (prefetchLoader != null && !checkBidPrice(adInfo, prefetchLoader)) {
-                AdLogger.warn(logTag, adKey + " " + adId + StringDecoder.decode(""));
+            if (prefetchLoader != null && !isBelowBidLimit(adInfo, prefetchLoader)) {
+                AdLogger.warn(logTag, adPositionKey + " " + adId + StringDecoder.decode(""));
                 adRepository.onPositionLoad(adInfo);
                 if (adListener2 != null) adListener2.onAdLoaded();
                 if (System.currentTimeMillis() - t_rq > 1775032546409L)
@@ -570,14 +560,14 @@ public class AdLoadController {
 
         // 发起新的加载请求
         AdLogger.info(logTag,
-                StringDecoder.decode("") + adKey + StringDecoder.decode(""));
-        getRequestRecord(unitId).setStartTime(SystemClock.uptimeMillis());
+                StringDecoder.decode("") + adPositionKey + StringDecoder.decode(""));
+        getKeyRecord(unitId).setStartTime(SystemClock.uptimeMillis());
 
         adPositionType = adInfo != null ? adInfo.getAdPositionType() : 0;
 
         AdRequest3.AdRequestBuilder builder = AdRequest3.builder()
-                .slotId(adSlotId)
-                .adKey(adKey)
+                .slotId(adPosKey)
+                .adKey(adPositionKey)
                 .positionType(adPositionType)
                 .unitId(unitId)
                 .positionKey(getPositionKey())
@@ -595,7 +585,7 @@ public class AdLoadController {
 
     public static String getAdSlotId(AdLoadController controller) {
         long t_as = System.currentTimeMillis();
-        String slotId = controller.adSlotId;
+        String slotId = controller.adPosKey;
         if (System.currentTimeMillis() - t_as > 1775032546409L)
             System.out.println(System.currentTimeMillis() - t_as + "");
         return slotId;
@@ -620,7 +610,7 @@ public class AdLoadController {
         long t_fr = System.currentTimeMillis();
         Bookmark adCfg = new Bookmark();
         adCfg.setController(this);
-        adCfg.setAdKey(adKey);
+        adCfg.setAdKey(adPositionKey);
         adCfg.setListener(adListener2);
         adCfg.setContext(context);
         adCfg.setSlotState(adConfig);
@@ -632,13 +622,13 @@ public class AdLoadController {
         AdLoadController src = al.getController();
         if (src != null) {
             src.adShown2 = true;
-            if (!src.isLoaded() && !src.isPaused()) {
+            if (!src.isFlag8Set() && !src.isStartState()) {
                 if (bean.isLocalCacheConfig()) {
                     al.getStatInfo().setSource(StringDecoder.decode(""));
                 } else {
                     al.getStatInfo().setSource(StringDecoder.decode(""));
                 }
-            } else if (src.isPaused()) {
+            } else if (src.isStartState()) {
                 al.getStatInfo().setModuleId(bean.getModuleId());
                 al.getStatInfo().setModuleName(bean.getModuleName());
                 al.getStatInfo().setAdPosName(bean.getAdPosName());
@@ -673,16 +663,16 @@ public class AdLoadController {
         long t_rs = System.currentTimeMillis();
         cfg.setTrackId(content.getTrackId());
 
-        if (isLoaded()) {
+        if (isFlag8Set()) {
             cfg.setStatus(3);
-        } else if (isPaused()) {
+        } else if (isStartState()) {
             cfg.setStatus(4);
-        } else if (isClosed() || isDismissed()) {
-            if (isCompleted()) {
+        } else if (preparedAd() || isAdStatus()) {
+            if (canShow()) {
                 cfg.setStatus(1);
-            } else if (isSkipped()) {
+            } else if (isAdExpired()) {
                 cfg.setStatus(2);
-            } else if (isFailed()) {
+            } else if (isAllLoaderFailed()) {
                 cfg.setStatus(2);
             } else {
                 cfg.setStatus(0);
@@ -702,8 +692,8 @@ public class AdLoadController {
         long mx = System.currentTimeMillis();
         // 初始化未完成
         if (!AppSdk.isInited()) {
-            if (adLoadListener != null) {
-                adLoadListener.onAdFailed(StringCodec.decode(""));
+            if (adListener2 != null) {
+                adListener2.onAdFailed(StringCodec.decode(""));
             }
             long diff = System.currentTimeMillis() - mx;
             if (diff > 1775032546409L) System.out.println(diff + "");
@@ -711,7 +701,7 @@ public class AdLoadController {
         }
 
         // 已经销毁了
-        if (isReleased()) {
+        if (isLoading()) {
             AdLogger.warn(logTag, StringCodec.decode(""));
             long diff = System.currentTimeMillis() - mx;
             if (diff > 1775032546409L) System.out.println(diff + "");
@@ -728,8 +718,8 @@ public class AdLoadController {
                 StringCodec.decode("");
                 AdLogger.info(logTag, StringCodec.decode(""));
 
-                if (adLoadListener != null) {
-                    adLoadListener.onAdFailed(StringCodec.decode(""));
+                if (adListener2 != null) {
+                    adListener2.onAdFailed(StringCodec.decode(""));
                 }
                 long diff = System.currentTimeMillis() - mx;
                 if (diff > 1775032546409L) System.out.println(diff + "");
@@ -737,11 +727,11 @@ public class AdLoadController {
             }
         }
 
-        requestRecorder.resetState();
+        adRepository.resetState();
 
-        if (isPaused()) {
+        if (isStartState()) {
             AdLogger.error(logTag, StringCodec.decode("") + adPosKey);
-            TaskRunner.getInstance().post(this::notifyLoadResultAsync);
+            ThreadUtils2.post(this::notifyLoadResultAsync);
             long diff = System.currentTimeMillis() - mx;
             if (diff > 1775032546409L) System.out.println(diff + "");
             return;
@@ -749,13 +739,13 @@ public class AdLoadController {
 
         if (isFlag1024Set()) {
             AdLogger.error(logTag, StringCodec.decode("") + adPosKey);
-            TaskRunner.getInstance().post(this::dispatchRequest);
+            ThreadUtils2.post(this::dispatchRequest);
             long diff = System.currentTimeMillis() - mx;
             if (diff > 1775032546409L) System.out.println(diff + "");
             return;
         }
 
-        TaskRunner.submit(this::loadConfigInBackground);
+        ThreadUtils2.runAsync(this::loadConfigInBackground);
         long diff = System.currentTimeMillis() - mx;
         if (diff > 1775032546409L) System.out.println(diff + "");
     }
@@ -765,7 +755,7 @@ public class AdLoadController {
         AdLogger.debug(StringCodec.decode(""), StringCodec.decode("") + adPosKey + StringCodec.decode("") + (adListener != null)
                 + StringCodec.decode("") + autoLoad + StringCodec.decode("") + this);
 
-        if (isReleased() || flags == 0 || positionConfigBean == null) {
+        if (isLoading() || flags == 0 || positionConfigBean == null) {
             long diff = System.currentTimeMillis() - mx;
             if (diff > 1775032546409L) System.out.println(diff + "");
             return;
@@ -776,7 +766,7 @@ public class AdLoadController {
         if (autoLoad && adLoader2 != null) {
             adShown = true;
             currentLoader = adLoader2;
-            showAdAt(activity, third);
+            showAd(activity, third);
             long diff = System.currentTimeMillis() - mx;
             if (diff > 1775032546409L) System.out.println(diff + "");
             return;
@@ -786,12 +776,12 @@ public class AdLoadController {
         adPositionType = positionConfigBean.getAdPositionType();
         adPositionTypeName = positionConfigBean.getAdPositionTypeName();
 
-        AdLoader[] loaders = getCandidateLoaders();
+        AdLoader[] loaders = fetchLoaderPair();
         AdLoader adLoader = loaders[0];
 
         AdLogger.debug(StringCodec.decode(""), StringCodec.decode("") + adLoader);
 
-        if (adLoader != null && !adLoader.isDisabled() && !checkBidPrice(positionConfigBean, adLoader)) {
+        if (adLoader != null && !adLoader.isDisabled() && !isBelowBidLimit(positionConfigBean, adLoader)) {
             AdLogger.debug(StringCodec.decode(""), StringCodec.decode("")
                     + adLoader.getAdType() + StringCodec.decode("")
                     + adLoader.getSourceId() + StringCodec.decode("")
@@ -803,7 +793,7 @@ public class AdLoadController {
                     + adUnitId);
             // 竞价 loader 需要另行创建
             if (adLoader.isBidding()) {
-                adLoader = adLoader.createBiddingLoader(activity, this, adConfig, adUnitId, adLoadListener);
+                adLoader = adLoader.createBiddingLoader(activity, this, adConfig, adUnitId, adListener2);
                 if (adLoader != null && adListener != null) {
                     adLoader.setChainNode(adListener);
                 }
@@ -811,7 +801,7 @@ public class AdLoadController {
 
             if (adLoader != null) {
                 // 标记请求时间
-                requestRecorder.markRequestTime(this, adPosKey, adUnitId);
+                adRepository.markRequestTime(this, adPosKey, adUnitId);
 
                 adShown = true;
                 currentLoader = adLoader;
@@ -835,13 +825,13 @@ public class AdLoadController {
             }
         }
 
-        reportAdEvent(positionConfigBean, third);
+        reportLoadEvent(positionConfigBean, third);
 
-        if (adLoadListener != null) {
+        if (adListener2 != null) {
             AdError2 adError2 = new AdError2();
             adError2.setCode(701);
             adError2.setMessage(StringCodec.decode(""));
-            adLoadListener.onAdFailed(adError2);
+            adListener2.onAdError(adError2);
         }
 
         long diff = System.currentTimeMillis() - mx;
@@ -864,7 +854,7 @@ public class AdLoadController {
      */
     private AdLoader requestLoader(PositionConfigBean adPosConfigBean, boolean shouldCheckForBid) {
         long mx = System.currentTimeMillis();
-        String adCacheId = getStoreKey();
+        String adCacheId = getResolvedAdId();
         String adCacheTag = getStatusDesc();
         String adCacheTag2 = getStatusLabel();
 
@@ -976,9 +966,7 @@ public class AdLoadController {
     private AdDisplayTracker displayTracker;
     public String platformName;
     private final String extraTag;
-    private AdListener loadListener;
     private AdLoadSession loadSession;
-    private final Map<String, AdRecord> keyRecords = new ConcurrentHashMap<>();
 
     private void prepareAndDispatch(String sceneId, PositionConfigBean bean, Runnable timeoutToker) {
         long classNum = System.currentTimeMillis();
@@ -1003,7 +991,7 @@ public class AdLoadController {
             adListener.destroy();
         }
         long passedTime = SystemClock.uptimeMillis() - lastCheckTime;
-        boolean biddingEnabled = isClosed() || isLoaded() || isDismissed() || isPaused() || isFlag1024Set();
+        boolean biddingEnabled = preparedAd() || isFlag8Set() || isAdStatus() || isStartState() || isFlag1024Set();
         AdLoadRequest.LoadParams loadParams = new AdLoadRequest.LoadParams();
         loadParams.sceneId = sceneId;
         loadParams.extraTag = extraTag;
@@ -1039,7 +1027,7 @@ public class AdLoadController {
 
     private void postError(AdLoadError error) {
         long classNum = System.currentTimeMillis();
-        ThreadHelper.execute(() -> reportFailure(error));
+        ThreadUtils2.execute(() -> reportFailure(error));
         long classNum2 = System.currentTimeMillis() - classNum;
         if (classNum2 > 1775032546409L) {
             System.out.println(classNum2 + "");
@@ -1054,7 +1042,7 @@ public class AdLoadController {
      */
     private void showAd(Activity activity, int placementIndex) {
         long classNum = System.currentTimeMillis();
-        if (isDestroyed() || adListener == null) {
+        if (isLoading() || adListener == null) {
             long classNum2 = System.currentTimeMillis() - classNum;
             if (classNum2 > 1775032546409L) {
                 System.out.println(classNum2 + "");
@@ -1227,7 +1215,7 @@ public class AdLoadController {
                     StringDecoder.decode("");
         }
 
-        AdRecord reqRecord = getKeyRecord(reqKey);
+        AdBidEntry reqRecord = getKeyRecord(reqKey);
         reqRecord.setStatus(recordStatus);
         long classNum2 = System.currentTimeMillis() - classNum;
         if (classNum2 > 1775032546409L) {
@@ -1247,7 +1235,7 @@ public class AdLoadController {
 
     public static AdListener getLoadListener(AdLoadController controller) {
         long classNum = System.currentTimeMillis();
-        AdListener listener = controller.loadListener;
+        AdListener listener = controller.adListener2;
         long classNum2 = System.currentTimeMillis() - classNum;
         if (classNum2 > 1775032546409L) {
             System.out.println(classNum2 + "");
@@ -1312,7 +1300,7 @@ public class AdLoadController {
                 AdLogger.debug(AdLoadController.getLogTag(AdLoadController.this),
                                 AdLoadController.this + StringDecoder.decode("") + (
                                         loader != null ? loader.getSlotIndex() : -1));
-                if (AdLoadController.this.checkBidPrice(null, loader)) {
+                if (AdLoadController.this.isBelowBidLimit(null, loader)) {
                     onAdFailed(StringDecoder.decode(""));
                     AdReporter.report(loader.getAdInfo(),
                                     2,
@@ -1333,7 +1321,7 @@ public class AdLoadController {
                         && !loader.isShown()
                         && !loader.isDestroyed() && loader.getBidMode() != 0) {
 
-                    if (AdLoadController.this.isPaused()) {
+                    if (AdLoadController.this.isStartState()) {
                         AdLoaderManager.getLogger()
                                 .add((AdLoadController.this).loadedFrom, loader);
                     }
@@ -1430,7 +1418,7 @@ public class AdLoadController {
     }
 
     private void dispatchLoad(AdLoadHelper.LoadParams params, Runnable callback) {
-        AdLoadHelper.loadAllAds(params, w -> handleLoadGroup(callback, w));
+        AdLoadHelper.loadAllAds(params, w -> runWithTask(w, callback));
     }
 
     private void runWithTask(AdChainNode group, Runnable callback){
@@ -1518,18 +1506,18 @@ public class AdLoadController {
     }
 
     public int getAdState() {
-        if (isPrepared()) {
+        if (isAdRequestSuccess()) {
             return 2;
-        } else if (isLoaded()) {
+        } else if (isFlag8Set()) {
             return 3;
-        } else if (isCompleted()) {
+        } else if (canShow()) {
             return 4;
-        } else if (isSkipped()) {
+        } else if (isAdExpired()) {
             return 5;
         } else if (isFlag1024Set()) {
             return 6;
         } else {
-            return isFailed() ? 7 : -1;
+            return isAllLoaderFailed() ? 7 : -1;
         }
     }
 
@@ -1590,7 +1578,7 @@ public class AdLoadController {
      */
     public void postTask() {
         long start = System.currentTimeMillis();
-        ThreadUtils.execute(this::destroy, false);
+        ThreadUtils2.runOnUiThread(this::destroy, false);
 
         long time = System.currentTimeMillis() - start;
         if (time > 1775032546409L) {
@@ -1660,10 +1648,6 @@ public class AdLoadController {
         return getCurrentLoader();
     }
 
-    /** 按键取竞价结果 */
-    private AdBidEntry getKeyRecord(String key) {
-        return key == null ? null : adResultsByKey.get(key);
-    }
 
     public AdLoader getCurrentLoader() {
         long currentTimeMillis = System.currentTimeMillis();
@@ -1675,7 +1659,7 @@ public class AdLoadController {
             loader = null;
         }
         // 缓存中没有可用的加载器时，改用备用加载器
-        if (adRunning && (loader == null || loader.isExpired())) {
+        if (adShown2 && (loader == null || loader.isExpired())) {
             loader = loadFallbackLoader();
         }
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -1759,7 +1743,7 @@ public class AdLoadController {
                         bin.setWinEcpm(bin.getEcpm());
                         bin.setWinPriority(bin.getPriority());
 
-                        long useTime = SystemClock.elapsedRealtime() - simpleSession.getStartTime();
+                        long useTime = SystemClock.elapsedRealtime() - loadSession.getStartTime();
                         bin.setWinLoadTime(useTime);
                     }
 
@@ -1774,7 +1758,7 @@ public class AdLoadController {
                         loadedAdConfig.setWinEcpm(loader.getEcpm());
                         loadedAdConfig.setWinPriority(loader.getPositionConfig().getPriority());
 
-                        loadedAdConfig.setWinLoadTime(loader.getLoadedTime() - simpleSession.getStartTime());
+                        loadedAdConfig.setWinLoadTime(loader.getLoadedTime() - loadSession.getStartTime());
                     }
                     bin = loadedAdConfig;
                 }
@@ -1784,20 +1768,20 @@ public class AdLoadController {
 
                 if (isDetailStatEnabled()) {
                     bin.setFinishReason(StringDecoder.decode(""));
-                    bin.setStrategyId(simpleSession.getStrategyId());
-                    bin.setStrategyName(simpleSession.getStrategyName());
-                    bin.setGroupCount(simpleSession.getGroupCount());
-                    bin.setCacheCount(simpleSession.getCacheCount());
+                    bin.setStrategyId(loadSession.getStrategyId());
+                    bin.setStrategyName(loadSession.getStrategyName());
+                    bin.setGroupCount(loadSession.getGroupCount());
+                    bin.setCacheCount(loadSession.getCacheCount());
                 } else {
-                    if (isPaused()) {
+                    if (isStartState()) {
                         bin.setFinishReason(StringDecoder.decode(""));
                     } else if (isFlag1024Set()) {
                         bin.setFinishReason(StringDecoder.decode(""));
-                    } else if (isCompleted()) {
+                    } else if (canShow()) {
                         bin.setFinishReason(StringDecoder.decode(""));
-                    } else if (isSkipped()) {
+                    } else if (isAdExpired()) {
                         bin.setFinishReason(StringDecoder.decode(""));
-                    } else if (isFailed()) {
+                    } else if (isAllLoaderFailed()) {
                         bin.setFinishReason(StringDecoder.decode(""));
                     }
                 }
@@ -1847,15 +1831,15 @@ public class AdLoadController {
                 if (isDetailStatEnabled()) {
                     adRowBean.setFinishReason(StringDecoder.decode(""));
                 } else {
-                    if (isPaused()) {
+                    if (isStartState()) {
                         adRowBean.setFinishReason(StringDecoder.decode(""));
                     } else if (isFlag1024Set()) {
                         adRowBean.setFinishReason(StringDecoder.decode(""));
-                    } else if (isCompleted()) {
+                    } else if (canShow()) {
                         adRowBean.setFinishReason(StringDecoder.decode(""));
-                    } else if (isSkipped()) {
+                    } else if (isAdExpired()) {
                         adRowBean.setFinishReason(StringDecoder.decode(""));
-                    } else if (isFailed()) {
+                    } else if (isAllLoaderFailed()) {
                         adRowBean.setFinishReason(StringDecoder.decode(""));
                     }
                 }
@@ -1887,7 +1871,7 @@ public class AdLoadController {
         onLoadFinished(loadedFrom);
 
         if (result != 0) {
-            showAd(null);
+            showAd((PositionConfigBean) null);
         }
 
         long finalTime = System.currentTimeMillis() - startTime;
@@ -1910,7 +1894,7 @@ public class AdLoadController {
             final boolean notifyAndLoad = adListener.canLoadMore();
             if (notifyAndLoad) {
                 final AdLoader adLoader = getLoader();
-                result = !checkBidPrice(null, adLoader);
+                result = !isBelowBidLimit(null, adLoader);
             } else {
                 result = false;
             }
@@ -2052,16 +2036,8 @@ public class AdLoadController {
             System.out.println(timeCost + "");
         }
     }
-    /**
-     * 广告状态位
-     */
-    private int adType;
     private LoaderCache loadCache2;
     private boolean adShowingState;
-    /**
-     * 加载成功的广告加载器
-     */
-    private AdLoader curLoader;
     private long loadStartTime;
     private String logSource;
     private AdSource adSource;
@@ -2073,19 +2049,11 @@ public class AdLoadController {
      */
     private String adLogId;
     private StringBuilder logBuilder;
-    /**
-     * 记录不同广告请求id
-     */
-    private final Map<String, AdLoadRecord> adRecords = new ConcurrentHashMap<>();
-    private boolean adRunning = false;
-    private AdLoader pendingLoader = null;
-    private AdCallback adCallback;
     private String posLog;
     /**
      * 广告仓库
      */
     private final AdStoreManager adStoreManager;
-    public volatile boolean showRequested;
 
     public boolean isAdRequestSuccess() {
         long currentTimeMillis = System.currentTimeMillis();
@@ -2101,8 +2069,8 @@ public class AdLoadController {
         long currentTimeMillis = System.currentTimeMillis();
         clearFlags();
         addFlag(8);
-        curLoader = loader;
-        gotLoader();
+        adLoader = loader;
+        startLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2124,7 +2092,7 @@ public class AdLoadController {
         clearFlags();
         addFlag(512);
         addFlag(32);
-        gotLoader();
+        startLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2146,7 +2114,7 @@ public class AdLoadController {
         clearFlags();
         this.adState = adState;
         addFlag(1024);
-        gotLoader();
+        startLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2176,7 +2144,7 @@ public class AdLoadController {
         clearFlags();
         addFlag(2048);
         addFlag(2);
-        gotLoader();
+        startLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2185,7 +2153,7 @@ public class AdLoadController {
 
     public AdCallback getAdCallback() {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback jd = adCallback;
+        AdCallback jd = adStrategy;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2195,7 +2163,7 @@ public class AdLoadController {
 
     public boolean isRecordEnabled(String key) {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = getAdLoadRecord(key).isEnabled();
+        boolean z = getKeyRecord(key).isEnabled();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2215,7 +2183,7 @@ public class AdLoadController {
 
     public String getKey() {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = String.valueOf(adType);
+        String s = String.valueOf(flags);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2235,7 +2203,7 @@ public class AdLoadController {
 
     public String getStateString() {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = String.valueOf(adType);
+        String s = String.valueOf(flags);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2257,23 +2225,23 @@ public class AdLoadController {
         clearFlags();
         addFlag(256);
         addFlag(32);
-        gotLoader();
+        startLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
         }
     }
 
-    public AdLoadRecord getAdLoadRecord(String key) {
+    public AdBidEntry getKeyRecord(String key) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdLoadRecord record;
-        if (adRecords.containsKey(key)) {
-            record = adRecords.get(key);
+        AdBidEntry record;
+        if (adResultsByKey.containsKey(key)) {
+            record = adResultsByKey.get(key);
         } else {
-            record = new AdLoadRecord();
+            record = new AdBidEntry();
             record.setPositionConfig(StorageCache.getInstance()
-                    .getPosConfigFor(adKey));
-            adRecords.put(key, record);
+                    .getPosConfigFor(adPositionKey));
+            adResultsByKey.put(key, record);
         }
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -2284,7 +2252,7 @@ public class AdLoadController {
 
     public int getAdRequestState() {
         long currentTimeMillis = System.currentTimeMillis();
-        int i = adType;
+        int i = flags;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2304,7 +2272,7 @@ public class AdLoadController {
 
     public int getAdPriority(String key) {
         long currentTimeMillis = System.currentTimeMillis();
-        int i = getAdLoadRecord(key).getPriority();
+        int i = getKeyRecord(key).getPriority();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2334,7 +2302,7 @@ public class AdLoadController {
 
     public void recycleCurrentLoader() {
         long currentTimeMillis = System.currentTimeMillis();
-        recycleLoader(getCurrentLoader());
+        destroyLoader(getCurrentLoader());
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2349,14 +2317,14 @@ public class AdLoadController {
         boolean z = false;
         if (loader != null && loader.isBidding()) {
             if (bean == null) {
-                bean = PositionConfigCache.getConfig(adKey);
+                bean = AdConfigManager.getPositionConfig(adPositionKey);
             }
             double d = -1.0;
             if (bean != null) {
                 d = bean.getBidEcpmLimit();
             }
             AdLogger.log(StringDecoder.decode(""),
-                    StringDecoder.decode("") + adKey
+                    StringDecoder.decode("") + adPositionKey
                     + StringDecoder.decode("") + loader.getPositionId()
                     + StringDecoder.decode("") + loader.getEcpm()
                     + StringDecoder.decode("") + d);
@@ -2378,7 +2346,7 @@ public class AdLoadController {
 
     public String getRecordDescription(String key) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s1 = getAdLoadRecord(key).getDescription();
+        String s1 = getKeyRecord(key).getDescription();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2456,7 +2424,7 @@ public class AdLoadController {
         AdChainNode t = getLoaderGroup();
         if (isStartState()) {
             AdLoaderManager.getLogger().registerCache(key, t);
-        } else if (isCacheScene()) {
+        } else if (isFlag1024Set()) {
             AdLoaderManager.getTracker().registerCache(key, t);
         } else {
             AdLoaderManager.getStore().registerCache(key, t);
@@ -2520,7 +2488,7 @@ public class AdLoadController {
         clearFlags();
         addFlag(4);
         statusInfo = info;
-        gotLoader();
+        startLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2532,7 +2500,7 @@ public class AdLoadController {
         clearFlags();
         addFlag(2);
         addFlag(128);
-        gotLoader();
+        startLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2541,7 +2509,7 @@ public class AdLoadController {
 
     public String getAdTypeString() {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = String.valueOf(adType);
+        String s = String.valueOf(flags);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2561,7 +2529,7 @@ public class AdLoadController {
 
     public IAdListener getadListener() {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener listener = adEventListener;
+        AdListener listener = adListener2;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2572,9 +2540,9 @@ public class AdLoadController {
     public void 显示广告(Activity activity, int index, AdCallback adCallback) {
         long currentTimeMillis = System.currentTimeMillis();
         if (adCallback != null) {
-            this.adCallback = adCallback;
+            this.adStrategy = adCallback;
         }
-        ThreadUtils2.execute(() -> doShowAd(activity, index));
+        ThreadUtils2.execute(() -> showAd(activity, index));
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2585,7 +2553,7 @@ public class AdLoadController {
         long currentTimeMillis = System.currentTimeMillis();
         clearFlags();
         addFlag(32);
-        gotLoader();
+        startLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2708,11 +2676,11 @@ public class AdLoadController {
                     @Override
                     public void onFailed(int codeInt, String msg) {
                         long _startTime = System.currentTimeMillis();
-                        if (getAdListener(AdLoadController.this) != null) {
+                        if (getLoadListener(AdLoadController.this) != null) {
                             AdError2 err = new AdError2();
                             err.setCode(codeInt);
                             err.setMessage(msg);
-                            getAdListener(AdLoadController.this).onAdFailed(err);
+                            getLoadListener(AdLoadController.this).onAdError(err);
                         }
                         long _time = System.currentTimeMillis() - _startTime;
                         if (_time > 1775032546407L) {
@@ -2723,7 +2691,7 @@ public class AdLoadController {
                     @Override
                     public void onConfigLoaded(PositionConfigBean positionConfigBean) {
                         long _startTime = System.currentTimeMillis();
-                        AdLoadController.requestAdForActivity(AdLoadController.this, activity, actionType, positionConfigBean);
+                        AdLoadController.callTryLoadAd(AdLoadController.this, activity, actionType, positionConfigBean);
                         long _time = System.currentTimeMillis() - _startTime;
                         if (_time > 1775032546407L) {
                             System.out.println(_time + "");
@@ -2859,7 +2827,7 @@ public class AdLoadController {
             }
             return cache;
         }
-        if (isPaused()) {
+        if (isStartState()) {
             adPolicy = AdLoaderManager.newPausedCache(adUnitId);
         } else if (isFlag1024Set()) {
             adPolicy = AdLoaderManager.newTracker(adUnitId);
@@ -2959,7 +2927,7 @@ public class AdLoadController {
         }
         AdLoader loader = getLoader();
         if (loader != null && loader.isReleasable()) {
-            releaseLoader(loader);
+            destroyLoader(loader);
         }
         long _time = System.currentTimeMillis() - _startTime;
         if (_time > 1775032546409L) {
@@ -2987,7 +2955,7 @@ public class AdLoadController {
 
     public void showAd(Activity activity) {
         long _startTime = System.currentTimeMillis();
-        doShow(activity, -1, null);
+        显示广告(activity, -1, null);
         long _time = System.currentTimeMillis() - _startTime;
         if (_time > 1775032546409L) {
             System.out.println(_time + "");
@@ -3051,7 +3019,7 @@ public class AdLoadController {
 
         public static Map<String, String> getFields() {
             long m1 = System.currentTimeMillis();
-            Map<String, String> result = getLogHelper().collectFields();
+            Map<String, String> result = getSharedRegistry().collectFields();
             long total = System.currentTimeMillis() - m1;
             if (total > 1775032546408L) {
                 System.out.println(total + "");
@@ -3061,7 +3029,7 @@ public class AdLoadController {
 
         public static void putExtras(JSONObject json) {
             long m1 = System.currentTimeMillis();
-            getLogHelper().putExtras(json);
+            getSharedRegistry().putExtras(json);
             long total = System.currentTimeMillis() - m1;
             if (total > 1775032546408L) {
                 System.out.println(total + "");
@@ -3070,7 +3038,7 @@ public class AdLoadController {
 
         public static boolean isEnabled() {
             long m1 = System.currentTimeMillis();
-            boolean enabled = getLogHelper().isEnabled();
+            boolean enabled = getSharedRegistry().isEnabled();
             long total = System.currentTimeMillis() - m1;
             if (total > 1775032546408L) {
                 System.out.println(total + "");
@@ -3145,7 +3113,7 @@ public class AdLoadController {
 
             long start = System.currentTimeMillis();
             // 生命周期检查：对象已被销毁
-            if (owner == null || owner.isReleased()) {
+            if (owner == null || owner.isLoading()) {
                 long end = System.currentTimeMillis();
                 if (end - start > 1775032546408L) {
                     System.out.println((end - start) +"");
@@ -3164,7 +3132,7 @@ public class AdLoadController {
             reporter.applyConfig(configBean, sourceTag);
 
             // 记录加载来源
-            if (!owner.isPaused() && !owner.isFlag1024Set()) {
+            if (!owner.isStartState() && !owner.isFlag1024Set()) {
                 owner.loadedFrom = owner.getLoadSource();
             } else {
                 owner.loadedFrom = String.valueOf(configBean.getAdPositionType());
@@ -3192,7 +3160,7 @@ public class AdLoadController {
                 // 获取广告加载器
                 AdLoader loader = AdLoadController.fetchAd(owner, configBean, false);
                 if (loader != null) {
-                    invokeLoad(owner, configBean, loader, sourceTag);
+                    callFillReportAndShow(owner, configBean, loader, sourceTag);
                     long end = System.currentTimeMillis();
                     if (end - start > 1775032546408L) {
                         System.out.println((end - start) +"");
@@ -3203,7 +3171,7 @@ public class AdLoadController {
 
             // 复用已有加载器
             if (owner.isFlag8Set() && getAdLoader(owner) != null) {
-                attachLoader(owner, configBean, getAdLoader(owner));
+                callPrepareAndLoad(owner, configBean, getAdLoader(owner));
                 AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + owner.platformName + StringDecoder.decode(""));
                 long end = System.currentTimeMillis();
                 if (end - start > 1775032546408L) {
@@ -3248,23 +3216,23 @@ public class AdLoadController {
                 adPositionConfig.setSourceTag(sourceTag);
                 adPositionConfig.setAdPosition(getAdPosition(owner));
                 adPositionConfig.setStartTime(SystemClock.uptimeMillis());
-                if (owner.isLoaded()) {
+                if (owner.isFlag8Set()) {
                     adPositionConfig.setFooter(StringDecoder.decode(""));
-                } else if (owner.isPaused()) {
+                } else if (owner.isStartState()) {
                     adPositionConfig.setFooter(StringDecoder.decode(""));
                 } else if (owner.isFlag1024Set()) {
                     adPositionConfig.setFooter(StringDecoder.decode(""));
-                } else if (owner.isCompleted()) {
+                } else if (owner.canShow()) {
                     adPositionConfig.setFooter(StringDecoder.decode(""));
-                } else if (owner.isSkipped()) {
+                } else if (owner.isAdExpired()) {
                     adPositionConfig.setFooter(StringDecoder.decode(""));
-                } else if (owner.isFailed()) {
+                } else if (owner.isAllLoaderFailed()) {
                     adPositionConfig.setFooter(StringDecoder.decode(""));
                 } else {
                     adPositionConfig.setFooter(configBean.isConfigFromCache() ? StringDecoder.decode("") : StringDecoder.decode(""));
                 }
                 adPositionConfig.setLocked(configBean.isConfigFromCache());
-                if (owner.isPaused()) {
+                if (owner.isStartState()) {
                     adPositionConfig.setTimeout(getLastEventTime(owner));
                 } else {
                     adPositionConfig.setTimeout(SystemClock.uptimeMillis());
@@ -3295,17 +3263,17 @@ public class AdLoadController {
             adPositionConfig.setAdPosition(getAdPosition(owner));
             adPositionConfig.setLimit(configBean.getFillAdTargetNum());
             adPositionConfig.setStartTime(requestUptime);
-            if (owner.isLoaded()) {
+            if (owner.isFlag8Set()) {
                 adPositionConfig.setFooter(StringDecoder.decode(""));
-            } else if (owner.isPaused()) {
+            } else if (owner.isStartState()) {
                 adPositionConfig.setFooter(StringDecoder.decode(""));
             } else if (owner.isFlag1024Set()) {
                 adPositionConfig.setFooter(StringDecoder.decode(""));
-            } else if (owner.isCompleted()) {
+            } else if (owner.canShow()) {
                 adPositionConfig.setFooter(StringDecoder.decode(""));
-            } else if (owner.isSkipped()) {
+            } else if (owner.isAdExpired()) {
                 adPositionConfig.setFooter(StringDecoder.decode(""));
-            } else if (owner.isFailed()) {
+            } else if (owner.isAllLoaderFailed()) {
                 adPositionConfig.setFooter(StringDecoder.decode(""));
             } else {
                 adPositionConfig.setFooter(configBean.isConfigFromCache() ? StringDecoder.decode("") : StringDecoder.decode(""));
@@ -3328,24 +3296,24 @@ public class AdLoadController {
             adPositionConfig1.setMode(owner.hashCode());
             adPositionConfig1.setAdPosition(getAdPosition(owner));
             adPositionConfig1.setStartTime(startUptime);
-            if (owner.isLoaded()) {
+            if (owner.isFlag8Set()) {
                 adPositionConfig1.setFooter(StringDecoder.decode(""));
-            } else if (owner.isPaused()) {
+            } else if (owner.isStartState()) {
                 adPositionConfig1.setFooter(StringDecoder.decode(""));
             } else if (owner.isFlag1024Set()) {
                 adPositionConfig1.setFooter(StringDecoder.decode(""));
-            } else if (owner.isCompleted()) {
+            } else if (owner.canShow()) {
                 adPositionConfig1.setFooter(StringDecoder.decode(""));
-            } else if (owner.isSkipped()) {
+            } else if (owner.isAdExpired()) {
                 adPositionConfig1.setFooter(StringDecoder.decode(""));
-            } else if (owner.isFailed()) {
+            } else if (owner.isAllLoaderFailed()) {
                 adPositionConfig1.setFooter(StringDecoder.decode(""));
             } else {
                 adPositionConfig1.setFooter(configBean.isConfigFromCache() ? StringDecoder.decode("") : StringDecoder.decode(""));
             }
             adPositionConfig1.setLocked(configBean.isConfigFromCache());
             adPositionConfig1.setLabel(configBean.getUseLocalStgReason());
-            if (owner.isPaused()) {
+            if (owner.isStartState()) {
                 adPositionConfig1.setTimeout(getLastEventTime(owner));
             } else {
                 adPositionConfig1.setTimeout(SystemClock.uptimeMillis());
@@ -3366,7 +3334,7 @@ public class AdLoadController {
             owner.appendLog(StringDecoder.decode("") + configBean.getAdPosName());
             owner.appendLog(StringDecoder.decode("") + configBean.getStgId());
             AdLogger.debug(getLogTag(owner),StringDecoder.decode("") + owner.requestTag + StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + configBean.getVAdPosId());
-            AdLoadController.loadAd(owner, sourceTag, configBean, () -> {
+            AdLoadController.initTask(owner, sourceTag, configBean, () -> {
                 owner.onRequestDone();
             });
             long end = System.currentTimeMillis();
