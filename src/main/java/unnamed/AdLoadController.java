@@ -70,7 +70,7 @@ public class AdLoadController {
     private final String adPosKey;
     private final String adPositionKey;
 
-    private final AdSlotController adRepository;
+    private AdSlotController adRepository;
     private AdDisplayTracker adConfig2;
     private String logTag;
     private final AdLoadScheduler scheduler;
@@ -498,7 +498,7 @@ public class AdLoadController {
                 }
             }
 
-            String label = getAdListener() != null ? getAdListener().getLabel() : null;
+            String label = adConfig != null ? adConfig.getLabel() : null;
             adRepository.setLabel(label);
 
             if (adInfo != null) {
@@ -731,7 +731,7 @@ public class AdLoadController {
 
         if (isStartState()) {
             AdLogger.error(logTag, StringCodec.decode("") + adPosKey);
-            ThreadUtils2.post(this::notifyLoadResultAsync);
+            ThreadUtils2.post(this::loadHighEcpmItemAsync);
             long diff = System.currentTimeMillis() - mx;
             if (diff > 1775032546409L) System.out.println(diff + "");
             return;
@@ -739,13 +739,13 @@ public class AdLoadController {
 
         if (isFlag1024Set()) {
             AdLogger.error(logTag, StringCodec.decode("") + adPosKey);
-            ThreadUtils2.post(this::dispatchRequest);
+            ThreadUtils2.post(this::loadHighEcpmFromSlotAsync);
             long diff = System.currentTimeMillis() - mx;
             if (diff > 1775032546409L) System.out.println(diff + "");
             return;
         }
 
-        ThreadUtils2.runAsync(this::loadConfigInBackground);
+        ThreadUtils2.runAsync(this::loadWithConfigAsync);
         long diff = System.currentTimeMillis() - mx;
         if (diff > 1775032546409L) System.out.println(diff + "");
     }
@@ -859,7 +859,7 @@ public class AdLoadController {
         String adCacheTag2 = getStatusLabel();
 
         AdLoader k2wAdLoader = null;
-        boolean removed = getAdListener() != null && getAdListener().isLocked();
+        boolean removed = adConfig != null && adConfig.isLocked();
         if (!removed && AdPositionLoader.getInstance().shouldLoad(adPosKey, adPosConfigBean)) {
 
             AdLogger.logWithLevel(logTag, StringCodec.decode(""), 2);
@@ -1025,7 +1025,7 @@ public class AdLoadController {
         }
     }
 
-    private void postError(AdLoadError error) {
+    private void postError(AdError2 error) {
         long classNum = System.currentTimeMillis();
         ThreadUtils2.execute(() -> reportFailure(error));
         long classNum2 = System.currentTimeMillis() - classNum;
@@ -1067,7 +1067,7 @@ public class AdLoadController {
         long classNum = System.currentTimeMillis();
         adRepository.loadAd(this);
         if (destroyedFlag.get()) {
-            postError(new AdLoadError(500, StringDecoder.decode("")));
+            postError(new AdError2(500, StringDecoder.decode("")));
         }
         long classNum2 = System.currentTimeMillis() - classNum;
         if (classNum2 > 1775032546409L) {
@@ -1315,7 +1315,7 @@ public class AdLoadController {
                                     AdLoadController.this.getLoader());
                 }
 
-                AdLoadController.finishLoad(AdLoadController.this);
+                AdLoadController.this.finishLoad();
                 super.onAdLoaded();
                 if (AdLoadController.this.isRequestEnabled() && loader != null
                         && !loader.isShown()
@@ -1343,7 +1343,7 @@ public class AdLoadController {
                                     message);
                 }
 
-                AdLoadController.finishLoad(AdLoadController.this);
+                AdLoadController.this.finishLoad();
                 if (StringDecoder.decode(""
                 )
                         .equals(message)) {
@@ -2421,7 +2421,7 @@ public class AdLoadController {
 
     public void registerLoaderGroup(String key) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdChainNode t = getLoaderGroup();
+        AdChainNode t = getLoaderGroup(this);
         if (isStartState()) {
             AdLoaderManager.getLogger().registerCache(key, t);
         } else if (isFlag1024Set()) {
@@ -2465,7 +2465,7 @@ public class AdLoadController {
 
     public AdLoader findLoader(String s, String s1, int i) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdLoader loader = getLoaderGroup().findLoader(s, s1, i);
+        AdLoader loader = getLoaderGroup(this).findLoader(s, s1, i);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2527,7 +2527,7 @@ public class AdLoadController {
         return z;
     }
 
-    public IAdListener getadListener() {
+    public AdListener getadListener() {
         long currentTimeMillis = System.currentTimeMillis();
         AdListener listener = adListener2;
         long l = System.currentTimeMillis() - currentTimeMillis;
