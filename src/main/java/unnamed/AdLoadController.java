@@ -455,7 +455,7 @@ public class AdLoadController {
 
         adUnitId = unitId;
 
-        if (isAdRequesting()) {
+        if (isFlag1Set()) {
             // 广告请求上报
             AdPositionConfig cfg = new AdPositionConfig();
             cfg.setAdKey(adPositionKey);
@@ -879,7 +879,7 @@ public class AdLoadController {
                 AdLogger.debug(logTag, StringCodec.decode(""));
         }
 
-        AdLoader loaders = AdLoaderManager.getSettings().pickLoader(adCacheTag2, getPositionKey(), getKeyPriority(), false);
+        AdLoader loaders = AdLoaderManager.getSettings().pickLoader(adCacheTag2, getPositionKey(), getLogTag(), false);
         boolean hasMatch = AdLoaderManager.getSettings().hasMatchingPair(adCacheId, adCacheTag2);
 
         if (loaders != null) {
@@ -1466,7 +1466,7 @@ public class AdLoadController {
     }
 
     public static void handleError(AdLoadController adLoadController, AdError2 error) {
-        adLoadController.processError(error);
+        adLoadController.reportFailure(error);
     }
 
     public static boolean setAutoLoad(AdLoadController adLoadController, boolean autoLoad) {
@@ -1502,7 +1502,7 @@ public class AdLoadController {
             String adUnitId,
             PositionConfigBean adConfig,
             Runnable adLoaderCallback) {
-        adLoadController.startTask(adUnitId, adConfig, adLoaderCallback);
+        adLoadController.prepareAndDispatch(adUnitId, adConfig, adLoaderCallback);
     }
 
     public int getAdState() {
@@ -1660,7 +1660,7 @@ public class AdLoadController {
         }
         // 缓存中没有可用的加载器时，改用备用加载器
         if (adShown2 && (loader == null || loader.isExpired())) {
-            loader = loadFallbackLoader();
+            loader = selectBestLoader();
         }
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -1737,7 +1737,7 @@ public class AdLoadController {
                     AdLogger.warn(StringDecoder.decode("") + adPosKey, StringDecoder.decode(""));
                     bin = lastRequestConfig;
 
-                    if (isDetailStatEnabled()) {
+                    if (isFlag8Set()) {
                         bin.setWinSourceId(bin.getSourceId());
                         bin.setWinSourceType(bin.getSourceType());
                         bin.setWinEcpm(bin.getEcpm());
@@ -1752,7 +1752,7 @@ public class AdLoadController {
 
                     loadedAdConfig.setLoaderSourceId(loader.getSourceId());
 
-                    if (isDetailStatEnabled()) {
+                    if (isFlag8Set()) {
                         loadedAdConfig.setWinSourceId(loader.getSourceId());
                         loadedAdConfig.setWinSourceType(loader.getSource());
                         loadedAdConfig.setWinEcpm(loader.getEcpm());
@@ -1766,7 +1766,7 @@ public class AdLoadController {
                 AdLogger.info(StringDecoder.decode("") + adPosKey, StringDecoder.decode("") + bin.getSourceId() + StringDecoder.decode("") + bin.getAdPositionId() + StringDecoder.decode("") + bin.getEcpm());
                 setReportStatus(bin, getAdStats());
 
-                if (isDetailStatEnabled()) {
+                if (isFlag8Set()) {
                     bin.setFinishReason(StringDecoder.decode(""));
                     bin.setStrategyId(loadSession.getStrategyId());
                     bin.setStrategyName(loadSession.getStrategyName());
@@ -1828,7 +1828,7 @@ public class AdLoadController {
             } else {
                 final AdPositionConfig adRowBean = lastRequestConfig;
                 setReportStatus(adRowBean, getAdStats());
-                if (isDetailStatEnabled()) {
+                if (isFlag8Set()) {
                     adRowBean.setFinishReason(StringDecoder.decode(""));
                 } else {
                     if (isStartState()) {
@@ -1868,7 +1868,7 @@ public class AdLoadController {
             result = 1;
         }
 
-        onLoadFinished(loadedFrom);
+        registerLoaderGroup(loadedFrom);
 
         if (result != 0) {
             showAd((PositionConfigBean) null);
