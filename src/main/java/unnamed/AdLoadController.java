@@ -70,7 +70,7 @@ public class AdLoadController {
     private final String adPosKey;
     private final String adPositionKey;
 
-    private AdSlotController adRepository;
+    private final AdSlotController adRepository;
     private AdDisplayTracker adConfig2;
     private String logTag;
     private final AdLoadScheduler scheduler;
@@ -171,9 +171,9 @@ public class AdLoadController {
     public static AdLoadController copyOf(AdLoadController controller) {
         long currentTimeMillis = System.currentTimeMillis();
         Context context = controller.context;
-        Context context1 = context == null ? SdkContext.getContext() : context;
-        AdSlotController repository = controller.adRepository;
-        AdSlotController repositoryCopy = repository != null ? repository.copy() : null;
+        Context context1 = context == null ? AppSdk.getContext() : context;
+        AdSlotState repository = controller.adConfig;
+        AdSlotState repositoryCopy = repository != null ? repository.copy() : null;
         AdLoadController copy = new AdLoadController(context1, controller.adConfig2, repositoryCopy);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -315,7 +315,7 @@ public class AdLoadController {
             }
         }
         context = null;
-        adRepository = null;
+        adConfig = null;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -362,12 +362,12 @@ public class AdLoadController {
     private void reportLoadEvent(PositionConfigBean bean, int i) {
         long currentTimeMillis = System.currentTimeMillis();
         AdReportBean tb = new AdReportBean();
-        AdSlotController jd = adRepository;
+        AdSlotState jd = adConfig;
         if (jd != null) {
             tb.setSceneId(jd.getSceneId());
             tb.setPositionKey(adPositionKey);
-            tb.setEntranceId(adRepository.getSceneId());
-            tb.setSceneName(adRepository.getSceneName());
+            tb.setEntranceId(adConfig.getSceneId());
+            tb.setSceneName(adConfig.getSceneName());
         }
         if (bean == null) {
             bean = AdConfigManager.getPositionConfig(adPositionKey);
@@ -2368,7 +2368,7 @@ public class AdLoadController {
      */
     public String appendLog(String s) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (!DebugConfig.isDebug()) {
+        if (!AppSdk.isConfigDebug()) {
             String s1 = StringDecoder.decode("");
             long l = System.currentTimeMillis() - currentTimeMillis;
             if (l > 1775032546409L) {
