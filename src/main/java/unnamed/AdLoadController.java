@@ -963,9 +963,6 @@ public class AdLoadController {
         long diff = System.currentTimeMillis() - mx;
         if (diff > 1775032546409L) System.out.println(diff + "");
     }
-    private AdDisplayTracker displayTracker;
-    public String platformName;
-    private final String extraTag;
     private AdLoadSession loadSession;
 
     private void prepareAndDispatch(String sceneId, PositionConfigBean bean, Runnable timeoutToker) {
@@ -992,14 +989,14 @@ public class AdLoadController {
         }
         long passedTime = SystemClock.uptimeMillis() - lastCheckTime;
         boolean biddingEnabled = preparedAd() || isFlag8Set() || isAdStatus() || isStartState() || isFlag1024Set();
-        AdLoadRequest.LoadParams loadParams = new AdLoadRequest.LoadParams();
+        AdLoadHelper.LoadParams loadParams = new AdLoadHelper.LoadParams();
         loadParams.sceneId = sceneId;
-        loadParams.extraTag = extraTag;
+        loadParams.extraTag = adPositionKey;
         loadParams.biddingEnabled = biddingEnabled;
         loadParams.context = context;
         loadParams.request = this;
         loadParams.positionConfig = bean;
-        loadParams.callback = displayTracker;
+        loadParams.callback = adConfig2;
         loadParams.timeoutMillis = passedTime;
         Runnable dispatchTask = () -> dispatchLoad(loadParams, timeoutToker);
         if (AppSdk.getSdkConfig().isAsync()) {
@@ -3144,17 +3141,17 @@ public class AdLoadController {
             }
 
             if (owner.isFlag1Set()) {
-                if (!TextUtils.isEmpty(owner.platformName)) {
-                    boolean reuse = AdLoadManager.getInstance().enqueue(owner.platformName, owner);
+                if (!TextUtils.isEmpty(owner.adId)) {
+                    boolean reuse = AdLoadManager.getInstance().enqueue(owner.adId, owner);
                     if (reuse) {
-                        AdLogger.warn(getLogTag(owner), StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + owner.platformName + StringDecoder.decode(""));
+                        AdLogger.warn(getLogTag(owner), StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + owner.adId + StringDecoder.decode(""));
                         long end = System.currentTimeMillis();
                         if (end - start > 1775032546408L) {
                             System.out.println((end - start) +"");
                         }
                         return;
                     } else {
-                        AdLogger.warn(getLogTag(owner), StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + owner.platformName + StringDecoder.decode(""));
+                        AdLogger.warn(getLogTag(owner), StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + owner.adId + StringDecoder.decode(""));
                     }
                 }
                 // 获取广告加载器
@@ -3172,7 +3169,7 @@ public class AdLoadController {
             // 复用已有加载器
             if (owner.isFlag8Set() && getAdLoader(owner) != null) {
                 callPrepareAndLoad(owner, configBean, getAdLoader(owner));
-                AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + owner.platformName + StringDecoder.decode(""));
+                AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + owner.adId + StringDecoder.decode(""));
                 long end = System.currentTimeMillis();
                 if (end - start > 1775032546408L) {
                     System.out.println((end - start) +"");
@@ -3183,7 +3180,7 @@ public class AdLoadController {
             if (owner.isFlag128Set()) {
                 AdLoader loader = AdLoadController.fetchAd(owner, configBean, true);
                 if (loader != null) {
-                    AdLogger.debug(getLogTag(owner),  getAdPosition(owner) + " " + owner.platformName + StringDecoder.decode(""));
+                    AdLogger.debug(getLogTag(owner),  getAdPosition(owner) + " " + owner.adId + StringDecoder.decode(""));
 
                     AdSlotController statsReporter = getStatsReporter(owner);
                     statsReporter.applyDefaultStrategy(configBean);
@@ -3244,7 +3241,7 @@ public class AdLoadController {
                     adPositionConfig.setExtras(owner.adConfig.getExtras());
                 }
                 AdReporter.reportAdExtra(adPositionConfig);
-                AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + owner.platformName + StringDecoder.decode(""));
+                AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + owner.adId + StringDecoder.decode(""));
                 ThreadUtils2.execute(() -> {
                     owner.applyBeanConfig(configBean);
                 });
