@@ -458,7 +458,7 @@ public class AdLoadController {
         if (isFlag1Set()) {
             // 广告请求上报
             AdPositionConfig cfg = new AdPositionConfig();
-            cfg.setAdKey(adPositionKey);
+            cfg.setAdKey(adPosKey);
             cfg.setUnitId(unitId);
             AdReporter.reportAdRequest(cfg);
 
@@ -470,12 +470,12 @@ public class AdLoadController {
                 loadedFrom = getLoadSource();
                 if (!TextUtils.isEmpty(adId)) {
                     if (AdLoadManager.getInstance().enqueue(adId, this)) {
-                        AdLogger.info(logTag, adPositionKey + " " + adId + StringDecoder.decode(""));
+                        AdLogger.info(logTag, adPosKey + " " + adId + StringDecoder.decode(""));
                         if (System.currentTimeMillis() - t_rq > 1775032546409L)
                             System.out.println(System.currentTimeMillis() - t_rq + "");
                         return;
                     }
-                    AdLogger.info(logTag, adPositionKey + " " + adId + StringDecoder.decode(""));
+                    AdLogger.info(logTag, adPosKey + " " + adId + StringDecoder.decode(""));
                 }
             }
 
@@ -511,8 +511,8 @@ public class AdLoadController {
                     fillReportAndShow(adInfo, localLoader, unitId);
                     if (!AdRequest3.isBiddingStrategy(bidStrategy)) {
                         AdRequest3 req = AdRequest3.builder()
-                                .slotId(adPosKey)
-                                .adKey(adPositionKey)
+                                .slotId(adPositionKey)
+                                .adKey(adPosKey)
                                 .positionType(adPositionType)
                                 .unitId(unitId)
                                 .positionKey(getPositionKey())
@@ -537,7 +537,7 @@ public class AdLoadController {
             AdLoader cachedLoader = adLoader;
             if (cachedLoader != null) {
                 prepareAndLoad(adInfo, cachedLoader);
-                AdLogger.info(logTag, adPositionKey + " " + adId + StringDecoder.decode(""));
+                AdLogger.info(logTag, adPosKey + " " + adId + StringDecoder.decode(""));
             }
             if (System.currentTimeMillis() - t_rq > 1775032546409L)
                 System.out.println(System.currentTimeMillis() - t_rq + "");
@@ -549,7 +549,7 @@ public class AdLoadController {
 
             AdLoader prefetchLoader = requestLoader(adInfo, true);
             if (prefetchLoader != null && !isBelowBidLimit(adInfo, prefetchLoader)) {
-                AdLogger.warn(logTag, adPositionKey + " " + adId + StringDecoder.decode(""));
+                AdLogger.warn(logTag, adPosKey + " " + adId + StringDecoder.decode(""));
                 adRepository.onPositionLoad(adInfo);
                 if (adListener2 != null) adListener2.onAdLoaded();
                 if (System.currentTimeMillis() - t_rq > 1775032546409L)
@@ -560,14 +560,14 @@ public class AdLoadController {
 
         // 发起新的加载请求
         AdLogger.info(logTag,
-                StringDecoder.decode("") + adPositionKey + StringDecoder.decode(""));
+                StringDecoder.decode("") + adPosKey + StringDecoder.decode(""));
         getKeyRecord(unitId).setStartTime(SystemClock.uptimeMillis());
 
         adPositionType = adInfo != null ? adInfo.getAdPositionType() : 0;
 
         AdRequest3.AdRequestBuilder builder = AdRequest3.builder()
-                .slotId(adPosKey)
-                .adKey(adPositionKey)
+                .slotId(adPositionKey)
+                .adKey(adPosKey)
                 .positionType(adPositionType)
                 .unitId(unitId)
                 .positionKey(getPositionKey())
@@ -585,7 +585,7 @@ public class AdLoadController {
 
     public static String getAdSlotId(AdLoadController controller) {
         long t_as = System.currentTimeMillis();
-        String slotId = controller.adPosKey;
+        String slotId = controller.adPositionKey;
         if (System.currentTimeMillis() - t_as > 1775032546409L)
             System.out.println(System.currentTimeMillis() - t_as + "");
         return slotId;
@@ -609,15 +609,15 @@ public class AdLoadController {
     private void fillReportAndShow(PositionConfigBean bean, AdLoader al, String loadId) {
         long t_fr = System.currentTimeMillis();
         Bookmark adCfg = new Bookmark();
-        adCfg.setController(this);
-        adCfg.setAdKey(adPositionKey);
-        adCfg.setListener(adListener2);
+        adCfg.setToken(this);
+        adCfg.setTitle(adPosKey);
+        adCfg.setHolder(adListener2);
         adCfg.setContext(context);
-        adCfg.setSlotState(adConfig);
-        adCfg.setStgId(bean.getStgId());
-        adCfg.setAdPositionType(bean.getAdPositionType());
-        adCfg.setUnitId(loadId);
-        adCfg.setCacheFlag(al.getCacheType() == 0 ? 0 : 1);
+        adCfg.setHandler(adConfig);
+        adCfg.setCaption(bean.getStgId());
+        adCfg.setTotal(bean.getAdPositionType());
+        adCfg.setSummary(loadId);
+        adCfg.setIndex(al.getCacheType() == 0 ? 0 : 1);
 
         AdLoadController src = al.getController();
         if (src != null) {
@@ -2237,7 +2237,7 @@ public class AdLoadController {
         } else {
             record = new AdBidEntry();
             record.setPositionConfig(StorageCache.getInstance()
-                    .getPosConfigFor(adPositionKey));
+                    .getPosConfigFor(adPosKey));
             adResultsByKey.put(key, record);
         }
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -2314,14 +2314,14 @@ public class AdLoadController {
         boolean z = false;
         if (loader != null && loader.isBidding()) {
             if (bean == null) {
-                bean = AdConfigManager.getPositionConfig(adPositionKey);
+                bean = AdConfigManager.getPositionConfig(adPosKey);
             }
             double d = -1.0;
             if (bean != null) {
                 d = bean.getBidEcpmLimit();
             }
             AdLogger.log(StringDecoder.decode(""),
-                    StringDecoder.decode("") + adPositionKey
+                    StringDecoder.decode("") + adPosKey
                     + StringDecoder.decode("") + loader.getPositionId()
                     + StringDecoder.decode("") + loader.getEcpm()
                     + StringDecoder.decode("") + d);
