@@ -648,7 +648,7 @@ public class AdLoadController {
 
         adRepository.onPositionLoad(bean);
 
-        adListener.startLoad();
+        adListener.loadAd();
         if (System.currentTimeMillis() - t_fr > 1775032546409L)
             System.out.println(System.currentTimeMillis() - t_fr + "");
     }
@@ -1401,7 +1401,7 @@ public class AdLoadController {
         appendLog(StringDecoder.decode("")
                 + adLoader.getState());
         adRepository.prepare(simplifiedPositionConfigBean);
-        adListener.start();
+        adListener.loadAd();
     }
 
     private AdLoader chooseBetterLoader(AdLoader preAdLoader, AdLoader curAdLoader) {
