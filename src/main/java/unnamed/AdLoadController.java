@@ -1648,10 +1648,10 @@ public class AdLoadController {
 
     public AdLoader getCurrentLoader() {
         long currentTimeMillis = System.currentTimeMillis();
-        LoaderCache w = loadCache2;
+        AdChainNode w = adListener;
         AdLoader loader;
         if (w != null) {
-            loader = w.getHeadLoader();
+            loader = w.getNextLoader(false);
         } else {
             loader = null;
         }
@@ -2033,7 +2033,6 @@ public class AdLoadController {
             System.out.println(timeCost + "");
         }
     }
-    private LoaderCache loadCache2;
     private boolean adShowingState;
     private long loadStartTime;
     private String logSource;
@@ -2434,7 +2433,7 @@ public class AdLoadController {
 
     public boolean isHeadLoader(AdLoader loader) {
         long currentTimeMillis = System.currentTimeMillis();
-        LoaderCache w = loadCache2;
+        AdChainNode w = adListener;
         if (w != null) {
             boolean z = w.isHeadLoader(loader);
             long l = System.currentTimeMillis() - currentTimeMillis;
@@ -2470,9 +2469,9 @@ public class AdLoadController {
         return loader;
     }
 
-    public LoaderCache getLoaderCache() {
+    public AdChainNode getLoaderCache() {
         long currentTimeMillis = System.currentTimeMillis();
-        LoaderCache w = loadCache2;
+        AdChainNode w = adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
