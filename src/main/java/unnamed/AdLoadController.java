@@ -2033,11 +2033,6 @@ public class AdLoadController {
             System.out.println(timeCost + "");
         }
     }
-    private boolean adShowingState;
-    private long loadStartTime;
-    private String logSource;
-    private AdSource adSource;
-    private AdState adState;
     private boolean runningFlag;
     private AdStatusInfo statusInfo;
     /**
@@ -2105,10 +2100,10 @@ public class AdLoadController {
         return z;
     }
 
-    public void setCallback(AdState adState) {
+    public void setCallback(AdSlotState adState) {
         long currentTimeMillis = System.currentTimeMillis();
         clearFlags();
-        this.adState = adState;
+        this.adConfig = adState;
         addFlag(1024);
         startLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
