@@ -467,7 +467,7 @@ public class AdLoadController {
                 adPositionType = adInfo.getAdPositionType();
                 adPositionTypeName = adInfo.getAdPositionTypeName();
                 adRepository.applyConfig(adInfo, unitId);
-                loadedFrom = getLoadSource();
+                loadedFrom = getResolvedAdId();
                 if (!TextUtils.isEmpty(adId)) {
                     if (AdLoadManager.getInstance().enqueue(adId, this)) {
                         AdLogger.info(logTag, adPosKey + " " + adId + StringDecoder.decode(""));
@@ -532,7 +532,7 @@ public class AdLoadController {
             adId = adInfo.getVAdPosId();
             adPositionType = adInfo.getAdPositionType();
             adPositionTypeName = adInfo.getAdPositionTypeName();
-            loadedFrom = getLoadSource();
+            loadedFrom = getResolvedAdId();
 
             AdLoader cachedLoader = adLoader;
             if (cachedLoader != null) {
@@ -855,8 +855,8 @@ public class AdLoadController {
     private AdLoader requestLoader(PositionConfigBean adPosConfigBean, boolean shouldCheckForBid) {
         long mx = System.currentTimeMillis();
         String adCacheId = getResolvedAdId();
-        String adCacheTag = getStatusDesc();
-        String adCacheTag2 = getStatusLabel();
+        String adCacheTag = getKey();
+        String adCacheTag2 = getAdTypeString();
 
         AdLoader k2wAdLoader = null;
         boolean removed = adConfig != null && adConfig.isLocked();
@@ -2174,7 +2174,7 @@ public class AdLoadController {
 
     public String getKey() {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = String.valueOf(flags);
+        String s = String.valueOf(adPositionType);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2194,7 +2194,7 @@ public class AdLoadController {
 
     public String getStateString() {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = String.valueOf(flags);
+        String s = String.valueOf(adPositionType);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2243,7 +2243,7 @@ public class AdLoadController {
 
     public int getAdRequestState() {
         long currentTimeMillis = System.currentTimeMillis();
-        int i = flags;
+        int i = adPositionType;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2500,7 +2500,7 @@ public class AdLoadController {
 
     public String getAdTypeString() {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = String.valueOf(flags);
+        String s = String.valueOf(adPositionType);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2626,9 +2626,9 @@ public class AdLoadController {
     public AdLoader pickLoader(boolean fromBottomPool, boolean saveSuccess) {
         long _startTime = System.currentTimeMillis();
         String adKeyString = getResolvedAdId();
-        String keyDesc = getStatusDesc();
-        String keyStr = getStatusLabel();
-        String keyStr2 = getStatusString();
+        String keyDesc = getKey();
+        String keyStr = getAdTypeString();
+        String keyStr2 = getStateString();
         List<AdLoader> lds = new ArrayList<>();
         if (fromBottomPool) {
             lds.add(AdLoaderManager.getLogger().pollLoader(keyDesc, saveSuccess));
@@ -3124,7 +3124,7 @@ public class AdLoadController {
 
             // 记录加载来源
             if (!owner.isStartState() && !owner.isFlag1024Set()) {
-                owner.loadedFrom = owner.getLoadSource();
+                owner.loadedFrom = owner.getResolvedAdId();
             } else {
                 owner.loadedFrom = String.valueOf(configBean.getAdPositionType());
             }
