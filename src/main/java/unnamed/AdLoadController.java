@@ -711,7 +711,7 @@ public class AdLoadController {
         isRunning = false;
         adShown = false;
         // 广告位在停用列表中时不进行广告请求
-        AdConfig wonConfig = ConfigProvider.loadShowConfig();
+        AdConfig wonConfig = AdConfigManager.parseShowConfig();
         List<String> blockedPosIds = wonConfig != null ? wonConfig.blockedPosIds : null;
         if (blockedPosIds != null && blockedPosIds.size() > 0) {
             if (blockedPosIds.contains(adPosKey)) {
@@ -2663,7 +2663,7 @@ public class AdLoadController {
         if (!isLoading() && flags != 0) {
             PositionConfigBean p = AdConfigManager.getPositionConfig(adPosKey);
             if (p == null) {
-                adStrategy = new AdCallback() {
+                adStrategy = new AdCallback<PositionConfigBean>() {
                     @Override
                     public void onFailed(int codeInt, String msg) {
                         long _startTime = System.currentTimeMillis();
@@ -3090,7 +3090,7 @@ public class AdLoadController {
         }
     }
 
-    public static class AdPositionRequest implements AdCallback {
+    public static class AdPositionRequest implements AdCallback<PositionConfigBean> {
         private final AdLoadController owner;
         private final String sourceTag;
 
@@ -3100,7 +3100,7 @@ public class AdLoadController {
         }
 
         @Override
-        public void requestAd(PositionConfigBean configBean) {
+        public void onConfigLoaded(PositionConfigBean configBean) {
 
             long start = System.currentTimeMillis();
             // 生命周期检查：对象已被销毁
