@@ -2982,9 +2982,9 @@ public class AdLoadController {
     public AdLoadController(Context context, @NonNull AdDisplayTracker configData, AdSlotState config2, AdListener2 listener) {
         this.context = context;
         mainHandler = new Handler(Looper.getMainLooper());
-        if (AdConfigManager.getInstance().hasPosition(configData.getPositionKey())) {
+        if (ConfigManager2.getInstance().hasPosition(configData.getPositionKey())) {
             adPositionKey = configData.getPositionKey();
-            adPosKey = AdConfigManager.getInstance().getPosId(adPositionKey);
+            adPosKey = ConfigManager2.getInstance().getPosId(adPositionKey);
         } else {
             adPositionKey = null;
             adPosKey = configData.getPositionKey();
@@ -3131,7 +3131,7 @@ public class AdLoadController {
             // 处理自动策略和竞价策略
             if (configBean.isAutoStrategy() || configBean.isBidStrategy()) {
                 AdLogger.info(AdReporter.TAG, owner.getPositionKey() + StringDecoder.decode(""));
-                AdConfigManager.getInstance().markDirty();
+                ConfigManager2.getInstance().markDirty();
             }
 
             if (owner.isFlag1Set()) {
