@@ -1307,7 +1307,7 @@ public class AdLoadController {
                 }
 
                 if (AdLoadController.this.isFlag1Set()) {
-                    AdLogReporter.reportLoaded(AdLoadController.getAdPosition(AdLoadController.this),
+                    AdLogReporter.reportLoaderEvent(AdLoadController.getAdPosition(AdLoadController.this),
 
                                     AdLoadController.this.getLoader());
                 }
@@ -1335,7 +1335,7 @@ public class AdLoadController {
                         AdLoadController.this + StringDecoder.decode("") + message);
 
                 if (AdLoadController.this.isFlag1Set()) {
-                    AdLogReporter.reportFailed(
+                    AdLogReporter.reportPositionEvent(
                                     AdLoadController.getAdPosition(AdLoadController.this),
                                     message);
                 }
@@ -1351,7 +1351,7 @@ public class AdLoadController {
 
             @Override
             public void onAdError(AdError2 error) {
-                AdLogReporter.reportError(AdLoadController.getAdPosition(AdLoadController.this), error);
+                AdLogReporter.reportSceneEvent(AdLoadController.getAdPosition(AdLoadController.this), error);
                 AdLoadController.handleError(AdLoadController.this, error);
                 super.onAdError(error);
             }
@@ -1364,7 +1364,7 @@ public class AdLoadController {
 
             @Override
             public void onAdShown() {
-                AdLogReporter.reportShown(AdLoadController.getAdPosition(AdLoadController.this));
+                AdLogReporter.logStringEvent(AdLoadController.getAdPosition(AdLoadController.this));
                 // 统计在后台线程执行
                 ThreadUtils2.execute(() -> trackLoad());
                 super.onAdShown();
