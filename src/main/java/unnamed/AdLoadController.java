@@ -3113,7 +3113,7 @@ public class AdLoadController {
             }
             // 触发请求发起回调
             if (getAdStrategy(owner) != null) {
-                getAdStrategy(owner).requestAd(configBean);
+                getAdStrategy(owner).onConfigLoaded(configBean);
             }
             owner.adId = configBean.getVAdPosId();
             owner.adPositionType = configBean.getAdPositionType();
