@@ -550,7 +550,7 @@ public class AdLoadController {
             AdLoader prefetchLoader = requestLoader(adInfo, true);
             if (prefetchLoader != null && !isBelowBidLimit(adInfo, prefetchLoader)) {
                 AdLogger.warn(logTag, adPosKey + " " + adId + StringDecoder.decode(""));
-                adRepository.onPositionLoad(adInfo);
+                adRepository.applyDefaultStrategy(adInfo);
                 if (adListener2 != null) adListener2.onAdLoaded();
                 if (System.currentTimeMillis() - t_rq > 1775032546409L)
                     System.out.println(System.currentTimeMillis() - t_rq + "");
@@ -646,7 +646,7 @@ public class AdLoadController {
         appendLog(StringDecoder.decode(""));
         appendLog(StringDecoder.decode("") + al.getPositionId());
 
-        adRepository.onPositionLoad(bean);
+        adRepository.applyDefaultStrategy(bean);
 
         adListener.loadAd();
         if (System.currentTimeMillis() - t_fr > 1775032546409L)
@@ -1400,7 +1400,7 @@ public class AdLoadController {
         appendLog(StringDecoder.decode(""));
         appendLog(StringDecoder.decode("")
                 + adLoader.getState());
-        adRepository.prepare(simplifiedPositionConfigBean);
+        adRepository.applyDefaultStrategy(simplifiedPositionConfigBean);
         adListener.loadAd();
     }
 
