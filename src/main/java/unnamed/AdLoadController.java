@@ -73,7 +73,6 @@ public class AdLoadController {
     private final AdSlotController adRepository;
     private AdDisplayTracker adConfig2;
     private String logTag;
-    private final AdLoadScheduler scheduler;
     public volatile boolean isRunning;
 
     public AdLoadController(Context context, @NonNull AdDisplayTracker adConfig) {
@@ -192,9 +191,9 @@ public class AdLoadController {
         return t;
     }
 
-    public static AdLoadScheduler getScheduler(AdLoadController controller) {
+    public static AdSlotController getScheduler(AdLoadController controller) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdLoadScheduler dd = controller.scheduler;
+        AdSlotController dd = controller.adRepository;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2044,7 +2043,6 @@ public class AdLoadController {
     /**
      * 广告仓库
      */
-    private final AdStoreManager adStoreManager;
 
     public boolean isAdRequestSuccess() {
         long currentTimeMillis = System.currentTimeMillis();
@@ -2283,7 +2281,7 @@ public class AdLoadController {
 
     public AdStoreInfo getStoreInfo() {
         long currentTimeMillis = System.currentTimeMillis();
-        AdStoreInfo info = adStoreManager.getStoreInfo();
+        AdStoreInfo info = adRepository.getStoreInfo();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
