@@ -2548,7 +2548,6 @@ public class AdLoadController {
             System.out.println(l + "");
         }
     }
-    private String sourceKey;
     private BiddingInfo callbackSink;
 
     public void incrementRequestCount(String sourceKey) {
@@ -2798,7 +2797,7 @@ public class AdLoadController {
 
     public String getSourceKey() {
         long _startTime = System.currentTimeMillis();
-        String _retval = sourceKey;
+        String _retval = sourceId;
         long _time = System.currentTimeMillis() - _startTime;
         if (_time > 1775032546409L) {
             System.out.println(_time + "");
