@@ -57,18 +57,14 @@ public class AdLoadController {
     private AdCallback adStrategy;
     private long expireTime;
     private AdChainNode adListener;
-    private AdListener adEventListener;
     private AdSlotState adConfig;
     private boolean adShown = false;
     private AdLoaderCache adPolicy;
     private String sourceId;
-    private StringBuilder logBuffer;
     private List<AdListener2> adTasks = new CopyOnWriteArrayList<>();
-    private final AtomicBoolean destroyed = new AtomicBoolean();
     private int flags = 0;
     private final Map<String, AdBidEntry> adResultsByKey = new ConcurrentHashMap<>();
     private boolean adShown2 = false;
-    private AdLoader cachedLoader = null;
     private Context context;
     private final Handler mainHandler;
     private final String adPosKey;
@@ -77,8 +73,6 @@ public class AdLoadController {
     private final AdSlotController adRepository;
     private AdDisplayTracker adConfig2;
     private String logTag;
-    private final AtomicBoolean finished;
-    private final AdLoadScheduler scheduler;
     public volatile boolean isRunning;
 
     public AdLoadController(Context context, @NonNull AdDisplayTracker adConfig) {
@@ -176,9 +170,9 @@ public class AdLoadController {
     public static AdLoadController copyOf(AdLoadController controller) {
         long currentTimeMillis = System.currentTimeMillis();
         Context context = controller.context;
-        Context context1 = context == null ? SdkContext.getContext() : context;
-        AdSlotController repository = controller.adRepository;
-        AdSlotController repositoryCopy = repository != null ? repository.copy() : null;
+        Context context1 = context == null ? AppSdk.getContext() : context;
+        AdSlotState repository = controller.adConfig;
+        AdSlotState repositoryCopy = repository != null ? repository.copy() : null;
         AdLoadController copy = new AdLoadController(context1, controller.adConfig2, repositoryCopy);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -197,9 +191,9 @@ public class AdLoadController {
         return t;
     }
 
-    public static AdLoadScheduler getScheduler(AdLoadController controller) {
+    public static AdSlotController getScheduler(AdLoadController controller) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdLoadScheduler dd = controller.scheduler;
+        AdSlotController dd = controller.adRepository;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -259,14 +253,14 @@ public class AdLoadController {
                 + adPositionKey);
         if (highEcpmItem != null) {
             String s = AdReporter.getCachedValue();
-            getBidEntry(s).setStartTime(lastLoadTime);
+            getKeyRecord(s).setStartTime(lastLoadTime);
             if (highEcpmItem.isSuccess()) {
                 new AdPositionRequest(this, s).onHighEcpmLoaded(highEcpmItem);
             } else {
                 new AdPositionRequest(this, s).onHighEcpmFailed(-1, highEcpmItem.errorMsg);
             }
         } else {
-            AdListener w = adEventListener;
+            AdListener w = adListener2;
             if (w != null) {
                 w.onAdFailed(StringDecoder.decode(""));
             }
@@ -288,9 +282,9 @@ public class AdLoadController {
 
     private void loadWithConfigAsync() {
         long currentTimeMillis = System.currentTimeMillis();
-        PositionConfigBean bean = PositionConfigCache.getPositionConfig(adPositionKey);
+        PositionConfigBean bean = AdConfigManager.getPositionConfig(adPositionKey);
         String s = AdReporter.getCachedValue();
-        ThreadUtils2.runAsync(() -> onConfigLoaded(bean, s));
+        ThreadUtils2.runAsync(() -> requestAd(bean, s));
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -301,12 +295,12 @@ public class AdLoadController {
         long currentTimeMillis = System.currentTimeMillis();
         AdLogger.info(logTag,
                 this + StringDecoder.decode(""));
-        destroyed.set(true);
-        AdListener w = adEventListener;
+        loadingFlag.set(true);
+        AdListener w = adListener2;
         if (w != null) {
             w.onAdDestroyed(null);
         }
-        AdLoader loader = getLoadedAdLoader();
+        AdLoader loader = getLoader();
         if (loader != null) {
             if (!AdControllerRegistry.getInstance().contains(this)) {
                 AdLogger.logWithLevel(logTag,
@@ -320,7 +314,7 @@ public class AdLoadController {
             }
         }
         context = null;
-        adRepository = null;
+        adConfig = null;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -334,7 +328,7 @@ public class AdLoadController {
         AdSlotState qd = adConfig;
         if (qd != null && qd.getHighEcpmItem() != null) {
             String s = AdReporter.getCachedValue();
-            getBidEntry(s).setStartTime(SystemClock.uptimeMillis());
+            getKeyRecord(s).setStartTime(SystemClock.uptimeMillis());
             if (adConfig.getHighEcpmItem().isSuccess()) {
                 new AdPositionRequest(this, s)
                         .onHighEcpmLoaded(adConfig.getHighEcpmItem());
@@ -344,7 +338,7 @@ public class AdLoadController {
                         adConfig.getHighEcpmItem().errorMsg);
             }
         } else {
-            AdListener w = adEventListener;
+            AdListener w = adListener2;
             if (w != null) {
                 w.onAdFailed(StringDecoder.decode(""));
             }
@@ -367,15 +361,15 @@ public class AdLoadController {
     private void reportLoadEvent(PositionConfigBean bean, int i) {
         long currentTimeMillis = System.currentTimeMillis();
         AdReportBean tb = new AdReportBean();
-        AdSlotController jd = adRepository;
+        AdSlotState jd = adConfig;
         if (jd != null) {
             tb.setSceneId(jd.getSceneId());
             tb.setPositionKey(adPositionKey);
-            tb.setEntranceId(adRepository.getSceneId());
-            tb.setSceneName(adRepository.getSceneName());
+            tb.setEntranceId(adConfig.getSceneId());
+            tb.setSceneName(adConfig.getSceneName());
         }
         if (bean == null) {
-            bean = PositionConfigCache.getPositionConfig(adPositionKey);
+            bean = AdConfigManager.getPositionConfig(adPositionKey);
         }
         if (bean != null) {
             tb.setCpAdPosId(bean.getCpAdPosId());
@@ -433,9 +427,7 @@ public class AdLoadController {
 
     private final AtomicBoolean destroyedFlag;
 
-    private final String adKey;
 
-    private final String adSlotId;
 
     // 广告位类型。
     private int adPositionType;
@@ -444,9 +436,6 @@ public class AdLoadController {
     private String adPositionTypeName;
 
     private AdListener adListener2;
-    private AdLoadListener adLoadListener;
-    private AdRequestRecorder requestRecorder;
-    private LoadSession simpleSession;
 
     /**
      * 请求加载广告。
@@ -465,10 +454,10 @@ public class AdLoadController {
 
         adUnitId = unitId;
 
-        if (isAdRequesting()) {
+        if (isFlag1Set()) {
             // 广告请求上报
             AdPositionConfig cfg = new AdPositionConfig();
-            cfg.setAdKey(adKey);
+            cfg.setAdKey(adPosKey);
             cfg.setUnitId(unitId);
             AdReporter.reportAdRequest(cfg);
 
@@ -477,15 +466,15 @@ public class AdLoadController {
                 adPositionType = adInfo.getAdPositionType();
                 adPositionTypeName = adInfo.getAdPositionTypeName();
                 adRepository.applyConfig(adInfo, unitId);
-                loadedFrom = getLoadSource();
+                loadedFrom = getResolvedAdId();
                 if (!TextUtils.isEmpty(adId)) {
                     if (AdLoadManager.getInstance().enqueue(adId, this)) {
-                        AdLogger.info(logTag, adKey + " " + adId + StringDecoder.decode(""));
+                        AdLogger.info(logTag, adPosKey + " " + adId + StringDecoder.decode(""));
                         if (System.currentTimeMillis() - t_rq > 1775032546409L)
                             System.out.println(System.currentTimeMillis() - t_rq + "");
                         return;
                     }
-                    AdLogger.info(logTag, adKey + " " + adId + StringDecoder.decode(""));
+                    AdLogger.info(logTag, adPosKey + " " + adId + StringDecoder.decode(""));
                 }
             }
 
@@ -498,7 +487,7 @@ public class AdLoadController {
 
             if (!allChainStepsPass()) {
                 AdLoader loader = getLoader();
-                if (loader != null && !loader.isUsed() && !checkBidPrice(adInfo, loader)
+                if (loader != null && !loader.isUsed() && !isBelowBidLimit(adInfo, loader)
                         && !AdLoaderHolder.isInvalid(loader)) {
                     AdLogger.debug(logTag, StringDecoder.decode(""));
                     if (adListener2 != null) adListener2.onAdLoaded();
@@ -508,7 +497,7 @@ public class AdLoadController {
                 }
             }
 
-            String label = getAdListener() != null ? getAdListener().getLabel() : null;
+            String label = adConfig != null ? adConfig.getLabel() : null;
             adRepository.setLabel(label);
 
             if (adInfo != null) {
@@ -517,12 +506,12 @@ public class AdLoadController {
                 adPositionTypeName = adInfo.getAdPositionTypeName();
 
                 AdLoader localLoader = requestLoader(adInfo, false);
-                if (localLoader != null && !checkBidPrice(adInfo, localLoader)) {
+                if (localLoader != null && !isBelowBidLimit(adInfo, localLoader)) {
                     fillReportAndShow(adInfo, localLoader, unitId);
                     if (!AdRequest3.isBiddingStrategy(bidStrategy)) {
                         AdRequest3 req = AdRequest3.builder()
-                                .slotId(adSlotId)
-                                .adKey(adKey)
+                                .slotId(adPositionKey)
+                                .adKey(adPosKey)
                                 .positionType(adPositionType)
                                 .unitId(unitId)
                                 .positionKey(getPositionKey())
@@ -542,12 +531,12 @@ public class AdLoadController {
             adId = adInfo.getVAdPosId();
             adPositionType = adInfo.getAdPositionType();
             adPositionTypeName = adInfo.getAdPositionTypeName();
-            loadedFrom = getLoadSource();
+            loadedFrom = getResolvedAdId();
 
             AdLoader cachedLoader = adLoader;
             if (cachedLoader != null) {
                 prepareAndLoad(adInfo, cachedLoader);
-                AdLogger.info(logTag, adKey + " " + adId + StringDecoder.decode(""));
+                AdLogger.info(logTag, adPosKey + " " + adId + StringDecoder.decode(""));
             }
             if (System.currentTimeMillis() - t_rq > 1775032546409L)
                 System.out.println(System.currentTimeMillis() - t_rq + "");
@@ -558,9 +547,9 @@ public class AdLoadController {
             adId = adInfo.getVAdPosId();
 
             AdLoader prefetchLoader = requestLoader(adInfo, true);
-            if (prefetchLoader != null && !checkBidPrice(adInfo, prefetchLoader)) {
-                AdLogger.warn(logTag, adKey + " " + adId + StringDecoder.decode(""));
-                adRepository.onPositionLoad(adInfo);
+            if (prefetchLoader != null && !isBelowBidLimit(adInfo, prefetchLoader)) {
+                AdLogger.warn(logTag, adPosKey + " " + adId + StringDecoder.decode(""));
+                adRepository.applyDefaultStrategy(adInfo);
                 if (adListener2 != null) adListener2.onAdLoaded();
                 if (System.currentTimeMillis() - t_rq > 1775032546409L)
                     System.out.println(System.currentTimeMillis() - t_rq + "");
@@ -570,14 +559,14 @@ public class AdLoadController {
 
         // 发起新的加载请求
         AdLogger.info(logTag,
-                StringDecoder.decode("") + adKey + StringDecoder.decode(""));
-        getRequestRecord(unitId).setStartTime(SystemClock.uptimeMillis());
+                StringDecoder.decode("") + adPosKey + StringDecoder.decode(""));
+        getKeyRecord(unitId).setStartTime(SystemClock.uptimeMillis());
 
         adPositionType = adInfo != null ? adInfo.getAdPositionType() : 0;
 
         AdRequest3.AdRequestBuilder builder = AdRequest3.builder()
-                .slotId(adSlotId)
-                .adKey(adKey)
+                .slotId(adPositionKey)
+                .adKey(adPosKey)
                 .positionType(adPositionType)
                 .unitId(unitId)
                 .positionKey(getPositionKey())
@@ -595,7 +584,7 @@ public class AdLoadController {
 
     public static String getAdSlotId(AdLoadController controller) {
         long t_as = System.currentTimeMillis();
-        String slotId = controller.adSlotId;
+        String slotId = controller.adPositionKey;
         if (System.currentTimeMillis() - t_as > 1775032546409L)
             System.out.println(System.currentTimeMillis() - t_as + "");
         return slotId;
@@ -619,26 +608,26 @@ public class AdLoadController {
     private void fillReportAndShow(PositionConfigBean bean, AdLoader al, String loadId) {
         long t_fr = System.currentTimeMillis();
         Bookmark adCfg = new Bookmark();
-        adCfg.setController(this);
-        adCfg.setAdKey(adKey);
-        adCfg.setListener(adListener2);
+        adCfg.setToken(this);
+        adCfg.setTitle(adPosKey);
+        adCfg.setHolder(adListener2);
         adCfg.setContext(context);
-        adCfg.setSlotState(adConfig);
-        adCfg.setStgId(bean.getStgId());
-        adCfg.setAdPositionType(bean.getAdPositionType());
-        adCfg.setUnitId(loadId);
-        adCfg.setCacheFlag(al.getCacheType() == 0 ? 0 : 1);
+        adCfg.setHandler(adConfig);
+        adCfg.setCaption(bean.getStgId());
+        adCfg.setTotal(bean.getAdPositionType());
+        adCfg.setSummary(loadId);
+        adCfg.setIndex(al.getCacheType() == 0 ? 0 : 1);
 
         AdLoadController src = al.getController();
         if (src != null) {
             src.adShown2 = true;
-            if (!src.isLoaded() && !src.isPaused()) {
+            if (!src.isFlag8Set() && !src.isStartState()) {
                 if (bean.isLocalCacheConfig()) {
                     al.getStatInfo().setSource(StringDecoder.decode(""));
                 } else {
                     al.getStatInfo().setSource(StringDecoder.decode(""));
                 }
-            } else if (src.isPaused()) {
+            } else if (src.isStartState()) {
                 al.getStatInfo().setModuleId(bean.getModuleId());
                 al.getStatInfo().setModuleName(bean.getModuleName());
                 al.getStatInfo().setAdPosName(bean.getAdPosName());
@@ -656,9 +645,9 @@ public class AdLoadController {
         appendLog(StringDecoder.decode(""));
         appendLog(StringDecoder.decode("") + al.getPositionId());
 
-        adRepository.onPositionLoad(bean);
+        adRepository.applyDefaultStrategy(bean);
 
-        adListener.startLoad();
+        adListener.loadAd();
         if (System.currentTimeMillis() - t_fr > 1775032546409L)
             System.out.println(System.currentTimeMillis() - t_fr + "");
     }
@@ -673,16 +662,16 @@ public class AdLoadController {
         long t_rs = System.currentTimeMillis();
         cfg.setTrackId(content.getTrackId());
 
-        if (isLoaded()) {
+        if (isFlag8Set()) {
             cfg.setStatus(3);
-        } else if (isPaused()) {
+        } else if (isStartState()) {
             cfg.setStatus(4);
-        } else if (isClosed() || isDismissed()) {
-            if (isCompleted()) {
+        } else if (preparedAd() || isAdStatus()) {
+            if (canShow()) {
                 cfg.setStatus(1);
-            } else if (isSkipped()) {
+            } else if (isAdExpired()) {
                 cfg.setStatus(2);
-            } else if (isFailed()) {
+            } else if (isAllLoaderFailed()) {
                 cfg.setStatus(2);
             } else {
                 cfg.setStatus(0);
@@ -702,8 +691,8 @@ public class AdLoadController {
         long mx = System.currentTimeMillis();
         // 初始化未完成
         if (!AppSdk.isInited()) {
-            if (adLoadListener != null) {
-                adLoadListener.onAdFailed(StringCodec.decode(""));
+            if (adListener2 != null) {
+                adListener2.onAdFailed(StringCodec.decode(""));
             }
             long diff = System.currentTimeMillis() - mx;
             if (diff > 1775032546409L) System.out.println(diff + "");
@@ -711,7 +700,7 @@ public class AdLoadController {
         }
 
         // 已经销毁了
-        if (isReleased()) {
+        if (isLoading()) {
             AdLogger.warn(logTag, StringCodec.decode(""));
             long diff = System.currentTimeMillis() - mx;
             if (diff > 1775032546409L) System.out.println(diff + "");
@@ -721,15 +710,15 @@ public class AdLoadController {
         isRunning = false;
         adShown = false;
         // 广告位在停用列表中时不进行广告请求
-        AdConfig wonConfig = ConfigProvider.loadShowConfig();
+        AdConfig wonConfig = AdConfigManager.parseShowConfig();
         List<String> blockedPosIds = wonConfig != null ? wonConfig.blockedPosIds : null;
         if (blockedPosIds != null && blockedPosIds.size() > 0) {
             if (blockedPosIds.contains(adPosKey)) {
                 StringCodec.decode("");
                 AdLogger.info(logTag, StringCodec.decode(""));
 
-                if (adLoadListener != null) {
-                    adLoadListener.onAdFailed(StringCodec.decode(""));
+                if (adListener2 != null) {
+                    adListener2.onAdFailed(StringCodec.decode(""));
                 }
                 long diff = System.currentTimeMillis() - mx;
                 if (diff > 1775032546409L) System.out.println(diff + "");
@@ -737,11 +726,11 @@ public class AdLoadController {
             }
         }
 
-        requestRecorder.resetState();
+        adRepository.resetState();
 
-        if (isPaused()) {
+        if (isStartState()) {
             AdLogger.error(logTag, StringCodec.decode("") + adPosKey);
-            TaskRunner.getInstance().post(this::notifyLoadResultAsync);
+            ThreadUtils2.post(this::loadHighEcpmItemAsync);
             long diff = System.currentTimeMillis() - mx;
             if (diff > 1775032546409L) System.out.println(diff + "");
             return;
@@ -749,13 +738,13 @@ public class AdLoadController {
 
         if (isFlag1024Set()) {
             AdLogger.error(logTag, StringCodec.decode("") + adPosKey);
-            TaskRunner.getInstance().post(this::dispatchRequest);
+            ThreadUtils2.post(this::loadHighEcpmFromSlotAsync);
             long diff = System.currentTimeMillis() - mx;
             if (diff > 1775032546409L) System.out.println(diff + "");
             return;
         }
 
-        TaskRunner.submit(this::loadConfigInBackground);
+        ThreadUtils2.runAsync(this::loadWithConfigAsync);
         long diff = System.currentTimeMillis() - mx;
         if (diff > 1775032546409L) System.out.println(diff + "");
     }
@@ -765,7 +754,7 @@ public class AdLoadController {
         AdLogger.debug(StringCodec.decode(""), StringCodec.decode("") + adPosKey + StringCodec.decode("") + (adListener != null)
                 + StringCodec.decode("") + autoLoad + StringCodec.decode("") + this);
 
-        if (isReleased() || flags == 0 || positionConfigBean == null) {
+        if (isLoading() || flags == 0 || positionConfigBean == null) {
             long diff = System.currentTimeMillis() - mx;
             if (diff > 1775032546409L) System.out.println(diff + "");
             return;
@@ -776,7 +765,7 @@ public class AdLoadController {
         if (autoLoad && adLoader2 != null) {
             adShown = true;
             currentLoader = adLoader2;
-            showAdAt(activity, third);
+            showAd(activity, third);
             long diff = System.currentTimeMillis() - mx;
             if (diff > 1775032546409L) System.out.println(diff + "");
             return;
@@ -786,12 +775,12 @@ public class AdLoadController {
         adPositionType = positionConfigBean.getAdPositionType();
         adPositionTypeName = positionConfigBean.getAdPositionTypeName();
 
-        AdLoader[] loaders = getCandidateLoaders();
+        AdLoader[] loaders = fetchLoaderPair();
         AdLoader adLoader = loaders[0];
 
         AdLogger.debug(StringCodec.decode(""), StringCodec.decode("") + adLoader);
 
-        if (adLoader != null && !adLoader.isDisabled() && !checkBidPrice(positionConfigBean, adLoader)) {
+        if (adLoader != null && !adLoader.isDisabled() && !isBelowBidLimit(positionConfigBean, adLoader)) {
             AdLogger.debug(StringCodec.decode(""), StringCodec.decode("")
                     + adLoader.getAdType() + StringCodec.decode("")
                     + adLoader.getSourceId() + StringCodec.decode("")
@@ -803,7 +792,7 @@ public class AdLoadController {
                     + adUnitId);
             // 竞价 loader 需要另行创建
             if (adLoader.isBidding()) {
-                adLoader = adLoader.createBiddingLoader(activity, this, adConfig, adUnitId, adLoadListener);
+                adLoader = adLoader.createBiddingLoader(activity, this, adConfig, adUnitId, adListener2);
                 if (adLoader != null && adListener != null) {
                     adLoader.setChainNode(adListener);
                 }
@@ -811,7 +800,7 @@ public class AdLoadController {
 
             if (adLoader != null) {
                 // 标记请求时间
-                requestRecorder.markRequestTime(this, adPosKey, adUnitId);
+                adRepository.markRequestTime(this, adPosKey, adUnitId);
 
                 adShown = true;
                 currentLoader = adLoader;
@@ -835,13 +824,13 @@ public class AdLoadController {
             }
         }
 
-        reportAdEvent(positionConfigBean, third);
+        reportLoadEvent(positionConfigBean, third);
 
-        if (adLoadListener != null) {
+        if (adListener2 != null) {
             AdError2 adError2 = new AdError2();
             adError2.setCode(701);
             adError2.setMessage(StringCodec.decode(""));
-            adLoadListener.onAdFailed(adError2);
+            adListener2.onAdError(adError2);
         }
 
         long diff = System.currentTimeMillis() - mx;
@@ -864,12 +853,12 @@ public class AdLoadController {
      */
     private AdLoader requestLoader(PositionConfigBean adPosConfigBean, boolean shouldCheckForBid) {
         long mx = System.currentTimeMillis();
-        String adCacheId = getStoreKey();
-        String adCacheTag = getStatusDesc();
-        String adCacheTag2 = getStatusLabel();
+        String adCacheId = getResolvedAdId();
+        String adCacheTag = getKey();
+        String adCacheTag2 = getAdTypeString();
 
         AdLoader k2wAdLoader = null;
-        boolean removed = getAdListener() != null && getAdListener().isLocked();
+        boolean removed = adConfig != null && adConfig.isLocked();
         if (!removed && AdPositionLoader.getInstance().shouldLoad(adPosKey, adPosConfigBean)) {
 
             AdLogger.logWithLevel(logTag, StringCodec.decode(""), 2);
@@ -889,7 +878,7 @@ public class AdLoadController {
                 AdLogger.debug(logTag, StringCodec.decode(""));
         }
 
-        AdLoader loaders = AdLoaderManager.getSettings().pickLoader(adCacheTag2, getPositionKey(), getKeyPriority(), false);
+        AdLoader loaders = AdLoaderManager.getSettings().pickLoader(adCacheTag2, getPositionKey(), getLogTag(), false);
         boolean hasMatch = AdLoaderManager.getSettings().hasMatchingPair(adCacheId, adCacheTag2);
 
         if (loaders != null) {
@@ -973,12 +962,7 @@ public class AdLoadController {
         long diff = System.currentTimeMillis() - mx;
         if (diff > 1775032546409L) System.out.println(diff + "");
     }
-    private AdDisplayTracker displayTracker;
-    public String platformName;
-    private final String extraTag;
-    private AdListener loadListener;
     private AdLoadSession loadSession;
-    private final Map<String, AdRecord> keyRecords = new ConcurrentHashMap<>();
 
     private void prepareAndDispatch(String sceneId, PositionConfigBean bean, Runnable timeoutToker) {
         long classNum = System.currentTimeMillis();
@@ -1003,15 +987,15 @@ public class AdLoadController {
             adListener.destroy();
         }
         long passedTime = SystemClock.uptimeMillis() - lastCheckTime;
-        boolean biddingEnabled = isClosed() || isLoaded() || isDismissed() || isPaused() || isFlag1024Set();
-        AdLoadRequest.LoadParams loadParams = new AdLoadRequest.LoadParams();
+        boolean biddingEnabled = preparedAd() || isFlag8Set() || isAdStatus() || isStartState() || isFlag1024Set();
+        AdLoadHelper.LoadParams loadParams = new AdLoadHelper.LoadParams();
         loadParams.sceneId = sceneId;
-        loadParams.extraTag = extraTag;
+        loadParams.extraTag = adPositionKey;
         loadParams.biddingEnabled = biddingEnabled;
         loadParams.context = context;
         loadParams.request = this;
         loadParams.positionConfig = bean;
-        loadParams.callback = displayTracker;
+        loadParams.callback = adConfig2;
         loadParams.timeoutMillis = passedTime;
         Runnable dispatchTask = () -> dispatchLoad(loadParams, timeoutToker);
         if (AppSdk.getSdkConfig().isAsync()) {
@@ -1037,9 +1021,9 @@ public class AdLoadController {
         }
     }
 
-    private void postError(AdLoadError error) {
+    private void postError(AdError2 error) {
         long classNum = System.currentTimeMillis();
-        ThreadHelper.execute(() -> reportFailure(error));
+        ThreadUtils2.execute(() -> reportFailure(error));
         long classNum2 = System.currentTimeMillis() - classNum;
         if (classNum2 > 1775032546409L) {
             System.out.println(classNum2 + "");
@@ -1054,7 +1038,7 @@ public class AdLoadController {
      */
     private void showAd(Activity activity, int placementIndex) {
         long classNum = System.currentTimeMillis();
-        if (isDestroyed() || adListener == null) {
+        if (isLoading() || adListener == null) {
             long classNum2 = System.currentTimeMillis() - classNum;
             if (classNum2 > 1775032546409L) {
                 System.out.println(classNum2 + "");
@@ -1079,7 +1063,7 @@ public class AdLoadController {
         long classNum = System.currentTimeMillis();
         adRepository.loadAd(this);
         if (destroyedFlag.get()) {
-            postError(new AdLoadError(500, StringDecoder.decode("")));
+            postError(new AdError2(500, StringDecoder.decode("")));
         }
         long classNum2 = System.currentTimeMillis() - classNum;
         if (classNum2 > 1775032546409L) {
@@ -1227,7 +1211,7 @@ public class AdLoadController {
                     StringDecoder.decode("");
         }
 
-        AdRecord reqRecord = getKeyRecord(reqKey);
+        AdBidEntry reqRecord = getKeyRecord(reqKey);
         reqRecord.setStatus(recordStatus);
         long classNum2 = System.currentTimeMillis() - classNum;
         if (classNum2 > 1775032546409L) {
@@ -1247,7 +1231,7 @@ public class AdLoadController {
 
     public static AdListener getLoadListener(AdLoadController controller) {
         long classNum = System.currentTimeMillis();
-        AdListener listener = controller.loadListener;
+        AdListener listener = controller.adListener2;
         long classNum2 = System.currentTimeMillis() - classNum;
         if (classNum2 > 1775032546409L) {
             System.out.println(classNum2 + "");
@@ -1312,7 +1296,7 @@ public class AdLoadController {
                 AdLogger.debug(AdLoadController.getLogTag(AdLoadController.this),
                                 AdLoadController.this + StringDecoder.decode("") + (
                                         loader != null ? loader.getSlotIndex() : -1));
-                if (AdLoadController.this.checkBidPrice(null, loader)) {
+                if (AdLoadController.this.isBelowBidLimit(null, loader)) {
                     onAdFailed(StringDecoder.decode(""));
                     AdReporter.report(loader.getAdInfo(),
                                     2,
@@ -1322,18 +1306,18 @@ public class AdLoadController {
                 }
 
                 if (AdLoadController.this.isFlag1Set()) {
-                    AdLogReporter.reportLoaded(AdLoadController.getAdPosition(AdLoadController.this),
+                    AdLogReporter.reportLoaderEvent(AdLoadController.getAdPosition(AdLoadController.this),
 
                                     AdLoadController.this.getLoader());
                 }
 
-                AdLoadController.finishLoad(AdLoadController.this);
+                AdLoadController.this.finishLoad();
                 super.onAdLoaded();
                 if (AdLoadController.this.isRequestEnabled() && loader != null
                         && !loader.isShown()
                         && !loader.isDestroyed() && loader.getBidMode() != 0) {
 
-                    if (AdLoadController.this.isPaused()) {
+                    if (AdLoadController.this.isStartState()) {
                         AdLoaderManager.getLogger()
                                 .add((AdLoadController.this).loadedFrom, loader);
                     }
@@ -1350,12 +1334,12 @@ public class AdLoadController {
                         AdLoadController.this + StringDecoder.decode("") + message);
 
                 if (AdLoadController.this.isFlag1Set()) {
-                    AdLogReporter.reportFailed(
+                    AdLogReporter.reportPositionEvent(
                                     AdLoadController.getAdPosition(AdLoadController.this),
                                     message);
                 }
 
-                AdLoadController.finishLoad(AdLoadController.this);
+                AdLoadController.this.finishLoad();
                 if (StringDecoder.decode(""
                 )
                         .equals(message)) {
@@ -1366,7 +1350,7 @@ public class AdLoadController {
 
             @Override
             public void onAdError(AdError2 error) {
-                AdLogReporter.reportError(AdLoadController.getAdPosition(AdLoadController.this), error);
+                AdLogReporter.reportSceneEvent(AdLoadController.getAdPosition(AdLoadController.this), error);
                 AdLoadController.handleError(AdLoadController.this, error);
                 super.onAdError(error);
             }
@@ -1379,7 +1363,7 @@ public class AdLoadController {
 
             @Override
             public void onAdShown() {
-                AdLogReporter.reportShown(AdLoadController.getAdPosition(AdLoadController.this));
+                AdLogReporter.logStringEvent(AdLoadController.getAdPosition(AdLoadController.this));
                 // 统计在后台线程执行
                 ThreadUtils2.execute(() -> trackLoad());
                 super.onAdShown();
@@ -1415,8 +1399,8 @@ public class AdLoadController {
         appendLog(StringDecoder.decode(""));
         appendLog(StringDecoder.decode("")
                 + adLoader.getState());
-        adRepository.prepare(simplifiedPositionConfigBean);
-        adListener.start();
+        adRepository.applyDefaultStrategy(simplifiedPositionConfigBean);
+        adListener.loadAd();
     }
 
     private AdLoader chooseBetterLoader(AdLoader preAdLoader, AdLoader curAdLoader) {
@@ -1430,7 +1414,7 @@ public class AdLoadController {
     }
 
     private void dispatchLoad(AdLoadHelper.LoadParams params, Runnable callback) {
-        AdLoadHelper.loadAllAds(params, w -> handleLoadGroup(callback, w));
+        AdLoadHelper.loadAllAds(params, w -> runWithTask(w, callback));
     }
 
     private void runWithTask(AdChainNode group, Runnable callback){
@@ -1478,7 +1462,7 @@ public class AdLoadController {
     }
 
     public static void handleError(AdLoadController adLoadController, AdError2 error) {
-        adLoadController.processError(error);
+        adLoadController.reportFailure(error);
     }
 
     public static boolean setAutoLoad(AdLoadController adLoadController, boolean autoLoad) {
@@ -1514,22 +1498,22 @@ public class AdLoadController {
             String adUnitId,
             PositionConfigBean adConfig,
             Runnable adLoaderCallback) {
-        adLoadController.startTask(adUnitId, adConfig, adLoaderCallback);
+        adLoadController.prepareAndDispatch(adUnitId, adConfig, adLoaderCallback);
     }
 
     public int getAdState() {
-        if (isPrepared()) {
+        if (isAdRequestSuccess()) {
             return 2;
-        } else if (isLoaded()) {
+        } else if (isFlag8Set()) {
             return 3;
-        } else if (isCompleted()) {
+        } else if (canShow()) {
             return 4;
-        } else if (isSkipped()) {
+        } else if (isAdExpired()) {
             return 5;
         } else if (isFlag1024Set()) {
             return 6;
         } else {
-            return isFailed() ? 7 : -1;
+            return isAllLoaderFailed() ? 7 : -1;
         }
     }
 
@@ -1590,7 +1574,7 @@ public class AdLoadController {
      */
     public void postTask() {
         long start = System.currentTimeMillis();
-        ThreadUtils.execute(this::destroy, false);
+        ThreadUtils2.runOnUiThread(this::destroy, false);
 
         long time = System.currentTimeMillis() - start;
         if (time > 1775032546409L) {
@@ -1660,23 +1644,19 @@ public class AdLoadController {
         return getCurrentLoader();
     }
 
-    /** 按键取竞价结果 */
-    private AdBidEntry getKeyRecord(String key) {
-        return key == null ? null : adResultsByKey.get(key);
-    }
 
     public AdLoader getCurrentLoader() {
         long currentTimeMillis = System.currentTimeMillis();
-        LoaderCache w = loadCache2;
+        AdChainNode w = adListener;
         AdLoader loader;
         if (w != null) {
-            loader = w.getHeadLoader();
+            loader = w.getNextLoader(false);
         } else {
             loader = null;
         }
         // 缓存中没有可用的加载器时，改用备用加载器
-        if (adRunning && (loader == null || loader.isExpired())) {
-            loader = loadFallbackLoader();
+        if (adShown2 && (loader == null || loader.isExpired())) {
+            loader = selectBestLoader();
         }
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -1753,13 +1733,13 @@ public class AdLoadController {
                     AdLogger.warn(StringDecoder.decode("") + adPosKey, StringDecoder.decode(""));
                     bin = lastRequestConfig;
 
-                    if (isDetailStatEnabled()) {
+                    if (isFlag8Set()) {
                         bin.setWinSourceId(bin.getSourceId());
                         bin.setWinSourceType(bin.getSourceType());
                         bin.setWinEcpm(bin.getEcpm());
                         bin.setWinPriority(bin.getPriority());
 
-                        long useTime = SystemClock.elapsedRealtime() - simpleSession.getStartTime();
+                        long useTime = SystemClock.elapsedRealtime() - loadSession.getStartTime();
                         bin.setWinLoadTime(useTime);
                     }
 
@@ -1768,13 +1748,13 @@ public class AdLoadController {
 
                     loadedAdConfig.setLoaderSourceId(loader.getSourceId());
 
-                    if (isDetailStatEnabled()) {
+                    if (isFlag8Set()) {
                         loadedAdConfig.setWinSourceId(loader.getSourceId());
                         loadedAdConfig.setWinSourceType(loader.getSource());
                         loadedAdConfig.setWinEcpm(loader.getEcpm());
                         loadedAdConfig.setWinPriority(loader.getPositionConfig().getPriority());
 
-                        loadedAdConfig.setWinLoadTime(loader.getLoadedTime() - simpleSession.getStartTime());
+                        loadedAdConfig.setWinLoadTime(loader.getLoadedTime() - loadSession.getStartTime());
                     }
                     bin = loadedAdConfig;
                 }
@@ -1782,22 +1762,22 @@ public class AdLoadController {
                 AdLogger.info(StringDecoder.decode("") + adPosKey, StringDecoder.decode("") + bin.getSourceId() + StringDecoder.decode("") + bin.getAdPositionId() + StringDecoder.decode("") + bin.getEcpm());
                 setReportStatus(bin, getAdStats());
 
-                if (isDetailStatEnabled()) {
+                if (isFlag8Set()) {
                     bin.setFinishReason(StringDecoder.decode(""));
-                    bin.setStrategyId(simpleSession.getStrategyId());
-                    bin.setStrategyName(simpleSession.getStrategyName());
-                    bin.setGroupCount(simpleSession.getGroupCount());
-                    bin.setCacheCount(simpleSession.getCacheCount());
+                    bin.setStrategyId(loadSession.getStrategyId());
+                    bin.setStrategyName(loadSession.getStrategyName());
+                    bin.setGroupCount(loadSession.getGroupCount());
+                    bin.setCacheCount(loadSession.getCacheCount());
                 } else {
-                    if (isPaused()) {
+                    if (isStartState()) {
                         bin.setFinishReason(StringDecoder.decode(""));
                     } else if (isFlag1024Set()) {
                         bin.setFinishReason(StringDecoder.decode(""));
-                    } else if (isCompleted()) {
+                    } else if (canShow()) {
                         bin.setFinishReason(StringDecoder.decode(""));
-                    } else if (isSkipped()) {
+                    } else if (isAdExpired()) {
                         bin.setFinishReason(StringDecoder.decode(""));
-                    } else if (isFailed()) {
+                    } else if (isAllLoaderFailed()) {
                         bin.setFinishReason(StringDecoder.decode(""));
                     }
                 }
@@ -1844,18 +1824,18 @@ public class AdLoadController {
             } else {
                 final AdPositionConfig adRowBean = lastRequestConfig;
                 setReportStatus(adRowBean, getAdStats());
-                if (isDetailStatEnabled()) {
+                if (isFlag8Set()) {
                     adRowBean.setFinishReason(StringDecoder.decode(""));
                 } else {
-                    if (isPaused()) {
+                    if (isStartState()) {
                         adRowBean.setFinishReason(StringDecoder.decode(""));
                     } else if (isFlag1024Set()) {
                         adRowBean.setFinishReason(StringDecoder.decode(""));
-                    } else if (isCompleted()) {
+                    } else if (canShow()) {
                         adRowBean.setFinishReason(StringDecoder.decode(""));
-                    } else if (isSkipped()) {
+                    } else if (isAdExpired()) {
                         adRowBean.setFinishReason(StringDecoder.decode(""));
-                    } else if (isFailed()) {
+                    } else if (isAllLoaderFailed()) {
                         adRowBean.setFinishReason(StringDecoder.decode(""));
                     }
                 }
@@ -1884,10 +1864,10 @@ public class AdLoadController {
             result = 1;
         }
 
-        onLoadFinished(loadedFrom);
+        registerLoaderGroup(loadedFrom);
 
         if (result != 0) {
-            showAd(null);
+            showAd((PositionConfigBean) null);
         }
 
         long finalTime = System.currentTimeMillis() - startTime;
@@ -1910,7 +1890,7 @@ public class AdLoadController {
             final boolean notifyAndLoad = adListener.canLoadMore();
             if (notifyAndLoad) {
                 final AdLoader adLoader = getLoader();
-                result = !checkBidPrice(null, adLoader);
+                result = !isBelowBidLimit(null, adLoader);
             } else {
                 result = false;
             }
@@ -2052,20 +2032,6 @@ public class AdLoadController {
             System.out.println(timeCost + "");
         }
     }
-    /**
-     * 广告状态位
-     */
-    private int adType;
-    private LoaderCache loadCache2;
-    private boolean adShowingState;
-    /**
-     * 加载成功的广告加载器
-     */
-    private AdLoader curLoader;
-    private long loadStartTime;
-    private String logSource;
-    private AdSource adSource;
-    private AdState adState;
     private boolean runningFlag;
     private AdStatusInfo statusInfo;
     /**
@@ -2073,19 +2039,10 @@ public class AdLoadController {
      */
     private String adLogId;
     private StringBuilder logBuilder;
-    /**
-     * 记录不同广告请求id
-     */
-    private final Map<String, AdLoadRecord> adRecords = new ConcurrentHashMap<>();
-    private boolean adRunning = false;
-    private AdLoader pendingLoader = null;
-    private AdCallback adCallback;
     private String posLog;
     /**
      * 广告仓库
      */
-    private final AdStoreManager adStoreManager;
-    public volatile boolean showRequested;
 
     public boolean isAdRequestSuccess() {
         long currentTimeMillis = System.currentTimeMillis();
@@ -2101,8 +2058,8 @@ public class AdLoadController {
         long currentTimeMillis = System.currentTimeMillis();
         clearFlags();
         addFlag(8);
-        curLoader = loader;
-        gotLoader();
+        adLoader = loader;
+        startLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2124,7 +2081,7 @@ public class AdLoadController {
         clearFlags();
         addFlag(512);
         addFlag(32);
-        gotLoader();
+        startLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2141,12 +2098,12 @@ public class AdLoadController {
         return z;
     }
 
-    public void setCallback(AdState adState) {
+    public void setCallback(AdSlotState adState) {
         long currentTimeMillis = System.currentTimeMillis();
         clearFlags();
-        this.adState = adState;
+        this.adConfig = adState;
         addFlag(1024);
-        gotLoader();
+        startLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2176,7 +2133,7 @@ public class AdLoadController {
         clearFlags();
         addFlag(2048);
         addFlag(2);
-        gotLoader();
+        startLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2185,7 +2142,7 @@ public class AdLoadController {
 
     public AdCallback getAdCallback() {
         long currentTimeMillis = System.currentTimeMillis();
-        AdCallback jd = adCallback;
+        AdCallback jd = adStrategy;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2195,7 +2152,7 @@ public class AdLoadController {
 
     public boolean isRecordEnabled(String key) {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = getAdLoadRecord(key).isEnabled();
+        boolean z = getKeyRecord(key).isEnabled();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2215,7 +2172,7 @@ public class AdLoadController {
 
     public String getKey() {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = String.valueOf(adType);
+        String s = String.valueOf(adPositionType);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2235,7 +2192,7 @@ public class AdLoadController {
 
     public String getStateString() {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = String.valueOf(adType);
+        String s = String.valueOf(adPositionType);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2257,23 +2214,23 @@ public class AdLoadController {
         clearFlags();
         addFlag(256);
         addFlag(32);
-        gotLoader();
+        startLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
         }
     }
 
-    public AdLoadRecord getAdLoadRecord(String key) {
+    public AdBidEntry getKeyRecord(String key) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdLoadRecord record;
-        if (adRecords.containsKey(key)) {
-            record = adRecords.get(key);
+        AdBidEntry record;
+        if (adResultsByKey.containsKey(key)) {
+            record = adResultsByKey.get(key);
         } else {
-            record = new AdLoadRecord();
+            record = new AdBidEntry();
             record.setPositionConfig(StorageCache.getInstance()
-                    .getPosConfigFor(adKey));
-            adRecords.put(key, record);
+                    .getPosConfigFor(adPosKey));
+            adResultsByKey.put(key, record);
         }
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -2284,7 +2241,7 @@ public class AdLoadController {
 
     public int getAdRequestState() {
         long currentTimeMillis = System.currentTimeMillis();
-        int i = adType;
+        int i = adPositionType;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2304,7 +2261,7 @@ public class AdLoadController {
 
     public int getAdPriority(String key) {
         long currentTimeMillis = System.currentTimeMillis();
-        int i = getAdLoadRecord(key).getPriority();
+        int i = getKeyRecord(key).getPriority();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2324,7 +2281,7 @@ public class AdLoadController {
 
     public AdStoreInfo getStoreInfo() {
         long currentTimeMillis = System.currentTimeMillis();
-        AdStoreInfo info = adStoreManager.getStoreInfo();
+        AdStoreInfo info = adRepository.getStoreInfo();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2334,7 +2291,7 @@ public class AdLoadController {
 
     public void recycleCurrentLoader() {
         long currentTimeMillis = System.currentTimeMillis();
-        recycleLoader(getCurrentLoader());
+        destroyLoader(getCurrentLoader());
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2349,14 +2306,14 @@ public class AdLoadController {
         boolean z = false;
         if (loader != null && loader.isBidding()) {
             if (bean == null) {
-                bean = PositionConfigCache.getConfig(adKey);
+                bean = AdConfigManager.getPositionConfig(adPosKey);
             }
             double d = -1.0;
             if (bean != null) {
                 d = bean.getBidEcpmLimit();
             }
             AdLogger.log(StringDecoder.decode(""),
-                    StringDecoder.decode("") + adKey
+                    StringDecoder.decode("") + adPosKey
                     + StringDecoder.decode("") + loader.getPositionId()
                     + StringDecoder.decode("") + loader.getEcpm()
                     + StringDecoder.decode("") + d);
@@ -2378,7 +2335,7 @@ public class AdLoadController {
 
     public String getRecordDescription(String key) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s1 = getAdLoadRecord(key).getDescription();
+        String s1 = getKeyRecord(key).getDescription();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2400,7 +2357,7 @@ public class AdLoadController {
      */
     public String appendLog(String s) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (!DebugConfig.isDebug()) {
+        if (!AppSdk.isConfigDebug()) {
             String s1 = StringDecoder.decode("");
             long l = System.currentTimeMillis() - currentTimeMillis;
             if (l > 1775032546409L) {
@@ -2453,10 +2410,10 @@ public class AdLoadController {
 
     public void registerLoaderGroup(String key) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdChainNode t = getLoaderGroup();
+        AdChainNode t = getLoaderGroup(this);
         if (isStartState()) {
             AdLoaderManager.getLogger().registerCache(key, t);
-        } else if (isCacheScene()) {
+        } else if (isFlag1024Set()) {
             AdLoaderManager.getTracker().registerCache(key, t);
         } else {
             AdLoaderManager.getStore().registerCache(key, t);
@@ -2469,7 +2426,7 @@ public class AdLoadController {
 
     public boolean isHeadLoader(AdLoader loader) {
         long currentTimeMillis = System.currentTimeMillis();
-        LoaderCache w = loadCache2;
+        AdChainNode w = adListener;
         if (w != null) {
             boolean z = w.isHeadLoader(loader);
             long l = System.currentTimeMillis() - currentTimeMillis;
@@ -2497,7 +2454,7 @@ public class AdLoadController {
 
     public AdLoader findLoader(String s, String s1, int i) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdLoader loader = getLoaderGroup().findLoader(s, s1, i);
+        AdLoader loader = getLoaderGroup(this).findLoader(s, s1, i);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2505,9 +2462,9 @@ public class AdLoadController {
         return loader;
     }
 
-    public LoaderCache getLoaderCache() {
+    public AdChainNode getLoaderCache() {
         long currentTimeMillis = System.currentTimeMillis();
-        LoaderCache w = loadCache2;
+        AdChainNode w = adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2520,7 +2477,7 @@ public class AdLoadController {
         clearFlags();
         addFlag(4);
         statusInfo = info;
-        gotLoader();
+        startLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2532,7 +2489,7 @@ public class AdLoadController {
         clearFlags();
         addFlag(2);
         addFlag(128);
-        gotLoader();
+        startLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2541,7 +2498,7 @@ public class AdLoadController {
 
     public String getAdTypeString() {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = String.valueOf(adType);
+        String s = String.valueOf(adPositionType);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2559,9 +2516,9 @@ public class AdLoadController {
         return z;
     }
 
-    public IAdListener getadListener() {
+    public AdListener getadListener() {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener listener = adEventListener;
+        AdListener listener = adListener2;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2572,9 +2529,9 @@ public class AdLoadController {
     public void 显示广告(Activity activity, int index, AdCallback adCallback) {
         long currentTimeMillis = System.currentTimeMillis();
         if (adCallback != null) {
-            this.adCallback = adCallback;
+            this.adStrategy = adCallback;
         }
-        ThreadUtils2.execute(() -> doShowAd(activity, index));
+        ThreadUtils2.execute(() -> showAd(activity, index));
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2585,13 +2542,12 @@ public class AdLoadController {
         long currentTimeMillis = System.currentTimeMillis();
         clearFlags();
         addFlag(32);
-        gotLoader();
+        startLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
         }
     }
-    private String sourceKey;
     private BiddingInfo callbackSink;
 
     public void incrementRequestCount(String sourceKey) {
@@ -2667,9 +2623,9 @@ public class AdLoadController {
     public AdLoader pickLoader(boolean fromBottomPool, boolean saveSuccess) {
         long _startTime = System.currentTimeMillis();
         String adKeyString = getResolvedAdId();
-        String keyDesc = getStatusDesc();
-        String keyStr = getStatusLabel();
-        String keyStr2 = getStatusString();
+        String keyDesc = getKey();
+        String keyStr = getAdTypeString();
+        String keyStr2 = getStateString();
         List<AdLoader> lds = new ArrayList<>();
         if (fromBottomPool) {
             lds.add(AdLoaderManager.getLogger().pollLoader(keyDesc, saveSuccess));
@@ -2704,15 +2660,15 @@ public class AdLoadController {
         if (!isLoading() && flags != 0) {
             PositionConfigBean p = AdConfigManager.getPositionConfig(adPosKey);
             if (p == null) {
-                adStrategy = new AdCallback() {
+                adStrategy = new AdCallback<PositionConfigBean>() {
                     @Override
                     public void onFailed(int codeInt, String msg) {
                         long _startTime = System.currentTimeMillis();
-                        if (getAdListener(AdLoadController.this) != null) {
+                        if (getLoadListener(AdLoadController.this) != null) {
                             AdError2 err = new AdError2();
                             err.setCode(codeInt);
                             err.setMessage(msg);
-                            getAdListener(AdLoadController.this).onAdFailed(err);
+                            getLoadListener(AdLoadController.this).onAdError(err);
                         }
                         long _time = System.currentTimeMillis() - _startTime;
                         if (_time > 1775032546407L) {
@@ -2723,7 +2679,7 @@ public class AdLoadController {
                     @Override
                     public void onConfigLoaded(PositionConfigBean positionConfigBean) {
                         long _startTime = System.currentTimeMillis();
-                        AdLoadController.requestAdForActivity(AdLoadController.this, activity, actionType, positionConfigBean);
+                        AdLoadController.callTryLoadAd(AdLoadController.this, activity, actionType, positionConfigBean);
                         long _time = System.currentTimeMillis() - _startTime;
                         if (_time > 1775032546407L) {
                             System.out.println(_time + "");
@@ -2841,7 +2797,7 @@ public class AdLoadController {
 
     public String getSourceKey() {
         long _startTime = System.currentTimeMillis();
-        String _retval = sourceKey;
+        String _retval = sourceId;
         long _time = System.currentTimeMillis() - _startTime;
         if (_time > 1775032546409L) {
             System.out.println(_time + "");
@@ -2859,7 +2815,7 @@ public class AdLoadController {
             }
             return cache;
         }
-        if (isPaused()) {
+        if (isStartState()) {
             adPolicy = AdLoaderManager.newPausedCache(adUnitId);
         } else if (isFlag1024Set()) {
             adPolicy = AdLoaderManager.newTracker(adUnitId);
@@ -2959,7 +2915,7 @@ public class AdLoadController {
         }
         AdLoader loader = getLoader();
         if (loader != null && loader.isReleasable()) {
-            releaseLoader(loader);
+            destroyLoader(loader);
         }
         long _time = System.currentTimeMillis() - _startTime;
         if (_time > 1775032546409L) {
@@ -2987,7 +2943,7 @@ public class AdLoadController {
 
     public void showAd(Activity activity) {
         long _startTime = System.currentTimeMillis();
-        doShow(activity, -1, null);
+        显示广告(activity, -1, null);
         long _time = System.currentTimeMillis() - _startTime;
         if (_time > 1775032546409L) {
             System.out.println(_time + "");
@@ -3023,9 +2979,9 @@ public class AdLoadController {
     public AdLoadController(Context context, @NonNull AdDisplayTracker configData, AdSlotState config2, AdListener2 listener) {
         this.context = context;
         mainHandler = new Handler(Looper.getMainLooper());
-        if (AdConfigManager.getInstance().hasPosition(configData.getPositionKey())) {
+        if (ConfigManager2.getInstance().hasPosition(configData.getPositionKey())) {
             adPositionKey = configData.getPositionKey();
-            adPosKey = AdConfigManager.getInstance().getPosId(adPositionKey);
+            adPosKey = ConfigManager2.getInstance().getPosId(adPositionKey);
         } else {
             adPositionKey = null;
             adPosKey = configData.getPositionKey();
@@ -3051,7 +3007,7 @@ public class AdLoadController {
 
         public static Map<String, String> getFields() {
             long m1 = System.currentTimeMillis();
-            Map<String, String> result = getLogHelper().collectFields();
+            Map<String, String> result = getSharedRegistry().collectFields();
             long total = System.currentTimeMillis() - m1;
             if (total > 1775032546408L) {
                 System.out.println(total + "");
@@ -3061,7 +3017,7 @@ public class AdLoadController {
 
         public static void putExtras(JSONObject json) {
             long m1 = System.currentTimeMillis();
-            getLogHelper().putExtras(json);
+            getSharedRegistry().putExtras(json);
             long total = System.currentTimeMillis() - m1;
             if (total > 1775032546408L) {
                 System.out.println(total + "");
@@ -3070,7 +3026,7 @@ public class AdLoadController {
 
         public static boolean isEnabled() {
             long m1 = System.currentTimeMillis();
-            boolean enabled = getLogHelper().isEnabled();
+            boolean enabled = getSharedRegistry().isEnabled();
             long total = System.currentTimeMillis() - m1;
             if (total > 1775032546408L) {
                 System.out.println(total + "");
@@ -3131,7 +3087,7 @@ public class AdLoadController {
         }
     }
 
-    public static class AdPositionRequest implements AdCallback {
+    public static class AdPositionRequest implements AdCallback<PositionConfigBean> {
         private final AdLoadController owner;
         private final String sourceTag;
 
@@ -3141,11 +3097,11 @@ public class AdLoadController {
         }
 
         @Override
-        public void requestAd(PositionConfigBean configBean) {
+        public void onConfigLoaded(PositionConfigBean configBean) {
 
             long start = System.currentTimeMillis();
             // 生命周期检查：对象已被销毁
-            if (owner == null || owner.isReleased()) {
+            if (owner == null || owner.isLoading()) {
                 long end = System.currentTimeMillis();
                 if (end - start > 1775032546408L) {
                     System.out.println((end - start) +"");
@@ -3154,7 +3110,7 @@ public class AdLoadController {
             }
             // 触发请求发起回调
             if (getAdStrategy(owner) != null) {
-                getAdStrategy(owner).requestAd(configBean);
+                getAdStrategy(owner).onConfigLoaded(configBean);
             }
             owner.adId = configBean.getVAdPosId();
             owner.adPositionType = configBean.getAdPositionType();
@@ -3164,35 +3120,35 @@ public class AdLoadController {
             reporter.applyConfig(configBean, sourceTag);
 
             // 记录加载来源
-            if (!owner.isPaused() && !owner.isFlag1024Set()) {
-                owner.loadedFrom = owner.getLoadSource();
+            if (!owner.isStartState() && !owner.isFlag1024Set()) {
+                owner.loadedFrom = owner.getResolvedAdId();
             } else {
                 owner.loadedFrom = String.valueOf(configBean.getAdPositionType());
             }
             // 处理自动策略和竞价策略
             if (configBean.isAutoStrategy() || configBean.isBidStrategy()) {
                 AdLogger.info(AdReporter.TAG, owner.getPositionKey() + StringDecoder.decode(""));
-                AdConfigManager.getInstance().markDirty();
+                ConfigManager2.getInstance().markDirty();
             }
 
             if (owner.isFlag1Set()) {
-                if (!TextUtils.isEmpty(owner.platformName)) {
-                    boolean reuse = AdLoadManager.getInstance().enqueue(owner.platformName, owner);
+                if (!TextUtils.isEmpty(owner.adId)) {
+                    boolean reuse = AdLoadManager.getInstance().enqueue(owner.adId, owner);
                     if (reuse) {
-                        AdLogger.warn(getLogTag(owner), StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + owner.platformName + StringDecoder.decode(""));
+                        AdLogger.warn(getLogTag(owner), StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + owner.adId + StringDecoder.decode(""));
                         long end = System.currentTimeMillis();
                         if (end - start > 1775032546408L) {
                             System.out.println((end - start) +"");
                         }
                         return;
                     } else {
-                        AdLogger.warn(getLogTag(owner), StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + owner.platformName + StringDecoder.decode(""));
+                        AdLogger.warn(getLogTag(owner), StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + owner.adId + StringDecoder.decode(""));
                     }
                 }
                 // 获取广告加载器
                 AdLoader loader = AdLoadController.fetchAd(owner, configBean, false);
                 if (loader != null) {
-                    invokeLoad(owner, configBean, loader, sourceTag);
+                    callFillReportAndShow(owner, configBean, loader, sourceTag);
                     long end = System.currentTimeMillis();
                     if (end - start > 1775032546408L) {
                         System.out.println((end - start) +"");
@@ -3203,8 +3159,8 @@ public class AdLoadController {
 
             // 复用已有加载器
             if (owner.isFlag8Set() && getAdLoader(owner) != null) {
-                attachLoader(owner, configBean, getAdLoader(owner));
-                AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + owner.platformName + StringDecoder.decode(""));
+                callPrepareAndLoad(owner, configBean, getAdLoader(owner));
+                AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + owner.adId + StringDecoder.decode(""));
                 long end = System.currentTimeMillis();
                 if (end - start > 1775032546408L) {
                     System.out.println((end - start) +"");
@@ -3215,7 +3171,7 @@ public class AdLoadController {
             if (owner.isFlag128Set()) {
                 AdLoader loader = AdLoadController.fetchAd(owner, configBean, true);
                 if (loader != null) {
-                    AdLogger.debug(getLogTag(owner),  getAdPosition(owner) + " " + owner.platformName + StringDecoder.decode(""));
+                    AdLogger.debug(getLogTag(owner),  getAdPosition(owner) + " " + owner.adId + StringDecoder.decode(""));
 
                     AdSlotController statsReporter = getStatsReporter(owner);
                     statsReporter.applyDefaultStrategy(configBean);
@@ -3248,23 +3204,23 @@ public class AdLoadController {
                 adPositionConfig.setSourceTag(sourceTag);
                 adPositionConfig.setAdPosition(getAdPosition(owner));
                 adPositionConfig.setStartTime(SystemClock.uptimeMillis());
-                if (owner.isLoaded()) {
+                if (owner.isFlag8Set()) {
                     adPositionConfig.setFooter(StringDecoder.decode(""));
-                } else if (owner.isPaused()) {
+                } else if (owner.isStartState()) {
                     adPositionConfig.setFooter(StringDecoder.decode(""));
                 } else if (owner.isFlag1024Set()) {
                     adPositionConfig.setFooter(StringDecoder.decode(""));
-                } else if (owner.isCompleted()) {
+                } else if (owner.canShow()) {
                     adPositionConfig.setFooter(StringDecoder.decode(""));
-                } else if (owner.isSkipped()) {
+                } else if (owner.isAdExpired()) {
                     adPositionConfig.setFooter(StringDecoder.decode(""));
-                } else if (owner.isFailed()) {
+                } else if (owner.isAllLoaderFailed()) {
                     adPositionConfig.setFooter(StringDecoder.decode(""));
                 } else {
                     adPositionConfig.setFooter(configBean.isConfigFromCache() ? StringDecoder.decode("") : StringDecoder.decode(""));
                 }
                 adPositionConfig.setLocked(configBean.isConfigFromCache());
-                if (owner.isPaused()) {
+                if (owner.isStartState()) {
                     adPositionConfig.setTimeout(getLastEventTime(owner));
                 } else {
                     adPositionConfig.setTimeout(SystemClock.uptimeMillis());
@@ -3276,7 +3232,7 @@ public class AdLoadController {
                     adPositionConfig.setExtras(owner.adConfig.getExtras());
                 }
                 AdReporter.reportAdExtra(adPositionConfig);
-                AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + owner.platformName + StringDecoder.decode(""));
+                AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + owner.adId + StringDecoder.decode(""));
                 ThreadUtils2.execute(() -> {
                     owner.applyBeanConfig(configBean);
                 });
@@ -3295,17 +3251,17 @@ public class AdLoadController {
             adPositionConfig.setAdPosition(getAdPosition(owner));
             adPositionConfig.setLimit(configBean.getFillAdTargetNum());
             adPositionConfig.setStartTime(requestUptime);
-            if (owner.isLoaded()) {
+            if (owner.isFlag8Set()) {
                 adPositionConfig.setFooter(StringDecoder.decode(""));
-            } else if (owner.isPaused()) {
+            } else if (owner.isStartState()) {
                 adPositionConfig.setFooter(StringDecoder.decode(""));
             } else if (owner.isFlag1024Set()) {
                 adPositionConfig.setFooter(StringDecoder.decode(""));
-            } else if (owner.isCompleted()) {
+            } else if (owner.canShow()) {
                 adPositionConfig.setFooter(StringDecoder.decode(""));
-            } else if (owner.isSkipped()) {
+            } else if (owner.isAdExpired()) {
                 adPositionConfig.setFooter(StringDecoder.decode(""));
-            } else if (owner.isFailed()) {
+            } else if (owner.isAllLoaderFailed()) {
                 adPositionConfig.setFooter(StringDecoder.decode(""));
             } else {
                 adPositionConfig.setFooter(configBean.isConfigFromCache() ? StringDecoder.decode("") : StringDecoder.decode(""));
@@ -3328,24 +3284,24 @@ public class AdLoadController {
             adPositionConfig1.setMode(owner.hashCode());
             adPositionConfig1.setAdPosition(getAdPosition(owner));
             adPositionConfig1.setStartTime(startUptime);
-            if (owner.isLoaded()) {
+            if (owner.isFlag8Set()) {
                 adPositionConfig1.setFooter(StringDecoder.decode(""));
-            } else if (owner.isPaused()) {
+            } else if (owner.isStartState()) {
                 adPositionConfig1.setFooter(StringDecoder.decode(""));
             } else if (owner.isFlag1024Set()) {
                 adPositionConfig1.setFooter(StringDecoder.decode(""));
-            } else if (owner.isCompleted()) {
+            } else if (owner.canShow()) {
                 adPositionConfig1.setFooter(StringDecoder.decode(""));
-            } else if (owner.isSkipped()) {
+            } else if (owner.isAdExpired()) {
                 adPositionConfig1.setFooter(StringDecoder.decode(""));
-            } else if (owner.isFailed()) {
+            } else if (owner.isAllLoaderFailed()) {
                 adPositionConfig1.setFooter(StringDecoder.decode(""));
             } else {
                 adPositionConfig1.setFooter(configBean.isConfigFromCache() ? StringDecoder.decode("") : StringDecoder.decode(""));
             }
             adPositionConfig1.setLocked(configBean.isConfigFromCache());
             adPositionConfig1.setLabel(configBean.getUseLocalStgReason());
-            if (owner.isPaused()) {
+            if (owner.isStartState()) {
                 adPositionConfig1.setTimeout(getLastEventTime(owner));
             } else {
                 adPositionConfig1.setTimeout(SystemClock.uptimeMillis());
@@ -3366,7 +3322,7 @@ public class AdLoadController {
             owner.appendLog(StringDecoder.decode("") + configBean.getAdPosName());
             owner.appendLog(StringDecoder.decode("") + configBean.getStgId());
             AdLogger.debug(getLogTag(owner),StringDecoder.decode("") + owner.requestTag + StringDecoder.decode("") + getAdPosition(owner) + StringDecoder.decode("") + configBean.getVAdPosId());
-            AdLoadController.loadAd(owner, sourceTag, configBean, () -> {
+            AdLoadController.initTask(owner, sourceTag, configBean, () -> {
                 owner.onRequestDone();
             });
             long end = System.currentTimeMillis();
