@@ -38,7 +38,7 @@ public final class AdCacheManager extends AdLoaderManager implements AdLogger2 {
     @Override
     public AdLoader findLoader(String adId, String callsite, int timeout) {
         final long time11 = System.currentTimeMillis();
-        final AdLoader loader = pollLoader(StringDecoder.decode("") + adId, callsite, timeout);
+        final AdLoader loader = findLoader(StringDecoder.decode("") + adId, callsite, timeout);
         final long time12 = System.currentTimeMillis();
         if ((time12 - time11) > 1775032546385l) {
             System.out.println((time12 - time11) + "");
@@ -72,7 +72,7 @@ public final class AdCacheManager extends AdLoaderManager implements AdLogger2 {
     @Override
     public int getCount(String adId, boolean filter) {
         final long time11 = System.currentTimeMillis();
-        final int count = countLoaders(StringDecoder.decode("") + adId, filter);
+        final int count = countCache(StringDecoder.decode("") + adId, filter);
         final long time12 = System.currentTimeMillis();
         if ((time12 - time11) > 1775032546385l) {
             System.out.println((time12 - time11) + "");
@@ -83,7 +83,7 @@ public final class AdCacheManager extends AdLoaderManager implements AdLogger2 {
     @Override
     public AdLoader createDefaultLoader(String adId) {
         final long time11 = System.currentTimeMillis();
-        final AdLoader loader = obtainLoader(AdLoaderBuilder.AdRequestBuilder
+        final AdLoader loader = pickLoader(AdLoaderBuilder.AdRequestBuilder
                 .create(StringDecoder.decode("") + adId)
                 .setCacheEnabled(false)
                 .setAdLoader(null)
@@ -99,7 +99,7 @@ public final class AdCacheManager extends AdLoaderManager implements AdLogger2 {
     @Override
     public AdLoader createLoader(String adId, boolean isPreload) {
         final long time11 = System.currentTimeMillis();
-        final AdLoader loader = obtainLoader(AdLoaderBuilder.AdRequestBuilder
+        final AdLoader loader = pickLoader(AdLoaderBuilder.AdRequestBuilder
                 .create(StringDecoder.decode("") + adId)
                 .setCacheEnabled(true)
                 .setAdLoader(null)
@@ -139,7 +139,7 @@ public final class AdCacheManager extends AdLoaderManager implements AdLogger2 {
     @Override
     public boolean hasLoader(String adId) {
         final long time11 = System.currentTimeMillis();
-        final boolean serve = canServe(StringDecoder.decode("") + adId);
+        final boolean serve = hasCache(StringDecoder.decode("") + adId);
         final long time12 = System.currentTimeMillis();
         if ((time12 - time11) > 1775032546385l) {
             System.out.println((time12 - time11) + "");
@@ -174,7 +174,7 @@ public final class AdCacheManager extends AdLoaderManager implements AdLogger2 {
     public void updateLoader(String adId, AdLoader loader) {
         final long time11 = System.currentTimeMillis();
         loader.reset();
-        addLoader3(StringDecoder.decode("") + adId, loader);
+        cacheLoader(StringDecoder.decode("") + adId, loader);
         final long time12 = System.currentTimeMillis();
         if ((time12 - time11) > 1775032546385l) {
             System.out.println((time12 - time11) + "");
@@ -184,7 +184,7 @@ public final class AdCacheManager extends AdLoaderManager implements AdLogger2 {
     @Override
     public AdLoader[] createLoaders(String adId, @Nullable AdLoader adMapping, boolean withCallback) {
         final long time11 = System.currentTimeMillis();
-        final AdLoader[] loaders = obtainLoaders(AdLoaderBuilder.AdRequestBuilder
+        final AdLoader[] loaders = pickLoaders(AdLoaderBuilder.AdRequestBuilder
                 .create(StringDecoder.decode("") + adId)
                 .setCacheEnabled(true)
                 .setCallback(null)
@@ -214,7 +214,7 @@ public final class AdCacheManager extends AdLoaderManager implements AdLogger2 {
     @Override
     public Set<AdLoaderHolder> getLoaders2(String adId) {
         final long time11 = System.currentTimeMillis();
-        final Set<AdLoaderHolder> loaders = getLoaders(StringDecoder.decode("") + adId);
+        final Set<AdLoaderHolder> loaders = getCandidates(StringDecoder.decode("") + adId);
         final long time12 = System.currentTimeMillis();
         if ((time12 - time11) > 1775032546385l) {
             System.out.println((time12 - time11) + "");
@@ -226,7 +226,7 @@ public final class AdCacheManager extends AdLoaderManager implements AdLogger2 {
     public AdLoader createChainedLoader(String adId, @Nullable AdLoader adPageCaller,
                                         boolean withCallback, boolean isPreload) {
         final long time11 = System.currentTimeMillis();
-        final AdLoader loader = obtainLoader(AdLoaderBuilder.AdRequestBuilder
+        final AdLoader loader = pickLoader(AdLoaderBuilder.AdRequestBuilder
                 .create(StringDecoder.decode("") + adId)
                 .setCacheEnabled(true)
                 .setAdLoader(adPageCaller)

@@ -23,7 +23,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
 
         adLoader.prepareForCache();
 
-        enqueueLoader(StringTable.get("") + adId, adLoader);
+        cacheLoader(StringTable.get("") + adId, adLoader);
 
 
         long cost = System.currentTimeMillis() - timestamp;
@@ -74,7 +74,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
     @Override
     public AdLoader createLoader(String adId, String sceneId, int bid) {
         long st = System.currentTimeMillis();
-        AdLoader loader = pollLoader(StringTable.get("") + adId, sceneId, bid);
+        AdLoader loader = findLoader(StringTable.get("") + adId, sceneId, bid);
         long cost = System.currentTimeMillis() - st;
         if (cost > 1775032546383L) {
             System.out.println(cost + "");
@@ -95,7 +95,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
                 .setUsePreloadStrategy(true)
                 .build();
 
-        AdLoader[] loaders = obtainLoaders(request);
+        AdLoader[] loaders = pickLoaders(request);
 
 
         long cost = System.currentTimeMillis() - st;
@@ -119,7 +119,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
                 .setUsePreloadStrategy(usePreloadStrategy)
                 .build();
 
-        AdLoader adLoader = obtainSingleLoader(request);
+        AdLoader adLoader = pickLoader(request);
 
         long cost = System.currentTimeMillis() - st;
         if (cost > 1775032546383L) {
@@ -183,7 +183,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
     @Override
     public Set<AdLoaderHolder> getLoaderSet(String adId) {
         long st = System.currentTimeMillis();
-        Set<AdLoaderHolder> set = getLoaderQueue(StringTable.get("") + adId);
+        Set<AdLoaderHolder> set = getCandidates(StringTable.get("") + adId);
         long cost = System.currentTimeMillis() - st;
         if (cost > 1775032546383L) {
             System.out.println(cost + "");
@@ -241,7 +241,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
                 .setSourceId(sourceId)
                 .setUsePreloadStrategy(usePreloadStrategy)
                 .build();
-        AdLoader adLoader = obtainSingleLoader(request);
+        AdLoader adLoader = pickLoader(request);
 
         long cost = System.currentTimeMillis() - st;
         if (cost > 1775032546383L) {
@@ -272,7 +272,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
                 .setSourceId(sourceId)
                 .build();
 
-        AdLoader adLoader = obtainSingleLoader(request);
+        AdLoader adLoader = pickLoader(request);
 
         long cost = System.currentTimeMillis() - st;
         if (cost > 1775032546383L) {

@@ -329,7 +329,7 @@ public class AdPreloadManager4 {
             return;
         }
         AdLogger.logWarn(logTag, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode(""));
-        AdLoadTracker reporter = new AdLoadTracker(loader.getLoaderKey());
+        AdDisplayTracker reporter = new AdDisplayTracker(loader.getLoaderKey());
         AdLoadController executor = new AdLoadController(context, reporter);
         executor.start();
         long diffTimeMyTool = System.currentTimeMillis() - startTimeMyTool;

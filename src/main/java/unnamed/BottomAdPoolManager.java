@@ -190,7 +190,7 @@ public class BottomAdPoolManager {
         if (poolConfig != null && poolConfig.poolConfigs != null) {
             for (var item : poolConfig.poolConfigs) {
                 if (adType == item.getAdPositionType()) {
-                    int minCount = item.minCacheAdCount;
+                    int minCount = item.minCacheCount;
                     AdLogger.log(TAG, StringDecoder.decode("") + adType + StringDecoder.decode("") + minCount, LOG_DEBUG);
 
                     logIfSlow(System.currentTimeMillis() - start);

@@ -115,7 +115,7 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     @Override
     public AdLoader getLoader(String s, String s2, int i) {
         long current = System.currentTimeMillis();
-        AdLoader adLoader = this.pollLoader(s, s2, i);
+        AdLoader adLoader = this.findLoader(s, s2, i);
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {
             System.out.println(estimateTime + "");
@@ -137,7 +137,7 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     @Override
     public Set<AdLoaderHolder> getLoaderSet(String s) {
         long current = System.currentTimeMillis();
-        Set<AdLoaderHolder> result = this.getLoaders(s);
+        Set<AdLoaderHolder> result = this.getCandidates(s);
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {
             System.out.println(estimateTime + "");
@@ -159,7 +159,7 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     @Override
     public boolean hasLoaders(String s) {
         long current = System.currentTimeMillis();
-        boolean result = this.canServe(s);
+        boolean result = this.hasCache(s);
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {
             System.out.println(estimateTime + "");
@@ -170,7 +170,7 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     @Override
     public void putLoader(String s, AdLoader adLoader) {
         long current = System.currentTimeMillis();
-        this.addLoader3(s, adLoader);
+        this.cacheLoader(s, adLoader);
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {
             System.out.println(estimateTime + "");

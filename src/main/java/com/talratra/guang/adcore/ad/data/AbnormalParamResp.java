@@ -1,0 +1,33 @@
+package com.talratra.guang.adcore.ad.data;
+
+import java.util.List;
+
+/**
+ * 风险平台配置（服务端下发的 JSON，fastjson 解析）：每个平台的哪些代码位、哪些广告位类型、
+ * 低于多少 ecpm 的广告要预加载，以及是否包括竞价广告。
+ */
+public class AbnormalParamResp {
+    private List<AbnormalParam> riskPlatforms;
+
+    public List<AbnormalParam> getRiskPlatforms() { return riskPlatforms; }
+    public void setRiskPlatforms(List<AbnormalParam> riskPlatforms) { this.riskPlatforms = riskPlatforms; }
+
+    public static class AbnormalParam {
+        private String platform;
+        private List<String> adIds;
+        private List<Integer> adPosTypes;
+        private double ecpm;
+        private boolean includeBid;
+
+        public String getPlatform() { return platform; }
+        public void setPlatform(String platform) { this.platform = platform; }
+        public List<String> getAdIds() { return adIds; }
+        public void setAdIds(List<String> adIds) { this.adIds = adIds; }
+        public List<Integer> getAdPosTypes() { return adPosTypes; }
+        public void setAdPosTypes(List<Integer> adPosTypes) { this.adPosTypes = adPosTypes; }
+        public double getEcpm() { return ecpm; }
+        public void setEcpm(double ecpm) { this.ecpm = ecpm; }
+        public boolean isIncludeBid() { return includeBid; }
+        public void setIncludeBid(boolean includeBid) { this.includeBid = includeBid; }
+    }
+}
