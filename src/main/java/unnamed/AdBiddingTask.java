@@ -80,9 +80,9 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
         info.setTimeout(currentTime);
         info.setFooter(StringDecoder.decode(""));
         info.setPriority(code);
-        info.setErrorMessage(reason);
-        info.setToken(StringDecoder.decode(""));
-        info.setFlags(adSource.getFlagsBinary());
+        info.setMessage(reason);
+        info.setToken2(StringDecoder.decode(""));
+        info.setFlagsBinary(adSource.getFlagsBinary());
         info.setColumnCount(4);
         AdReporter.reportAdClick(info);
 

@@ -161,19 +161,19 @@ public class AdLoadDispatcher {
         if (config != null) {
             try {
                 report.put(StringDecoder.decode(""), config.getPositionId());
-                report.put(StringDecoder.decode(""), config.getPositionType());
+                report.put(StringDecoder.decode(""), config.getBitrate());
                 PlatformInfo platformInfo = AdPlatformRegistry.getPlatformInfo(StringDecoder.decode(""));
                 if (platformInfo != null) {
                     report.put(StringDecoder.decode(""), platformInfo.version);
                 }
                 report.put(StringDecoder.decode(""), DeviceUtils.getDeviceId());
-                report.put(StringDecoder.decode(""), config.getPlatformName());
+                report.put(StringDecoder.decode(""), config.getPlatform());
                 report.put(StringDecoder.decode(""), config.getPlatformId());
                 report.put(StringDecoder.decode(""), config.getChannel());
-                report.put(StringDecoder.decode(""), config.getAdStyle());
+                report.put(StringDecoder.decode(""), config.getStyle());
                 report.put(StringDecoder.decode(""), config.getSlotName());
                 report.put(StringDecoder.decode(""), config.getSceneId());
-                report.put(StringDecoder.decode(""), config.getSlotId2());
+                report.put(StringDecoder.decode(""), config.getSlotId());
                 report.put(StringDecoder.decode(""), config.getSourceId());
                 report.put(StringDecoder.decode(""), config.getStrategyId());
                 report.put(StringDecoder.decode(""), config.getSessionId());
@@ -492,7 +492,7 @@ public class AdLoadDispatcher {
         performAvailableTime = SystemClock.uptimeMillis();
 
         if (AppSdk.isConfigDebug() && !TextUtils.isEmpty(sExtraParams)) {
-            adPositionConfig.setUrl(sExtraParams);
+            adPositionConfig.setUrl2(sExtraParams);
         }
 
         String requestName = adPositionConfig.getDisplayName2();
@@ -638,8 +638,8 @@ public class AdLoadDispatcher {
                 stringBuilder.append(CODE_RETRY).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - setupFallbackTime).append(StringDecoder.decode(""));
                 setupFallbackTime = SystemClock.uptimeMillis();
 
-                String adBackupPlatform = adPositionConfig.getPlatformName();
-                String adBackupSlotId = adPositionConfig.getSlotId2();
+                String adBackupPlatform = adPositionConfig.getPlatform();
+                String adBackupSlotId = adPositionConfig.getSlotId();
                 String channel = adPositionConfig.getChannel();
 
                 positionConfig.setAdPlatform(StringDecoder.decode(""));

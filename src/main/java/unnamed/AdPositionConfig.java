@@ -5528,4 +5528,74 @@ public class AdPositionConfig extends MediaInfo {
     public void setScale(double scale) {
         this.scale = scale;
     }
+
+    // ---- members the loader chain reads and writes (AdLoadController, AdBiddingTask, AdLoaderManager, AdSlotController) ----
+    private int loadCount;
+    private int currentMode;
+    private String lastAdId;
+    private int loaderId;
+    private boolean timedOut;
+    private String sourceId;
+    private String winSourceId;
+    private String winSourceType;
+    private double winEcpm;
+    private int winPriority;
+    private long winLoadTime;
+    private String finishReason;
+    private int loaderHash;
+    private int groupIndex;
+    private int redundancy;
+    private String sourceTag;
+    private String adPosition;
+    private String adKey;
+    private String flagsBinary;
+    private String cacheInfo;
+
+    public int getClickCount() { return clickCount; }
+    public void setClickCount(int clickCount) { this.clickCount = clickCount; }
+    public int getFillCount() { return fillCount; }
+    public void setFillCount(int fillCount) { this.fillCount = fillCount; }
+    public int getLoadCount() { return loadCount; }
+    public void setLoadCount(int loadCount) { this.loadCount = loadCount; }
+    public long getLastLoadTime() { return lastLoadTime; }
+    public void setLastLoadTime(long lastLoadTime) { this.lastLoadTime = lastLoadTime; }
+    public int getCurrentMode() { return currentMode; }
+    public void setCurrentMode(int currentMode) { this.currentMode = currentMode; }
+    public String getLastAdId() { return lastAdId; }
+    public void setLastAdId(String lastAdId) { this.lastAdId = lastAdId; }
+    public int getLoaderId() { return loaderId; }
+    public void setLoaderId(int loaderId) { this.loaderId = loaderId; }
+    public boolean isTimeout() { return timedOut; }
+    public void setTimeout(boolean timedOut) { this.timedOut = timedOut; }
+    /** 开始加载的时刻（setStartTime 记下的） */
+    public long getStartTime() { return startMillis; }
+    public void setEndTime(long endTime) { this.endTime = endTime; }
+    /** 加载用时：结束时刻减开始时刻 */
+    public long getLoadDuration() { return endTime - startMillis; }
+    public String getSourceId() { return sourceId; }
+    public void setSourceId(String sourceId) { this.sourceId = sourceId; }
+    public String getSourceType() { return sourceType; }
+    public void setWinSourceId(String winSourceId) { this.winSourceId = winSourceId; }
+    public void setWinSourceType(String winSourceType) { this.winSourceType = winSourceType; }
+    public void setWinEcpm(double winEcpm) { this.winEcpm = winEcpm; }
+    public void setWinPriority(int winPriority) { this.winPriority = winPriority; }
+    public void setWinLoadTime(long winLoadTime) { this.winLoadTime = winLoadTime; }
+    public void setFinishReason(String finishReason) { this.finishReason = finishReason; }
+    public void setLoaderHash(int loaderHash) { this.loaderHash = loaderHash; }
+    public void setSortIndex(int sortIndex) { this.sortIndex = sortIndex; }
+    public void setGroupIndex(int groupIndex) { this.groupIndex = groupIndex; }
+    public void setRedundancy(int redundancy) { this.redundancy = redundancy; }
+    public void setStatus(int status) { this.status = status; }
+    public void setSourceTag(String sourceTag) { this.sourceTag = sourceTag; }
+    public void setAdPosition(String adPosition) { this.adPosition = adPosition; }
+    public void setAdKey(String adKey) { this.adKey = adKey; }
+    public void setUnitId(String unitId) { this.unitId = unitId; }
+    public void setPositionKey(String positionKey) { this.positionKey = positionKey; }
+    public void setFlagsBinary(String flagsBinary) { this.flagsBinary = flagsBinary; }
+    public void setCacheInfo(String cacheInfo) { this.cacheInfo = cacheInfo; }
+    /** 错误信息（setMessage 记下的） */
+    public String getMessage() { return errorMessage; }
+    public String getSceneId() { return sceneId; }
+    public String getStrategyId() { return strategyId; }
+    public String getPlatformId() { return platformId; }
 }

@@ -374,7 +374,7 @@ public class AdSlotController {
         if (triedLoad) {
             slotState.setEcpm(positionConfig.getEcpm());
             slotState.setPrice(positionConfig.getPrice());
-            slotState.setCacheLimit(positionConfig.getCacheLimit());
+            slotState.setCacheLimit(positionConfig.getLimit());
             slotState.setCacheLabel(positionConfig.getLabel());
             slotState.setMessage(positionConfig.getMessage());
         } else {
