@@ -54,6 +54,8 @@ public class AdBidEntry {
 
     public AdPositionConfig getPositionConfig() { return getLastRequestConfig(); }
 
+    public AdPositionConfig getConfig() { return getLastRequestConfig(); }
+
     /** 已有请求记下了投放位配置（参与过竞价） */
     public boolean hasBid() { return !configs.isEmpty(); }
 
@@ -68,6 +70,9 @@ public class AdBidEntry {
     public int getStatus() { return status; }
 
     public void setStatus(int status) { this.status = status; }
+
+    /** 状态设为正数时该键可用 */
+    public boolean isEnabled() { return status > 0; }
 
     public int getRequestCount() { return requestCount; }
 

@@ -716,10 +716,10 @@ public class AdLoadDispatcher {
                 if (loaderWrapper.getController() != null) {
                     queries.add(new Pair(StringDecoder.decode(""), loaderWrapper.getController().getAdRepository().getQueues()));
                 }
-                queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getStore().getQueues()));
-                queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getLogger().getQueues()));
-                queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getSettings().getQueues()));
-                queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getTracker().getQueues()));
+                queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getStore().getAllQueues()));
+                queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getLogger().getAllQueues()));
+                queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getSettings().getAllQueues()));
+                queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getTracker().getAllQueues()));
 
                 for (Pair pair : queries) {
                     int matchResult = AdLoadDispatcher.collectAds((Collection) pair.second, adBackupPlatform, adBackupSlotId, candidateList, (String) pair.first, slotKeyx);
@@ -861,10 +861,10 @@ public class AdLoadDispatcher {
         if (loader.getController() != null) {
             queries.add(new Pair(StringDecoder.decode(""), loader.getController().getAdRepository().getQueues()));
         }
-        queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getStore().getQueues()));
-        queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getLogger().getQueues()));
-        queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getSettings().getQueues()));
-        queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getTracker().getQueues()));
+        queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getStore().getAllQueues()));
+        queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getLogger().getAllQueues()));
+        queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getSettings().getAllQueues()));
+        queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getTracker().getAllQueues()));
 
         // 查找当前加载器所在的持有者，以及同一位置是否已有满足条件的加载器
         AdLoaderHolder existingLoader = null;

@@ -41,4 +41,7 @@ public interface AdLoaderManager3 {
     AdLoader createLoaderWithFallback(String key, @Nullable AdLoader current, boolean strict, boolean consume);
 
     ConcurrentSkipListSet<AdLoaderHolder> pruneExpired(ConcurrentSkipListSet<AdLoaderHolder> queue);
+
+    /** 所有广告位的加载器队列（AdLoaderManager.getAllQueues） */
+    Collection<? extends SortedSet<AdLoaderHolder>> getAllQueues();
 }

@@ -4,6 +4,9 @@ import androidx.annotation.Nullable;
 
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
+import java.util.Collection;
+import java.util.SortedSet;
+
 public interface AdLoaderRegistry2 extends AdLoaderCache {
     String TAG = StringDecoder.decode("");
 
@@ -24,4 +27,7 @@ public interface AdLoaderRegistry2 extends AdLoaderCache {
     boolean canLoad(String str, @Nullable String str2, @Nullable String str3);
 
     AdLoader findLoader(String str, @Nullable String str2, @Nullable String str3);
+
+    /** 所有广告位的加载器队列（AdLoaderManager.getAllQueues） */
+    Collection<? extends SortedSet<AdLoaderHolder>> getAllQueues();
 }

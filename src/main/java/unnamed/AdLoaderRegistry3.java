@@ -4,6 +4,9 @@ import androidx.annotation.Nullable;
 
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
+import java.util.Collection;
+import java.util.SortedSet;
+
 public interface AdLoaderRegistry3 extends BaseAdLoaderRegistry {
     String EMPTY_KEY = StringDecoder.decode("");
 
@@ -24,4 +27,7 @@ public interface AdLoaderRegistry3 extends BaseAdLoaderRegistry {
     void removeLoader(String key);
 
     boolean isLoaderReady(String key, boolean requireVideo);
+
+    /** 所有广告位的加载器队列（AdLoaderManager.getAllQueues） */
+    Collection<? extends SortedSet<AdLoaderHolder>> getAllQueues();
 }

@@ -45,4 +45,7 @@ public interface AdLogger2 {
     Set<AdLoaderHolder> getLoaders2(String adId);
 
     AdLoader createChainedLoader(String adId, @Nullable AdLoader adPageCaller, boolean withCallback, boolean isPreload);
+
+    /** 所有广告位的加载器队列（AdLoaderManager.getAllQueues） */
+    Collection<? extends SortedSet<AdLoaderHolder>> getAllQueues();
 }

@@ -305,7 +305,7 @@ public class AdPoolController {
 
             long start = System.currentTimeMillis();
 
-            final Collection<? extends SortedSet<AdLoaderHolder>> pools = AdLoaderManager.getSettings().getQueues();
+            final Collection<? extends SortedSet<AdLoaderHolder>> pools = AdLoaderManager.getSettings().getAllQueues();
             if (pools.size() == 0) {
                 AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             }
@@ -358,7 +358,7 @@ public class AdPoolController {
         public HashMap<Integer, AdLoaderHolder> collect(AdFilter filter, boolean mark) {
             long start = System.currentTimeMillis();
 
-            final Collection<? extends SortedSet<AdLoaderHolder>> pools = AdLoaderManager.getLogger().getQueues();
+            final Collection<? extends SortedSet<AdLoaderHolder>> pools = AdLoaderManager.getLogger().getAllQueues();
             if (pools.size() == 0) {
                 AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
             }

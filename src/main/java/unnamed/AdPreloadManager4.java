@@ -56,16 +56,16 @@ public class AdPreloadManager4 {
             ArrayMap<String, AdLoader> matched = new ArrayMap<>();
 
             AdLogger.logInfo(logTag, StringDecoder.decode(""));
-            collectMatchingLoaders(AdLoaderManager.getStore().getQueues(), scene, adUnitId, extraInfo, matched, StringDecoder.decode(""));
+            collectMatchingLoaders(AdLoaderManager.getStore().getAllQueues(), scene, adUnitId, extraInfo, matched, StringDecoder.decode(""));
 
             AdLogger.logInfo(logTag, StringDecoder.decode(""));
-            collectMatchingLoaders(AdLoaderManager.getLogger().getQueues(), scene, adUnitId, extraInfo, matched, StringDecoder.decode(""));
+            collectMatchingLoaders(AdLoaderManager.getLogger().getAllQueues(), scene, adUnitId, extraInfo, matched, StringDecoder.decode(""));
 
             AdLogger.logInfo(logTag, StringDecoder.decode(""));
-            collectMatchingLoaders(AdLoaderManager.getSettings().getQueues(), scene, adUnitId, extraInfo, matched, StringDecoder.decode(""));
+            collectMatchingLoaders(AdLoaderManager.getSettings().getAllQueues(), scene, adUnitId, extraInfo, matched, StringDecoder.decode(""));
 
             AdLogger.logInfo(logTag, StringDecoder.decode(""));
-            collectMatchingLoaders(AdLoaderManager.getTracker().getQueues(), scene, adUnitId, extraInfo, matched, StringDecoder.decode(""));
+            collectMatchingLoaders(AdLoaderManager.getTracker().getAllQueues(), scene, adUnitId, extraInfo, matched, StringDecoder.decode(""));
 
             startAll(context, matched);
 

@@ -38,4 +38,23 @@ public final class AdReporter {
         }
         return uuid;
     }
+
+    // ---- 广告位一轮加载的上报（AdSlotController） ----
+    /** 上报广告位加载链节点的状态 */
+    public static void reportSlotDetail(ReportBundle bundle) {
+        if (bundle == null) return;
+        AdLogger.logInfo(TAG, "slot detail " + bundle);
+    }
+
+    /** 上报广告位一轮加载的结果 */
+    public static void reportSlotPlain(ReportBundle bundle) {
+        if (bundle == null) return;
+        AdLogger.logInfo(TAG, "slot result " + bundle);
+    }
+
+    /** 上报广告位就绪 */
+    public static void reportSlotStats(ReportBundle bundle) {
+        if (bundle == null) return;
+        AdLogger.logInfo(TAG, "slot ready " + bundle);
+    }
 }

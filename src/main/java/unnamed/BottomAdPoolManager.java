@@ -169,7 +169,7 @@ public class BottomAdPoolManager {
     private int getCachedCount(int adType) {
         long start = System.currentTimeMillis();
 
-        var count = AdLoaderManager.getTracker().getCount(String.valueOf(adType), false);
+        var count = AdLoaderManager.getTracker().getLoadedCount(String.valueOf(adType), false);
 
         logIfSlow(System.currentTimeMillis() - start);
         return count;

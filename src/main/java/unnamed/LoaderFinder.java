@@ -60,7 +60,7 @@ public class LoaderFinder {
 
         if (AdPolicyManager.getInstance().shouldLoad(vAdPosId, positionConfigBean)) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            lLogs = AdLoaderManager.getLogger().findLoaders(statusDesc, currentAdLoader, b);
+            lLogs = AdLoaderManager.getLogger().createLoaders(statusDesc, currentAdLoader, b);
 
             lLog = null;
             if (lLogs != null) {
@@ -100,7 +100,7 @@ public class LoaderFinder {
 
         if (positionConfigBean != null && positionConfigBean.isEnableCache()) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            stores = AdLoaderManager.getStore().findLoaders(positionKey, currentAdLoader, b);
+            stores = AdLoaderManager.getStore().createLoaders(positionKey, currentAdLoader, b);
 
             lStore = null;
             if (stores != null) {
@@ -120,7 +120,7 @@ public class LoaderFinder {
 
         if (AdConfigProvider.getInstance().isAllowedToShow(vAdPosId, positionConfigBean)) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            lTrackers = AdLoaderManager.getTracker().findLoaders(statusString, currentAdLoader, b);
+            lTrackers = AdLoaderManager.getTracker().getLoaders(statusString, currentAdLoader, b);
 
             lTracker = null;
             if (lTrackers != null) {
@@ -254,7 +254,7 @@ public class LoaderFinder {
             addWrappers(loaders, candidates);
         }
         if (lStatusDesc) {
-            get_desc = AdLoaderManager.getLogger().getCandidates(sid, true);
+            get_desc = AdLoaderManager.getLogger().findLoaders(sid, true);
             addWrappers(loaders, get_desc);
         }
         if (lStatusString) {
@@ -387,7 +387,7 @@ public class LoaderFinder {
 
         if (AdPolicyManager.getInstance().shouldLoad(vAdPosId, positionConfigBean)) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            lLog = AdLoaderManager.getLogger().findLoader(statusDesc, currentAdLoader, b, true);
+            lLog = AdLoaderManager.getLogger().createChainedLoader(statusDesc, currentAdLoader, b, true);
 
             if (lLog != null) {
                 Logger3.log(tag, Where3.generate("") + lLog.getLoaderName());
@@ -417,7 +417,7 @@ public class LoaderFinder {
 
         if (positionConfigBean != null && positionConfigBean.isEnableCache()) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            lStore = AdLoaderManager.getStore().findLoader(positionKey, currentAdLoader, b, true);
+            lStore = AdLoaderManager.getStore().createLoaderWithFallback(positionKey, currentAdLoader, b, true);
 
             if (lStore != null) {
                 Logger3.log(tag, Where3.generate("") + lStore.getLoaderName());
