@@ -86,11 +86,11 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
     public AdLoader[] getLoaders(String adId, @Nullable String sceneId, @Nullable String sourceId, @Nullable AdLoader loader, boolean autoRemove) {
         long st =System.currentTimeMillis();
 
-        AdRequest request = AdRequest.Builder.forKey(StringTable.get("") + adId)
-                .setConsume(true)
+        AdLoaderBuilder request = AdLoaderBuilder.AdRequestBuilder.create(StringTable.get("") + adId)
+                .setPreload(true)
                 .setSceneId(sceneId)
                 .setSourceId(sourceId)
-                .setLoader(loader)
+                .setAdLoader(loader)
                 .setAutoRemove(autoRemove)
                 .setUsePreloadStrategy(true)
                 .build();
@@ -110,11 +110,11 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
     public AdLoader getLoader(String adId, @Nullable String sceneId, @Nullable String sourceId, @Nullable AdLoader loader, boolean autoRemove, boolean usePreloadStrategy) {
         long st = System.currentTimeMillis();
 
-        AdRequest request = AdRequest.Builder.forKey(StringTable.get("") + adId)
-                .setConsume(true)
+        AdLoaderBuilder request = AdLoaderBuilder.AdRequestBuilder.create(StringTable.get("") + adId)
+                .setPreload(true)
                 .setSceneId(sceneId)
                 .setSourceId(sourceId)
-                .setLoader(loader)
+                .setAdLoader(loader)
                 .setAutoRemove(autoRemove)
                 .setUsePreloadStrategy(usePreloadStrategy)
                 .build();
@@ -235,8 +235,8 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
     @Override
     public AdLoader obtainLoader(String adId, @Nullable String sceneId, @Nullable String sourceId, boolean usePreloadStrategy) {
         long st = System.currentTimeMillis();
-        AdRequest request = AdRequest.Builder.forKey(StringTable.get("") + adId)
-                .setConsume(true)
+        AdLoaderBuilder request = AdLoaderBuilder.AdRequestBuilder.create(StringTable.get("") + adId)
+                .setPreload(true)
                 .setSceneId(sceneId)
                 .setSourceId(sourceId)
                 .setUsePreloadStrategy(usePreloadStrategy)
@@ -266,8 +266,8 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
     @Override
     public AdLoader findLoader(String adId, @Nullable String sceneId, @Nullable String sourceId) {
         long st = System.currentTimeMillis();
-        AdRequest request = AdRequest.Builder.forKey(StringTable.get("") + adId)
-                .setConsume(false)
+        AdLoaderBuilder request = AdLoaderBuilder.AdRequestBuilder.create(StringTable.get("") + adId)
+                .setPreload(false)
                 .setSceneId(sceneId)
                 .setSourceId(sourceId)
                 .build();

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.Collection;
+import java.util.Set;
 import java.util.SortedSet;
 
 public interface AdLoaderRegistry2 extends AdLoaderCache {
@@ -30,4 +31,19 @@ public interface AdLoaderRegistry2 extends AdLoaderCache {
 
     /** 所有广告位的加载器队列（AdLoaderManager.getAllQueues） */
     Collection<? extends SortedSet<AdLoaderHolder>> getAllQueues();
+
+    // ---- what its implementer AdLoaderRegistry also offers ----
+    void addLoaderWithQuery(String adId, AdLoaderCache cache);
+
+    String dumpLoaders(String adId);
+
+    AdLoader createLoader(String adId, String sceneId, int bid);
+
+    Set<AdLoaderHolder> getLoaderSet(String adId);
+
+    Collection<? extends SortedSet<AdLoaderHolder>> getAllLoaderSets();
+
+    void addLoaderSilently(String adId, AdLoader adLoader);
+
+    Set<AdLoaderHolder> getLoaderSetFiltered(String adId, boolean useStrictFiltering);
 }

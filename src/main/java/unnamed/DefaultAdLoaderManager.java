@@ -81,11 +81,11 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     @Override
     public AdLoader createLoader(String s, boolean b) {
         long current = System.currentTimeMillis();
-        AdLoader adLoader = this.obtainLoader(AdRequest.Builder.newBuilder(s)
-                .setUseCache(true)
-                .setCurrentLoader(null)
-                .setStrictMode(false)
-                .setConsume(b)
+        AdLoader adLoader = this.pickLoader(AdLoaderBuilder.AdRequestBuilder.create(s)
+                .setCacheEnabled(true)
+                .setAdLoader(null)
+                .setWithCallback(false)
+                .setPreload(b)
                 .build());
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {
@@ -97,13 +97,13 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     @Override
     public AdLoader[] createLoaders(String s, @Nullable AdLoader adLoader, boolean b) {
         long current = System.currentTimeMillis();
-        AdLoader[] temp = this.obtainLoaders(AdRequest.Builder.newBuilder(s)
-                .setUseCache(true)
+        AdLoader[] temp = this.pickLoaders(AdLoaderBuilder.AdRequestBuilder.create(s)
+                .setCacheEnabled(true)
                 .setFilter(null)
                 .setCallback(null)
-                .setCurrentLoader(adLoader)
-                .setStrictMode(b)
-                .setConsume(true)
+                .setAdLoader(adLoader)
+                .setWithCallback(b)
+                .setPreload(true)
                 .build());
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {
@@ -221,11 +221,11 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     @Override
     public AdLoader createLoaderWithFallback(String s, @Nullable AdLoader adLoader, boolean b, boolean b2) {
         long current = System.currentTimeMillis();
-        AdLoader adLoader1 = this.obtainLoader(AdRequest.Builder.newBuilder(s)
-                .setUseCache(true)
-                .setCurrentLoader(adLoader)
-                .setStrictMode(b)
-                .setConsume(b2)
+        AdLoader adLoader1 = this.pickLoader(AdLoaderBuilder.AdRequestBuilder.create(s)
+                .setCacheEnabled(true)
+                .setAdLoader(adLoader)
+                .setWithCallback(b)
+                .setPreload(b2)
                 .build());
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {

@@ -262,7 +262,7 @@ public class LoaderFinder {
             addWrappers(loaders, get_desc);
         }
         if (adEnabled) {
-            get_desc = AdLoaderManager.getSettings().getCandidates(sdkversion, true);
+            get_desc = AdLoaderManager.getSettings().getLoaderSetFiltered(sdkversion, true);
             if (get_desc != null) {
                 if (ConfigManager2.getInstance().isPositionFilterEnabled(adPosId)) {
                     // Keep only candidates belonging to this position or its virtual position
