@@ -118,7 +118,7 @@ public class AdDispatcher {
             item.setAdPositionTypeName(posBean.getAdPositionTypeName());
             item.setMaxShowCount(posBean.getShowLimit());
             item.setEcpmLimit(posBean.getEcpmLimit());
-            item.setMuted(posBean.getMuted());
+            item.setMuted(posBean.isMuted());
             item.setIp(posBean.getIp());
             item.setAutoStrategyId(posBean.getAutoStrategyId());
             item.setAutoStrategyType(posBean.getAutoStrategyType());
