@@ -1273,4 +1273,20 @@ public abstract class AdLoaderManager {
             return adLoaderRegistry3;
         }
     }
+
+    // ---- AdLoaderCache.query for the stores that are caches (AdLoaderRegistry2/3, AdLoaderManager3) ----
+    /** 该广告位队列里的加载器，没有时为空数组 */
+    public AdLoader[] query(String adId) {
+        Set<AdLoaderHolder> queue = getCandidates(adId);
+        if (queue == null) {
+            return new AdLoader[0];
+        }
+        List<AdLoader> loaders = new ArrayList<>();
+        for (AdLoaderHolder holder : queue) {
+            if (holder.loader != null) {
+                loaders.add(holder.loader);
+            }
+        }
+        return loaders.toArray(new AdLoader[0]);
+    }
 }

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
  * 广告加载器仓库（DefaultAdLoaderManager，AdLoaderManager.getStore/newStore 给出）：按广告位存取、
  * 创建与查找加载器。
  */
-public interface AdLoaderManager3 {
+public interface AdLoaderManager3 extends AdLoaderCache {
     AdLoader createLoader(String key, boolean consume);
 
     AdLoader[] createLoaders(String key, @Nullable AdLoader current, boolean strict);

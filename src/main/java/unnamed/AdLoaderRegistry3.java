@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 import java.util.Collection;
 import java.util.SortedSet;
 
-public interface AdLoaderRegistry3 extends BaseAdLoaderRegistry {
+public interface AdLoaderRegistry3 extends BaseAdLoaderRegistry, AdLoaderCache {
     String EMPTY_KEY = StringDecoder.decode("");
 
     int getLoadedCount(String key, boolean isVip);
