@@ -23,7 +23,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
 
         adLoader.prepareForCache();
 
-        enqueueLoader(StringTable.get("") + adId, adLoader);
+        cacheLoader(StringTable.get("") + adId, adLoader);
 
 
         long cost = System.currentTimeMillis() - timestamp;
@@ -74,7 +74,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
     @Override
     public AdLoader createLoader(String adId, String sceneId, int bid) {
         long st = System.currentTimeMillis();
-        AdLoader loader = pollLoader(StringTable.get("") + adId, sceneId, bid);
+        AdLoader loader = findLoader(StringTable.get("") + adId, sceneId, bid);
         long cost = System.currentTimeMillis() - st;
         if (cost > 1775032546383L) {
             System.out.println(cost + "");
@@ -86,16 +86,16 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
     public AdLoader[] getLoaders(String adId, @Nullable String sceneId, @Nullable String sourceId, @Nullable AdLoader loader, boolean autoRemove) {
         long st =System.currentTimeMillis();
 
-        AdRequest request = AdRequest.Builder.forKey(StringTable.get("") + adId)
-                .setConsume(true)
+        AdLoaderBuilder request = AdLoaderBuilder.AdRequestBuilder.create(StringTable.get("") + adId)
+                .setPreload(true)
                 .setSceneId(sceneId)
                 .setSourceId(sourceId)
-                .setLoader(loader)
+                .setAdLoader(loader)
                 .setAutoRemove(autoRemove)
                 .setUsePreloadStrategy(true)
                 .build();
 
-        AdLoader[] loaders = obtainLoaders(request);
+        AdLoader[] loaders = pickLoaders(request);
 
 
         long cost = System.currentTimeMillis() - st;
@@ -110,16 +110,16 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
     public AdLoader getLoader(String adId, @Nullable String sceneId, @Nullable String sourceId, @Nullable AdLoader loader, boolean autoRemove, boolean usePreloadStrategy) {
         long st = System.currentTimeMillis();
 
-        AdRequest request = AdRequest.Builder.forKey(StringTable.get("") + adId)
-                .setConsume(true)
+        AdLoaderBuilder request = AdLoaderBuilder.AdRequestBuilder.create(StringTable.get("") + adId)
+                .setPreload(true)
                 .setSceneId(sceneId)
                 .setSourceId(sourceId)
-                .setLoader(loader)
+                .setAdLoader(loader)
                 .setAutoRemove(autoRemove)
                 .setUsePreloadStrategy(usePreloadStrategy)
                 .build();
 
-        AdLoader adLoader = obtainSingleLoader(request);
+        AdLoader adLoader = pickLoader(request);
 
         long cost = System.currentTimeMillis() - st;
         if (cost > 1775032546383L) {
@@ -183,7 +183,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
     @Override
     public Set<AdLoaderHolder> getLoaderSet(String adId) {
         long st = System.currentTimeMillis();
-        Set<AdLoaderHolder> set = getLoaderQueue(StringTable.get("") + adId);
+        Set<AdLoaderHolder> set = getCandidates(StringTable.get("") + adId);
         long cost = System.currentTimeMillis() - st;
         if (cost > 1775032546383L) {
             System.out.println(cost + "");
@@ -235,13 +235,13 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
     @Override
     public AdLoader obtainLoader(String adId, @Nullable String sceneId, @Nullable String sourceId, boolean usePreloadStrategy) {
         long st = System.currentTimeMillis();
-        AdRequest request = AdRequest.Builder.forKey(StringTable.get("") + adId)
-                .setConsume(true)
+        AdLoaderBuilder request = AdLoaderBuilder.AdRequestBuilder.create(StringTable.get("") + adId)
+                .setPreload(true)
                 .setSceneId(sceneId)
                 .setSourceId(sourceId)
                 .setUsePreloadStrategy(usePreloadStrategy)
                 .build();
-        AdLoader adLoader = obtainSingleLoader(request);
+        AdLoader adLoader = pickLoader(request);
 
         long cost = System.currentTimeMillis() - st;
         if (cost > 1775032546383L) {
@@ -266,13 +266,13 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
     @Override
     public AdLoader findLoader(String adId, @Nullable String sceneId, @Nullable String sourceId) {
         long st = System.currentTimeMillis();
-        AdRequest request = AdRequest.Builder.forKey(StringTable.get("") + adId)
-                .setConsume(false)
+        AdLoaderBuilder request = AdLoaderBuilder.AdRequestBuilder.create(StringTable.get("") + adId)
+                .setPreload(false)
                 .setSceneId(sceneId)
                 .setSourceId(sourceId)
                 .build();
 
-        AdLoader adLoader = obtainSingleLoader(request);
+        AdLoader adLoader = pickLoader(request);
 
         long cost = System.currentTimeMillis() - st;
         if (cost > 1775032546383L) {

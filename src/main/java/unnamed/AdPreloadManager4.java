@@ -56,16 +56,16 @@ public class AdPreloadManager4 {
             ArrayMap<String, AdLoader> matched = new ArrayMap<>();
 
             AdLogger.logInfo(logTag, StringDecoder.decode(""));
-            collectMatchingLoaders(AdLoaderManager.getStore().getQueues(), scene, adUnitId, extraInfo, matched, StringDecoder.decode(""));
+            collectMatchingLoaders(AdLoaderManager.getStore().getAllQueues(), scene, adUnitId, extraInfo, matched, StringDecoder.decode(""));
 
             AdLogger.logInfo(logTag, StringDecoder.decode(""));
-            collectMatchingLoaders(AdLoaderManager.getLogger().getQueues(), scene, adUnitId, extraInfo, matched, StringDecoder.decode(""));
+            collectMatchingLoaders(AdLoaderManager.getLogger().getAllQueues(), scene, adUnitId, extraInfo, matched, StringDecoder.decode(""));
 
             AdLogger.logInfo(logTag, StringDecoder.decode(""));
-            collectMatchingLoaders(AdLoaderManager.getSettings().getQueues(), scene, adUnitId, extraInfo, matched, StringDecoder.decode(""));
+            collectMatchingLoaders(AdLoaderManager.getSettings().getAllQueues(), scene, adUnitId, extraInfo, matched, StringDecoder.decode(""));
 
             AdLogger.logInfo(logTag, StringDecoder.decode(""));
-            collectMatchingLoaders(AdLoaderManager.getTracker().getQueues(), scene, adUnitId, extraInfo, matched, StringDecoder.decode(""));
+            collectMatchingLoaders(AdLoaderManager.getTracker().getAllQueues(), scene, adUnitId, extraInfo, matched, StringDecoder.decode(""));
 
             startAll(context, matched);
 
@@ -329,7 +329,7 @@ public class AdPreloadManager4 {
             return;
         }
         AdLogger.logWarn(logTag, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode(""));
-        AdLoadTracker reporter = new AdLoadTracker(loader.getLoaderKey());
+        AdDisplayTracker reporter = new AdDisplayTracker(loader.getLoaderKey());
         AdLoadController executor = new AdLoadController(context, reporter);
         executor.start();
         long diffTimeMyTool = System.currentTimeMillis() - startTimeMyTool;

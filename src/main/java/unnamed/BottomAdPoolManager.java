@@ -169,7 +169,7 @@ public class BottomAdPoolManager {
     private int getCachedCount(int adType) {
         long start = System.currentTimeMillis();
 
-        var count = AdLoaderManager.getTracker().getCount(String.valueOf(adType), false);
+        var count = AdLoaderManager.getTracker().getLoadedCount(String.valueOf(adType), false);
 
         logIfSlow(System.currentTimeMillis() - start);
         return count;
@@ -190,7 +190,7 @@ public class BottomAdPoolManager {
         if (poolConfig != null && poolConfig.poolConfigs != null) {
             for (var item : poolConfig.poolConfigs) {
                 if (adType == item.getAdPositionType()) {
-                    int minCount = item.minCacheAdCount;
+                    int minCount = item.minCacheCount;
                     AdLogger.log(TAG, StringDecoder.decode("") + adType + StringDecoder.decode("") + minCount, LOG_DEBUG);
 
                     logIfSlow(System.currentTimeMillis() - start);

@@ -81,11 +81,11 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     @Override
     public AdLoader createLoader(String s, boolean b) {
         long current = System.currentTimeMillis();
-        AdLoader adLoader = this.obtainLoader(AdRequest.Builder.newBuilder(s)
-                .setUseCache(true)
-                .setCurrentLoader(null)
-                .setStrictMode(false)
-                .setConsume(b)
+        AdLoader adLoader = this.pickLoader(AdLoaderBuilder.AdRequestBuilder.create(s)
+                .setCacheEnabled(true)
+                .setAdLoader(null)
+                .setWithCallback(false)
+                .setPreload(b)
                 .build());
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {
@@ -97,13 +97,13 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     @Override
     public AdLoader[] createLoaders(String s, @Nullable AdLoader adLoader, boolean b) {
         long current = System.currentTimeMillis();
-        AdLoader[] temp = this.obtainLoaders(AdRequest.Builder.newBuilder(s)
-                .setUseCache(true)
+        AdLoader[] temp = this.pickLoaders(AdLoaderBuilder.AdRequestBuilder.create(s)
+                .setCacheEnabled(true)
                 .setFilter(null)
                 .setCallback(null)
-                .setCurrentLoader(adLoader)
-                .setStrictMode(b)
-                .setConsume(true)
+                .setAdLoader(adLoader)
+                .setWithCallback(b)
+                .setPreload(true)
                 .build());
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {
@@ -115,7 +115,7 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     @Override
     public AdLoader getLoader(String s, String s2, int i) {
         long current = System.currentTimeMillis();
-        AdLoader adLoader = this.pollLoader(s, s2, i);
+        AdLoader adLoader = this.findLoader(s, s2, i);
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {
             System.out.println(estimateTime + "");
@@ -137,7 +137,7 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     @Override
     public Set<AdLoaderHolder> getLoaderSet(String s) {
         long current = System.currentTimeMillis();
-        Set<AdLoaderHolder> result = this.getLoaders(s);
+        Set<AdLoaderHolder> result = this.getCandidates(s);
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {
             System.out.println(estimateTime + "");
@@ -159,7 +159,7 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     @Override
     public boolean hasLoaders(String s) {
         long current = System.currentTimeMillis();
-        boolean result = this.canServe(s);
+        boolean result = this.hasCache(s);
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {
             System.out.println(estimateTime + "");
@@ -170,7 +170,7 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     @Override
     public void putLoader(String s, AdLoader adLoader) {
         long current = System.currentTimeMillis();
-        this.addLoader3(s, adLoader);
+        this.cacheLoader(s, adLoader);
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {
             System.out.println(estimateTime + "");
@@ -221,11 +221,11 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     @Override
     public AdLoader createLoaderWithFallback(String s, @Nullable AdLoader adLoader, boolean b, boolean b2) {
         long current = System.currentTimeMillis();
-        AdLoader adLoader1 = this.obtainLoader(AdRequest.Builder.newBuilder(s)
-                .setUseCache(true)
-                .setCurrentLoader(adLoader)
-                .setStrictMode(b)
-                .setConsume(b2)
+        AdLoader adLoader1 = this.pickLoader(AdLoaderBuilder.AdRequestBuilder.create(s)
+                .setCacheEnabled(true)
+                .setAdLoader(adLoader)
+                .setWithCallback(b)
+                .setPreload(b2)
                 .build());
         long estimateTime = System.currentTimeMillis() - current;
         if (estimateTime > 1775032546383L) {
