@@ -55,7 +55,7 @@ public class BaiduExpressAd extends BiddingAdLoader {
                     StringDecoder.decode(""));
         } else {
             final View adView = expressResponse.getExpressAdView();
-            if (SplashTokenManager.getTokenContainer() == null || adView == null) {
+            if (slotState.getContainer() == null || adView == null) {
                 notifyError(-100,
                         StringDecoder.decode(""));
             } else {
@@ -69,7 +69,7 @@ public class BaiduExpressAd extends BiddingAdLoader {
                 }
                 // 绑定交互式广告样式的Activity
                 expressResponse.bindInteractionActivity(activity);
-                SplashTokenManager.getTokenContainer().addView(adView, expressLayoutParams);
+                slotState.getContainer().addView(adView, expressLayoutParams);
             }
         }
         long costTime = (System.currentTimeMillis() - startTime);

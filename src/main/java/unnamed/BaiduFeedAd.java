@@ -73,7 +73,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
     long time = System.currentTimeMillis();
     if (adContent != null) {
       if (adContent instanceof NativeAdWrapper) {
-        ((NativeAdWrapper) adContent).attach(activity);
+        ((NativeAdWrapper) adContent).bindActivity(activity);
       }
       adContent.setAdListener(new AdListener(adListener, null) {
         @Override

@@ -61,13 +61,17 @@ public class CsjSplashAdapter extends TtBidAdLoader {
         this.clickEyeManager.bind(splashAd, clickEyeView, targetActivity.getWindow().getDecorView());
     }
 
+    private void resetClickEye() {
+        SplashClickEyeManager.getInstance().dismiss();
+    }
+
     private AdSlot buildAdSlot4() {
         if (!this.useIcon) {
             return buildAdSlot();
         }
         //构建AdSlot
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(adId)
                 .setImageAcceptedSize(1080, 1920);
         if (this.slotState != null) {
             ViewGroup container = this.slotState.getContainer();
@@ -87,7 +91,7 @@ public class CsjSplashAdapter extends TtBidAdLoader {
         if (!TextUtils.isEmpty(this.bidAdm)) {
             adSlotBuilder.withBid(this.bidAdm);
         }
-        applyAdSlotSettings(adSlotBuilder);
+        applyPrimeRit(adSlotBuilder);
         return adSlotBuilder.build();
     }
 
@@ -124,7 +128,7 @@ public class CsjSplashAdapter extends TtBidAdLoader {
             public void onSplashRenderSuccess(CSJSplashAd splashAd) {
                 AdLogger.logEvent(logTag, StringDecoder.decode(""));
                 CsjSplashAdapter.this.splashAd = splashAd;
-                setMediaExtra(splashAd.getMediaExtraInfo());
+                applyExtras(splashAd.getMediaExtraInfo());
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -166,7 +170,7 @@ public class CsjSplashAdapter extends TtBidAdLoader {
                             case 4:
                                 AdLogger.logEvent(logTag, StringDecoder.decode(""));
                                 if (adListener != null) {
-                                    adListener.onAdSkip();
+                                    adListener.onSkip();
                                     adListener.onAdClosed();
                                 }
                                 break;

@@ -8,6 +8,8 @@ public interface NativeResponse {
 
     String getECPMLevel();
 
+    String getImageUrl();
+
     int getStyleType();
 
     void biddingSuccess(LinkedHashMap<String, Object> params, BiddingListener listener);
