@@ -20,7 +20,7 @@ public abstract class AdLoadChain extends AbstractAdLoaderChain {
 
     public LoadQueue loadQueue;
 
-    public AdLoadChain(AdLoaderConfig loaderConfig, PositionConfigBean adPositionInfo) {
+    public AdLoadChain(Bookmark loaderConfig, PositionConfigBean adPositionInfo) {
         super(loaderConfig);
         attached = true;
         loadController = new AdQueueManager(this);
@@ -44,11 +44,11 @@ public abstract class AdLoadChain extends AbstractAdLoaderChain {
     @Override
     public void checkAndRetry(AdLoader failedLoader) {
         long functionStartTime = System.currentTimeMillis();
-        if (loaderConfig.getCount() < maxRetry && isRetryAllowed()) {
-            AdLogger.debug(logTag, logPrefix + StringTable.get("") + loaderConfig.getCount() + StringTable.get("") + maxRetry + StringTable.get(""));
-            loadController.reportFailure(failedLoader, loaderConfig.getCount());
-        } else if (isRetryAllowed() && maxRetry > 1 && loaderConfig.getCount() >= maxRetry) {
-            AdLogger.debug(logTag, logPrefix + StringTable.get("") + loaderConfig.getCount() + StringTable.get("") + maxRetry + StringTable.get(""));
+        if (loaderSettings.getCount() < maxRetry && isRetryAllowed()) {
+            AdLogger.debug(logTag, logPrefix + StringTable.get("") + loaderSettings.getCount() + StringTable.get("") + maxRetry + StringTable.get(""));
+            loadController.reportFailure(failedLoader, loaderSettings.getCount());
+        } else if (isRetryAllowed() && maxRetry > 1 && loaderSettings.getCount() >= maxRetry) {
+            AdLogger.debug(logTag, logPrefix + StringTable.get("") + loaderSettings.getCount() + StringTable.get("") + maxRetry + StringTable.get(""));
         } else if (isRetryAllowed() && maxRetry <= 1) {
             AdLogger.warn(logTag, logPrefix + StringTable.get(""));
         }

@@ -2110,11 +2110,11 @@ public class AdLoadController {
         }
     }
 
-    public AdInfo getCurrentAdInfo() {
+    public AdPositionConfig getCurrentAdInfo() {
         long currentTimeMillis = System.currentTimeMillis();
         AdLoader loader = getCurrentLoader();
         if (loader != null) {
-            AdInfo g = loader.getAdInfo();
+            AdPositionConfig g = loader.getPositionConfig();
             long l = System.currentTimeMillis() - currentTimeMillis;
             if (l > 1775032546409L) {
                 System.out.println(l + "");

@@ -102,7 +102,7 @@ public class AdPoolController {
     }
 
     @WorkerThread
-    public void requestAd(int positionId, final AdCallback2 callback) {
+    public void requestAd(int positionId, final LoaderListener<AdResult> callback) {
         long start = System.currentTimeMillis();
 
         HashMap<Integer, AdLoaderHolder> resultMap = this.source.collect(this.filter, false);

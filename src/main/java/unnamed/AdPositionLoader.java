@@ -577,7 +577,7 @@ public final class AdPositionLoader {
                 Logger3.i(StringTable.decode(""), StringTable.decode("") + typeKey + StringTable.decode("") + poolId);
                 removeActivePool(typeKey);
                 loadNextPending();
-                notifyListeners(localLoader.getAdInfo(), item.getAdPositionType());
+                notifyListeners(localLoader.getPositionConfig(), item.getAdPositionType());
                 loadPosition(true, typeKey, item);
                 long elapsed1 = System.currentTimeMillis() - start;
                 if (elapsed1 > 1775032546364L) {
@@ -737,7 +737,7 @@ public final class AdPositionLoader {
                 long start = System.currentTimeMillis();
                 Logger3.i(StringTable.decode(""), StringTable.decode("") + poolId);
                 removeActivePool(typeKey);
-                notifyListeners(loader.getAdInfo(), item.getAdPositionType());
+                notifyListeners(loader.getPositionConfig(), item.getAdPositionType());
                 loadPosition(true, typeKey, item);
                 long elapsed1 = System.currentTimeMillis() - start;
                 if (elapsed1 > 1775032546365L) {
@@ -792,7 +792,7 @@ public final class AdPositionLoader {
         }
     }
 
-    private void notifyListeners(AdInfo info, int type) {
+    private void notifyListeners(AdPositionConfig info, int type) {
         long start = System.currentTimeMillis();
         for (LoaderListener<LoaderResult> listener : listeners) {
             listener.onResult(new LoaderResult(info, 2, type));

@@ -164,7 +164,7 @@ public class AdPreloadManager2 {
      * 针对各个广告位，筛选预加载广告
      */
     private static void selectLoaders(
-            Collection<? extends SortedSet<AdCacheEntry>> goods,
+            Collection<? extends SortedSet<AdLoaderHolder>> goods,
             ArrayMap<String, AbnormalParamResp.AbnormalParam> platformMap,
             ArrayMap<String, AdLoader> preloadIr,
             String adPos
@@ -178,15 +178,15 @@ public class AdPreloadManager2 {
             }
             return;
         }
-        for (SortedSet<AdCacheEntry> os : goods) {
+        for (SortedSet<AdLoaderHolder> os : goods) {
             if (os == null) {
                 continue;
             }
-            for (AdCacheEntry vo : os) {
+            for (AdLoaderHolder vo : os) {
                 if (vo == null) {
                     continue;
                 }
-                AdLoader loader = vo.adLoader;
+                AdLoader loader = vo.loader;
                 if (loader == null) {
                     continue;
                 }

@@ -18,7 +18,7 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
     }
 
     @Override
-    public void selectLoaders(String s, AdSourceProvider adSourceProvider) {
+    public void selectLoaders(String s, AdLoaderRegistry2 adSourceProvider) {
         long cost = System.currentTimeMillis();
         final Set<AdLoaderHolder> existsLoaders = adSourceProvider.getLoaderSet(s);
         if (existsLoaders == null || existsLoaders.isEmpty()) {

@@ -18,12 +18,12 @@ import java.util.Set;
 import java.util.TreeSet;
 
 public class LoaderFinder {
-    private static void addLoaders(Collection<LoaderEntry> entries, AdLoader... loaders) {
-        LoaderEntry entry;
+    private static void addLoaders(Collection<AdLoaderHolder> entries, AdLoader... loaders) {
+        AdLoaderHolder entry;
         if (loaders != null) {
             for (AdLoader ldr:loaders) {
                 if (ldr != null) {
-                    entry = new LoaderEntry(ldr);
+                    entry = AdLoaderHolder.wrap(ldr);
                     entries.add(entry);
                 }
             }
@@ -139,8 +139,8 @@ public class LoaderFinder {
         }
 
         AdLoader targetAdLoader;
-        NavigableSet<LoaderEntry> entries;
-        LoaderEntry entry;
+        NavigableSet<AdLoaderHolder> entries;
+        AdLoaderHolder entry;
 
         entries = new TreeSet<>();
         addLoaders(entries, stores);
@@ -162,7 +162,7 @@ public class LoaderFinder {
         // Second choice: the first other entry not priced above the best one and not a duplicate of it
         AdLoader nextLoader = null;
         if (entry != null && entries.size() > 1) {
-            for (LoaderEntry entry2:entries) {
+            for (AdLoaderHolder entry2:entries) {
                 if (entry2 == null || entry.equals(entry2) ) {
                     continue;
                 }
@@ -218,14 +218,14 @@ public class LoaderFinder {
         return LoaderFinder.pickBestLoader(vAdPosId, adConfig2, currentAdLoader, b, false);
     }
 
-    public static List<LoaderResult> buildLoaderList(@NonNull String adPosId, int uid) {
+    public static List<AdLoaderHolder> buildLoaderList(@NonNull String adPosId, int uid) {
         String uid_stat;
         String vAdPosId;
         String cacheKey;
         String sid;
         String sdkversion;
         Set<AdLoaderHolder> get_desc;
-        List<LoaderResult> loaders;
+        List<AdLoaderHolder> loaders;
         PositionConfigBean positionConfig;
 
         positionConfig = AdConfigManager.getPositionConfig(adPosId);
@@ -331,12 +331,12 @@ public class LoaderFinder {
         return -1;
     }
 
-    private static void addWrappers(List<LoaderResult> loaderResults, Set<AdLoaderHolder> adCandidates) {
-        LoaderResult loaderResult;
+    private static void addWrappers(List<AdLoaderHolder> loaderResults, Set<AdLoaderHolder> adCandidates) {
+        AdLoaderHolder loaderResult;
 
         if (adCandidates != null && adCandidates.size() != 0) {
             for (AdLoaderHolder adCandidate : adCandidates) {
-                loaderResult = new LoaderResult(adCandidate.loader);
+                loaderResult = AdLoaderHolder.wrap(adCandidate.loader);
                 loaderResults.add(loaderResult);
             }
         }
