@@ -563,7 +563,7 @@ public class AdSlotController {
         return;
     }
 
-    public void updateStrategyId(AdShowOptions.BidResult result) {
+    public void updateStrategyId(RegionLookup.Zone result) {
         long _tStart = System.currentTimeMillis();
         String newId = result != null ? result.key : null;
         boolean emptyId = TextUtils.isEmpty(newId);
