@@ -199,7 +199,7 @@ public class AdConfig2 {
         }
     }
 
-    // P10 (AdLogReporter): the ad state the config carries, printed by the debug log
+    // for AdLogReporter: the ad state the config carries, printed by the debug log
     private int adState;
     private boolean adBlocked;
     private String configId;
@@ -221,7 +221,7 @@ public class AdConfig2 {
     public String getOaidKey() { return oaidKey; }
     public LoginListener getLoadListenerB() { return loadListenerB; }
 
-    // --- 横幅广告（P5）---
+    // --- 横幅广告 ---
     /** 横幅轮播间隔（秒）；这里的配置不带它，0 即按 SDK 默认 */
     public int getRefreshInterval() {
         return 0;

@@ -936,7 +936,7 @@ public class AdConfigManager {
         }
     }
 
-    // --- 广点通、穿山甲适配器读的开关（P5）：服务端下发的展示配置里的 switchConfig ---
+    // --- 广点通、穿山甲适配器读的开关：服务端下发的展示配置里的 switchConfig ---
     private static final AdConfigManager INSTANCE = new AdConfigManager();
 
     public static AdConfigManager getInstance() {

@@ -59,7 +59,7 @@ public interface AdListener2 {
 
     default void onComplete() { onVideoComplete(); }
 
-    // --- 开屏倒计时（P5）---
+    // --- 开屏倒计时 ---
     /** 开屏倒计时快到头 */
     default void onTick() {}
 }

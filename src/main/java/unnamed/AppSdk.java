@@ -334,7 +334,7 @@ public final class AppSdk {
         }
     }
 
-    // P10 (AdLogReporter)
+    // for AdLogReporter
     /** The ad network (union) the SDK is set up for. */
     public static String getUnionName() {
         return sdkConfig == null || sdkConfig.getNetwork() == null ? "" : sdkConfig.getNetwork();

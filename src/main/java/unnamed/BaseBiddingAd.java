@@ -243,7 +243,7 @@ public abstract class BaseBiddingAd extends AdLoader {
         }
     }
 
-    // --- 广点通、穿山甲适配器用的（P5）---
+    // --- 广点通、穿山甲适配器用的 ---
 
     /** 走服务端竞价（S2S）时为真 */
     public boolean isServerBidding() {

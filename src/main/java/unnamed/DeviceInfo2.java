@@ -1039,7 +1039,7 @@ public class DeviceInfo2 {
         return heightPixels;
     }
 
-    // P10 (AdLogReporter)
+    // for AdLogReporter
     /** The device code the ad requests carry: the SDK's device code. */
     public static String getAdCode(Context context) {
         return AppSdk.getDeviceCode(context);

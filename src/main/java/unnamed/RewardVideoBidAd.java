@@ -705,7 +705,7 @@ public abstract class RewardVideoBidAd extends BaseBiddingAd {
     }
 
 
-    // --- 广点通各适配器共用的（P5）---
+    // --- 广点通各适配器共用的 ---
 
     /** 服务端竞价的令牌：竞价胜出后随广告请求带给 SDK，不竞价时为 null */
     public String bidTemplate;

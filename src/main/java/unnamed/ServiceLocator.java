@@ -67,7 +67,7 @@ public final class ServiceLocator {
         return null;
     }
 
-    // P10: WeChat pay (mode 1 of PurchaseManager.pay) goes to the pay SDK's channel, stood in under stubs/
+    // WeChat pay (mode 1 of PurchaseManager.pay) goes to the pay SDK's channel, stood in under stubs/
     static {
         IMPLEMENTATIONS.put("unnamed.CodeService", "unnamed.UnpaidCodeService");
     }

@@ -569,7 +569,7 @@ public abstract class TtBidAdLoader extends BaseBiddingAd {
     }
 
 
-    // --- 穿山甲竞价广告位的参数（P5）---
+    // --- 穿山甲竞价广告位的参数 ---
 
     /** 主代码位（开启相关配置时带给 AdSlot） */
     protected String primeRit;
