@@ -47,7 +47,18 @@ public final class S2SBidRequester {
         StringBuilder form = new StringBuilder();
         form.append("token=").append(encode(token)).append("&posId=").append(encode(positionId));
         if (bidParam != null) form.append("&param=").append(encode(bidParam));
-        Request request = new Request.Builder().url(url).post(RequestBody.create(form.toString(), FORM)).build();
+        post(client, url, form.toString(), KuaiShouS2SBiddingBean.Resp::parseFrom, callback);
+    }
+
+    /** Reads a bid server's protobuf answer. */
+    interface RespParser {
+        Object parse(byte[] data) throws IOException;
+    }
+
+    /** Posts the form to the bid server and hands the parsed answer, or why it failed, to the callback. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static void post(OkHttpClient client, String url, String form, RespParser parser, BidCallback callback) {
+        Request request = new Request.Builder().url(url).post(RequestBody.create(form, FORM)).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -61,7 +72,7 @@ public final class S2SBidRequester {
                         callback.onFail("http " + response.code());
                         return;
                     }
-                    callback.onSuccess(KuaiShouS2SBiddingBean.Resp.parseFrom(body.bytes()));
+                    callback.onSuccess(parser.parse(body.bytes()));
                 } catch (IOException e) {
                     callback.onFail(String.valueOf(e.getMessage()));
                 }
@@ -69,7 +80,7 @@ public final class S2SBidRequester {
         });
     }
 
-    private static String encode(String s) {
+    static String encode(String s) {
         try {
             return java.net.URLEncoder.encode(s == null ? "" : s, "UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {
