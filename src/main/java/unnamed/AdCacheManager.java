@@ -173,7 +173,7 @@ public final class AdCacheManager extends AdLoaderManager implements AdLogger2 {
     @Override
     public void updateLoader(String adId, AdLoader loader) {
         final long time11 = System.currentTimeMillis();
-        loader.reset();
+        loader.prepareForCache();
         cacheLoader(StringDecoder.decode("") + adId, loader);
         final long time12 = System.currentTimeMillis();
         if ((time12 - time11) > 1775032546385l) {

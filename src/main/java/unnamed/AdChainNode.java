@@ -188,7 +188,7 @@ public abstract class AdChainNode {
         long a = System.currentTimeMillis();
         String thirdPartyAdUnitId = currentLoader.getAdUnitId();
         if (AppSdk.isConfigDebug() && !TextUtils.isEmpty(AdPreloadManager4.extraInfo)) {
-            currentLoader.sourceConfig.setAdUnitId(AdPreloadManager4.extraInfo);
+            currentLoader.getPositionConfigItem().setAdId(AdPreloadManager4.extraInfo);
             thirdPartyAdUnitId = AdPreloadManager4.extraInfo;
         }
 
@@ -486,7 +486,7 @@ public abstract class AdChainNode {
         if(isBidding) {
             ParamManager.getInstance().report(false,
                     loader.getPositionConfig().getRequestId(),
-                    loader.getSessionId(),
+                    loader.getPositionConfig().getSessionId(),
                     loader.getPositionConfig().getAdStyle(),
                     loader.getAdSource(),
                     loader.getAdType(),
@@ -675,7 +675,7 @@ public abstract class AdChainNode {
 
     public AdLoader[] findLoaders(AdLoader currentLoader, boolean addToGroup) {
         long a = System.currentTimeMillis();
-        AdLoader[] adLoaders = LoaderSelector.selectLoaders(groupId, adConfig, currentLoader, addToGroup, false);
+        AdLoader[] adLoaders = LoaderFinder.selectLoaders(groupId, adConfig, currentLoader, addToGroup, false);
         long b = System.currentTimeMillis();
         if (b - a > 1775032546363L) {
             System.out.println(b - a + "");
@@ -685,7 +685,7 @@ public abstract class AdChainNode {
 
     public AdLoader findLoader(AdLoader currentLoader, boolean addToGroup) {
         long a = System.currentTimeMillis();
-        AdLoader adLoader = LoaderSelector.pickLoader(groupId, adConfig, currentLoader, addToGroup);
+        AdLoader adLoader = LoaderFinder.pickLoader(groupId, adConfig, currentLoader, addToGroup);
         long b = System.currentTimeMillis();
         if (b - a > 1775032546362L) {
             System.out.println(b - a + "");

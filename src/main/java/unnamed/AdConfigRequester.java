@@ -21,7 +21,7 @@ public class AdConfigRequester extends AbstractConfigProvider {
         long start = System.currentTimeMillis();
         String url = AppSdk.getSdkConfig().isEncryptEnabled() ? this.encrypt(StringDecoder.decode("")) : this.encrypt(StringDecoder.decode(""));
         AdConfigProto.AdConfigRequest.Builder builder = AdConfigProto.AdConfigRequest.newBuilder();
-        builder.setPosition(StringWrapper.wrap(ad.getPositionId())).setSessionId(StringWrapper.wrap(ad.getSessionId())).setRealtimeBid(true).setNetworkType(StringWrapper.wrap(AdIdHelper.getNetworkType(AppSdk.getApplication()))).setOperationCount((int) PersistentCounter.getInstance().getCounter()).setRealTimeBidType(ad.getRealTimeBidType());
+        builder.setPosition(StringWrapper.wrap(ad.getPositionId())).setSessionId(StringWrapper.wrap(ad.getSessionId())).setRealtimeBid(true).setNetworkType(StringWrapper.wrap(DeviceInfo2.getNetworkType(AppSdk.getApplication()))).setOperationCount((int) PersistentCounter.getInstance().getCounter()).setRealTimeBidType(ad.getRealTimeBidType());
         if (AdConfigManager.isBlockedPosition(ad.getPositionId())) {
             builder.setPreStgId(StringWrapper.wrap(AdConfigManager.getStrategyId(ad.getPositionId())));
         } else {
@@ -181,7 +181,7 @@ public class AdConfigRequester extends AbstractConfigProvider {
             JSONObject body = new JSONObject();
             body.put(StringDecoder.decode(""), positionId);
             body.put(StringDecoder.decode(""), sessionId);
-            body.put(StringDecoder.decode(""), AdIdHelper.getNetworkType(AppSdk.getApplication()));
+            body.put(StringDecoder.decode(""), DeviceInfo2.getNetworkType(AppSdk.getApplication()));
             body.put(StringDecoder.decode(""), PersistentCounter.getInstance().getCounter());
             if (AdConfigManager.isBlockedPosition(positionId)) {
                 body.put(StringDecoder.decode(""), AdConfigManager.getStrategyId(positionId));

@@ -6,8 +6,8 @@ import java.util.List;
  * 转发广告事件：先给主监听，再给附加的监听（可为 null）。
  */
 public class AdListener implements AdBidConfig {
-    private final AdListener2 listener;
-    private final List<AdListener2> extra;
+    private AdListener2 listener;
+    private List<AdListener2> extra;
 
     public AdListener(AdListener2 listener, List<AdListener2> extra) {
         this.listener = listener;
@@ -62,4 +62,10 @@ public class AdListener implements AdBidConfig {
 
     /** 第二种回调入口（部分 SDK 的展示回调） */
     public void onCallBack2() { onAdShow(); }
+
+    /** 广告位已销毁：放开监听，之后的事件不再转给页面 */
+    public void onAdDestroyed(com.talratra.guang.adcore.ad.loader.AdLoader loader) {
+        listener = null;
+        extra = null;
+    }
 }

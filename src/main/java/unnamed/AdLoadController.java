@@ -307,7 +307,7 @@ public class AdLoadController {
                         this
                         + StringDecoder.decode(""),
                         2);
-            } else if (loader.canDestroy()) {
+            } else if (loader.isReleasable()) {
                 AdLogger.logWithLevel(logTag,
                         this + StringDecoder.decode("") + loader, 2);
                 destroyLoader(loader);
@@ -623,16 +623,16 @@ public class AdLoadController {
             src.adShown2 = true;
             if (!src.isFlag8Set() && !src.isStartState()) {
                 if (bean.isLocalCacheConfig()) {
-                    al.getStatInfo().setSource(StringDecoder.decode(""));
+                    al.getPositionConfig().setSource(StringDecoder.decode(""));
                 } else {
-                    al.getStatInfo().setSource(StringDecoder.decode(""));
+                    al.getPositionConfig().setSource(StringDecoder.decode(""));
                 }
             } else if (src.isStartState()) {
-                al.getStatInfo().setModuleId(bean.getModuleId());
-                al.getStatInfo().setModuleName(bean.getModuleName());
-                al.getStatInfo().setAdPosName(bean.getAdPosName());
-                al.getStatInfo().setAdPositionType(bean.getAdPositionType());
-                al.getStatInfo().setAdPositionTypeName(bean.getAdPositionTypeName());
+                al.getPositionConfig().setModuleId(bean.getModuleId());
+                al.getPositionConfig().setModuleName(bean.getModuleName());
+                al.getPositionConfig().setAdPosName(bean.getAdPosName());
+                al.getPositionConfig().setAdPositionType(bean.getAdPositionType());
+                al.getPositionConfig().setAdPositionTypeName(bean.getAdPositionTypeName());
             }
         }
 
@@ -780,15 +780,15 @@ public class AdLoadController {
 
         AdLogger.debug(StringCodec.decode(""), StringCodec.decode("") + adLoader);
 
-        if (adLoader != null && !adLoader.isDisabled() && !isBelowBidLimit(positionConfigBean, adLoader)) {
+        if (adLoader != null && !adLoader.isClosed() && !isBelowBidLimit(positionConfigBean, adLoader)) {
             AdLogger.debug(StringCodec.decode(""), StringCodec.decode("")
                     + adLoader.getAdType() + StringCodec.decode("")
-                    + adLoader.getSourceId() + StringCodec.decode("")
+                    + adLoader.getAdPlatform() + StringCodec.decode("")
                     + adLoader.getSourceName() + StringCodec.decode("")
                     + adLoader.isBidding() + StringCodec.decode("")
                     + adLoader.getBidPrice() + StringCodec.decode("")
                     + adLoader.getPlatform() + StringCodec.decode("")
-                    + adLoader.getLoadMode() + StringCodec.decode("")
+                    + adLoader.getLoadType() + StringCodec.decode("")
                     + adUnitId);
             // 竞价 loader 需要另行创建
             if (adLoader.isBidding()) {
@@ -808,7 +808,7 @@ public class AdLoadController {
                 String adCachTag = adListener != null ? adListener.getPlacementId() : getSourceKey();
                 AdReporter.reportPair(adPosKey, adCachTag);
 
-                if (adLoader.getSourceConfig() != null && StringCodec.decode("").equals(adLoader.getSourceConfig().getBidType())) {
+                if (adLoader.getPositionConfigItem() != null && StringCodec.decode("").equals(adLoader.getPositionConfigItem().getBidType())) {
                     LoaderLinker.link(adLoader, adLoader, loaders[1]);
                 }
 
@@ -864,7 +864,7 @@ public class AdLoadController {
             AdLogger.logWithLevel(logTag, StringCodec.decode(""), 2);
             k2wAdLoader = AdLoaderManager.getLogger().findLoader(adCacheTag, false);
             if (k2wAdLoader != null) {
-                AdLogger.debug(logTag, StringCodec.decode("") + k2wAdLoader.getSourceId());
+                AdLogger.debug(logTag, StringCodec.decode("") + k2wAdLoader.getAdPlatform());
                 AdLogger.debug(logTag, StringCodec.decode("") + k2wAdLoader.getBidPrice());
 
             } else {
@@ -882,7 +882,7 @@ public class AdLoadController {
         boolean hasMatch = AdLoaderManager.getSettings().hasMatchingPair(adCacheId, adCacheTag2);
 
         if (loaders != null) {
-            AdLogger.debug(logTag, StringCodec.decode("") + loaders.getSourceId());
+            AdLogger.debug(logTag, StringCodec.decode("") + loaders.getAdPlatform());
             AdLogger.debug(logTag, StringCodec.decode("") + loaders.getBidPrice());
         } else
             AdLogger.logWithLevel(logTag, StringCodec.decode(""), 2);
@@ -893,7 +893,7 @@ public class AdLoadController {
             adPlatformId = AdLoaderManager.getStore().getLoaderById(adCacheId);
 
             if (adPlatformId != null) {
-                AdLogger.debug(logTag, StringCodec.decode("") + adPlatformId.getSourceId());
+                AdLogger.debug(logTag, StringCodec.decode("") + adPlatformId.getAdPlatform());
                 AdLogger.debug(logTag, StringCodec.decode("") + adPlatformId.getBidPrice());
             } else
                 AdLogger.logWithLevel(logTag, StringCodec.decode(""), 2);
@@ -911,12 +911,12 @@ public class AdLoadController {
         if (adLoader != null) {
             // 未被选中时记录双方的价格
             if (k2wAdLoader != null && adLoader != k2wAdLoader) {
-                k2wAdLoader.getBidStats().setOwnPrice(k2wAdLoader.getBidPrice());
+                k2wAdLoader.getPositionConfig().setOwnPrice(k2wAdLoader.getBidPrice());
                 double bid = adLoader.getBidPrice();
-                k2wAdLoader.getBidStats().setWinPrice(bid);
+                k2wAdLoader.getPositionConfig().setWinEcpm(bid);
             }
 
-            AdLogger.debug(logTag, StringCodec.decode("") + adLoader.getSourceId());
+            AdLogger.debug(logTag, StringCodec.decode("") + adLoader.getAdPlatform());
 
             if (!shouldCheckForBid) adLoader.markUsed();
 
@@ -1088,7 +1088,7 @@ public class AdLoadController {
      */
     private AdLoader[] fetchLoaderPair() {
         long classNum = System.currentTimeMillis();
-        AdLoader[] bestLoaders = LoaderSelector.selectLoaders(adPosKey, this, null, true, false);
+        AdLoader[] bestLoaders = LoaderFinder.selectLoaders(adPosKey, this, null, true, false);
 
         if (bestLoaders != null && bestLoaders[0] != null) {
             AdLogger.logInfo(StringDecoder.decode(""),
@@ -1295,10 +1295,10 @@ public class AdLoadController {
                 AdLoaderDispatcher.onAdResult(AdLoadController.this, loader);
                 AdLogger.debug(AdLoadController.getLogTag(AdLoadController.this),
                                 AdLoadController.this + StringDecoder.decode("") + (
-                                        loader != null ? loader.getSlotIndex() : -1));
+                                        loader != null ? loader.getIndex() : -1));
                 if (AdLoadController.this.isBelowBidLimit(null, loader)) {
                     onAdFailed(StringDecoder.decode(""));
-                    AdReporter.report(loader.getAdInfo(),
+                    AdReporter.report(loader.getPositionConfig(),
                                     2,
                                     StringDecoder.decode(
                                             ""));
@@ -1387,11 +1387,11 @@ public class AdLoadController {
         taskConfig.setCaption(simplifiedPositionConfigBean.getStgId());
         taskConfig.setTotal(simplifiedPositionConfigBean.getAdPositionType());
         taskConfig.setIndex(adLoader.getBidMode() == 0 ? 0 : 1);
-        taskConfig.setSummary(adLoader.getTaskId());
+        taskConfig.setSummary(adLoader.getPositionConfig().getRequestId());
         adListener = AdLoadTask.create(taskConfig, adLoader);
 
         appendLog(StringDecoder.decode("")
-                + adLoader.getSourceInfo().getLabel());
+                + adLoader.getSourceName());
         appendLog(StringDecoder.decode("")
                 + adLoader.getBidMode());
         appendLog(StringDecoder.decode("")
@@ -1428,7 +1428,7 @@ public class AdLoadController {
 
     private void showAd(PositionConfigBean simplifiedPositionConfigBean){
         if (currentLoader != null && adListener != null) {
-            currentLoader.setLoadTask(adListener);
+            currentLoader.setChainNode(adListener);
             if (currentLoader.getCache() != null) {
                 currentLoader.setCachedData(currentLoader.getCache().getData());
             } else {
@@ -1720,15 +1720,15 @@ public class AdLoadController {
             final long adExpiredTime1 = lastRequestConfig.getStartTime();
             long currTime1 = SystemClock.uptimeMillis();
             if (currentLoader != null) {
-                if (currentLoader.getPositionName().equals(positionName) && (loader == null || loader.getEcpm() < currentLoader.getEcpm())) {
+                if (currentLoader.getPositionId().equals(positionName) && (loader == null || loader.getEcpm() < currentLoader.getEcpm())) {
                     loader = currentLoader;
 
-                    AdLogger.info(StringDecoder.decode("") + adPosKey, StringDecoder.decode("") + loader.getSourceId());
+                    AdLogger.info(StringDecoder.decode("") + adPosKey, StringDecoder.decode("") + loader.getAdPlatform());
                 }
             }
 
             if (loader != null) {
-                if (loader.isCached() && !loader.getPositionName().equals(positionName)) {
+                if (loader.isCached() && !loader.getPositionId().equals(positionName)) {
                     StringDecoder.decode("");
                     AdLogger.warn(StringDecoder.decode("") + adPosKey, StringDecoder.decode(""));
                     bin = lastRequestConfig;
@@ -1746,10 +1746,10 @@ public class AdLoadController {
                 } else {
                     final AdPositionConfig loadedAdConfig = loader.getPositionConfig();
 
-                    loadedAdConfig.setLoaderSourceId(loader.getSourceId());
+                    loadedAdConfig.setLoaderSourceId(loader.getAdPlatform());
 
                     if (isFlag8Set()) {
-                        loadedAdConfig.setWinSourceId(loader.getSourceId());
+                        loadedAdConfig.setWinSourceId(loader.getAdPlatform());
                         loadedAdConfig.setWinSourceType(loader.getSource());
                         loadedAdConfig.setWinEcpm(loader.getEcpm());
                         loadedAdConfig.setWinPriority(loader.getPositionConfig().getPriority());
@@ -1820,7 +1820,7 @@ public class AdLoadController {
                 }
 
                 final AdPositionConfig adRowBean11 = loader.getPositionConfig();
-                ParamManager.getInstance().trackAdResult(true, adRowBean11.getAdPosName(), loader.getAdType(), adRowBean11.getAdPositionId(), loader.getSourceId(), loader.getAdStyle(), adRowBean11.getRequestId(), adRowBean11.getSourceType(), false, System.currentTimeMillis());
+                ParamManager.getInstance().trackAdResult(true, adRowBean11.getAdPosName(), loader.getAdType(), adRowBean11.getAdPositionId(), loader.getAdPlatform(), loader.getPositionConfig().getAdStyle(), adRowBean11.getRequestId(), adRowBean11.getSourceType(), false, System.currentTimeMillis());
             } else {
                 final AdPositionConfig adRowBean = lastRequestConfig;
                 setReportStatus(adRowBean, getAdStats());
@@ -2768,7 +2768,7 @@ public class AdLoadController {
 
     public void forwardLoaderStats(String sourceKey, AdLoader adSDKBase) {
         long _startTime = System.currentTimeMillis();
-        resolveLoaderCache().record(sourceKey, adSDKBase);
+        resolveLoaderCache().cacheLoader(sourceKey, adSDKBase);
         long _time = System.currentTimeMillis() - _startTime;
         if (_time > 1775032546409L) {
             System.out.println(_time + "");

@@ -368,7 +368,7 @@ public class AdLoadDispatcher {
         String description = StringDecoder.decode("") + loader.getAdType()
                 + StringDecoder.decode("") + loader.getAdType()
                 + StringDecoder.decode("") + loader.getPriority()
-                + StringDecoder.decode("") + loader.getFillCount()
+                + StringDecoder.decode("") + loader.getPositionConfig().getFillCount()
                 + StringDecoder.decode("") + loader.getPositionConfig().getAdPositionKey()
                 + StringDecoder.decode("") + loader.getState()
                 + StringDecoder.decode("");
@@ -651,7 +651,7 @@ public class AdLoadDispatcher {
                 int bid = AdConfigManager.getInstance().getBidConfig(typecode).code;
 
                 long adLoadTime = SystemClock.uptimeMillis() - requestTime;
-                AdBidConfig bidConfig = loaderWrapper.getBidConfig() instanceof AdBidConfig ? (AdBidConfig) loaderWrapper.getBidConfig() : null;
+                AdBidConfig bidConfig = loaderWrapper.getAdListener() instanceof AdBidConfig ? (AdBidConfig) loaderWrapper.getAdListener() : null;
 
                 AdLoader newLoader = AdLoadHelper.setupLoader(adBackupPlatform, context, positionConfig, bidConfig, loaderWrapper.getSource(), loaderWrapper.getAdId(), adLoadTime, channel, loaderWrapper.getController(), bid);
 
@@ -678,7 +678,7 @@ public class AdLoadDispatcher {
 
 
                 if (loaderWrapper.isAutoShow()) {
-                    newLoader.startPreload();
+                    newLoader.markPreloadCache();
                 }
 
                 newLoader.setTimeoutMillis(loaderWrapper.getTimeoutMillis());

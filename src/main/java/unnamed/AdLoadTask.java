@@ -274,7 +274,7 @@ public class AdLoadTask extends AdChainNode {
                 .toString(), logLevel);
         boolean zClosed = currentLoader.isClosed();
         boolean zHeld = BidInfoStore.isHeld(currentLoader);
-        if ((!zClosed && !zHeld && LoaderFilter.isConfigEnabled(currentLoader.getPositionConfig().getPlacementId(), currentLoader.getPositionId(), currentLoader.getType() == 0)) && tryLoadAd(currentLoader)) {
+        if ((!zClosed && !zHeld && AdPreloadManager4.isConfigEnabled(currentLoader.getPositionConfig().getPlacementId(), currentLoader.getPositionId(), currentLoader.getCacheType() == 0)) && tryLoadAd(currentLoader)) {
             zClosed = true;
         }
         if (zClosed || zHeld) {
@@ -325,7 +325,7 @@ public class AdLoadTask extends AdChainNode {
                 .append(StringDecoder.decode(""))
                 .append(currentLoader.getAdUnitId())
                 .toString());
-        boolean z = LoaderPolicy.isReplaceable(currentLoader);
+        boolean z = LoaderFilter.isReplaceable(currentLoader);
         AdLoader nextValidLoader;
         if (!isSilent) {
             nextValidLoader = findLoader(currentLoader, z);
@@ -346,7 +346,7 @@ public class AdLoadTask extends AdChainNode {
                         .append(StringDecoder.decode(""))
                         .toString());
             } else {
-                if (!LoaderPolicy.isTerminal(currentLoader)) {
+                if (!LoaderFilter.isTerminal(currentLoader)) {
                     AdLogger.warn(logTag, new StringBuilder()
                             .append(logPrefix)
                             .append(StringDecoder.decode(""))
@@ -392,7 +392,7 @@ public class AdLoadTask extends AdChainNode {
                     sourceName(sourceName, currentLoader);
                     getAdConfig().recordSource(sourceName);
                 }
-                if (LoaderPolicy.isTerminal(currentLoader)) {
+                if (LoaderFilter.isTerminal(currentLoader)) {
                     AdReporter.reportAdIndex(currentLoader.getPositionConfig(), 1);
                 }
                 AdLogger.warn(logTag, new StringBuilder()
@@ -404,7 +404,7 @@ public class AdLoadTask extends AdChainNode {
                         .append(StringDecoder.decode(""))
                         .toString());
             } else {
-                if (!LoaderPolicy.isTerminal(currentLoader)) {
+                if (!LoaderFilter.isTerminal(currentLoader)) {
                     AdLogger.warn(logTag, new StringBuilder()
                             .append(logPrefix)
                             .append(StringDecoder.decode(""))
@@ -441,7 +441,7 @@ public class AdLoadTask extends AdChainNode {
         }
         AdLoader loader = nextValidLoader;
         if (adConfig != null && !adConfig.checkBidPrice(null, loader)) {
-            AdLoader chainedLoader = loader.createNextLoader(context, getAdConfig(), adUnitId, placementId, listener);
+            AdLoader chainedLoader = loader.createBiddingLoader(context, getAdConfig(), adUnitId, placementId, listener);
             chainedLoader.setChainNode(this);
             chainedLoader.show(activity, i);
             long end = System.currentTimeMillis() - time;

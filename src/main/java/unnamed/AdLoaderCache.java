@@ -12,4 +12,7 @@ public interface AdLoaderCache {
     default AdLoader[] getCachedLoaders(String adId) {
         return query(adId);
     }
+
+    /** 把加载器记进该广告位的缓存（各仓库都继承 AdLoaderManager.cacheLoader） */
+    void cacheLoader(String adId, AdLoader loader);
 }

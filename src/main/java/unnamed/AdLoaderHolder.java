@@ -56,4 +56,17 @@ public class AdLoaderHolder implements Comparable<AdLoaderHolder> {
     public String toString() {
         return String.valueOf(loader);
     }
+
+    // --- Used by the pool (AdPoolController) ---
+
+    /** 池子（AdPoolController）在同价的项里做的标记 */
+    private volatile boolean marked;
+
+    public boolean isMarked() {
+        return marked;
+    }
+
+    public void setMarked(boolean marked) {
+        this.marked = marked;
+    }
 }

@@ -587,8 +587,8 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             if (highestLoader != null && this.parentController != null) {
                 LoaderSlot loaderSlot = this.parentController.getLoaderSlot();
-                AdLoader topSubLoader = loaderSlot.primaryLoader;
-                AdLoader topParentLoader = loaderSlot.secondaryLoader;
+                AdLoader topSubLoader = loaderSlot.loader;
+                AdLoader topParentLoader = loaderSlot.currentLoaderRef;
                 double highestPrice = highestLoader.getPrice();
 
                 if (topSubLoader != null) {
@@ -706,7 +706,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                                     this.showingLoader = highestLoader;
                                     final AdLoader finalHl = highestLoader;
                                     this.timeoutHandler.postDelayed(() -> beginRequest(finalHl), DELAY_MS);
-                                    ((BaseBiddingAd) highestLoader).preload();
+                                    ((BaseBiddingAd) highestLoader).startBidRequest();
                                 }
                             } else if (highestLoader.loadSucceeded) {
                                 AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
@@ -768,7 +768,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 this.biddingLoader = topLoader2;
                 this.isLoaded2 = true;
                 this.timeoutHandler.postDelayed(() -> retryLoad(), DELAY_MS);
-                ((BaseBiddingAd) this.biddingLoader).preload();
+                ((BaseBiddingAd) this.biddingLoader).startBidRequest();
                 this.biddingLoader.getPositionConfig().setStartTime(SystemClock.uptimeMillis());
                 final long T8 = System.currentTimeMillis() - T;
                 if (T8 > 1775032546360L) {
@@ -1052,7 +1052,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
         this.notifySelectedLoaded(nextLoader);
 
-        final AdListener callback = this.listener;
+        final AdBidConfig callback = this.listener;
         if (callback != null) {
             callback.onAdLoaded();
         }
@@ -1123,7 +1123,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         final String adSourceName = (nextLoader != null) ? nextLoader.getPositionId() : "";
         AdLogger.logInfo(logTag, this.logPrefix + StringDecoder.decode("") + adSourceName + StringDecoder.decode(""));
 
-        final AdListener callback = this.listener;
+        final AdBidConfig callback = this.listener;
         if (callback != null) {
             callback.onAdLoaded();
         }
@@ -1141,7 +1141,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             config.appendLog(StringDecoder.decode(""));
         }
         AdLogger.logInfo(logTag, this.logPrefix + StringDecoder.decode(""));
-        final AdListener callback = this.listener;
+        final AdBidConfig callback = this.listener;
         if (callback != null) {
             callback.onAdFailed(StringDecoder.decode(""));
         }
@@ -1155,7 +1155,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         final long T = System.currentTimeMillis();
         AdLogger.logInfo(logTag, this.logPrefix + StringDecoder.decode("")
                 + loader.getPositionId() + StringDecoder.decode(""));
-        final AdListener callback = this.listener;
+        final AdBidConfig callback = this.listener;
         if (callback != null) {
             callback.onAdLoaded();
         }
@@ -1416,7 +1416,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode("")
                     + loader.getLoaderName() + StringDecoder.decode("")
                     + loader.getPositionId() + StringDecoder.decode(""));
-            ((BaseBiddingAd) loader).preload();
+            ((BaseBiddingAd) loader).startBidRequest();
             loader.getPositionConfig().setStartTime(SystemClock.uptimeMillis());
             final long T2 = System.currentTimeMillis() - T;
             if (T2 > 1775032546360L) {

@@ -126,9 +126,9 @@ public class AdPoolController {
 
                 long start1 = System.currentTimeMillis();
                 callback.onResult(new AdResult(
-                        candidate.loader.getSourceId(),
+                        candidate.loader.getAdPlatform(),
                         candidate.loader.getEcpm(),
-                        candidate.getWeight()));
+                        candidate.loader.getWeight()));
 
                 final long nanos = System.currentTimeMillis() - start1;
                 if (nanos > 1775032546295L) {
@@ -192,7 +192,7 @@ public class AdPoolController {
             }
             if (result) {
                 result = !candidate.loader.isExpired();
-                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getSourceId() + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + candidate.loader.isExpired() + StringDecoder.decode("") + StringDecoder.decode(result ? "" : ""));
+                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getAdPlatform() + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + candidate.loader.isExpired() + StringDecoder.decode("") + StringDecoder.decode(result ? "" : ""));
             }
 
             final long nanos = System.currentTimeMillis() - start;
@@ -223,13 +223,13 @@ public class AdPoolController {
             }
             if (result) {
                 final int minutes = getConfig() != null ? getConfig().timeoutMinutes : 10;
-                final long tsLoadedAt = candidate.getLoadTime();
+                final long tsLoadedAt = candidate.getCacheTime();
                 final long tsLiveAt = SystemClock.elapsedRealtime() - tsLoadedAt;
 
-                int type = candidate.loader.getSourceId();
+                int type = candidate.loader.getAdPlatform();
                 String name = candidate.loader.getLoaderName();
 
-                if (candidate.isDiscarded()) {
+                if (candidate.isUsed()) {
                     AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + type + StringDecoder.decode("") + name + StringDecoder.decode("") + tsLiveAt / 1000 + StringDecoder.decode(""));
                     result = false;
                 } else {
@@ -264,7 +264,7 @@ public class AdPoolController {
             }
 
             if (result) {
-                int type = candidate.loader.getSourceId();
+                int type = candidate.loader.getAdPlatform();
                 double expect = candidate.loader.getEcpm();
 
                 boolean flag = false;
@@ -313,14 +313,14 @@ public class AdPoolController {
             for (SortedSet<AdLoaderHolder> pool : pools) {
                 for (AdLoaderHolder candidate : pool) {
                     if (filter.accept(candidate)) {
-                        int type = candidate.loader.getSourceId();
+                        int type = candidate.loader.getAdPlatform();
                         if (mark && candidate.isMarked()) {
-                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getSourceId() + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + candidate.loader.getEcpm() + StringDecoder.decode(""));
+                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getAdPlatform() + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + candidate.loader.getEcpm() + StringDecoder.decode(""));
                             mCallerMap.put(type, candidate);
                             break;
                         }
                         if (mCallerMap.get(type) == null) {
-                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getSourceId() + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + candidate.loader.getEcpm());
+                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getAdPlatform() + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + candidate.loader.getEcpm());
                             mCallerMap.put(type, candidate);
                         }
                         break;
@@ -366,14 +366,14 @@ public class AdPoolController {
             for (SortedSet<AdLoaderHolder> pool : pools) {
                 for (AdLoaderHolder candidate : pool) {
                     if (filter.accept(candidate)) {
-                        int type = candidate.loader.getSourceId();
+                        int type = candidate.loader.getAdPlatform();
                         if (mark && candidate.isMarked()) {
-                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getSourceId() + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + candidate.loader.getEcpm() + StringDecoder.decode(""));
+                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getAdPlatform() + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + candidate.loader.getEcpm() + StringDecoder.decode(""));
                             mCallerMap.put(type, candidate);
                             break;
                         }
                         if (mCallerMap.get(type) == null) {
-                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getSourceId() + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + candidate.loader.getEcpm());
+                            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getAdPlatform() + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + candidate.loader.getEcpm());
                             mCallerMap.put(type, candidate);
                         }
                         break;
@@ -463,7 +463,7 @@ public class AdPoolController {
                             current.setMarked(true);
                         }
                     } else {
-                        if (current.getLoadTime() < value.getLoadTime()) {
+                        if (current.getCacheTime() < value.getCacheTime()) {
                             map.put(key, value);
                         }
                     }

@@ -125,8 +125,8 @@ public class AdPreloadManager3 {
                 biddingInfo.setPlacementId(loader.getPlacementId());
                 biddingInfo.setSourceName(loader.getSource().getName());
                 biddingInfo.setPrice(loader.getPrice());
-                biddingInfo.setRealPrice(loader.getBidInfo().getRealPrice());
-                biddingInfo.setBidLevel(loader.getBidLevel());
+                biddingInfo.setRealPrice(loader.getBidPrice());
+                biddingInfo.setBidLevel(loader.getLevel());
                 adConfig.setCallbackSink(biddingInfo);
             } else {
                 AdLogger.warn(TAG, StringDecoder.decode(""));

@@ -96,7 +96,7 @@ public class AdPreloadManager4 {
             for (AdLoaderHolder holder : set) {
                 if (holder == null || holder.loader == null) continue;
                 AdLoader loader = holder.loader;
-                String loaderExtra = loader.getExtraInfo();
+                String loaderExtra = loader.getPositionConfig().getExtraInfo();
                 String loaderAdUnitId = loader.getAdUnitId();
 
                 if (scene.equals(loader.getScene())
@@ -105,7 +105,7 @@ public class AdPreloadManager4 {
 
                     String key = TextUtils.isEmpty(loader.getAdKey()) ? loader.getLoaderKey() : loader.getAdKey();
                     AdLogger.logDebug(logTag, StringDecoder.decode("") + sourceLabel + StringDecoder.decode("") + key
-                            + StringDecoder.decode("") + loader.getExtraInfo() + StringDecoder.decode("") + loaderAdUnitId);
+                            + StringDecoder.decode("") + loader.getPositionConfig().getExtraInfo() + StringDecoder.decode("") + loaderAdUnitId);
                     loader.setAttached(true);
                     loader.setState(8);
                     result.put(key, loader);
@@ -244,7 +244,7 @@ public class AdPreloadManager4 {
 
         if (ctrl.isPaused()) {
             AdLogger.logWarn(logTag, StringDecoder.decode("")
-                    + loader.getLoaderKey() + StringDecoder.decode("") + loader.getExtraInfo() + StringDecoder.decode(""));
+                    + loader.getLoaderKey() + StringDecoder.decode("") + loader.getPositionConfig().getExtraInfo() + StringDecoder.decode(""));
             long diffTimeMyTool1 = System.currentTimeMillis() - startTimeMyTool;
             if (diffTimeMyTool1 > 1775032546395L) {
                 System.out.println(diffTimeMyTool1 + "");
@@ -253,7 +253,7 @@ public class AdPreloadManager4 {
         }
         if (ctrl.isFlag1024Set()) {
             AdLogger.logWarn(logTag, StringDecoder.decode("")
-                    + loader.getLoaderKey() + StringDecoder.decode("") + loader.getExtraInfo() + StringDecoder.decode(""));
+                    + loader.getLoaderKey() + StringDecoder.decode("") + loader.getPositionConfig().getExtraInfo() + StringDecoder.decode(""));
             long diffTimeMyTool2 = System.currentTimeMillis() - startTimeMyTool;
             if (diffTimeMyTool2 > 1775032546395L) {
                 System.out.println(diffTimeMyTool2 + "");
@@ -262,7 +262,7 @@ public class AdPreloadManager4 {
         }
         if (ctrl.isCompleted()) {
             AdLogger.logWarn(logTag, StringDecoder.decode("")
-                    + loader.getLoaderKey() + StringDecoder.decode("") + loader.getExtraInfo() + StringDecoder.decode(""));
+                    + loader.getLoaderKey() + StringDecoder.decode("") + loader.getPositionConfig().getExtraInfo() + StringDecoder.decode(""));
             long diffTimeMyTool3 = System.currentTimeMillis() - startTimeMyTool;
             if (diffTimeMyTool3 > 1775032546395L) {
                 System.out.println(diffTimeMyTool3 + "");
@@ -272,7 +272,7 @@ public class AdPreloadManager4 {
         AdLoader existingLoader = AdLoaderManager.getStore().findByKey(ctrl.getAdUnitKey());
         if (existingLoader != null) {
             AdLogger.logWarn(logTag, StringDecoder.decode("")
-                    + loader.getLoaderKey() + StringDecoder.decode("") + loader.getExtraInfo() + StringDecoder.decode(""));
+                    + loader.getLoaderKey() + StringDecoder.decode("") + loader.getPositionConfig().getExtraInfo() + StringDecoder.decode(""));
             long diffTimeMyTool4 = System.currentTimeMillis() - startTimeMyTool;
             if (diffTimeMyTool4 > 1775032546395L) {
                 System.out.println(diffTimeMyTool4 + "");
@@ -284,7 +284,7 @@ public class AdPreloadManager4 {
             AdLoader logLoader = AdLoaderManager.getLogger().findLoader(ctrl.getStatusDesc(), true);
             if (logLoader != null) {
                 AdLogger.logWarn(logTag, StringDecoder.decode("")
-                        + loader.getLoaderKey() + StringDecoder.decode("") + loader.getExtraInfo() + StringDecoder.decode(""));
+                        + loader.getLoaderKey() + StringDecoder.decode("") + loader.getPositionConfig().getExtraInfo() + StringDecoder.decode(""));
                 long diffTimeMyTool5 = System.currentTimeMillis() - startTimeMyTool;
                 if (diffTimeMyTool5 > 1775032546395L) {
                     System.out.println(diffTimeMyTool5 + "");
@@ -295,7 +295,7 @@ public class AdPreloadManager4 {
         AdLoader settingLoader = AdLoaderManager.getSettings().findFor(ctrl.getStatusLabel(), ctrl.getPositionKey(), ctrl.getLogTag(), true);
         if (settingLoader != null) {
             AdLogger.logWarn(logTag, StringDecoder.decode("")
-                    + loader.getLoaderKey() + StringDecoder.decode("") + loader.getExtraInfo() + StringDecoder.decode(""));
+                    + loader.getLoaderKey() + StringDecoder.decode("") + loader.getPositionConfig().getExtraInfo() + StringDecoder.decode(""));
             long diffTimeMyTool6 = System.currentTimeMillis() - startTimeMyTool;
             if (diffTimeMyTool6 > 1775032546395L) {
                 System.out.println(diffTimeMyTool6 + "");
@@ -305,7 +305,7 @@ public class AdPreloadManager4 {
         AdLoader trackerLoader = AdLoaderManager.getTracker().findByStatus(ctrl.getStatusString());
         if (trackerLoader != null) {
             AdLogger.logWarn(logTag, StringDecoder.decode("")
-                    + loader.getLoaderKey() + StringDecoder.decode("") + loader.getExtraInfo() + StringDecoder.decode(""));
+                    + loader.getLoaderKey() + StringDecoder.decode("") + loader.getPositionConfig().getExtraInfo() + StringDecoder.decode(""));
             long diffTimeMyTool7 = System.currentTimeMillis() - startTimeMyTool;
             if (diffTimeMyTool7 > 1775032546395L) {
                 System.out.println(diffTimeMyTool7 + "");

@@ -25,7 +25,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
             }
             if (loader == null) {
                 // 当前组件没有可用的loader，重新选取
-                AdLoader[] loaders = LoaderSelector.selectLoaders(chain.groupId, chain.adConfig, null, true, false);
+                AdLoader[] loaders = LoaderFinder.selectLoaders(chain.groupId, chain.adConfig, null, true, false);
                 if (loaders.length > 0) {
                     loader = loaders[0];
                 }
@@ -91,7 +91,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                     }
 
                     // region 针对当前的loader （优先级最大的Loader）查询替换Loader
-                    boolean isPhoneOrRomChannel = LoaderFilter.isPhoneOrRomChannel(loader);
+                    boolean isPhoneOrRomChannel = LoaderFilter.isReplaceable(loader);
                     if (!chain.isBidding) {
                         AdLoader prior = chain.findLoader(loader, isPhoneOrRomChannel);
                         if (prior != null) {
@@ -104,7 +104,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                             }
                             AdLogger.logVerbose(chain.logTag, chain.logPrefix + StringDecoder.decode("") + prior.getLevel() + StringDecoder.decode("") + loader.getLevel() + StringDecoder.decode(""));
                             loader = prior;
-                        } else if (LoaderFilter.reachesMaxPriority(loader)) {
+                        } else if (LoaderFilter.isTerminal(loader)) {
                             StringDecoder.decode("");
                             AdLogger.logWarn(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
                             AdReporter.reportAdIndex(loader.getPositionConfig(), 1);
@@ -147,12 +147,12 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                                 chain.onLoaderEvent(chain.sourceName, loader);
                                 chain.getScheduler().recordScene(chain.sourceName);
                             }
-                            if (LoaderFilter.reachesMaxPriority(loader)) {
+                            if (LoaderFilter.isTerminal(loader)) {
                                 AdReporter.reportAdIndex(loader.getPositionConfig(), 1);
                             }
                             AdLogger.logVerbose(chain.logTag, chain.logPrefix + StringDecoder.decode("") + prior1.getLevel() + StringDecoder.decode("") + loader.getLevel() + StringDecoder.decode(""));
                         } else {
-                            if (LoaderFilter.reachesMaxPriority(loader)) {
+                            if (LoaderFilter.isTerminal(loader)) {
                                 StringDecoder.decode("");
                                 AdLogger.logWarn(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
                                 AdReporter.reportAdIndex(loader.getPositionConfig(), 1);
@@ -192,7 +192,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                     // 准备展示
                 }
                 if (chain.getScheduler() != null && !chain.getScheduler().isAllowed(null, loader)) {
-                    AdLoader extension = loader.createExtension(chain.context, chain.getScheduler(), chain.adStore, chain.placementId, chain.listener);
+                    AdLoader extension = loader.createBiddingLoader(chain.context, chain.getScheduler(), chain.adStore, chain.placementId, chain.listener);
                     extension.setChainNode(chain);
                     extension.show(activity, requestCode);
                 } else {

@@ -34,7 +34,7 @@ public class AdSlotController {
 
     private void reportResult(int outcome, String key) {
         long _tStart = System.currentTimeMillis();
-        AdRequest2 sdkConfig = AppSdk.getSdkConfig();
+        AdConfig2 sdkConfig = AppSdk.getSdkConfig();
         if (sdkConfig != null && AppSdk.isInited()){
             sdkConfig.setRetryFlag(true);
             if (outcome == RESULT_SUCCESS && TextUtils.isEmpty(slotState.getSlotKey())) {
@@ -124,7 +124,7 @@ public class AdSlotController {
                 if (node.isBidding()) {
                     AdLoader loader = node.getAdLoader();
                     if (loader != null) {
-                        resultCode = loader.getResultCode();
+                        resultCode = loader.getPositionConfig().getResultCode();
                     }
                     logInfo(StringTable.decode("") + resultCode);
                 } else {

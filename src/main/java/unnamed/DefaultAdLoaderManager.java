@@ -43,7 +43,7 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
                         if (loader.isForceOpen()) {
                             loadersWillOpen.add(adCandidate);
                         } else {
-                            openId = loader.getOpenId();
+                            openId = loader.getAdType();
                             boolean openLoader = loader.hasPrice() && loader.getPrice() >= floor;
                             if (!openLoader) {
                                 if (!loader.hasPrice()) {

@@ -29,7 +29,7 @@ public class LoaderFinder {
             }
         }
     }
-    public static AdLoader[] selectLoaders(String vAdPosId, AdConfig2 adConfig2, AdLoader currentAdLoader, boolean b, boolean consume) {
+    public static AdLoader[] selectLoaders(String vAdPosId, AdLoadController adConfig2, AdLoader currentAdLoader, boolean b, boolean consume) {
         String positionKey;
         String statusDesc;
         String statusLabel;
@@ -214,7 +214,7 @@ public class LoaderFinder {
         }
     }
 
-    public static AdLoader pickLoader(String vAdPosId, AdConfig2 adConfig2, AdLoader currentAdLoader, boolean b) {
+    public static AdLoader pickLoader(String vAdPosId, AdLoadController adConfig2, AdLoader currentAdLoader, boolean b) {
         return LoaderFinder.pickBestLoader(vAdPosId, adConfig2, currentAdLoader, b, false);
     }
 
@@ -249,7 +249,7 @@ public class LoaderFinder {
         boolean hasVal2 = ((positionConfig == null ? (false) : (positionConfig.isEnableCache())) ? (true) : (false));
         boolean lStatusString = AdConfigProvider.getInstance().isAllowedToShow(adPosId, positionConfig);
         if (hasVal2) {
-            AdCacheStore adCacheStore = AdLoaderManager.getStore();
+            AdLoaderManager3 adCacheStore = AdLoaderManager.getStore();
             Set<AdLoaderHolder> candidates = adCacheStore.getCandidates(cacheKey, true);
             addWrappers(loaders, candidates);
         }
@@ -360,7 +360,7 @@ public class LoaderFinder {
         }
     }
 
-    public static AdLoader pickBestLoader(String vAdPosId, AdConfig2 adConfig2, AdLoader currentAdLoader, boolean b, boolean consume) {
+    public static AdLoader pickBestLoader(String vAdPosId, AdLoadController adConfig2, AdLoader currentAdLoader, boolean b, boolean consume) {
         String positionKey;
         String statusDesc;
         String statusLabel;

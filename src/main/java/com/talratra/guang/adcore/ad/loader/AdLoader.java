@@ -91,6 +91,7 @@ public abstract class AdLoader {
         loadSucceeded = true;
         loadedTime = System.currentTimeMillis();
         if (adListener != null) adListener.onAdLoaded();
+        if (autoShow && pendingActivity != null) show();
     }
 
     /** 适配器在 SDK 报错或无广告时调用 */
@@ -410,5 +411,182 @@ public abstract class AdLoader {
 
     /** 别的加载器竞价胜出（竞价加载器覆写，回报给 SDK） */
     public void notifyBiddingFail(AdLoader winner) {
+    }
+
+    // --- Used by the loader chain, third round (AdLoadController, AdLoadDispatcher, AdLoaderManager/2, AdLoadTask ...) ---
+
+    /** 链给本加载器划定的竞价价格区间（AdChainNode 按广告源算出） */
+    private unnamed.RegionLookup.Zone bidZone;
+    private unnamed.RegionLookup.Zone compareZone;
+    /** 加载成功后自己展示（show(activity, index, true) 时广告还没到） */
+    private boolean autoShow;
+    private Activity pendingActivity;
+    private int showIndex;
+    /** 加载、展示时链交来的上报信息 */
+    private org.json.JSONObject showInfo;
+
+    public void applyZone(unnamed.RegionLookup.Zone zone, unnamed.RegionLookup.Zone compareZone) {
+        this.bidZone = zone;
+        this.compareZone = compareZone;
+    }
+
+    /** 链处理本加载器的结果之前：记下本次加载的结束时刻 */
+    public void beforeHandle() {
+        getPositionConfig().setEndTime(android.os.SystemClock.uptimeMillis());
+    }
+
+    /** 不再计本次加载的超时 */
+    public void stopTimer() {
+        timeoutMillis = 0;
+    }
+
+    /** 0 不竞价，1 客户端竞价，2 服务端竞价 */
+    public int getBidMode() {
+        if (!bidding) return 0;
+        return isServerBidding() ? 2 : 1;
+    }
+
+    /** 竞价加载器要为本次展示另建一个：同类、同广告源、同配置的新加载器，接到同一控制器上 */
+    public AdLoader createBiddingLoader(Context context, unnamed.AdLoadController controller, AdSlotState slotState,
+                                        String positionId, AdListener2 listener) {
+        AdLoader loader;
+        try {
+            java.lang.reflect.Constructor<? extends AdLoader> constructor = getClass().getDeclaredConstructor(Context.class,
+                    AdRequest.class, PositionConfigBean.PositionConfigItem.class, AdListener2.class, AdSlotState.class, String.class);
+            constructor.setAccessible(true);
+            loader = constructor.newInstance(context == null ? this.context : context, adRequest, positionConfigItem,
+                    listener == null ? adListener : listener, slotState == null ? this.slotState : slotState,
+                    positionId == null ? this.positionId : positionId);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            AdLogger.logLoadEvent(this.positionId, getLoaderName() + " no bidding loader: " + e);
+            return null;
+        }
+        loader.setPositionConfig(positionConfigBean);
+        loader.attachController(controller, sceneId);
+        loader.bidding = bidding;
+        loader.bidPrice = bidPrice;
+        loader.ecpm = ecpm;
+        loader.priority = priority;
+        loader.timeoutMillis = timeoutMillis;
+        loader.expireMillis = expireMillis;
+        return loader;
+    }
+
+    /** 展示；广告还没加载好且 autoShow 时，记下页面，加载成功后展示 */
+    public void show(Activity activity, int showIndex, boolean autoShow) {
+        this.showIndex = showIndex;
+        this.autoShow = autoShow;
+        if (state == STATE_LOADED || !autoShow) {
+            pendingActivity = null;
+            show(activity);
+            return;
+        }
+        pendingActivity = activity;
+        if (!isStarted() || state == STATE_FAILED) load();
+    }
+
+    public void show(Activity activity, int showIndex) {
+        show(activity, showIndex, false);
+    }
+
+    /** 在等着展示的页面（或加载器自己的 Activity 上下文）里展示 */
+    public void show() {
+        Activity activity = pendingActivity != null ? pendingActivity
+                : context instanceof Activity ? (Activity) context : null;
+        show(activity);
+    }
+
+    public boolean isAutoShow() { return autoShow; }
+
+    /** 等着加载成功后展示 */
+    public boolean isPendingShow() { return pendingActivity != null && state != STATE_SHOWN && state != STATE_DESTROYED; }
+
+    /** 加载中或等着展示 */
+    public boolean isBusy() { return isLoading() || isPendingShow(); }
+
+    /** 关闭、销毁广告位时可以销毁：不在缓存里留给别的广告位用 */
+    public boolean isReleasable() { return !isDestroyed() && !isCached(); }
+
+    /** 能进缓存：加载成功、没被标记丢弃（2/4/8/16） */
+    public boolean isCacheable() { return state == STATE_LOADED && (flags & (2 | 4 | 8 | 16)) == 0; }
+
+    /** 缓存满时能被挤掉：没在展示，也没人等着展示 */
+    public boolean isEvictable() { return !isShown() && !isPendingShow(); }
+
+    /** 缓存里的加载器不按"还没开始加载"算 */
+    public boolean isExempt() { return isCached(); }
+
+    /** 还有几处等着用它（等着展示为 1） */
+    public int getRetainCount() { return isPendingShow() ? 1 : 0; }
+
+    /** 预加载好的广告不看底价直接放出 */
+    public boolean isForceOpen() { return unnamed.AdLoaderHolder.hasPreloadedAd(this); }
+
+    /** 本次加载失败：记下原因（通知由调用方做） */
+    public void markFailed(unnamed.AdLoadController controller, String reason) {
+        if (state == STATE_DESTROYED) return;
+        if (controller != null && this.controller == null) this.controller = controller;
+        state = STATE_FAILED;
+        finished = true;
+        loadSucceeded = false;
+        failureReason = reason;
+        pendingActivity = null;
+        getPositionConfig().setMessage(reason);
+    }
+
+    /** 竞价加载器拿到了广告，还要把竞价结果回报给它 */
+    public boolean needsPriceUpdate() { return bidding && finished && loadSucceeded && !handled; }
+
+    /** 链上从本加载器起，加载成功的里出价最高的 */
+    public AdLoader findWinner() {
+        AdLoader winner = null;
+        for (AdLoader l = this; l != null; l = l.next) {
+            if (l.state == STATE_LOADED && !l.used && (winner == null || l.getBidPrice() > winner.getBidPrice())) winner = l;
+            if (l.next == this) break;
+        }
+        return winner;
+    }
+
+    /** 链上从本加载器起，还能用的里出价最高的 */
+    public AdLoader findTopLoader() {
+        AdLoader top = null;
+        for (AdLoader l = this; l != null; l = l.next) {
+            if (l.isAvailable() && (top == null || l.getBidPrice() > top.getBidPrice())) top = l;
+            if (l.next == this) break;
+        }
+        return top;
+    }
+
+    /** 进缓存前：清掉这一轮链的标记 */
+    public void prepareForCache() {
+        handled = false;
+        active = false;
+        attached = false;
+        runnerUp = null;
+        pendingActivity = null;
+    }
+
+    /** 重新加载前：清掉上次的结果 */
+    public void prepareLoad() {
+        finished = false;
+        loadSucceeded = false;
+        belowFloor = false;
+        handled = false;
+        failureReason = null;
+        if (state == STATE_FAILED) state = STATE_IDLE;
+    }
+
+    /** 开始加载；加载发不出去（已销毁或立刻失败）时为 false */
+    public boolean startLoad(org.json.JSONObject info) {
+        if (state == STATE_DESTROYED) return false;
+        showInfo = info;
+        load();
+        return state == STATE_LOADING || state == STATE_LOADED;
+    }
+
+    /** 链已用别的候选展示了这次请求：本加载器记下展示信息，不再给别的请求用 */
+    public void onShown(org.json.JSONObject info) {
+        showInfo = info;
+        used = true;
     }
 }
