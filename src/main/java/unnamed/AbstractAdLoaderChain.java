@@ -228,12 +228,12 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                 AdLogger.logDebug(logTag,
                         logPrefix
                                 + StringDecoder.decode(""));
-                ThreadUtils.runOnBackground(() -> notifyAdLoaded(nextLoader));
+                ThreadUtils2.execute(() -> notifyAdLoaded(nextLoader));
             } else {
                 AdLogger.logDebug(logTag,
                         logPrefix
                                 + StringDecoder.decode(""));
-                ThreadUtils.runOnBackground(() -> notifyAdFailed());
+                ThreadUtils2.execute(() -> notifyAdFailed());
             }
             AdLoadController controller = this.adController;
             if (controller != null) {
@@ -323,7 +323,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             AdLogger.logDebug(logTag,
                     logPrefix + StringDecoder.decode(""));
 
-            ThreadUtils.runOnBackground(() -> notifyCachedAdLoaded());
+            ThreadUtils2.execute(() -> notifyCachedAdLoaded());
 
             AdLoadController controller = adController;
             if (controller != null) {

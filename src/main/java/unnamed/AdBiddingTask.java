@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * @see AdLoadController
  * @see AdDispatcher
  */
-public class AdBiddingTask implements AdLoadCallback, AdCallback {
+public class AdBiddingTask implements AdLoadCallback, AdCallback<PositionConfigBean> {
 
     public static final int RETRY_DELAY_MS = 5000;
 
@@ -46,7 +46,7 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
     public AdBiddingTask(final AdLoaderManager2 config) {
         this.config = config;
         this.logTag = config.logTag;
-        this.adSource = config.adSource;
+        this.adSource = config.adConfig;
         this.running = new AtomicBoolean(false);
         this.finished = false;
         this.timeoutTask = () -> {
@@ -63,7 +63,7 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
         AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode("") + code
                 + StringDecoder.decode("") + reason);
         // 取消超时回调
-        config.handler.removeCallbacks(timeoutTask);
+        config.timeoutHandler.removeCallbacks(timeoutTask);
 
         if (finished || adSource == null || adSource.isValid()) {
             checkTooLong(startTimestamp);
@@ -107,7 +107,7 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
     private void reportAndStart() {
 
         final long startTimestamp = System.currentTimeMillis();
-        config.reportedStart = true;
+        config.flagActive = true;
         AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
         startBidding();
         checkTooLong(startTimestamp);
@@ -132,9 +132,9 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
 
         final long startTimestamp = System.currentTimeMillis();
 
-        if (config.currentNode != null && isReady()) {
+        if (config.parentController != null && isReady()) {
             AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-            config.currentNode.onStart();
+            config.parentController.onStart();
         } else {
             if (!isReady()) {
                 AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
@@ -146,7 +146,7 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
             if (config.isSilent) {
                 config.scheduleNextLoad();
             } else {
-                config.resetAndLoad();
+                config.scheduleShowCheck();
             }
         }
         checkTooLong(startTimestamp);
@@ -159,7 +159,7 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
         AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
 
         // 取消超时回调
-        this.config.handler.removeCallbacks(timeoutTask);
+        this.config.timeoutHandler.removeCallbacks(timeoutTask);
         if (finished) {
             AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             checkTooLong(startTimestamp);
@@ -173,7 +173,7 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
             return;
         }
         // 只有直连节点才能使用服务端配置
-        if (!(this.config.currentNode instanceof AdDirectNode)) {
+        if (!(this.config.parentController instanceof AdDirectNode)) {
             AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             reportFailure(-500, StringDecoder.decode(""));
             checkTooLong(startTimestamp);
@@ -183,7 +183,7 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
         AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
         ready = true;
         long elapsedRealTime = SystemClock.uptimeMillis() - this.startTime;
-        AdDirectNode node = (AdDirectNode) this.config.currentNode;
+        AdDirectNode node = (AdDirectNode) this.config.parentController;
         node.setElapsed(elapsedRealTime);
         node.setConfig(config);
         // 尝试展示
@@ -202,8 +202,8 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
         }
 
         final Map<String, Double> prices = collectPrices();
-        new AdLoadController.BidReporter(config.adSource).reportAll();
-        config.handler.postDelayed(timeoutTask, RETRY_DELAY_MS);
+        new AdLoadController.BidReporter(config.adConfig).reportAll();
+        config.timeoutHandler.postDelayed(timeoutTask, RETRY_DELAY_MS);
         dispatchResult(prices, this);
         checkTooLong(startTimestamp);
     }
@@ -250,8 +250,8 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
 
         final long startTimestamp = System.currentTimeMillis();
 
-        config.loading = true;
-        config.pendingLoad = true;
+        config.useBidding = true;
+        config.isRequestPending = true;
         checkTooLong(startTimestamp);
     }
 
@@ -274,7 +274,7 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
 
         final long startTimestamp = System.currentTimeMillis();
         new AdLoadController.BidReporter(adSource)
-                .report(bidPrice, platform, placementId);
+                .updateRecord(bidPrice, platform, placementId);
         checkTooLong(startTimestamp);
     }
 
@@ -290,13 +290,13 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
                 .groupId(config.groupId)
                 .placementId(config.placementId)
                 .maxRetry(config.getMaxRetry())
-                .adSourceName(config.adSource.getAdSourceName())
-                .adState(config.adSource.getAdState())
+                .adSourceName(config.adConfig.getAdSourceName())
+                .adState(config.adConfig.getAdState())
                 .batchSize(1)
                 .prices(prices)
                 .callback(callback).build();
         startTime = SystemClock.uptimeMillis();
-        AdDispatcher.forKey(config.dispatchKey).dispatch(request);
+        AdDispatcher.getInstance(config.context).requestPosition(request);
         checkTooLong(startTimestamp);
     }
 
@@ -306,13 +306,13 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
         final long startTimestamp = System.currentTimeMillis();
         logPrefix = config.logPrefix;
 
-        if (config.currentNode == null) {
+        if (config.parentController == null) {
             setLoadingFlags();
         }
         AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
 
         // 广告链为空
-        if (config.isEmpty()) {
+        if (config.isChainEmpty()) {
             AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             setLoadingFlags();
             tryShow();

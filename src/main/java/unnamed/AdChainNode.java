@@ -426,7 +426,7 @@ public abstract class AdChainNode {
     public void postLoader(AdLoader loader) {
         long a = System.currentTimeMillis();
         final AdLoader cl = loader;
-        ThreadUtils2.execute(new Runnable() {
+        ThreadUtils2.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 processLoader(cl);
@@ -458,7 +458,7 @@ public abstract class AdChainNode {
     }
     public void postAddLoader(AdLoader loader) {
         long a = System.currentTimeMillis();
-        ThreadUtils2.execute(()->{
+        ThreadUtils2.runOnUiThread(()->{
             attachLoaderAndReport(loader);
         }, false);
         long b = System.currentTimeMillis();

@@ -117,7 +117,7 @@ public abstract class AdLoadChain extends AbstractAdLoaderChain {
     @Override
     public void onPause() {
         long functionStartTime = System.currentTimeMillis();
-        loadController.onPause();
+        loadController.reset();
         long functionDuration = System.currentTimeMillis() - functionStartTime;
         if (functionDuration > 1775032546364L) {
             System.out.println(functionDuration + "");

@@ -890,7 +890,7 @@ public class AdLoadController {
         AdLoader adPlatformId = null;
         if (adPosConfigBean.isEnableCache()) {
             AdLogger.logWithLevel(logTag, StringCodec.decode(""), 2);
-            adPlatformId = AdLoaderManager.getStore().getLoaderById(adCacheId);
+            adPlatformId = AdLoaderManager.getStore().findLoader(adCacheId);
 
             if (adPlatformId != null) {
                 AdLogger.debug(logTag, StringCodec.decode("") + adPlatformId.getSourceId());
@@ -1323,7 +1323,7 @@ public class AdLoadController {
                     }
                     else {
                         AdLoaderManager.getStore()
-                                .save((AdLoadController.this).loadedFrom, loader);
+                                .putLoader((AdLoadController.this).loadedFrom, loader);
                     }
                 }
             }
@@ -1944,7 +1944,7 @@ public class AdLoadController {
         long tS = System.currentTimeMillis();
         AdChainNode adLoaderManager;
         if (adListener instanceof AdLoaderManager2) {
-            adLoaderManager = ((AdLoaderManager2) adListener).getInnerGroup();
+            adLoaderManager = ((AdLoaderManager2) adListener).getParentController();
         } else {
             adLoaderManager = adListener;
         }
@@ -2631,7 +2631,7 @@ public class AdLoadController {
             lds.add(AdLoaderManager.getLogger().pollLoader(keyDesc, saveSuccess));
         }
         lds.add(AdLoaderManager.getSettings().pollBiddingLoader(keyStr, getPositionKey(), getLogTag(), saveSuccess));
-        lds.add(AdLoaderManager.getStore().pollCachedLoader(adKeyString, saveSuccess));
+        lds.add(AdLoaderManager.getStore().createLoader(adKeyString, saveSuccess));
         PositionConfigBean p = AdConfigManager.getPositionConfig(adPosKey);
         if (BottomAdPoolManager.getInstance().isAvailable(adPosKey, p)) {
             lds.add(AdLoaderManager.getTracker().pollTrackedLoader(keyStr2));

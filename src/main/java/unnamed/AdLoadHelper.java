@@ -559,7 +559,7 @@ public class AdLoadHelper {
         if (bidStrategyLadder2 != null) {
             // 设置配置项链表
             if (loaderChain != null) {
-                bidStrategyLadder2.setChain(loaderChain);
+                bidStrategyLadder2.setParentController(loaderChain);
             }
 
             // 返回结果
@@ -585,7 +585,7 @@ public class AdLoadHelper {
      * @param manager 广告加载的控制链，负责管理加载过程中的步骤。
      * @param enable 表示是否启用自动化策略。
      * @param hasBidStrategy 表示是否存在竞价策略。
-     * @return 返回一个符合条件的广告加载策略实例，可以是BidFirstStrategy、SequentialStrategy或ParallelStrategy。
+     * @return 返回一个符合条件的广告加载策略实例，可以是AdBiddingTask、SequentialStrategy或ParallelStrategy。
      */
     private static AdLoadCallback createStrategy(AdLoaderManager2 manager, boolean enable, boolean hasBidStrategy) {
 
@@ -593,7 +593,7 @@ public class AdLoadHelper {
 
         AdLoadCallback result;
         if( enable ){
-            result = new BidFirstStrategy(manager);
+            result = new AdBiddingTask(manager);
         } else if(hasBidStrategy){
             result = new ParallelStrategy(manager);
         } else {

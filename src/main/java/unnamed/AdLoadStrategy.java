@@ -14,7 +14,7 @@ public interface AdLoadStrategy {
 
     void notifyLoaded(AdLoader loader, boolean result);
 
-    void updateLoaderState(AdLoader loader, boolean state);
+    void onLoadResult(AdLoader loader, boolean ready);
 
     void cancelLoad();
 

@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
 /**
  * Manages ad loader lifecycle, including storage, selection, and eviction.
  */
-public abstract class AdLoaderManager {
+public abstract class AdLoaderManager implements AdLoaderCache {
     public String tag = StringTable.decode("");
     public boolean timingDisabled = false;
 
@@ -1022,7 +1022,7 @@ public abstract class AdLoaderManager {
         if (sourceLoader != null && sourceLoader.getState() == 0) {
             Logger3.debug(StringTable.decode(""), StringTable.decode("") + sourceLoader.getSource().getName() + StringTable.decode("") + sourceLoader.getAdId() + " " + sourceLoader.getPositionId() + " " + sourceLoader.getPriority() + StringTable.decode(""));
             if (sourceLoader.getController() != null) {
-                AdLoaderHelper.transfer(sourceLoader, destinationLoader);
+                sourceLoader.getController().onLoaderSucceed(destinationLoader);
             } else {
                 Logger3.warn(StringTable.decode(""), StringTable.decode(""));
             }
@@ -1288,5 +1288,19 @@ public abstract class AdLoaderManager {
             }
         }
         return loaders.toArray(new AdLoader[0]);
+    }
+
+    // ---- members the chain's callers use ----
+
+    /** A pool of its own for a controller in its start state (AdLoadController): a new pool like newLogger's, used as a cache. */
+    public static AdLoaderCache newPausedCache(String name) {
+        return (AdCacheManager) newLogger(name);
+    }
+
+    /** Puts each of [loaders] into [key]'s queue, as {@link #cacheLoader} does one (AdCacheManager, AdLoaderRegistry). */
+    public void putLoaders(String key, AdLoader[] loaders) {
+        for (AdLoader loader : loaders) {
+            cacheLoader(key, loader);
+        }
     }
 }

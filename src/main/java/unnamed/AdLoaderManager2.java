@@ -251,7 +251,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             removeLoaderAndLog(currentLoader);
         }
         isLoaded2 = false;
-        needsReload = false;
+        isStarted = false;
         queueExhausted = true;
         if (isSilent) {
             scheduleNextLoad();
@@ -297,7 +297,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         boolean isArchiCode = useBidding || isAllReady();
         boolean isConfigPeiZhi = parentController == null
                 || (isCacheEnabled && subController == null)
-                || (subController != null && (subController.checkChainStarted() || subController.isBidding));
+                || (subController != null && (subController.isStarted() || subController.isBidding));
         AdLogger.logTrace(logTag, logPrefix + StringDecoder.decode("") +
                 isArchiCode + StringDecoder.decode("") + isConfigPeiZhi, 2);
         if (isArchiCode && isConfigPeiZhi) {
@@ -356,7 +356,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         }
 
         clearChain(false);
-        markWinner(winner);
+        enqueueLoader(winner);
         AdLogger.logInfo(logTag, logPrefix +
                 StringDecoder.decode(""));
         isCancelled = true;
@@ -382,7 +382,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             return;
         }
 
-        if (!useBidding && !checkChainStarted()) {
+        if (!useBidding && !isStarted()) {
             AdLogger.logInfo(logTag,
                     logPrefix + StringDecoder.decode(""));
             long T2 = System.currentTimeMillis() - T;
@@ -453,18 +453,18 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     logPrefix + StringDecoder.decode("") +
                             selectedLoader.getPrice() + StringDecoder.decode("") + highestLoader.getEcpm() + StringDecoder.decode("")
             );
-            needsReload = true;
+            isStarted = true;
             AdChainNode node = selectedLoader.getChainNode();
             if (node != null) {
                 logBuffer.append(StringDecoder.decode(""));
                 node.removeLoaderWithLog(selectedLoader, false);
             }
-            markWinner(selectedLoader);
+            enqueueLoader(selectedLoader);
         } else if (i != 0) {
             if (currentLoader.isBidding() && currentLoader.isRealtimeBidding()) {
                 isFinalStage = true;
             }
-            markWinner(currentLoader);
+            enqueueLoader(currentLoader);
         } else {
             if (!isAllReady() && !useBidding) {
                 AdLogger.logInfo(logTag,
@@ -484,7 +484,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     if (currentLoader.isBidding() && currentLoader.isRealtimeBidding()) {
                         isFinalStage = true;
                     }
-                    markWinner(currentLoader);
+                    enqueueLoader(currentLoader);
                 } else {
                     AdLogger.logInfo(logTag,
                             logPrefix + StringDecoder.decode("")
@@ -497,11 +497,11 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                         if (currentLoader.isBidding() && currentLoader.isRealtimeBidding()) {
                             isFinalStage = true;
                         }
-                        markWinner(currentLoader);
+                        enqueueLoader(currentLoader);
                     } else {
                         AdLogger.logInfo(logTag,
                                 logPrefix + StringDecoder.decode(""));
-                        needsReload = true;
+                        isStarted = true;
                         AdLoader selected = selectedLoader;
                         if (selected != null) {
                             AdChainNode node = selected.getChainNode();
@@ -510,7 +510,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                                 node.removeLoaderWithLog(selectedLoader, false);
                             }
                         }
-                        markWinner(selectedLoader);
+                        enqueueLoader(selectedLoader);
                     }
                 }
             } else if (handleNoWinner()) {
@@ -523,7 +523,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         }
 
         if (isFinalStage) {
-            needsReload = findBestLoader() != null;
+            isStarted = findBestLoader() != null;
             AdLoader topLoader = getTopLoader();
             if (topLoader instanceof BaseBiddingAd && topLoader.isBidding() && topLoader.isRealtimeBidding()) {
                 biddingLoader = topLoader;
@@ -563,7 +563,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             }
             return;
         }
-        if (!this.useBidding && !this.isRequestPending && !this.checkChainStarted()) {
+        if (!this.useBidding && !this.isRequestPending && !this.isStarted()) {
             AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             final long T4 = System.currentTimeMillis() - T;
             if (T4 > 1775032546360L) {
@@ -586,7 +586,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         if (!this.isCacheEnabled) {
             AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             if (highestLoader != null && this.parentController != null) {
-                LoaderSlot loaderSlot = this.parentController.getLoaderSlot();
+                LoaderSlot loaderSlot = this.parentController.getAdSlot();
                 AdLoader topSubLoader = loaderSlot.primaryLoader;
                 AdLoader topParentLoader = loaderSlot.secondaryLoader;
                 double highestPrice = highestLoader.getPrice();
@@ -689,10 +689,10 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                         if (highestLoader.isBidding() && highestLoader.isRealtimeBidding()) {
                             this.isFinalStage = true;
                         }
-                        this.markWinner(highestLoader);
+                        this.enqueueLoader(highestLoader);
                     } else {
                         AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-                        this.needsReload = true;
+                        this.isStarted = true;
                         if (this.adConfig.isFloorEnabled() && this.adConfig.getFloorPrice() != null &&
                                 highestLoader.getPrice() >= this.adConfig.getFloorPrice()) {
                             AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode("")
@@ -722,7 +722,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                                 node.removeLoaderWithLog(this.selectedLoader, false);
                             }
                         }
-                        this.markWinner(this.selectedLoader);
+                        this.enqueueLoader(this.selectedLoader);
                     }
                 } else {
                     if (isHighestBetter) {
@@ -739,7 +739,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     if (highestLoader.isBidding() && highestLoader.isRealtimeBidding()) {
                         this.isFinalStage = true;
                     }
-                    this.markWinner(highestLoader);
+                    this.enqueueLoader(highestLoader);
                 }
             }
         } else if (this.handleNoWinner()) {
@@ -756,7 +756,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             AdLogger.logInfo(logTag, this.logPrefix + StringDecoder.decode(""));
             AdLoader topLoader2 = this.getTopLoader();
             if (topLoader2 == null) {
-                if (!this.needsReload) {
+                if (!this.isStarted) {
                     AdLogger.logWarning(logTag, this.logPrefix + StringDecoder.decode(""));
                 }
             } else {
@@ -786,13 +786,13 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             nextLoader.markUsed();
         }
 
-        this.tryRequestAd();
+        this.loadAd();
         final String loaderInfo1 = (nextLoader != null)
                 ? (StringDecoder.decode("") + nextLoader.getLoaderName() + StringDecoder.decode("") + nextLoader.getPositionId() + StringDecoder.decode("") + nextLoader.getEcpm() + StringDecoder.decode(""))
                 : "";
         AdLogger.logInfo(logTag, this.logPrefix + StringDecoder.decode("") + loaderInfo1);
         AdLogger.logWithLevel(logTag, this.logPrefix + StringDecoder.decode(""), logLevel);
-        this.onLoaderSelected(nextLoader);
+        this.notifyLoaded(nextLoader);
 
         final AdLoader shownLoader = this.pollNextLoader();
         final String loaderInfo2 = (shownLoader != null)
@@ -800,7 +800,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 : "";
         AdLogger.logInfo(logTag, this.logPrefix + StringDecoder.decode("") + loaderInfo2);
 
-        ThreadUtils.runOnWorker(() -> notifyLoaded());
+        ThreadUtils2.execute(() -> notifyLoaded());
 
         this.isLoaded2 = true;
         AdLoadController config = this.adConfig;
@@ -832,7 +832,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         }
 
         AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + groupId);
-        this.needsReload = true;
+        this.isStarted = true;
         AdLoader selected = this.selectedLoader;
         if (selected != null) {
             AdChainNode node = selected.getChainNode();
@@ -841,7 +841,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 node.removeLoaderWithLog(this.selectedLoader, false);
             }
         }
-        this.markWinner(this.selectedLoader);
+        this.enqueueLoader(this.selectedLoader);
 
         final long T3 = System.currentTimeMillis() - T;
         if (T3 > 1775032546360L) {
@@ -884,7 +884,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             if (newBest.getEcpm() >= floorPrice && floorPrice >= 0.0) {
                 AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode("") + floorPrice + StringDecoder.decode("")
                         + newBest.getEcpm() + StringDecoder.decode(""));
-                this.markWinner(newBest);
+                this.enqueueLoader(newBest);
                 this.notifyLoaderSelection();
             } else {
                 AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode("") + floorPrice
@@ -918,7 +918,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
     private void appendLog(AbstractAdLoaderChain chain) {
         final long T = System.currentTimeMillis();
-        final StringBuffer request = (chain != null) ? chain.getLog() : null;
+        final StringBuffer request = (chain != null) ? chain.getLogBuffer() : null;
         if (request != null) {
             logBuffer.append(StringDecoder.decode(""));
             logBuffer.append(request);
@@ -960,8 +960,8 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         AdLogger.logInfo(logTag, this.logPrefix + StringDecoder.decode("") + loaderInfo1);
 
         AdLogger.logInfo(logTag, this.logPrefix + StringDecoder.decode(""));
-        this.tryRequestAd();
-        this.onLoaderSelected(nextLoader);
+        this.loadAd();
+        this.notifyLoaded(nextLoader);
 
         final AdLoader shownLoader = this.pollNextLoader();
         final String loaderInfo2 = (shownLoader != null)
@@ -969,7 +969,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 : "";
         AdLogger.logInfo(logTag, this.logPrefix + StringDecoder.decode("") + loaderInfo2);
 
-        ThreadUtils.runOnWorker(() -> notifyLoadedWithLoader());
+        ThreadUtils2.execute(() -> notifyLoadedWithLoader());
 
         this.isLoaded2 = true;
         AdLoadController config = this.adConfig;
@@ -992,7 +992,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         } else {
             this.subChainEmpty = (this.selectedLoader = chain.pollNextLoader()) == null;
         }
-        if (!checkChainStarted() && !this.useBidding) {
+        if (!isStarted() && !this.useBidding) {
             AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
         } else if (isSilent) {
             scheduleNextLoad();
@@ -1017,7 +1017,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             }
         }
         clearChain(false);
-        this.needsReload = reload;
+        this.isStarted = reload;
         this.isFinalStage = false;
         AdLoader selected = this.selectedLoader;
         if (selected != null) {
@@ -1026,7 +1026,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 logBuffer.append(StringDecoder.decode(""));
                 node.removeLoaderWithLog(this.selectedLoader, false);
             }
-            this.markWinner(this.selectedLoader);
+            this.enqueueLoader(this.selectedLoader);
         }
         final long T2 = System.currentTimeMillis() - T;
         if (T2 > 1775032546360L) {
@@ -1050,9 +1050,9 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         final String adSourceName = (nextLoader != null) ? nextLoader.getPositionId() : "";
         AdLogger.logInfo(logTag, this.logPrefix + StringDecoder.decode("") + adSourceName + StringDecoder.decode(""));
 
-        this.notifySelectedLoaded(nextLoader);
+        this.markReady(nextLoader);
 
-        final AdListener callback = this.listener;
+        final AdBidConfig callback = this.listener;
         if (callback != null) {
             callback.onAdLoaded();
         }
@@ -1123,7 +1123,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         final String adSourceName = (nextLoader != null) ? nextLoader.getPositionId() : "";
         AdLogger.logInfo(logTag, this.logPrefix + StringDecoder.decode("") + adSourceName + StringDecoder.decode(""));
 
-        final AdListener callback = this.listener;
+        final AdBidConfig callback = this.listener;
         if (callback != null) {
             callback.onAdLoaded();
         }
@@ -1141,7 +1141,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             config.appendLog(StringDecoder.decode(""));
         }
         AdLogger.logInfo(logTag, this.logPrefix + StringDecoder.decode(""));
-        final AdListener callback = this.listener;
+        final AdBidConfig callback = this.listener;
         if (callback != null) {
             callback.onAdFailed(StringDecoder.decode(""));
         }
@@ -1155,7 +1155,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         final long T = System.currentTimeMillis();
         AdLogger.logInfo(logTag, this.logPrefix + StringDecoder.decode("")
                 + loader.getPositionId() + StringDecoder.decode(""));
-        final AdListener callback = this.listener;
+        final AdBidConfig callback = this.listener;
         if (callback != null) {
             callback.onAdLoaded();
         }
@@ -1183,13 +1183,13 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             } else {
                 scheduleShowCheck();
             }
-            tryRequestAd();
+            loadAd();
         } else if (StringDecoder.decode("").equals(action)) {
             appendLog(event.chain);
             onSubChainReady(event.chain);
         } else if (StringDecoder.decode("").equals(action)) {
             AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode("") + event.price);
-            ThreadUtils.runOnWorker(() -> handleAdEvent(event));
+            ThreadUtils2.execute(() -> handleAdEvent(event));
         } else if (StringDecoder.decode("").equals(action)) {
             AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             if (isSilent) {
@@ -1253,7 +1253,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
     }
 
     @Override
-    public void tryRequestAd() {
+    public void loadAd() {
         final long T = System.currentTimeMillis();
         if (isSilent) {
             evaluateShowCondition();
@@ -1273,7 +1273,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 }
                 return;
             }
-            if (!node.isBidding && !node.checkChainStarted()) {
+            if (!node.isBidding && !node.isStarted()) {
                 AdLogger.logTrace(logTag, logPrefix + StringDecoder.decode(""), 2);
                 final long T2 = System.currentTimeMillis() - T;
                 if (T2 > 1775032546360L) {
@@ -1308,7 +1308,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 return;
             }
         }
-        if (!this.useBidding && !checkChainStarted()) {
+        if (!this.useBidding && !isStarted()) {
             AdLogger.logTrace(logTag, logPrefix + StringDecoder.decode(""), 2);
             final long T2 = System.currentTimeMillis() - T;
             if (T2 > 1775032546360L) {
@@ -1374,7 +1374,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     loader.getPositionConfig().setBidEndTime(uptimeMillis);
                 }
                 AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-                StatsReporter.report(loader.getPositionConfig(), 500,
+                AdReporter.reportAdError(loader.getPositionConfig(), 500,
                         StringDecoder.decode(""));
             } else {
                 AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
@@ -1394,7 +1394,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 loader.loadSucceeded = false;
                 loader.belowFloor = true;
                 AdLogger.logWarning(logTag,
-                        StringDecoder.decode("") + getNodeName()
+                        StringDecoder.decode("") + getGroupId()
                                 + StringDecoder.decode("")
                                 + loader.getPositionId() + StringDecoder.decode("") + ecpm
                                 + StringDecoder.decode("") + floor
@@ -1404,9 +1404,9 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 }
             }
         }
-        if (checkChainStarted()) {
+        if (isStarted()) {
             timeoutHandler.removeCallbacksAndMessages(null);
-            strategy.onFirstResult();
+            strategy.startBidding();
         }
         if (!loaderStates.containsKey(loader) && loader instanceof BaseBiddingAd && loader.isBidding()
                 && loader.isRealtimeBidding() && !loader.loadSucceeded
@@ -1437,7 +1437,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 removeLoaderWithLog(loader, false);
                 onLoaderEvent(sourceName, loader);
                 logBuffer.append(StringDecoder.decode(""));
-                recordLoader(loader);
+                loaderList.add(loader);
             }
             AdLoader bestLoader = findBestLoader();
             if (bestLoader != null) {
@@ -1449,13 +1449,13 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 if (!this.isLoaded2) {
                     logBuffer.append(StringDecoder.decode(""));
                     removeLoaderWithLog(bestLoader, false);
-                    markWinner(bestLoader);
+                    enqueueLoader(bestLoader);
                 }
             }
             if (isAllReady()) {
                 timeoutHandler.removeCallbacksAndMessages(null);
                 if (bestLoader != null) {
-                    needsReload = true;
+                    isStarted = true;
                     AdLogger.logInfo(logTag, logPrefix + bestLoader.getPositionId()
                             + StringDecoder.decode("")
                             + bestLoader.getSource()
@@ -1473,7 +1473,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         }
         if (isAllReady() && findBestLoader() != null) {
             timeoutHandler.removeCallbacksAndMessages(null);
-            needsReload = true;
+            isStarted = true;
             scheduleNextLoad();
             final long T2 = System.currentTimeMillis() - T;
             if (T2 > 1775032546360L) {
@@ -1484,7 +1484,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         if (isChainExhausted()) {
             timeoutHandler.removeCallbacksAndMessages(null);
             AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-            strategy.onAllFinished();
+            strategy.prepareAd();
         }
         final long T2 = System.currentTimeMillis() - T;
         if (T2 > 1775032546360L) {
@@ -1494,7 +1494,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
     public void scheduleNextLoad() {
         final long T = System.currentTimeMillis();
-        ThreadUtils.post(() -> processChainLoaderSelection(), false);
+        ThreadUtils2.runOnUiThread(() -> processChainLoaderSelection(), false);
         final long T2 = System.currentTimeMillis() - T;
         if (T2 > 1775032546360L) {
             System.out.println(T2 + "");
@@ -1526,7 +1526,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                         + StringDecoder.decode(""), logLevel);
                 if (loader.isBidding() && loader.isRealtimeBidding()
                         && loader.loadSucceeded) {
-                    pendingLoaders.add(loader);
+                    loaderList.add(loader);
                 }
                 final long T2 = System.currentTimeMillis() - T;
                 if (T2 > 1775032546360L) {
@@ -1548,7 +1548,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loaderInfo1);
                     AdLogger.logWithLevel(logTag, logPrefix
                             + StringDecoder.decode(""), logLevel);
-                    onLoaderSelected(nextLoader);
+                    notifyLoaded(nextLoader);
                     AdLoader shownLoader = pollNextLoader();
                     String loaderInfo2 = shownLoader != null
                             ? StringDecoder.decode("") + shownLoader.getLoaderName()
@@ -1556,7 +1556,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                             + StringDecoder.decode("") + shownLoader.getEcpm()
                             + StringDecoder.decode("") : "";
                     AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loaderInfo2);
-                    ThreadUtils.runOnWorker(() -> notifyAdReady());
+                    ThreadUtils2.execute(() -> notifyAdReady());
                     this.isLoaded2 = true;
                     AdLoadController config = this.adConfig;
                     if (config != null) {
@@ -1603,7 +1603,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     loader.getPositionConfig().setBidEndTime(uptimeMillis);
                 }
                 AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-                StatsReporter.report(loader.getPositionConfig(), 500,
+                AdReporter.reportAdError(loader.getPositionConfig(), 500,
                         StringDecoder.decode(""));
             } else {
                 AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
@@ -1629,12 +1629,12 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                         + highestLoader.getEcpm(), 2);
                 logBuffer.append(StringDecoder.decode(""));
                 removeLoaderWithLog(highestLoader, false);
-                markWinner(highestLoader);
+                enqueueLoader(highestLoader);
             }
-            if (checkChainStarted()) {
+            if (isStarted()) {
                 timeoutHandler.removeCallbacksAndMessages(null);
                 if (highestLoader != null) {
-                    needsReload = true;
+                    isStarted = true;
                 }
                 scheduleShowCheck();
             } else {
@@ -1646,9 +1646,9 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             }
             return;
         }
-        if (checkChainStarted() && hasShowableLoader()) {
+        if (isStarted() && hasShowableLoader()) {
             timeoutHandler.removeCallbacksAndMessages(null);
-            needsReload = true;
+            isStarted = true;
             scheduleShowCheck();
             final long T2 = System.currentTimeMillis() - T;
             if (T2 > 1775032546360L) {
@@ -1660,7 +1660,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             timeoutHandler.removeCallbacksAndMessages(null);
             AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             clearChain(true);
-            onChainFailed();
+            onRelease();
         }
         final long T2 = System.currentTimeMillis() - T;
         if (T2 > 1775032546360L) {
@@ -1669,7 +1669,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
     }
 
     @Override
-    public void onLoaderLoaded(AdLoader loader) {
+    public void onLoadFinished(AdLoader loader) {
         final long T = System.currentTimeMillis();
         AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("") + loader.getIndex()
                 + StringDecoder.decode("") + loader.getPositionId()
@@ -1684,7 +1684,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             handleNormalResult(loader);
         }
         if (!this.useBidding || this.isCacheEnabled) {
-            tryRequestAd();
+            loadAd();
         }
         final long T2 = System.currentTimeMillis() - T;
         if (T2 > 1775032546360L) {
@@ -1758,7 +1758,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
     public void scheduleShowCheck() {
         final long T = System.currentTimeMillis();
-        ThreadUtils.post(() -> processChainLoaderSelectionB(), false);
+        ThreadUtils2.runOnUiThread(() -> processChainLoaderSelectionB(), false);
         final long T2 = System.currentTimeMillis() - T;
         if (T2 > 1775032546360L) {
             System.out.println(T2 + "");
@@ -1766,10 +1766,10 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
     }
 
     @Override
-    public void startLoad() {
+    public void onStart() {
         final long T = System.currentTimeMillis();
-        pendingLoaders.clear();
-        if (!strategy.canStart()) {
+        loaderList.clear();
+        if (!strategy.checkAvailable()) {
             final long T2 = System.currentTimeMillis() - T;
             if (T2 > 1775032546360L) {
                 System.out.println(T2 + "");
@@ -1796,7 +1796,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             loader.load();
             getAdConfig().onLoaderStarted(placementId);
         }
-        timeoutHandler.postDelayed(strategy.getTimeoutTask(), DELAY_MS);
+        timeoutHandler.postDelayed(strategy.getReloadTask(), DELAY_MS);
         new AdConfig.LoadTracker(adConfig).start();
         final long T2 = System.currentTimeMillis() - T;
         if (T2 > 1775032546360L) {
@@ -1833,7 +1833,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
     @Override
     @SuppressLint("DefaultLocale")
-    public void onLoaderError(AdLoader loader) {
+    public void onLoaderAttached(AdLoader loader) {
         final long T = System.currentTimeMillis();
         if (AdLogger.isDebug()) {
             AdLogger.logInfo(logTag,
@@ -1850,7 +1850,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             handleNormalResult(loader);
         }
         if (!this.useBidding || this.isCacheEnabled) {
-            tryRequestAd();
+            loadAd();
         }
         setLoaderActive(loader);
         final long T2 = System.currentTimeMillis() - T;
@@ -1860,9 +1860,9 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
     }
 
     @Override
-    public AdLoader pickLoader(boolean allowCache) {
+    public AdLoader getNextLoader(boolean allowCache) {
         final long T = System.currentTimeMillis();
-        if (needsReload) {
+        if (isStarted) {
             AdLoader loader = headLoader;
             if (loader != null) {
                 AdLoader winner = loader.findWinner();
@@ -1879,12 +1879,12 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 }
                 return null;
             }
-            AdLoader cached = fetchCachedLoader(false);
+            AdLoader cached = pollLoader(false);
             if (cached != null) {
                 AdLogger.logWithLevel(logTag, logPrefix
                         + StringDecoder.decode("")
                         + cached.getPositionId(), logLevel);
-                markWinner(cached);
+                enqueueLoader(cached);
                 AdLoader nextLoader = pollNextLoader();
                 final long T2 = System.currentTimeMillis() - T;
                 if (T2 > 1775032546360L) {
@@ -1901,9 +1901,9 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
     }
 
     @Override
-    public void onChainFailed() {
+    public void onRelease() {
         final long T = System.currentTimeMillis();
-        strategy.onFailed();
+        strategy.tryShow();
         final long T2 = System.currentTimeMillis() - T;
         if (T2 > 1775032546360L) {
             System.out.println(T2 + "");
@@ -1913,7 +1913,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
     public void setStrategy(AdLoadCallback callback) {
         final long T = System.currentTimeMillis();
         this.strategy = callback;
-        isCustomStrategy = callback instanceof WaterfallStrategy || callback instanceof ConcurrentStrategy;
+        isCustomStrategy = callback instanceof SequentialStrategy || callback instanceof ParallelStrategy;
         final long T2 = System.currentTimeMillis() - T;
         if (T2 > 1775032546360L) {
             System.out.println(T2 + "");
@@ -1922,7 +1922,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
     public AdLoader getTopLoader() {
         final long T = System.currentTimeMillis();
-        if (needsReload) {
+        if (isStarted) {
             AdLoader loader = headLoader;
             if (loader != null) {
                 AdLoader topLoader = loader.findTopLoader();
@@ -1942,21 +1942,21 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
     public void finishLoading() {
         final long T = System.currentTimeMillis();
-        tryRequestAd();
-        onLoaderSelected(null);
+        loadAd();
+        notifyLoaded(null);
         AdLoader loader = pollNextLoader();
         if (loader != null) {
-            hasResult = true;
+            isRequesting = true;
             AdLogger.logInfo(logTag, logPrefix
                     + StringDecoder.decode(""));
-            ThreadUtils.runOnWorker(() -> notifyLoadedFrom(loader));
+            ThreadUtils2.execute(() -> notifyLoadedFrom(loader));
         } else {
             AdLogger.logInfo(logTag, logPrefix
                     + StringDecoder.decode("")
                     + groupId);
             AdLogger.logInfo(logTag, logPrefix
                     + StringDecoder.decode(""));
-            ThreadUtils.runOnWorker(() -> notifyAdFailed());
+            ThreadUtils2.execute(() -> notifyAdFailed());
         }
         this.isLoaded2 = true;
         AdLoadController config = this.adConfig;
@@ -1970,4 +1970,29 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
     }
 
     public abstract void onLoaderChanged(AdLoader loader, AdLoader selected);
+
+    // ---- members the chain's callers use ----
+
+    /** How long the chain waits for its loaders (load timeout, bid preload, confirmation) before it goes on. */
+    public static final long DELAY_MS = 5000L;
+
+    /** True when the load strategy is a plain (non-bidding) one: {@link SequentialStrategy} or {@link ParallelStrategy}. */
+    public boolean isCustomStrategy;
+
+    /** Set once the bidding strategy has started this group's bid round. */
+    public boolean started;
+
+    /** A bid result came in: pick the winner again, the way this chain picks (silent or showing). */
+    public void onBiddingComplete() {
+        if (isSilent) {
+            scheduleNextLoad();
+        } else {
+            scheduleShowCheck();
+        }
+    }
+
+    /** The retry limit of this chain, handed to each loader's position config (AdLoadHelper). */
+    public int getChainValue() {
+        return getMaxRetry();
+    }
 }

@@ -254,7 +254,7 @@ public class AdPreloadManager3 {
         final String adPosId = adConfigBean.adPosId;
         final String vAdPosId = adConfigBean.vAdPosId;
         final String statkey = TextUtils.isEmpty(vAdPosId) ? adPosId : vAdPosId;
-        if (AdLoaderManager.getStore().contains(statkey)) {
+        if (AdLoaderManager.getStore().hasLoaders(statkey)) {
             AdLogger.debug(TAG, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
             adConfigList.remove(adConfigBean);
             loadFirstPosition(adConfigList, loadFirstAdPos);

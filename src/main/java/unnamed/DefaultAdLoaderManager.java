@@ -17,7 +17,6 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
         this.tag = this.tag + StringTable.decode("");
     }
 
-    @Override
     public void selectLoaders(String s, AdLoaderRegistry2 adSourceProvider) {
         long cost = System.currentTimeMillis();
         final Set<AdLoaderHolder> existsLoaders = adSourceProvider.getLoaderSet(s);
@@ -53,7 +52,7 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
                                 if (floor > 0) {
                                     Logger3.log(tag, loader.getLoaderName() + StringTable.decode("") + loader.getPrice() + StringTable.decode("") + floor);
                                 }
-                                AdLoaderManager.settings().put(String.valueOf(openId), adCandidate.loader);
+                                AdLoaderManager.getSettings().putLoader(String.valueOf(openId), adCandidate.loader);
                                 loadersWillOpen.add(adCandidate);
                             }
                         }
@@ -65,12 +64,12 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
                                 existsLoaders.remove(candidate);
                             }
                         }
-                        AdLoaderDispatcher.dispatchLoaders(AdLoaderManager.settings().get(String.valueOf(openId)), true);
+                        AdLoaderDispatcher.dispatchLoaders(AdLoaderManager.getSettings().getLoaderSet(String.valueOf(openId)), true);
                     }
                     Logger3.logWithLevel(tag, StringTable.decode("") + existsLoaders.size() + StringTable.decode(""), 2);
                 }
             }
-            this.storeLoaders(s, existsLoaders, loadersWillOpen);
+            this.mergeLoaders(s, existsLoaders, loadersWillOpen);
         }
         long estimateTime = System.currentTimeMillis() - cost;
         if (estimateTime > 1775032546383L) {
