@@ -1013,23 +1013,23 @@ public abstract class AdLoaderManager implements AdLoaderCache {
 
     private void transferLoader(AdLoader sourceLoader, AdLoader destinationLoader) {
         if (!ConfigManager2.getInstance().isTransferEnabled()) {
-            Logger3.debug(StringTable.decode(""), StringTable.decode("") + sourceLoader.getSource().getName() + StringTable.decode("") + sourceLoader.getAdId() + " " + sourceLoader.getPositionId() + " " + sourceLoader.getPriority() + StringTable.decode(""));
+            Logger3.debug(StringTable.decode(""), StringTable.decode("") + sourceLoader.getSource() + StringTable.decode("") + sourceLoader.getAdId() + " " + sourceLoader.getPositionId() + " " + sourceLoader.getPriority() + StringTable.decode(""));
             Logger3.debug(StringTable.decode(""), StringTable.decode("") + sourceLoader.getAdId() + " " + sourceLoader.getPositionId() + StringTable.decode(""));
             return;
         }
 
         Logger3.debug(StringTable.decode(""), StringTable.decode(""));
         if (sourceLoader != null && sourceLoader.getState() == 0) {
-            Logger3.debug(StringTable.decode(""), StringTable.decode("") + sourceLoader.getSource().getName() + StringTable.decode("") + sourceLoader.getAdId() + " " + sourceLoader.getPositionId() + " " + sourceLoader.getPriority() + StringTable.decode(""));
+            Logger3.debug(StringTable.decode(""), StringTable.decode("") + sourceLoader.getSource() + StringTable.decode("") + sourceLoader.getAdId() + " " + sourceLoader.getPositionId() + " " + sourceLoader.getPriority() + StringTable.decode(""));
             if (sourceLoader.getController() != null) {
                 sourceLoader.getController().onLoaderSucceed(destinationLoader);
             } else {
                 Logger3.warn(StringTable.decode(""), StringTable.decode(""));
             }
-            Logger3.debug(StringTable.decode(""), StringTable.decode("") + sourceLoader.getSource().getName() + StringTable.decode("") + sourceLoader.getAdId() + " " + sourceLoader.getPositionId() + " " + sourceLoader.getPriority() + StringTable.decode(""));
+            Logger3.debug(StringTable.decode(""), StringTable.decode("") + sourceLoader.getSource() + StringTable.decode("") + sourceLoader.getAdId() + " " + sourceLoader.getPositionId() + " " + sourceLoader.getPriority() + StringTable.decode(""));
             return;
         }
-        Logger3.debug(StringTable.decode(""), StringTable.decode("") + sourceLoader.getSource().getName() + StringTable.decode("") + sourceLoader.getAdId() + " " + sourceLoader.getPositionId() + " " + sourceLoader.getPriority() + StringTable.decode(""));
+        Logger3.debug(StringTable.decode(""), StringTable.decode("") + sourceLoader.getSource() + StringTable.decode("") + sourceLoader.getAdId() + " " + sourceLoader.getPositionId() + " " + sourceLoader.getPriority() + StringTable.decode(""));
     }
 
     private AdLoader findHighestLoader(AdLoader loader) {
@@ -1073,7 +1073,7 @@ public abstract class AdLoaderManager implements AdLoaderCache {
             sb.append(StringTable.decode("")).append(StringTable.decode(""))
                     .append(loader.loader.getAdId()).append(StringTable.decode("")).append(loader.loader.getAdPlatform())
                     .append(StringTable.decode("")).append(loader.loader.getPositionId())
-                    .append(StringTable.decode("")).append(loader.loader.getSource().getName())
+                    .append(StringTable.decode("")).append(loader.loader.getSource())
                     .append(StringTable.decode("")).append(loader.loader.getEcpm())
                     .append(StringTable.decode("")).append(loader.getCacheTime())
                     .append(StringTable.decode("")).append(StringTable.decode(""));
