@@ -1010,7 +1010,7 @@ public abstract class AdChainNode {
                 if (loader == null && fillToken) {
                     AdLogger.debug(logTag, logPrefix
                             + StringCodec.decode(""));
-                    AdLoader bottomLoader = AdLoaderManager.getBottomPool()
+                    AdLoader bottomLoader = AdLoaderManager.getTracker()
                             .takeBottomLoader(adConfig.getPoolKey());
                     if (bottomLoader != null) {
                         AdLogger.debug(logTag, logPrefix
