@@ -43,4 +43,9 @@ public class AdLoadController {
     public void showAd(Activity activity, AdSlotState slotState) {
         if (listener != null) listener.onShowFailed();
     }
+
+    /** every load answers at once: never still loading */
+    public boolean isLoading() {
+        return false;
+    }
 }

@@ -10,7 +10,7 @@ public class AdPreloadManager3 {
         return INSTANCE;
     }
 
-    public boolean isPreloadEnabled() {
+    public boolean isFetching() {
         return false;
     }
 }

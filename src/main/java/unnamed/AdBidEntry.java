@@ -81,4 +81,28 @@ public class AdBidEntry {
     public int getAttemptCount() { return attemptCount; }
 
     public void setAttemptCount(int attemptCount) { this.attemptCount = attemptCount; }
+
+    // ---- for AdLoadController and AdSlotController: a record made on first use of its key ----
+    private boolean handled;
+
+    /** AdLoadController.getKeyRecord makes the record on first use of a key, before any request */
+    public AdBidEntry() {
+        this(null, 0, 0, 0);
+    }
+
+    /** the position config the record starts with (the cached one of its slot); none when null */
+    public void setPositionConfig(AdPositionConfig config) {
+        if (config != null) configs.add(config);
+    }
+
+    /** the slot's report has already waited once for this key's result */
+    public boolean isHandled() { return handled; }
+
+    public void setHandled(boolean handled) { this.handled = handled; }
+
+    /** one line on the record: code id, status, counts and the last request's config */
+    public String getDescription() {
+        return "adId=" + adId + " status=" + status + " success=" + success + " requests=" + requestCount
+                + " attempts=" + attemptCount + " config=" + getLastRequestConfig();
+    }
 }

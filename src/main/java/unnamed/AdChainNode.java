@@ -675,7 +675,7 @@ public abstract class AdChainNode {
 
     public AdLoader[] findLoaders(AdLoader currentLoader, boolean addToGroup) {
         long a = System.currentTimeMillis();
-        AdLoader[] adLoaders = LoaderSelector.selectLoaders(groupId, adConfig, currentLoader, addToGroup, false);
+        AdLoader[] adLoaders = LoaderFinder.selectLoaders(groupId, adConfig, currentLoader, addToGroup, false);
         long b = System.currentTimeMillis();
         if (b - a > 1775032546363L) {
             System.out.println(b - a + "");
@@ -685,7 +685,7 @@ public abstract class AdChainNode {
 
     public AdLoader findLoader(AdLoader currentLoader, boolean addToGroup) {
         long a = System.currentTimeMillis();
-        AdLoader adLoader = LoaderSelector.pickLoader(groupId, adConfig, currentLoader, addToGroup);
+        AdLoader adLoader = LoaderFinder.pickLoader(groupId, adConfig, currentLoader, addToGroup);
         long b = System.currentTimeMillis();
         if (b - a > 1775032546362L) {
             System.out.println(b - a + "");

@@ -226,4 +226,18 @@ public class AdConfig2 {
     public int getRefreshInterval() {
         return 0;
     }
+
+    // ---- for AdSlotController: a load controller seen through its config (AdConfigWrapper) ----
+    public static class AdConfigWrapper {
+        private final AdLoadController controller;
+
+        public AdConfigWrapper(AdLoadController controller) {
+            this.controller = controller;
+        }
+
+        /** the controller's load chain is still running, so its result is not known yet */
+        public boolean isAvailable() {
+            return controller != null && controller.isLoading();
+        }
+    }
 }

@@ -88,9 +88,9 @@ public class AdDispatcher {
         });
     }
 
-    private void fillPoolConfigs(List<? extends PositionConfigBean> configs) {
+    private void fillPoolConfigs(List<? extends PositionConfigBean.HighEcpmPositionConfigItem> configs) {
         if (configs == null) return;
-        for (PositionConfigBean poolBean : configs) {
+        for (PositionConfigBean.HighEcpmPositionConfigItem poolBean : configs) {
             poolBean.setCpAdPosId(poolBean.getAdPoolId());
             poolBean.setVAdPosId(poolBean.getAdPoolId());
             poolBean.setAdPosName(poolBean.getAdPoolName());
@@ -101,6 +101,35 @@ public class AdDispatcher {
     }
 
     private void fillItemFields(String productId, String positionId, PositionConfigBean posBean, ArrayList<PositionConfigBean.PositionConfigItem> items) {
+        if (items == null) return;
+        for (PositionConfigBean.PositionConfigItem item : items) {
+            item.setVAdPosId(posBean.getVAdPosId());
+            item.setVadPosName(posBean.getVadPosName());
+            item.setAdProductID(productId);
+            item.setAdPositionID(positionId);
+            item.setStgId(posBean.getStgId());
+            item.setStgName(posBean.getStgName());
+            item.setCrowdId(posBean.getCrowdId());
+            item.setModuleId(posBean.getModuleId());
+            item.setModuleName(posBean.getModuleName());
+            item.setCpAdPosId(posBean.getCpAdPosId());
+            item.setAdPosName(posBean.getAdPosName());
+            item.setAdPositionType(posBean.getAdPositionType());
+            item.setAdPositionTypeName(posBean.getAdPositionTypeName());
+            item.setMaxShowCount(posBean.getShowLimit());
+            item.setEcpmLimit(posBean.getEcpmLimit());
+            item.setMuted(posBean.isMuted());
+            item.setIp(posBean.getIp());
+            item.setAutoStrategyId(posBean.getAutoStrategyId());
+            item.setAutoStrategyType(posBean.getAutoStrategyType());
+            item.setBidStrategyType(posBean.getBidStrategyType());
+            item.setUsePresetCache(posBean.isUsePresetCache());
+            item.setUseLocalStgReason(posBean.getUseLocalStgReason());
+        }
+    }
+
+    /** 同上，字段取自底池的一项配置（高价池的配置项） */
+    private void fillItemFields(String productId, String positionId, PositionConfigBean.PositionConfigItem posBean, ArrayList<PositionConfigBean.PositionConfigItem> items) {
         if (items == null) return;
         for (PositionConfigBean.PositionConfigItem item : items) {
             item.setVAdPosId(posBean.getVAdPosId());

@@ -253,7 +253,7 @@ public class AdLoadController {
                 + adPositionKey);
         if (highEcpmItem != null) {
             String s = AdReporter.getCachedValue();
-            getKeyRecord(s).setStartTime(lastLoadTime);
+            getKeyRecord(s).setStartUptime(lastLoadTime);
             if (highEcpmItem.isSuccess()) {
                 new AdPositionRequest(this, s).onHighEcpmLoaded(highEcpmItem);
             } else {
@@ -326,16 +326,16 @@ public class AdLoadController {
         appendLog(StringDecoder.decode("")
                 + adPositionKey);
         AdSlotState qd = adConfig;
-        if (qd != null && qd.getHighEcpmItem() != null) {
+        if (qd != null && highEcpmItem != null) {
             String s = AdReporter.getCachedValue();
-            getKeyRecord(s).setStartTime(SystemClock.uptimeMillis());
-            if (adConfig.getHighEcpmItem().isSuccess()) {
+            getKeyRecord(s).setStartUptime(SystemClock.uptimeMillis());
+            if (highEcpmItem.isSuccess()) {
                 new AdPositionRequest(this, s)
-                        .onHighEcpmLoaded(adConfig.getHighEcpmItem());
+                        .onHighEcpmLoaded(highEcpmItem);
             } else {
                 new AdPositionRequest(this, s)
                         .onHighEcpmFailed(-1,
-                        adConfig.getHighEcpmItem().errorMsg);
+                        highEcpmItem.errorMsg);
             }
         } else {
             AdListener w = adListener2;
@@ -363,10 +363,10 @@ public class AdLoadController {
         AdReportBean tb = new AdReportBean();
         AdSlotState jd = adConfig;
         if (jd != null) {
-            tb.setSceneId(jd.getSceneId());
+            tb.setSceneId(jd.getAdId());
             tb.setPositionKey(adPositionKey);
-            tb.setEntranceId(adConfig.getSceneId());
-            tb.setSceneName(adConfig.getSceneName());
+            tb.setEntranceId(adConfig.getAdId());
+            tb.setSceneName(adConfig.getLabel());
         }
         if (bean == null) {
             bean = AdConfigManager.getPositionConfig(adPositionKey);
@@ -518,7 +518,7 @@ public class AdLoadController {
                                 .adState(getAdState())
                                 .bidStrategyType(bidStrategy)
                                 .build();
-                        AdDispatcher.getInstance(context).dispatch(req);
+                        AdDispatcher.getInstance(context).requestPosition(req);
                     }
                     if (System.currentTimeMillis() - t_rq > 1775032546409L)
                         System.out.println(System.currentTimeMillis() - t_rq + "");
@@ -560,7 +560,7 @@ public class AdLoadController {
         // 发起新的加载请求
         AdLogger.info(logTag,
                 StringDecoder.decode("") + adPosKey + StringDecoder.decode(""));
-        getKeyRecord(unitId).setStartTime(SystemClock.uptimeMillis());
+        getKeyRecord(unitId).setStartUptime(SystemClock.uptimeMillis());
 
         adPositionType = adInfo != null ? adInfo.getAdPositionType() : 0;
 
@@ -577,7 +577,7 @@ public class AdLoadController {
         boolean muted = adConfig != null && adConfig.isMuted();
         AdRequest3 req = builder.muted(muted).build();
 
-        AdDispatcher.getInstance(context).dispatch(req);
+        AdDispatcher.getInstance(context).requestPosition(req);
         if (System.currentTimeMillis() - t_rq > 1775032546409L)
             System.out.println(System.currentTimeMillis() - t_rq + "");
     }
@@ -1088,7 +1088,7 @@ public class AdLoadController {
      */
     private AdLoader[] fetchLoaderPair() {
         long classNum = System.currentTimeMillis();
-        AdLoader[] bestLoaders = LoaderSelector.selectLoaders(adPosKey, this, null, true, false);
+        AdLoader[] bestLoaders = LoaderFinder.selectLoaders(adPosKey, this, null, true, false);
 
         if (bestLoaders != null && bestLoaders[0] != null) {
             AdLogger.logInfo(StringDecoder.decode(""),
@@ -1590,7 +1590,7 @@ public class AdLoadController {
      */
     public long getCachedTime(String positionName) {
         long inputStartTime = System.currentTimeMillis();
-        long cacheTime = adRepository.getCacheTime(positionName);
+        long cacheTime = adRepository.getRequestTime(positionName);
 
         long elapsed = System.currentTimeMillis() - inputStartTime;
         if (elapsed > 1775032546409L) {
@@ -1705,7 +1705,7 @@ public class AdLoadController {
         int loaderId = lastRequestConfig.getLoaderId();
         boolean isTimeout = lastRequestConfig.isTimeout();
         String newAdId = lastRequestConfig.getLastAdId();
-        lastRequestConfig.setLoadId(adRepository.getLoadId());
+        lastRequestConfig.setLoadId(adRepository.getRequestId());
 
         int result;
 
@@ -1816,7 +1816,7 @@ public class AdLoadController {
 
                 if (adBidEntry.isPendingRelease()) {
                     adBidEntry.setPendingRelease(false);
-                    adRepository.releaseLoaderGroup(adListener);
+                    adRepository.handleNode(adListener);
                 }
 
                 final AdPositionConfig adRowBean11 = loader.getPositionConfig();
@@ -1858,7 +1858,7 @@ public class AdLoadController {
 
                 if (adBidEntry.isPendingRelease()) {
                     adBidEntry.setPendingRelease(false);
-                    adRepository.releaseLoaderGroup(adListener);
+                    adRepository.handleNode(adListener);
                 }
             }
             result = 1;
@@ -2261,7 +2261,7 @@ public class AdLoadController {
 
     public int getAdPriority(String key) {
         long currentTimeMillis = System.currentTimeMillis();
-        int i = getKeyRecord(key).getPriority();
+        int i = getKeyRecord(key).getSortIndex();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2633,7 +2633,7 @@ public class AdLoadController {
         lds.add(AdLoaderManager.getSettings().pollBiddingLoader(keyStr, getPositionKey(), getLogTag(), saveSuccess));
         lds.add(AdLoaderManager.getStore().pollCachedLoader(adKeyString, saveSuccess));
         PositionConfigBean p = AdConfigManager.getPositionConfig(adPosKey);
-        if (BottomAdPoolManager.getInstance().isAvailable(adPosKey, p)) {
+        if (BottomAdPoolManager.getInstance().isAllowedToShow(adPosKey, p)) {
             lds.add(AdLoaderManager.getTracker().pollTrackedLoader(keyStr2));
         }
         // 按优先级排序，取第一个

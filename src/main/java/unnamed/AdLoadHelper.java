@@ -241,7 +241,7 @@ public class AdLoadHelper {
                         AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
                         int showCountLimit = config.getMaxShowCount();
                         AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + showCountLimit);
-                        int showCount = AdStatsCounter.getInstance().getShowCount(countLimitId);
+                        int showCount = AdStatsCounter.getInstance().getStatCount(countLimitId);
                         AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + showCount);
                         loader.setCountLimited(true);
                         if (showCount >= showCountLimit) {

@@ -199,8 +199,8 @@ public class AdLoaderDispatcher {
         logLoader(StringDecoder.decode(""), adLoader, listNames);
 
         // 获取第一级名单的Top2加载器
-        final AdLoader[] topTwoLoaders = LoaderSelector
-                .selectTopTwo(positionKey, loadController, null, true, true);
+        final AdLoader[] topTwoLoaders = LoaderFinder
+                .selectLoaders(positionKey, loadController, null, true, true);
         AdLoader loser;
 
         if (topTwoLoaders != null && topTwoLoaders[0] != null) {

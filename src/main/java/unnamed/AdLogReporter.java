@@ -89,7 +89,7 @@ public class AdLogReporter {
         //60s后再检查一次
         ThreadUtils2.runDelayed(() -> {
             long timeStartInner = System.currentTimeMillis();
-            if (AdPreloadManager3.getInstance().isPreloadEnabled() != true) {
+            if (AdPreloadManager3.getInstance().isFetching() != true) {
                 AdLogger.error(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             long timeEndInner = System.currentTimeMillis();

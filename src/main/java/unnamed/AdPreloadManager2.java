@@ -64,15 +64,15 @@ public class AdPreloadManager2 {
             if (t != null && t.size() >= 1) {
                 // 按平台名（小写）建立 AbnormalParam 索引，供后续过滤使用
                 ArrayMap<String, AbnormalParamResp.AbnormalParam> platformMap = buildPlatformMap(t);
-                if (AdSdk.isDebug()) {
+                if (AppSdk.isDebug()) {
                     AdLogger.log(TAG, StringCodec.decode("") + JSON.toJSONString(platformMap));
                 }
                 ArrayMap<String, AdLoader> preloadIr = new ArrayMap<>();
                 // 依次从四个缓存池中筛选需要预加载的广告
-                selectLoaders(AdCachePool.positionPool().getCachedSets(), platformMap, preloadIr, StringCodec.decode(""));
-                selectLoaders(AdCachePool.sourcePool().getCachedSets(), platformMap, preloadIr, StringCodec.decode(""));
-                selectLoaders(AdCachePool.groupPool().getCachedSets(), platformMap, preloadIr, StringCodec.decode(""));
-                selectLoaders(AdCachePool.extraPool().getCachedSets(), platformMap, preloadIr, StringCodec.decode(""));
+                selectLoaders(AdLoaderManager.getStore().getAllQueues(), platformMap, preloadIr, StringCodec.decode(""));
+                selectLoaders(AdLoaderManager.getLogger().getAllQueues(), platformMap, preloadIr, StringCodec.decode(""));
+                selectLoaders(AdLoaderManager.getSettings().getAllQueues(), platformMap, preloadIr, StringCodec.decode(""));
+                selectLoaders(AdLoaderManager.getTracker().getAllQueues(), platformMap, preloadIr, StringCodec.decode(""));
                 // 挨个调用预加载
                 loadEach(context, preloadIr);
                 running.set(false);
@@ -101,16 +101,16 @@ public class AdPreloadManager2 {
      */
     private static void fetchRiskPlatforms(Observer<List<AbnormalParamResp.AbnormalParam>> observer) {
         long s = System.currentTimeMillis();
-        String body = UrlUtils.buildUrl(StringCodec.decode(ServiceLocator.get(HostService.class).getHostType() == 0 ? "" : ""),
+        String body = UrlUtils.buildUrl(StringCodec.decode(AppSettings.INSTANCE.isTestEnv() ? "" : ""),
                 StringCodec.decode(""),
                 StringCodec.decode(""));
-        ((NetRequest) RequestBuilder.with(AdSdk.getApplication())
-                .url(body)
-                .success(t1 -> {
+        JsonRequestBuilder.newBuilder(AppSdk.getApplication())
+                .setUrl(body)
+                .setSuccessListener(t1 -> {
                     long s1 = System.currentTimeMillis();
                     List<AbnormalParamResp.AbnormalParam> riskPlatforms = null;
                     if (t1 != null) {
-                        if (AdSdk.isDebug()) {
+                        if (AppSdk.isDebug()) {
                             AdLogger.log(TAG, StringCodec.decode("") + t1.toString());
                         }
                         AbnormalParamResp res = JSON.parseObject(t1.toString(), AbnormalParamResp.class);
@@ -124,7 +124,7 @@ public class AdPreloadManager2 {
                         System.out.println(e1 + "");
                     }
                 })
-                .fail(error -> {
+                .setErrorListener(error -> {
                     long s2 = System.currentTimeMillis();
                     if (observer != null) {
                         observer.onChanged(null);
@@ -134,10 +134,10 @@ public class AdPreloadManager2 {
                         System.out.println(e2 + "");
                     }
                 })
-                .method(1)
-                .retryPolicy(new RetryPolicy2(15000, 3, 1.0F))
-                .build())
-                .request();
+                .setMethod(1)
+                .setRetryPolicy(new RetryPolicy2(15000, 3, 1.0F))
+                .build()
+                .execute();
         long e = System.currentTimeMillis() - s;
         if (e > 1775032546382L) {
             System.out.println(e + "");
@@ -306,7 +306,7 @@ public class AdPreloadManager2 {
             }
             return false;
         }
-        if (AdCachePool.positionPool().findByPosition(controller.getPositionKey()) != null) {
+        if (AdLoaderManager.getStore().findLoader(controller.getPositionKey()) != null) {
             AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId()
                     + StringCodec.decode("") + loader.getAdId() + StringCodec.decode(""));
             long e = System.currentTimeMillis() - s;
@@ -317,7 +317,7 @@ public class AdPreloadManager2 {
         }
         if (controller.getSourceConfig() != null && controller.getSourceConfig().isIgnoreCache()) {
             // 标记为 isIgnoreCache 时不检查该缓存池
-        } else if (AdCachePool.sourcePool().findBySource(controller.getSourceKey(), true) != null) {
+        } else if (AdLoaderManager.getLogger().hasLoader(controller.getSourceKey())) {
             AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId()
                     + StringCodec.decode("") + loader.getAdId() + StringCodec.decode(""));
             long e = System.currentTimeMillis() - s;
@@ -326,7 +326,7 @@ public class AdPreloadManager2 {
             }
             return false;
         }
-        if (AdCachePool.groupPool().findByGroup(controller.getGroupId(), controller.getGroupType(), controller
+        if (AdLoaderManager.getSettings().obtainLoader(controller.getGroupId(), controller.getGroupType(), controller
                 .getGroupIndex(), true) != null) {
             AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId()
                     + StringCodec.decode("") + loader.getAdId() + StringCodec.decode(""));
@@ -336,7 +336,7 @@ public class AdPreloadManager2 {
             }
             return false;
         }
-        if (AdCachePool.extraPool().findByExtra(controller.getExtraKey()) != null) {
+        if (AdLoaderManager.getTracker().findLoader(controller.getExtraKey()) != null) {
             AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId()
                     + StringCodec.decode("") + loader.getAdId() + StringCodec.decode(""));
             long e = System.currentTimeMillis() - s;

@@ -177,7 +177,7 @@ public class AdPreloadManager3 {
     public void fetchPreloadConfig(boolean quickLoad) {
         if (fetching.compareAndSet(false, true)) {
             AdLogReporter.logEventPing();
-            AdDispatcher.getInstance(AppSdk.getApplication()).load(new BidCallback() {
+            AdDispatcher.getInstance(AppSdk.getApplication()).loadPreLoad(new BidCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     PreLoadBean bean = (PreLoadBean) o;
@@ -427,7 +427,7 @@ public class AdPreloadManager3 {
             }
         } else {
             if (sessionCache) {
-                adConfig.startLoad();
+                adConfig.startLoading();
             } else {
                 adConfig.startLoadSilent();
             }

@@ -281,7 +281,7 @@ public class AdPreloadManager4 {
         }
         boolean listenerGone = ctrl.getAdListener() != null && ctrl.getAdListener().isDismissed();
         if (!listenerGone) {
-            AdLoader logLoader = AdLoaderManager.getLogger().findLoader(ctrl.getStatusDesc(), true);
+            AdLoader logLoader = AdLoaderManager.getLogger().createLoader(ctrl.getStatusDesc(), true);
             if (logLoader != null) {
                 AdLogger.logWarn(logTag, StringDecoder.decode("")
                         + loader.getLoaderKey() + StringDecoder.decode("") + loader.getExtraInfo() + StringDecoder.decode(""));

@@ -25,7 +25,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
             }
             if (loader == null) {
                 // 当前组件没有可用的loader，重新选取
-                AdLoader[] loaders = LoaderSelector.selectLoaders(chain.groupId, chain.adConfig, null, true, false);
+                AdLoader[] loaders = LoaderFinder.selectLoaders(chain.groupId, chain.adConfig, null, true, false);
                 if (loaders.length > 0) {
                     loader = loaders[0];
                 }

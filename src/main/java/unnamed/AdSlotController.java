@@ -34,7 +34,7 @@ public class AdSlotController {
 
     private void reportResult(int outcome, String key) {
         long _tStart = System.currentTimeMillis();
-        AdRequest2 sdkConfig = AppSdk.getSdkConfig();
+        AdConfig2 sdkConfig = AppSdk.getSdkConfig();
         if (sdkConfig != null && AppSdk.isInited()){
             sdkConfig.setRetryFlag(true);
             if (outcome == RESULT_SUCCESS && TextUtils.isEmpty(slotState.getSlotKey())) {
@@ -63,7 +63,7 @@ public class AdSlotController {
         return;
     }
 
-    private void dispatchRequest(AdConfig2 config) {
+    private void dispatchRequest(AdLoadController config) {
         long _tStart = System.currentTimeMillis();
         logInfo(StringTable.decode(""));
         loadAd(config);
@@ -190,25 +190,25 @@ public class AdSlotController {
         return node;
     }
 
-    private void prepareRequest(AdConfig2 config) {
+    private void prepareRequest(AdLoadController config) {
         long _tStart = System.currentTimeMillis();
         boolean resetConfigured = true;
         if (slotState.getRequestStatus() == 500) {
             String lastKey = slotState.getLastKey();
             boolean hasKey = !TextUtils.isEmpty(lastKey);
             if (hasKey) {
-                AdRecord record = config.getRecord(lastKey);
+                AdBidEntry record = config.getKeyRecord(lastKey);
                 if (!record.isHandled()) {
                     record.setHandled(true);
                     resetConfigured = false;
                 }
             }
         }
-        slotState.setFailureCode(resolveErrorCode(config.getRootNode()));
+        slotState.setFailureCode(resolveErrorCode(config.getLoaderCache()));
         if (resetConfigured) {
             loading.set(false);
             configured.set(false);
-            saveNodeState(config.getRootNode());
+            saveNodeState(config.getLoaderCache());
         } else {
             logInfo(StringTable.decode(""));
         }
@@ -220,7 +220,7 @@ public class AdSlotController {
         return;
     }
 
-    private void ensureInitialized(AdConfig2 detail) {
+    private void ensureInitialized(AdLoadController detail) {
         long _tStart = System.currentTimeMillis();
         boolean isConfigured = configured.get();
         boolean isLoading = loading.get();
@@ -287,7 +287,7 @@ public class AdSlotController {
         return;
     }
 
-    public void startLoad(AdConfig2 config, AdLoader loader) {
+    public void startLoad(AdLoadController config, AdLoader loader) {
         long _tStart = System.currentTimeMillis();
         boolean canReport = slotState.getSlotKey() != null
                 && AppSdk.getSdkConfig().isSdkEnabled();
@@ -332,11 +332,11 @@ public class AdSlotController {
         return resultUptime;
     }
 
-    public void loadAd(AdConfig2 config) {
+    public void loadAd(AdLoadController config) {
         long _tStart = System.currentTimeMillis();
-        AdLoader loader = config.getAdLoader();
-        AdCallback dispatcher = config.getCallback();
-        String targetId = config.getRootNode() != null ? config.getRootNode().getTargetId() : "";
+        AdLoader loader = config.getLoader();
+        AdCallback dispatcher = config.getAdCallback();
+        String targetId = config.getLoaderCache() != null ? config.getLoaderCache().getTargetId() : "";
         String errKey = extractInfoKey(dispatcher);
         reportResult(RESULT_SUCCESS, errKey);
         boolean hasSlot = slotState.getSlotKey() != null;
@@ -368,7 +368,7 @@ public class AdSlotController {
         long currentPos = slotState.getEndTime() - slotState.getBeginTime();
         long configPos = slotState.getCachedDelay();
         logInfo(StringTable.decode("") + currentPos + StringTable.decode("") + configPos);
-        AdRecord record = config.getRecord(targetId);
+        AdBidEntry record = config.getKeyRecord(targetId);
         AdPositionConfig positionConfig = record.getPositionConfig();
         boolean triedLoad = positionConfig != null && !TextUtils.isEmpty(positionConfig.getLabel());
         if (triedLoad) {
@@ -392,7 +392,7 @@ public class AdSlotController {
         boolean adChain = configWrapper.isAvailable();
         if (!adChain) {
             long _dStart = System.currentTimeMillis();
-            int directCode = resolveErrorCode(config.getRootNode());
+            int directCode = resolveErrorCode(config.getLoaderCache());
             slotState.setResultCode(directCode);
             long _dEnd = System.currentTimeMillis();
             long _dCost = _dEnd - _dStart;
@@ -535,7 +535,7 @@ public class AdSlotController {
         return;
     }
 
-    public void markRequestTime(AdConfig2 config, String eventName, String metadata) {
+    public void markRequestTime(AdLoadController config, String eventName, String metadata) {
         long _tStart = System.currentTimeMillis();
         boolean enabled = AppSdk.getSdkConfig().isSdkEnabled();
         if (!enabled) {
@@ -588,7 +588,7 @@ public class AdSlotController {
         return;
     }
 
-    public void handleLoadResult(AdConfig2 config, AdLoader loader, AdError2 error) {
+    public void handleLoadResult(AdLoadController config, AdLoader loader, AdError2 error) {
         long _tStart = System.currentTimeMillis();
         boolean notSupported = error != null && error.getCode() == 701;
         if (notSupported) {
@@ -754,5 +754,32 @@ public class AdSlotController {
             System.out.println(_tCost + "");
         }
         return;
+    }
+
+    // ---- for AdLoadController: the slot's label, load time and store info ----
+    private String label;
+
+    /** the label of the ad slot state the controller loads for */
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    /** the time the last load took (ms), kept in the slot's report */
+    public void recordLoadTime(long loadTime) {
+        slotState.setLoadTime(loadTime);
+    }
+
+    /** the slot store's info the controller hands on */
+    public AdStoreInfo getStoreInfo() {
+        return new AdStoreInfo();
+    }
+
+    /** reports the slot's state under the given label */
+    public void report(String label) {
+        if (label != null) {
+            setLabel(label);
+        }
+        slotState.setLabel(this.label);
+        AdReporter.reportSlotPlain(slotState);
     }
 }

@@ -29,7 +29,7 @@ public class LoaderFinder {
             }
         }
     }
-    public static AdLoader[] selectLoaders(String vAdPosId, AdConfig2 adConfig2, AdLoader currentAdLoader, boolean b, boolean consume) {
+    public static AdLoader[] selectLoaders(String vAdPosId, AdLoadController adConfig2, AdLoader currentAdLoader, boolean b, boolean consume) {
         String positionKey;
         String statusDesc;
         String statusLabel;
@@ -58,7 +58,7 @@ public class LoaderFinder {
         statusString = adConfig2.getStatusString();
         tag = adConfig2.getSdkVersion();
 
-        if (AdPolicyManager.getInstance().shouldLoad(vAdPosId, positionConfigBean)) {
+        if (AdPositionLoader.getInstance().shouldLoad(vAdPosId, positionConfigBean)) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
             lLogs = AdLoaderManager.getLogger().createLoaders(statusDesc, currentAdLoader, b);
 
@@ -80,7 +80,7 @@ public class LoaderFinder {
 
         if (ConfigManager2.isAdEnabled()) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            lSettings = AdLoaderManager.getSettings().findLoaders(statusLabel, vAdPosId, adConfig2.getAdPosition(), currentAdLoader, b);
+            lSettings = AdLoaderManager.getSettings().findLoaders(statusLabel, vAdPosId, AdLoadController.getAdPosition(adConfig2), currentAdLoader, b);
 
             lSetting = null;
             if (lSettings != null) {
@@ -118,7 +118,7 @@ public class LoaderFinder {
             stores = null;
         }
 
-        if (AdConfigProvider.getInstance().isAllowedToShow(vAdPosId, positionConfigBean)) {
+        if (BottomAdPoolManager.getInstance().isAllowedToShow(vAdPosId, positionConfigBean)) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
             lTrackers = AdLoaderManager.getTracker().getLoaders(statusString, currentAdLoader, b);
 
@@ -214,7 +214,7 @@ public class LoaderFinder {
         }
     }
 
-    public static AdLoader pickLoader(String vAdPosId, AdConfig2 adConfig2, AdLoader currentAdLoader, boolean b) {
+    public static AdLoader pickLoader(String vAdPosId, AdLoadController adConfig2, AdLoader currentAdLoader, boolean b) {
         return LoaderFinder.pickBestLoader(vAdPosId, adConfig2, currentAdLoader, b, false);
     }
 
@@ -244,13 +244,13 @@ public class LoaderFinder {
         uid_stat = String.valueOf(uid);
 
         loaders = new ArrayList<>();
-        boolean lStatusDesc = AdPolicyManager.getInstance().shouldLoad(adPosId, positionConfig);
+        boolean lStatusDesc = AdPositionLoader.getInstance().shouldLoad(adPosId, positionConfig);
         boolean adEnabled = ConfigManager2.isAdEnabled();
         boolean hasVal2 = ((positionConfig == null ? (false) : (positionConfig.isEnableCache())) ? (true) : (false));
-        boolean lStatusString = AdConfigProvider.getInstance().isAllowedToShow(adPosId, positionConfig);
+        boolean lStatusString = BottomAdPoolManager.getInstance().isAllowedToShow(adPosId, positionConfig);
         if (hasVal2) {
-            AdCacheStore adCacheStore = AdLoaderManager.getStore();
-            Set<AdLoaderHolder> candidates = adCacheStore.getCandidates(cacheKey, true);
+            AdLoaderManager3 adCacheStore = AdLoaderManager.getStore();
+            Set<AdLoaderHolder> candidates = adCacheStore.getFilteredLoaderSet(cacheKey, true);
             addWrappers(loaders, candidates);
         }
         if (lStatusDesc) {
@@ -299,7 +299,7 @@ public class LoaderFinder {
                 addWrappers(loaders, get_desc);
             }
         }
-        Collections.sort(loaders, new LoaderPriorityComparator());
+        Collections.sort(loaders);
         return loaders;
     }
 
@@ -360,7 +360,7 @@ public class LoaderFinder {
         }
     }
 
-    public static AdLoader pickBestLoader(String vAdPosId, AdConfig2 adConfig2, AdLoader currentAdLoader, boolean b, boolean consume) {
+    public static AdLoader pickBestLoader(String vAdPosId, AdLoadController adConfig2, AdLoader currentAdLoader, boolean b, boolean consume) {
         String positionKey;
         String statusDesc;
         String statusLabel;
@@ -385,7 +385,7 @@ public class LoaderFinder {
         statusString = adConfig2.getStatusString();
         tag = adConfig2.getSdkVersion();
 
-        if (AdPolicyManager.getInstance().shouldLoad(vAdPosId, positionConfigBean)) {
+        if (AdPositionLoader.getInstance().shouldLoad(vAdPosId, positionConfigBean)) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
             lLog = AdLoaderManager.getLogger().createChainedLoader(statusDesc, currentAdLoader, b, true);
 
@@ -402,7 +402,7 @@ public class LoaderFinder {
 
         if (ConfigManager2.isAdEnabled()) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            lSetting = AdLoaderManager.getSettings().findLoader(statusLabel, vAdPosId, adConfig2.getAdPosition(), currentAdLoader, b, true);
+            lSetting = AdLoaderManager.getSettings().findLoader(statusLabel, vAdPosId, AdLoadController.getAdPosition(adConfig2), currentAdLoader, b, true);
 
             if (lSetting != null) {
                 Logger3.log(tag, Where3.generate("") + lSetting.getLoaderName());
@@ -430,9 +430,10 @@ public class LoaderFinder {
             lStore = null;
         }
 
-        if (AdConfigProvider.getInstance().isAllowedToShow(vAdPosId, positionConfigBean)) {
+        if (BottomAdPoolManager.getInstance().isAllowedToShow(vAdPosId, positionConfigBean)) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            lTracker = AdLoaderManager.getTracker().findLoader(statusString, currentAdLoader, b);
+            AdLoader[] trackers = AdLoaderManager.getTracker().getLoaders(statusString, currentAdLoader, b);
+            lTracker = trackers != null && trackers.length > 0 ? trackers[0] : null;
 
             if (lTracker != null) {
                 Logger3.log(tag, Where3.generate("") + lTracker.getLoaderName());

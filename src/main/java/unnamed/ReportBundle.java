@@ -115,6 +115,13 @@ public class ReportBundle {
                 + ", failureCode=" + failureCode + ", resultCode=" + resultCode + ", statusCode=" + statusCode
                 + ", errorCode=" + errorCode + ", errorText=" + errorText + ", slotStatus=" + slotStatus
                 + ", ecpm=" + ecpm + ", price=" + price + ", cacheLimit=" + cacheLimit + ", cacheLabel=" + cacheLabel
-                + ", message=" + message + "}";
+                + ", message=" + message + ", label=" + label + ", loadTime=" + loadTime + "}";
     }
+
+    // ---- for AdSlotController: the slot's label and the last load's time ----
+    private String label;
+    private long loadTime;
+
+    public void setLabel(String label) { this.label = label; }
+    public void setLoadTime(long loadTime) { this.loadTime = loadTime; }
 }
