@@ -80,7 +80,7 @@ public class LoaderFinder {
 
         if (ConfigManager2.isAdEnabled()) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            lSettings = AdLoaderManager.getSettings().findLoaders(statusLabel, vAdPosId, AdLoadController.getAdPosition(adConfig2), currentAdLoader, b);
+            lSettings = AdLoaderManager.getSettings().getLoaders(statusLabel, vAdPosId, AdLoadController.getAdPosition(adConfig2), currentAdLoader, b);
 
             lSetting = null;
             if (lSettings != null) {
@@ -402,7 +402,7 @@ public class LoaderFinder {
 
         if (ConfigManager2.isAdEnabled()) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
-            lSetting = AdLoaderManager.getSettings().findLoader(statusLabel, vAdPosId, AdLoadController.getAdPosition(adConfig2), currentAdLoader, b, true);
+            lSetting = AdLoaderManager.getSettings().getLoader(statusLabel, vAdPosId, AdLoadController.getAdPosition(adConfig2), currentAdLoader, b, true);
 
             if (lSetting != null) {
                 Logger3.log(tag, Where3.generate("") + lSetting.getLoaderName());
