@@ -61,7 +61,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                                     + loader1.getPositionConfig().getTitle() + StringDecoder.decode(""));
                     logBuffer.append(StringDecoder.decode("")).append(getGroupId()).append(StringDecoder.decode(""));
                     loader1.load();
-                    getAdConfig().recordEvent(placementId);
+                    getAdConfig().incrementRequestCount(placementId);
                     loader = loader1.getNextLoader();
                     if (loader == null) {
                         lastEcpm = loader1.getEcpm();
@@ -237,7 +237,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             }
             AdLoadController controller = this.adController;
             if (controller != null) {
-                controller.reportEvent(sourceName);
+                controller.requestAd(sourceName);
             }
         }
 
@@ -327,7 +327,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
 
             AdLoadController controller = adController;
             if (controller != null) {
-                controller.reportEvent(sourceName);
+                controller.requestAd(sourceName);
             }
         }
 
@@ -442,7 +442,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         logBuffer.append(StringDecoder.decode("")).append(getGroupId()).append(StringDecoder.decode(""));
         loader.load();
 
-        getAdConfig().recordEvent(placementId);
+        getAdConfig().incrementRequestCount(placementId);
         AdLoader nextLoader = loader.getNextLoader();
 
         if (nextLoader != null && !isStopped) {
@@ -683,12 +683,12 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         }
         if (isAllLoadersFinished()) {
             if (parentRunner == null) {
-                getAdConfig().notifyLoadComplete(placementId);
+                getAdConfig().requestAd(placementId);
             }
         } else {
             if (checkLoadFinished() && !isStarted) {
                 if (parentRunner == null) {
-                    getAdConfig().notifyLoadComplete(placementId);
+                    getAdConfig().requestAd(placementId);
                 }
                 long time222 = System.currentTimeMillis();
                 if (time222-time111>1775032546362L) {
@@ -698,7 +698,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             }
             if (isBidding) {
                 if (pollNextLoader() != null) {
-                    getAdConfig().notifyLoadComplete(placementId);
+                    getAdConfig().requestAd(placementId);
                     long time222 = System.currentTimeMillis();
                     if (time222-time111>1775032546362L) {
                         System.out.println(""+(time222-time111));
@@ -706,7 +706,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                     return;
                 }
                 if (parentRunner == null) {
-                    getAdConfig().notifyLoadComplete(placementId);
+                    getAdConfig().requestAd(placementId);
                     long time222 = System.currentTimeMillis();
                     if (time222-time111>1775032546362L) {
                         System.out.println(""+(time222-time111));
@@ -715,7 +715,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                 }
             }
             if (checkLoadFinished()) {
-                getAdConfig().notifyLoadComplete(placementId);
+                getAdConfig().requestAd(placementId);
                 long time222 = System.currentTimeMillis();
                 if (time222-time111>1775032546362L) {
                     System.out.println(""+(time222-time111));
@@ -873,7 +873,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                             + StringDecoder.decode(""),
                     LOG_LEVEL_WARN_2);
             if (parentRunner == null) {
-                for (AdChainNode group = getAdConfig().getFirstGroup(); group != null; group = group.getNextGroup()) {
+                for (AdChainNode group = getAdConfig().getLoaderCache(); group != null; group = group.getNextGroup()) {
                     if (group.loaderList.size() > 0) {
                         AdLoader loader2 = pickBestLoader(group.loaderList);
                         if (loader2 != null) {

@@ -65,7 +65,7 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
         // 取消超时回调
         config.handler.removeCallbacks(timeoutTask);
 
-        if (finished || adSource == null || adSource.isValid()) {
+        if (finished || adSource == null || adSource.isLoading()) {
             checkTooLong(startTimestamp);
             return;
         }
@@ -274,7 +274,7 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback {
 
         final long startTimestamp = System.currentTimeMillis();
         new AdLoadController.BidReporter(adSource)
-                .report(bidPrice, platform, placementId);
+                .updateRecord(bidPrice, platform, placementId);
         checkTooLong(startTimestamp);
     }
 

@@ -92,7 +92,7 @@ public abstract class AdChainNode {
         priority = bookmark.getIndex();
         groupId = bookmark.getTitle();
         sceneId = bookmark.getPath();
-        sourceName = adConfig.getSourceName();
+        sourceName = adConfig.getAdUnitId();
         listener = bookmark.getHolder();
         adStore = bookmark.getHandler();
         context = bookmark.getContext();
@@ -100,7 +100,7 @@ public abstract class AdChainNode {
         loaderSettings = bookmark.getCursor();
         loadCount = bookmark.getLevel();
         isRequesting = false;
-        logTag = adConfig.getSdkVersion() + StringCodec.decode("");
+        logTag = adConfig.getLogTag() + StringCodec.decode("");
         loaderList = new ArrayList<>();
         isSilent = AdConfigManager.getInstance().getConfigSnapshot();
         logBuffer = new StringBuffer();
@@ -154,7 +154,7 @@ public abstract class AdChainNode {
 
     public AdLoader createLoader(String className, int loaderType) {
         long a = System.currentTimeMillis();
-        AdLoader adLoader = adConfig.createLoader(className, placementId, loaderType);
+        AdLoader adLoader = adConfig.findLoader(className, placementId, loaderType);
         long b = System.currentTimeMillis();
         if (b - a > 1775032546363L) {
             System.out.println(b - a + "");
@@ -601,7 +601,7 @@ public abstract class AdChainNode {
                                 StringCodec.decode("") + extraInfo + StringCodec.decode("")
                                 + targetId + StringCodec.decode("") + sourceBidPrice + StringCodec.decode("")
                                 + compareZone.describe());
-                        bidReporter.addZone(compareZone);
+                        bidReporter.updateStrategy(compareZone);
                     }
                 } else {
                     compareZone = null;
@@ -635,7 +635,7 @@ public abstract class AdChainNode {
 
 
         if (null != getAdConfig()) {
-            getAdConfig().updateZone(placementId, zone);
+            getAdConfig().applyZone(placementId, zone);
         }
 
         //向父节点传递
@@ -922,7 +922,7 @@ public abstract class AdChainNode {
     public boolean hasReadyParent() {
         long a = System.currentTimeMillis();
         boolean result = getAdConfig() != null
-                && getAdConfig().isReady(placementId);
+                && getAdConfig().isRecordEnabled(placementId);
         long b = System.currentTimeMillis();
         if (b - a > 1775032546362L) {
             System.out.println(b - a + "");
@@ -956,15 +956,15 @@ public abstract class AdChainNode {
                 }
                 return false;
             }
-            AdLoader maxLoader = AdLoaderManager.getSettings().findLoader(adConfig.getAdStats(),
-                    adConfig.getPositionKey(), adConfig.getSceneKey(), false);
+            AdLoader maxLoader = AdLoaderManager.getSettings().findLoader(adConfig.getAdTypeString(),
+                    adConfig.getPositionKey(), adConfig.getLogTag(), false);
             if (maxLoader != null) {
                 if (maxLoader.getController() != adConfig) {
                     AdLogger.debug(logTag, logPrefix
                             + StringCodec.decode(""));
                     if (loader == null) {
-                        AdLoader cachedLoader = AdLoaderManager.getSettings().takeLoader(adConfig.getAdStats(),
-                                adConfig.getPositionKey(), adConfig.getSceneKey());
+                        AdLoader cachedLoader = AdLoaderManager.getSettings().takeLoader(adConfig.getAdTypeString(),
+                                adConfig.getPositionKey(), adConfig.getLogTag());
                         if (cachedLoader != null) {
                             AdLogger.debug(logTag, logPrefix
                                     + StringCodec.decode(""));
@@ -980,14 +980,14 @@ public abstract class AdChainNode {
                     } else if (loader.getLevel() < maxLoader.getLevel()) {
                         AdLogger.debug(logTag, logPrefix
                                 + StringCodec.decode(""));
-                        AdLoader cachedLoader = AdLoaderManager.getSettings().takeLoader(adConfig.getAdStats(),
-                                adConfig.getPositionKey(), adConfig.getSceneKey());
+                        AdLoader cachedLoader = AdLoaderManager.getSettings().takeLoader(adConfig.getAdTypeString(),
+                                adConfig.getPositionKey(), adConfig.getLogTag());
                         if (cachedLoader != null) {
                             logBuffer.append(StringCodec.decode(""));
                             removeLoaderAndLog(loader);
                             onLoaderEvent(sourceName, loader);
                             if (loader.getController() != null) {
-                                loader.getController().detachLoader(loader.getPlacementId(), loader);
+                                loader.getController().forwardLoaderStats(loader.getPlacementId(), loader);
                             }
                             logBuffer.append(StringCodec.decode(""));
                             resetChain(cachedLoader);
@@ -1011,7 +1011,7 @@ public abstract class AdChainNode {
                     AdLogger.debug(logTag, logPrefix
                             + StringCodec.decode(""));
                     AdLoader bottomLoader = AdLoaderManager.getBottomPool()
-                            .takeBottomLoader(adConfig.getPoolKey());
+                            .takeBottomLoader(adConfig.getStateString());
                     if (bottomLoader != null) {
                         AdLogger.debug(logTag, logPrefix
                                 + StringCodec.decode("")
@@ -1272,7 +1272,7 @@ public abstract class AdChainNode {
 
     public void notifyLoaded(AdLoader loader) {
         long a = System.currentTimeMillis();
-        getAdConfig().markLoaded(placementId);
+        getAdConfig().setStatusForKey(placementId, 1);
         long b = System.currentTimeMillis();
         if (b - a > 1775032546363L) {
             System.out.println(b - a + "");
@@ -1294,7 +1294,7 @@ public abstract class AdChainNode {
         }
         AdPositionConfig statInfo = loader.getPositionConfig();
         AdLoadController controller = adConfig;
-        AdReporter.reportError(statInfo, controller != null ? controller.getReportInfo() : null, 515,
+        AdReporter.reportError(statInfo, controller != null ? controller.getStoreInfo() : null, 515,
                 StringCodec.decode(""));
         long b = System.currentTimeMillis();
         if (b - a > 1775032546363L) {

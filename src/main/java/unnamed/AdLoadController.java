@@ -201,15 +201,6 @@ public class AdLoadController {
         return dd;
     }
 
-    private void postTask(Runnable runnable, AdTask w) {
-        long currentTimeMillis = System.currentTimeMillis();
-        ThreadUtils2.runOnUiThread(() -> runTask(w, runnable), false);
-        long l = System.currentTimeMillis() - currentTimeMillis;
-        if (l > 1775032546409L) {
-            System.out.println(l + "");
-        }
-    }
-
     public static void callFillReportAndShow(AdLoadController controller, PositionConfigBean bean, AdLoader loader, String s) {
         long currentTimeMillis = System.currentTimeMillis();
         controller.fillReportAndShow(bean, loader, s);
@@ -253,7 +244,7 @@ public class AdLoadController {
                 + adPositionKey);
         if (highEcpmItem != null) {
             String s = AdReporter.getCachedValue();
-            getKeyRecord(s).setStartTime(lastLoadTime);
+            getKeyRecord(s).setStartUptime(lastLoadTime);
             if (highEcpmItem.isSuccess()) {
                 new AdPositionRequest(this, s).onHighEcpmLoaded(highEcpmItem);
             } else {
@@ -265,15 +256,6 @@ public class AdLoadController {
                 w.onAdFailed(StringDecoder.decode(""));
             }
         }
-        long l = System.currentTimeMillis() - currentTimeMillis;
-        if (l > 1775032546409L) {
-            System.out.println(l + "");
-        }
-    }
-
-    public static void callCheckLoadState(AdLoadController controller) {
-        long currentTimeMillis = System.currentTimeMillis();
-        controller.checkLoadState();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -328,7 +310,7 @@ public class AdLoadController {
         AdSlotState qd = adConfig;
         if (qd != null && qd.getHighEcpmItem() != null) {
             String s = AdReporter.getCachedValue();
-            getKeyRecord(s).setStartTime(SystemClock.uptimeMillis());
+            getKeyRecord(s).setStartUptime(SystemClock.uptimeMillis());
             if (adConfig.getHighEcpmItem().isSuccess()) {
                 new AdPositionRequest(this, s)
                         .onHighEcpmLoaded(adConfig.getHighEcpmItem());
@@ -389,7 +371,7 @@ public class AdLoadController {
             tb.setEcpmLimit(bean.getEcpmLimit());
             tb.setAdId(adId);
         }
-        AdReporter.reportEvent(tb, getStatInfo(), 701,
+        AdReporter.reportEvent(tb, getStoreInfo(), 701,
                 StringDecoder.decode(""));
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
@@ -448,7 +430,7 @@ public class AdLoadController {
         lastCheckTime = SystemClock.uptimeMillis();
         int bidStrategy = adInfo != null ? adInfo.getBidStrategyType() : 0;
 
-        AdLogger.log(logTag, StringDecoder.decode("") + getAdName()
+        AdLogger.log(logTag, StringDecoder.decode("") + adPosKey
                 + StringDecoder.decode("")
                 + AdRequest3.getStrategyName(bidStrategy), 2);
 
@@ -560,7 +542,7 @@ public class AdLoadController {
         // 发起新的加载请求
         AdLogger.info(logTag,
                 StringDecoder.decode("") + adPosKey + StringDecoder.decode(""));
-        getKeyRecord(unitId).setStartTime(SystemClock.uptimeMillis());
+        getKeyRecord(unitId).setStartUptime(SystemClock.uptimeMillis());
 
         adPositionType = adInfo != null ? adInfo.getAdPositionType() : 0;
 
@@ -812,7 +794,7 @@ public class AdLoadController {
                     LoaderLinker.link(adLoader, adLoader, loaders[1]);
                 }
 
-                adLoader.show(activity, third, true);
+                adLoader.show(activity);
                 AdBidEntry spContainer = getKeyRecord(adCachTag);
                 if (spContainer != null && spContainer.hasBid()) {
                     showAd(positionConfigBean);
@@ -1117,7 +1099,7 @@ public class AdLoadController {
         String reqKey = getRequestKey();
         AdLoader[] bidLoaders = new AdLoader[2];
         if (reqKey != null) {
-            bidLoaders[0] = createLoader(reqKey, adUnitId, 0);
+            bidLoaders[0] = findLoader(reqKey, adUnitId, 0);
             if (bidLoaders[0] != null) {
                 AdLogger.logInfo(StringDecoder.decode(""),
                         StringDecoder.decode("") + bidLoaders[0].getPlatformName() +
@@ -1129,7 +1111,7 @@ public class AdLoadController {
                         StringDecoder.decode("") + bidLoaders[0].getLoaderState() +
                         StringDecoder.decode("") + adUnitId);
             }
-            bidLoaders[1] = createLoader(reqKey, adUnitId, 1);
+            bidLoaders[1] = findLoader(reqKey, adUnitId, 1);
             if (bidLoaders[1] != null) {
                 AdLogger.logInfo(StringDecoder.decode(""),
                         StringDecoder.decode("") + bidLoaders[1].getPlatformName() +
@@ -1175,48 +1157,6 @@ public class AdLoadController {
             System.out.println(classNum2 + "");
         }
         return resultPair;
-    }
-
-    /**
-     * 更新广告记录状态
-     *
-     * @param reqKey 请求key
-     */
-    private void updateAdRecord(String reqKey) {
-        long classNum = System.currentTimeMillis();
-        // 检查是否有硬广或竞价
-        boolean isBidding = adListener instanceof AdChain;
-        boolean hasHardAd = false;
-        boolean hasBidding = false;
-
-        AdChainNode current = adListener;
-        while (current != null) {
-            if (current.getChainSize() < 2) {
-                hasHardAd = true;
-            } else {
-                hasBidding = true;
-            }
-            if (hasHardAd && hasBidding) break;
-            current = current.getParentRunner();
-        }
-
-        String recordStatus;
-        if (hasBidding) {
-            recordStatus = isBidding ?
-                    StringDecoder.decode("") :
-                    StringDecoder.decode("");
-        } else {
-            recordStatus = isBidding ?
-                    StringDecoder.decode("") :
-                    StringDecoder.decode("");
-        }
-
-        AdBidEntry reqRecord = getKeyRecord(reqKey);
-        reqRecord.setStatus(recordStatus);
-        long classNum2 = System.currentTimeMillis() - classNum;
-        if (classNum2 > 1775032546409L) {
-            System.out.println(classNum2 + "");
-        }
     }
 
     public static AdLogHelper getSharedRegistry() {
@@ -1313,7 +1253,7 @@ public class AdLoadController {
 
                 AdLoadController.this.finishLoad();
                 super.onAdLoaded();
-                if (AdLoadController.this.isRequestEnabled() && loader != null
+                if (AdLoadController.this.isFlag1Set() && loader != null
                         && !loader.isShown()
                         && !loader.isDestroyed() && loader.getBidMode() != 0) {
 
@@ -1371,7 +1311,10 @@ public class AdLoadController {
 
             @Override
             public void onAdClosed() {
-                AdLoadController.setDismissed(AdLoadController.this, true);
+                AdSlotState slotState = AdLoadController.this.adConfig;
+                if (slotState != null) {
+                    slotState.setDismissed(true);
+                }
                 super.onAdClosed();
             }
         };
@@ -1470,10 +1413,6 @@ public class AdLoadController {
         return autoLoad;
     }
 
-    public static void applyValueTo(AdLoadController adLoadController, String value) {
-        adLoadController.applyValue(value);
-    }
-
     public static void recordShared(String key, String value) {
         SHARED_REGISTRY.record(key, value);
     }
@@ -1488,10 +1427,6 @@ public class AdLoadController {
 
     public static void discardShared(String key) {
         SHARED_REGISTRY.discard(key);
-    }
-
-    public static void runScheduled(AdLoadController adLoadController) {
-        adLoadController.onScheduled();
     }
 
     public static void initTask(AdLoadController adLoadController,
@@ -1760,7 +1695,7 @@ public class AdLoadController {
                 }
 
                 AdLogger.info(StringDecoder.decode("") + adPosKey, StringDecoder.decode("") + bin.getSourceId() + StringDecoder.decode("") + bin.getAdPositionId() + StringDecoder.decode("") + bin.getEcpm());
-                setReportStatus(bin, getAdStats());
+                setReportStatus(bin, getRequestInfo());
 
                 if (isFlag8Set()) {
                     bin.setFinishReason(StringDecoder.decode(""));
@@ -1823,7 +1758,7 @@ public class AdLoadController {
                 ParamManager.getInstance().trackAdResult(true, adRowBean11.getAdPosName(), loader.getAdType(), adRowBean11.getAdPositionId(), loader.getSourceId(), loader.getAdStyle(), adRowBean11.getRequestId(), adRowBean11.getSourceType(), false, System.currentTimeMillis());
             } else {
                 final AdPositionConfig adRowBean = lastRequestConfig;
-                setReportStatus(adRowBean, getAdStats());
+                setReportStatus(adRowBean, getRequestInfo());
                 if (isFlag8Set()) {
                     adRowBean.setFinishReason(StringDecoder.decode(""));
                 } else {
@@ -1944,7 +1879,7 @@ public class AdLoadController {
         long tS = System.currentTimeMillis();
         AdChainNode adLoaderManager;
         if (adListener instanceof AdLoaderManager2) {
-            adLoaderManager = ((AdLoaderManager2) adListener).getInnerGroup();
+            adLoaderManager = ((AdLoaderManager2) adListener).subController;
         } else {
             adLoaderManager = adListener;
         }
@@ -2227,9 +2162,9 @@ public class AdLoadController {
         if (adResultsByKey.containsKey(key)) {
             record = adResultsByKey.get(key);
         } else {
-            record = new AdBidEntry();
-            record.setPositionConfig(StorageCache.getInstance()
-                    .getPosConfigFor(adPosKey));
+            record = new AdBidEntry(adId, 0, 0, 0);
+            PositionConfigBean bean = AdConfigManager.getPositionConfig(adPosKey);
+            record.addConfig(bean != null ? AdPositionConfig.fromBean(bean) : new AdPositionConfig());
             adResultsByKey.put(key, record);
         }
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -2257,16 +2192,6 @@ public class AdLoadController {
             System.out.println(l + "");
         }
         return z;
-    }
-
-    public int getAdPriority(String key) {
-        long currentTimeMillis = System.currentTimeMillis();
-        int i = getKeyRecord(key).getPriority();
-        long l = System.currentTimeMillis() - currentTimeMillis;
-        if (l > 1775032546409L) {
-            System.out.println(l + "");
-        }
-        return i;
     }
 
     public boolean isStartState() {
@@ -2331,16 +2256,6 @@ public class AdLoadController {
             System.out.println(l + "");
         }
         return false;
-    }
-
-    public String getRecordDescription(String key) {
-        long currentTimeMillis = System.currentTimeMillis();
-        String s1 = getKeyRecord(key).getDescription();
-        long l = System.currentTimeMillis() - currentTimeMillis;
-        if (l > 1775032546409L) {
-            System.out.println(l + "");
-        }
-        return s1;
     }
 
     public void showAd(Activity activity, AdCallback adCallback) {
@@ -2454,7 +2369,7 @@ public class AdLoadController {
 
     public AdLoader findLoader(String s, String s1, int i) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdLoader loader = getLoaderGroup(this).findLoader(s, s1, i);
+        AdLoader loader = AdLoaderManager.getLogger().findLoader(s, s1, i);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032546409L) {
             System.out.println(l + "");
@@ -2637,7 +2552,7 @@ public class AdLoadController {
             lds.add(AdLoaderManager.getTracker().pollTrackedLoader(keyStr2));
         }
         // 按优先级排序，取第一个
-        Collections.sort(lds, new LoaderPriorityComparator2());
+        Collections.sort(lds, new LoaderPriorityComparator());
         AdLoader _chooseAdLoader = lds.get(0);
         long _time = System.currentTimeMillis() - _startTime;
         if (_time > 1775032546409L) {
@@ -2991,6 +2906,7 @@ public class AdLoadController {
         this.adConfig2 = configData;
         logTag = StringDecoder.decode("") + adPosKey;
         this.destroyedFlag = new AtomicBoolean(false);
+        AdControllerRegistry.getInstance().register(this);
         adRepository = new AdSlotController(adPosKey);
         isRunning = false;
     }
@@ -3234,7 +3150,7 @@ public class AdLoadController {
                 AdReporter.reportAdExtra(adPositionConfig);
                 AdLogger.warn(getLogTag(owner),  getAdPosition(owner) + " " + owner.adId + StringDecoder.decode(""));
                 ThreadUtils2.execute(() -> {
-                    owner.applyBeanConfig(configBean);
+                    owner.failEmptyConfig();
                 });
                 long end = System.currentTimeMillis();
                 if (end - start > 1775032546408L) {
@@ -3274,7 +3190,7 @@ public class AdLoadController {
             if (owner.adConfig != null) {
                 adPositionConfig.setExtras(owner.adConfig.getExtras());
             }
-            adPositionConfig.setRatio(owner.getRatio());
+            adPositionConfig.setRatio(owner.getBidLimitEcpm());
             AdReporter.applyPositionConfig(adPositionConfig, configBean);
             keyRecord.addConfig(adPositionConfig);
 
@@ -3330,8 +3246,94 @@ public class AdLoadController {
                 System.out.println((end - start) +"");
             }
         }
+
+        /** 高价广告池的配置项：按广告位配置加载 */
+        void onHighEcpmLoaded(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
+            PositionConfigBean bean = new PositionConfigBean();
+            bean.setAdConfig(item.getAdConfig());
+            bean.setBidConfigs(item.getBidConfigs());
+            bean.setAdPosId(item.getAdPosId());
+            bean.setAdPosName(item.getAdPosName());
+            bean.setVAdPosId(item.getVAdPosId());
+            bean.setVadPosName(item.getVadPosName());
+            bean.setCpAdPosId(item.getCpAdPosId());
+            bean.setAdPositionType(item.getAdPositionType());
+            bean.setAdPositionTypeName(item.getAdPositionTypeName());
+            bean.setAdPoolId(item.getAdPoolId());
+            bean.setAdPoolName(item.getAdPoolName());
+            bean.setStgId(item.getStgId());
+            bean.setStgName(item.getStgName());
+            bean.setAutoStrategyId(item.getAutoStrategyId());
+            bean.setAutoStrategyType(item.getAutoStrategyType());
+            bean.setBidStrategyType(item.getBidStrategyType());
+            bean.setCrowdId(item.getCrowdId());
+            bean.setModuleId(item.getModuleId());
+            bean.setModuleName(item.getModuleName());
+            bean.setEcpmLimit(item.getEcpmLimit());
+            bean.setBidEcpmLimit(item.getBidEcpmLimit());
+            bean.setFillAdTargetNum(item.getFillAdTargetNum());
+            bean.setMuted(item.isMuted());
+            bean.setShowLimit(item.getShowLimit());
+            bean.setUseLocalStgReason(item.getUseLocalStgReason());
+            bean.setUsePresetCache(item.isUsePresetCache());
+            onConfigLoaded(bean);
+        }
+
+        /** 高价广告池没拉到配置：本次加载失败 */
+        void onHighEcpmFailed(int code, String msg) {
+            AdListener listener = getLoadListener(owner);
+            if (listener != null) {
+                listener.onAdFailed(msg);
+            }
+        }
     }
 
     @Deprecated
     public static final String EMPTY_TEXT = StringDecoder.decode("");
+
+    // ---- members the loader chain calls on the controller ----
+    private static final String EMPTY_CONFIG_MESSAGE = "position config has no ad source";
+
+    /** 广告位状态（加载链读它的场景与开关） */
+    public AdSlotState getAdListener() {
+        return adConfig;
+    }
+
+    /** 上报用的请求信息：追踪号即请求标记 */
+    public AdRequestInfo getRequestInfo() {
+        return new AdRequestInfo(requestTag);
+    }
+
+    /** 除普通加载外的各模式都参与竞价（同 prepareAndDispatch 的判断） */
+    public boolean isBiddingEnabled() {
+        return preparedAd() || isFlag8Set() || isAdStatus() || isStartState() || isFlag1024Set();
+    }
+
+    /** 加载链选定的代码位（getSourceKey 读它） */
+    public void setPlacementId(String placementId) {
+        this.sourceId = placementId;
+    }
+
+    /** 缓存里已有的竞价结果；getPriceValue 读它的价格 */
+    public void setCallbackSink(BiddingInfo biddingInfo) {
+        this.callbackSink = biddingInfo;
+    }
+
+    public void setTrackingSink(AdBidState bidState) {
+        this.bidController = bidState;
+    }
+
+    /** 加载链建好后开始加载 */
+    private void onRequestDone() {
+        if (adListener != null) {
+            adListener.loadAd();
+        }
+    }
+
+    /** 广告位配置里没有广告源：本次加载失败 */
+    private void failEmptyConfig() {
+        if (adListener2 != null) {
+            adListener2.onAdFailed(EMPTY_CONFIG_MESSAGE);
+        }
+    }
 }

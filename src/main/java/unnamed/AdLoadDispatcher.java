@@ -223,31 +223,31 @@ public class AdLoadDispatcher {
                     AdLoadController controller = ws.getController();
                     if (controller != null) {
                         if (sticky) {
-                            if (controller.isPaused()) {
-                                AdLoaderManager.getLogger().addLoader(controller.getStatusDesc(), ws);
+                            if (controller.isStartState()) {
+                                AdLoaderManager.getLogger().addLoader(controller.getKey(), ws);
                                 if (AppSdk.isConfigDebug()) {
                                     AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
                                 }
                             } else if (controller.isFlag1024Set()) {
-                                AdLoaderManager.getTracker().addLoader(controller.getStatusString(), ws);
+                                AdLoaderManager.getTracker().addLoader(controller.getStateString(), ws);
                                 if (AppSdk.isConfigDebug()) {
                                     AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
                                 }
                             } else {
                                 if (CandidateHolder.isSticky(holder)) {
-                                    AdLoaderManager.getSettings().addLoader(controller.getStatusLabel(), ws);
+                                    AdLoaderManager.getSettings().addLoader(controller.getAdTypeString(), ws);
                                     if (AppSdk.isConfigDebug()) {
                                         AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
                                     }
                                 } else {
-                                    AdLoaderManager.getStore().addLoader(controller.getSignature(), ws);
+                                    AdLoaderManager.getStore().addLoader(controller.getResolvedAdId(), ws);
                                     if (AppSdk.isConfigDebug()) {
                                         AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
                                     }
                                 }
                             }
                         } else {
-                            controller.applyStatus(controller.getDefaultStatus(), ws);
+                            controller.forwardLoaderStats(controller.getResolvedAdId(), ws);
                             if (AppSdk.isConfigDebug()) {
                                 AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
                             }
@@ -714,7 +714,7 @@ public class AdLoadDispatcher {
                 List<Pair> queries = new ArrayList<>();
 
                 if (loaderWrapper.getController() != null) {
-                    queries.add(new Pair(StringDecoder.decode(""), loaderWrapper.getController().getAdRepository().getQueues()));
+                    queries.add(new Pair(StringDecoder.decode(""), AdLoadController.getStatsReporter(loaderWrapper.getController()).getQueues()));
                 }
                 queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getStore().getAllQueues()));
                 queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getLogger().getAllQueues()));
@@ -859,7 +859,7 @@ public class AdLoadDispatcher {
         List<Pair> queries = new ArrayList<>();
 
         if (loader.getController() != null) {
-            queries.add(new Pair(StringDecoder.decode(""), loader.getController().getAdRepository().getQueues()));
+            queries.add(new Pair(StringDecoder.decode(""), AdLoadController.getStatsReporter(loader.getController()).getQueues()));
         }
         queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getStore().getAllQueues()));
         queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getLogger().getAllQueues()));

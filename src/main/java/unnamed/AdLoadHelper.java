@@ -156,7 +156,7 @@ public class AdLoadHelper {
 
         AdLoadController request = params.request;
         String slot = request.getPositionKey();
-        AdBidConfig bidConfig = request.getConfigProvider();
+        AdBidConfig bidConfig = request.getadListener();
         AdSlotState slotListener = request.getAdListener();
         AdDisplayTracker callback = params.callback;
         long offset = params.timeoutMillis;
@@ -179,8 +179,8 @@ public class AdLoadHelper {
         Double ecpm = config.getThirdEcpm();
 
         // 当前ECPM不低于该配置的第三方ECPM时跳过
-        if (request.isLoaded() && request.getCurrentEcpm() != null && ecpm != null && request.getCurrentEcpm() >= ecpm) {
-            result.errorMessage = StringDecoder.decode("") + config.getAdId() + StringDecoder.decode("") + ecpm + StringDecoder.decode("") + request.getCurrentEcpm() + StringDecoder.decode("");
+        if (request.hasReadyLoader() && request.getPriceValue() != null && ecpm != null && request.getPriceValue() >= ecpm) {
+            result.errorMessage = StringDecoder.decode("") + config.getAdId() + StringDecoder.decode("") + ecpm + StringDecoder.decode("") + request.getPriceValue() + StringDecoder.decode("");
 
             long endTime = System.currentTimeMillis();
             if ((endTime - startTime) > 1775032546372L) {
@@ -301,7 +301,7 @@ public class AdLoadHelper {
         AdLoadController request = params.request;
         String slot = request.getPositionKey();
         String stg = params.extraTag;
-        AdBidConfig bidConfig = request.getConfigProvider();
+        AdBidConfig bidConfig = request.getadListener();
         AdSlotState slotListener = request.getAdListener();
         AdDisplayTracker callback2 = params.callback;
         long offset = params.timeoutMillis;

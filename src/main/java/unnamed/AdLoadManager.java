@@ -77,7 +77,7 @@ public class AdLoadManager {
         newPending.request = newRequest;
         if (pendingRequests.isEmpty()) {
             newPending.loading = true;
-            newRequest.adConfig(new RequestListener(newRequest) {
+            newRequest.addAdListener(new RequestListener(newRequest) {
                 @Override
                 public void onAdFailed(String msg) {
                     List<PendingRequest> requests = AdLoadManager.getPending(AdLoadManager.this, adRequest);
@@ -88,7 +88,7 @@ public class AdLoadManager {
 
                     while (request.hasNext()) {
                         PendingRequest p = (PendingRequest) request.next();
-                        AdLoadManager.PendingRequest.getRequest(p).getConfigProvider()
+                        AdLoadManager.PendingRequest.getRequest(p).getadListener()
                                 .onAdFailed(msg);
                     }
 
@@ -112,13 +112,13 @@ public class AdLoadManager {
                     while (request.hasNext()) {
                         PendingRequest p = (PendingRequest) request.next();
                         loader.load();
-                        AdLoadManager.PendingRequest.getRequest(p).setCurrentLoader(loader);
+                        AdLoadManager.PendingRequest.getRequest(p).onLoaderSucceed(loader);
                     }
 
                     AdLoadManager.getCache(AdLoadManager.this).remove(adRequest.getLogTag());
                 }
             });
-            newRequest.markRendered();
+            AdLoadController.setAutoLoad(newRequest, true);
             pendingRequests.add(newPending);
             return false;
         } else {
@@ -148,7 +148,7 @@ public class AdLoadManager {
 
                 while (pendingIterator.hasNext()) {
                     PendingRequest pending = (PendingRequest) pendingIterator.next();
-                    AdLoadManager.PendingRequest.getRequest(pending).getConfigProvider()
+                    AdLoadManager.PendingRequest.getRequest(pending).getadListener()
                             .onAdFailed(StringDecoder.decode(""));
                 }
             }

@@ -25,7 +25,7 @@ public class AdLoadTask extends AdChainNode {
     public AdLoadTask(Bookmark bookmark) {
         super(bookmark);
         String defaultSuffix = StringDecoder.decode("");
-        String suffix = adConfig.isBidTracking() ? StringDecoder.decode("") : defaultSuffix;
+        String suffix = adConfig.isBiddingEnabled() ? StringDecoder.decode("") : defaultSuffix;
         logPrefix = new StringBuilder()
                 .append(StringDecoder.decode(""))
                 .append(groupId)
@@ -248,7 +248,7 @@ public class AdLoadTask extends AdChainNode {
 
         AdLoader currentLoader = pollNextLoader();
         if (currentLoader == null) {
-            if (!(getAdConfig() == null || !getAdConfig().isAdEnabled() || listener == null)) {
+            if (!(getAdConfig() == null || !getAdConfig().isFlag1Set() || listener == null)) {
                 listener.onError(new AdError2(506, StringDecoder.decode("")));
                 long end = System.currentTimeMillis() - time;
                 if (end > 1775032546371L) {
@@ -335,7 +335,7 @@ public class AdLoadTask extends AdChainNode {
                 enqueueLoader(nextValidLoader);
                 if (!currentLoader.isActive()) {
                     sourceName(sourceName, currentLoader);
-                    getAdConfig().recordSource(sourceName);
+                    getAdConfig().incrementAttemptCount(sourceName);
                 }
                 AdLogger.warn(logTag, new StringBuilder()
                         .append(logPrefix)
@@ -390,7 +390,7 @@ public class AdLoadTask extends AdChainNode {
                 enqueueLoader(nextValidLoader);
                 if (!currentLoader.isActive()) {
                     sourceName(sourceName, currentLoader);
-                    getAdConfig().recordSource(sourceName);
+                    getAdConfig().incrementAttemptCount(sourceName);
                 }
                 if (LoaderPolicy.isTerminal(currentLoader)) {
                     AdReporter.reportAdIndex(currentLoader.getPositionConfig(), 1);
@@ -435,12 +435,12 @@ public class AdLoadTask extends AdChainNode {
                     return;
                 }
             }
-            if (adConfig != null && !adConfig.checkBidPrice(null, nextValidLoader)) {
+            if (adConfig != null && adConfig.isBelowBidLimit(null, nextValidLoader)) {
                 LoaderLinker.link(nextValidLoader, currentLoader, anchorLoader);
             }
         }
         AdLoader loader = nextValidLoader;
-        if (adConfig != null && !adConfig.checkBidPrice(null, loader)) {
+        if (adConfig != null && adConfig.isBelowBidLimit(null, loader)) {
             AdLoader chainedLoader = loader.createNextLoader(context, getAdConfig(), adUnitId, placementId, listener);
             chainedLoader.setChainNode(this);
             chainedLoader.show(activity, i);

@@ -21,7 +21,7 @@ public class AdLoaderDispatcher {
     private static final AtomicInteger secondaryCount = new AtomicInteger(STATE_UNSET);
 
     static {
-        TagRegistry.register(StringDecoder.decode(""), 2);
+        AdLoadController.logEvent(StringDecoder.decode(""), 2);
     }
 
     /**
@@ -193,7 +193,7 @@ public class AdLoaderDispatcher {
         }
 
         final String positionKey = loadController.getPositionKey();
-        String listNames = loadController.getListNames();
+        String listNames = loadController.getLogTag();
 
         // 打印原始加载器信息
         logLoader(StringDecoder.decode(""), adLoader, listNames);
@@ -232,9 +232,9 @@ public class AdLoaderDispatcher {
         }
 
         // 获取第二级名单最高价格加载器
-        if (loadController.adRepository() instanceof AdLoaderManager3) {
-            final AdLoader[] loadersArray = ((AdLoaderManager3) loadController.adRepository())
-                    .getTopTwoLoaders(loadController.getLoadParams(), null, true);
+        if (loadController.resolveLoaderCache() instanceof AdLoaderManager3) {
+            final AdLoader[] loadersArray = ((AdLoaderManager3) loadController.resolveLoaderCache())
+                    .getTopTwoLoaders(loadController.getResolvedAdId(), null, true);
 
             if (loadersArray != null && loadersArray[0] != null) {
                 logLoader(StringDecoder.decode(""), loadersArray[0], listNames);

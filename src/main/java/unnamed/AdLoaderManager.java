@@ -78,7 +78,7 @@ public abstract class AdLoaderManager {
                         Logger3.log(tag, StringTable.decode("") + key + StringTable.decode("") + loaderQueues.get(key).toString(), 2);
                     }
                 } else {
-                    Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + adLoader.getPositionId() + StringTable.decode("") + (adLoader.getController() == null ? "" : adLoader.getController().getGroupKey()) + StringTable.decode(""));
+                    Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + adLoader.getPositionId() + StringTable.decode("") + (adLoader.getController() == null ? "" : adLoader.getController().getResolvedAdId()) + StringTable.decode(""));
                     if (AppSdk.isDebug()) {
                         Logger3.log(tag, StringTable.decode("") + key + StringTable.decode("") + queue.toString(), 2);
                     }
@@ -272,7 +272,7 @@ public abstract class AdLoaderManager {
             Logger3.log(tag, StringTable.decode("") + adId + StringTable.decode("") + adPlatform, 2);
 
             if (!ignoreReady && isTransferEnabled() && isNotReady(loader)) {
-                Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + loader.getPriority() + StringTable.decode("") + (loader.getController() == null ? "" : loader.getController().getGroupKey()) + StringTable.decode(""));
+                Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + loader.getPriority() + StringTable.decode("") + (loader.getController() == null ? "" : loader.getController().getResolvedAdId()) + StringTable.decode(""));
                 continue;
             }
 
@@ -294,9 +294,9 @@ public abstract class AdLoaderManager {
 
             if (AppSdk.isDebug()) {
                 if (preview) {
-                    Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + result.getPositionId() + StringTable.decode("") + (result.getController() == null ? "" : result.getController().getGroupKey()) + StringTable.decode(""));
+                    Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + result.getPositionId() + StringTable.decode("") + (result.getController() == null ? "" : result.getController().getResolvedAdId()) + StringTable.decode(""));
                 } else {
-                    Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + result.getPositionId() + StringTable.decode("") + (result.getController() == null ? "" : result.getController().getGroupKey()) + StringTable.decode(""));
+                    Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + result.getPositionId() + StringTable.decode("") + (result.getController() == null ? "" : result.getController().getResolvedAdId()) + StringTable.decode(""));
                 }
             }
 
@@ -361,9 +361,9 @@ public abstract class AdLoaderManager {
             } else {
                 if (AppSdk.isDebug()) {
                     if (preview) {
-                        Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getController() == null ? "" : loader.getController().getGroupKey()) + StringTable.decode(""));
+                        Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getController() == null ? "" : loader.getController().getResolvedAdId()) + StringTable.decode(""));
                     } else {
-                        Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getController() == null ? "" : loader.getController().getGroupKey()) + StringTable.decode(""));
+                        Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getController() == null ? "" : loader.getController().getResolvedAdId()) + StringTable.decode(""));
                     }
                 }
 
@@ -476,26 +476,26 @@ public abstract class AdLoaderManager {
         boolean removeStale = false;
         if (!loader.isCacheable()) {
             if (AppSdk.isDebug()) {
-                Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getController() == null ? "" : loader.getController().getGroupKey()) + StringTable.decode(""));
+                Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getController() == null ? "" : loader.getController().getResolvedAdId()) + StringTable.decode(""));
             }
             return;
         }
 
         if (loader.isUsed()) {
             if (AppSdk.isDebug()) {
-                Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getController() == null ? "" : loader.getController().getGroupKey()) + StringTable.decode(""));
+                Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + (loader.getController() == null ? "" : loader.getController().getResolvedAdId()) + StringTable.decode(""));
             }
             return;
         }
 
         AdLoadController adConfig = loader.getController();
         if (adConfig != null) {
-            if (adConfig.isBidding() || adConfig.isMultiBidding()) {
+            if (adConfig.isFlag8Set() || adConfig.isFlag128Set()) {
                 loader.markBidding();
                 removeStale = true;
-            } else if (adConfig.isSharedCache()) {
+            } else if (adConfig.isFlag1024Set()) {
                 loader.markSharedCache();
-            } else if (adConfig.isPreloadCache()) {
+            } else if (adConfig.isStartState()) {
                 loader.markPreloadCache();
             } else {
                 removeStale = true;
@@ -519,14 +519,14 @@ public abstract class AdLoaderManager {
         AdLoaderHolder addCandidate = AdLoaderHolder.wrap(loaderWrapper);
         queue.add(addCandidate);
         if (AppSdk.isDebug()) {
-            Logger3.log(tag, StringTable.decode("") + key + StringTable.decode("") + loaderWrapper.getPositionId() + StringTable.decode("") + loaderWrapper.getPriority() + StringTable.decode("") + (loaderWrapper.getController() == null ? "" : loaderWrapper.getController().getGroupKey()) + StringTable.decode(""), 2);
+            Logger3.log(tag, StringTable.decode("") + key + StringTable.decode("") + loaderWrapper.getPositionId() + StringTable.decode("") + loaderWrapper.getPriority() + StringTable.decode("") + (loaderWrapper.getController() == null ? "" : loaderWrapper.getController().getResolvedAdId()) + StringTable.decode(""), 2);
         }
 
         if (removeStale) {
             evictExcess(queue, loader);
         }
 
-        int startIndex = adConfig != null && adConfig.isIndexReserved() && loader.getNextLoader() != null ? 1 : 0;
+        int startIndex = adConfig != null && adConfig.isFlag8Set() && loader.getNextLoader() != null ? 1 : 0;
         clearQueueSize(queue, startIndex);
         loaderQueues.put(key, queue);
         if (AppSdk.isDebug()) {
@@ -710,8 +710,8 @@ public abstract class AdLoaderManager {
                         temporaryQueue.add(candidate);
                     } else {
                         AdLoader removeLoader = candidate.loader;
-                        boolean isBestClassify = optimalLoader.getController() != null && optimalLoader.getController().isBest(removeLoader);
-                        boolean isBestMine = removeLoader.getController() != null && removeLoader.getController().isBest(removeLoader);
+                        boolean isBestClassify = optimalLoader.getController() != null && optimalLoader.getController().isHeadLoader(removeLoader);
+                        boolean isBestMine = removeLoader.getController() != null && removeLoader.getController().isHeadLoader(removeLoader);
 
                         if (!isBestClassify && !isBestMine && removeLoader.getRetainCount() <= 0) {
                             boolean remove = queue.remove(candidate);
@@ -852,7 +852,7 @@ public abstract class AdLoaderManager {
 
         AdLoadController config2 = loader.getController();
         if (config2 != null) {
-            posId = loader.getController().getCacheKey();
+            posId = loader.getController().getResolvedAdId();
         }
 
         if (!TextUtils.isEmpty(posId)) {
@@ -904,7 +904,7 @@ public abstract class AdLoaderManager {
                 }
 
                 if (!ignoreReady && isTransferEnabled() && isNotReady(adLoader)) {
-                    Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + adLoader.getPositionId() + StringTable.decode("") + (adLoader.getController() == null ? "" : adLoader.getController().getGroupKey()) + StringTable.decode(""));
+                    Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + adLoader.getPositionId() + StringTable.decode("") + (adLoader.getController() == null ? "" : adLoader.getController().getResolvedAdId()) + StringTable.decode(""));
                     continue;
                 }
 
@@ -1034,9 +1034,9 @@ public abstract class AdLoaderManager {
 
     private AdLoader findHighestLoader(AdLoader loader) {
         AdLoaderHolder highestCandidate = null;
-        String hv = loader.getController() != null ? StringTable.decode("") + loader.getController().getPrimaryId() : "";
-        String hv1 = loader.getController() != null ? StringTable.decode("") + loader.getController().getSecondaryId() : "";
-        String highestV = loader.getController() != null ? loader.getController().getGroupKey() : "";
+        String hv = loader.getController() != null ? StringTable.decode("") + loader.getController().getKey() : "";
+        String hv1 = loader.getController() != null ? StringTable.decode("") + loader.getController().getAdTypeString() : "";
+        String highestV = loader.getController() != null ? loader.getController().getResolvedAdId() : "";
         try {
             for (String ri : loaderQueues.keySet()) {
                 if (ri.equals(hv) || ri.equals(hv1) || ri.equals(highestV)) {

@@ -272,7 +272,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 adConfig.appendLog(StringDecoder.decode("") + currentLoader.getSource());
                 adConfig.appendLog(StringDecoder.decode("") + currentLoader.getPlatform());
                 adConfig.appendLog(StringDecoder.decode("") + currentLoader.getCodeId());
-                adConfig.appendLog(StringDecoder.decode("") + adConfig.getAdId());
+                adConfig.appendLog(StringDecoder.decode("") + adConfig.getResolvedAdId());
                 adConfig.appendLog(StringDecoder.decode("") + currentLoader.getPositionId());
             }
         }
@@ -373,7 +373,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         if (isLoaded2) {
             AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             if (getAdConfig() != null) {
-                getAdConfig().reportEvent(sourceName);
+                getAdConfig().requestAd(sourceName);
             }
             long T2 = System.currentTimeMillis() - T;
             if (T2 > 1775032546360L) {
@@ -553,7 +553,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 if (this.selectedLoader.getChainNode() != null) {
                     this.selectedLoader.getChainNode().onLoaderEvent(this.sourceName, this.selectedLoader);
                     if (this.selectedLoader.getController() != null) {
-                        this.selectedLoader.getController().reportEvent(this.sourceName);
+                        this.selectedLoader.getController().requestAd(this.sourceName);
                     }
                 }
             }
@@ -651,14 +651,14 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         if (highestLoader != null) {
             AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
 
-            boolean useBiddingNow = !this.adConfig.isFloorEnabled();
-            final boolean useBiddingForced = this.adConfig.isFloorEnabled();
-            final Double priceFloor = this.adConfig.getFloorPrice();
+            boolean useBiddingNow = !this.adConfig.isStartState();
+            final boolean useBiddingForced = this.adConfig.isStartState();
+            final Double priceFloor = this.adConfig.getBidLimitEcpm();
             if (useBiddingForced) {
                 if (priceFloor != null && highestLoader.getEcpm() < priceFloor) {
                     AdLogger.logWarning(logTag, logPrefix + StringDecoder.decode("")
                             + highestLoader.getLoaderName() + StringDecoder.decode("")
-                            + this.adConfig.getFloorPrice() + StringDecoder.decode(""));
+                            + this.adConfig.getBidLimitEcpm() + StringDecoder.decode(""));
                     this.rejectBelowFloor(highestLoader, highestLoader, false);
                     if (this.handleNoWinner()) {
                         final long T6 = System.currentTimeMillis() - T;
@@ -669,7 +669,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     }
                 } else {
                     AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode("")
-                            + this.adConfig.getFloorPrice(), logLevel);
+                            + this.adConfig.getBidLimitEcpm(), logLevel);
                     useBiddingNow = true;
                 }
             }
@@ -693,10 +693,10 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     } else {
                         AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                         this.needsReload = true;
-                        if (this.adConfig.isFloorEnabled() && this.adConfig.getFloorPrice() != null &&
-                                highestLoader.getPrice() >= this.adConfig.getFloorPrice()) {
+                        if (this.adConfig.isStartState() && this.adConfig.getBidLimitEcpm() != null &&
+                                highestLoader.getPrice() >= this.adConfig.getBidLimitEcpm()) {
                             AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode("")
-                                    + this.adConfig.getFloorPrice(), logLevel);
+                                    + this.adConfig.getBidLimitEcpm(), logLevel);
                             logBuffer.append(StringDecoder.decode(""));
                             this.removeLoaderWithLog(highestLoader, false);
                             highestLoader.setRunnerUp(null);
@@ -805,7 +805,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         this.isLoaded2 = true;
         AdLoadController config = this.adConfig;
         if (config != null) {
-            config.reportEvent(this.sourceName);
+            config.requestAd(this.sourceName);
         }
         final long T9 = System.currentTimeMillis() - T;
         if (T9 > 1775032546360L) {
@@ -974,7 +974,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         this.isLoaded2 = true;
         AdLoadController config = this.adConfig;
         if (config != null) {
-            config.reportEvent(this.sourceName);
+            config.requestAd(this.sourceName);
         }
 
         final long T2 = System.currentTimeMillis() - T;
@@ -1043,7 +1043,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             config.appendLog(StringDecoder.decode("") + nextLoader.getSource());
             this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getPlatform());
             this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getCodeId());
-            this.adConfig.appendLog(StringDecoder.decode("") + this.adConfig.getAdId());
+            this.adConfig.appendLog(StringDecoder.decode("") + this.adConfig.getResolvedAdId());
             this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getPositionId());
         }
 
@@ -1116,7 +1116,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             config.appendLog(StringDecoder.decode("") + nextLoader.getSource());
             this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getPlatform());
             this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getCodeId());
-            this.adConfig.appendLog(StringDecoder.decode("") + this.adConfig.getAdId());
+            this.adConfig.appendLog(StringDecoder.decode("") + this.adConfig.getResolvedAdId());
             this.adConfig.appendLog(StringDecoder.decode("") + nextLoader.getPositionId());
         }
 
@@ -1355,7 +1355,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 if (this.isLoaded2) {
                     AdLoadController config = this.adConfig;
                     if (config != null) {
-                        config.reportEvent(sourceName);
+                        config.requestAd(sourceName);
                     }
                 }
                 final long T2 = System.currentTimeMillis() - T;
@@ -1386,8 +1386,8 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             }
             return;
         }
-        if (adConfig.isFloorEnabled() && loader.isBidding()) {
-            Double floor = adConfig.getFloorPrice();
+        if (adConfig.isStartState() && loader.isBidding()) {
+            Double floor = adConfig.getBidLimitEcpm();
             double ecpm = loader.getEcpm();
             if (ecpm < floor) {
                 loader.finished = true;
@@ -1560,7 +1560,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                     this.isLoaded2 = true;
                     AdLoadController config = this.adConfig;
                     if (config != null) {
-                        config.reportEvent(sourceName);
+                        config.requestAd(sourceName);
                     }
                     final long T2 = System.currentTimeMillis() - T;
                     if (T2 > 1775032546360L) {
@@ -1794,7 +1794,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                             + StringDecoder.decode("") + kind
                             + StringDecoder.decode(""));
             loader.load();
-            getAdConfig().onLoaderStarted(placementId);
+            getAdConfig().incrementRequestCount(placementId);
         }
         timeoutHandler.postDelayed(strategy.getTimeoutTask(), DELAY_MS);
         new AdConfig.LoadTracker(adConfig).start();
@@ -1961,7 +1961,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         this.isLoaded2 = true;
         AdLoadController config = this.adConfig;
         if (config != null) {
-            config.reportEvent(sourceName);
+            config.requestAd(sourceName);
         }
         final long T2 = System.currentTimeMillis() - T;
         if (T2 > 1775032546360L) {

@@ -164,7 +164,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
 
             for (AdLoaderHolder holder : loaders) {
                 AdLoadController controller = holder.loader.getController();
-                if (controller != null && controller.getUniqueId().equals(adUniqueId)) {
+                if (controller != null && controller.getLogId().equals(adUniqueId)) {
                     long cost = System.currentTimeMillis() - st;
                     if (cost > 1775032546383L) {
                         System.out.println(cost + "");

@@ -166,7 +166,7 @@ public class AdPreloadManager {
         });
 
         addActiveRequest(request);
-        loadController.start();
+        loadController.startLoading();
     }
 
     /**

@@ -288,7 +288,7 @@ public class AdPreloadManager2 {
             }
             return false;
         }
-        if (controller.isLoaded()) {
+        if (controller.hasReadyLoader()) {
             AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId()
                     + StringCodec.decode("") + loader.getAdId() + StringCodec.decode(""));
             long e = System.currentTimeMillis() - s;
@@ -297,7 +297,7 @@ public class AdPreloadManager2 {
             }
             return false;
         }
-        if (controller.isFailed()) {
+        if (controller.isAllLoaderFailed()) {
             AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId()
                     + StringCodec.decode("") + loader.getAdId() + StringCodec.decode(""));
             long e = System.currentTimeMillis() - s;
@@ -315,7 +315,7 @@ public class AdPreloadManager2 {
             }
             return false;
         }
-        if (controller.getSourceConfig() != null && controller.getSourceConfig().isIgnoreCache()) {
+        if (controller.getAdListener() != null && controller.getAdListener().isDismissed()) {
             // 标记为 isIgnoreCache 时不检查该缓存池
         } else if (AdCachePool.sourcePool().findBySource(controller.getSourceKey(), true) != null) {
             AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId()
@@ -326,8 +326,8 @@ public class AdPreloadManager2 {
             }
             return false;
         }
-        if (AdCachePool.groupPool().findByGroup(controller.getGroupId(), controller.getGroupType(), controller
-                .getGroupIndex(), true) != null) {
+        if (AdCachePool.groupPool().findByGroup(controller.getAdTypeString(), controller.getPositionKey(), controller
+                .getLogTag(), true) != null) {
             AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId()
                     + StringCodec.decode("") + loader.getAdId() + StringCodec.decode(""));
             long e = System.currentTimeMillis() - s;
@@ -336,7 +336,7 @@ public class AdPreloadManager2 {
             }
             return false;
         }
-        if (AdCachePool.extraPool().findByExtra(controller.getExtraKey()) != null) {
+        if (AdCachePool.extraPool().findByExtra(controller.getStateString()) != null) {
             AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId()
                     + StringCodec.decode("") + loader.getAdId() + StringCodec.decode(""));
             long e = System.currentTimeMillis() - s;
@@ -363,7 +363,7 @@ public class AdPreloadManager2 {
         }
         AdLogger.log(TAG, StringCodec.decode("") + loader.getPositionId() + StringCodec.decode(""));
         AdDisplayTracker tracker = new AdDisplayTracker(loader.getPositionId());
-        new AdLoadController(context, tracker).load();
+        new AdLoadController(context, tracker).startLoading();
         long e = System.currentTimeMillis() - s;
         if (e > 1775032546382L) {
             System.out.println(e + "");

@@ -100,11 +100,11 @@ public class AdPreloadManager3 {
         PositionConfigBean config = AdConfigManager.getPositionConfig(positionKey);
         if (config != null) {
             if (config.isCacheNotEmptyAutoBidding()) {
-                AdLoader loader = AdLoaderManager.getSettings().findLoader(adLoader.getStatusLabel(),
+                AdLoader loader = AdLoaderManager.getSettings().findLoader(adLoader.getAdTypeString(),
                         adLoader.getPositionKey(), adLoader.getLogTag(), false);
 
                 if (loader == null) {
-                    loader = AdLoaderManager.getStore().getLoader(adLoader.getAdPosId());
+                    loader = AdLoaderManager.getStore().getLoader(adLoader.getResolvedAdId());
                 }
 
                 if (loader == null) {
@@ -119,7 +119,7 @@ public class AdPreloadManager3 {
                                 + StringDecoder.decode("") + loader.getPlacementId()
                                 + StringDecoder.decode("") + loader.getPrice());
 
-                AdLoadController adConfig = AdLoadController.cloneManager(adLoader);
+                AdLoadController adConfig = AdLoadController.copyOf(adLoader);
 
                 BiddingInfo biddingInfo = new BiddingInfo();
                 biddingInfo.setPlacementId(loader.getPlacementId());
@@ -302,7 +302,7 @@ public class AdPreloadManager3 {
         adConfigList.remove(adConfigBean);
         loadingConfigs.add(adConfigBean);
         if (!TextUtils.isEmpty(vAdPosId)) {
-            adConfig.markFinished();
+            adConfig.isAdEndState();
         } else {
             adConfig.resetState();
         }
@@ -403,7 +403,7 @@ public class AdPreloadManager3 {
         AdLogger.debug(StringDecoder.decode("") + sourceName, groupInfo.logPrefix + StringDecoder.decode(""));
 
         AdLoadController originalAdLoader = groupInfo.getAdConfig();
-        AdLoadController adConfig = AdLoadController.cloneManager(originalAdLoader);
+        AdLoadController adConfig = AdLoadController.copyOf(originalAdLoader);
 
         adConfig.initListener(new AdLoadListener2() {
             @Override
@@ -421,15 +421,15 @@ public class AdPreloadManager3 {
 
         if (originalAdLoader.isFlag8Set()) {
             if (sessionCache) {
-                adConfig.markExpired();
+                adConfig.ExpiredAd();
             } else {
-                adConfig.markLoaded();
+                adConfig.resetAndLoad();
             }
         } else {
             if (sessionCache) {
-                adConfig.startLoad();
+                adConfig.startLoading();
             } else {
-                adConfig.startLoadSilent();
+                adConfig.restartLoad();
             }
         }
     }

@@ -242,7 +242,7 @@ public class AdPreloadManager4 {
         }
         AdLoadController ctrl = loader.getController();
 
-        if (ctrl.isPaused()) {
+        if (ctrl.isStartState()) {
             AdLogger.logWarn(logTag, StringDecoder.decode("")
                     + loader.getLoaderKey() + StringDecoder.decode("") + loader.getExtraInfo() + StringDecoder.decode(""));
             long diffTimeMyTool1 = System.currentTimeMillis() - startTimeMyTool;
@@ -260,7 +260,7 @@ public class AdPreloadManager4 {
             }
             return false;
         }
-        if (ctrl.isCompleted()) {
+        if (ctrl.isFlag8Set()) {
             AdLogger.logWarn(logTag, StringDecoder.decode("")
                     + loader.getLoaderKey() + StringDecoder.decode("") + loader.getExtraInfo() + StringDecoder.decode(""));
             long diffTimeMyTool3 = System.currentTimeMillis() - startTimeMyTool;
@@ -269,7 +269,7 @@ public class AdPreloadManager4 {
             }
             return false;
         }
-        AdLoader existingLoader = AdLoaderManager.getStore().findByKey(ctrl.getAdUnitKey());
+        AdLoader existingLoader = AdLoaderManager.getStore().findByKey(ctrl.getResolvedAdId());
         if (existingLoader != null) {
             AdLogger.logWarn(logTag, StringDecoder.decode("")
                     + loader.getLoaderKey() + StringDecoder.decode("") + loader.getExtraInfo() + StringDecoder.decode(""));
@@ -281,7 +281,7 @@ public class AdPreloadManager4 {
         }
         boolean listenerGone = ctrl.getAdListener() != null && ctrl.getAdListener().isDismissed();
         if (!listenerGone) {
-            AdLoader logLoader = AdLoaderManager.getLogger().findLoader(ctrl.getStatusDesc(), true);
+            AdLoader logLoader = AdLoaderManager.getLogger().findLoader(ctrl.getKey(), true);
             if (logLoader != null) {
                 AdLogger.logWarn(logTag, StringDecoder.decode("")
                         + loader.getLoaderKey() + StringDecoder.decode("") + loader.getExtraInfo() + StringDecoder.decode(""));
@@ -292,7 +292,7 @@ public class AdPreloadManager4 {
                 return false;
             }
         }
-        AdLoader settingLoader = AdLoaderManager.getSettings().findFor(ctrl.getStatusLabel(), ctrl.getPositionKey(), ctrl.getLogTag(), true);
+        AdLoader settingLoader = AdLoaderManager.getSettings().findFor(ctrl.getAdTypeString(), ctrl.getPositionKey(), ctrl.getLogTag(), true);
         if (settingLoader != null) {
             AdLogger.logWarn(logTag, StringDecoder.decode("")
                     + loader.getLoaderKey() + StringDecoder.decode("") + loader.getExtraInfo() + StringDecoder.decode(""));
@@ -302,7 +302,7 @@ public class AdPreloadManager4 {
             }
             return false;
         }
-        AdLoader trackerLoader = AdLoaderManager.getTracker().findByStatus(ctrl.getStatusString());
+        AdLoader trackerLoader = AdLoaderManager.getTracker().findByStatus(ctrl.getStateString());
         if (trackerLoader != null) {
             AdLogger.logWarn(logTag, StringDecoder.decode("")
                     + loader.getLoaderKey() + StringDecoder.decode("") + loader.getExtraInfo() + StringDecoder.decode(""));
@@ -331,7 +331,7 @@ public class AdPreloadManager4 {
         AdLogger.logWarn(logTag, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode(""));
         AdDisplayTracker reporter = new AdDisplayTracker(loader.getLoaderKey());
         AdLoadController executor = new AdLoadController(context, reporter);
-        executor.start();
+        executor.startLoading();
         long diffTimeMyTool = System.currentTimeMillis() - startTimeMyTool;
         if (diffTimeMyTool > 1775032546395L) {
             System.out.println(diffTimeMyTool + "");

@@ -179,8 +179,8 @@ public class AdSlotController {
     private AdChainNode unwrapNode(AdChainNode root) {
         long _tStart = System.currentTimeMillis();
         AdChainNode node = root;
-        if (node.getStatusCode() == 0 && node instanceof AdChain) {
-            node = ((AdChain) node).getFirstNode();
+        if (node.getStatusCode() == 0 && node instanceof AdLoaderManager2) {
+            node = ((AdLoaderManager2) node).subController;
         }
         long _tEnd = System.currentTimeMillis();
         long _tCost = _tEnd - _tStart;
