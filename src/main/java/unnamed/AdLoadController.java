@@ -844,7 +844,7 @@ public class AdLoadController {
         if (!removed && AdPositionLoader.getInstance().shouldLoad(adPosKey, adPosConfigBean)) {
 
             AdLogger.logWithLevel(logTag, StringCodec.decode(""), 2);
-            k2wAdLoader = AdLoaderManager.getLogger().findLoader(adCacheTag, false);
+            k2wAdLoader = AdLoaderManager.getLogger().createLoader(adCacheTag, false);
             if (k2wAdLoader != null) {
                 AdLogger.debug(logTag, StringCodec.decode("") + k2wAdLoader.getSourceId());
                 AdLogger.debug(logTag, StringCodec.decode("") + k2wAdLoader.getBidPrice());
@@ -969,7 +969,7 @@ public class AdLoadController {
             adListener.destroy();
         }
         long passedTime = SystemClock.uptimeMillis() - lastCheckTime;
-        boolean biddingEnabled = preparedAd() || isFlag8Set() || isAdStatus() || isStartState() || isFlag1024Set();
+        boolean biddingEnabled = isBiddingEnabled();
         AdLoadHelper.LoadParams loadParams = new AdLoadHelper.LoadParams();
         loadParams.sceneId = sceneId;
         loadParams.extraTag = adPositionKey;
@@ -3304,7 +3304,7 @@ public class AdLoadController {
         return new AdRequestInfo(requestTag);
     }
 
-    /** 除普通加载外的各模式都参与竞价（同 prepareAndDispatch 的判断） */
+    /** 除普通加载外的各模式都参与竞价 */
     public boolean isBiddingEnabled() {
         return preparedAd() || isFlag8Set() || isAdStatus() || isStartState() || isFlag1024Set();
     }
