@@ -45,8 +45,8 @@ public class AdConfigRequester extends AbstractConfigProvider {
             builder.putAllMaxBidEcpmMap(ad.getMaxBidEcpmMap());
         }
 
-        if (BidReporter.Companion.isCustomTagEnabled()) {
-            builder.putAllCustomTagMap(BidReporter.Companion.getCustomTags());
+        if (AdLoadController.BidReporter.isEnabled()) {
+            builder.putAllCustomTagMap(AdLoadController.BidReporter.getFields());
         }
 
         if (ad.getFirstAdType() > 0) {
@@ -102,8 +102,8 @@ public class AdConfigRequester extends AbstractConfigProvider {
         long start = System.currentTimeMillis();
         String url = AppSdk.getSdkConfig().isEncryptEnabled() ? this.encrypt(StringDecoder.decode("")) : this.encrypt(StringDecoder.decode(""));
         JSONObject body = new JSONObject();
-        if (BidReporter.Companion.isCustomTagEnabled()) {
-            BidReporter.Companion.addCustomTags(body);
+        if (AdLoadController.BidReporter.isEnabled()) {
+            AdLoadController.BidReporter.putExtras(body);
         }
 
         try {
