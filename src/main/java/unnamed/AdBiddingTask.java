@@ -65,7 +65,7 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback<PositionConfigB
         // 取消超时回调
         config.timeoutHandler.removeCallbacks(timeoutTask);
 
-        if (finished || adSource == null || adSource.isValid()) {
+        if (finished || adSource == null || adSource.isLoading()) {
             checkTooLong(startTimestamp);
             return;
         }
