@@ -1238,7 +1238,7 @@ public class AdLoadController {
                                         loader != null ? loader.getIndex() : -1));
                 if (AdLoadController.this.isBelowBidLimit(null, loader)) {
                     onAdFailed(StringDecoder.decode(""));
-                    AdReporter.report(loader.getPositionConfig(),
+                    AdReporter.reportAdError(loader.getPositionConfig(),
                                     2,
                                     StringDecoder.decode(
                                             ""));

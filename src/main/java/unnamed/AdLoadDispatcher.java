@@ -240,7 +240,7 @@ public class AdLoadDispatcher {
                                         AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
                                     }
                                 } else {
-                                    AdLoaderManager.getStore().addLoader(controller.getResolvedAdId(), ws);
+                                    AdLoaderManager.getStore().addLoader2(controller.getResolvedAdId(), ws);
                                     if (AppSdk.isConfigDebug()) {
                                         AdLogger.log(StringDecoder.decode(""), adInfoStr + StringDecoder.decode("") + describeLoader(ws));
                                     }
@@ -714,7 +714,7 @@ public class AdLoadDispatcher {
                 List<Pair> queries = new ArrayList<>();
 
                 if (loaderWrapper.getController() != null) {
-                    queries.add(new Pair(StringDecoder.decode(""), AdLoadController.getStatsReporter(loaderWrapper.getController()).getQueues()));
+                    queries.add(new Pair(StringDecoder.decode(""), loaderWrapper.getController().resolveLoaderCache().getAllQueues()));
                 }
                 queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getStore().getAllQueues()));
                 queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getLogger().getAllQueues()));
@@ -859,7 +859,7 @@ public class AdLoadDispatcher {
         List<Pair> queries = new ArrayList<>();
 
         if (loader.getController() != null) {
-            queries.add(new Pair(StringDecoder.decode(""), AdLoadController.getStatsReporter(loader.getController()).getQueues()));
+            queries.add(new Pair(StringDecoder.decode(""), loader.getController().resolveLoaderCache().getAllQueues()));
         }
         queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getStore().getAllQueues()));
         queries.add(new Pair(StringDecoder.decode(""), AdLoaderManager.getLogger().getAllQueues()));

@@ -2,6 +2,9 @@ package unnamed;
 
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
+import java.util.Collection;
+import java.util.SortedSet;
+
 /**
  * 按广告位存放已加载的广告加载器的缓存。
  */
@@ -15,4 +18,7 @@ public interface AdLoaderCache {
 
     /** 把加载器记进该广告位的缓存（各仓库都继承 AdLoaderManager.cacheLoader） */
     void cacheLoader(String adId, AdLoader loader);
+
+    /** 所有广告位的加载器队列（AdLoaderManager.getAllQueues） */
+    Collection<? extends SortedSet<AdLoaderHolder>> getAllQueues();
 }

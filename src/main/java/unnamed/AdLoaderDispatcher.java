@@ -234,7 +234,7 @@ public class AdLoaderDispatcher {
         // 获取第二级名单最高价格加载器
         if (loadController.resolveLoaderCache() instanceof AdLoaderManager3) {
             final AdLoader[] loadersArray = ((AdLoaderManager3) loadController.resolveLoaderCache())
-                    .getTopTwoLoaders(loadController.getResolvedAdId(), null, true);
+                    .createLoaders(loadController.getResolvedAdId(), null, true);
 
             if (loadersArray != null && loadersArray[0] != null) {
                 logLoader(StringDecoder.decode(""), loadersArray[0], listNames);

@@ -226,7 +226,7 @@ public class AdPoolController {
                 final long tsLoadedAt = candidate.getCacheTime();
                 final long tsLiveAt = SystemClock.elapsedRealtime() - tsLoadedAt;
 
-                int type = candidate.loader.getAdPlatform();
+                int type = candidate.loader.getAdPosType();
                 String name = candidate.loader.getLoaderName();
 
                 if (candidate.isUsed()) {
@@ -264,7 +264,7 @@ public class AdPoolController {
             }
 
             if (result) {
-                int type = candidate.loader.getAdPlatform();
+                int type = candidate.loader.getAdPosType();
                 double expect = candidate.loader.getEcpm();
 
                 boolean flag = false;
@@ -313,7 +313,7 @@ public class AdPoolController {
             for (SortedSet<AdLoaderHolder> pool : pools) {
                 for (AdLoaderHolder candidate : pool) {
                     if (filter.accept(candidate)) {
-                        int type = candidate.loader.getAdPlatform();
+                        int type = candidate.loader.getAdPosType();
                         if (mark && candidate.isMarked()) {
                             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getAdPlatform() + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + candidate.loader.getEcpm() + StringDecoder.decode(""));
                             mCallerMap.put(type, candidate);
@@ -366,7 +366,7 @@ public class AdPoolController {
             for (SortedSet<AdLoaderHolder> pool : pools) {
                 for (AdLoaderHolder candidate : pool) {
                     if (filter.accept(candidate)) {
-                        int type = candidate.loader.getAdPlatform();
+                        int type = candidate.loader.getAdPosType();
                         if (mark && candidate.isMarked()) {
                             AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + candidate.loader.getAdPlatform() + StringDecoder.decode("") + candidate.loader.getLoaderName() + StringDecoder.decode("") + candidate.loader.getEcpm() + StringDecoder.decode(""));
                             mCallerMap.put(type, candidate);

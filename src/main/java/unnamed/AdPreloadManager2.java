@@ -193,7 +193,7 @@ public class AdPreloadManager2 {
                 if (AdLogger.isLogEnabled()) {
                     AdLogger.log(TAG, StringCodec.decode("") + adPos + StringCodec.decode("") + vo.toString());
                 }
-                String platform = loader.getSource() != null ? loader.getSource().getPlatformName() : StringCodec.decode("");
+                String platform = loader.getSource() != null ? loader.getSource() : StringCodec.decode("");
                 if (!platformMap.containsKey(platform.toLowerCase())) {
                     if (AdLogger.isLogEnabled()) {
                         AdLogger.log(TAG, StringCodec.decode("") + platformMap.keySet().toString());

@@ -100,11 +100,11 @@ public class AdPreloadManager3 {
         PositionConfigBean config = AdConfigManager.getPositionConfig(positionKey);
         if (config != null) {
             if (config.isCacheNotEmptyAutoBidding()) {
-                AdLoader loader = AdLoaderManager.getSettings().findLoader(adLoader.getAdTypeString(),
+                AdLoader loader = AdLoaderManager.getSettings().obtainLoader(adLoader.getAdTypeString(),
                         adLoader.getPositionKey(), adLoader.getLogTag(), false);
 
                 if (loader == null) {
-                    loader = AdLoaderManager.getStore().getLoader(adLoader.getResolvedAdId());
+                    loader = AdLoaderManager.getStore().findLoader(adLoader.getResolvedAdId());
                 }
 
                 if (loader == null) {
@@ -115,7 +115,7 @@ public class AdPreloadManager3 {
                 String cached = StringDecoder.decode(loader.isCached() ? "" : "");
                 AdLogger.debug(StringDecoder.decode("") + positionKey,
                         StringDecoder.decode("") + cached
-                                + StringDecoder.decode("") + loader.getSource().getName()
+                                + StringDecoder.decode("") + loader.getSource()
                                 + StringDecoder.decode("") + loader.getPlacementId()
                                 + StringDecoder.decode("") + loader.getPrice());
 
@@ -123,7 +123,7 @@ public class AdPreloadManager3 {
 
                 BiddingInfo biddingInfo = new BiddingInfo();
                 biddingInfo.setPlacementId(loader.getPlacementId());
-                biddingInfo.setSourceName(loader.getSource().getName());
+                biddingInfo.setSourceName(loader.getSource());
                 biddingInfo.setPrice(loader.getPrice());
                 biddingInfo.setRealPrice(loader.getBidPrice());
                 biddingInfo.setBidLevel(loader.getLevel());

@@ -269,7 +269,7 @@ public class AdPreloadManager4 {
             }
             return false;
         }
-        AdLoader existingLoader = AdLoaderManager.getStore().findByKey(ctrl.getResolvedAdId());
+        AdLoader existingLoader = AdLoaderManager.getStore().findLoader(ctrl.getResolvedAdId());
         if (existingLoader != null) {
             AdLogger.logWarn(logTag, StringDecoder.decode("")
                     + loader.getLoaderKey() + StringDecoder.decode("") + loader.getPositionConfig().getExtraInfo() + StringDecoder.decode(""));

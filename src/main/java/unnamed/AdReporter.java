@@ -135,4 +135,10 @@ public final class AdReporter {
     public static void reportLoop(int type, String log) {
         AdLogger.logInfo(TAG, "loop " + type + ": " + log);
     }
+
+    /** 上报一次广告位加载事件（AdLoadController 填好的 AdReportBean），带广告位仓库的存量 */
+    public static void reportEvent(AdReportBean bean, AdStoreInfo store, int code, String message) {
+        if (bean == null) return;
+        AdLogger.logInfo(TAG, "event " + code + " " + message + ": position " + bean.getAdPosName() + " scene " + bean.getSceneId() + " step " + bean.getStep());
+    }
 }

@@ -384,4 +384,15 @@ public class AdSlotState {
             System.out.println(duration + "");
         }
     }
+
+    // 广告关闭后置位：预加载时不再查这个位置的缓存池
+    private boolean dismissed;
+
+    public void setDismissed(boolean dismissed) {
+        this.dismissed = dismissed;
+    }
+
+    public boolean isDismissed() {
+        return dismissed;
+    }
 }

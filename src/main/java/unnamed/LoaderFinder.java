@@ -53,10 +53,10 @@ public class LoaderFinder {
         positionConfigBean = AdConfigManager.getPositionConfig(vAdPosId);
 
         positionKey = adConfig2.getPositionKey();
-        statusDesc = adConfig2.getStatusDesc();
-        statusLabel = adConfig2.getStatusLabel();
-        statusString = adConfig2.getStatusString();
-        tag = adConfig2.getSdkVersion();
+        statusDesc = adConfig2.getKey();
+        statusLabel = adConfig2.getAdTypeString();
+        statusString = adConfig2.getStateString();
+        tag = adConfig2.getLogTag();
 
         if (AdPositionLoader.getInstance().shouldLoad(vAdPosId, positionConfigBean)) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
@@ -380,10 +380,10 @@ public class LoaderFinder {
         positionConfigBean = AdConfigManager.getPositionConfig(vAdPosId);
 
         positionKey = adConfig2.getPositionKey();
-        statusDesc = adConfig2.getStatusDesc();
-        statusLabel = adConfig2.getStatusLabel();
-        statusString = adConfig2.getStatusString();
-        tag = adConfig2.getSdkVersion();
+        statusDesc = adConfig2.getKey();
+        statusLabel = adConfig2.getAdTypeString();
+        statusString = adConfig2.getStateString();
+        tag = adConfig2.getLogTag();
 
         if (AdPositionLoader.getInstance().shouldLoad(vAdPosId, positionConfigBean)) {
             Logger3.logLevel(tag, Where3.generate(""), 2);

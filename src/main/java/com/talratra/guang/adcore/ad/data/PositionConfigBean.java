@@ -257,6 +257,10 @@ public class PositionConfigBean {
         public String getRecordShowCountKey() {
             return adPlatform + "_" + adId;
         }
+
+        /** 竞价方式（加载控制器据此把首选加载器与次选串起来） */
+        private String bidType;
+        public String getBidType() { return bidType; }
     }
 
     /** 高价广告池的一项：池 id、其广告源、缓存与时长限制、竞价底价；拉取失败时带错误信息。 */
