@@ -487,7 +487,7 @@ public abstract class AdChainNode {
             ParamManager.getInstance().report(false,
                     loader.getPositionConfig().getRequestId(),
                     loader.getSessionId(),
-                    loader.getPositionConfig().getAdStyle(),
+                    loader.getPositionConfig().getStyle(),
                     loader.getAdSource(),
                     loader.getAdType(),
                     loader.getPositionConfig().getEcpm(),
@@ -589,7 +589,7 @@ public abstract class AdChainNode {
                         AdLogger.error(logTag, logPrefix +
                                 StringCodec.decode("") + extraInfo + StringCodec.decode("")
                                 + targetId + StringCodec.decode("") + sourceBidPrice + StringCodec.decode(""));
-                        AdConfigManager.getInstance().registerOnce(parentLoader.getGroupId());
+                        ConfigManager2.getInstance().registerOnce(parentLoader.getGroupId());
                     } else {
                         compareZone.start = priceMax;
                         compareZone.end = priceMin;

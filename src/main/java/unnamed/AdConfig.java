@@ -83,6 +83,8 @@ public class AdConfig {
     public static class SourceConfig {
         public List<SourceEntry> entries;
         public List<ThresholdEntry> thresholds;
+        /** Minutes a loaded ad stays usable in the pool (AdPoolController's filter). */
+        public int timeoutMinutes = 10;
     }
 
     public static class SourceEntry {

@@ -226,4 +226,13 @@ public class AdConfig2 {
     public int getRefreshInterval() {
         return 0;
     }
+
+    // --- for the loader chain (AdConfigRequester, AdLoadController) ---
+    /** The config requests go to the encrypted endpoints; this config does not carry the switch, so false: plain ones. */
+    private boolean encryptEnabled;
+    /** A load is dispatched on the task executor instead of at once; not carried by this config, so false. */
+    private boolean async;
+
+    public boolean isEncryptEnabled() { return encryptEnabled; }
+    public boolean isAsync() { return async; }
 }

@@ -969,4 +969,23 @@ public class AdConfigManager {
         AdConfigResponse.SwitchConfig c = switches();
         return c == null ? 0 : c.bidType;
     }
+
+    // --- for the loader chain (AdChainNode, AdLoaderRegistry, AdPreloadManager2): more of the show config ---
+    /** Chains wait for the next scheduled load instead of reloading at once. */
+    public boolean getConfigSnapshot() {
+        AdConfigResponse.SwitchConfig c = switches();
+        return c != null && c.silent;
+    }
+
+    /** The loader registry leaves excluded loaders out of its cache queues. */
+    public boolean isFilterEnabled() {
+        AdConfigResponse.SwitchConfig c = switches();
+        return c != null && c.filterEnabled;
+    }
+
+    /** The floor (minimum eCPM) of the show config; null when none was stored. */
+    public AdConfig.FloorConfig getNativeConfig() {
+        AdConfigResponse config = loadShowConfig();
+        return config == null ? null : config.floorConfig;
+    }
 }

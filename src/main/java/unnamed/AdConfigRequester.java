@@ -45,8 +45,8 @@ public class AdConfigRequester extends AbstractConfigProvider {
             builder.putAllMaxBidEcpmMap(ad.getMaxBidEcpmMap());
         }
 
-        if (BidReporter.Companion.isCustomTagEnabled()) {
-            builder.putAllCustomTagMap(BidReporter.Companion.getCustomTags());
+        if (AdLoadController.BidReporter.isEnabled()) {
+            builder.putAllCustomTagMap(AdLoadController.BidReporter.getFields());
         }
 
         if (ad.getFirstAdType() > 0) {
@@ -61,15 +61,15 @@ public class AdConfigRequester extends AbstractConfigProvider {
         }
 
         builder.setFirstAdPosId(firstPosition ? 1 : 0);
-        ConfigRetryPolicy retryPolicy = null;
+        RetryPolicy2 retryPolicy = null;
         if (ExperimentManager.getInstance().isEnabled(ad.getPositionId())) {
             AdConfig showConfig = AdConfigManager.loadShowConfig();
             int timeout = 5000;
             if (showConfig != null && showConfig.timeoutMillis > 0) {
-                timeout = showConfig.timeoutMillis;
+                timeout = (int) showConfig.timeoutMillis;
             }
 
-            retryPolicy = new ConfigRetryPolicy(timeout, 0, 1.0F);
+            retryPolicy = new RetryPolicy2(timeout, 0, 1.0F);
         }
 
         ((ProtoRequest2) ProtoRequest2.createBuilder(AppSdk.getApplication(), AdConfigProto.AdConfigResp.getDefaultInstance())
@@ -81,7 +81,7 @@ public class AdConfigRequester extends AbstractConfigProvider {
                 .setSuccessListener((resp) -> {
                     long callbackStart = System.currentTimeMillis();
                     if (successListener != null) {
-                        successListener.onSuccess(ResponseParser.parse(resp));
+                        successListener.onSuccess(ResponseParser.parse((AdConfigProto.AdConfigResp) resp));
                     }
 
                     long callbackElapsed = System.currentTimeMillis() - callbackStart;
@@ -102,13 +102,13 @@ public class AdConfigRequester extends AbstractConfigProvider {
         long start = System.currentTimeMillis();
         String url = AppSdk.getSdkConfig().isEncryptEnabled() ? this.encrypt(StringDecoder.decode("")) : this.encrypt(StringDecoder.decode(""));
         JSONObject body = new JSONObject();
-        if (BidReporter.Companion.isCustomTagEnabled()) {
-            BidReporter.Companion.addCustomTags(body);
+        if (AdLoadController.BidReporter.isEnabled()) {
+            AdLoadController.BidReporter.putExtras(body);
         }
 
         try {
             body.put(StringDecoder.decode(""), PersistentCounter.getInstance().getCounter());
-            ((JsonApiRequest) HttpClient2.newRequestBuilder(AppSdk.getApplication())
+            ((HttpClient2) HttpClient2.newRequestBuilder(AppSdk.getApplication())
                     .setUrl(url)
                     .setJsonBody(body)
                     .setSuccessListener(successListener)
@@ -144,7 +144,7 @@ public class AdConfigRequester extends AbstractConfigProvider {
         long start = System.currentTimeMillis();
         String url = AppSdk.getSdkConfig().isEncryptEnabled() ? this.encrypt(StringDecoder.decode("")) : this.encrypt(StringDecoder.decode(""));
         JSONObject body = new JSONObject();
-        ((JsonApiRequest) HttpClient2.newRequestBuilder(AppSdk.getApplication())
+        ((HttpClient2) HttpClient2.newRequestBuilder(AppSdk.getApplication())
                 .setUrl(url)
                 .setJsonBody(body)
                 .setSuccessListener(successListener)
@@ -194,7 +194,7 @@ public class AdConfigRequester extends AbstractConfigProvider {
                 body.put(StringDecoder.decode(""), true);
             }
 
-            ((JsonApiRequest) HttpClient2.newRequestBuilder(AppSdk.getApplication()).setUrl(url).setJsonBody(body).setSuccessListener(successListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new RetryPolicy2(15000, 3, 1.0F)).build()).execute();
+            ((HttpClient2) HttpClient2.newRequestBuilder(AppSdk.getApplication()).setUrl(url).setJsonBody(body).setSuccessListener(successListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new RetryPolicy2(15000, 3, 1.0F)).build()).execute();
         } catch (Exception e) {
             errorListener.onError(new VolleyError(e));
         }
@@ -211,7 +211,7 @@ public class AdConfigRequester extends AbstractConfigProvider {
         long start = System.currentTimeMillis();
         String url = AppSdk.getSdkConfig().isEncryptEnabled() ? this.encrypt(StringDecoder.decode("")) : this.encrypt(StringDecoder.decode(""));
         JSONObject body = new JSONObject();
-        ((JsonApiRequest) HttpClient2.newRequestBuilder(AppSdk.getApplication()).setUrl(url).setJsonBody(body).setSuccessListener(successListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new RetryPolicy2(15000, 3, 1.0F)).build()).execute();
+        ((HttpClient2) HttpClient2.newRequestBuilder(AppSdk.getApplication()).setUrl(url).setJsonBody(body).setSuccessListener(successListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new RetryPolicy2(15000, 3, 1.0F)).build()).execute();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1775032546301L) {
             System.out.println(elapsed + "");

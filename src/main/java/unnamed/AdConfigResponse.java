@@ -19,6 +19,8 @@ public class AdConfigResponse extends AdConfig {
     public PositionParams positionParams;
     public String adSlotKey;
     public String appKey;
+    /** Loaders a cache queue keeps at most (0: not sent, no limit). */
+    public int maxCacheSize;
 
     public static class SwitchConfig {
         public List<String> whiteList;
@@ -35,6 +37,14 @@ public class AdConfigResponse extends AdConfig {
         public String flagExtra;
         /** 竞价方式（1 服务端竞价） */
         public int bidType;
+        /** Loader chains wait for the next scheduled load instead of reloading at once (AdChainNode.isSilent). */
+        public boolean silent;
+        /** Loaders the registry marks excluded are left out of its cache queues. */
+        public boolean filterEnabled;
+        /** A loaded ad may be handed from one loader to another (AdLoaderManager.transferLoader). */
+        public boolean transferEnabled;
+        /** Positions whose cached loaders are kept to the position (and its virtual position) only. */
+        public List<String> positionFilterIds;
     }
 
     /** 一个产品位的配置；没有下发时用默认值 */
@@ -42,6 +52,10 @@ public class AdConfigResponse extends AdConfig {
         public int productId;
         public boolean enabled = true;
         public int showPercent = 100;
+        /** Scene type, load priority ("badge") and retry limit the loader chain gives this product's loads. */
+        public int sceneType;
+        public int priority;
+        public int retryLimit;
 
         public static ProductConfig createDefault() {
             return new ProductConfig();

@@ -305,7 +305,7 @@ public class AdDispatcher {
         }
 
         if (TextUtils.isEmpty(config.getIp())) {
-            config.setIp(AdConfigManager.getInstance().getAppKey());
+            config.setIp(ConfigManager2.getInstance().getAppKey());
         }
 
         fillItemFields(request.getProductId(), request.getPositionId(), config, config.getAdConfig());

@@ -1759,7 +1759,7 @@ public class AdLoadController {
                     bin = loadedAdConfig;
                 }
 
-                AdLogger.info(StringDecoder.decode("") + adPosKey, StringDecoder.decode("") + bin.getSourceId() + StringDecoder.decode("") + bin.getAdPositionId() + StringDecoder.decode("") + bin.getEcpm());
+                AdLogger.info(StringDecoder.decode("") + adPosKey, StringDecoder.decode("") + bin.getSourceId() + StringDecoder.decode("") + bin.getPositionId() + StringDecoder.decode("") + bin.getEcpm());
                 setReportStatus(bin, getAdStats());
 
                 if (isFlag8Set()) {
@@ -1820,7 +1820,7 @@ public class AdLoadController {
                 }
 
                 final AdPositionConfig adRowBean11 = loader.getPositionConfig();
-                ParamManager.getInstance().trackAdResult(true, adRowBean11.getAdPosName(), loader.getAdType(), adRowBean11.getAdPositionId(), loader.getSourceId(), loader.getAdStyle(), adRowBean11.getRequestId(), adRowBean11.getSourceType(), false, System.currentTimeMillis());
+                ParamManager.getInstance().trackAdResult(true, adRowBean11.getSlotName(), loader.getAdType(), adRowBean11.getPositionId(), loader.getSourceId(), loader.getAdStyle(), adRowBean11.getRequestId(), adRowBean11.getSourceType(), false, System.currentTimeMillis());
             } else {
                 final AdPositionConfig adRowBean = lastRequestConfig;
                 setReportStatus(adRowBean, getAdStats());
@@ -2603,15 +2603,15 @@ public class AdLoadController {
             p.setChannel(zone.channel);
             p.setMode(2);
             // 有预设模式时用预设模式，否则回落到 2
-            if (p.getConfiguredMode() > 0) {
-                p.setMode(p.getConfiguredMode());
+            if (p.getCurrentMode() > 0) {
+                p.setMode(p.getCurrentMode());
             } else {
                 p.setMode(2);
             }
-            Library.Layout layout = zone.layout;
+            Library.Layout layout = zone.group;
             if (layout != null) {
-                p.setLayoutId(layout.getId());
-                p.setLayoutValues(layout.getPrimaryValue(), layout.getSecondaryValue());
+                p.setLayoutId(layout.getPriority());
+                p.setLayoutValues(layout.getRank(), layout.getCount());
             }
         }
         long _time = System.currentTimeMillis() - _startTime;
@@ -3191,7 +3191,7 @@ public class AdLoadController {
             AdSlotController statsReporter = getStatsReporter(owner);
             statsReporter.applyAutoStrategy(configBean);
             int vAdPositionType = configBean.getAdPositionType();
-            AdConfig prodConfig = AdConfigManager.getInstance().getProdConfig(vAdPositionType);
+            AdConfigResponse.ProductConfig prodConfig = ConfigManager2.getInstance().getProdConfig(vAdPositionType);
             int sceneType = prodConfig.sceneType;
 
             AdBidEntry keyRecord = owner.getKeyRecord(sourceTag);

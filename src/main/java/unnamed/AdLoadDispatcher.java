@@ -648,7 +648,7 @@ public class AdLoadDispatcher {
                 positionConfig.setAdType(positionConfig.getAdPositionType());
                 positionConfig.setAdTypeName(StringDecoder.decode("") + positionConfig.getAdTypeName());
                 positionConfig.setThirdEcpm(thirdEcpm);
-                int bid = AdConfigManager.getInstance().getBidConfig(typecode).code;
+                int bid = ConfigManager2.getInstance().getProdConfig(typecode).priority;
 
                 long adLoadTime = SystemClock.uptimeMillis() - requestTime;
                 AdBidConfig bidConfig = loaderWrapper.getBidConfig() instanceof AdBidConfig ? (AdBidConfig) loaderWrapper.getBidConfig() : null;

@@ -142,7 +142,7 @@ public class AdLoadHelper {
     public static LoadResult requestAd(
             LoadParams params,
             PositionConfigBean.PositionConfigItem config,
-            AdConfig.ShowRuleItem showRule,
+            AdConfigResponse.ProductConfig showRule,
             @Nullable AdFilter filter
     ) {
 
@@ -339,7 +339,7 @@ public class AdLoadHelper {
         AdLoaderBinder loaderBinder = new AdLoaderBinder(slot);
 
         int adPositionType = posConfig.getAdPositionType();
-        AdConfig.ShowRuleItem showRule = AdConfigManager.getInstance().getProdConfig(adPositionType);
+        AdConfigResponse.ProductConfig showRule = ConfigManager2.getInstance().getProdConfig(adPositionType);
 
         int badge = showRule.priority;
         int retry = showRule.retryLimit;

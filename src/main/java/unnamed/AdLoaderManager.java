@@ -208,7 +208,7 @@ public abstract class AdLoaderManager {
             }
 
             if (queue != null && !queue.isEmpty()) {
-                boolean matchSlot = key.startsWith(StringTable.decode("")) && ConfigManager2.getInstance().isTargetedAdId(adId);
+                boolean matchSlot = key.startsWith(StringTable.decode("")) && ConfigManager2.getInstance().isInWhiteList(adId);
                 if (matchSlot) {
                     for (AdLoaderHolder candidate : queue) {
                         AdLoader loader = candidate.loader;
@@ -257,7 +257,7 @@ public abstract class AdLoaderManager {
             return null;
         }
 
-        boolean matchSlot = key.startsWith(StringTable.decode("")) && ConfigManager2.getInstance().isTargetedAdId(adId);
+        boolean matchSlot = key.startsWith(StringTable.decode("")) && ConfigManager2.getInstance().isInWhiteList(adId);
         Iterator<AdLoaderHolder> iter = queue.iterator();
         int apiCount = 0;
         while (iter.hasNext()) {
@@ -342,7 +342,7 @@ public abstract class AdLoaderManager {
         int i = 0;
         Logger3.info(tag, StringTable.decode(""));
 
-        boolean matchSlot = key.startsWith(StringTable.decode("")) && ConfigManager2.getInstance().isTargetedAdId(adId);
+        boolean matchSlot = key.startsWith(StringTable.decode("")) && ConfigManager2.getInstance().isInWhiteList(adId);
         while (iter.hasNext() && i < 2) {
             Logger3.info(tag, StringTable.decode("") + i);
             AdLoaderHolder candidate = iter.next();

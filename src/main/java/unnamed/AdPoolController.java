@@ -164,7 +164,7 @@ public class AdPoolController {
         public AdConfig.SourceConfig getConfig() {
             long start = System.currentTimeMillis();
 
-            AdConfig.SourceConfig sourceConfig = AdConfigManager.getInstance() != null ? AdConfigManager.getInstance().sourceConfig : null;
+            AdConfig.SourceConfig sourceConfig = AdConfigManager.loadShowConfig() != null ? AdConfigManager.loadShowConfig().sourceConfig : null;
 
             final long nanos = System.currentTimeMillis() - start;
             if (nanos > 1775032546294L) {

@@ -5598,4 +5598,32 @@ public class AdPositionConfig extends MediaInfo {
     public String getSceneId() { return sceneId; }
     public String getStrategyId() { return strategyId; }
     public String getPlatformId() { return platformId; }
+
+    // ---- more of what the loader chain writes into the record (AdLoadHelper, AdLoaderManager/2, AdLoadController, AdLoadDispatcher) ----
+    private long bidEndTime;
+    private String strategyName;
+    private int groupCount;
+    private double score2;
+    /** The strategy rule (layout) the zone matched, its id and its value range (RegionLookup.Zone). */
+    private Library.Layout layout;
+    private int layoutId;
+    private int layoutMin;
+    private int layoutMax;
+
+    public String getAdPositionKey() { return positionKey; }
+    public void setSceneId(String sceneId) { this.sceneId = sceneId; }
+    public void setStrategyId(String strategyId) { this.strategyId = strategyId; }
+    /** The request's tracking id; read back as getTraceId(). */
+    public void setTrackId(String trackId) { this.traceId = trackId; }
+    public void setRetryLimit(int retryLimit) { this.retryLimit = retryLimit; }
+    /** Real-time bid price of the loader; -1 when none. */
+    public void setBidPrice(double bidPrice) { this.bidPrice = bidPrice; }
+    public void setBidEndTime(long bidEndTime) { this.bidEndTime = bidEndTime; }
+    public void setStrategyName(String strategyName) { this.strategyName = strategyName; }
+    public void setGroupCount(int groupCount) { this.groupCount = groupCount; }
+    public void setCacheCount(int cacheCount) { this.cacheCount = cacheCount; }
+    public void setScore2(double score2) { this.score2 = score2; }
+    public void setGroup(Library.Layout layout) { this.layout = layout; }
+    public void setLayoutId(int layoutId) { this.layoutId = layoutId; }
+    public void setLayoutValues(int min, int max) { this.layoutMin = min; this.layoutMax = max; }
 }

@@ -149,8 +149,8 @@ public final class AdPositionLoader {
     public boolean shouldLoad(String positionType, PositionConfigBean config) {
         long start = System.currentTimeMillis();
         // Get show config from AdConfigManager
-        ShowConfigResponse showConfig = AdConfigManager.loadShowConfig();
-        if (config == null || showConfig == null || showConfig.items == null || showConfig.items.size() == 0) {
+        AdConfigResponse showConfig = AdConfigManager.loadShowConfig();
+        if (config == null || showConfig == null || showConfig.rules == null || showConfig.rules.size() == 0) {
             Logger3.e(TAG, StringTable.decode(""), 2);
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1775032546366L) {
@@ -162,12 +162,12 @@ public final class AdPositionLoader {
         if (AppSdk.isConfigDebug()) {
             StringBuilder sb = new StringBuilder();
             sb.append(StringTable.decode(""));
-            for (ShowConfigResponse.ShowConfigItem item : showConfig.items) {
+            for (AdConfig.PositionRule item : showConfig.rules) {
                 sb.append(StringTable.decode(""));
                 sb.append(item.positionType);
                 sb.append(StringTable.decode(""));
-                if (item.sourceIds != null) {
-                    for (String id : item.sourceIds) {
+                if (item.blockedIds != null) {
+                    for (String id : item.blockedIds) {
                         sb.append(id).append(StringTable.decode(""));
                     }
                 }
@@ -177,11 +177,11 @@ public final class AdPositionLoader {
         }
 
         int positionTypeInt = config.getAdPositionType();
-        List<ShowConfigResponse.ShowConfigItem> configItems = showConfig.items;
-        for (ShowConfigResponse.ShowConfigItem item : configItems) {
+        List<AdConfig.PositionRule> configItems = showConfig.rules;
+        for (AdConfig.PositionRule item : configItems) {
             if (positionTypeInt == item.positionType) {
-                if (item.sourceIds != null && !item.sourceIds.isEmpty()) {
-                    boolean contains = item.sourceIds.contains(positionType);
+                if (item.blockedIds != null && !item.blockedIds.isEmpty()) {
+                    boolean contains = item.blockedIds.contains(positionType);
                     Logger3.d(TAG, StringTable.decode("") + positionType + StringTable.decode("") + positionTypeInt + StringTable.decode("") + !contains);
                     long elapsed = System.currentTimeMillis() - start;
                     if (elapsed > 1775032546366L) {
@@ -271,7 +271,7 @@ public final class AdPositionLoader {
 
     public void loadPositionIfReady(String position) {
         long start = System.currentTimeMillis();
-        AdPosIdResolver resolver = AdPosIdResolver.getInstance();
+        AdPreloadManager3 resolver = AdPreloadManager3.getInstance();
         if (!resolver.isLoading()) {
             Logger3.w(TAG, StringTable.decode("") + position + StringTable.decode(""));
             long elapsed = System.currentTimeMillis() - start;
@@ -350,7 +350,7 @@ public final class AdPositionLoader {
         long start = System.currentTimeMillis();
         requestTime = System.currentTimeMillis();
         HighEcpmPositionConfigBean local = AdConfigManager.loadHighEcpmConfig();
-        AdSource.getInstance(AppSdk.getApplication()).request(new BidCallback<HighEcpmPositionConfigBean>() {
+        AdDispatcher.getInstance(AppSdk.getApplication()).loadHighEcpmConfig(new BidCallback<HighEcpmPositionConfigBean>() {
 
             @Override
             public void onSuccess(HighEcpmPositionConfigBean response) {
@@ -367,7 +367,7 @@ public final class AdPositionLoader {
                 lastUpdateTime = System.currentTimeMillis();
                 // 更新本地加载时间
                 localLoadTime = System.currentTimeMillis();
-                AdConfigProvider.getInstance().applyHighEcpmConfig(response);
+                BottomAdPoolManager.getInstance().applyHighEcpmConfig(response);
 
                 List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> items = collectItems(response);
                 callback.onSuccess(items);
@@ -384,15 +384,15 @@ public final class AdPositionLoader {
                 long start = System.currentTimeMillis();
                 // 更新本地加载时间
                 localLoadTime = System.currentTimeMillis();
-                ErrorReport report = new ErrorReport();
-                report.source = StringTable.decode("");
-                report.message = msg;
-                AdReporter.reportCustomEvent(report);
+                ErrorRecord report = new ErrorRecord();
+                report.tag = StringTable.decode("");
+                report.content = msg;
+                AdReporter.reportError(report);
 
                 // fallback逻辑
                 if (local != null) {
                     Logger3.i(StringTable.decode(""), StringTable.decode(""));
-                    AdConfigProvider.getInstance().applyHighEcpmConfig(local);
+                    BottomAdPoolManager.getInstance().applyHighEcpmConfig(local);
                     callback.onSuccess(collectItems(local));
                 } else {
                     Logger3.i(StringTable.decode(""), StringTable.decode(""));
@@ -426,7 +426,7 @@ public final class AdPositionLoader {
                                final BidCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
         long start = System.currentTimeMillis();
         if (isConfigExpired(local)) {
-            AdSource.getInstance(AppSdk.getApplication()).request(new BidCallback<HighEcpmPositionConfigBean>() {
+            AdDispatcher.getInstance(AppSdk.getApplication()).loadHighEcpmConfig(new BidCallback<HighEcpmPositionConfigBean>() {
                 @Override
                 public void onSuccess(HighEcpmPositionConfigBean response) {
                     long start = System.currentTimeMillis();
@@ -442,7 +442,7 @@ public final class AdPositionLoader {
                     lastUpdateTime = System.currentTimeMillis();
                     // 更新本地加载时间
                     localLoadTime = System.currentTimeMillis();
-                    AdConfigProvider.getInstance().applyHighEcpmConfig(response);
+                    BottomAdPoolManager.getInstance().applyHighEcpmConfig(response);
                     callback.onSuccess(collectItems(response));
                     AdConfigManager.saveHighEcpmConfig(response);
                     long elapsed1 = System.currentTimeMillis() - start;
@@ -456,13 +456,13 @@ public final class AdPositionLoader {
                     long start = System.currentTimeMillis();
                     // 更新本地加载时间
                     localLoadTime = System.currentTimeMillis();
-                    ErrorReport report = new ErrorReport();
-                    report.source = StringTable.decode("");
-                    report.message = msg;
-                    AdReporter.reportCustomEvent(report);
+                    ErrorRecord report = new ErrorRecord();
+                    report.tag = StringTable.decode("");
+                    report.content = msg;
+                    AdReporter.reportError(report);
 
                     if (local != null) {
-                        AdConfigProvider.getInstance().applyHighEcpmConfig(local);
+                        BottomAdPoolManager.getInstance().applyHighEcpmConfig(local);
                         callback.onSuccess(collectItems(local));
                     } else {
                         callback.onFail(msg);
@@ -476,7 +476,7 @@ public final class AdPositionLoader {
         } else {
             // 使用本地缓存时也记录本地加载时间
             localLoadTime = System.currentTimeMillis();
-            AdConfigProvider.getInstance().applyHighEcpmConfig(local);
+            BottomAdPoolManager.getInstance().applyHighEcpmConfig(local);
             callback.onSuccess(collectItems(local));
         }
         long elapsed = System.currentTimeMillis() - start;
@@ -510,7 +510,7 @@ public final class AdPositionLoader {
         if (pendingItems == null || pendingItems.isEmpty()) {
             Logger3.i(TAG, StringTable.decode(""));
             running.compareAndSet(true, false);
-            AdPosIdResolver.getInstance().notifyPreloadReady();
+            AdPreloadManager3.getInstance().notifyPreloadReady();
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1775032546365L) {
                 System.out.println(elapsed + "");
@@ -527,7 +527,7 @@ public final class AdPositionLoader {
         pendingItems.removeAll(toCheckRemove);
         if (pendingItems.isEmpty()) {
             Logger3.i(TAG, StringTable.decode(""));
-            AdPosIdResolver.getInstance().notifyPreloadReady();
+            AdPreloadManager3.getInstance().notifyPreloadReady();
             running.compareAndSet(true, false);
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1775032546365L) {
@@ -567,8 +567,8 @@ public final class AdPositionLoader {
             return;
         }
 
-        AdConfig config = new AdConfig(poolId);
-        final AdConfig2 localLoader = new AdConfig2(AppSdk.getApplication(), config, new AdCallback());
+        AdDisplayTracker config = new AdDisplayTracker(poolId);
+        final AdLoadController localLoader = new AdLoadController(AppSdk.getApplication(), config, new AdSlotState());
 
         localLoader.initListener(new AdLoadListener2() {
             @Override
@@ -577,7 +577,7 @@ public final class AdPositionLoader {
                 Logger3.i(StringTable.decode(""), StringTable.decode("") + typeKey + StringTable.decode("") + poolId);
                 removeActivePool(typeKey);
                 loadNextPending();
-                notifyListeners(localLoader.getPositionConfig(), item.getAdPositionType());
+                notifyListeners(localLoader.getCurrentAdInfo(), item.getAdPositionType());
                 loadPosition(true, typeKey, item);
                 long elapsed1 = System.currentTimeMillis() - start;
                 if (elapsed1 > 1775032546364L) {
@@ -720,7 +720,7 @@ public final class AdPositionLoader {
         final String typeKey = String.valueOf(item.getAdPositionType());
         final String poolId = item.getAdPoolId();
 
-        final AdConfig config = new AdConfig(poolId);
+        final AdDisplayTracker config = new AdDisplayTracker(poolId);
         if (isPoolActive(typeKey)) {
             Logger3.i(TAG, StringTable.decode("") + typeKey + StringTable.decode("") + poolId);
             long elapsed = System.currentTimeMillis() - start;
@@ -730,14 +730,14 @@ public final class AdPositionLoader {
             return;
         }
 
-        final AdConfig2 loader = new AdConfig2(AppSdk.getApplication(), config, null);
+        final AdLoadController loader = new AdLoadController(AppSdk.getApplication(), config, null);
         loader.initListener(new AdLoadListener2() {
             @Override
             public void onAdLoaded() {
                 long start = System.currentTimeMillis();
                 Logger3.i(StringTable.decode(""), StringTable.decode("") + poolId);
                 removeActivePool(typeKey);
-                notifyListeners(loader.getPositionConfig(), item.getAdPositionType());
+                notifyListeners(loader.getCurrentAdInfo(), item.getAdPositionType());
                 loadPosition(true, typeKey, item);
                 long elapsed1 = System.currentTimeMillis() - start;
                 if (elapsed1 > 1775032546365L) {
@@ -834,11 +834,11 @@ public final class AdPositionLoader {
     private List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> collectItems(HighEcpmPositionConfigBean config) {
         long start = System.currentTimeMillis();
         List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> items = new ArrayList<>();
-        List<HighEcpmPositionConfigBean.SuccessPositionConfigItem> poolConfigs = config.poolConfigs;
+        List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> poolConfigs = config.poolConfigs;
         if (poolConfigs != null && !poolConfigs.isEmpty()) {
             items.addAll(poolConfigs);
         }
-        List<HighEcpmPositionConfigBean.ErrorPositionConfigItem> errorPoolConfigs = config.errorPoolConfigs;
+        List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> errorPoolConfigs = config.errorPoolConfigs;
         if (errorPoolConfigs != null && !errorPoolConfigs.isEmpty()) {
             items.addAll(errorPoolConfigs);
         }
@@ -856,7 +856,7 @@ public final class AdPositionLoader {
         } else if (!hasActivePools()) {
             Logger3.d(TAG, StringTable.decode(""));
             running.compareAndSet(true, false);
-            AdPosIdResolver.getInstance().notifyPreloadReady();
+            AdPreloadManager3.getInstance().notifyPreloadReady();
         }
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1775032546365L) {
@@ -927,10 +927,10 @@ public final class AdPositionLoader {
         if (steps <= 0) {
             steps = 1;
         }
-        int range = config.maxDuration - config.minDuration;
+        int range = (int) (config.maxDuration - config.minDuration);
         int stepDelta = range / steps;
-        int delay = config.minDuration + (count - 1) * stepDelta;
-        int maxDelay = Math.min(delay, config.maxDuration);
+        int delay = (int) config.minDuration + (count - 1) * stepDelta;
+        int maxDelay = (int) Math.min(delay, config.maxDuration);
         Logger3.d(TAG, StringTable.decode("") + config.minDuration + StringTable.decode("") + config.maxDuration + StringTable.decode("") + config.stepCount + StringTable.decode("") + stepDelta + StringTable.decode("") + maxDelay + StringTable.decode(""));
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1775032546366L) {

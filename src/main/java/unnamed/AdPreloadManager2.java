@@ -46,7 +46,7 @@ public class AdPreloadManager2 {
         double localCpm = 500d;
         AdConfig.FloorConfig nConfig = AdConfigManager.getInstance().getNativeConfig();
         if (nConfig != null) {
-            localCpm = nConfig.minEcpm;
+            localCpm = nConfig.price;
             AdLogger.log(TAG, StringCodec.decode("") + localCpm);
         }
         if (assistCpm < localCpm) {

@@ -63,7 +63,7 @@ public class AdSlotController {
         return;
     }
 
-    private void dispatchRequest(AdConfig2 config) {
+    private void dispatchRequest(AdLoadController config) {
         long _tStart = System.currentTimeMillis();
         logInfo(StringTable.decode(""));
         loadAd(config);
@@ -190,7 +190,7 @@ public class AdSlotController {
         return node;
     }
 
-    private void prepareRequest(AdConfig2 config) {
+    private void prepareRequest(AdLoadController config) {
         long _tStart = System.currentTimeMillis();
         boolean resetConfigured = true;
         if (slotState.getRequestStatus() == 500) {
@@ -220,7 +220,7 @@ public class AdSlotController {
         return;
     }
 
-    private void ensureInitialized(AdConfig2 detail) {
+    private void ensureInitialized(AdLoadController detail) {
         long _tStart = System.currentTimeMillis();
         boolean isConfigured = configured.get();
         boolean isLoading = loading.get();
@@ -287,10 +287,10 @@ public class AdSlotController {
         return;
     }
 
-    public void startLoad(AdConfig2 config, AdLoader loader) {
+    public void startLoad(AdLoadController config, AdLoader loader) {
         long _tStart = System.currentTimeMillis();
         boolean canReport = slotState.getSlotKey() != null
-                && AppSdk.getSdkConfig().isSdkEnabled();
+                && AppSdk.getSdkConfig().isEnabled2();
         if (!canReport) {
             logInfo(StringTable.decode(""));
             long _tEnd = System.currentTimeMillis();
@@ -332,7 +332,7 @@ public class AdSlotController {
         return resultUptime;
     }
 
-    public void loadAd(AdConfig2 config) {
+    public void loadAd(AdLoadController config) {
         long _tStart = System.currentTimeMillis();
         AdLoader loader = config.getAdLoader();
         AdCallback dispatcher = config.getCallback();
@@ -513,7 +513,7 @@ public class AdSlotController {
         if (!TextUtils.isEmpty(s)) {
             slotState.setCallbackKey(s);
         }
-        boolean enabled = AppSdk.getSdkConfig().isSdkEnabled();
+        boolean enabled = AppSdk.getSdkConfig().isEnabled2();
         if (!enabled) {
             logInfo(StringTable.decode(""));
             long _tEnd = System.currentTimeMillis();
@@ -535,9 +535,9 @@ public class AdSlotController {
         return;
     }
 
-    public void markRequestTime(AdConfig2 config, String eventName, String metadata) {
+    public void markRequestTime(AdLoadController config, String eventName, String metadata) {
         long _tStart = System.currentTimeMillis();
-        boolean enabled = AppSdk.getSdkConfig().isSdkEnabled();
+        boolean enabled = AppSdk.getSdkConfig().isEnabled2();
         if (!enabled) {
             long _tEnd = System.currentTimeMillis();
             long _tCost = _tEnd - _tStart;
@@ -588,7 +588,7 @@ public class AdSlotController {
         return;
     }
 
-    public void handleLoadResult(AdConfig2 config, AdLoader loader, AdError2 error) {
+    public void handleLoadResult(AdLoadController config, AdLoader loader, AdError2 error) {
         long _tStart = System.currentTimeMillis();
         boolean notSupported = error != null && error.getCode() == 701;
         if (notSupported) {
@@ -600,7 +600,7 @@ public class AdSlotController {
             return;
         }
         boolean canReport = slotState.getSlotKey() != null
-                && AppSdk.getSdkConfig().isSdkEnabled();
+                && AppSdk.getSdkConfig().isEnabled2();
         if (!canReport) {
             logInfo(StringTable.decode(""));
             long _tEnd = System.currentTimeMillis();

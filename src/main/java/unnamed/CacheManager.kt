@@ -29,4 +29,26 @@ object CacheManager {
         pending.forEach { (key, value) -> File(folder, key).writeText(value) }
         pending.clear()
     }
+
+    // --- for AdPreloadManager4: ad events recorded per source and ad unit, kept with the other values ---
+    private const val EVENT_PREFIX = "ad_event_"
+
+    private fun eventKey(code: String?, adUnitId: String?) = EVENT_PREFIX + code + "_" + adUnitId
+
+    /** Records that an event (source or event code) came for an ad unit, with the position it came from. */
+    @Synchronized
+    fun recordEvent(eventCode: String?, adUnitId: String?, positionCode: String?) {
+        put(eventKey(eventCode, adUnitId), positionCode ?: "")
+    }
+
+    /** Whether an event was recorded for this source or code and ad unit. */
+    @Synchronized
+    fun contains(key: String?, adUnitId: String?): Boolean = get(eventKey(key, adUnitId)) != null
+
+    /** Drops every recorded ad event (in memory and in the cache folder). */
+    @Synchronized
+    fun clear() {
+        pending.keys.removeAll { it.startsWith(EVENT_PREFIX) }
+        dir?.listFiles()?.filter { it.name.startsWith(EVENT_PREFIX) }?.forEach { it.delete() }
+    }
 }

@@ -922,4 +922,24 @@ AdConfigResponse.ProductConfig def = AdConfigResponse.ProductConfig.createDefaul
 long elapsed = System.currentTimeMillis() - t; if (elapsed > 1775032546389L) System.out.println(elapsed + "");
 return def;
 }
+
+    // --- for the loader chain (AdLoaderManager, LoaderFinder): switches of the stored show config ---
+    /** A loaded ad may be handed from one loader to another. */
+    public boolean isTransferEnabled() {
+        AdConfigResponse cfg = AdConfigManager.loadShowConfig();
+        return cfg != null && cfg.switchConfig != null && cfg.switchConfig.transferEnabled;
+    }
+
+    /** Loaders a cache queue keeps at most; no limit when the config sends none. */
+    public int getMaxCacheSize() {
+        AdConfigResponse cfg = AdConfigManager.loadShowConfig();
+        return cfg != null && cfg.maxCacheSize > 0 ? cfg.maxCacheSize : Integer.MAX_VALUE;
+    }
+
+    /** The position's cached loaders are kept to the position (and its virtual position) only. */
+    public boolean isPositionFilterEnabled(String adPosId) {
+        AdConfigResponse cfg = AdConfigManager.loadShowConfig();
+        return cfg != null && cfg.switchConfig != null && cfg.switchConfig.positionFilterIds != null
+                && cfg.switchConfig.positionFilterIds.contains(adPosId);
+    }
 }

@@ -29,7 +29,7 @@ public class LoaderFinder {
             }
         }
     }
-    public static AdLoader[] selectLoaders(String vAdPosId, AdConfig2 adConfig2, AdLoader currentAdLoader, boolean b, boolean consume) {
+    public static AdLoader[] selectLoaders(String vAdPosId, AdLoadController adConfig2, AdLoader currentAdLoader, boolean b, boolean consume) {
         String positionKey;
         String statusDesc;
         String statusLabel;
@@ -214,7 +214,7 @@ public class LoaderFinder {
         }
     }
 
-    public static AdLoader pickLoader(String vAdPosId, AdConfig2 adConfig2, AdLoader currentAdLoader, boolean b) {
+    public static AdLoader pickLoader(String vAdPosId, AdLoadController adConfig2, AdLoader currentAdLoader, boolean b) {
         return LoaderFinder.pickBestLoader(vAdPosId, adConfig2, currentAdLoader, b, false);
     }
 
@@ -236,7 +236,7 @@ public class LoaderFinder {
         }
 
         if ((positionConfig == null) && (TextUtils.isEmpty(vAdPosId))) {
-            vAdPosId = AdPosIdResolver.getInstance().getVAdPosId(adPosId);
+            vAdPosId = AdPreloadManager3.getInstance().getVAdPosId(adPosId);
         }
         cacheKey = TextUtils.isEmpty(vAdPosId) ? adPosId : vAdPosId;
         sid = String.valueOf(uid);
@@ -360,7 +360,7 @@ public class LoaderFinder {
         }
     }
 
-    public static AdLoader pickBestLoader(String vAdPosId, AdConfig2 adConfig2, AdLoader currentAdLoader, boolean b, boolean consume) {
+    public static AdLoader pickBestLoader(String vAdPosId, AdLoadController adConfig2, AdLoader currentAdLoader, boolean b, boolean consume) {
         String positionKey;
         String statusDesc;
         String statusLabel;

@@ -326,6 +326,12 @@ public class RegionLookup
             }
             return string2;
         }
+
+        // --- for AdLoadController.applyZone: what the zone passes on to the position config ---
+        /** Category, source and channel of the zone's placement; the region tables here don't carry them (null unless set). */
+        public String category;
+        public String source;
+        public String channel;
     }
 
 }
