@@ -61,7 +61,7 @@ public final class AdCacheManager extends AdLoaderManager implements AdLogger2 {
         final long time11 = System.currentTimeMillis();
         if (slot > 0) {
             AdLogger.log(tag, StringDecoder.decode("") + slot + StringDecoder.decode(""));
-            AdPositionLoader.getInstance().load(String.valueOf(slot), "");
+            AdPositionLoader.getInstance().tryLoadPosition(String.valueOf(slot), "");
         }
         final long time12 = System.currentTimeMillis();
         if ((time12 - time11) > 1775032546385l) {
