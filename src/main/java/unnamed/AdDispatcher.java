@@ -47,7 +47,7 @@ public class AdDispatcher {
     }
 
     public void loadAdProdIds(BidCallback<List<AdProdID2PosAdIDBean>> adProdCallback) {
-        configRequester.requestAdProdList(verifiedJson -> {
+        configRequester.requestJson(verifiedJson -> {
             JSONArray prodArray = verifiedJson.optJSONArray(StringDecoder.decode(""));
             if (prodArray == null) {
                 adProdCallback.onFail(null);
@@ -59,11 +59,11 @@ public class AdDispatcher {
     }
 
     public void loadHighEcpmConfig(BidCallback<HighEcpmPositionConfigBean> adCallback) {
-        configRequester.requestHighEcpm(verifiedJson -> handleHighEcpmResponse(adCallback, verifiedJson), error -> adCallback.onFail(error.getMessage()));
+        configRequester.requestConfig(verifiedJson -> handleHighEcpmResponse(adCallback, verifiedJson), error -> adCallback.onFail(error.getMessage()));
     }
 
     public void loadPreLoad(BidCallback<PreLoadBean> adCallback) {
-        configRequester.requestPreLoad(verifiedJson -> TaskExecutor.execute(() -> {
+        configRequester.requestJsonDirect(verifiedJson -> TaskExecutor.execute(() -> {
             PreLoadBean bean = JSON.parseObject(verifiedJson.toString(), PreLoadBean.class);
             ThreadUtils2.runOnMainThread(() -> {
                 if (bean != null) {
@@ -141,7 +141,7 @@ public class AdDispatcher {
             cfg.setUsePresetCache(true);
             successCb.onSuccess(cfg);
         } else {
-            configRequester.loadPosition(request, successCb, errorCb);
+            configRequester.requestPosition(request, successCb, errorCb);
         }
     }
 

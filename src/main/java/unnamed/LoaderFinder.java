@@ -118,7 +118,7 @@ public class LoaderFinder {
             stores = null;
         }
 
-        if (AdConfigProvider.getInstance().isAllowedToShow(vAdPosId, positionConfigBean)) {
+        if (BottomAdPoolManager.getInstance().isAllowedToShow(vAdPosId, positionConfigBean)) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
             lTrackers = AdLoaderManager.getTracker().getLoaders(statusString, currentAdLoader, b);
 
@@ -247,7 +247,7 @@ public class LoaderFinder {
         boolean lStatusDesc = AdPolicyManager.getInstance().shouldLoad(adPosId, positionConfig);
         boolean adEnabled = ConfigManager2.isAdEnabled();
         boolean hasVal2 = ((positionConfig == null ? (false) : (positionConfig.isEnableCache())) ? (true) : (false));
-        boolean lStatusString = AdConfigProvider.getInstance().isAllowedToShow(adPosId, positionConfig);
+        boolean lStatusString = BottomAdPoolManager.getInstance().isAllowedToShow(adPosId, positionConfig);
         if (hasVal2) {
             AdCacheStore adCacheStore = AdLoaderManager.getStore();
             Set<AdLoaderHolder> candidates = adCacheStore.getCandidates(cacheKey, true);
@@ -430,7 +430,7 @@ public class LoaderFinder {
             lStore = null;
         }
 
-        if (AdConfigProvider.getInstance().isAllowedToShow(vAdPosId, positionConfigBean)) {
+        if (BottomAdPoolManager.getInstance().isAllowedToShow(vAdPosId, positionConfigBean)) {
             Logger3.logLevel(tag, Where3.generate(""), 2);
             lTracker = AdLoaderManager.getTracker().findLoader(statusString, currentAdLoader, b);
 
