@@ -290,7 +290,7 @@ public class AdSlotController {
     public void startLoad(AdLoadController config, AdLoader loader) {
         long _tStart = System.currentTimeMillis();
         boolean canReport = slotState.getSlotKey() != null
-                && AppSdk.getSdkConfig().isSdkEnabled();
+                && AppSdk.getSdkConfig().isEnabled2();
         if (!canReport) {
             logInfo(StringTable.decode(""));
             long _tEnd = System.currentTimeMillis();
@@ -513,7 +513,7 @@ public class AdSlotController {
         if (!TextUtils.isEmpty(s)) {
             slotState.setCallbackKey(s);
         }
-        boolean enabled = AppSdk.getSdkConfig().isSdkEnabled();
+        boolean enabled = AppSdk.getSdkConfig().isEnabled2();
         if (!enabled) {
             logInfo(StringTable.decode(""));
             long _tEnd = System.currentTimeMillis();
@@ -537,7 +537,7 @@ public class AdSlotController {
 
     public void markRequestTime(AdLoadController config, String eventName, String metadata) {
         long _tStart = System.currentTimeMillis();
-        boolean enabled = AppSdk.getSdkConfig().isSdkEnabled();
+        boolean enabled = AppSdk.getSdkConfig().isEnabled2();
         if (!enabled) {
             long _tEnd = System.currentTimeMillis();
             long _tCost = _tEnd - _tStart;
@@ -600,7 +600,7 @@ public class AdSlotController {
             return;
         }
         boolean canReport = slotState.getSlotKey() != null
-                && AppSdk.getSdkConfig().isSdkEnabled();
+                && AppSdk.getSdkConfig().isEnabled2();
         if (!canReport) {
             logInfo(StringTable.decode(""));
             long _tEnd = System.currentTimeMillis();

@@ -236,7 +236,7 @@ public class LoaderFinder {
         }
 
         if ((positionConfig == null) && (TextUtils.isEmpty(vAdPosId))) {
-            vAdPosId = AdPosIdResolver.getInstance().getVAdPosId(adPosId);
+            vAdPosId = AdPreloadManager3.getInstance().getVAdPosId(adPosId);
         }
         cacheKey = TextUtils.isEmpty(vAdPosId) ? adPosId : vAdPosId;
         sid = String.valueOf(uid);
