@@ -290,7 +290,7 @@ public class AdBiddingTask implements AdLoadCallback, AdCallback<PositionConfigB
                 .groupId(config.groupId)
                 .placementId(config.placementId)
                 .maxRetry(config.getMaxRetry())
-                .adSourceName(config.adConfig.getAdSourceName())
+                .adSourceName(config.adConfig.getAdUnitId())
                 .adState(config.adConfig.getAdState())
                 .batchSize(1)
                 .prices(prices)

@@ -103,18 +103,18 @@ public class AdConfig {
         public double price;
     }
 
-    /** 记录一次加载从开始到结束的耗时 */
+    /** 记录一次加载（AdLoaderManager2 交来的加载控制器）从开始到结束的耗时 */
     public static class LoadTracker {
-        private final AdConfig config;
+        private final AdLoadController controller;
         private long startTime;
 
-        public LoadTracker(AdConfig config) {
-            this.config = config;
+        public LoadTracker(AdLoadController controller) {
+            this.controller = controller;
         }
 
         public void start() {
             startTime = System.currentTimeMillis();
-            if (config != null) config.addTrace("start " + startTime);
+            if (controller != null) AdLogger.logTrace(controller.getRequestKey(), "start " + startTime, 2);
         }
 
         public long elapsed() {

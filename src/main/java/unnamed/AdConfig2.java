@@ -249,4 +249,9 @@ public class AdConfig2 {
 
     public boolean isEncryptEnabled() { return encryptEnabled; }
     public boolean isAsync() { return async; }
+
+    // ---- for AdSlotController: a slot result was reported since the SDK started ----
+    private boolean retryFlag;
+
+    public void setRetryFlag(boolean retryFlag) { this.retryFlag = retryFlag; }
 }

@@ -612,9 +612,9 @@ public class AdLoadController {
             } else if (src.isStartState()) {
                 al.getPositionConfig().setModuleId(bean.getModuleId());
                 al.getPositionConfig().setModuleName(bean.getModuleName());
-                al.getPositionConfig().setAdPosName(bean.getAdPosName());
+                al.getPositionConfig().setSlotName(bean.getAdPosName());
                 al.getPositionConfig().setAdPositionType(bean.getAdPositionType());
-                al.getPositionConfig().setAdPositionTypeName(bean.getAdPositionTypeName());
+                al.getPositionConfig().setSlotType(bean.getAdPositionTypeName());
             }
         }
 
@@ -893,7 +893,7 @@ public class AdLoadController {
         if (adLoader != null) {
             // 未被选中时记录双方的价格
             if (k2wAdLoader != null && adLoader != k2wAdLoader) {
-                k2wAdLoader.getPositionConfig().setOwnPrice(k2wAdLoader.getBidPrice());
+                k2wAdLoader.getPositionConfig().setPrice(k2wAdLoader.getBidPrice());
                 double bid = adLoader.getBidPrice();
                 k2wAdLoader.getPositionConfig().setWinEcpm(bid);
             }
@@ -1640,7 +1640,7 @@ public class AdLoadController {
         int loaderId = lastRequestConfig.getLoaderId();
         boolean isTimeout = lastRequestConfig.isTimeout();
         String newAdId = lastRequestConfig.getLastAdId();
-        lastRequestConfig.setLoadId(adRepository.getRequestId());
+        lastRequestConfig.setRequestId(adRepository.getRequestId());
 
         int result;
 
@@ -1681,7 +1681,7 @@ public class AdLoadController {
                 } else {
                     final AdPositionConfig loadedAdConfig = loader.getPositionConfig();
 
-                    loadedAdConfig.setLoaderSourceId(loader.getAdPlatform());
+                    loadedAdConfig.setSourceId(loader.getAdPlatform());
 
                     if (isFlag8Set()) {
                         loadedAdConfig.setWinSourceId(loader.getAdPlatform());
@@ -2991,6 +2991,11 @@ public class AdLoadController {
                 System.out.println(total + "");
             }
             return autoLoad;
+        }
+
+        /** 竞价开始前上报广告位的全部状态 */
+        public void reportAll() {
+            getStatsReporter(controller).report(null);
         }
 
         public void updateStrategy(RegionLookup.Zone strategy) {

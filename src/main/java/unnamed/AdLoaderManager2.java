@@ -711,7 +711,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                             } else if (highestLoader.loadSucceeded) {
                                 AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                                 this.onLoaderEvent(this.sourceName, highestLoader);
-                                this.consumeLoader(highestLoader);
+                                this.updateLoaderPrice(highestLoader);
                             }
                         }
                         AdLoader selected = this.selectedLoader;
@@ -1432,7 +1432,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         loaderStates.remove(loader);
         if (canShowLoader(loader)) {
             if (loader.loadSucceeded) {
-                consumeLoader(loader);
+                updateLoaderPrice(loader);
                 logBuffer.append(StringDecoder.decode(""));
                 removeLoaderWithLog(loader, false);
                 onLoaderEvent(sourceName, loader);
@@ -1537,7 +1537,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             if (loader.isBidding() && loader.isRealtimeBidding()) {
                 timeoutHandler.removeCallbacksAndMessages(null);
                 if (loader.loadSucceeded) {
-                    consumeLoader(loader);
+                    updateLoaderPrice(loader);
                     onLoaderChanged(loader, this.selectedLoader);
                     AdLoader nextLoader = pollNextLoader();
                     String loaderInfo1 = nextLoader != null
@@ -1619,7 +1619,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         }
         if (canShowLoader(loader)) {
             if (loader.loadSucceeded) {
-                consumeLoader(loader);
+                updateLoaderPrice(loader);
             }
             AdLoader highestLoader = findHighestPriceLoader();
             if (highestLoader != null) {

@@ -5626,4 +5626,13 @@ public class AdPositionConfig extends MediaInfo {
     public void setGroup(Library.Layout layout) { this.layout = layout; }
     public void setLayoutId(int layoutId) { this.layoutId = layoutId; }
     public void setLayoutValues(int min, int max) { this.layoutMin = min; this.layoutMax = max; }
+
+    // ---- the module and position type of a preloaded position (AdLoadController) ----
+    private String moduleId;
+    private String moduleName;
+    private int adPositionType;
+
+    public void setModuleId(String moduleId) { this.moduleId = moduleId; }
+    public void setModuleName(String moduleName) { this.moduleName = moduleName; }
+    public void setAdPositionType(int adPositionType) { this.adPositionType = adPositionType; }
 }

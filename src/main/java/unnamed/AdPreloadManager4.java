@@ -134,6 +134,11 @@ public class AdPreloadManager4 {
         return cacheTool;
     }
 
+    /** 加载器可以去加载：它的广告位还没有被预加载进缓存 */
+    public static boolean isLoadAllowed(String positionId, AdLoadController controller, boolean topPriority) {
+        return !isCached(controller.getKey(), positionId);
+    }
+
     public static boolean isConfigEnabled(String scene, int positionId, boolean positionStatus) {
         long startTimeMyTool = System.currentTimeMillis();
         if (TextUtils.isEmpty(scene) || positionId <= 0) {
