@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
+import java.util.Map;
 import java.util.Observer;
 
 public abstract class AbstractAdLoaderChain extends AdChainNode {
@@ -46,12 +47,12 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
     }
 
     @Override
-    public void onStartInternal() {
+    public void onStart() {
         long time111 = System.currentTimeMillis();
         loaderList.clear();
 
-        if (!getCurrentLoaderFlag()) {
-            if (!AdSDKManager.getSdkConfig().isEnabled()) {
+        if (!isSuspendedFlag()) {
+            if (!AppSdk.isSdkEnabled()) {
                 AdLoader loader;
                 for (AdLoader loader1 = headLoader; loader1 != null; loader1 = loader) {
                     AdLogger.logDebug(logTag,
@@ -95,7 +96,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
     }
 
     @Override
-    public AdLoader fetchLoader(boolean flag) {
+    public AdLoader getNextLoader(boolean flag) {
         long time111 = System.currentTimeMillis();
         AdLoader loader = fetchOwnLoader(flag);
         if (loader != null) {
@@ -110,7 +111,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         AdChainNode group = parentRunner;
 
         if (group != null) {
-            loader1 = group.fetchLoader(flag);
+            loader1 = group.getNextLoader(flag);
 
             long time222 = System.currentTimeMillis();
             if (time222-time111>1775032546361L) {
@@ -217,7 +218,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             AdEvent event = new AdEvent(StringDecoder.decode(""));
             observable.notifyObservers(event);
         } else {
-            if (isPendingAdLoaded(null)) {
+            if (tryEnqueueFirstLoader(null)) {
                 isStarted = true;
             }
 
@@ -235,7 +236,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                                 + StringDecoder.decode(""));
                 ThreadUtils.runOnBackground(() -> notifyAdFailed());
             }
-            AdLoadController controller = this.adController;
+            AdLoadController controller = this.adConfig;
             if (controller != null) {
                 controller.reportEvent(sourceName);
             }
@@ -251,7 +252,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
     public void enqueueLoaderAndNotify(AdLoader loader) {
         long time111 = System.currentTimeMillis();
         if (loader != null) {
-            AdLogger.logWarn(logTag, logPrefix
+            AdLogger.logWithLevel(logTag, logPrefix
                     + StringDecoder.decode("")
                     + loader.getLoaderKey() + StringDecoder.decode("")
                     + loader.getLoaderKey() + StringDecoder.decode("")
@@ -267,14 +268,14 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             loaderList.add(loader);
 
             if (hasReadyParent()) {
-                adController.reportEvent(sourceName);
+                adConfig.reportEvent(sourceName);
             }
         } else {
-            AdLogger.logWarn(logTag, logPrefix
+            AdLogger.logWithLevel(logTag, logPrefix
                             + StringDecoder.decode(""),
                     LOG_LEVEL_WARN_2);
         }
-        handleRequestPending();
+        requestAd();
 
         long time222 = System.currentTimeMillis();
         if (time222-time111>1775032546362L) {
@@ -307,7 +308,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                                 + StringDecoder.decode("")
                                 + loadCount
                                 + StringDecoder.decode("")
-                                + loaderSettings.getCurrentCount());
+                                + loaderSettings.getVersion());
             }
 
             AdEvent event = new AdEvent(StringDecoder.decode(""));
@@ -319,13 +320,13 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                 loader1.cancel();
             }
 
-            isPendingAdLoaded(loader1);
+            tryEnqueueFirstLoader(loader1);
             AdLogger.logDebug(logTag,
                     logPrefix + StringDecoder.decode(""));
 
             ThreadUtils.runOnBackground(() -> notifyCachedAdLoaded());
 
-            AdLoadController controller = adController;
+            AdLoadController controller = adConfig;
             if (controller != null) {
                 controller.reportEvent(sourceName);
             }
@@ -355,7 +356,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
 
     private void notifyCachedAdLoaded() {
         long time111 = System.currentTimeMillis();
-        AdLoadController controller = this.adController;
+        AdLoadController controller = this.adConfig;
         if (controller != null) {
             AdLoader loader = pollNextLoader();
             if (loader != null) {
@@ -377,7 +378,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         AdLogger.logDebug(logTag,
                 logPrefix + StringDecoder.decode("") + id
                         + StringDecoder.decode(""));
-        updateLoaderHolder(loader3);
+        markReady(loader3);
 
         AdListener2 listener = this.listener;
         if (listener != null) {
@@ -411,7 +412,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
 
     private void notifyAdFailed() {
         long time111 = System.currentTimeMillis();
-        AdLoadController controller = this.adController;
+        AdLoadController controller = this.adConfig;
         if (controller != null) {
             controller.appendLog(StringDecoder.decode(""));
         }
@@ -459,7 +460,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
     @Override
     public void onLoadFinished(AdLoader loader) {
         long time111 = System.currentTimeMillis();
-        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("")
+        AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode("")
                 + loader.getLoaderKey() + StringDecoder.decode("")
                 + loader.getLoaderKey() + StringDecoder.decode(""), 2);
 
@@ -485,7 +486,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
     @Override
     public void onLoaderAttached(AdLoader loader) {
         long time111 = System.currentTimeMillis();
-        AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode("")
+        AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode("")
                 + loader.getLoaderKey() + StringDecoder.decode("")
                 + loader.getLoaderKey() + StringDecoder.decode("")
                 + loader.getEcpm(), 2);
@@ -511,7 +512,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
 
     public void handleAdLoader(AdLoader loader) {
         long time111 = System.currentTimeMillis();
-        if (getCurrentLoaderFlag()) {
+        if (isSuspendedFlag()) {
             AdLogger.logDebug(logTag,
                     logPrefix + StringDecoder.decode(""));
             if (loader.isSupportBidding() && !loader.isDestroyed()) {
@@ -519,7 +520,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                 onLoaderEvent(sourceName, loader);
 
                 if (hasReadyParent()) {
-                    adController.reportEvent(sourceName);
+                    adConfig.reportEvent(sourceName);
                 }
             }
 
@@ -538,8 +539,8 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         logBuffer.append(StringDecoder.decode(""));
 
         if (loader.isSupportBidding()) {
-            checkLoaderStatus(loader);
-            loaderSettings.markFlag();
+            markReady(loader);
+            loaderSettings.increment();
 
             if (isBidding) {
                 enqueueLoaderAndNotify(loader);
@@ -556,7 +557,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                                 logPrefix
                                         + StringDecoder.decode("") + loadCount
                                         + StringDecoder.decode("")
-                                        + loaderSettings.getCurrentCount());
+                                        + loaderSettings.getVersion());
                     }
 
                     mainHandler2.removeCallbacksAndMessages(null);
@@ -567,9 +568,9 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                     currentLoader = loader;
 
                     if (hasReadyParent()) {
-                        adController.reportEvent(sourceName);
+                        adConfig.reportEvent(sourceName);
                     }
-                } else if (fallbackActive || !isLoaderValid(loader)) {
+                } else if (fallbackActive || !isPreviousReady(loader)) {
                     AdLoader c1 = currentLoader;
                     if (c1 == null || isHigherPriority(c1, loader)) {
                         c1 = loader;
@@ -602,7 +603,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                     currentLoader = loader;
                     showLoader(loader);
                     fallbackActive = true;
-                    loaderSettings.setLimit(priority);
+                    loaderSettings.setCount(priority);
                 }
 
                 onLoaderAttachedRecord(loader);
@@ -623,7 +624,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                         logPrefix + StringDecoder.decode("") + loadCount
                                 + StringDecoder.decode("") + loader.getLoaderKey()
                                 + StringDecoder.decode("")
-                                + loaderSettings.getCurrentCount());
+                                + loaderSettings.getVersion());
             }
 
             if (isBidding) {
@@ -646,22 +647,22 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
 
     public void onLoaderAttachedRecord(AdLoader loader) {
         long time111 = System.currentTimeMillis();
-        if (loaderSettings.getCurrentCount() < loadCount && checkLoadFinished()) {
+        if (loaderSettings.getVersion() < loadCount && (findUnfinishedLoader() == null)) {
             AdLogger.logDebug(logTag,
                     logPrefix + StringDecoder.decode("")
-                            + loaderSettings.getCurrentCount()
+                            + loaderSettings.getVersion()
                             + StringDecoder.decode("")
                             + loadCount + StringDecoder.decode(""));
             onRelease();
-        } else if (checkLoadFinished() && loadCount > 1
-                && loaderSettings.getCurrentCount() >= loadCount) {
+        } else if ((findUnfinishedLoader() == null) && loadCount > 1
+                && loaderSettings.getVersion() >= loadCount) {
             AdLogger.logDebug(logTag,
                     logPrefix + StringDecoder.decode("")
-                            + loaderSettings.getCurrentCount()
+                            + loaderSettings.getVersion()
                             + StringDecoder.decode("")
                             + loadCount + StringDecoder.decode(""));
         } else {
-            checkLoadFinished();
+            findUnfinishedLoader();
         }
         long time222 = System.currentTimeMillis();
         if (time222-time111>1775032546362L) {
@@ -681,12 +682,12 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             }
             return;
         }
-        if (isAllLoadersFinished()) {
+        if (isAllFailed()) {
             if (parentRunner == null) {
                 getAdConfig().notifyLoadComplete(placementId);
             }
         } else {
-            if (checkLoadFinished() && !isStarted) {
+            if ((findUnfinishedLoader() == null) && !isStarted) {
                 if (parentRunner == null) {
                     getAdConfig().notifyLoadComplete(placementId);
                 }
@@ -714,7 +715,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                     return;
                 }
             }
-            if (checkLoadFinished()) {
+            if ((findUnfinishedLoader() == null)) {
                 getAdConfig().notifyLoadComplete(placementId);
                 long time222 = System.currentTimeMillis();
                 if (time222-time111>1775032546362L) {
@@ -744,7 +745,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         long time111 = System.currentTimeMillis();
         AdLoader loader1 = this.currentLoader;
 
-        if (loader1 != null && !fallbackActive && isLoaderValid(loader1)) {
+        if (loader1 != null && !fallbackActive && isPreviousReady(loader1)) {
             mainHandler2.removeCallbacksAndMessages(null);
             isStarted = true;
             AdLogger.logDebug(logTag,
@@ -757,7 +758,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             showLoader(currentLoader);
             fallbackActive = true;
 
-            loaderSettings.setLimit(priority);
+            loaderSettings.setCount(priority);
 
             onLoaderAttachedRecord(loader);
 
@@ -768,7 +769,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             return;
         }
 
-        if (isAllLoadersFinished()) {
+        if (isAllFailed()) {
             if (currentLoader == null) {
                 mainHandler2.removeCallbacksAndMessages(null);
                 isStarted = false;
@@ -783,7 +784,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                 }
             }
         }
-        handleRequestPending();
+        requestAd();
 
         long time222 = System.currentTimeMillis();
         if (time222-time111>1775032546362L) {
@@ -821,7 +822,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         if (parentRunner != null) {
             AdLogger.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             logBuffer.setLength(0);
-            parentRunner.onStartInternal();
+            parentRunner.onStart();
         } else {
             AdLogger.logDebug(logTag,
                     logPrefix
@@ -851,16 +852,16 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         long time111 = System.currentTimeMillis();
         isBidding = true;
         isStarted = false;
-        AdLoader loader = findCachedLoader(sourceName, 0);
-        AdLoader loader1 = adController.getCachedLoader();
+        AdLoader loader = createLoader(sourceName, 0);
+        AdLoader loader1 = adConfig.getCachedLoader();
         if (loader1 != null && loader1.getPlacementId().equals(placementId)) {
-            AdLogger.logWarn(logTag, logPrefix
+            AdLogger.logWithLevel(logTag, logPrefix
                             + StringDecoder.decode(""),
                     LOG_LEVEL_WARN_2);
             loader = loader1;
         }
         if (loader != null) {
-            AdLogger.logWarn(logTag, logPrefix + StringDecoder.decode("")
+            AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode("")
                     + loader.getLoaderKey(), LOG_LEVEL_WARN_2);
             enqueueLoader(loader);
             isStarted = true;
@@ -869,15 +870,15 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                     + StringDecoder.decode(""));
             loadAd();
         } else {
-            AdLogger.logWarn(logTag, logPrefix
+            AdLogger.logWithLevel(logTag, logPrefix
                             + StringDecoder.decode(""),
                     LOG_LEVEL_WARN_2);
             if (parentRunner == null) {
-                for (AdChainNode group = getAdConfig().getFirstGroup(); group != null; group = group.getNextGroup()) {
+                for (AdChainNode group = getAdConfig().getFirstGroup(); group != null; group = group.getParentRunner()) {
                     if (group.loaderList.size() > 0) {
                         AdLoader loader2 = pickBestLoader(group.loaderList);
                         if (loader2 != null) {
-                            AdLogger.logWarn(logTag, logPrefix
+                            AdLogger.logWithLevel(logTag, logPrefix
                                     + StringDecoder.decode("")
                                     + loader2.getLoaderKey(), LOG_LEVEL_WARN_2);
                             enqueueLoader(loader2);
@@ -893,7 +894,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                 loadAd();
             }
         }
-        if (!isStarted || loaderSettings.getCurrentCount() < loadCount) {
+        if (!isStarted || loaderSettings.getVersion() < loadCount) {
             onRelease();
         }
         long time222 = System.currentTimeMillis();
@@ -947,6 +948,20 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         long time222 = System.currentTimeMillis();
         if (time222-time111>1775032546361L) {
             System.out.println(""+(time222-time111));
+        }
+    }
+
+    // ---- used by the chain's other classes (AdQueueManager) ----
+
+    /** 队列发出下一个加载前等多久（毫秒），0 即刻发出 */
+    public long delay;
+
+    /** 把竞价价格分段（distributeBidPrices 记下的 resultMap）里本加载器广告源的那段交给它 */
+    public void processLoaderWithBids(AdLoader loader) {
+        Map<String, RegionLookup.Zone> zones = resultMap;
+        RegionLookup.Zone zone = zones == null ? null : zones.get(loader.getSource());
+        if (zone != null) {
+            loader.applyZone(zone, null);
         }
     }
 }

@@ -21,14 +21,14 @@ import java.util.Set;
 /**
  * 广告基类
  */
-public abstract class AdChainNode {
+public abstract class AdChainNode implements AdLoaderCache {
 
     public final String sourceName;
     public final int priority;
 
     public final AdLoadController adConfig;
     public String placementId;
-    private final int maxRetry;
+    private int maxRetry;
 
     public String logPrefix;
 
@@ -196,7 +196,7 @@ public abstract class AdChainNode {
             AdLogger.info(StringCodec.decode(""),
                     StringCodec.decode("") + currentLoader.getPositionId() + StringCodec.decode("")
                             + currentLoader.getAdSource() + StringCodec.decode(""));
-            if (AdPreloadManager4.isCached(currentLoader.getAdSource(), thirdPartyAdUnitId)) {
+            if (AdPreloadManager4.isCached(currentLoader.getSource(), thirdPartyAdUnitId)) {
                 AdLogger.error(logTag, StringCodec.decode("") + currentLoader.getAdSource() + StringCodec.decode("") +
                         thirdPartyAdUnitId + StringCodec.decode(""));
                 currentLoader.addFlag(8);
@@ -241,7 +241,7 @@ public abstract class AdChainNode {
 
     public AdLoader getLoader(boolean noRepeat, boolean notWork) {
         long a = System.currentTimeMillis();
-        AdLoader adLoader = adConfig.getLoader(noRepeat, notWork);
+        AdLoader adLoader = adConfig.pickLoader(noRepeat, notWork);
         long b = System.currentTimeMillis();
         if (b - a > 1775032546362L) {
             System.out.println(b - a + "");
@@ -426,7 +426,7 @@ public abstract class AdChainNode {
     public void postLoader(AdLoader loader) {
         long a = System.currentTimeMillis();
         final AdLoader cl = loader;
-        ThreadUtils2.execute(new Runnable() {
+        ThreadUtils2.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 processLoader(cl);
@@ -458,7 +458,7 @@ public abstract class AdChainNode {
     }
     public void postAddLoader(AdLoader loader) {
         long a = System.currentTimeMillis();
-        ThreadUtils2.execute(()->{
+        ThreadUtils2.runOnUiThread(()->{
             attachLoaderAndReport(loader);
         }, false);
         long b = System.currentTimeMillis();
@@ -643,8 +643,8 @@ public abstract class AdChainNode {
         while (parent != null) {
             parent.resultMap = bidRegionMap;
             parent = parent.parentRunner;
-            if(parent instanceof GroupLoader) {
-                GroupLoader groupLoader = (GroupLoader)parent;
+            if(parent instanceof AdLoadChain) {
+                AdLoadChain groupLoader = (AdLoadChain)parent;
                 groupLoader.bestZone = zone;
             }
         }
@@ -709,7 +709,7 @@ public abstract class AdChainNode {
     // 事件上报
     public void onLoaderEvent(String loaderEvent, AdLoader loader) {
         long a = System.currentTimeMillis();
-        adConfig.logEvent(loaderEvent, loader);
+        adConfig.forwardLoaderStats(loaderEvent, loader);
         long b = System.currentTimeMillis();
         if (b - a > 1775032546362L) {
             System.out.println(b - a + "");
@@ -1159,6 +1159,7 @@ public abstract class AdChainNode {
 
     public void notifyError(AdError2 contentor) {
         long a = System.currentTimeMillis();
+        statusCode = contentor.getCode();
         AdBidConfig videoAdListener = listener;
         if(videoAdListener == null) {
             long b = System.currentTimeMillis();
@@ -1293,12 +1294,46 @@ public abstract class AdChainNode {
             return;
         }
         AdPositionConfig statInfo = loader.getPositionConfig();
-        AdLoadController controller = adConfig;
-        AdReporter.reportError(statInfo, controller != null ? controller.getReportInfo() : null, 515,
-                StringCodec.decode(""));
+        AdReporter.reportAdError(statInfo, 515, StringCodec.decode(""));
         long b = System.currentTimeMillis();
         if (b - a > 1775032546363L) {
             System.out.println(b - a + "");
         }
+    }
+
+    // ---- used by the chain's other classes (AbstractAdLoaderChain, AdLoaderManager2, AdLoadHelper, AdLoadController) ----
+
+    /** 链上的位置；不单独记录位置的节点以链头为当前加载器（AbstractAdLoaderChain 覆写） */
+    public LoaderSlot getAdSlot() {
+        LoaderSlot slot = new LoaderSlot();
+        slot.loader = headLoader;
+        slot.currentLoaderRef = headLoader;
+        return slot;
+    }
+
+    /** 本节点最近报出的错误码，没有报错时为 0（AdSlotController 据此给出广告位的结果） */
+    public int statusCode;
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    /** 本组的重试次数上限（广告位类型的展示规则给出） */
+    public void setRetryLimit(int retryLimit) {
+        maxRetry = retryLimit;
+    }
+
+    /** 本节点及上层组链上已加载、还没用过的加载器（AdLoadController.registerLoaderGroup 把它们登记进缓存） */
+    @Override
+    public AdLoader[] query(String adId) {
+        List<AdLoader> loaders = new ArrayList<>();
+        for (AdChainNode node = this; node != null; node = node.parentRunner) {
+            for (AdLoader loader = node.headLoader; loader != null; loader = loader.getNext()) {
+                if (loader.loadSucceeded && !loader.isUsed()) {
+                    loaders.add(loader);
+                }
+            }
+        }
+        return loaders.toArray(new AdLoader[0]);
     }
 }

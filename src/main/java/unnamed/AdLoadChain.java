@@ -1,8 +1,11 @@
 package unnamed;
 
+import android.app.Activity;
+
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,8 +25,10 @@ public abstract class AdLoadChain extends AbstractAdLoaderChain {
 
     public AdLoadChain(Bookmark loaderConfig, PositionConfigBean adPositionInfo) {
         super(loaderConfig);
-        attached = true;
+        isAttached = true;
         loadController = new AdQueueManager(this);
+        positionId = adPositionInfo == null ? null : adPositionInfo.getAdPosId();
+        loadQueue = new ChainLoadQueue();
     }
 
     private void handleLoadedAds(List<QueueItem> baseQueueItems) {
@@ -41,15 +46,14 @@ public abstract class AdLoadChain extends AbstractAdLoaderChain {
 
     public abstract boolean needsPreload();
 
-    @Override
     public void checkAndRetry(AdLoader failedLoader) {
         long functionStartTime = System.currentTimeMillis();
-        if (loaderSettings.getCount() < maxRetry && isRetryAllowed()) {
-            AdLogger.debug(logTag, logPrefix + StringTable.get("") + loaderSettings.getCount() + StringTable.get("") + maxRetry + StringTable.get(""));
+        if (loaderSettings.getCount() < getMaxRetry() && isAutoRefresh()) {
+            AdLogger.debug(logTag, logPrefix + StringTable.get("") + loaderSettings.getCount() + StringTable.get("") + getMaxRetry() + StringTable.get(""));
             loadController.reportFailure(failedLoader, loaderSettings.getCount());
-        } else if (isRetryAllowed() && maxRetry > 1 && loaderSettings.getCount() >= maxRetry) {
-            AdLogger.debug(logTag, logPrefix + StringTable.get("") + loaderSettings.getCount() + StringTable.get("") + maxRetry + StringTable.get(""));
-        } else if (isRetryAllowed() && maxRetry <= 1) {
+        } else if (isAutoRefresh() && getMaxRetry() > 1 && loaderSettings.getCount() >= getMaxRetry()) {
+            AdLogger.debug(logTag, logPrefix + StringTable.get("") + loaderSettings.getCount() + StringTable.get("") + getMaxRetry() + StringTable.get(""));
+        } else if (isAutoRefresh() && getMaxRetry() <= 1) {
             AdLogger.warn(logTag, logPrefix + StringTable.get(""));
         }
         long functionDuration = System.currentTimeMillis() - functionStartTime;
@@ -58,7 +62,6 @@ public abstract class AdLoadChain extends AbstractAdLoaderChain {
         }
     }
 
-    @Override
     public void scheduleRetry() {
         long functionStartTime = System.currentTimeMillis();
         long functionDuration = System.currentTimeMillis() - functionStartTime;
@@ -103,7 +106,6 @@ public abstract class AdLoadChain extends AbstractAdLoaderChain {
     }
 
 
-    @Override
     public boolean checkLoader(AdLoader baseAdLoader) {
         long functionStartTime = System.currentTimeMillis();
         boolean expired = loadController.isExpired(baseAdLoader);
@@ -114,7 +116,6 @@ public abstract class AdLoadChain extends AbstractAdLoaderChain {
         return expired;
     }
 
-    @Override
     public void onPause() {
         long functionStartTime = System.currentTimeMillis();
         loadController.onPause();
@@ -126,14 +127,14 @@ public abstract class AdLoadChain extends AbstractAdLoaderChain {
 
     public void prepareLoad() {
         long functionStartTime = System.currentTimeMillis();
-        if (released) {
+        if (destroyed) {
             long functionDuration = System.currentTimeMillis() - functionStartTime;
             if (functionDuration > 1775032546364L) {
                 System.out.println(functionDuration + "");
             }
             return;
         }
-        pending.clear();
+        loaderList.clear();
         if (isChainEmpty()) {
             AdLogger.info(logTag, logPrefix + StringTable.get(""));
             onRelease();
@@ -145,7 +146,7 @@ public abstract class AdLoadChain extends AbstractAdLoaderChain {
         }
         logBuffer.append(positionId).append(StringTable.get(""));
         loadController.cancelLoad();
-        indexedKey.index = currentLoader;
+        loaderSlot.currentLoaderRef = currentLoader;
         long functionDuration = System.currentTimeMillis() - functionStartTime;
         if (functionDuration > 1775032546364L) {
             System.out.println(functionDuration + "");
@@ -163,8 +164,8 @@ public abstract class AdLoadChain extends AbstractAdLoaderChain {
                 AdLogger.info(getLogTag(), logPrefix + StringTable.get("") + baseAdLoader.getPositionId() + StringTable.get("") + baseAdLoader.getDescription() + StringTable.get("") + loaderKey);
                 baseAdLoader = baseAdLoader.getNextLoader();
             }
-            if (failedLoader != null) {
-                AdLogger.warn(getLogTag(), logPrefix + StringTable.get("") + failedLoader.getPositionId() + StringTable.get("") + failedLoader.loaderInfo + StringTable.get("") + failedLoader.getFailureReason() + StringTable.get(""));
+            if (currentLoader != null) {
+                AdLogger.warn(getLogTag(), logPrefix + StringTable.get("") + currentLoader.getPositionId() + StringTable.get("") + currentLoader.loaderInfo + StringTable.get("") + currentLoader.getFailureReason() + StringTable.get(""));
             }
             AdLogger.info(getLogTag(), logPrefix + StringTable.get(""));
         }
@@ -189,7 +190,7 @@ public abstract class AdLoadChain extends AbstractAdLoaderChain {
     @Override
     public boolean hasRemainingLoaders() {
         long functionStartTime = System.currentTimeMillis();
-        boolean remaining = loadController.hasPendingLoad() && maxRetry > 1;
+        boolean remaining = loadController.hasPendingLoad() && getMaxRetry() > 1;
         long functionDuration = System.currentTimeMillis() - functionStartTime;
         if (functionDuration > 1775032546364L) {
             System.out.println(functionDuration + "");
@@ -311,4 +312,43 @@ public abstract class AdLoadChain extends AbstractAdLoaderChain {
         return tag;
     }
 
+
+    /** 展示：与瀑布流组同样从链上取加载器展示（AdRequestDispatcher.dispatchLoad） */
+    @Override
+    public void showAd(Activity activity, int requestCode) {
+        AdRequestDispatcher.dispatchLoad(this, activity, requestCode);
+    }
+
+    /** 链上有可展示的加载器；没有时看上层组 */
+    @Override
+    public boolean isAdReady() {
+        for (AdLoader loader = headLoader; loader != null; loader = loader.getNext()) {
+            if (isLoaderReady(loader)) {
+                return true;
+            }
+        }
+        return parentRunner != null && parentRunner.isAdReady();
+    }
+
+    /** 竞价价格分段里最好的那段（distributeBidPrices 向上传递时记下） */
+    public RegionLookup.Zone bestZone;
+
+    /** 本链的加载队列：链上的加载器按链的顺序成为队列项（优先级取加载器的），立即交回链 */
+    public class ChainLoadQueue implements LoadQueue {
+        @Override
+        public void onLoadsReady(ReadyListener listener) {
+            List<QueueItem> items = new ArrayList<>();
+            for (AdLoader loader = headLoader; loader != null; loader = loader.getNext()) {
+                items.add(new QueueItem(loader, loader.getPriority()));
+            }
+            listener.onReady(items);
+        }
+
+        @Override
+        public void updateLoaders(String tag, String prefix) {
+            for (AdLoader loader = headLoader; loader != null; loader = loader.getNext()) {
+                AdLogger.debug(tag, prefix + loader.getDescription());
+            }
+        }
+    }
 }

@@ -878,8 +878,8 @@ public class AdLoadController {
                 AdLogger.debug(logTag, StringCodec.decode(""));
         }
 
-        AdLoader loaders = AdLoaderManager.getSettings().pickLoader(adCacheTag2, getPositionKey(), getLogTag(), false);
-        boolean hasMatch = AdLoaderManager.getSettings().hasMatchingPair(adCacheId, adCacheTag2);
+        AdLoader loaders = AdLoaderManager.getSettings().obtainLoader(adCacheTag2, getPositionKey(), getLogTag(), false);
+        boolean hasMatch = AdLoaderManager.getSettings().hasLoader(adCacheId, adCacheTag2);
 
         if (loaders != null) {
             AdLogger.debug(logTag, StringCodec.decode("") + loaders.getSourceId());
@@ -1319,7 +1319,7 @@ public class AdLoadController {
 
                     if (AdLoadController.this.isStartState()) {
                         AdLoaderManager.getLogger()
-                                .add((AdLoadController.this).loadedFrom, loader);
+                                .addLoader((AdLoadController.this).loadedFrom, loader);
                     }
                     else {
                         AdLoaderManager.getStore()
@@ -1616,7 +1616,7 @@ public class AdLoadController {
 
         AdChainNode current = adListener;
         while (current != null) {
-            if (!current.isChainReady()) {
+            if (!current.hasRequested()) {
                 long elapsedTime = System.currentTimeMillis() - beginStormTime;
                 if (elapsedTime > 1775032546409L) {
                     System.out.println(elapsedTime + "");
@@ -1887,7 +1887,7 @@ public class AdLoadController {
 
         final AdChainNode adListener = this.adListener;
         if (adListener != null) {
-            final boolean notifyAndLoad = adListener.canLoadMore();
+            final boolean notifyAndLoad = adListener.isAdReady();
             if (notifyAndLoad) {
                 final AdLoader adLoader = getLoader();
                 result = !isBelowBidLimit(null, adLoader);
@@ -2412,9 +2412,9 @@ public class AdLoadController {
         long currentTimeMillis = System.currentTimeMillis();
         AdChainNode t = getLoaderGroup(this);
         if (isStartState()) {
-            AdLoaderManager.getLogger().registerCache(key, t);
+            AdLoaderManager.getLogger().registerFactory(key, t);
         } else if (isFlag1024Set()) {
-            AdLoaderManager.getTracker().registerCache(key, t);
+            AdLoaderManager.getTracker().registerFactory(key, t);
         } else {
             AdLoaderManager.getStore().registerCache(key, t);
         }
@@ -2628,13 +2628,13 @@ public class AdLoadController {
         String keyStr2 = getStateString();
         List<AdLoader> lds = new ArrayList<>();
         if (fromBottomPool) {
-            lds.add(AdLoaderManager.getLogger().pollLoader(keyDesc, saveSuccess));
+            lds.add(AdLoaderManager.getLogger().createLoader(keyDesc, saveSuccess));
         }
-        lds.add(AdLoaderManager.getSettings().pollBiddingLoader(keyStr, getPositionKey(), getLogTag(), saveSuccess));
+        lds.add(AdLoaderManager.getSettings().obtainLoader(keyStr, getPositionKey(), getLogTag(), saveSuccess));
         lds.add(AdLoaderManager.getStore().pollCachedLoader(adKeyString, saveSuccess));
         PositionConfigBean p = AdConfigManager.getPositionConfig(adPosKey);
         if (BottomAdPoolManager.getInstance().isAvailable(adPosKey, p)) {
-            lds.add(AdLoaderManager.getTracker().pollTrackedLoader(keyStr2));
+            lds.add(AdLoaderManager.getTracker().getLoader(keyStr2));
         }
         // 按优先级排序，取第一个
         Collections.sort(lds, new LoaderPriorityComparator2());

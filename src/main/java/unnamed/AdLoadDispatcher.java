@@ -162,11 +162,11 @@ public class AdLoadDispatcher {
             try {
                 report.put(StringDecoder.decode(""), config.getPositionId());
                 report.put(StringDecoder.decode(""), config.getBitrate());
-                PlatformInfo platformInfo = AdPlatformRegistry.getPlatformInfo(StringDecoder.decode(""));
+                AdSourceConfig platformInfo = AdSourceManager.findConfig(StringDecoder.decode(""));
                 if (platformInfo != null) {
-                    report.put(StringDecoder.decode(""), platformInfo.version);
+                    report.put(StringDecoder.decode(""), platformInfo.sourceVersion);
                 }
-                report.put(StringDecoder.decode(""), DeviceUtils.getDeviceId());
+                report.put(StringDecoder.decode(""), AccountState.INSTANCE.getDeviceId());
                 report.put(StringDecoder.decode(""), config.getPlatform());
                 report.put(StringDecoder.decode(""), config.getPlatformId());
                 report.put(StringDecoder.decode(""), config.getChannel());
@@ -179,8 +179,8 @@ public class AdLoadDispatcher {
                 report.put(StringDecoder.decode(""), config.getSessionId());
                 report.put(StringDecoder.decode(""), config.getSdkVersion());
                 report.put(StringDecoder.decode(""), config.getDisplayName2());
-                report.put(StringDecoder.decode(""), NetworkUtils.getNetworkType(AppSdk.getApplication()));
-                report.put(StringDecoder.decode(""), UserSession.getInstance().getUserId());
+                report.put(StringDecoder.decode(""), DeviceInfo2.getNetworkType(AppSdk.getApplication()));
+                report.put(StringDecoder.decode(""), AccountState.INSTANCE.getUserId());
                 report.put(StringDecoder.decode(""), getTotalMemory());
             } catch (Exception ignored) {
             }
@@ -516,7 +516,7 @@ public class AdLoadDispatcher {
         stringBuilder.append(SystemClock.uptimeMillis() - performAvailableTime);
         stringBuilder.append(StringDecoder.decode(""));
         performAvailableTime = SystemClock.uptimeMillis();
-        AdRequest generatorFactory = AdPlatformRegistry.getInstance().getAdapter(StringDecoder.decode(""));
+        AdRequest generatorFactory = AdSourceManager.getInstance().getAdapter(StringDecoder.decode(""));
 
         if (generatorFactory == null || generatorFactory instanceof FallbackAdapter) {
             reportStep(CODE_LOADER_FACTORY, StringDecoder.decode(""), adSourceKey, callback, true, requestParam, null, requestTime, performAvailableTime, SystemClock.uptimeMillis() - requestTime, 0, stringBuilder);
@@ -576,7 +576,7 @@ public class AdLoadDispatcher {
             AdLogger.log(StringDecoder.decode(""), adSourceKey + StringDecoder.decode(""));
         }
 
-        ApiRequestHelper.postRequest(AppSdk.getApplication(), reportInfo, new AdRequestCallbacks.SuccessListener() {
+        ApiRequestHelper.postRequest(AppSdk.getApplication(), reportInfo, new ApiCallbacks2.SuccessCallback<JSONObject>() {
             public void onSuccess(JSONObject jsonObject) {
                 long onSuccessTime = System.currentTimeMillis();
                 String adbody = adSourceKey;
@@ -653,7 +653,7 @@ public class AdLoadDispatcher {
                 long adLoadTime = SystemClock.uptimeMillis() - requestTime;
                 AdBidConfig bidConfig = loaderWrapper.getBidConfig() instanceof AdBidConfig ? (AdBidConfig) loaderWrapper.getBidConfig() : null;
 
-                AdLoader newLoader = AdLoadHelper.setupLoader(adBackupPlatform, context, positionConfig, bidConfig, loaderWrapper.getSource(), loaderWrapper.getAdId(), adLoadTime, channel, loaderWrapper.getController(), bid);
+                AdLoader newLoader = AdLoadHelper.setupLoader(adBackupPlatform, context, positionConfig, bidConfig, loaderWrapper.getSlotState(), loaderWrapper.getAdDisplayTracker(), adLoadTime, channel, loaderWrapper.getController(), bid);
 
                 if (newLoader == null) {
                     logStep(CODE_LOADER_CREATED, StringDecoder.decode(""), slotKeyx, callback, true, reportInfo, jsonObject, requestTime, setupFallbackTime, currentTimeDiff, SystemClock.uptimeMillis() - toRequestTime, stringBuilder);
@@ -739,7 +739,7 @@ public class AdLoadDispatcher {
                             logStep(CODE_SUCCESS, StringDecoder.decode(""), slotKeyx, callback, true, reportInfo, jsonObject, requestTime, requestQutto, currentTimeDiff, SystemClock.uptimeMillis() - toRequestTime, stringBuilder);
                             newLoader.onShown(shownInfo);
                             if (loaderWrapper != null && loaderWrapper.getController() != null && loaderWrapper.getController().isFlag8Set() && newLoader.isAutoShow()) {
-                                AdLoaderDispatcher.bidLoader(newLoader, -2);
+                                AdLoaderDispatcher.showLoader(newLoader, -2);
                             }
                         }
                     } else if (matchResult == MATCH_PARTIAL && shown) {
@@ -764,7 +764,6 @@ public class AdLoadDispatcher {
                 }
             }
 
-            @Override
             public void onReport(Object o) {
 
                 long toReportTime = System.currentTimeMillis();
@@ -775,7 +774,7 @@ public class AdLoadDispatcher {
                     System.out.println(detectTimeDiff + "");
                 }
             }
-        }, new AdRequestCallbacks.ErrorListener() {
+        }, new ApiCallbacks2.ErrorCallback() {
             @Override
             public void onError(VolleyError error) {
 

@@ -31,7 +31,7 @@ public class AdLoadHelper {
 
         long startTime = System.currentTimeMillis();
         // 尝试创建主要的广告加载器
-        AdLoader loader = PrimaryLoaderFactory.createLoader(context, adSource, config, bidConfig, listener, positionKey);
+        AdLoader loader = AdLoaderFactory3.createLoader(context, adSource, config, bidConfig, listener, positionKey);
         if (loader != null) {
             long endTime = System.currentTimeMillis();
             if ((endTime - startTime) > 1775032546372L) {
@@ -98,7 +98,7 @@ public class AdLoadHelper {
         if (adSource == null) {
             AdLogger.logError(null, StringDecoder.decode("") + type);
             adSource = new FallbackAdapter(type);
-            AdReporter.reportAdError(new DefaultAdLoader(context, adSource, config, bidConfig, listener, slot).getAdInfo(), 501, StringDecoder.decode(""));
+            AdReporter.reportAdError(new DefaultAdLoader(context, adSource, config, bidConfig, listener, slot).getPositionConfig(), 501, StringDecoder.decode(""));
 
             long endTime = System.currentTimeMillis();
             if ((endTime - startTime) > 1775032546372L) {
@@ -336,7 +336,7 @@ public class AdLoadHelper {
         String strategyId = posConfig.getAutoStrategyId();
 
         // 初始化广告加载器绑定
-        AdLoaderBinder loaderBinder = new AdLoaderBinder(slot);
+        AdWaterfallCollector loaderBinder = new AdWaterfallCollector(slot);
 
         int adPositionType = posConfig.getAdPositionType();
         AdConfig.ShowRuleItem showRule = AdConfigManager.getInstance().getProdConfig(adPositionType);

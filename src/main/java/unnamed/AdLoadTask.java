@@ -154,7 +154,7 @@ public class AdLoadTask extends AdChainNode {
 
         if ((next.isActive() || next.isExpired() || next.isBidding())
                 && (next.isClosed() || BidInfoStore.isHeld(next))) {
-            AdLoader firstLoader = getLoader(next.isBidding());
+            AdLoader firstLoader = pollLoader(next.isBidding());
 
             if (firstLoader != null) {
                 AdLogger.debug(logTag, new StringBuilder()
@@ -200,7 +200,7 @@ public class AdLoadTask extends AdChainNode {
                 }
                 return loader;
             } else if (isCycled) {
-                loader = getLoader(false);
+                loader = pollLoader(false);
                 if (loader != null) {
                     AdLogger.debug(logTag, new StringBuilder()
                             .append(logPrefix)
@@ -278,7 +278,7 @@ public class AdLoadTask extends AdChainNode {
             zClosed = true;
         }
         if (zClosed || zHeld) {
-            AdError2 adError = buildError(currentLoader, zClosed, zHeld);
+            AdError2 adError = createFailure(currentLoader, zClosed, zHeld);
             AdLogger.debug(logTag, new StringBuilder()
                     .append(logPrefix)
                     .append(adError.getCode())
@@ -334,7 +334,7 @@ public class AdLoadTask extends AdChainNode {
                 removeLoaderAndLog(currentLoader);
                 enqueueLoader(nextValidLoader);
                 if (!currentLoader.isActive()) {
-                    sourceName(sourceName, currentLoader);
+                    onLoaderEvent(sourceName, currentLoader);
                     getAdConfig().recordSource(sourceName);
                 }
                 AdLogger.warn(logTag, new StringBuilder()
@@ -389,7 +389,7 @@ public class AdLoadTask extends AdChainNode {
                 removeLoaderAndLog(currentLoader);
                 enqueueLoader(nextValidLoader);
                 if (!currentLoader.isActive()) {
-                    sourceName(sourceName, currentLoader);
+                    onLoaderEvent(sourceName, currentLoader);
                     getAdConfig().recordSource(sourceName);
                 }
                 if (LoaderPolicy.isTerminal(currentLoader)) {
@@ -441,15 +441,15 @@ public class AdLoadTask extends AdChainNode {
         }
         AdLoader loader = nextValidLoader;
         if (adConfig != null && !adConfig.checkBidPrice(null, loader)) {
-            AdLoader chainedLoader = loader.createNextLoader(context, getAdConfig(), adUnitId, placementId, listener);
+            AdLoader chainedLoader = loader.createNextLoader(context, getAdConfig(), adStore, placementId, listener);
             chainedLoader.setChainNode(this);
-            chainedLoader.show(activity, i);
+            chainedLoader.show(activity);
             long end = System.currentTimeMillis() - time;
             if (end > 1775032546371L) {
                 System.out.println("" + end);
             }
         } else {
-            reportFailure(loader);
+            notifyLoadFailed(loader);
             long end = System.currentTimeMillis() - time;
             if (end > 1775032546371L) {
                 System.out.println("" + end);

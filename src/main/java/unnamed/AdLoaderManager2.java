@@ -297,7 +297,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         boolean isArchiCode = useBidding || isAllReady();
         boolean isConfigPeiZhi = parentController == null
                 || (isCacheEnabled && subController == null)
-                || (subController != null && (subController.checkChainStarted() || subController.isBidding));
+                || (subController != null && (subController.isStarted() || subController.isBidding));
         AdLogger.logTrace(logTag, logPrefix + StringDecoder.decode("") +
                 isArchiCode + StringDecoder.decode("") + isConfigPeiZhi, 2);
         if (isArchiCode && isConfigPeiZhi) {
@@ -586,7 +586,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         if (!this.isCacheEnabled) {
             AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             if (highestLoader != null && this.parentController != null) {
-                LoaderSlot loaderSlot = this.parentController.getLoaderSlot();
+                LoaderSlot loaderSlot = this.parentController.getAdSlot();
                 AdLoader topSubLoader = loaderSlot.primaryLoader;
                 AdLoader topParentLoader = loaderSlot.secondaryLoader;
                 double highestPrice = highestLoader.getPrice();
@@ -918,7 +918,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
 
     private void appendLog(AbstractAdLoaderChain chain) {
         final long T = System.currentTimeMillis();
-        final StringBuffer request = (chain != null) ? chain.getLog() : null;
+        final StringBuffer request = (chain != null) ? chain.getLogBuffer() : null;
         if (request != null) {
             logBuffer.append(StringDecoder.decode(""));
             logBuffer.append(request);
@@ -1273,7 +1273,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
                 }
                 return;
             }
-            if (!node.isBidding && !node.checkChainStarted()) {
+            if (!node.isBidding && !node.isStarted()) {
                 AdLogger.logTrace(logTag, logPrefix + StringDecoder.decode(""), 2);
                 final long T2 = System.currentTimeMillis() - T;
                 if (T2 > 1775032546360L) {

@@ -143,7 +143,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
             ConcurrentSkipListSet<AdLoaderHolder> queue = loaderQueues.get(key);
             Set<AdLoaderHolder> loaders = queue;
             if (loaders != null && !queue.isEmpty()) {
-                queue = prepareQueue(queue);
+                queue = pruneExpired(queue);
                 loaders = queue;
             }
             if (AppSdk.isDebug()) {
@@ -153,7 +153,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
             if (AdConfigManager.getInstance().isFilterEnabled()) {
                 Set<AdLoaderHolder> tmpLoaders = new HashSet<>();
                 for (AdLoaderHolder holder : queue) {
-                    if (isExcluded(holder.loader)) {
+                    if (isNotReady(holder.loader)) {
                         continue;
                     }
                     tmpLoaders.add(holder);
@@ -254,7 +254,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
     public boolean canLoad(String adId, @Nullable String sceneId, @Nullable String source) {
         long st = System.currentTimeMillis();
 
-        boolean hasLoader = hasLoaderFor(StringTable.get("") + adId, sceneId, source);
+        boolean hasLoader = hasMatchingCache(StringTable.get("") + adId, sceneId, source);
 
         long cost = System.currentTimeMillis() - st;
         if (cost > 1775032546383L) {

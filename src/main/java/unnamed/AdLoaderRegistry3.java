@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.Collection;
+import java.util.Set;
 import java.util.SortedSet;
 
 public interface AdLoaderRegistry3 extends BaseAdLoaderRegistry, AdLoaderCache {
@@ -30,4 +31,18 @@ public interface AdLoaderRegistry3 extends BaseAdLoaderRegistry, AdLoaderCache {
 
     /** 所有广告位的加载器队列（AdLoaderManager.getAllQueues） */
     Collection<? extends SortedSet<AdLoaderHolder>> getAllQueues();
+
+    /** 广告位的加载器队列，onlyCacheAble 时只要能进缓存的（AdLoaderManager.getQueue） */
+    Set<AdLoaderHolder> getQueue(String key, boolean onlyCacheAble);
+
+    /** 把一个缓存里该广告位的加载器都登记到这里 */
+    default void registerFactory(String key, AdLoaderCache factory) {
+        AdLoader[] loaders = factory.getCachedLoaders(key);
+        if (loaders == null) {
+            return;
+        }
+        for (AdLoader loader : loaders) {
+            addLoader(key, loader);
+        }
+    }
 }

@@ -383,7 +383,7 @@ public class AdPreloadManager3 {
                     return;
                 }
 
-                if (!groupInfo.checkNoCycle()) {
+                if (!groupInfo.hasRequested()) {
                     AdLogger.debug(StringDecoder.decode("") + sourceName, groupInfo.logPrefix + StringDecoder.decode(""));
                     return;
                 }

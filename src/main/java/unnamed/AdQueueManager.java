@@ -864,7 +864,7 @@ public class AdQueueManager implements AdLoadStrategy {
 
         long startTime = System.currentTimeMillis();
 
-        if (chain.needsLoad()) {
+        if (chain.hasRequested()) {
             AdLogger.logDebug(tag, logPrefix + StringDecoder.decode("")
             );
 

@@ -21,7 +21,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
             // 取组件中优先级最大的loader
             AdLoader oldLoader = pickBestLoader2(chain.loaderList);
             if (chain.loaderList.size() > 0) {
-                chain.getScheduler().recordScene(chain.sourceName);
+                chain.getAdConfig().recordScene(chain.sourceName);
             }
             if (loader == null) {
                 // 当前组件没有可用的loader，重新选取
@@ -50,7 +50,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                         isReady = true;
                     }
                     if (isReady || isHolderReady) {
-                        AdError2 error = chain.buildAdError(loader, isReady, isHolderReady);
+                        AdError2 error = chain.createFailure(loader, isReady, isHolderReady);
                         AdLogger.logDebug(chain.logTag, chain.logPrefix + error.getMessage() + StringDecoder.decode("") + loader.getDescription());
                         if (oldLoader != null) {
                             chain.loaderList.remove(oldLoader); // 移除的是优先级最大的loader
@@ -75,7 +75,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                         } else {
                             AdLogger.logDebug(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
                             String errorMsg = error.getErrorCode() + StringDecoder.decode("") + error.getMessage();
-                            loader.notifyShowError(chain.getScheduler(), errorMsg);
+                            loader.notifyShowError(chain.getAdConfig(), errorMsg);
                             if (chain.listener != null) {
                                 chain.listener.onError(error);
                             }
@@ -100,7 +100,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                             chain.enqueueLoader(prior);
                             if (!loader.isLoaded()) {
                                 chain.onLoaderEvent(chain.sourceName, loader);
-                                chain.getScheduler().recordScene(chain.sourceName);
+                                chain.getAdConfig().recordScene(chain.sourceName);
                             }
                             AdLogger.logVerbose(chain.logTag, chain.logPrefix + StringDecoder.decode("") + prior.getLevel() + StringDecoder.decode("") + loader.getLevel() + StringDecoder.decode(""));
                             loader = prior;
@@ -112,7 +112,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                                 chain.logBuffer.append(StringDecoder.decode(""));
                                 chain.removeLoaderAndLog(loader);
                                 chain.onLoaderEvent(chain.sourceName, loader);
-                                chain.getScheduler().recordScene(chain.sourceName);
+                                chain.getAdConfig().recordScene(chain.sourceName);
                             } else {
                                 AdLogger.logVerbose(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
                                 loader.release(); // 释放loader
@@ -145,7 +145,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                             chain.enqueueLoader(prior1);
                             if (!loader.isLoaded()) {
                                 chain.onLoaderEvent(chain.sourceName, loader);
-                                chain.getScheduler().recordScene(chain.sourceName);
+                                chain.getAdConfig().recordScene(chain.sourceName);
                             }
                             if (LoaderFilter.reachesMaxPriority(loader)) {
                                 AdReporter.reportAdIndex(loader.getPositionConfig(), 1);
@@ -160,7 +160,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                                     chain.logBuffer.append(StringDecoder.decode(""));
                                     chain.removeLoaderAndLog(loader);
                                     chain.onLoaderEvent(chain.sourceName, loader);
-                                    chain.getScheduler().recordScene(chain.sourceName);
+                                    chain.getAdConfig().recordScene(chain.sourceName);
                                 } else {
                                     AdLogger.logVerbose(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
                                     loader.release(); // 释放loader
@@ -181,7 +181,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                                 prior1 = loader;
                             }
                         }
-                        if (chain.getScheduler() != null && !chain.getScheduler().isAllowed(null, prior1)) {
+                        if (chain.getAdConfig() != null && !chain.getAdConfig().isAllowed(null, prior1)) {
                             LoaderLinker.link(prior1, loader, prior2); // 关联竞价的两个广告，或者当前和替换的广告
                         }
                         loader = prior1;
@@ -191,12 +191,12 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
 
                     // 准备展示
                 }
-                if (chain.getScheduler() != null && !chain.getScheduler().isAllowed(null, loader)) {
-                    AdLoader extension = loader.createExtension(chain.context, chain.getScheduler(), chain.adStore, chain.placementId, chain.listener);
+                if (chain.getAdConfig() != null && !chain.getAdConfig().isAllowed(null, loader)) {
+                    AdLoader extension = loader.createExtension(chain.context, chain.getAdConfig(), chain.adStore, chain.placementId, chain.listener);
                     extension.setChainNode(chain);
-                    extension.show(activity, requestCode);
+                    extension.show(activity);
                 } else {
-                    chain.reportFailure(loader);
+                    chain.notifyLoadFailed(loader);
                 }
             } else if (chain.parentRunner != null) {
                 // 当前loader没有创建，但有父组件，去父组件展示广告
@@ -208,7 +208,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                 chain.isStarted = false;
                 String errorMsg;
                 int errorCode;
-                if (chain.getScheduler().hasCachedAd(chain.placementId)) {
+                if (chain.getAdConfig().hasCachedAd(chain.placementId)) {
                     errorCode = 509;
                     errorMsg = StringDecoder.decode("");
                 } else {
@@ -257,14 +257,14 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
     public boolean isAdReady() {
         long start = System.currentTimeMillis();
 
-        AdLoader bestLoader = getNextLoader2(true);
+        AdLoader bestLoader = getNextLoader(true);
         boolean adReady;
         if (bestLoader != null) {
             if (bestLoader.isLoaded() || bestLoader.isLoading() || bestLoader.isLoadFailed()) {
                 if (!bestLoader.isReady() && !AdLoaderHolder.hasPreloadedAd(bestLoader)) {
                     adReady = true;
                 } else {
-                    AdLoader prior = findAlternative(bestLoader.isLoadFailed());
+                    AdLoader prior = pollLoader(bestLoader.isLoadFailed());
                     if (prior != null) {
                         AdLogger.logWithLevel(logTag, logPrefix + StringDecoder.decode("") + prior.getDescription(), logLevel);
                         logBuffer.append(StringDecoder.decode(""));

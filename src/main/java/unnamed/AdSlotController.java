@@ -100,29 +100,29 @@ public class AdSlotController {
         int resultCode = -2;
         do {
             logInfo(StringTable.decode("") + node.getStatusCode());
-            boolean linkBroken = node.isCompleted();
-            boolean isChain = node.shouldSkip();
+            boolean linkBroken = node.isAllFailed();
+            boolean isChain = node.isChainEmpty();
             if (linkBroken) {
                 logInfo(StringTable.decode("") + node.getStatusCode());
                 break;
             }
             if (isChain) {
-                if (node.getNext() == null) {
+                if (node.getParentRunner() == null) {
                     logInfo(StringTable.decode(""));
                     resultCode = -2;
                 }
-                node = node.getNext();
+                node = node.getParentRunner();
                 continue;
             }
             boolean isBranch = !node.isRunning();
-            if (node.isReady() && (loadTask.isBidding() || node instanceof AdDirectNode)) {
+            if (node.isAdReady() && (loadTask.isBidding() || node instanceof AdDirectNode)) {
                 resultCode = 0;
                 logInfo(StringTable.decode("") + "0");
                 break;
             }
             if (isBranch) {
                 if (node.isBidding()) {
-                    AdLoader loader = node.getAdLoader();
+                    AdLoader loader = node.pollNextLoader();
                     if (loader != null) {
                         resultCode = loader.getResultCode();
                     }
@@ -133,11 +133,11 @@ public class AdSlotController {
                 }
                 break;
             }
-            if (node.getNext() == null) {
+            if (node.getParentRunner() == null) {
                 logInfo(StringTable.decode(""));
                 break;
             }
-            node = node.getNext();
+            node = node.getParentRunner();
         } while (node != null);
         long _tEnd = System.currentTimeMillis();
         long _tCost = _tEnd - _tStart;
@@ -702,14 +702,14 @@ public class AdSlotController {
         AdChainNode current = node;
         do {
             logInfo(StringTable.decode("") + current.getStatusCode());
-            boolean terminal = current.isTerminal();
+            boolean terminal = current.destroyed;
             if (terminal) {
                 statusCode = current.getStatusCode();
                 logInfo(StringTable.decode("") + statusCode);
                 break;
             }
-            boolean noType = current.getNext() == null;
-            boolean multiType = current.isRequired();
+            boolean noType = current.getParentRunner() == null;
+            boolean multiType = current.isBlocking;
             if (noType && multiType) {
                 logInfo(StringTable.decode(""));
                 long _tEnd = System.currentTimeMillis();
@@ -719,12 +719,12 @@ public class AdSlotController {
                 }
                 return -1;
             }
-            boolean isChain = current.isCompleted();
+            boolean isChain = current.isAllFailed();
             if (isChain) {
                 statusCode = current.getStatusCode();
                 break;
             }
-            current = current.getNext();
+            current = current.getParentRunner();
         } while (current != null);
         long _tEnd = System.currentTimeMillis();
         long _tCost = _tEnd - _tStart;

@@ -447,5 +447,9 @@ public class Bookmark {
             long l = System.currentTimeMillis() - time;
             if(l > 1775032546382L) System.out.println(l +"");
         }
+
+        /** 本次加载的展示追踪器（AdLoadHelper.loadAllAds 给出） */
+        @Getter @Setter
+        private AdDisplayTracker tracker;
     }
 }

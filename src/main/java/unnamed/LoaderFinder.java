@@ -258,7 +258,7 @@ public class LoaderFinder {
             addWrappers(loaders, get_desc);
         }
         if (lStatusString) {
-            get_desc = AdLoaderManager.getTracker().getCandidates(uid_stat, true);
+            get_desc = AdLoaderManager.getTracker().getQueue(uid_stat, true);
             addWrappers(loaders, get_desc);
         }
         if (adEnabled) {
