@@ -28,7 +28,7 @@ public abstract class AdChainNode implements AdLoaderCache {
 
     public final AdLoadController adConfig;
     public String placementId;
-    private int maxRetry;
+    private final int maxRetry;
 
     public String logPrefix;
 
@@ -1319,8 +1319,10 @@ public abstract class AdChainNode implements AdLoaderCache {
     }
 
     /** 本组的重试次数上限（广告位类型的展示规则给出） */
+    public int retryLimit;
+
     public void setRetryLimit(int retryLimit) {
-        maxRetry = retryLimit;
+        this.retryLimit = retryLimit;
     }
 
     /** 本节点及上层组链上已加载、还没用过的加载器（AdLoadController.registerLoaderGroup 把它们登记进缓存） */

@@ -48,12 +48,12 @@ public abstract class AdLoadChain extends AbstractAdLoaderChain {
 
     public void checkAndRetry(AdLoader failedLoader) {
         long functionStartTime = System.currentTimeMillis();
-        if (loaderSettings.getCount() < getMaxRetry() && isAutoRefresh()) {
-            AdLogger.debug(logTag, logPrefix + StringTable.get("") + loaderSettings.getCount() + StringTable.get("") + getMaxRetry() + StringTable.get(""));
+        if (loaderSettings.getCount() < retryLimit && isAutoRefresh()) {
+            AdLogger.debug(logTag, logPrefix + StringTable.get("") + loaderSettings.getCount() + StringTable.get("") + retryLimit + StringTable.get(""));
             loadController.reportFailure(failedLoader, loaderSettings.getCount());
-        } else if (isAutoRefresh() && getMaxRetry() > 1 && loaderSettings.getCount() >= getMaxRetry()) {
-            AdLogger.debug(logTag, logPrefix + StringTable.get("") + loaderSettings.getCount() + StringTable.get("") + getMaxRetry() + StringTable.get(""));
-        } else if (isAutoRefresh() && getMaxRetry() <= 1) {
+        } else if (isAutoRefresh() && retryLimit > 1 && loaderSettings.getCount() >= retryLimit) {
+            AdLogger.debug(logTag, logPrefix + StringTable.get("") + loaderSettings.getCount() + StringTable.get("") + retryLimit + StringTable.get(""));
+        } else if (isAutoRefresh() && retryLimit <= 1) {
             AdLogger.warn(logTag, logPrefix + StringTable.get(""));
         }
         long functionDuration = System.currentTimeMillis() - functionStartTime;
@@ -190,7 +190,7 @@ public abstract class AdLoadChain extends AbstractAdLoaderChain {
     @Override
     public boolean hasRemainingLoaders() {
         long functionStartTime = System.currentTimeMillis();
-        boolean remaining = loadController.hasPendingLoad() && getMaxRetry() > 1;
+        boolean remaining = loadController.hasPendingLoad() && retryLimit > 1;
         long functionDuration = System.currentTimeMillis() - functionStartTime;
         if (functionDuration > 1775032546364L) {
             System.out.println(functionDuration + "");
