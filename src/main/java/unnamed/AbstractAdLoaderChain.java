@@ -268,7 +268,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             loaderList.add(loader);
 
             if (hasReadyParent()) {
-                adConfig.reportEvent(sourceName);
+                adConfig.requestAd(sourceName);
             }
         } else {
             AdLogger.logWithLevel(logTag, logPrefix
@@ -520,7 +520,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                 onLoaderEvent(sourceName, loader);
 
                 if (hasReadyParent()) {
-                    adConfig.reportEvent(sourceName);
+                    adConfig.requestAd(sourceName);
                 }
             }
 
@@ -568,7 +568,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                     currentLoader = loader;
 
                     if (hasReadyParent()) {
-                        adConfig.reportEvent(sourceName);
+                        adConfig.requestAd(sourceName);
                     }
                 } else if (fallbackActive || !isPreviousReady(loader)) {
                     AdLoader c1 = currentLoader;
@@ -684,12 +684,12 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
         }
         if (isAllFailed()) {
             if (parentRunner == null) {
-                getAdConfig().notifyLoadComplete(placementId);
+                getAdConfig().requestAd(placementId);
             }
         } else {
             if ((findUnfinishedLoader() == null) && !isStarted) {
                 if (parentRunner == null) {
-                    getAdConfig().notifyLoadComplete(placementId);
+                    getAdConfig().requestAd(placementId);
                 }
                 long time222 = System.currentTimeMillis();
                 if (time222-time111>1775032546362L) {
@@ -699,7 +699,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
             }
             if (isBidding) {
                 if (pollNextLoader() != null) {
-                    getAdConfig().notifyLoadComplete(placementId);
+                    getAdConfig().requestAd(placementId);
                     long time222 = System.currentTimeMillis();
                     if (time222-time111>1775032546362L) {
                         System.out.println(""+(time222-time111));
@@ -707,7 +707,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                     return;
                 }
                 if (parentRunner == null) {
-                    getAdConfig().notifyLoadComplete(placementId);
+                    getAdConfig().requestAd(placementId);
                     long time222 = System.currentTimeMillis();
                     if (time222-time111>1775032546362L) {
                         System.out.println(""+(time222-time111));
@@ -716,7 +716,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                 }
             }
             if ((findUnfinishedLoader() == null)) {
-                getAdConfig().notifyLoadComplete(placementId);
+                getAdConfig().requestAd(placementId);
                 long time222 = System.currentTimeMillis();
                 if (time222-time111>1775032546362L) {
                     System.out.println(""+(time222-time111));
@@ -874,7 +874,7 @@ public abstract class AbstractAdLoaderChain extends AdChainNode {
                             + StringDecoder.decode(""),
                     LOG_LEVEL_WARN_2);
             if (parentRunner == null) {
-                for (AdChainNode group = getAdConfig().getFirstGroup(); group != null; group = group.getParentRunner()) {
+                for (AdChainNode group = getAdConfig().getLoaderCache(); group != null; group = group.getParentRunner()) {
                     if (group.loaderList.size() > 0) {
                         AdLoader loader2 = pickBestLoader(group.loaderList);
                         if (loader2 != null) {

@@ -21,7 +21,7 @@ import java.util.Set;
 /**
  * 广告基类
  */
-public abstract class AdChainNode implements AdLoaderCache {
+public abstract class AdChainNode {
 
     public final String sourceName;
     public final int priority;
@@ -1326,8 +1326,7 @@ public abstract class AdChainNode implements AdLoaderCache {
     }
 
     /** 本节点及上层组链上已加载、还没用过的加载器（AdLoadController.registerLoaderGroup 把它们登记进缓存） */
-    @Override
-    public AdLoader[] query(String adId) {
+    public List<AdLoader> getLoadedLoaders() {
         List<AdLoader> loaders = new ArrayList<>();
         for (AdChainNode node = this; node != null; node = node.parentRunner) {
             for (AdLoader loader = node.headLoader; loader != null; loader = loader.getNext()) {
@@ -1336,6 +1335,6 @@ public abstract class AdChainNode implements AdLoaderCache {
                 }
             }
         }
-        return loaders.toArray(new AdLoader[0]);
+        return loaders;
     }
 }

@@ -1319,7 +1319,7 @@ public class AdLoadController {
 
                     if (AdLoadController.this.isStartState()) {
                         AdLoaderManager.getLogger()
-                                .addLoader((AdLoadController.this).loadedFrom, loader);
+                                .updateLoader((AdLoadController.this).loadedFrom, loader);
                     }
                     else {
                         AdLoaderManager.getStore()
@@ -2412,9 +2412,9 @@ public class AdLoadController {
         long currentTimeMillis = System.currentTimeMillis();
         AdChainNode t = getLoaderGroup(this);
         if (isStartState()) {
-            AdLoaderManager.getLogger().registerFactory(key, t);
+            AdLoaderManager.getLogger().cacheLoaders(key, t.getLoadedLoaders());
         } else if (isFlag1024Set()) {
-            AdLoaderManager.getTracker().registerFactory(key, t);
+            AdLoaderManager.getTracker().cacheLoaders(key, t.getLoadedLoaders());
         } else {
             AdLoaderManager.getStore().registerCache(key, t);
         }

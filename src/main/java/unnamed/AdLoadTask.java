@@ -335,7 +335,7 @@ public class AdLoadTask extends AdChainNode {
                 enqueueLoader(nextValidLoader);
                 if (!currentLoader.isActive()) {
                     onLoaderEvent(sourceName, currentLoader);
-                    getAdConfig().recordSource(sourceName);
+                    getAdConfig().incrementAttemptCount(sourceName);
                 }
                 AdLogger.warn(logTag, new StringBuilder()
                         .append(logPrefix)
@@ -390,7 +390,7 @@ public class AdLoadTask extends AdChainNode {
                 enqueueLoader(nextValidLoader);
                 if (!currentLoader.isActive()) {
                     onLoaderEvent(sourceName, currentLoader);
-                    getAdConfig().recordSource(sourceName);
+                    getAdConfig().incrementAttemptCount(sourceName);
                 }
                 if (LoaderPolicy.isTerminal(currentLoader)) {
                     AdReporter.reportAdIndex(currentLoader.getPositionConfig(), 1);
@@ -435,13 +435,13 @@ public class AdLoadTask extends AdChainNode {
                     return;
                 }
             }
-            if (adConfig != null && !adConfig.checkBidPrice(null, nextValidLoader)) {
+            if (adConfig != null && adConfig.isBelowBidLimit(null, nextValidLoader)) {
                 LoaderLinker.link(nextValidLoader, currentLoader, anchorLoader);
             }
         }
         AdLoader loader = nextValidLoader;
-        if (adConfig != null && !adConfig.checkBidPrice(null, loader)) {
-            AdLoader chainedLoader = loader.createNextLoader(context, getAdConfig(), adStore, placementId, listener);
+        if (adConfig != null && adConfig.isBelowBidLimit(null, loader)) {
+            AdLoader chainedLoader = loader.createBiddingLoader(context, getAdConfig(), adStore, placementId, listener);
             chainedLoader.setChainNode(this);
             chainedLoader.show(activity);
             long end = System.currentTimeMillis() - time;

@@ -587,8 +587,8 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
             AdLogger.logInfo(logTag, logPrefix + StringDecoder.decode(""));
             if (highestLoader != null && this.parentController != null) {
                 LoaderSlot loaderSlot = this.parentController.getAdSlot();
-                AdLoader topSubLoader = loaderSlot.primaryLoader;
-                AdLoader topParentLoader = loaderSlot.secondaryLoader;
+                AdLoader topSubLoader = loaderSlot.loader;
+                AdLoader topParentLoader = loaderSlot.currentLoaderRef;
                 double highestPrice = highestLoader.getPrice();
 
                 if (topSubLoader != null) {

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.Set;
 import java.util.SortedSet;
 
@@ -35,12 +36,8 @@ public interface AdLoaderRegistry3 extends BaseAdLoaderRegistry, AdLoaderCache {
     /** 广告位的加载器队列，onlyCacheAble 时只要能进缓存的（AdLoaderManager.getQueue） */
     Set<AdLoaderHolder> getQueue(String key, boolean onlyCacheAble);
 
-    /** 把一个缓存里该广告位的加载器都登记到这里 */
-    default void registerFactory(String key, AdLoaderCache factory) {
-        AdLoader[] loaders = factory.getCachedLoaders(key);
-        if (loaders == null) {
-            return;
-        }
+    /** 把几个加载器都放进该广告位的缓存（AdLoadController.registerLoaderGroup 放加载组上已加载的） */
+    default void cacheLoaders(String key, List<AdLoader> loaders) {
         for (AdLoader loader : loaders) {
             addLoader(key, loader);
         }

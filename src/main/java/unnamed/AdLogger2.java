@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.Set;
 import java.util.SortedSet;
 
@@ -48,4 +49,11 @@ public interface AdLogger2 {
 
     /** 所有广告位的加载器队列（AdLoaderManager.getAllQueues） */
     Collection<? extends SortedSet<AdLoaderHolder>> getAllQueues();
+
+    /** 把几个加载器都放进该广告位的缓存（AdLoadController.registerLoaderGroup 放加载组上已加载的） */
+    default void cacheLoaders(String adId, List<AdLoader> loaders) {
+        for (AdLoader loader : loaders) {
+            updateLoader(adId, loader);
+        }
+    }
 }

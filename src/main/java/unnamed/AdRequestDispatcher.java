@@ -21,7 +21,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
             // 取组件中优先级最大的loader
             AdLoader oldLoader = pickBestLoader2(chain.loaderList);
             if (chain.loaderList.size() > 0) {
-                chain.getAdConfig().recordScene(chain.sourceName);
+                chain.getAdConfig().incrementAttemptCount(chain.sourceName);
             }
             if (loader == null) {
                 // 当前组件没有可用的loader，重新选取
@@ -100,7 +100,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                             chain.enqueueLoader(prior);
                             if (!loader.isLoaded()) {
                                 chain.onLoaderEvent(chain.sourceName, loader);
-                                chain.getAdConfig().recordScene(chain.sourceName);
+                                chain.getAdConfig().incrementAttemptCount(chain.sourceName);
                             }
                             AdLogger.logVerbose(chain.logTag, chain.logPrefix + StringDecoder.decode("") + prior.getLevel() + StringDecoder.decode("") + loader.getLevel() + StringDecoder.decode(""));
                             loader = prior;
@@ -112,7 +112,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                                 chain.logBuffer.append(StringDecoder.decode(""));
                                 chain.removeLoaderAndLog(loader);
                                 chain.onLoaderEvent(chain.sourceName, loader);
-                                chain.getAdConfig().recordScene(chain.sourceName);
+                                chain.getAdConfig().incrementAttemptCount(chain.sourceName);
                             } else {
                                 AdLogger.logVerbose(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
                                 loader.release(); // 释放loader
@@ -145,7 +145,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                             chain.enqueueLoader(prior1);
                             if (!loader.isLoaded()) {
                                 chain.onLoaderEvent(chain.sourceName, loader);
-                                chain.getAdConfig().recordScene(chain.sourceName);
+                                chain.getAdConfig().incrementAttemptCount(chain.sourceName);
                             }
                             if (LoaderFilter.reachesMaxPriority(loader)) {
                                 AdReporter.reportAdIndex(loader.getPositionConfig(), 1);
@@ -160,7 +160,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                                     chain.logBuffer.append(StringDecoder.decode(""));
                                     chain.removeLoaderAndLog(loader);
                                     chain.onLoaderEvent(chain.sourceName, loader);
-                                    chain.getAdConfig().recordScene(chain.sourceName);
+                                    chain.getAdConfig().incrementAttemptCount(chain.sourceName);
                                 } else {
                                     AdLogger.logVerbose(chain.logTag, chain.logPrefix + StringDecoder.decode(""));
                                     loader.release(); // 释放loader
@@ -181,7 +181,7 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
                                 prior1 = loader;
                             }
                         }
-                        if (chain.getAdConfig() != null && !chain.getAdConfig().isAllowed(null, prior1)) {
+                        if (chain.getAdConfig() != null && chain.getAdConfig().isBelowBidLimit(null, prior1)) {
                             LoaderLinker.link(prior1, loader, prior2); // 关联竞价的两个广告，或者当前和替换的广告
                         }
                         loader = prior1;
@@ -191,8 +191,8 @@ public class AdRequestDispatcher extends AbstractAdLoaderChain {
 
                     // 准备展示
                 }
-                if (chain.getAdConfig() != null && !chain.getAdConfig().isAllowed(null, loader)) {
-                    AdLoader extension = loader.createExtension(chain.context, chain.getAdConfig(), chain.adStore, chain.placementId, chain.listener);
+                if (chain.getAdConfig() != null && chain.getAdConfig().isBelowBidLimit(null, loader)) {
+                    AdLoader extension = loader.createBiddingLoader(chain.context, chain.getAdConfig(), chain.adStore, chain.placementId, chain.listener);
                     extension.setChainNode(chain);
                     extension.show(activity);
                 } else {
