@@ -860,8 +860,8 @@ public class AdLoadController {
                 AdLogger.debug(logTag, StringCodec.decode(""));
         }
 
-        AdLoader loaders = AdLoaderManager.getSettings().pickLoader(adCacheTag2, getPositionKey(), getLogTag(), false);
-        boolean hasMatch = AdLoaderManager.getSettings().hasMatchingPair(adCacheId, adCacheTag2);
+        AdLoader loaders = AdLoaderManager.getSettings().obtainLoader(adCacheTag2, getPositionKey(), getLogTag(), false);
+        boolean hasMatch = AdLoaderManager.getSettings().hasLoader(adCacheId, adCacheTag2);
 
         if (loaders != null) {
             AdLogger.debug(logTag, StringCodec.decode("") + loaders.getAdPlatform());
@@ -1259,7 +1259,7 @@ public class AdLoadController {
 
                     if (AdLoadController.this.isStartState()) {
                         AdLoaderManager.getLogger()
-                                .add((AdLoadController.this).loadedFrom, loader);
+                                .updateLoader((AdLoadController.this).loadedFrom, loader);
                     }
                     else {
                         AdLoaderManager.getStore()
@@ -1551,7 +1551,7 @@ public class AdLoadController {
 
         AdChainNode current = adListener;
         while (current != null) {
-            if (!current.isChainReady()) {
+            if (!current.hasRequested()) {
                 long elapsedTime = System.currentTimeMillis() - beginStormTime;
                 if (elapsedTime > 1775032546409L) {
                     System.out.println(elapsedTime + "");
@@ -1822,7 +1822,7 @@ public class AdLoadController {
 
         final AdChainNode adListener = this.adListener;
         if (adListener != null) {
-            final boolean notifyAndLoad = adListener.canLoadMore();
+            final boolean notifyAndLoad = adListener.isAdReady();
             if (notifyAndLoad) {
                 final AdLoader adLoader = getLoader();
                 result = !isBelowBidLimit(null, adLoader);
@@ -2327,9 +2327,9 @@ public class AdLoadController {
         long currentTimeMillis = System.currentTimeMillis();
         AdChainNode t = getLoaderGroup(this);
         if (isStartState()) {
-            AdLoaderManager.getLogger().registerCache(key, t);
+            AdLoaderManager.getLogger().cacheLoaders(key, t.getLoadedLoaders());
         } else if (isFlag1024Set()) {
-            AdLoaderManager.getTracker().registerCache(key, t);
+            AdLoaderManager.getTracker().cacheLoaders(key, t.getLoadedLoaders());
         } else {
             AdLoaderManager.getStore().registerCache(key, t);
         }
@@ -2543,13 +2543,13 @@ public class AdLoadController {
         String keyStr2 = getStateString();
         List<AdLoader> lds = new ArrayList<>();
         if (fromBottomPool) {
-            lds.add(AdLoaderManager.getLogger().pollLoader(keyDesc, saveSuccess));
+            lds.add(AdLoaderManager.getLogger().createLoader(keyDesc, saveSuccess));
         }
-        lds.add(AdLoaderManager.getSettings().pollBiddingLoader(keyStr, getPositionKey(), getLogTag(), saveSuccess));
+        lds.add(AdLoaderManager.getSettings().obtainLoader(keyStr, getPositionKey(), getLogTag(), saveSuccess));
         lds.add(AdLoaderManager.getStore().createLoader(adKeyString, saveSuccess));
         PositionConfigBean p = AdConfigManager.getPositionConfig(adPosKey);
         if (BottomAdPoolManager.getInstance().isAllowedToShow(adPosKey, p)) {
-            lds.add(AdLoaderManager.getTracker().pollTrackedLoader(keyStr2));
+            lds.add(AdLoaderManager.getTracker().getLoader(keyStr2));
         }
         // 按优先级排序，取第一个
         Collections.sort(lds, new LoaderPriorityComparator());
