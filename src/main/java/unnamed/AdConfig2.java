@@ -226,4 +226,11 @@ public class AdConfig2 {
     public int getRefreshInterval() {
         return 0;
     }
+
+    // BiddingAdLoader
+    /** 百度联盟的应用 id（appsid）：配置里平台键 BAIDU 下的第一个 id */
+    public String getAppSid() {
+        List<String> ids = getAppIds("BAIDU");
+        return ids.isEmpty() ? null : ids.get(0);
+    }
 }

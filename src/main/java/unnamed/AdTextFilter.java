@@ -24,8 +24,8 @@ public class AdTextFilter {
     public static String resolveAdText(AdLoader loader) {
         long l = System.currentTimeMillis();
         try {
-            if (loader != null && loader.getAdInfo() != null) {
-                String complianceInfo = loader.getAdInfo().getPrimaryText();
+            if (loader != null && loader.getPositionConfig() != null) {
+                String complianceInfo = loader.getPositionConfig().getAdTitle();
                 AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + complianceInfo);
                 try {
                     if (!TextUtils.isEmpty(complianceInfo)) {
@@ -38,7 +38,7 @@ public class AdTextFilter {
                 } catch (Throwable throwable) {
                     // 忽略
                 }
-                complianceInfo = loader.getAdInfo().getSecondaryText();
+                complianceInfo = loader.getPositionConfig().getAdDesc();
                 AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + complianceInfo);
                 if (!TextUtils.isEmpty(complianceInfo)) {
                     try {

@@ -51,12 +51,12 @@ public class BaiduExpressAd extends BiddingAdLoader {
         long startTime = System.currentTimeMillis();
         if (expressResponse == null || !expressResponse.isAdAvailable()) {
             // 广告未加载成功或广告过期
-            notifyError(-100,
+            notifyLoadFailed(-100,
                     StringDecoder.decode(""));
         } else {
             final View adView = expressResponse.getExpressAdView();
             if (slotState.getContainer() == null || adView == null) {
-                notifyError(-100,
+                notifyLoadFailed(-100,
                         StringDecoder.decode(""));
             } else {
                 ViewGroup.LayoutParams expressLayoutParams;
@@ -93,7 +93,7 @@ public class BaiduExpressAd extends BiddingAdLoader {
     public void loadAd() {
         long startTime = System.currentTimeMillis();
         final RequestParameters requestParameters = buildRequestParameters().build();
-        nativeManager.setAppSid(AppSdk.getSdkConfig().getDefaultString());
+        nativeManager.setAppSid(AppSdk.getSdkConfig().getAppSid());
         nativeManager.loadExpressAd(requestParameters, new BaiduNativeManager.ExpressAdListener() {
 
             @Override
@@ -112,7 +112,7 @@ public class BaiduExpressAd extends BiddingAdLoader {
                 long startTime = System.currentTimeMillis();
                 msg = code + StringDecoder.decode("") + msg;
                 AdLogger.logError(slotId, StringDecoder.decode("") + msg);
-                reportError(msg);
+                setErrorMessage(msg);
                 notifyLoadFailed();
                 long costTime = (System.currentTimeMillis() - startTime);
                 if (costTime > 1775032545853L) {
@@ -125,7 +125,7 @@ public class BaiduExpressAd extends BiddingAdLoader {
                 long startTime = System.currentTimeMillis();
                 msg = code + StringDecoder.decode("") + msg;
                 AdLogger.logError(slotId, StringDecoder.decode("") + msg);
-                reportError(msg);
+                setErrorMessage(msg);
                 notifyLoadFailed();
                 long costTime = (System.currentTimeMillis() - startTime);
                 if (costTime > 1775032545853L) {
@@ -138,7 +138,7 @@ public class BaiduExpressAd extends BiddingAdLoader {
                 long startTime = System.currentTimeMillis();
                 AdLogger.logInfo(slotId, StringDecoder.decode(""));
                 if (ads == null || ads.size() == 0) {
-                    reportError(StringDecoder.decode(""));
+                    setErrorMessage(StringDecoder.decode(""));
                     notifyLoadFailed();
                     long costTime = (System.currentTimeMillis() - startTime);
                     if (costTime > 1775032545853L) {
@@ -203,7 +203,7 @@ public class BaiduExpressAd extends BiddingAdLoader {
                         long startTime = System.currentTimeMillis();
                         msg = code + StringDecoder.decode("") + msg;
                         AdLogger.logError(slotId, StringDecoder.decode("") + msg);
-                        reportError(msg);
+                        setErrorMessage(msg);
                         notifyLoadFailed();
                         long costTime = (System.currentTimeMillis() - startTime);
                         if (costTime > 1775032545853L) {

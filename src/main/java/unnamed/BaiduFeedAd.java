@@ -88,8 +88,8 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
       });
     }
-    state = 2;
-    onShown();
+    setState(2);
+    renderInContainer();
     long result = System.currentTimeMillis() - time;
     if (result > 1775032545850L) {
       System.out.println(result + "");
@@ -97,7 +97,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
   }
 
   @Override
-  public void requestFeedAd() {
+  public void loadAd() {
     long time = System.currentTimeMillis();
     RequestParameters parameters = buildRequestParameters()
         .build();
@@ -121,7 +121,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
         long time = System.currentTimeMillis();
         AdLogger.log(getPosId(BaiduFeedAd.this), StringDecoder.decode(""));
         if (nativeResponseList == null || nativeResponseList.size() == 0) {
-          reportError(BaiduFeedAd.this, StringDecoder.decode(""));
+          setErrorMessage(BaiduFeedAd.this, StringDecoder.decode(""));
           reportEmpty(BaiduFeedAd.this);
           long result = System.currentTimeMillis() - time;
           if (result > 1775032545849L) {
@@ -278,9 +278,9 @@ public class BaiduFeedAd extends BiddingAdLoader {
     return posId;
   }
 
-  public static void reportError(BaiduFeedAd baiduFeedAd, String message) {
+  public static void setErrorMessage(BaiduFeedAd baiduFeedAd, String message) {
     long time = System.currentTimeMillis();
-    baiduFeedAd.saveError(message);
+    baiduFeedAd.setErrorMessage(message);
     long result = System.currentTimeMillis() - time;
     if (result > 1775032545850L) {
       System.out.println(result + "");
@@ -289,7 +289,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
   public static void reportEmpty(BaiduFeedAd baiduFeedAd) {
     long time = System.currentTimeMillis();
-    baiduFeedAd.notifyAdFailed();
+    baiduFeedAd.notifyLoadFailed();
     long result = System.currentTimeMillis() - time;
     if (result > 1775032545850L) {
       System.out.println(result + "");
@@ -308,7 +308,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
   public static void recordFailure(BaiduFeedAd baiduFeedAd, String message) {
     long time = System.currentTimeMillis();
-    baiduFeedAd.saveError(message);
+    baiduFeedAd.setErrorMessage(message);
     long result = System.currentTimeMillis() - time;
     if (result > 1775032545850L) {
       System.out.println(result + "");
@@ -387,7 +387,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
   public static void recordNoAd(BaiduFeedAd baiduFeedAd, String message) {
     long time = System.currentTimeMillis();
-    baiduFeedAd.saveError(message);
+    baiduFeedAd.setErrorMessage(message);
     long result = System.currentTimeMillis() - time;
     if (result > 1775032545850L) {
       System.out.println(result + "");
@@ -396,7 +396,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
   public static void reportNoAd(BaiduFeedAd baiduFeedAd) {
     long time = System.currentTimeMillis();
-    baiduFeedAd.notifyAdFailed();
+    baiduFeedAd.notifyLoadFailed();
     long result = System.currentTimeMillis() - time;
     if (result > 1775032545850L) {
       System.out.println(result + "");
@@ -415,7 +415,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
   public static void reportFailure(BaiduFeedAd baiduFeedAd) {
     long time = System.currentTimeMillis();
-    baiduFeedAd.notifyAdFailed();
+    baiduFeedAd.notifyLoadFailed();
     long result = System.currentTimeMillis() - time;
     if (result > 1775032545850L) {
       System.out.println(result + "");

@@ -143,7 +143,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static void finishLoad(BaiduFeedAd2 baiduFeedAd2) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd2.onLoadFinished();
+        baiduFeedAd2.notifyLoadFailed();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032545854L) {
             System.out.println(l + "");
@@ -192,7 +192,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static void reportLoadError(BaiduFeedAd2 baiduFeedAd2, String errValue) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd2.recordError(errValue);
+        baiduFeedAd2.setErrorMessage(errValue);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032545854L) {
             System.out.println(l + "");
@@ -221,7 +221,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static void reportFailure(BaiduFeedAd2 baiduFeedAd2, String errMsg) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd2.recordError(errMsg);
+        baiduFeedAd2.setErrorMessage(errMsg);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032545854L) {
             System.out.println(l + "");
@@ -240,7 +240,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static void handleLoadFailure(BaiduFeedAd2 baiduFeedAd2) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd2.onLoadFinished();
+        baiduFeedAd2.notifyLoadFailed();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032545854L) {
             System.out.println(l + "");
@@ -249,7 +249,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static void reportNoAd(BaiduFeedAd2 baiduFeedAd2, String errMsg) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd2.recordError(errMsg);
+        baiduFeedAd2.setErrorMessage(errMsg);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032545854L) {
             System.out.println(l + "");
@@ -298,7 +298,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static AdContent setAdWrapper(BaiduFeedAd2 baiduFeedAd2, AdContent adWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd2.adWrapper = adWrapper;
+        baiduFeedAd2.adContent = adWrapper;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032545854L) {
             System.out.println(l + "");
@@ -308,7 +308,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     public static void handleNoAd(BaiduFeedAd2 baiduFeedAd2) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd2.onLoadFinished();
+        baiduFeedAd2.notifyLoadFailed();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032545854L) {
             System.out.println(l + "");
@@ -348,7 +348,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isPreloadable() {
+    public boolean isCacheable() {
         long currentTimeMillis = System.currentTimeMillis();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1775032545854L) {
@@ -363,19 +363,19 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
         if (slotState == null || slotState.getContainer() == null) {
             String errMsg = StringDecoder.decode("");
             AdLogger.logError(TAG, errMsg);
-            recordError(errMsg);
-            onLoadFinished();
+            setErrorMessage(errMsg);
+            notifyLoadFailed();
             long l = System.currentTimeMillis() - currentTimeMillis;
             if (l > 1775032545854L) {
                 System.out.println(l + "");
             }
             return;
         }
-        if (adWrapper != null) {
-            if (adWrapper instanceof NativeAdWrapper) {
-                ((NativeAdWrapper) adWrapper).bindActivity(activity);
+        if (adContent != null) {
+            if (adContent instanceof NativeAdWrapper) {
+                ((NativeAdWrapper) adContent).bindActivity(activity);
             }
-            adWrapper.addListener(new AdListener(adListener, null) {
+            adContent.addListener(new AdListener(adListener, null) {
                 @Override
                 public void onComplete() {
                     long currentTimeMillis = System.currentTimeMillis();

@@ -54,7 +54,7 @@ public class BaiduFeedLoader extends BiddingAdLoader {
             });
         }
 
-        reportExposure();
+        renderInContainer();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class BaiduFeedLoader extends BiddingAdLoader {
     public void loadAd() {
         RequestParameters.Builder builder = buildRequestParameters();
         int adWidth = 0;
-        AdSlotState adSlot = this.adSlot;
+        AdSlotState adSlot = this.slotState;
         if (adSlot != null) {
             ViewGroup container = adSlot.getContainer();
             if (container != null) {
@@ -85,7 +85,7 @@ public class BaiduFeedLoader extends BiddingAdLoader {
                 AdLogger.logError(logTag, EncodedStrings.decode("") + info);
                 // 更新消息
                 setErrorMessage(info);
-                notifyFailure();
+                notifyLoadFailed();
             }
 
             @Override
@@ -94,7 +94,7 @@ public class BaiduFeedLoader extends BiddingAdLoader {
                 if (nativeResponses == null || nativeResponses.size() == 0) {
                     // 更新状态
                     setErrorMessage(EncodedStrings.decode(""));
-                    notifyFailure();
+                    notifyLoadFailed();
                     return;
                 }
                 nativeResponse = nativeResponses.get(0);
@@ -135,13 +135,13 @@ public class BaiduFeedLoader extends BiddingAdLoader {
                 AdLogger.logError(logTag, EncodedStrings.decode("") + info);
                 // 更新状态
                 setErrorMessage(info);
-                notifyFailure();
+                notifyLoadFailed();
             }
         });
     }
 
     @Override
-    public AdSourceType getSourceType() {
+    public AdSourceType getAdSourceType() {
         return AdSourceType.FEED;
     }
 }

@@ -71,7 +71,7 @@ public class BaiduInterstitialAd extends BiddingAdLoader {
     }
 
     public static void invokeDispatchErrorOnAdFailed(BaiduInterstitialAd loader, int errorCode, String message) {
-        loader.handleLoadError(errorCode, message);
+        loader.setError(errorCode, message);
     }
 
     public static AdListener2 getClickListener(BaiduInterstitialAd loader) {
@@ -91,7 +91,7 @@ public class BaiduInterstitialAd extends BiddingAdLoader {
     }
 
     public static void invokeDispatchErrorOnNoAd(BaiduInterstitialAd loader, int errorCode, String message) {
-        loader.handleLoadError(errorCode, message);
+        loader.setError(errorCode, message);
     }
 
     public static AdListener2 getLoadedListener(BaiduInterstitialAd loader) {
@@ -103,16 +103,16 @@ public class BaiduInterstitialAd extends BiddingAdLoader {
     }
 
     public static void invokeLoadNextOnAdFailed(BaiduInterstitialAd loader) {
-        loader.loadNext();
+        loader.notifyLoadFailed();
     }
 
     public static void invokeLoadNextOnNoAd(BaiduInterstitialAd loader) {
-        loader.loadNext();
+        loader.notifyLoadFailed();
     }
 
 
     @Override
-    public Object getAdInstance() {
+    public Object getAdObject() {
         return interstitialAd;
     }
 
@@ -122,7 +122,7 @@ public class BaiduInterstitialAd extends BiddingAdLoader {
         if (interstitialAd != null && interstitialAd.isReady()) {
             interstitialAd.show(act);
         } else {
-            dispatchError(-100, StringDecoder.decode(""));
+            notifyLoadFailed(-100, StringDecoder.decode(""));
         }
     }
 
@@ -145,7 +145,7 @@ public class BaiduInterstitialAd extends BiddingAdLoader {
     public void loadAd() {
 
         interstitialAd = new ExpressInterstitialAd(context, positionId);
-        interstitialAd.setAppSid(AppSdk.getSdkConfig().posId());
+        interstitialAd.setAppSid(AppSdk.getSdkConfig().getAppSid());
 
         interstitialAd.setLoadListener(new ExpressInterstitialListener() {
 
@@ -158,7 +158,7 @@ public class BaiduInterstitialAd extends BiddingAdLoader {
             // 请求广告成功 广告数据下载成功时回调
             @Override
             public void onAdCacheSuccess() {
-                reportEcpm(getInterstitialAd(BaiduInterstitialAd.this).getPECPM(), getInterstitialAd(BaiduInterstitialAd.this).getECPMLevel());
+                reportBidResult(getInterstitialAd(BaiduInterstitialAd.this).getPECPM(), getInterstitialAd(BaiduInterstitialAd.this).getECPMLevel());
 
                 if (getCacheSuccessListenerForCheck(BaiduInterstitialAd.this) != null) {
                     AdLogger.log(getSlotIdOnCacheSuccess(BaiduInterstitialAd.this), StringDecoder.decode(""));
@@ -195,7 +195,7 @@ public class BaiduInterstitialAd extends BiddingAdLoader {
             // 广告曝光失败回调
             @Override
             public void onADExposureFailed() {
-                dispatchError(-100, StringDecoder.decode(""));
+                notifyLoadFailed(-100, StringDecoder.decode(""));
 
             }
 

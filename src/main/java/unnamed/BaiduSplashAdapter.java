@@ -42,7 +42,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
     }
 
     public static void notifyFailure(BaiduSplashAdapter adapter, String s) {
-        adapter.onLoadFailed(s);
+        adapter.setErrorMessage(s);
     }
 
     public static AdListener2 getAdCallback(BaiduSplashAdapter adapter) {
@@ -58,7 +58,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
     }
 
     public static void requestFallback(BaiduSplashAdapter adapter) {
-        adapter.loadNext();
+        adapter.notifyLoadFailed();
     }
 
     public static String getPosIdForDismiss(BaiduSplashAdapter adapter) {
@@ -107,14 +107,14 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
     }
 
     @Override
-    public void show(Activity activity) {
-        if (params.getBannerContainer() == null) {
+    public void showAd(Activity activity) {
+        if (slotState.getContainer() == null) {
             String message = StringDecoder.decode("");
             AdLogger.error(TAG, message);
-            reportMissingAuth(message);
+            notifyLoadFailed(-1, message);
             return;
         }
-        splashAd.show(params.getBannerContainer());
+        splashAd.show(slotState.getContainer());
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.baidu.mobads.sdk.api.SplashAd;
 import com.blankj.utilcode.util.ReflectUtils;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
+import com.talratra.guang.adcore.global.AdSourceType;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -60,6 +61,11 @@ public abstract class BiddingAdLoader extends AdLoader {
                            AdSlotState slotState,
                            String posId) {
         super(context, request, positionConfigItem, adListener, slotState, posId);
+        this.posId = posId;
+        this.slotId = posId;
+        this.logTag = getClass().getSimpleName() + "_" + posId;
+        this.sourceKey = getSource();
+        this.adState = positionConfigItem == null ? 0 : positionConfigItem.getBidStrategyType();
     }
 
     @Override
@@ -112,9 +118,9 @@ public abstract class BiddingAdLoader extends AdLoader {
         double price = parsePrice(TextUtils.isEmpty(val)
                 ? priceEncToken
                 : val);
-        setPrice(price);
+        setEcpm(price);
         if (AppSdk.isConfigDebug()) {
-            AdLogger.d(TAG, StringDecoder.decode("") + getRequest().getSourceName()
+            AdLogger.d(TAG, StringDecoder.decode("") + getSourceName()
                     + StringDecoder.decode("") + posId
                     + StringDecoder.decode("") + priceEncToken
                     + StringDecoder.decode("") + priceToken
@@ -220,7 +226,6 @@ public abstract class BiddingAdLoader extends AdLoader {
         }
     }
 
-    @Override
     public void extractBidFields() {
         long startTime = System.currentTimeMillis();
         String priceToken = null;
@@ -294,10 +299,10 @@ public abstract class BiddingAdLoader extends AdLoader {
         if (null != adLoader) {
             currentPrice = BigDecimal.valueOf(Math.min(price, BigDecimal.valueOf(adLoader.getPrice()).add(BigDecimal.valueOf(1.0)).doubleValue()))
                     .multiply(BigDecimal.valueOf(100.0)).intValue();
-            AdLogger.d(TAG, StringDecoder.decode("") + getRequest().getSourceName() + StringDecoder.decode("") + posId + StringDecoder.decode("") + currentPrice + StringDecoder.decode("") + adLoader.getPrice());
+            AdLogger.d(TAG, StringDecoder.decode("") + getSourceName() + StringDecoder.decode("") + posId + StringDecoder.decode("") + currentPrice + StringDecoder.decode("") + adLoader.getPrice());
         } else {
             currentPrice = BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(100.0)).intValue();
-            AdLogger.d(TAG, StringDecoder.decode("") + getRequest().getSourceName() + StringDecoder.decode("") + posId + StringDecoder.decode("") + currentPrice + StringDecoder.decode(""));
+            AdLogger.d(TAG, StringDecoder.decode("") + getSourceName() + StringDecoder.decode("") + posId + StringDecoder.decode("") + currentPrice + StringDecoder.decode(""));
         }
         long nanoTime = System.currentTimeMillis() - startTime;
         if (nanoTime > 1775032545856L) {
@@ -323,7 +328,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         paramMap.put(StringDecoder.decode(""), getStatusCode(adLoader));
         paramMap.put(StringDecoder.decode(""), (int) (System.currentTimeMillis() / 1000L));
         if (adLoader != null) {
-            paramMap.put(StringDecoder.decode(""), adLoader.isHighPriority() ? 3 : 1);
+            paramMap.put(StringDecoder.decode(""), adLoader.isSupportBidding() ? 3 : 1);
         } else {
             paramMap.put(StringDecoder.decode(""), 4);
         }
@@ -360,7 +365,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         }
         LinkedHashMap<String, Object> paramMap = buildBiddingParams(adLoader);
         if (AppSdk.isConfigDebug()) {
-            AdLogger.d(TAG, StringDecoder.decode("") + getRequest().getSourceName() + StringDecoder.decode("") + posId + StringDecoder.decode("") + paramMap.toString());
+            AdLogger.d(TAG, StringDecoder.decode("") + getSourceName() + StringDecoder.decode("") + posId + StringDecoder.decode("") + paramMap.toString());
         }
 
         String bidPrice = paramMap.get(StringDecoder.decode("")) != null ? String.valueOf(paramMap.get(StringDecoder.decode(""))) : null;
@@ -392,7 +397,7 @@ public abstract class BiddingAdLoader extends AdLoader {
     private void logBiddingSuccessResult(boolean result, String successMsg, HashMap map) {
         long startTime = System.currentTimeMillis();
         if (AppSdk.isConfigDebug()) {
-            AdLogger.d(TAG, StringDecoder.decode("") + getRequest().getSourceName() + StringDecoder.decode("") + posId + StringDecoder.decode("") + result + StringDecoder.decode("") + successMsg);
+            AdLogger.d(TAG, StringDecoder.decode("") + getSourceName() + StringDecoder.decode("") + posId + StringDecoder.decode("") + result + StringDecoder.decode("") + successMsg);
         }
         long nanoTime = System.currentTimeMillis() - startTime;
         if (nanoTime > 1775032545856L) {
@@ -420,7 +425,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         }
         LinkedHashMap<String, Object> paramMap = buildReportMap(adLoader);
         if (AppSdk.isConfigDebug()) {
-            AdLogger.d(TAG, StringDecoder.decode("") + getRequest().getSourceName() + StringDecoder.decode("") + posId + StringDecoder.decode("") + paramMap.toString());
+            AdLogger.d(TAG, StringDecoder.decode("") + getSourceName() + StringDecoder.decode("") + posId + StringDecoder.decode("") + paramMap.toString());
         }
         String bidPrice = paramMap.get(StringDecoder.decode("")) != null ? String.valueOf(paramMap.get(StringDecoder.decode(""))) : null;
         BiddingListener biddingListener = (b, s, map) -> logBiddingFailResult(b, s, (HashMap) map);
@@ -451,7 +456,7 @@ public abstract class BiddingAdLoader extends AdLoader {
     private void logBiddingFailResult(boolean result, String successMsg, HashMap map) {
         long startTime = System.currentTimeMillis();
         if (AppSdk.isConfigDebug()) {
-            AdLogger.d(TAG, StringDecoder.decode("") + getRequest().getSourceName() + StringDecoder.decode("") + posId + StringDecoder.decode("") + result + StringDecoder.decode("") + successMsg);
+            AdLogger.d(TAG, StringDecoder.decode("") + getSourceName() + StringDecoder.decode("") + posId + StringDecoder.decode("") + result + StringDecoder.decode("") + successMsg);
         }
         long nanoTime = System.currentTimeMillis() - startTime;
         if (nanoTime > 1775032545856L) {
@@ -472,7 +477,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         paramMap.put(StringDecoder.decode(""), getStatusCode(adLoader));
         paramMap.put(StringDecoder.decode(""), (int) (System.currentTimeMillis() / 1000L));
         if (adLoader != null) {
-            paramMap.put(StringDecoder.decode(""), adLoader.isHighPriority() ? 3 : 1);
+            paramMap.put(StringDecoder.decode(""), adLoader.isSupportBidding() ? 3 : 1);
         } else {
             paramMap.put(StringDecoder.decode(""), 4);
         }
@@ -492,7 +497,7 @@ public abstract class BiddingAdLoader extends AdLoader {
     private int getStatusCode(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         if (null != loader) {
-            String sourceKey = loader.getRequest().getSourceName();
+            String sourceKey = loader.getSourceName();
             if (StringDecoder.decode("").equals(sourceKey)) {
                 long nanoTime = System.currentTimeMillis() - startTime;
                 if (nanoTime > 1775032545856L) {
@@ -614,7 +619,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         // 从SDK 中获取密钥
         String secretKey = null;
         if (AppSdk.getSdkConfig() != null) {
-            secretKey = AppSdk.getSdkConfig().getSecretKey();
+            secretKey = AppSdk.getSdkConfig().getSecret();
         }
         if (TextUtils.isEmpty(secretKey)) {
             long nanoTime = System.currentTimeMillis() - startTime;
@@ -631,7 +636,7 @@ public abstract class BiddingAdLoader extends AdLoader {
             return null;
         }
         if (AppSdk.isConfigDebug()) {
-            AdLogger.d(TAG, StringDecoder.decode("") + getRequest().getSourceName() + StringDecoder.decode("") + posId + StringDecoder.decode("") + priceToken);
+            AdLogger.d(TAG, StringDecoder.decode("") + getSourceName() + StringDecoder.decode("") + posId + StringDecoder.decode("") + priceToken);
         }
         try {
             // 将Base64编码的密文字符串解码
@@ -665,5 +670,63 @@ public abstract class BiddingAdLoader extends AdLoader {
             System.out.println(nanoTime4 + "");
         }
         return null;
+    }
+
+    // --- Names the Baidu adapters and the reward/full-screen adapters on this base use ---
+
+    /** 代码位 id（positionId 的别名）与日志标签 */
+    protected String posId;
+    protected String slotId;
+    protected String logTag;
+    /** 广告源名：取竞价回传参数的键 */
+    protected String sourceKey;
+    /** 配置项的竞价方式，5 为竞价（isBidSucceeded） */
+    protected int adState;
+    /** 信息流广告加载到的素材 */
+    protected AdContent<?> adContent;
+    /** SDK 报来的最近一次错误，notifyLoadFailed() 时报给上层 */
+    private int errorCode = -1;
+    private String errorMessage;
+
+    /** 广告类型（信息流、激励视频、开屏 ...） */
+    public abstract AdSourceType getAdSourceType();
+
+    /** 记下错误信息（随后由 notifyLoadFailed() 报出） */
+    protected void setErrorMessage(String message) {
+        this.errorMessage = message;
+    }
+
+    protected void setError(int code, String message) {
+        this.errorCode = code;
+        this.errorMessage = message;
+    }
+
+    /** 加载失败：用记下的错误结束本次加载，链接着加载下一个 */
+    protected void notifyLoadFailed() {
+        onLoadFailed(errorCode, errorMessage);
+    }
+
+    /** 信息流素材展示：把素材的视图放进广告位的容器 */
+    protected void renderInContainer() {
+        android.view.ViewGroup container = slotState == null ? null : slotState.getContainer();
+        android.view.View view = adContent == null ? null : adContent.getView();
+        if (container == null || view == null) {
+            return;
+        }
+        if (view.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
+        container.removeAllViews();
+        container.addView(view);
+    }
+
+    /** 激励视频的用户 id */
+    protected String getUserId() {
+        return AppSdk.getParamHolder().getUserId();
+    }
+
+    /** 激励视频回调带的附加信息：激励时为代码位，否则为广告 id */
+    protected String getExtraInfo(boolean reward) {
+        return reward ? positionId : getAdId();
     }
 }

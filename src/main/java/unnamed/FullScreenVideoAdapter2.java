@@ -115,7 +115,7 @@ public class FullScreenVideoAdapter2 extends BiddingAdLoader {
             public void onAdFailed(String message) {
                 long _startTime = System.currentTimeMillis();
                 AdLogger.error(FullScreenVideoAdapter2.getAdPosId9(FullScreenVideoAdapter2.this), StringDecoder.decode("") + message);
-                FullScreenVideoAdapter2.reportError(FullScreenVideoAdapter2.this, message);
+                FullScreenVideoAdapter2.setErrorMessage(FullScreenVideoAdapter2.this, message);
                 FullScreenVideoAdapter2.handleLoadFailure(FullScreenVideoAdapter2.this);
                 long _endTime = System.currentTimeMillis();
                 if ((_endTime - _startTime > 1775032545851L)) {
@@ -225,7 +225,7 @@ public class FullScreenVideoAdapter2 extends BiddingAdLoader {
 
     public static void reportLoadError(FullScreenVideoAdapter2 fullScreenVideoAdapter2, String message) {
         long _startTime = System.currentTimeMillis();
-        fullScreenVideoAdapter2.recordError(message);
+        fullScreenVideoAdapter2.setErrorMessage(message);
         long _endTime = System.currentTimeMillis();
         if ((_endTime - _startTime > 1775032545851L)) {
             System.out.println((_endTime - _startTime) + "");
@@ -304,7 +304,7 @@ public class FullScreenVideoAdapter2 extends BiddingAdLoader {
 
     public static void handleLoadFailure(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
         long _startTime = System.currentTimeMillis();
-        fullScreenVideoAdapter2.notifyFailure();
+        fullScreenVideoAdapter2.notifyLoadFailed();
         long _endTime = System.currentTimeMillis();
         if ((_endTime - _startTime > 1775032545851L)) {
             System.out.println((_endTime - _startTime) + "");
@@ -333,7 +333,7 @@ public class FullScreenVideoAdapter2 extends BiddingAdLoader {
 
     public static void handleFailure(FullScreenVideoAdapter2 fullScreenVideoAdapter2) {
         long _startTime = System.currentTimeMillis();
-        fullScreenVideoAdapter2.notifyFailure();
+        fullScreenVideoAdapter2.notifyLoadFailed();
         long _endTime = System.currentTimeMillis();
         if ((_endTime - _startTime > 1775032545851L)) {
             System.out.println((_endTime - _startTime) + "");
@@ -370,9 +370,9 @@ public class FullScreenVideoAdapter2 extends BiddingAdLoader {
         return _adListener2Result;
     }
 
-    public static void reportError(FullScreenVideoAdapter2 fullScreenVideoAdapter2, String message) {
+    public static void setErrorMessage(FullScreenVideoAdapter2 fullScreenVideoAdapter2, String message) {
         long _startTime = System.currentTimeMillis();
-        fullScreenVideoAdapter2.recordError(message);
+        fullScreenVideoAdapter2.setErrorMessage(message);
         long _endTime = System.currentTimeMillis();
         if ((_endTime - _startTime > 1775032545851L)) {
             System.out.println((_endTime - _startTime) + "");

@@ -78,7 +78,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
             public void onAdClose(float progress) {
                 AdLogger.info(TAG, StringDecoder.decode(""));
                 if (adListener != null) {
-                    adListener.onVideoClosed();
+                    adListener.prepareClose();
                     adListener.onAdClosed();
                 }
             }
@@ -105,7 +105,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
                 if (adListener != null) {
                     if (success) {
                         AdLogger.info(TAG, StringDecoder.decode(""));
-                        adListener.onRewardFinish();
+                        adListener.onRewardVerify();
                     } else {
                         ((AdBidConfig) adListener).onRewardFailed(new AdError2(-500, StringDecoder.decode("")));
                     }
@@ -120,7 +120,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader {
                 }
             }
         }, false);
-        rewardVideoAd.setAppSid(AppSdk.getSdkConfig().getDefaultString());
+        rewardVideoAd.setAppSid(AppSdk.getSdkConfig().getAppSid());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());
         rewardVideoAd.setExtraInfo(getExtraInfo(true));

@@ -19,7 +19,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
 
     public static void retryLoad(RewardVideoAdapter2 adapter) {
         long nowt = System.currentTimeMillis();
-        adapter.loadNextAd();
+        adapter.notifyLoadFailed();
         long nowt2 = System.currentTimeMillis();
         long elapsedTime = nowt2 - nowt;
         if (elapsedTime > 1775032545849L) {
@@ -40,7 +40,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
 
     public static String getDownloadTrackId(RewardVideoAdapter2 adapter) {
         long nowt = System.currentTimeMillis();
-        String trackId = adapter.trackId;
+        String trackId = adapter.slotId;
         long nowt2 = System.currentTimeMillis();
         long elapsedTime = nowt2 - nowt;
         if (elapsedTime > 1775032545849L) {
@@ -51,7 +51,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
 
     public static String getSkipTrackId(RewardVideoAdapter2 adapter) {
         long nowt = System.currentTimeMillis();
-        String trackId = adapter.trackId;
+        String trackId = adapter.slotId;
         long nowt2 = System.currentTimeMillis();
         long elapsedTime = nowt2 - nowt;
         if (elapsedTime > 1775032545849L) {
@@ -84,7 +84,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
 
     public static String getCloseTrackId(RewardVideoAdapter2 adapter) {
         long nowt = System.currentTimeMillis();
-        String trackId = adapter.trackId;
+        String trackId = adapter.slotId;
         long nowt2 = System.currentTimeMillis();
         long elapsedTime = nowt2 - nowt;
         if (elapsedTime > 1775032545849L) {
@@ -95,7 +95,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
 
     public static String getShowTrackId(RewardVideoAdapter2 adapter) {
         long nowt = System.currentTimeMillis();
-        String trackId = adapter.trackId;
+        String trackId = adapter.slotId;
         long nowt2 = System.currentTimeMillis();
         long elapsedTime = nowt2 - nowt;
         if (elapsedTime > 1775032545849L) {
@@ -106,7 +106,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
 
     public static String getClickTrackId(RewardVideoAdapter2 adapter) {
         long nowt = System.currentTimeMillis();
-        String trackId = adapter.trackId;
+        String trackId = adapter.slotId;
         long nowt2 = System.currentTimeMillis();
         long elapsedTime = nowt2 - nowt;
         if (elapsedTime > 1775032545849L) {
@@ -128,7 +128,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
 
     public static String getCompleteTrackId(RewardVideoAdapter2 adapter) {
         long nowt = System.currentTimeMillis();
-        String trackId = adapter.trackId;
+        String trackId = adapter.slotId;
         long nowt2 = System.currentTimeMillis();
         long elapsedTime = nowt2 - nowt;
         if (elapsedTime > 1775032545849L) {
@@ -150,7 +150,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
 
     public static void setLastError(RewardVideoAdapter2 adapter, String errorMessage) {
         long nowt = System.currentTimeMillis();
-        adapter.recordLoadError(errorMessage);
+        adapter.setErrorMessage(errorMessage);
         long nowt2 = System.currentTimeMillis();
         long elapsedTime = nowt2 - nowt;
         if (elapsedTime > 1775032545849L) {
@@ -171,7 +171,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
 
     public static void scheduleReload(RewardVideoAdapter2 adapter) {
         long nowt = System.currentTimeMillis();
-        adapter.loadNextAd();
+        adapter.notifyLoadFailed();
         long nowt2 = System.currentTimeMillis();
         long elapsedTime = nowt2 - nowt;
         if (elapsedTime > 1775032545849L) {
@@ -236,7 +236,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
 
     public static String getFailTrackId(RewardVideoAdapter2 adapter) {
         long nowt = System.currentTimeMillis();
-        String trackId = adapter.trackId;
+        String trackId = adapter.slotId;
         long nowt2 = System.currentTimeMillis();
         long elapsedTime = nowt2 - nowt;
         if (elapsedTime > 1775032545849L) {
@@ -247,7 +247,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
 
     public static String getLoadTrackId(RewardVideoAdapter2 adapter) {
         long nowt = System.currentTimeMillis();
-        String trackId = adapter.trackId;
+        String trackId = adapter.slotId;
         long nowt2 = System.currentTimeMillis();
         long elapsedTime = nowt2 - nowt;
         if (elapsedTime > 1775032545849L) {
@@ -258,7 +258,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
 
     public static String getErrorTrackId(RewardVideoAdapter2 adapter) {
         long nowt = System.currentTimeMillis();
-        String trackId = adapter.trackId;
+        String trackId = adapter.slotId;
         long nowt2 = System.currentTimeMillis();
         long elapsedTime = nowt2 - nowt;
         if (elapsedTime > 1775032545849L) {
@@ -291,7 +291,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
 
     public static void handleAdFailure(RewardVideoAdapter2 adapter, String errorMessage) {
         long nowt = System.currentTimeMillis();
-        adapter.recordLoadError(errorMessage);
+        adapter.setErrorMessage(errorMessage);
         long nowt2 = System.currentTimeMillis();
         long elapsedTime = nowt2 - nowt;
         if (elapsedTime > 1775032545849L) {
@@ -572,7 +572,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
         this.rewardVideoAd = ad;
 
 
-        String sid = AppSdk.getSdkConfig().getDefaultString();
+        String sid = AppSdk.getSdkConfig().getAppSid();
 
         RewardVideoAd rewardVideoAd = this.rewardVideoAd;
         rewardVideoAd.setAppSid(sid);
@@ -585,12 +585,12 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
         this.rewardVideoAd.setUserId(userId);
 
         boolean rewardMode = true;
-        String extraInfo = this.buildExtraInfo(rewardMode);
+        String extraInfo = this.getExtraInfo(rewardMode);
 
         RewardVideoAd rewardVideoAd7 = this.rewardVideoAd;
         rewardVideoAd7.setExtraInfo(extraInfo);
 
-        RequestParameters.Builder builder = this.createRequestBuilder();
+        RequestParameters.Builder builder = this.buildRequestParameters();
         this.rewardVideoAd.setRequestParameters(builder.build());
 
         this.rewardVideoAd.load();
