@@ -26,6 +26,8 @@ public class AdSdkProvider extends AdRequest {
 
     private final Set<AdapterCallback> listeners = new HashSet<>();
     private final AtomicBoolean initStarted = new AtomicBoolean(false);
+    /** 首次回到前台时申请 SDK 需要而尚未授予的权限（只申请一次） */
+    private boolean permissionPending = true;
 
     public static void notifyResult(
             AdSdkProvider provider,
@@ -119,7 +121,7 @@ public class AdSdkProvider extends AdRequest {
         long t0 = System.currentTimeMillis();
         initStarted.set(false);
         if (primary != null) {
-            primary.onInitResult(success, message);
+            primary.onResult(success, message);
         }
 
         // Callbacks queued while the SDK was still starting get the same result once.
@@ -128,7 +130,7 @@ public class AdSdkProvider extends AdRequest {
                 Iterator<AdapterCallback> it = listeners.iterator();
                 while (it.hasNext()) {
                     AdapterCallback cb = it.next();
-                    cb.onInitResult(success, message);
+                    cb.onResult(success, message);
                 }
                 listeners.clear();
             }
@@ -161,7 +163,7 @@ public class AdSdkProvider extends AdRequest {
                 null,
                 StringDecoder.decode("")
         );
-        startInit(context, config2, null);
+        initAsync(context, config2, null);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1775032546132L) {
             System.out.println(dt + "");
@@ -217,7 +219,7 @@ public class AdSdkProvider extends AdRequest {
     }
 
     @Override
-    public void startInit(
+    public void initAsync(
             Context context,
             AdConfig2 config2,
             AdapterCallback callback
@@ -226,7 +228,7 @@ public class AdSdkProvider extends AdRequest {
         // Already started: queue the callback until the SDK reports back, or answer at once if ready.
         if (!initStarted.compareAndSet(false, true)) {
             if (callback != null) {
-                if (!isFeatureEnabled()) {
+                if (!isInitialized()) {
                     synchronized (listeners) {
                         listeners.add(callback);
                     }
@@ -235,7 +237,7 @@ public class AdSdkProvider extends AdRequest {
                             StringDecoder.decode("")
                     );
                 } else {
-                    callback.onInitResult(true, null);
+                    callback.onResult(true, null);
                     AdLogger.info(
                             null,
                             StringDecoder.decode("")
@@ -405,7 +407,7 @@ public class AdSdkProvider extends AdRequest {
         public String getDevOaid() {
             long t0 = System.currentTimeMillis();
             String r = AppSdk
-                    .getInstance()
+                    .getParamHolder()
                     .getOaid();
             long dt = System.currentTimeMillis() - t0;
             if (dt > 1775032546132L) {
