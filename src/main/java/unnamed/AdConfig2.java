@@ -254,4 +254,11 @@ public class AdConfig2 {
     private boolean retryFlag;
 
     public void setRetryFlag(boolean retryFlag) { this.retryFlag = retryFlag; }
+
+    // BiddingAdLoader
+    /** 百度联盟的应用 id（appsid）：配置里平台键 BAIDU 下的第一个 id */
+    public String getAppSid() {
+        List<String> ids = getAppIds("BAIDU");
+        return ids.isEmpty() ? null : ids.get(0);
+    }
 }
