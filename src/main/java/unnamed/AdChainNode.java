@@ -956,14 +956,14 @@ public abstract class AdChainNode {
                 }
                 return false;
             }
-            AdLoader maxLoader = AdLoaderManager.getSettings().findLoader(adConfig.getAdTypeString(),
+            AdLoader maxLoader = AdLoaderManager.getSettings().obtainLoader(adConfig.getAdTypeString(),
                     adConfig.getPositionKey(), adConfig.getLogTag(), false);
             if (maxLoader != null) {
                 if (maxLoader.getController() != adConfig) {
                     AdLogger.debug(logTag, logPrefix
                             + StringCodec.decode(""));
                     if (loader == null) {
-                        AdLoader cachedLoader = AdLoaderManager.getSettings().takeLoader(adConfig.getAdTypeString(),
+                        AdLoader cachedLoader = AdLoaderManager.getSettings().findLoader(adConfig.getAdTypeString(),
                                 adConfig.getPositionKey(), adConfig.getLogTag());
                         if (cachedLoader != null) {
                             AdLogger.debug(logTag, logPrefix
@@ -980,7 +980,7 @@ public abstract class AdChainNode {
                     } else if (loader.getLevel() < maxLoader.getLevel()) {
                         AdLogger.debug(logTag, logPrefix
                                 + StringCodec.decode(""));
-                        AdLoader cachedLoader = AdLoaderManager.getSettings().takeLoader(adConfig.getAdTypeString(),
+                        AdLoader cachedLoader = AdLoaderManager.getSettings().findLoader(adConfig.getAdTypeString(),
                                 adConfig.getPositionKey(), adConfig.getLogTag());
                         if (cachedLoader != null) {
                             logBuffer.append(StringCodec.decode(""));
@@ -1011,7 +1011,7 @@ public abstract class AdChainNode {
                     AdLogger.debug(logTag, logPrefix
                             + StringCodec.decode(""));
                     AdLoader bottomLoader = AdLoaderManager.getTracker()
-                            .takeBottomLoader(adConfig.getStateString());
+                            .getLoader(adConfig.getStateString());
                     if (bottomLoader != null) {
                         AdLogger.debug(logTag, logPrefix
                                 + StringCodec.decode("")

@@ -165,7 +165,7 @@ public abstract class AdLoadChain extends AbstractAdLoaderChain {
                 baseAdLoader = baseAdLoader.getNextLoader();
             }
             if (currentLoader != null) {
-                AdLogger.warn(getLogTag(), logPrefix + StringTable.get("") + currentLoader.getPositionId() + StringTable.get("") + currentLoader.loaderInfo + StringTable.get("") + currentLoader.getFailureReason() + StringTable.get(""));
+                AdLogger.warn(getLogTag(), logPrefix + StringTable.get("") + currentLoader.getPositionId() + StringTable.get("") + currentLoader.getDescription() + StringTable.get("") + currentLoader.getFailureReason() + StringTable.get(""));
             }
             AdLogger.info(getLogTag(), logPrefix + StringTable.get(""));
         }

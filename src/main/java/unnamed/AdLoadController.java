@@ -264,7 +264,7 @@ public class AdLoadController {
 
     private void loadWithConfigAsync() {
         long currentTimeMillis = System.currentTimeMillis();
-        PositionConfigBean bean = AdConfigManager.getPositionConfig(adPositionKey);
+        PositionConfigBean bean = AdConfigManager.getPositionConfig(adPosKey);
         String s = AdReporter.getCachedValue();
         ThreadUtils2.runAsync(() -> requestAd(bean, s));
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -351,7 +351,7 @@ public class AdLoadController {
             tb.setSceneName(adConfig.getLabel());
         }
         if (bean == null) {
-            bean = AdConfigManager.getPositionConfig(adPositionKey);
+            bean = AdConfigManager.getPositionConfig(adPosKey);
         }
         if (bean != null) {
             tb.setCpAdPosId(bean.getCpAdPosId());
@@ -1373,7 +1373,7 @@ public class AdLoadController {
         if (currentLoader != null && adListener != null) {
             currentLoader.setChainNode(adListener);
             if (currentLoader.getCache() != null) {
-                currentLoader.setCachedData(currentLoader.getCache().getData());
+                currentLoader.setCachedData(currentLoader.getCache().getAd());
             } else {
                 AdLogger.log(StringDecoder.decode(""),
                                 StringDecoder.decode(""),
@@ -3284,6 +3284,12 @@ public class AdLoadController {
             onConfigLoaded(bean);
         }
 
+        /** 广告位配置没拉到：同高价池失败，本次加载失败 */
+        @Override
+        public void onFail(int code, String msg) {
+            onHighEcpmFailed(code, msg);
+        }
+
         /** 高价广告池没拉到配置：本次加载失败 */
         void onHighEcpmFailed(int code, String msg) {
             AdListener listener = getLoadListener(owner);
@@ -3340,5 +3346,17 @@ public class AdLoadController {
         if (adListener2 != null) {
             adListener2.onAdFailed(EMPTY_CONFIG_MESSAGE);
         }
+    }
+
+    // ---- for the chain's groups (AbstractAdLoaderChain, AdRequestDispatcher) ----
+    /** 缓存里可用的最好的加载器（备用），没有时为 null */
+    public AdLoader getCachedLoader() {
+        return selectBestLoader();
+    }
+
+    /** 这个控制器的缓存里存着该代码位的广告 */
+    public boolean hasCachedAd(String placementId) {
+        AdLoader[] cached = resolveLoaderCache().query(placementId);
+        return cached != null && cached.length > 0;
     }
 }

@@ -21,4 +21,12 @@ public interface AdLoaderCache {
 
     /** 所有广告位的加载器队列（AdLoaderManager.getAllQueues） */
     Collection<? extends SortedSet<AdLoaderHolder>> getAllQueues();
+
+    /** 把加载链一环里加载好的加载器都记进该广告位的缓存 */
+    default void registerCache(String adId, AdChainNode group) {
+        if (group == null) return;
+        for (AdLoader loader : group.getLoadedLoaders()) {
+            cacheLoader(adId, loader);
+        }
+    }
 }

@@ -134,9 +134,18 @@ public class AdPreloadManager4 {
         return cacheTool;
     }
 
-    /** 加载器可以去加载：它的广告位还没有被预加载进缓存 */
-    public static boolean isLoadAllowed(String positionId, AdLoadController controller, boolean topPriority) {
-        return !isCached(controller.getKey(), positionId);
+    /** 加载器所在的广告位在预加载配置里开着（场景取控制器的代码位） */
+    public static boolean isLoadAllowed(String positionId, AdLoadController controller, boolean positionStatus) {
+        return isConfigEnabled(controller.getAdUnitId(), positionId, positionStatus);
+    }
+
+    /** 加载器带的广告位 id 是字符串；不是数字的不在预加载配置里 */
+    public static boolean isConfigEnabled(String scene, String positionId, boolean positionStatus) {
+        try {
+            return isConfigEnabled(scene, Integer.parseInt(positionId), positionStatus);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public static boolean isConfigEnabled(String scene, int positionId, boolean positionStatus) {
@@ -297,7 +306,7 @@ public class AdPreloadManager4 {
                 return false;
             }
         }
-        AdLoader settingLoader = AdLoaderManager.getSettings().findFor(ctrl.getAdTypeString(), ctrl.getPositionKey(), ctrl.getLogTag(), true);
+        AdLoader settingLoader = AdLoaderManager.getSettings().obtainLoader(ctrl.getAdTypeString(), ctrl.getPositionKey(), ctrl.getLogTag(), true);
         if (settingLoader != null) {
             AdLogger.logWarn(logTag, StringDecoder.decode("")
                     + loader.getLoaderKey() + StringDecoder.decode("") + loader.getPositionConfig().getExtraInfo() + StringDecoder.decode(""));
@@ -307,7 +316,7 @@ public class AdPreloadManager4 {
             }
             return false;
         }
-        AdLoader trackerLoader = AdLoaderManager.getTracker().findByStatus(ctrl.getStateString());
+        AdLoader trackerLoader = AdLoaderManager.getTracker().getLoader(ctrl.getStateString());
         if (trackerLoader != null) {
             AdLogger.logWarn(logTag, StringDecoder.decode("")
                     + loader.getLoaderKey() + StringDecoder.decode("") + loader.getPositionConfig().getExtraInfo() + StringDecoder.decode(""));

@@ -74,11 +74,11 @@ public class AdRequest3 {
     public static class AdRequestBuilder {
         private final AdRequest3 request = new AdRequest3();
 
-        public AdRequestBuilder slotId(String slotId) { request.positionId = slotId; return this; }
+        public AdRequestBuilder slotId(String slotId) { request.productId = slotId; return this; }
 
         public AdRequestBuilder placementId(String placementId) { request.positionId = placementId; return this; }
 
-        public AdRequestBuilder adKey(String adKey) { request.productId = adKey; return this; }
+        public AdRequestBuilder adKey(String adKey) { request.positionId = adKey; return this; }
 
         public AdRequestBuilder unitId(String unitId) { request.sessionId = unitId; return this; }
 

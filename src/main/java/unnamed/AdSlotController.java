@@ -336,7 +336,7 @@ public class AdSlotController {
         long _tStart = System.currentTimeMillis();
         AdLoader loader = config.getLoader();
         AdCallback dispatcher = config.getAdCallback();
-        String targetId = config.getLoaderCache() != null ? config.getLoaderCache().getTargetId() : "";
+        String targetId = config.getLoaderCache() != null ? config.getLoaderCache().placementId : "";
         String errKey = extractInfoKey(dispatcher);
         reportResult(RESULT_SUCCESS, errKey);
         boolean hasSlot = slotState.getSlotKey() != null;

@@ -212,4 +212,9 @@ public class NativeAdLoader extends KsBidRewardAd {
             System.out.println(currentTimeMillis - s1);
         }
     }
+
+    @Override
+    public AdContent<?> getCache() {
+        return adResult;
+    }
 }

@@ -11,11 +11,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.dalritro.pipi.wallpaper.testing.idleUntil
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * P4: the splash ad is asked for the way LauncherPresenter asks; no ad comes (the load controller stand-in); the
- * caller's failure path runs once. An insert ad shown before it was loaded is requested first, and fails once.
+ * P4: the splash ad is asked for the way LauncherPresenter asks; the load controller answers no ad (the ad SDK is not
+ * started in a unit test); the caller's failure path runs once. An insert ad shown before it was loaded is requested first, and fails once.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdControllerNoAdTest {
@@ -31,7 +32,7 @@ class AdControllerNoAdTest {
             override fun onAdFailed(controller: AdController) { done++ }
             override fun onAdClosed(controller: AdController) { done++ }
         }).build().show(activity)
-        ShadowLooper.idleMainLooper()
+        idleUntil { done > 0 }
         assertEquals(1, done)
     }
 

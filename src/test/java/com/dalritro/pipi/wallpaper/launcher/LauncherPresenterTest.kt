@@ -11,6 +11,7 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
 import com.dalritro.pipi.wallpaper.testing.ConfigAnswer
 import com.dalritro.pipi.wallpaper.vip.GrantVipForLaunchAct
+import com.dalritro.pipi.wallpaper.testing.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,6 +70,7 @@ class LauncherPresenterTest {
 
         val second = launcher()
         send(LauncherPresenter(second), LaunchMessage.EXECUTE_AD_AND_GO)
+        idleUntil { shadowOf(second).peekNextStartedActivity() != null }
         assertEquals(View.GONE, second.findViewById<View>(R.id.llLaunchAd).visibility)
         assertEquals(MainActivity::class.java.name, shadowOf(second).nextStartedActivity.component!!.className)
         assertTrue(second.isFinishing)

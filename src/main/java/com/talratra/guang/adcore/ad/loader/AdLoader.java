@@ -589,4 +589,25 @@ public abstract class AdLoader {
         showInfo = info;
         used = true;
     }
+
+    // ---- the loader chain's node this loader runs in (AdChainNode and its groups) ----
+    private unnamed.AdChainNode chainNode;
+
+    public unnamed.AdChainNode getChainNode() { return chainNode; }
+    public void setChainNode(unnamed.AdChainNode chainNode) { this.chainNode = chainNode; }
+
+    /** 展示出错：记下原因，告诉监听者 */
+    public void notifyShowError(unnamed.AdLoadController controller, String message) {
+        AdLogger.logLoadEvent(positionId, getLoaderName() + " show error " + message);
+        if (adListener != null) adListener.onAdFailed(message);
+    }
+
+    // ---- the loaded ad a loader keeps as an AdContent (AdLoadController.showAd) ----
+    private Object cachedData;
+
+    /** 加载好的广告内容；把结果存成 AdContent 的加载器（NativeAdLoader）给出它，别的为 null */
+    public unnamed.AdContent<?> getCache() { return null; }
+
+    /** 展示前记下要展示的广告对象 */
+    public void setCachedData(Object data) { this.cachedData = data; }
 }
