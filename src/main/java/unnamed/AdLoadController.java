@@ -3338,6 +3338,8 @@ public class AdLoadController {
     private void onRequestDone() {
         if (adListener != null) {
             adListener.loadAd();
+        } else {
+            ThreadUtils2.execute(this::failEmptyConfig); // no source of the config got a loader: nothing loads, the load fails
         }
     }
 

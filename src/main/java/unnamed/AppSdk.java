@@ -95,6 +95,7 @@ public final class AppSdk {
         sdkConfig = config;
         inited = true;
         SdkBootstrap.getInstance().init(app, config);
+        AdSourceManager.getOrCreate(config); // the ad sources start with the SDK (the session layer only re-inits them)
     }
 
     public static boolean isInited() {
