@@ -29,6 +29,15 @@ object MagicPermissionHelper {
         LocalStore.prefs().put(KEY_PENDING_MATERIAL, materialNo)
     }
 
+    /** The chosen picture's wallpaper id and element's material number: the one being made ([pending], else the
+     *  current one), or the one set. Empty where none was chosen. */
+    fun choice(pending: Boolean): Pair<String, String> {
+        val prefs = LocalStore.prefs()
+        if (pending && prefs.getString(KEY_PENDING_ID, "").isNotEmpty())
+            return prefs.getString(KEY_PENDING_ID, "") to prefs.getString(KEY_PENDING_MATERIAL, "")
+        return prefs.getString(KEY_CURRENT_ID, "") to prefs.getString(KEY_CURRENT_MATERIAL, "")
+    }
+
     /** Whether the magic live wallpaper is the one the system shows now. */
     fun hasPermission(context: Context): Boolean =
         WallpaperManager.getInstance(context).wallpaperInfo?.serviceName == MagicService::class.java.name

@@ -1,8 +1,12 @@
 package unnamed
 
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.opengl.GLES20
 import android.opengl.GLSurfaceView
+import android.opengl.GLUtils
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
@@ -11,17 +15,24 @@ import javax.microedition.khronos.opengles.GL10
 import kotlin.random.Random
 
 /**
- * 魔法壁纸：手指划过处喷出会下落、渐隐的光点
+ * 魔法壁纸：所选图片作背景，手指划过处喷出会下落、渐隐的所选元素（无素材时为光点）。
+ * [pending]: the choice being made on the make page, else the one set (MagicPermissionHelper).
  */
-class MagicRenderer2(val context: Context) : GLSurfaceView.Renderer {
+class MagicRenderer2(val context: Context, private val pending: Boolean = false) : GLSurfaceView.Renderer {
 
     companion object {
         const val MAX_PARTICLES = 400
         private const val VERTEX = "attribute vec4 aPoint;varying float vAlpha;" +
                 "void main(){vAlpha=aPoint.w;gl_PointSize=aPoint.z;gl_Position=vec4(aPoint.xy,0.0,1.0);}"
         private const val FRAGMENT = "precision mediump float;varying float vAlpha;" +
-                "void main(){float d=length(gl_PointCoord-vec2(0.5));if(d>0.5)discard;" +
+                "uniform sampler2D uTex;uniform float uHasTex;" +
+                "void main(){if(uHasTex>0.5){vec4 c=texture2D(uTex,gl_PointCoord);gl_FragColor=vec4(c.rgb,c.a*vAlpha);return;}" +
+                "float d=length(gl_PointCoord-vec2(0.5));if(d>0.5)discard;" +
                 "gl_FragColor=vec4(1.0,0.85,0.4,vAlpha*(1.0-d*2.0));}"
+        private const val BG_VERTEX = "attribute vec2 aPos;varying vec2 vUv;" +
+                "void main(){vUv=vec2(aPos.x+1.0,1.0-aPos.y)*0.5;gl_Position=vec4(aPos,0.0,1.0);}"
+        private const val BG_FRAGMENT = "precision mediump float;uniform sampler2D uTex;varying vec2 vUv;" +
+                "void main(){gl_FragColor=texture2D(uTex,vUv);}"
     }
 
     /** x, y（归一化坐标）, 速度x, 速度y, 大小, 剩余寿命 */
@@ -30,6 +41,11 @@ class MagicRenderer2(val context: Context) : GLSurfaceView.Renderer {
     private var width = 1
     private var height = 1
     private var program = 0
+    private var bgProgram = 0
+    private var bgTexture = 0
+    private var particleTexture = 0
+    private val quad: FloatBuffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
+        .apply { put(floatArrayOf(-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f)).position(0) }
     private var density = context.resources.displayMetrics.density
     private val buffer: FloatBuffer = ByteBuffer.allocateDirect(MAX_PARTICLES * 4 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
 
@@ -69,11 +85,14 @@ class MagicRenderer2(val context: Context) : GLSurfaceView.Renderer {
     override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
         GLES20.glClearColor(0f, 0f, 0f, 1f)
         GLES20.glEnable(GLES20.GL_BLEND)
-        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE)
-        program = GLES20.glCreateProgram()
-        GLES20.glAttachShader(program, shader(GLES20.GL_VERTEX_SHADER, VERTEX))
-        GLES20.glAttachShader(program, shader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT))
-        GLES20.glLinkProgram(program)
+        program = program(VERTEX, FRAGMENT)
+        bgProgram = program(BG_VERTEX, BG_FRAGMENT)
+        // 所选图片与元素素材：图片由制作页存于 getSaveDir()+id，素材下载到 elementMaterialPath()+编号
+        val (wallpaperId, materialNo) = MagicPermissionHelper.choice(pending)
+        bgTexture = if (wallpaperId.isEmpty()) 0 else texture(WallPaperModuleHelper.getSaveDir() + wallpaperId)
+        particleTexture = if (materialNo.isEmpty()) 0 else texture(WallPaperModuleHelper.elementMaterialPath() + materialNo)
+        // 光点叠加发亮，素材图按透明度覆盖
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, if (particleTexture != 0) GLES20.GL_ONE_MINUS_SRC_ALPHA else GLES20.GL_ONE)
     }
 
     override fun onSurfaceChanged(gl: GL10?, width: Int, height: Int) {
@@ -84,6 +103,14 @@ class MagicRenderer2(val context: Context) : GLSurfaceView.Renderer {
 
     override fun onDrawFrame(gl: GL10?) {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
+        if (bgTexture != 0) {
+            GLES20.glUseProgram(bgProgram)
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, bgTexture)
+            val pos = GLES20.glGetAttribLocation(bgProgram, "aPos")
+            GLES20.glVertexAttribPointer(pos, 2, GLES20.GL_FLOAT, false, 8, quad)
+            GLES20.glEnableVertexAttribArray(pos)
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
+        }
         step()
         val count: Int
         synchronized(lock) {
@@ -94,10 +121,35 @@ class MagicRenderer2(val context: Context) : GLSurfaceView.Renderer {
         if (count == 0 || program == 0) return
         buffer.position(0)
         GLES20.glUseProgram(program)
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, particleTexture)
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "uHasTex"), if (particleTexture != 0) 1f else 0f)
         val a = GLES20.glGetAttribLocation(program, "aPoint")
         GLES20.glVertexAttribPointer(a, 4, GLES20.GL_FLOAT, false, 16, buffer)
         GLES20.glEnableVertexAttribArray(a)
         GLES20.glDrawArrays(GLES20.GL_POINTS, 0, count)
+    }
+
+    private fun program(vertex: String, fragment: String): Int {
+        val p = GLES20.glCreateProgram()
+        GLES20.glAttachShader(p, shader(GLES20.GL_VERTEX_SHADER, vertex))
+        GLES20.glAttachShader(p, shader(GLES20.GL_FRAGMENT_SHADER, fragment))
+        GLES20.glLinkProgram(p)
+        return p
+    }
+
+    /** Uploads the picture at [path] as a texture; 0 when there is no such file. */
+    private fun texture(path: String): Int {
+        val bitmap = (if (File(path).isFile) BitmapFactory.decodeFile(path) else null) ?: return 0
+        val ids = IntArray(1)
+        GLES20.glGenTextures(1, ids, 0)
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ids[0])
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR)
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR)
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0)
+        bitmap.recycle()
+        return ids[0]
     }
 
     private fun shader(kind: Int, src: String): Int {

@@ -58,7 +58,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeResultView, MagicListener {
         glView = GLSurfaceView(this).apply {
             setEGLContextClientVersion(2)
             renderer = MagicRenderer2(
-                this@MakeMagicActivity
+                this@MakeMagicActivity, pending = true
             )
             setRenderer(renderer)
         }
