@@ -575,7 +575,7 @@ class HomePresenter {
         })
     }
 
-    fun loadWallPapersByKeyword(type: Int, keyword: String, pageNo: Int) {
+    fun loadWallPapersByKeyword(pageNo: Int, keyword: String, type: Int) {
         EventTracker2().trackEvent51(JSONObject().apply {
             put(StringDecoder.decode(""), type)
             put(StringDecoder.decode(""), 22)

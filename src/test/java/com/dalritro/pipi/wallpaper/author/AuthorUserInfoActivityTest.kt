@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** B15 + B16: an author's page shows the name, the served work counts on its tabs and the served works. */
+/** B15 + B16: an author's page shows the name, the served work counts on its tabs and the served works, and asks for the next page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class AuthorUserInfoActivityTest {
@@ -46,5 +46,10 @@ class AuthorUserInfoActivityTest {
         val adapter = list.adapter as BaseQuickAdapter<WallPaperBean, *>
         api.waitFor { adapter.data.size == 2 }
         assertEquals(listOf("Wave", "Tide"), adapter.data.map { it.wallpaperName })
+        // each tab asked for its first page; the list's end is shown, so the next page is asked for (the page number is
+        // the body's last value)
+        fun asked() = synchronized(api.calls) { api.calls.filter { it.first == "trackEvent51" }.map { it.second } }
+        api.waitFor { asked().size == 3 }
+        assertEquals(listOf("""{"":1}""", """{"":1}""", """{"":2}"""), asked())
     }
 }
