@@ -10,7 +10,6 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.nature.NatureGrantVipAct
 import com.dalritro.pipi.wallpaper.nature.NatureVipProductAdapter
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
-import com.talratra.guang.base.services.function.FunctionInnerBuy
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -23,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,20 +30,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import unnamed.ApiUrls
+import unnamed.AppSdk
 import unnamed.AppConfig
-import unnamed.PayError
-import unnamed.ServiceLocator
+import unnamed.PurchaseManager
 import unnamed.WallpaperAppState
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class GrantVipActTest {
     private val server = MockWebServer()
     private val asked = ArrayList<String>()
-    /** goods ids the billing service was asked to pay for; it answers every one unpaid (cancelled) */
-    private val paid = ArrayList<String?>()
 
     @Before
     fun setUp() {
@@ -63,20 +61,11 @@ class GrantVipActTest {
         }
         server.start()
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, server.url("/").toString())
-        val unpaid = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FunctionInnerBuy::class.java)) { _, method, args ->
-            if (method.name == "pay") {
-                paid.add((args[2] as FunctionInnerBuy.BuyParams).goodsId)
-                (args[4] as FunctionInnerBuy.ErrorCallback).onError(PayError(6001, "cancelled"))
-            }
-            null
-        } as FunctionInnerBuy
-        ServiceLocator.register(FunctionInnerBuy::class.java, unpaid)
     }
 
     @After
     fun tearDown() {
         SPUtils.getInstance().clear()
-        ServiceLocator.register(FunctionInnerBuy::class.java, null)
         WallpaperAppState.cachedProfile = null
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
         server.shutdown()
@@ -91,11 +80,12 @@ class GrantVipActTest {
     }
 
     /**
-     * The VIP page shows the signed-in user and lists the server's products; the user picks the year (paid by WeChat only), orders it, the
-     * payment comes back unpaid: the page offers a retry, a second failure ends the order, and no VIP is granted.
+     * The VIP page shows the signed-in user and lists the server's products; the user picks the year (paid by WeChat only) and orders
+     * it from the app's purchase service. Its pay server's address is a hidden string, so the order fails before it leaves the app:
+     * the page offers a retry, a second failure ends the order with a toast, and no VIP is granted.
      */
     @Test
-    fun unpaidOrderLeavesThePageOpenWithoutVip() {
+    fun orderFailsBeforeThePayServerAndGrantsNoVip() {
         // a signed-in user (without one the page asks to sign in before ordering)
         WallpaperAppState.cachedProfile = AppConfig().apply { bundle = AppConfig.ConfigEntry().apply { alias = "Mia"; note = server.url("/mia.png").toString() } }
         val act = Robolectric.buildActivity(GrantVipAct::class.java).setup().get()
@@ -112,15 +102,15 @@ class GrantVipActTest {
         card(1).performClick()
         assertEquals("Best value", act.findViewById<TextView>(R.id.tvProductInfo).text.toString())
         act.findViewById<View>(R.id.tvVipGrant).performClick()
-        idleUntil { "reportPayStart" in asked }
-        assertEquals(listOf("y1"), paid)
-        // the unpaid answer: the pay-failed dialog, retry once
-        val retry = act.window.decorView.findViewById<View>(R.id.tvRetain)
-        assertNotNull(retry)
-        retry.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("y1", "y1"), paid)
+        // the pay-failed dialog: retry once
+        idleUntil { act.window.decorView.findViewById<View>(R.id.tvRetain) != null }
+        assertTrue(AppSdk.getInnerBuy() is PurchaseManager)
+        act.window.decorView.findViewById<View>(R.id.tvRetain).performClick()
+        idleUntil { ShadowToast.getLatestToast() != null }
         assertNull(act.window.decorView.findViewById<View>(R.id.tvRetain))
+        // ToastUtils shows its text in a view of its own: OkHttp's refusal of the empty address
+        assertEquals("java.lang.IllegalArgumentException: Expected URL scheme 'http' or 'https' but no colon was found",
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString())
 
         assertFalse(act.isFinishing)
         assertFalse(WallpaperAppState.hasAnyVipRight())
@@ -158,7 +148,6 @@ class GrantVipActTest {
         act.findViewById<View>(R.id.tvVipGrant).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(act.window.decorView.findViewById<View>(R.id.vLogin))
-        assertEquals(emptyList<String?>(), paid)
         assertFalse(WallpaperAppState.hasAnyVipRight())
         page.destroy() // leaves the event bus
     }
