@@ -24,6 +24,7 @@ import java.util.Locale;
 /**
  * The app's SDK facade: holds the application and the SDK config ({@link AdConfig2}) handed over at start-up,
  * the privacy consent, the config server's answer and the device parameters the ad and network layers read.
+ * {@link #login} is a stand-in for the outside sign-in service (not rebuilt here): it answers null at once.
  */
 public final class AppSdk {
 
