@@ -7,24 +7,54 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.testing.ApiServer
+import com.dalritro.pipi.wallpaper.testing.runUntil
+import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import com.blankj.utilcode.util.SPUtils
+import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import unnamed.DialogHelper
+import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.FileOutputStream
 
-/** C1: a downloaded static wallpaper is set on the home screen from the detail page's set-up dialog. */
+/**
+ * C1: a static wallpaper, fetched from its address (FileDownloader, its service bound as the system does), is set on
+ * the home screen from the detail page's set-up dialog.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
 class SetupStaticWallpaperTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun realServices() {
+            System.setProperty("robolectric.bindRealServices", "true")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun clear() {
+            System.clearProperty("robolectric.bindRealServices")
+        }
+    }
+
+    @get:Rule
+    val api = ApiServer()
 
     private fun showDialog(activity: Activity, bean: WallPaperBean): ViewGroup {
         SPUtils.getInstance().clear() // fresh preferences: SPUtils keeps them across tests of one sandbox
@@ -34,22 +64,23 @@ class SetupStaticWallpaperTest {
     }
 
     @Test
-    fun theDownloadedFileBecomesTheHomeScreenWallpaper() {
+    fun aFetchedPictureBecomesTheHomeScreenWallpaper() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val bean = WallPaperBean().apply { id = 31; wallpaperName = "Lake" }
-        val file = File(WallPaperModuleHelper.getSavedPath(activity, bean))
-        file.parentFile?.mkdirs()
-        FileOutputStream(file).use {
+        val picture = ByteArrayOutputStream().also {
             Bitmap.createBitmap(24, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
                 .compress(Bitmap.CompressFormat.PNG, 100, it)
         }
+        api.answerAlways("lake.png", MockResponse().setBody(Buffer().write(picture.toByteArray())))
+        val bean = WallPaperBean().apply { id = 31; wallpaperName = "Lake"; downloadUrl = api.server.url("/pics/lake.png").toString() }
+        File(WallPaperModuleHelper.getSavedPath(activity, bean)).delete()
 
+        // a detail page's "set": the picture is fetched first (it is not on disk), then the set-up dialog opens
+        WallPaperModuleHelper.setStaticWallpaper(activity, bean)
+        runUntil { activity.window.decorView.findViewById<View>(com.dalritro.pipi.wallpaper.R.id.desktop) != null }
         // The set-success dialog that follows reads user info under the hidden preference key "" that the set
         // count was just written to as an Int (known hidden-string limit): depending on what is stored there, the
         // click may end in ClassCastException after the wallpaper is set.
-        runCatching {
-            showDialog(activity, bean).findViewById<View>(com.dalritro.pipi.wallpaper.R.id.desktop).performClick()
-        }
+        runCatching { activity.window.decorView.findViewById<View>(com.dalritro.pipi.wallpaper.R.id.desktop).performClick() }
 
         val set = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM)!!
         assertEquals(24, set.width)

@@ -44,6 +44,9 @@ class ApiServer : ExternalResource() {
         answers.getOrPut(call) { ArrayDeque() }.add(MockResponse().setResponseCode(code).setBody(body).setBodyDelay(delayMs, TimeUnit.MILLISECONDS))
     }
 
+    /** Answers [response] as it is (a file's bytes, say) to every [call] that finds no queued answer. */
+    fun answerAlways(call: String, response: MockResponse) = synchronized(answers) { standing[call] = response }
+
     /** Answers [body] to every [call] that finds no queued answer. */
     fun answerAlways(call: String, body: String) = synchronized(answers) { standing[call] = MockResponse().setBody(body) }
 
