@@ -34,8 +34,7 @@ import unnamed.PetManager
  * A pet's page on the program's own application (its pet service bound as on a device): the pet's file, already
  * fetched, is found where the app keeps it and the pet shown; "open", past the support-the-author ad, puts it on
  * the desktop (the first pet goes straight on) and saves it. A pet with no file and no address is not shown.
- * (Drawing it over the desktop needs the window service, whose name is a hidden string; a download runs through
- * FileDownloader, whose service comes from the library's manifest, not merged here.)
+ * (Drawing it over the desktop needs the window service, whose name is a hidden string.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
