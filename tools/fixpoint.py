@@ -6,14 +6,15 @@ usage: tools/fixpoint.py WORKTREE [PATTERN ...]
   e.g. 'unnamed/AdLogger' or 'com/dalritro/pipi/wallpaper/detail/'), then runs `mvn -B -o compile` again and
   again, each time adding back to build-excludes.txt every src/main/java file that has a compile error, until
   the build passes.  Each run starts from `mvn clean`: class files of a file just put out must not stay behind.  Prints what it took back in and what it had to put back out.  Logs: /tmp/fixpoint-logs/<worktree name>/N.log (outside target/, which each run cleans)
-  Errors in stubs/ or in resources stop it (fix them, run again).
+  Errors in stubs/ or in resources stop it (fix them, run again).  Comment lines ('#') and blank lines are kept.
 """
 import re, subprocess, sys, os
 wt = os.path.abspath(sys.argv[1]); pats = sys.argv[2:]
 os.chdir(wt)
 exf = 'build-excludes.txt'
-def read(): return [l for l in open(exf).read().splitlines() if l.strip()]
-def write(ex): open(exf, 'w').write('\n'.join(sorted(set(ex))) + '\n')
+def read(): return [l for l in open(exf).read().splitlines() if l.strip() and not l.startswith('#')]
+lines = open(exf).read().splitlines()  # comment ('#') and blank lines stay where they are; new lines go at the end
+def write(ex): open(exf, 'w').write('\n'.join([l for l in lines if l not in tried or l in ex] + sorted(set(ex) - set(lines))) + '\n')
 before = read()
 tried = [l for l in before if any(p in l for p in pats)] if pats else []
 write([l for l in before if l not in tried])
