@@ -29,10 +29,10 @@ public final class ThrowableStackTraces {
             throwable.printStackTrace(pw);
             return sw.toString();
         } catch (Exception e) {
-            ErrorLogger.logError(TAG, e, "getThrowableStackTrace");
+            AdLogger.logError(TAG, e, "getThrowableStackTrace");
             return e.toString();
         } finally {
-            StreamUtils.closeQuietly(pw);
+            if (pw != null) pw.close();
         }
     }
 
