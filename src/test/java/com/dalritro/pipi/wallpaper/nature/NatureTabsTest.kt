@@ -115,4 +115,19 @@ class NatureTabsTest {
         assertEquals(AppSwitchActivity::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
         EventBus.getDefault().unregister(mine)
     }
+    /** Nature theme tab: its theme list fills the page and shows the server's themes. */
+    @Test
+    fun natureThemeListsTheThemes() {
+        // the theme list is asked of the tracking call "doTrack", named by its body
+        api.answer("doTrack", """{"data":[{"id":7,"themeTitle":"Autumn leaves"},{"id":8,"themeTitle":"Neon night"}]}""")
+        val act = host(NatureThemeFragment())
+        val list = act.findViewById<RecyclerView>(R.id.rcvThemeList)
+        api.waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
+        act.window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        assertEquals(act.findViewById<View>(android.R.id.content).height, act.findViewById<View>(R.id.flContainer).height)
+        assertEquals(listOf("Autumn leaves", "Neon night"), (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvName)?.text?.toString() })
+    }
 }

@@ -30,6 +30,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.ApiUrls
 import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.time.temporal.ChronoUnit
+import java.util.TimeZone
 
 /**
  * The widget editor on the program's own application, opened as the widget tab opens it. Its mode, widget code and
@@ -114,5 +118,25 @@ class WidgetDetailActTest {
         assertFalse(config.change)
         act.onBackPressed()
         assertTrue(act.isFinishing)
+    }
+
+    /** A memorial-day style opened from the widget tab: its preview counts the days since the default date. */
+    @Test
+    fun memorialDayPreviewCountsTheDays() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        try {
+            val birthday = bean(WidgetType.Memorial_Birthday_42, "Birthday")
+            val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+            WidgetDetailAct.startForBean(opener, "", birthday)
+            val act = Robolectric.buildActivity(WidgetDetailAct::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+            act.onAppWidgetsLoaded(listOf(birthday))
+            settle(act)
+            val preview = act.findViewById<RecyclerView>(R.id.rcvList).getChildAt(0)
+            val days = ChronoUnit.DAYS.between(LocalDate.of(2023, 5, 20), LocalDate.now(ZoneOffset.UTC))
+            assertEquals("$days", preview.findViewById<TextView>(R.id.tvDayNumber).text.toString())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }
