@@ -1,9 +1,7 @@
 package com.fingertip.zjbz.nature.page
 
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
@@ -34,9 +32,6 @@ class FingerTipTabTest {
         @JvmStatic
         fun realServices() {
             System.setProperty("robolectric.bindRealServices", "true")
-            // SPUtils keeps the store of an earlier test in this sandbox, and the app's start reads its hidden key "":
-            // clear it before the start (with no earlier test there is no main looper yet, and nothing kept)
-            if (Looper.getMainLooper() != null) SPUtils.getInstance().clear()
         }
 
         @AfterClass
