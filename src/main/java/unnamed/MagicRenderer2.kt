@@ -1,12 +1,9 @@
 package unnamed
 
 import android.content.Context
-import android.graphics.BitmapFactory
 import android.opengl.GLES20
 import android.opengl.GLSurfaceView
-import android.opengl.GLUtils
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
-import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
@@ -89,8 +86,8 @@ class MagicRenderer2(val context: Context, private val pending: Boolean = false)
         bgProgram = program(BG_VERTEX, BG_FRAGMENT)
         // 所选图片与元素素材：图片由制作页存于 getSaveDir()+id，素材下载到 elementMaterialPath()+编号
         val (wallpaperId, materialNo) = MagicPermissionHelper.choice(pending)
-        bgTexture = if (wallpaperId.isEmpty()) 0 else texture(WallPaperModuleHelper.getSaveDir() + wallpaperId)
-        particleTexture = if (materialNo.isEmpty()) 0 else texture(WallPaperModuleHelper.elementMaterialPath() + materialNo)
+        bgTexture = if (wallpaperId.isEmpty()) 0 else TextureLoader.loadTexture(WallPaperModuleHelper.getSaveDir() + wallpaperId)
+        particleTexture = if (materialNo.isEmpty()) 0 else TextureLoader.loadTexture(WallPaperModuleHelper.elementMaterialPath() + materialNo)
         // 光点叠加发亮，素材图按透明度覆盖
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, if (particleTexture != 0) GLES20.GL_ONE_MINUS_SRC_ALPHA else GLES20.GL_ONE)
     }
@@ -135,21 +132,6 @@ class MagicRenderer2(val context: Context, private val pending: Boolean = false)
         GLES20.glAttachShader(p, shader(GLES20.GL_FRAGMENT_SHADER, fragment))
         GLES20.glLinkProgram(p)
         return p
-    }
-
-    /** Uploads the picture at [path] as a texture; 0 when there is no such file. */
-    private fun texture(path: String): Int {
-        val bitmap = (if (File(path).isFile) BitmapFactory.decodeFile(path) else null) ?: return 0
-        val ids = IntArray(1)
-        GLES20.glGenTextures(1, ids, 0)
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ids[0])
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR)
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR)
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
-        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0)
-        bitmap.recycle()
-        return ids[0]
     }
 
     private fun shader(kind: Int, src: String): Int {

@@ -25,7 +25,7 @@ import unnamed.MagicRenderer2
  * are the textures its renderer hands to GL (the test plays the GL thread's part: this host has no EGL).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainApplication::class, shadows = [GlTextureShadow::class])
+@Config(application = MainApplication::class, shadows = [GlTextureShadow::class, GlTextureShadow.Names::class])
 class MagicServiceChoiceTest {
 
     companion object {
