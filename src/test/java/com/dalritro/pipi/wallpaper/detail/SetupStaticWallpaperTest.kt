@@ -10,15 +10,15 @@ import android.widget.TextView
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.testing.ApiServer
+import com.dalritro.pipi.wallpaper.testing.RealServices
 import com.dalritro.pipi.wallpaper.testing.runUntil
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import com.blankj.utilcode.util.SPUtils
-import org.junit.BeforeClass
 import org.junit.Rule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,17 +40,9 @@ import java.io.File
 class SetupStaticWallpaperTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun realServices() {
-            System.setProperty("robolectric.bindRealServices", "true")
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun clear() {
-            System.clearProperty("robolectric.bindRealServices")
-        }
+        @JvmField
+        @ClassRule
+        val services = RealServices()
     }
 
     @get:Rule

@@ -7,15 +7,14 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
 import com.dalritro.pipi.wallpaper.testing.EngineHost
 import com.dalritro.pipi.wallpaper.testing.GlTextureShadow
-import org.junit.AfterClass
+import com.dalritro.pipi.wallpaper.testing.RealServices
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import unnamed.ApiUrls
 import unnamed.LocalStore
 import unnamed.MagicPermissionHelper
 import unnamed.MagicRenderer2
@@ -29,19 +28,9 @@ import unnamed.MagicRenderer2
 class MagicServiceChoiceTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun realServices() {
-            System.setProperty("robolectric.bindRealServices", "true")
-            System.setProperty(ApiUrls.BASE_URL_PROPERTY, "http://127.0.0.1:9/")
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun clear() {
-            System.clearProperty("robolectric.bindRealServices")
-            System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        }
+        @JvmField
+        @ClassRule
+        val services = RealServices(offline = true)
     }
 
     @Test

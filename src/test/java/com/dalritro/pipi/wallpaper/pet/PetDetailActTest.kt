@@ -8,12 +8,12 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.testing.ApiServer
+import com.dalritro.pipi.wallpaper.testing.RealServices
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSettings
 import java.io.File
-import unnamed.ApiUrls
 import unnamed.PetManager
 
 /**
@@ -36,18 +35,9 @@ import unnamed.PetManager
 class PetDetailActTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun realServices() {
-            System.setProperty("robolectric.bindRealServices", "true")
-            System.setProperty(ApiUrls.BASE_URL_PROPERTY, "http://127.0.0.1:9/")
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun clear() {
-            System.clearProperty("robolectric.bindRealServices")
-        }
+        @JvmField
+        @ClassRule
+        val services = RealServices(offline = true)
     }
 
     @get:Rule

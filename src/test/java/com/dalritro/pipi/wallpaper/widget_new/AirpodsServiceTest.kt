@@ -3,9 +3,9 @@ package com.dalritro.pipi.wallpaper.widget_new
 import android.content.Intent
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.MyForegroundService
-import org.junit.AfterClass
+import com.dalritro.pipi.wallpaper.testing.RealServices
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.ApiUrls
 
 /**
  * The AirPods pop-up service, on the program's own application: once started it stays in front with the shared
@@ -25,19 +24,9 @@ import unnamed.ApiUrls
 class AirpodsServiceTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun realServices() {
-            System.setProperty("robolectric.bindRealServices", "true")
-            System.setProperty(ApiUrls.BASE_URL_PROPERTY, "http://127.0.0.1:9/")
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun clear() {
-            System.clearProperty("robolectric.bindRealServices")
-            System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
-        }
+        @JvmField
+        @ClassRule
+        val services = RealServices(offline = true)
     }
 
     @Test

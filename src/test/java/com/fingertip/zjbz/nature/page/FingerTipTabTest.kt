@@ -7,11 +7,11 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.testing.ApiServer
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
+import com.dalritro.pipi.wallpaper.testing.RealServices
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,17 +28,9 @@ import org.robolectric.annotation.Config
 class FingerTipTabTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun realServices() {
-            System.setProperty("robolectric.bindRealServices", "true")
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun clear() {
-            System.clearProperty("robolectric.bindRealServices")
-        }
+        @JvmField
+        @ClassRule
+        val services = RealServices()
     }
 
     @get:Rule

@@ -11,6 +11,7 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.testing.ApiServer
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
+import com.dalritro.pipi.wallpaper.testing.RealServices
 import com.dalritro.pipi.wallpaper.widget_new.AirpodsService
 import com.dalritro.pipi.wallpaper.widget_new.bean.AirpodsConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.CustomEditText
@@ -18,11 +19,10 @@ import com.dalritro.pipi.wallpaper.widget_new.dialog.AirpodsPermissionDialog
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSettings
-import unnamed.ApiUrls
 
 /**
  * Saving the AirPods pop-up (on the program's own application): the user picks a style and a name, presses "set",
@@ -43,18 +42,9 @@ import unnamed.ApiUrls
 class AirpodsStyleSaveTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun realServices() {
-            System.setProperty("robolectric.bindRealServices", "true")
-            System.setProperty(ApiUrls.BASE_URL_PROPERTY, "http://127.0.0.1:9/")
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun clear() {
-            System.clearProperty("robolectric.bindRealServices")
-        }
+        @JvmField
+        @ClassRule
+        val services = RealServices(offline = true)
     }
 
     @get:Rule

@@ -9,18 +9,18 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.testing.ApiServer
 import com.dalritro.pipi.wallpaper.testing.ConfigAnswer
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
+import com.dalritro.pipi.wallpaper.testing.RealServices
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 import com.dalritro.pipi.wallpaper.widget.custom.detail.KulomiDetailView
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.ApiUrls
 
 /**
  * The composite ("super") widget page, opened from the widget catalogue on the program's own application: it asks
@@ -44,18 +43,9 @@ class SuperWidgetDetailActTest {
     companion object {
         const val DETAIL = "/innovate-wallpaper-service/api/widget/queryWidgetDetail"
 
-        @BeforeClass
-        @JvmStatic
-        fun realServices() {
-            System.setProperty("robolectric.bindRealServices", "true")
-            System.setProperty(ApiUrls.BASE_URL_PROPERTY, "http://127.0.0.1:9/")
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun clear() {
-            System.clearProperty("robolectric.bindRealServices")
-        }
+        @JvmField
+        @ClassRule
+        val services = RealServices(offline = true)
     }
 
     @get:Rule
