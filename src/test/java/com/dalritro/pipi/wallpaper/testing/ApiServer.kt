@@ -20,7 +20,7 @@ class ApiServer : ExternalResource() {
     val calls = ArrayList<Pair<String, String>>()
 
     override fun before() {
-        // SPUtils keeps its preferences across tests of one sandbox; under the hidden key "" values of earlier tests collide
+        // every preference key is the hidden "": the test starts from none, whatever the app's start-up wrote
         SPUtils.getInstance().clear()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
@@ -34,7 +34,6 @@ class ApiServer : ExternalResource() {
     }
 
     override fun after() {
-        SPUtils.getInstance().clear() // and none left to the next test
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY)
         server.shutdown()
     }
