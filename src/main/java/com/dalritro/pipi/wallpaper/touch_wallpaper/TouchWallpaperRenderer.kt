@@ -1,14 +1,11 @@
 package com.dalritro.pipi.wallpaper.touch_wallpaper
 
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.opengl.GLES20
 import android.opengl.GLSurfaceView
-import android.opengl.GLUtils
 import android.os.SystemClock
+import unnamed.TextureLoader
 import unnamed.TouchWallpaperManager
-import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
@@ -103,8 +100,8 @@ class TouchWallpaperRenderer(val context: Context, val type: Type) : GLSurfaceVi
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA)
         program = buildProgram()
         val bean = TouchWallpaperManager.getBeanByType(type) ?: return
-        bgTexture = loadTexture(layerPath(bean, true))
-        fgTexture = loadTexture(layerPath(bean, false))
+        bgTexture = TextureLoader.loadTexture(layerPath(bean, true))
+        fgTexture = TextureLoader.loadTexture(layerPath(bean, false))
         isReady = bgTexture != 0 || fgTexture != 0
     }
 
@@ -155,20 +152,5 @@ class TouchWallpaperRenderer(val context: Context, val type: Type) : GLSurfaceVi
         GLES20.glShaderSource(s, src)
         GLES20.glCompileShader(s)
         return s
-    }
-
-    private fun loadTexture(path: String): Int {
-        if (!File(path).exists()) return 0
-        val bitmap: Bitmap = BitmapFactory.decodeFile(path) ?: return 0
-        val ids = IntArray(1)
-        GLES20.glGenTextures(1, ids, 0)
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ids[0])
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR)
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR)
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
-        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0)
-        bitmap.recycle()
-        return ids[0]
     }
 }
