@@ -18,9 +18,9 @@ for f in "$target"/aar-files/*.aar; do
          s#<attr\s+format="[^"]*"\s+name="(android:[^"]+)"#<attr name="$1"#g;
          s#<attr\s+name="(android:[^"]+)"\s+format="[^"]*"#<attr name="$1"#g' {} +
     fi
-    # SmartRefreshLayout's kernel on Maven Central is built against the old support library:
-    # rename its support-library references to AndroidX (what the jetifier does), with jarjar
-    case "$(basename "$d")" in io.github.scwang90.*)
+    # SmartRefreshLayout's kernel and ARouter's API on Maven Central are built against the old support library:
+    # rename their support-library references to AndroidX (what the jetifier does), with jarjar
+    case "$(basename "$d")" in io.github.scwang90.*|com.alibaba.arouter-api)
       java -cp "$target/jarjar/*" org.pantsbuild.jarjar.Main process "$base/tools/jetify-rules.txt" \
         "$d/classes.jar" "$d/classes-androidx.jar" && mv "$d/classes-androidx.jar" "$d/classes.jar";;
     esac
