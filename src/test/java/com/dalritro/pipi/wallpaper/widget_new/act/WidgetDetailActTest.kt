@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -127,5 +128,22 @@ class WidgetDetailActTest {
         } finally {
             TimeZone.setDefault(zone)
         }
+    }
+
+    /** The memorial day's date row opens its picker dialog: the repeat choices and the button read as words. */
+    @Test
+    fun memorialDayPickerShowsItsChoicesInWords() {
+        val birthday = bean(WidgetType.Memorial_Birthday_42, "Birthday")
+        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WidgetDetailAct.startForBean(opener, "", birthday)
+        val act = Robolectric.buildActivity(WidgetDetailAct::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+        act.onAppWidgetsLoaded(listOf(birthday))
+        settle(act)
+        act.findViewById<View>(R.id.memorialDaySettingView).findViewById<View>(R.id.clTime).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        val words = listOf(R.id.rbNoRepeating, R.id.rbPreWeek, R.id.rbPreMonth, R.id.rbPreYear, R.id.tvConfirm)
+            .map { dialog.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("Don't repeat", "Every week", "Every month", "Every year", "OK"), words)
     }
 }
