@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.desktop
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.testing.ApiServer
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -50,5 +52,13 @@ class DesktopIslandMainActivityTest {
         act.findViewById<View>(R.id.abIsland).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(act.window.decorView.findViewById<View>(R.id.tvAccessible))
+    }
+
+    /** The island's float view, as its service builds it: the date island shows, the charge island holds the battery level. */
+    @Test
+    fun floatViewShowsDateIslandAndBatteryLevel() {
+        val view = DesktopIslandManager.createDateIslandView(RuntimeEnvironment.getApplication())
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.islandTypeDate).visibility)
+        assertEquals("50%", view.findViewById<View>(R.id.islandTypeCharge).findViewById<TextView>(R.id.progressText).text.toString())
     }
 }
