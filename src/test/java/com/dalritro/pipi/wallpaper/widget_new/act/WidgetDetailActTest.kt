@@ -110,18 +110,24 @@ class WidgetDetailActTest {
         assertTrue(act.isFinishing)
     }
 
+    /** Opens a memorial-day style's editor as the widget tab does. */
+    private fun openMemorialEditor(): WidgetDetailAct {
+        val birthday = bean(WidgetType.Memorial_Birthday_42, "Birthday")
+        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WidgetDetailAct.startForBean(opener, "", birthday)
+        val act = Robolectric.buildActivity(WidgetDetailAct::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+        act.onAppWidgetsLoaded(listOf(birthday))
+        settle(act)
+        return act
+    }
+
     /** A memorial-day style opened from the widget tab: its preview counts the days since the default date. */
     @Test
     fun memorialDayPreviewCountsTheDays() {
         val zone = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         try {
-            val birthday = bean(WidgetType.Memorial_Birthday_42, "Birthday")
-            val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
-            WidgetDetailAct.startForBean(opener, "", birthday)
-            val act = Robolectric.buildActivity(WidgetDetailAct::class.java, shadowOf(opener).nextStartedActivity).setup().get()
-            act.onAppWidgetsLoaded(listOf(birthday))
-            settle(act)
+            val act = openMemorialEditor()
             val preview = act.findViewById<RecyclerView>(R.id.rcvList).getChildAt(0)
             val days = ChronoUnit.DAYS.between(LocalDate.of(2023, 5, 20), LocalDate.now(ZoneOffset.UTC))
             assertEquals("$days", preview.findViewById<TextView>(R.id.tvDayNumber).text.toString())
@@ -133,12 +139,7 @@ class WidgetDetailActTest {
     /** The memorial day's date row opens its picker dialog: the repeat choices and the button read as words. */
     @Test
     fun memorialDayPickerShowsItsChoicesInWords() {
-        val birthday = bean(WidgetType.Memorial_Birthday_42, "Birthday")
-        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
-        WidgetDetailAct.startForBean(opener, "", birthday)
-        val act = Robolectric.buildActivity(WidgetDetailAct::class.java, shadowOf(opener).nextStartedActivity).setup().get()
-        act.onAppWidgetsLoaded(listOf(birthday))
-        settle(act)
+        val act = openMemorialEditor()
         act.findViewById<View>(R.id.memorialDaySettingView).findViewById<View>(R.id.clTime).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
