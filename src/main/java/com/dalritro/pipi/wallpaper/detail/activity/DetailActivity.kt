@@ -15,6 +15,9 @@ class DetailActivity : BaseActivity() {
         /** Whether a detail page is on screen. */
         @JvmField
         val accessor = Accessor()
+
+        /** How many detail pages are currently started. */
+        private var startedCount = 0
     }
 
     class Accessor {
@@ -43,6 +46,7 @@ class DetailActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
+        startedCount++
         accessor.isEnabled = true
         detailView.onStart()
     }
@@ -54,7 +58,8 @@ class DetailActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        accessor.isEnabled = false
+        startedCount--
+        accessor.isEnabled = startedCount > 0
         detailView.onStop()
     }
 

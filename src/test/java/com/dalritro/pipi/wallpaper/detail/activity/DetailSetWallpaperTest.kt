@@ -28,6 +28,7 @@ import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import com.blankj.utilcode.util.SPUtils
 import org.junit.Rule
 import org.junit.ClassRule
@@ -142,5 +143,17 @@ class DetailSetWallpaperTest {
         // ToastUtils shows its text in a view of its own
         assertEquals("Download failed", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString())
         assertNull(shadowOf(WallpaperManager.getInstance(detail)).getBitmap(WallpaperManager.FLAG_SYSTEM))
+    }
+
+    @Test
+    fun aDetailPageOpenedOverAnotherKeepsTheDetailShown() {
+        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DetailPresenter.start(opener, PreviewArgs(listOf(WallPaperBean().apply { id = 44; wallpaperName = "Dune" }), 0), type = 1, pageTag = PageTag.AUTHOR_VIEW)
+        val intent = shadowOf(opener).nextStartedActivity
+        val first = Robolectric.buildActivity(DetailActivity::class.java, intent).setup()
+        // a recommendation picked on the first page opens the second; Android stops the first after the second starts
+        Robolectric.buildActivity(DetailActivity::class.java, intent).setup()
+        first.pause().stop()
+        assertTrue(DetailActivity.accessor.isEnabled)
     }
 }
