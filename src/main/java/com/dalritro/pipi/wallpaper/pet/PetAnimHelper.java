@@ -44,7 +44,7 @@ public class PetAnimHelper {
     }
 
     public void start() {
-        handler.removeCallbacksAndMessages(null);
+        cancel();
         walkToRandomPoint();
     }
 
