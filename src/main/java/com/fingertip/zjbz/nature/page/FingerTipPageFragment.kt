@@ -14,8 +14,27 @@ abstract class FingerTipPageFragment : Fragment() {
 
     abstract fun pageClassName(): String
 
+    private var pageContainerId = View.NO_ID
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = View.generateViewId() }
+        FrameLayout(inflater.context).apply { id = resolveContainerId(savedInstanceState) }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_PAGE_CONTAINER_ID, pageContainerId)
+    }
+
+    private fun resolveContainerId(state: Bundle?): Int {
+        if (pageContainerId == View.NO_ID) {
+            pageContainerId = state?.getInt(KEY_PAGE_CONTAINER_ID, View.NO_ID)
+                ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
+        }
+        return pageContainerId
+    }
+
+    private companion object {
+        const val KEY_PAGE_CONTAINER_ID = "page_container_id"
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -10,6 +10,7 @@ import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 import com.dalritro.pipi.wallpaper.testing.RealServices
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.ClassRule
 import org.junit.Test
@@ -45,5 +46,14 @@ class FingerTipTabTest {
         api.waitFor { tab.view?.findViewById<RecyclerView>(R.id.rcvList)?.adapter?.itemCount ?: 0 > 0 }
         val adapter = tab.requireView().findViewById<RecyclerView>(R.id.rcvList).adapter as BaseQuickAdapter<*, *>
         assertEquals(listOf("Water", "Glass"), adapter.data.map { (it as TouchWallpaperBean).wallpaperName })
+    }
+
+    @Test
+    fun aRecreatedScreenPutsTheKeptPageBackIntoTheTab() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, FingerTipFTFragment(), "tab").commitNow()
+        screen.recreate()
+        val tab = screen.get().supportFragmentManager.findFragmentByTag("tab")!!
+        assertSame(tab.requireView(), tab.childFragmentManager.fragments.single().requireView().parent)
     }
 }
