@@ -261,6 +261,7 @@ public class PositionConfigBean {
         /** 竞价方式（加载控制器据此把首选加载器与次选串起来） */
         private String bidType;
         public String getBidType() { return bidType; }
+        public void setBidType(String bidType) { this.bidType = bidType; }
     }
 
     /** 高价广告池的一项：池 id、其广告源、缓存与时长限制、竞价底价；拉取失败时带错误信息。 */
