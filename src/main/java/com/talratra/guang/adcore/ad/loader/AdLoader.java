@@ -85,7 +85,7 @@ public abstract class AdLoader {
 
     /** 适配器在 SDK 返回广告后调用 */
     public void onLoadSuccess() {
-        if (state == STATE_DESTROYED) return;
+        if (state == STATE_DESTROYED || (state == STATE_FAILED && "timeout".equals(failureReason))) return;
         state = STATE_LOADED;
         finished = true;
         loadSucceeded = true;
@@ -96,10 +96,11 @@ public abstract class AdLoader {
 
     /** 适配器在 SDK 报错或无广告时调用 */
     public void onLoadFailed(int code, String msg) {
-        if (state == STATE_DESTROYED) return;
+        if (state == STATE_DESTROYED || (state == STATE_FAILED && "timeout".equals(failureReason))) return;
         state = STATE_FAILED;
         finished = true;
         loadSucceeded = false;
+        pendingActivity = null;
         failureReason = code + " " + msg;
         AdLogger.logLoadEvent(positionId, getLoaderName() + " failed " + failureReason);
         if (adListener != null) adListener.onAdFailed(failureReason);
@@ -375,6 +376,7 @@ public abstract class AdLoader {
 
     /** 超时：按没有结果结束本次加载 */
     public void markTimeout() {
+        if (state == STATE_LOADING) state = STATE_FAILED;
         finished = true;
         loadSucceeded = false;
         failureReason = "timeout";
