@@ -433,11 +433,7 @@ public abstract class AdLoaderManager implements AdLoaderCache {
 
         Logger3.info(tag, StringTable.decode("") + key + StringTable.decode("") + newLoaders.toString());
 
-        ConcurrentSkipListSet<AdLoaderHolder> existingQueue = loaderQueues.get(key);
-        if (existingQueue == null) {
-            existingQueue = new ConcurrentSkipListSet<>();
-            loaderQueues.put(key, existingQueue);
-        }
+        ConcurrentSkipListSet<AdLoaderHolder> existingQueue = loaderQueues.computeIfAbsent(key, k -> new ConcurrentSkipListSet<>());
 
         if (reportEvent == null || reportEvent.size() == 0) {
             existingQueue.addAll(newLoaders);
@@ -512,8 +508,7 @@ public abstract class AdLoaderManager implements AdLoaderCache {
                 queue = new ConcurrentSkipListSet<>();
             }
         } else {
-            queue = new ConcurrentSkipListSet<>();
-            loaderQueues.put(key, queue);
+            queue = loaderQueues.computeIfAbsent(key, k -> new ConcurrentSkipListSet<>());
         }
 
         AdLoaderHolder addCandidate = AdLoaderHolder.wrap(loaderWrapper);
@@ -758,6 +753,7 @@ public abstract class AdLoaderManager implements AdLoaderCache {
         for (AdLoaderHolder candidate : queue) {
             AdLoader loader = candidate.loader;
             boolean isReady = loader.getState() == 0;
+            int removedBefore = hasRemove;
             priority = loader.getCacheType();
             boolean drop;
             if (candidate.isExpired()) {
@@ -796,12 +792,12 @@ public abstract class AdLoaderManager implements AdLoaderCache {
                 drop = false;
             }
 
-            if (hasRemove > 0 && isReady) {
+            if (hasRemove > removedBefore && isReady) {
                 AdLoader transferLoader = findHighestLoader(loader);
                 transferLoader(candidate.loader, transferLoader);
             }
 
-            if (hasRemove > 0 && !drop) {
+            if (hasRemove > removedBefore && !drop) {
                 toRemove.add(loader);
             }
         }
