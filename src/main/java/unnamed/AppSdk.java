@@ -316,19 +316,21 @@ public final class AppSdk {
 
     /** Registers for the config server's answer; one already received is handed on at once. */
     public static void setListener(int type, ConfigListener listener) {
+        ConfigResponse current;
         synchronized (LISTENERS) {
             LISTENERS.add(listener);
+            current = configResponse;
         }
-        if (configResponse != null) {
-            listener.onConfig(configResponse);
+        if (current != null) {
+            listener.onConfig(current);
         }
     }
 
     /** Takes the config server's answer and hands it to the listeners. */
     public static void onConfig(ConfigResponse response) {
-        configResponse = response;
         List<ConfigListener> copy;
         synchronized (LISTENERS) {
+            configResponse = response;
             copy = new ArrayList<>(LISTENERS);
         }
         for (ConfigListener l : copy) {
