@@ -58,7 +58,12 @@ public final class CameraController {
     }
 
     public synchronized void close() {
+        if (this.autoFocusManager != null) {
+            this.autoFocusManager.stop();
+            this.autoFocusManager = null;
+        }
         releaseCamera();
+        this.previewing = false;
     }
 
     public Camera.Size getCurrentPreviewSize() {
