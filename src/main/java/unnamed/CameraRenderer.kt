@@ -50,6 +50,8 @@ class CameraRenderer(val context: Context, private val view: GLSurfaceView) : GL
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR)
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR)
         program = BackgroundRenderer.link(VERTEX, FRAGMENT)
+        pause()
+        surfaceTexture?.release()
         surfaceTexture = SurfaceTexture(texture).also { it.setOnFrameAvailableListener(this) }
         openCamera()
     }
