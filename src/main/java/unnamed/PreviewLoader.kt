@@ -32,10 +32,10 @@ class PreviewLoader(private val listener: MagicListener) : DownloadListener() {
     }
 
     override fun onDownloadComplete(task: DownloadTask4?) {
-        listener.onGroupReady(projectId)
+        listener.onGroupReady(task?.tag as? Int ?: projectId)
     }
 
     override fun onDownloadFailed(task: DownloadTask4?, e: Throwable?) {
-        listener.onGroupError(projectId)
+        listener.onGroupError(task?.tag as? Int ?: projectId)
     }
 }
