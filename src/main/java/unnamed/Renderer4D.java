@@ -24,6 +24,7 @@ public class Renderer4D implements GLSurfaceView.Renderer {
     private RenderLoopCallback renderLoopCallback;
     private volatile MySensorEventListener sensorListener;
     private volatile boolean destroyed;
+    private final Object drawLock = new Object();
 
     public Renderer4D(Context context, RenderCallbacks.Callback callback) {
         this.context = context;
@@ -57,13 +58,15 @@ public class Renderer4D implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 gl) {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        if (destroyed) {
-            return;
+        synchronized (drawLock) {
+            if (destroyed) {
+                return;
+            }
+            MySensorEventListener listener = sensorListener;
+            float x = listener == null ? 0f : listener.getTiltX();
+            float y = listener == null ? 0f : listener.getTiltY();
+            callback.onDrawFrame(x, y);
         }
-        MySensorEventListener listener = sensorListener;
-        float x = listener == null ? 0f : listener.getTiltX();
-        float y = listener == null ? 0f : listener.getTiltY();
-        callback.onDrawFrame(x, y);
     }
 
     /** Stops reading the sensor and lets the scene go. */
@@ -74,6 +77,8 @@ public class Renderer4D implements GLSurfaceView.Renderer {
         if (listener != null) {
             listener.unregister();
         }
-        callback.onRelease();
+        synchronized (drawLock) {
+            callback.onRelease();
+        }
     }
 }
