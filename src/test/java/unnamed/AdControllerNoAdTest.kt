@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.testing.idleUntil
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * P4: the splash ad is asked for the way LauncherPresenter asks; the load controller answers no ad (the ad SDK is not
+ * The splash ad is asked for the way LauncherPresenter asks; the load controller answers no ad (the ad SDK is not
  * started in a unit test); the caller's failure path runs once. An insert ad shown before it was loaded is requested first, and fails once.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * P4: the splash ad through the loader chain, with the SDK started as after the privacy consent. The position-config
+ * The splash ad through the loader chain, with the SDK started as after the privacy consent. The position-config
  * request can't leave the app (its URL is all hidden strings), so the chain runs on the config saved from an earlier
  * answer: two sources of one network. No ad source is registered (their names and app keys are hidden), so no loader
  * is built; the launcher's failure path runs once.

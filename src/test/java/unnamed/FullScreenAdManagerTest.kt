@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * P3: registered as the application does, the full-screen ad manager lets a short trip to the background pass
+ * Registered as the application does, the full-screen ad manager lets a short trip to the background pass
  * (the main page is told it is in front again); after a longer one it asks for the full-screen ad, which answers
  * "no ad", and the main page goes on without an ad over it (its own insert ad is skipped this once).
  */

@@ -16,7 +16,7 @@ import unnamed.ApiUrls
 import unnamed.PageNavigator
 import unnamed.WebBridge
 
-/** A6: the VIP desk page loads its web page; the page's bridge opens the VIP screen and the feedback page. */
+/** The VIP desk page loads its web page; the page's bridge opens the VIP screen and the feedback page. */
 @RunWith(RobolectricTestRunner::class)
 class DeskActTest {
     @Before

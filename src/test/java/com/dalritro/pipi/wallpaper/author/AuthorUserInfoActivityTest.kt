@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** B15 + B16: an author's page shows the name, the served work counts on its tabs and the served works, and asks for the next page. */
+/** An author's page shows the name, the served work counts on its tabs and the served works, and asks for the next page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class AuthorUserInfoActivityTest {

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** R3: the newbie guide walks from "set wallpaper" to "set skin", and is not shown again once the skin step was reached. */
+/** The newbie guide walks from "set wallpaper" to "set skin", and is not shown again once the skin step was reached. */
 @RunWith(RobolectricTestRunner::class)
 class AttributionNewbieBootstrapDialogTest {
     private val calls = mutableListOf<String>()

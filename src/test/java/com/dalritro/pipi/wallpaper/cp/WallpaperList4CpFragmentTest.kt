@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** B10: a content partner's channel lists the served wallpapers of its category. */
+/** A content partner's channel lists the served wallpapers of its category. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class WallpaperList4CpFragmentTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** I5: the decorate-permission tutorial lists one course per phone maker; a tapped one plays that maker's video. */
+/** The decorate-permission tutorial lists one course per phone maker; a tapped one plays that maker's video. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class Course4DecorateActTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.ItemClickCallback
 
-/** C5: after a set, a recommendation tab lists the server's wallpapers like the one set; a pick reaches the dialog. */
+/** After a set, a recommendation tab lists the server's wallpapers like the one set; a pick reaches the dialog. */
 @RunWith(RobolectricTestRunner::class)
 class SetSuccessRecommendTest {
 

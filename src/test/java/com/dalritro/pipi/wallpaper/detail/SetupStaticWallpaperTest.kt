@@ -32,7 +32,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 
 /**
- * C1: a static wallpaper, fetched from its address (FileDownloader, its service bound as the system does), is set on
+ * A static wallpaper, fetched from its address (FileDownloader, its service bound as the system does), is set on
  * the home screen from the detail page's set-up dialog.
  */
 @RunWith(RobolectricTestRunner::class)

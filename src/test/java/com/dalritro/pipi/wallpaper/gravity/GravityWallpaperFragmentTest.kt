@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** D9: the interactive tab's gravity grid lists the served wallpapers; a tapped one opens the preview at its place. */
+/** The interactive tab's gravity grid lists the served wallpapers; a tapped one opens the preview at its place. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class GravityWallpaperFragmentTest {

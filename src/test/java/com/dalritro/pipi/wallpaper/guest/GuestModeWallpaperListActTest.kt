@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.ApiUrls
 import unnamed.AppSdk
 
-/** A4: with the privacy notice refused the guest list shows the server's wallpapers; its button asks again. */
+/** With the privacy notice refused the guest list shows the server's wallpapers; its button asks again. */
 @RunWith(RobolectricTestRunner::class)
 class GuestModeWallpaperListActTest {
     @get:Rule

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** B7: a hot keyword's page lists the served wallpapers under the keyword; a pick opens the detail pager. */
+/** A hot keyword's page lists the served wallpapers under the keyword; a pick opens the detail pager. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class KeywordsActivityTest {

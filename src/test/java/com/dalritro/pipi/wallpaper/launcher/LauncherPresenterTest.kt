@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.ApiUrls
 
 /**
- * A2/P4: the launcher's last steps. Start-up itself stops in INIT on this host (hidden preference keys), so the
+ * The launcher's last steps. Start-up itself stops in INIT on this host (hidden preference keys), so the
  * presenter is driven from its last message (splash ad, then routing) or at routeLaunch. The privacy notice is left
  * unanswered.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** D4 and D3: the effects page has magic and landing tabs, its add button opens the maker; the magic tab shows one tab per served category. */
+/** The effects page has magic and landing tabs, its add button opens the maker; the magic tab shows one tab per served category. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class EffectsFragmentTest {

@@ -32,7 +32,7 @@ import unnamed.ApiUrls
 import unnamed.InsertAdEvent
 
 /**
- * A3: once the config server has answered "not loaded" (normal mode), the main screen shows its five tabs (home,
+ * Once the config server has answered "not loaded" (normal mode), the main screen shows its five tabs (home,
  * interact, widgets, themes, mine); pressing one shows its page; the VIP desk icon opens the desk page.
  * Before that answer the app is in "nature" mode, whose tabs come from ARouter routes named by hidden strings ("").
  */
@@ -72,7 +72,7 @@ class MainActivityTest {
         assertEquals(DeskAct::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
-    /** P4: the insert ads of the main page answer "no ad" and the page stays usable. */
+    /** The insert ads of the main page answer "no ad" and the page stays usable. */
     @Test
     fun insertAdsWithoutAdDoNotBlockThePage() {
         // the launcher leaves the main page's ad off: its first start skips it and arms it for the next

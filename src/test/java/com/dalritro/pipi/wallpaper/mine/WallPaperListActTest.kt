@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** B19: the titled wallpaper list shows the served wallpapers (which list is a hidden name) and opens the detail. */
+/** The titled wallpaper list shows the served wallpapers (which list is a hidden name) and opens the detail. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class WallPaperListActTest {

@@ -16,7 +16,7 @@ import unnamed.EventTracker2
 import java.util.concurrent.TimeUnit
 
 /**
- * Q1: the push receiver reports the device's registration to the server; a custom message without extras is
+ * The push receiver reports the device's registration to the server; a custom message without extras is
  * dropped. A custom message can't become a notification here: its type and text are read under the same hidden
  * JSON key (""), and the notification manager comes from getSystemService("").
  */

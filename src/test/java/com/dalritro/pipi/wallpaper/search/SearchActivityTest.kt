@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** L1 + L2: the search page shows the served hot words; a typed search fills the result lists. */
+/** The search page shows the served hot words; a typed search fills the result lists. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class SearchActivityTest {

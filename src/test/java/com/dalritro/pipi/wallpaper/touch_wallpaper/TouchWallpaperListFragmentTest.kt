@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** D18: the interactive tab's touch grid shows only the touch items of the mixed list; a tapped one opens its detail. */
+/** The interactive tab's touch grid shows only the touch items of the mixed list; a tapped one opens its detail. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class TouchWallpaperListFragmentTest {

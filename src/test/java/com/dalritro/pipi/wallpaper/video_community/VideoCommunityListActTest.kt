@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** B11 + B12: the video community lists the served videos; a pick opens the full-screen feed at it. */
+/** The video community lists the served videos; a pick opens the full-screen feed at it. */
 @RunWith(RobolectricTestRunner::class)
 class VideoCommunityListActTest {
 

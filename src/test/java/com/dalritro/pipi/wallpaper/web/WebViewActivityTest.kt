@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.ApiUrls
 
-/** A5: the ringtone entries open the in-app web page at the server's page, with its title. */
+/** The ringtone entries open the in-app web page at the server's page, with its title. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
     @Before

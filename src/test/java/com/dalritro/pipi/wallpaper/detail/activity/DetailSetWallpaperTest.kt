@@ -46,7 +46,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 
 /**
- * C1: in the detail pager, the set button fetches a picture not yet on disk from its address (FileDownloader, its
+ * In the detail pager, the set button fetches a picture not yet on disk from its address (FileDownloader, its
  * service bound as the system does) and puts it on the home screen; the save button fetches one into the photos;
  * a bad address says the download failed.
  */

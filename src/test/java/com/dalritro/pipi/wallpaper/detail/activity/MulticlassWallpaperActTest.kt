@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * C2 + C4 + C3: the multi-wallpaper page shows the wallpaper it was opened with and a free slot; its downloads list
+ * The multi-wallpaper page shows the wallpaper it was opened with and a free slot; its downloads list
  * shows the served sets, a preview of one adds it to the page.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** B5: the hot subjects page lists the served subjects with their wallpapers. */
+/** The hot subjects page lists the served subjects with their wallpapers. */
 @RunWith(RobolectricTestRunner::class)
 class HotSubjectWallpaperListActTest {
 

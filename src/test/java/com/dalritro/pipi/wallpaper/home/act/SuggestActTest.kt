@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** A7: a wallpaper suggestion typed on the suggestion page is posted, and the page closes when the server takes it. */
+/** A wallpaper suggestion typed on the suggestion page is posted, and the page closes when the server takes it. */
 @RunWith(RobolectricTestRunner::class)
 class SuggestActTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** B6: a tag's page shows the served tag header and its wallpapers. */
+/** A tag's page shows the served tag header and its wallpapers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class WallPaperListByTagActivityTest {

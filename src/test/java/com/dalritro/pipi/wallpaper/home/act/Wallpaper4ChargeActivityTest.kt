@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** H3: the charging-animation list shows the served wallpapers and opens a tapped one; a failed load shows the empty view. */
+/** The charging-animation list shows the served wallpapers and opens a tapped one; a failed load shows the empty view. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class Wallpaper4ChargeActivityTest {

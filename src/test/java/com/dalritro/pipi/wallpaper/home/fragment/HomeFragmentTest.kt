@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** B2: the home tab shows the served categories as tabs and opens at the default one. */
+/** The home tab shows the served categories as tabs and opens at the default one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class HomeFragmentTest {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** D1: the interactive tab makes one sub-tab per served page of a known type (2 gravity, 3 magic, 4 landing, 6 touch, 10 selection). */
+/** The interactive tab makes one sub-tab per served page of a known type (2 gravity, 3 magic, 4 landing, 6 touch, 10 selection). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class InteractFragmentTest {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** B4: the interactive tab's selection lists the served items (their type under the hidden key ""). */
+/** The interactive tab's selection lists the served items (their type under the hidden key ""). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class InteractSelectionFragmentTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** B1: the home tab has its two pages, the first asks for its categories, and the search button opens search. */
+/** The home tab has its two pages, the first asks for its categories, and the search button opens search. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class MainFragmentTest {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** B3 + C1: a category's list shows the served wallpapers; a picked one opens the detail pager at it. */
+/** A category's list shows the served wallpapers; a picked one opens the detail pager at it. */
 @RunWith(RobolectricTestRunner::class)
 class WallpaperListFragmentTest {
 

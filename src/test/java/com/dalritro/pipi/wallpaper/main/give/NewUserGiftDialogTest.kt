@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * R2: the new-user gift dialog. "Extract" asks for the reward ad, which answers "no ad": the loading mask goes and the
+ * The new-user gift dialog. "Extract" asks for the reward ad, which answers "no ad": the loading mask goes and the
  * dialog stays; closing it calls back and marks the gift as shown. The double reward grants the count it drew.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.dalritro.pipi.wallpaper.testing.ApiServer
 
-/** D29: a made charging animation is copied where the charge screen reads it and saved as the charge wallpaper. */
+/** A made charging animation is copied where the charge screen reads it and saved as the charge wallpaper. */
 @RunWith(RobolectricTestRunner::class)
 class MakeChargeoActivityTest {
 

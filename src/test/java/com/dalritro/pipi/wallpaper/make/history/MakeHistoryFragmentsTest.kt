@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** D32: the created landing / magic lists first fetch the user's element group, then show their items carrying it. */
+/** The created landing / magic lists first fetch the user's element group, then show their items carrying it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class MakeHistoryFragmentsTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** D30-D31: "my creations" has video, picture and (signed out) landing tabs; the first lists the served creations and opens a tapped one. */
+/** "my creations" has video, picture and (signed out) landing tabs; the first lists the served creations and opens a tapped one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class MakeHistoryListActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 
-/** D26: the chat-background maker wants a chat app ticked before it sets; with one ticked and no overlay right it asks for the right. */
+/** The chat-background maker wants a chat app ticked before it sets; with one ticked and no overlay right it asks for the right. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HiddenColorShadow::class])
 class MakeWeChatActivityTest {

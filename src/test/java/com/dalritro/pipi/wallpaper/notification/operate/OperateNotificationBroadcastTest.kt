@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Q2: the operate notification's buttons, sent as its PendingIntents send them (button id under the hidden key "").
+ * The operate notification's buttons, sent as its PendingIntents send them (button id under the hidden key "").
  * The notification itself can't be built here (its AlarmManager/NotificationManager come from getSystemService(""));
  * the sound button can't run either (it asks WallpaperManager for the live wallpaper, and Robolectric's shadow of it
  * needs android.app.wallpaper.WallpaperDescription, missing from SDK 35).

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** B8: the daily recommendation shows the loading overlay until the first page arrives, then its days; a failed load shows the empty view. */
+/** The daily recommendation shows the loading overlay until the first page arrives, then its days; a failed load shows the empty view. */
 @RunWith(RobolectricTestRunner::class)
 class DayRecommendActivityTest {
     @get:Rule

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** B9: the popular recommendation shows the first served wallpaper; close ends the page. */
+/** The popular recommendation shows the first served wallpaper; close ends the page. */
 @RunWith(RobolectricTestRunner::class)
 class PopularRecommendActivityTest {
 
