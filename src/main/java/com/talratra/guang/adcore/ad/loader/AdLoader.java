@@ -415,7 +415,7 @@ public abstract class AdLoader {
     public void notifyBiddingFail(AdLoader winner) {
     }
 
-    // --- Used by the loader chain, third round (AdLoadController, AdLoadDispatcher, AdLoaderManager/2, AdLoadTask ...) ---
+    // --- Used by the loader chain (AdLoadController, AdLoadDispatcher, AdLoaderManager/2, AdLoadTask ...) ---
 
     /** 链给本加载器划定的竞价价格区间（AdChainNode 按广告源算出） */
     private unnamed.RegionLookup.Zone bidZone;
