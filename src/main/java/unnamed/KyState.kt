@@ -1,6 +1,6 @@
 package unnamed
 
-/** The video-ringtone offer: no longer available once it has been shown. */
+/** Whether the video-ringtone offer has been shown; MainPopHelper offers it while this is false. */
 object KyState {
     fun isKyAvailable(): Boolean = PopupShowRecorder.hasShown()
 }
