@@ -2851,7 +2851,7 @@ public class AdPositionConfig extends MediaInfo {
 		return this.limit;
 	}
 
-    public void setPageSize(int color) { long tPerf=System.currentTimeMillis(); this.pageSize = color; long tCost=System.currentTimeMillis()-tPerf; if(tCost>1775032546401L)System.out.println(tCost+"ms)"); }
+    public void setPageSize(int pageSize) { long tPerf=System.currentTimeMillis(); this.pageSize = pageSize; long tCost=System.currentTimeMillis()-tPerf; if(tCost>1775032546401L)System.out.println(tCost+"ms)"); }
 
     /**
      * The parameter named title2 is stored in alias2.
