@@ -748,56 +748,56 @@ public abstract class AdLoaderManager implements AdLoaderCache {
 
         int priority = -1;
         List<AdLoader> toRemove = new ArrayList<>();
-        int hasRemove = 0;
+        int removedCount = 0;
 
         for (AdLoaderHolder candidate : queue) {
             AdLoader loader = candidate.loader;
             boolean isReady = loader.getState() == 0;
-            int removedBefore = hasRemove;
+            int removedBefore = removedCount;
             priority = loader.getCacheType();
             boolean drop;
             if (candidate.isExpired()) {
                 reportStatus(loader, 1, 0);
                 drop = queue.remove(candidate);
                 Logger3.debug(StringTable.decode(""), StringTable.decode("") + loader.getAdId() + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + loader.getPriority() + StringTable.decode("") + drop);
-                hasRemove++;
+                removedCount++;
             } else if (loader.hasFlag(4)) {
                 reportStatus(loader, 3, 4);
                 drop = queue.remove(candidate);
                 Logger3.debug(StringTable.decode(""), StringTable.decode("") + loader.getAdId() + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + loader.getPriority() + StringTable.decode(""));
-                hasRemove++;
+                removedCount++;
             } else if (loader.hasFlag(8)) {
                 reportStatus(loader, 3, 8);
                 drop = queue.remove(candidate);
                 Logger3.debug(StringTable.decode(""), StringTable.decode("") + loader.getAdId() + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + loader.getPriority() + StringTable.decode(""));
-                hasRemove++;
+                removedCount++;
             } else if (loader.hasFlag(2)) {
                 reportStatus(loader, 3, 2);
                 drop = queue.remove(candidate);
                 Logger3.debug(StringTable.decode(""), StringTable.decode("") + loader.getAdId() + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + loader.getPriority() + StringTable.decode(""));
-                hasRemove++;
+                removedCount++;
             } else if (loader.hasFlag(16)) {
                 reportStatus(loader, 3, 16);
                 queue.remove(candidate);
                 Logger3.debug(StringTable.decode(""), StringTable.decode("") + loader.getAdId() + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + loader.getPriority() + StringTable.decode(""));
-                hasRemove++;
+                removedCount++;
                 drop = false;
             } else if (loader.isUsed()) {
                 reportStatus(loader, 2, 0);
                 drop = queue.remove(candidate);
                 Logger3.debug(StringTable.decode(""), StringTable.decode("") + loader.getAdId() + StringTable.decode("") + loader.getPositionId() + StringTable.decode("") + loader.getPriority() + StringTable.decode(""));
-                hasRemove++;
+                removedCount++;
                 isReady = false;
             } else {
                 drop = false;
             }
 
-            if (hasRemove > removedBefore && isReady) {
+            if (removedCount > removedBefore && isReady) {
                 AdLoader transferLoader = findHighestLoader(loader);
                 transferLoader(candidate.loader, transferLoader);
             }
 
-            if (hasRemove > removedBefore && !drop) {
+            if (removedCount > removedBefore && !drop) {
                 toRemove.add(loader);
             }
         }
@@ -808,7 +808,7 @@ public abstract class AdLoaderManager implements AdLoaderCache {
             toRemove.clear();
         }
 
-        if (hasRemove > 0) {
+        if (removedCount > 0) {
             if (queueRemoved == null || queueRemoved.size() == 0) {
                 onQueueEmptied(priority);
             }
