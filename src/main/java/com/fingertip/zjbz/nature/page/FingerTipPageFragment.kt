@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import com.dalritro.pipi.wallpaper.R
 
 /**
  * 指尖版本的tab：在自己的容器里放入该tab的页面（按类名创建，tab不依赖页面先编译）
@@ -14,27 +15,8 @@ abstract class FingerTipPageFragment : Fragment() {
 
     abstract fun pageClassName(): String
 
-    private var pageContainerId = View.NO_ID
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = resolveContainerId(savedInstanceState) }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        outState.putInt(KEY_PAGE_CONTAINER_ID, pageContainerId)
-    }
-
-    private fun resolveContainerId(state: Bundle?): Int {
-        if (pageContainerId == View.NO_ID) {
-            pageContainerId = state?.getInt(KEY_PAGE_CONTAINER_ID, View.NO_ID)
-                ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
-        }
-        return pageContainerId
-    }
-
-    private companion object {
-        const val KEY_PAGE_CONTAINER_ID = "page_container_id"
-    }
+        FrameLayout(inflater.context).apply { id = R.id.flContainer }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
