@@ -21,8 +21,8 @@ class DetailActivity : BaseActivity() {
     }
 
     class Accessor {
-        var isEnabled = false
-            internal set
+        val isEnabled: Boolean
+            get() = startedCount > 0
     }
 
     private val detailView = DetailView()
@@ -47,7 +47,6 @@ class DetailActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         startedCount++
-        accessor.isEnabled = true
         detailView.onStart()
     }
 
@@ -59,7 +58,6 @@ class DetailActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         startedCount--
-        accessor.isEnabled = startedCount > 0
         detailView.onStop()
     }
 
