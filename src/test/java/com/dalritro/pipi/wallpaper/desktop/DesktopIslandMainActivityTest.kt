@@ -5,12 +5,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.desktop.dialog.DesktopIslandSettingSuccessfulDialog
 import com.dalritro.pipi.wallpaper.testing.ApiServer
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import unnamed.DialogHelper
 
 /**
  * The desktop island page: the island pets the server offers (after "no pet"; unknown ones left out), the user
@@ -60,5 +63,20 @@ class DesktopIslandMainActivityTest {
         val view = DesktopIslandManager.createDateIslandView(RuntimeEnvironment.getApplication())
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.islandTypeDate).visibility)
         assertEquals("50%", view.findViewById<View>(R.id.islandTypeCharge).findViewById<TextView>(R.id.progressText).text.toString())
+    }
+
+    /** The success dialog after "set", shown as the page shows it: its close button takes it away and runs the page's close step once. */
+    @Test
+    fun successDialogClosesOnItsCloseButton() {
+        val act = Robolectric.buildActivity(DesktopIslandMainActivity::class.java).setup().get()
+        var closed = 0
+        DialogHelper.DialogBuilder(act).asCustom(DesktopIslandSettingSuccessfulDialog(act, "", "", "", { closed++ })).show()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, closed)
+
+        act.window.decorView.findViewById<View>(R.id.imgSettingClose).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(act.window.decorView.findViewById<View>(R.id.imgSettingClose))
+        assertEquals(1, closed)
     }
 }

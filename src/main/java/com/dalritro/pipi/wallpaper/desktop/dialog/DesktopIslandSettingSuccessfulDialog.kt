@@ -14,7 +14,7 @@ import unnamed.StringDecoder
 
 /*
  * 功能：岛屿设置成功弹窗，用于反馈桌面岛屿或功能设置完成并引导用户确认关闭
- * 核心API：在onCreate内调用关闭回调；onShow4中上报曝光埋点与广告加载；点击事件内触发事件跟踪与关闭逻辑
+ * 核心API：在onDismiss内调用关闭回调；onShow4中上报曝光埋点与广告加载；点击事件内触发事件跟踪与关闭逻辑
  * 使用场景：完成设置后提示用户，按钮或关闭按钮触发后可回调收尾逻辑
  */
 class DesktopIslandSettingSuccessfulDialog(
@@ -28,8 +28,8 @@ class DesktopIslandSettingSuccessfulDialog(
     /**
      * 关闭弹窗：先执行父类逻辑，再触发关闭回调
      */
-    override fun onCreate() {
-        super.onCreate()
+    override fun onDismiss() {
+        super.onDismiss()
         closListeners.invoke()
     }
 
@@ -55,11 +55,11 @@ class DesktopIslandSettingSuccessfulDialog(
     private fun bindClickListeners() {
         findViewById<ImageView>(R.id.imgSettingClose).setOnClickListener {
             reportEvent(name = StringDecoder.decode(""))
-            onCreate()
+            dismiss()
         }
         findViewById<TextView>(R.id.tvSetCallSure).setOnClickListener {
             reportEvent(name = StringDecoder.decode(""))
-            onCreate()
+            dismiss()
         }
     }
 
