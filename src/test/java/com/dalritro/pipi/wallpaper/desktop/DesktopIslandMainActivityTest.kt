@@ -1,10 +1,15 @@
 package com.dalritro.pipi.wallpaper.desktop
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ConvertUtils
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.custom.DragProgressBar
 import com.dalritro.pipi.wallpaper.desktop.dialog.DesktopIslandSettingSuccessfulDialog
 import com.dalritro.pipi.wallpaper.testing.ApiServer
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import unnamed.DialogHelper
 
 /**
@@ -63,6 +69,27 @@ class DesktopIslandMainActivityTest {
         val view = DesktopIslandManager.createDateIslandView(RuntimeEnvironment.getApplication())
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.islandTypeDate).visibility)
         assertEquals("50%", view.findViewById<View>(R.id.islandTypeCharge).findViewById<TextView>(R.id.progressText).text.toString())
+    }
+
+    /** The size bar laid out again at another width (relayout, rotation): dragging its thumb from the middle to three quarters scales the island to match. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun sizeBarFollowsTheDragAfterASecondLayout() {
+        val act = Robolectric.buildActivity(DesktopIslandMainActivity::class.java).setup().get()
+        val bar = act.findViewById<DragProgressBar>(R.id.islandSizeProgress)
+        val thumb = ConvertUtils.dp2px(16f)
+        bar.layout(0, 0, 200, thumb)
+        bar.layout(0, 0, 400, thumb)
+        val canvas = Canvas(Bitmap.createBitmap(400, thumb, Bitmap.Config.ARGB_8888))
+        bar.draw(canvas)
+        // the thumb stands in the middle of the track (progress 0.5); three quarters lie a quarter of the track to its right
+        val from = 200f
+        val to = from + (400 - thumb) / 4f
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, thumb / 2f, 0))
+        }
+        bar.draw(canvas)
+        assertEquals(1.3f, act.findViewById<View>(R.id.islandPreview).scaleX, 0.001f)
     }
 
     /** The success dialog after "set", shown as the page shows it: its close button takes it away and runs the page's close step once. */

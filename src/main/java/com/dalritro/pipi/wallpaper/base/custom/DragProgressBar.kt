@@ -182,6 +182,7 @@ class DragProgressBar @JvmOverloads constructor(
         val stopX = w - thumbSize / 2f
 
         // 2.生成路径坐标( 线段)
+        trackPath.reset()
         trackPath.moveTo(startX, h / 2f)
         trackPath.lineTo(stopX, h / 2f)
 
