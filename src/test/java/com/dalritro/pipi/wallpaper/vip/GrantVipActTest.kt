@@ -6,9 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belveto.mmbz.nature.BelveToGrantVipAct
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.pay.dialog.PayFailedDetainDialog
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.nature.NatureGrantVipAct
 import com.dalritro.pipi.wallpaper.nature.NatureVipProductAdapter
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -34,6 +36,9 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.ApiUrls
 import unnamed.AppSdk
 import unnamed.AppConfig
+import unnamed.DialogHelper
+import unnamed.PopupTracker
+import unnamed.VipPayPresenter
 import unnamed.PurchaseManager
 import unnamed.WallpaperAppState
 
@@ -150,5 +155,21 @@ class GrantVipActTest {
         assertNotNull(act.window.decorView.findViewById<View>(R.id.vLogin))
         assertFalse(WallpaperAppState.hasAnyVipRight())
         page.destroy() // leaves the event bus
+    }
+    /** The pay-failed offer, shown as PayManager shows it, counts as a popup on screen (an ad waits for it) until the user closes it. */
+    @Test
+    fun payFailedOfferCountsAsAPopupWhileShown() {
+        val act = Robolectric.buildActivity(GrantVipAct::class.java).setup().get()
+        PopupTracker.track() // none on screen: earlier tests' popups are left behind
+        val product = VipProductBean().apply { showGoodsName = "1 year"; showAmount = "68" }
+        val offer = DialogHelper.Builder(act).dismissOnTouchOutside(false)
+            .asCustom(PayFailedDetainDialog(VipPayPresenter(act, product)) { })
+        offer.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(PopupTracker.isPopupShowing())
+
+        offer.findViewById<View>(R.id.imgClose).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(PopupTracker.isPopupShowing())
     }
 }

@@ -124,7 +124,7 @@ class PayFailedDetainDialog(
     }
 
     override fun onShow() {
-        super.doAfterShow()
+        super.onShow()
 
         EventTracker.track(
             StringDecoder.decode(""),
