@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.net.Uri
@@ -85,8 +86,9 @@ class ImgWallpaperService: WallpaperService() {
                 }
                 val matrix = Matrix()
                 matrix.postScale(scaleRatio, scaleRatio)
-                matrix.postTranslate(dx, 0f)
-                bitmap = Bitmap.createBitmap(sourceBm, 0, 0, sourceBm.width, sourceBm.height, matrix, true)
+                matrix.postTranslate(-dx, 0f)
+                bitmap = Bitmap.createBitmap(deviceWidth, deviceHeight, Bitmap.Config.ARGB_8888)
+                Canvas(bitmap).drawBitmap(sourceBm, matrix, Paint(Paint.FILTER_BITMAP_FLAG))
             } catch (e: Exception) {
             }
             return bitmap
