@@ -20,6 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import com.blankj.utilcode.util.ScreenUtils
 
 /** Setting a picture as live wallpaper: the picker is asked for this service, whose engine then draws the picture. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +65,29 @@ class ImgWallpaperServiceTest {
         EngineHost.attach(engine)
         val holder = BitmapHolder(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))
         engine.onSurfaceCreated(holder)
-        // Robolectric's legacy canvas records what was drawn (native pixels need a JVM opening java.io)
+        // Robolectric's legacy canvas records what was drawn
         assertTrue(shadowOf(holder.canvas).description, shadowOf(holder.canvas).description.contains(picture.path))
+    }
+
+    /** A picture wider than the screen fills its height and is shown centred: its middle third lands in the screen's middle. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun widePictureIsDrawnCentred() {
+        val app = RuntimeEnvironment.getApplication()
+        val picture = File(app.cacheDir, "wide.png")
+        val width = ScreenUtils.getScreenWidth()
+        val height = ScreenUtils.getScreenHeight()
+        Bitmap.createBitmap(3 * width, height, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.RED)
+            Canvas(this).apply { clipRect(width, 0, 2 * width, height); drawColor(Color.GREEN) }
+        }.compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
+        ImgWallpaperService.applyWallpaper(Robolectric.buildActivity(Activity::class.java).setup().get(),
+            WallPaperBean().apply { id = 4; localPathBean = LocalPathBean(picture.path) })
+
+        val engine = Robolectric.setupService(ImgWallpaperService::class.java).onCreateEngine()
+        EngineHost.attach(engine)
+        val screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        engine.onSurfaceCreated(BitmapHolder(screen))
+        assertEquals(Color.GREEN, screen.getPixel(width / 2, height / 2))
     }
 }
