@@ -318,6 +318,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(
                     )
                         .forceShow()
                         .setListener(object : AdEventAdapter() {
+                            private var rewarded = false
+
                             override fun onAdClosed(adController: AdController) {
                                 EventTracker.track(
                                     StringDecoder.decode(""),
@@ -329,7 +331,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(
                                         state = StringDecoder.decode("")
                                     )
                                 )
-                                executor.applyWallpaper()
+                                if (!rewarded) executor.applyWallpaper()
                             }
 
                             override fun onAdShown(adController: AdController) {
@@ -338,6 +340,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(
 
                             override fun onAdRewarded(adController: AdController) {
                                 WallpaperAppState.hideProgressOverlay()
+                                rewarded = true
                                 executor.applyWallpaper()
                             }
 
