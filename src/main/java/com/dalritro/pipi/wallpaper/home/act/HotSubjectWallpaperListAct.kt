@@ -154,6 +154,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
 
     override fun onError(i: Int) {
         srl?.finishRefresh()
+        subjectAdapter.loadMoreModule.loadMoreFail()
     }
 
     override fun setBackListener() {

@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.home.act
 
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.adapter.HotSubjectAdapter
 import com.dalritro.pipi.wallpaper.testing.ApiServer
@@ -30,5 +31,19 @@ class HotSubjectWallpaperListActTest {
         // each subject's row ends with a placeholder item (type 4)
         assertEquals(listOf("Tabby", "Calico", ""), subjects[0].list!!.map { it!!.wallpaperName })
         assertEquals(4, subjects[0].list!!.last()!!.type)
+    }
+
+    @Test
+    fun aFailedNextPageMarksTheLoadMoreFailed() {
+        val subjects = (1..4).joinToString(",") { """{"id":$it,"name":"S$it","list":[{"id":${it * 10},"wallpaperName":"W$it"}]}""" }
+        api.answer("trackEvent44", """{"":[$subjects]}""")
+        api.answer("trackEvent44", "{}", code = 500)
+        val page = Robolectric.buildActivity(HotSubjectWallpaperListAct::class.java).setup().get()
+        val adapter = page.findViewById<RecyclerView>(R.id.rcvList4Tag).adapter as HotSubjectAdapter
+        api.waitFor { adapter.data.isNotEmpty() }
+
+        adapter.loadMoreModule.loadMoreToLoading()
+        api.waitFor { api.calls.count { it.first == "trackEvent44" } == 2 && adapter.loadMoreModule.loadMoreStatus != LoadMoreStatus.Loading }
+        assertEquals(LoadMoreStatus.Fail, adapter.loadMoreModule.loadMoreStatus)
     }
 }
