@@ -119,9 +119,8 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListView2 {
                         val lastVisibleItemPosition =
                             layoutManager.findLastCompletelyVisibleItemPosition()
                         val totalItemCount = layoutManager.itemCount
-                        if (lastVisibleItemPosition == totalItemCount - 1) {
+                        if (lastVisibleItemPosition == totalItemCount - 1 && adapter.loadMoreModule.loadMoreStatus != LoadMoreStatus.End) {
                             adapter.loadMoreModule.loadMoreToLoading()
-                            LoadMoreStatus.End
                         }
                     }
                 }
