@@ -235,7 +235,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallPaperListView2 {
         WallpaperAppState.hideProgressOverlay(this)
         try {
             stopRefreshing()
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
 
         } catch (e: Exception) {
 

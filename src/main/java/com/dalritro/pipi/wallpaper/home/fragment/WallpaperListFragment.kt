@@ -637,7 +637,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         EventTracker.track(eventName, EventTracker.buildEvent(action = action, from = from, causedBy = causedBy, elemtType = elemtType, elementContent = elementContent, moduleName = moduleName))
         try {
             finishRefreshSafely()
-            listAdapter.loadMoreModule.loadMoreComplete()
+            listAdapter.loadMoreModule.loadMoreFail()
         } catch (e: Exception) {
         }
     }

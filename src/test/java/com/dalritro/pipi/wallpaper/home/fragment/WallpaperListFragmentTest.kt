@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.home.fragment
 
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
@@ -49,5 +50,20 @@ class WallpaperListFragmentTest {
         val shown = (pager.adapter as com.chad.library.adapter.base.BaseQuickAdapter<WallPaperBean, *>).data
         assertEquals(listOf("Sea", "Forest"), shown.map { it.wallpaperName })
         assertEquals(1, detail.getDetailView().currentPosition)
+    }
+
+    @Test
+    fun aFailedNextPageMarksTheLoadMoreFailed() {
+        val items = (1..26).joinToString(",") { """{"type":0,"data":{"id":$it,"wallpaperName":"W$it"}}""" }
+        api.answer("trackEvent20", """{"":[$items]}""")
+        api.answer("trackEvent20", "{}", code = 500)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = WallpaperListFragment().withCategory(CategoryBean().apply { id = 5; name = "Nature" })
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        api.waitFor { fragment.listAdapter.data.isNotEmpty() }
+
+        fragment.listAdapter.loadMoreModule.loadMoreToLoading()
+        api.waitFor { api.calls.count { it.first == "trackEvent20" } == 2 && fragment.listAdapter.loadMoreModule.loadMoreStatus != LoadMoreStatus.Loading }
+        assertEquals(LoadMoreStatus.Fail, fragment.listAdapter.loadMoreModule.loadMoreStatus)
     }
 }
