@@ -35,7 +35,7 @@ class AssortedWallpaperActivity : BaseActivity() {
 
         fun launch(context: Context, bean: ExecItem?) {
 
-            currentWallpaper = bean as WallPaperBean
+            currentWallpaper = bean as? WallPaperBean
 
             if (currentWallpaper != null) {
                 context.startActivity(

@@ -10,7 +10,9 @@ import com.dalritro.pipi.wallpaper.assorted.adapter.IndexAdapter
 import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,5 +41,14 @@ class AssortedWallpaperActivityTest {
         act.findViewById<View>(R.id.close).performClick()
         assertTrue(act.isFinishing)
         page.destroy() // the page stops waiting for pin results
+    }
+
+    /** The set-success step hands over an item that is no wallpaper (or none): no pack page opens, and the app goes on. */
+    @Test
+    fun itemThatIsNoWallpaperOpensNoPack() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        AssortedWallpaperActivity.launch(host, ThemeBean())
+        AssortedWallpaperActivity.launch(host, null)
+        assertNull(shadowOf(host).nextStartedActivity)
     }
 }
