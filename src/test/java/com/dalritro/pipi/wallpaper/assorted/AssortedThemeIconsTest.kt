@@ -2,6 +2,8 @@ package com.dalritro.pipi.wallpaper.assorted
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.ShortcutManager
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -11,6 +13,8 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.theme.AssortedThemeSetIconItemFragment
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,5 +75,33 @@ class AssortedThemeIconsTest {
         // tapping select-all again clears the choice
         tab.requireView().findViewById<View>(R.id.gpAllSelectLabel).performClick()
         assertEquals(listOf(false, false, false), tab.adapter.data.map { it.select })
+    }
+
+    /** One chosen app's icon fails to load: the others still become shortcuts on the home screen. */
+    @Test
+    fun iconThatFailsToLoadDoesNotHoldUpTheOthers() {
+        install("com.example.camera", "Camera")
+        install("com.example.clock", "Clock")
+        val dir = RuntimeEnvironment.getApplication().cacheDir
+        val camera = File(dir, "camera.png")
+        camera.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val theme = ThemeBean().apply {
+            id = 32
+            apps = arrayListOf(
+                AppInfoBean("Camera", "com.example.camera", url = camera.path),
+                AppInfoBean("Clock", "com.example.clock", url = File(dir, "missing.png").path)
+            )
+        }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ShortcutsManager.register(activity) // the pack page waits for the launcher's pin results
+        val tab = AssortedThemeSetIconItemFragment().apply { this.theme = theme }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        idleUntil { tab.adapter.data.count { it.select } == 2 }
+
+        tab.requireView().findViewById<View>(R.id.tvInstallIcon).performClick()
+        val shortcuts = activity.getSystemService(ShortcutManager::class.java)
+        idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
+        assertEquals(listOf("Camera"), shortcuts.pinnedShortcuts.map { it.shortLabel.toString() })
+        ShortcutsManager.unregister(activity)
     }
 }

@@ -41,7 +41,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
             // load icon
             loadIcons(selApps) {
                 // create shortcuts
-                ShortcutsManager.enqueueAll(selApps)
+                ShortcutsManager.enqueueAll(selApps.filter { it.icon != null })
             }
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -102,6 +102,13 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                     override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
                         loadCount++
                         app.icon = resource
+                        if (loadCount >= size) {
+                            g.call(200)
+                        }
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        loadCount++
                         if (loadCount >= size) {
                             g.call(200)
                         }
