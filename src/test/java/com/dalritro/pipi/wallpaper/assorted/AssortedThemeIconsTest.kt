@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.theme.AssortedThemeSetIconItemFragment
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
@@ -103,5 +104,29 @@ class AssortedThemeIconsTest {
         idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
         assertEquals(listOf("Camera"), shortcuts.pinnedShortcuts.map { it.shortLabel.toString() })
         ShortcutsManager.unregister(activity)
+    }
+
+    /** An icon redrawn in place (its row changed, no change animation) dims and listens on its own row, not on the whole window. */
+    @Test
+    fun iconRedrawnInPlaceDimsOnlyItsRow() {
+        install("com.example.camera", "Camera")
+        val theme = ThemeBean().apply { id = 33; apps = arrayListOf(AppInfoBean("Camera", "com.example.camera"), AppInfoBean("Notes", "com.example.notes")) }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tab = AssortedThemeSetIconItemFragment().apply { this.theme = theme }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        idleUntil { tab.adapter.data.size == 2 }
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.rcvList)
+        (list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        val window = activity.window.decorView
+        fun layout() {
+            window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            window.layout(0, 0, 1080, 1920)
+        }
+        layout()
+
+        tab.adapter.notifyItemChanged(1)
+        layout()
+        assertEquals(listOf(1f, 0.4f), listOf(list.getChildAt(0).alpha, list.getChildAt(1).alpha))
+        assertEquals(1f, window.alpha)
     }
 }

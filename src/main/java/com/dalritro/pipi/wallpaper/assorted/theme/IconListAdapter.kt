@@ -24,7 +24,7 @@ class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.i
 
         holder.itemView.findViewById<TextView>(R.id.tvLabel).text = item.label
 
-        holder.itemView.rootView.apply {
+        holder.itemView.apply {
             if (item.enable2Set) {
                 holder.itemView.findViewById<ImageView>(R.id.imgSelect).visibility = View.VISIBLE
                 updateSelectIcon(holder, item)
