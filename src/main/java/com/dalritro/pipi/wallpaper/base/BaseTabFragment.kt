@@ -60,6 +60,7 @@ abstract class BaseTabFragment : BaseFragment() {
         categories.addAll(list)
         (findCachedView<View>(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setTabs(categories)
         mediator.detach()
+        fragments.clear()
         categories.forEachIndexed { index, categoryBean ->
             if (index == selectedPosition){
                 fragments.add(createSelectedFragment(categoryBean))
