@@ -158,7 +158,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
             tagIds = StringDecoder.decode(""),
             recommendIds = tempCategory.code ?: "",
             onError = {
-
+                if (page == 1) srlAvatar?.finishRefresh(false) else adapter.loadMoreModule.loadMoreFail()
             },
             onSuccess = { list ->
                 val avatarList: ArrayList<AvatarBean> = arrayListOf()

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.avatar
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.testing.ApiServer
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
@@ -48,5 +49,25 @@ class AvatarActTest {
         list.layout(0, 0, 1080, 1920)
         list.getChildAt(0).performClick()
         assertNotNull(act.window.decorView.findViewById<View>(R.id.btnDownload))
+    }
+
+    private fun lists(act: AvatarAct) = act.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<AvatarListFragment>()
+
+    /** The next page of avatars fails: the list's footer shows the failure (tap to retry) instead of loading on forever. */
+    @Test
+    fun failedNextPageMarksTheFooterFailed() {
+        api.answer("reportIndex", """{"":[{"name":"Cute","code":"c1"}]}""")
+        api.answer("trackEvent12", (1..10).joinToString(",", "{\"\":[", "]}") { """{"":7,"id":"a$it","name":"A$it"}""" })
+        api.answer("trackEvent12", "{}", code = 500)
+        val act = Robolectric.buildActivity(AvatarAct::class.java).setup().get()
+        api.waitFor { lists(act).any { it.view?.findViewById<RecyclerView>(R.id.rvAvatar)?.adapter?.itemCount ?: 0 >= 10 } }
+        val list = lists(act).first().requireView().findViewById<RecyclerView>(R.id.rvAvatar)
+        val adapter = list.adapter as AvatarListAdapter
+
+        // the footer comes into view under the first page: the next page is asked for
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        api.waitFor { api.calls.count { it.first == "trackEvent12" } == 2 && adapter.loadMoreModule.loadMoreStatus != LoadMoreStatus.Loading }
+        assertEquals(LoadMoreStatus.Fail, adapter.loadMoreModule.loadMoreStatus)
     }
 }
