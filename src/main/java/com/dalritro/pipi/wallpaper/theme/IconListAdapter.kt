@@ -24,15 +24,15 @@ class IconListAdapter :
         if (item.enable2Set) {
             holder.itemView.findViewById<ImageView>(R.id.imgSelect).visibility = View.VISIBLE
             updateSelectState(holder, item)
-            holder.itemView.rootView.setOnClickListener {
+            holder.itemView.setOnClickListener {
                 toggleSelect(item, holder, it)
             }
-            holder.itemView.rootView.isClickable = true
-            holder.itemView.rootView.alpha = 1f
+            holder.itemView.isClickable = true
+            holder.itemView.alpha = 1f
         } else {
             holder.itemView.findViewById<ImageView>(R.id.imgSelect).visibility = View.GONE
-            holder.itemView.rootView.isClickable = false
-            holder.itemView.rootView.alpha = .4f
+            holder.itemView.isClickable = false
+            holder.itemView.alpha = .4f
         }
     }
 

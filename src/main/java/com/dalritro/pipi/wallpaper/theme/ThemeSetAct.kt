@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.activity_theme_set.*
 import org.greenrobot.eventbus.EventBus
 import unnamed.ActivityResultEvent
@@ -121,6 +122,8 @@ class ThemeSetAct : BaseActivity() {
 
     override fun initBeforeView() {
         super.initBeforeView()
+        // 添加长按快捷任务
+        ShortcutsManager.register(this)
         try {
             themeBean =
                 intent.getSerializableExtra(ThemeDetailAct.getThemeBeanKey()) as ThemeBean
@@ -131,6 +134,11 @@ class ThemeSetAct : BaseActivity() {
         } catch (e: Exception) {
 
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ShortcutsManager.unregister(this)
     }
 
     private fun closeAct(v: View) {

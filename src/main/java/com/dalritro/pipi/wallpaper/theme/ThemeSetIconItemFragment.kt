@@ -128,7 +128,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
             loadIcons(selected, object :
                 Callback4<Int> {
                 override fun call(status: Int) {
-                    ShortcutsManager.enqueueAll(selected)
+                    ShortcutsManager.enqueueAll(selected.filter { it.icon != null })
                 }
             })
         }else{
@@ -161,6 +161,12 @@ class ThemeSetIconItemFragment : BaseFragment() {
                 .load(item.url)
                 .into(object : CustomTarget<Drawable>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        index += 1
+                        if (index >= sum)
+                            callBack.call(200)
                     }
 
                     override fun onResourceReady(

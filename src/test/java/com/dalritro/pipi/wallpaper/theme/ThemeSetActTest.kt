@@ -3,10 +3,13 @@ package com.dalritro.pipi.wallpaper.theme
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.ShortcutManager
+import android.graphics.Bitmap
 import android.os.Looper
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
+import java.io.File
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import com.blankj.utilcode.util.SPUtils
@@ -59,5 +62,36 @@ class ThemeSetActTest {
         assertEquals(listOf("Camera", "Notes"), icons.adapter.data.map { it.label })
         // only the installed app can be set, and it starts chosen
         assertEquals(listOf(true, false), icons.adapter.data.map { it.select })
+    }
+
+    /** Installing the chosen icons when one of them fails to load: the others still become shortcuts. */
+    @Test
+    fun iconThatFailsToLoadDoesNotHoldUpTheOthers() {
+        val dir = RuntimeEnvironment.getApplication().cacheDir
+        val camera = File(dir, "camera.png")
+        camera.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val apps = listOf(AppInfoBean("Camera", "com.example.camera", url = camera.path), AppInfoBean("Clock", "com.example.clock", url = File(dir, "missing.png").path))
+        apps.forEach {
+            val info = ApplicationInfo().apply { packageName = it.packageName; nonLocalizedLabel = it.label }
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = info.packageName; applicationInfo = info })
+        }
+        val theme = ThemeBean().apply { id = 8; wps = arrayListOf(); this.apps = ArrayList(apps); widgets = arrayListOf() }
+        val page = Robolectric.buildActivity(ThemeSetAct::class.java, Intent().putExtra(ThemeDetailAct.getThemeBeanKey(), theme)).setup()
+        val act = page.get()
+        val icons = act.supportFragmentManager.fragments.filterIsInstance<ThemeSetIconItemFragment>().single()
+        val shortcuts = act.getSystemService(ShortcutManager::class.java)
+        fun idleUntil(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 5000
+            while (!done() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+        idleUntil { icons.adapter.data.count { it.select } == 2 }
+
+        icons.requireView().findViewById<android.view.View>(R.id.tvInstallIcon).performClick()
+        idleUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
+        assertEquals(listOf("Camera"), shortcuts.pinnedShortcuts.map { it.shortLabel.toString() })
+        page.destroy() // the page stops waiting for pin results
     }
 }
