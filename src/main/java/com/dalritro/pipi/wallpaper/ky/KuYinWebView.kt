@@ -115,7 +115,7 @@ class KuYinWebView<E> @JvmOverloads constructor(
 
     private fun handleBackKey(event: KeyEvent?): Boolean {
         //进行按键处理
-        if (event?.keyCode == KeyEvent.KEYCODE_BACK) {
+        if (event?.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
             if (canGoBack()) {
                 goBack()
                 return true
