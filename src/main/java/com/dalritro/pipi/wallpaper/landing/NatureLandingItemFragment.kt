@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.landing
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +26,8 @@ class NatureLandingItemFragment : BaseFragment,
     private val landingAdapter = LandingItemFragmenAdapter()
     var pageNumber = 1
     private val beanList = LandingBeanList()
-    private var categoryBean: CategoryBean? = null
+    private val categoryBean: CategoryBean?
+        get() = arguments?.getSerializable(ARG_CATEGORY) as CategoryBean?
 
     override fun initEvent() {
         super.initEvent()
@@ -183,7 +185,11 @@ class NatureLandingItemFragment : BaseFragment,
     constructor() : super()
 
     constructor(categoryBean: CategoryBean) : super() {
-        this.categoryBean = categoryBean
+        arguments = Bundle().apply { putSerializable(ARG_CATEGORY, categoryBean) }
+    }
+
+    companion object {
+        private const val ARG_CATEGORY = "categoryBean"
     }
 
 }
