@@ -81,7 +81,7 @@ class NatureLandingItemFragment : BaseFragment,
         if (pageNumber == 1) {
             findCachedView<View>(R.id.clNoNetRoot)!!.visibility = View.VISIBLE
         } else {
-            landingAdapter.loadMoreModule.loadMoreComplete()
+            landingAdapter.loadMoreModule.loadMoreFail()
         }
     }
 

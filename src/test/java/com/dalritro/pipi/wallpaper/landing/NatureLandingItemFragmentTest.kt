@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.landing
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
@@ -46,5 +47,19 @@ class NatureLandingItemFragmentTest {
         screen.recreate()
         api.waitFor { list(screen).ids().isNotEmpty() }
         assertEquals(listOf(41, 42), list(screen).ids().take(2))
+    }
+
+    @Test
+    fun aFailedNextPageIsMarkedFailed() {
+        api.answer("trackEvent27", """{"":[{"id":41,"previewImage":"a"},{"id":42,"previewImage":"b"}]}""")
+        api.answer("trackEvent27", "", code = 500)
+        val screen = host()
+        api.waitFor { list(screen).ids().isNotEmpty() }
+        val list = list(screen)
+        val more = (list.adapter as BaseQuickAdapter<*, *>).loadMoreModule
+        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+        api.waitFor { api.calls.count { it.first == "trackEvent27" } >= 2 && more.loadMoreStatus != LoadMoreStatus.Loading }
+        assertEquals(LoadMoreStatus.Fail, more.loadMoreStatus)
+        assertEquals(2, api.calls.count { it.first == "trackEvent27" })
     }
 }
