@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Binder
+import android.os.Build
 import android.os.IBinder
 import android.view.LayoutInflater
 import android.view.TextureView
@@ -60,7 +61,15 @@ class TextLockService : Service() {
         private var rootLayout: ViewGroup? = null
 
         private val winManager: WindowManager by lazy { getSystemService(StringTable.decode("")) as WindowManager }
-        private val wmParams: WindowManager.LayoutParams by lazy { WindowManager.LayoutParams() }
+        private val wmParams: WindowManager.LayoutParams by lazy {
+            WindowManager.LayoutParams().apply {
+                type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                } else {
+                    WindowManager.LayoutParams.TYPE_PHONE
+                }
+            }
+        }
 
         var timer: Timer? = null
 
