@@ -1,10 +1,12 @@
 package com.dalritro.pipi.wallpaper.main
 
+import android.app.Activity
 import android.os.Looper
 import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.act.DeskAct
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
 import com.dalritro.pipi.wallpaper.home.fragment.MainFragment
 import com.dalritro.pipi.wallpaper.mine.MineFragment
@@ -28,6 +30,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.util.ReflectionHelpers
+import unnamed.AdController
 import unnamed.ApiUrls
 import unnamed.InsertAdEvent
 
@@ -88,5 +95,35 @@ class MainActivityTest {
         main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
         assertEquals(2, main.findViewById<ViewPager2>(R.id.viewPager).currentItem)
         assertFalse(main.isFinishing)
+    }
+
+    /** Back on the main page a moment after leaving it: the user has not been active long enough for the page's ad. */
+    @Test
+    @Config(shadows = [AdRequests::class])
+    fun aQuickReturnDoesNotAskForThePageAd() {
+        MainActivityAdManage.setAdEnabled(false)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        AdRequests.shown.clear()
+
+        controller.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(AdRequests.shown.contains(AdTag.AD_22016.adCode))
+    }
+
+    /** Notes the ad positions asked to show (no ad SDK answers here either way). */
+    @Implements(AdController::class)
+    class AdRequests {
+        @RealObject
+        private lateinit var real: AdController
+
+        @Implementation
+        fun show(activity: Activity) {
+            shown.add(ReflectionHelpers.getField(real, "adId"))
+        }
+
+        companion object {
+            val shown = mutableListOf<String>()
+        }
     }
 }

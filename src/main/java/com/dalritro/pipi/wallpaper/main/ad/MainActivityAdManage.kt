@@ -95,7 +95,7 @@ class MainActivityAdManage : LifecycleObserver {
                 }
             }
             val activeDuration = (limitterTime ?: 30) * 1000
-            if (System.currentTimeMillis() - todayTimeMillis < activeDuration) {
+            if (todayTimeMillis < activeDuration) {
                 return
             }
             val adStartTime = getStoredTime(TimeType.adStartTime)
