@@ -85,6 +85,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
+        exoPlayer.play()
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(
@@ -95,6 +96,11 @@ class MultiWallpaperDetailAct : BaseActivity() {
                 click_position = MulticlassWallpaperListAct.getClickPosition(postType),
             )
         )
+    }
+
+    override fun onStop() {
+        super.onStop()
+        exoPlayer.pause()
     }
 
     override fun setBackListener() {

@@ -1,8 +1,11 @@
 package com.dalritro.pipi.wallpaper.detail.activity
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.GsonUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.view.MulticlassAdapter
@@ -10,13 +13,18 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.testing.ApiServer
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /**
  * The multi-wallpaper page shows the wallpaper it was opened with and a free slot; its downloads list
@@ -57,5 +65,25 @@ class MulticlassWallpaperActTest {
         api.waitFor { chosen.data.size == 3 }
 
         assertEquals(listOf("Sea", "Snow", ""), chosen.data.map { it.wallpaperName })
+    }
+
+    @Test
+    fun thePreviewsVideoStopsWhileThePageIsLeftAndPlaysOnReturn() {
+        val app = RuntimeEnvironment.getApplication()
+        val url = api.server.url("/videos/snow.mp4").toString()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(3000, 0))
+        val snow = WallPaperBean().apply { id = 9; wallpaperName = "Snow"; videoUrl = url }
+        // as the downloads list opens it
+        val intent = Intent(app, MultiWallpaperDetailAct::class.java).putExtra(MultiWallpaperDetailAct.extraKey, GsonUtils.toJson(snow))
+        val preview = Robolectric.buildActivity(MultiWallpaperDetailAct::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(preview.get().exoPlayer.isPlaying)
+
+        // the user presses home
+        preview.pause().stop()
+        assertFalse(preview.get().exoPlayer.isPlaying)
+
+        preview.restart().resume()
+        assertTrue(preview.get().exoPlayer.isPlaying)
     }
 }
