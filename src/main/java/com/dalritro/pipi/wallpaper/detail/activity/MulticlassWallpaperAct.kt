@@ -923,8 +923,10 @@ class MulticlassWallpaperAct : BaseActivity() {
                         .forceShow()
                         .setContainer(AdSlotState())
                         .setListener(object : AdEventAdapter() {
+                            private var clicked = false
+
                             override fun onAdClosed(ad: AdController) {
-                                onFinished()
+                                if (!clicked) onFinished()
                             }
 
                             override fun onAdFailed(ad: AdController) {
@@ -937,7 +939,8 @@ class MulticlassWallpaperAct : BaseActivity() {
 
                             override fun onAdClicked(ad: AdController) {
                                 AdTrackerUtils.trackAdExposure()
-                                onFinished()
+                                if (!clicked) onFinished()
+                                clicked = true
                             }
                         })
                         .build()
