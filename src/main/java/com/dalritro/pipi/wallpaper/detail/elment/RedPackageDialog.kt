@@ -49,6 +49,7 @@ class RedPackageDialog(
             // Keep the close callback from firing when the package is used
             call2CloseDialog = false
             this@RedPackageDialog.dismiss()
+            callback?.onConfirm()
         }
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.trackEvent(
