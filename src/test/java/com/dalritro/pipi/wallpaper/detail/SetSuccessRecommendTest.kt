@@ -76,4 +76,18 @@ class SetSuccessRecommendTest {
         assertEquals(0, list.adapter!!.itemCount)
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.loading).visibility)
     }
+
+    @Test
+    fun anAnswerThatComesAfterTheTabsViewIsGoneIsShownWhenTheTabComesBack() {
+        api.answer("setSuccessRecommendList", """{"data":[{"id":11,"wallpaperName":"Forest"},{"id":12,"wallpaperName":"Desert"}]}""")
+        val fragment = showTab(ArrayList())
+        // the user leaves the tab before the answer comes: its view is destroyed
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        api.waitFor { api.server.requestCount == 1 }
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        fragment.parentFragmentManager.beginTransaction().attach(fragment).commitNow()
+        assertEquals(2, fragment.requireView().findViewById<RecyclerView>(R.id.rcvList).adapter!!.itemCount)
+    }
 }

@@ -64,7 +64,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
     }
 
     private fun showRecommendList(list: List<BaseBean>) {
-        loading.visibility = View.GONE
+        loading?.visibility = View.GONE
         adapter.setList(list)
     }
 
