@@ -153,8 +153,8 @@ abstract class BaseDetailAdapter(
                     hideDownloadProgress()
 
                     val first = recyclerView.layoutManager as LinearLayoutManager
-                    val currentBean = data[first.findFirstCompletelyVisibleItemPosition()]
-                    if (result.id == currentBean.id && !activity.isDestroyed) {
+                    val currentBean = data.getOrNull(first.findFirstCompletelyVisibleItemPosition())
+                    if (result.id == currentBean?.id && !activity.isDestroyed) {
                         val filePath = WallPaperModuleHelper.getSavedPath(activity, result)
                         if (File(filePath).exists()) {
                             when (type) {

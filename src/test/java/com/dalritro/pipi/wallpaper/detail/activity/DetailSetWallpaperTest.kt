@@ -9,14 +9,18 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
@@ -155,5 +159,34 @@ class DetailSetWallpaperTest {
         Robolectric.buildActivity(DetailActivity::class.java, intent).setup()
         first.pause().stop()
         assertTrue(DetailActivity.accessor.isEnabled)
+    }
+
+    @Test
+    fun aVideoWhoseDownloadEndsMidSwipeLeavesThePagerShown() {
+        SPUtils.getInstance().clear()
+        val sea = WallPaperBean().apply { id = 45; wallpaperName = "Sea"; downloadUrl = serve("sea.mp4", ByteArray(64)) }
+        // the page's own fetch of the video in the background fails once
+        api.answer("sea.mp4", "", 500)
+        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val saved = File(WallPaperModuleHelper.getSavedPath(opener, sea)).apply { delete() }
+        DetailPresenter.start(opener, PreviewArgs(listOf(sea, WallPaperBean().apply { id = 46; wallpaperName = "Reef" }), 0), type = 0, pageTag = PageTag.AUTHOR_VIEW)
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+        val pager = detail.findViewById<RecyclerView>(R.id.detailRecyclerView)
+        runUntil { api.called("sea.mp4") && !DownloadHelper.downloadingMap().containsKey(45) }
+        pager.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.setWallpaper).performClick()
+        val progress = detail.findViewById<View>(R.id.clDetailDownloadProgress)
+        assertEquals(View.VISIBLE, progress.visibility)
+
+        // the download ends while the user drags half way to the next video: no page is wholly shown
+        val now = SystemClock.uptimeMillis()
+        val from = pager.height * 0.75f
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to from - 20, MotionEvent.ACTION_MOVE to from - 20 - pager.height / 2)) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100f, y, 0))
+        }
+        assertEquals(RecyclerView.NO_POSITION, (pager.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
+        runUntil { progress.visibility == View.GONE }
+
+        assertEquals(View.GONE, progress.visibility)
+        assertTrue(saved.isFile)
     }
 }
