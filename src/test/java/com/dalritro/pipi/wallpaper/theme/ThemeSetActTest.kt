@@ -9,6 +9,7 @@ import android.os.Looper
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
+import com.dalritro.pipi.wallpaper.testing.idleUntil
 import java.io.File
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -80,13 +81,6 @@ class ThemeSetActTest {
         val act = page.get()
         val icons = act.supportFragmentManager.fragments.filterIsInstance<ThemeSetIconItemFragment>().single()
         val shortcuts = act.getSystemService(ShortcutManager::class.java)
-        fun idleUntil(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 5000
-            while (!done() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-        }
         idleUntil { icons.adapter.data.count { it.select } == 2 }
 
         icons.requireView().findViewById<android.view.View>(R.id.tvInstallIcon).performClick()
