@@ -70,7 +70,7 @@ class NatureLandingItemFragment : BaseFragment,
             landingAdapter.loadMoreModule.loadMoreComplete()
         }
 
-        findCachedView<View>(R.id.clNoNetRoot)!!.visibility = View.GONE
+        findCachedView<View>(R.id.clNoNetRoot)?.visibility = View.GONE
     }
 
     override fun onLoadFailed(errorCode: Int) {
@@ -79,7 +79,7 @@ class NatureLandingItemFragment : BaseFragment,
         } catch (e: java.lang.Exception) {
         }
         if (pageNumber == 1) {
-            findCachedView<View>(R.id.clNoNetRoot)!!.visibility = View.VISIBLE
+            findCachedView<View>(R.id.clNoNetRoot)?.visibility = View.VISIBLE
         } else {
             landingAdapter.loadMoreModule.loadMoreFail()
         }
