@@ -64,7 +64,7 @@ class AddPet4SingleDialog(
                 StringDecoder.decode("")
             )
         )
-        onCreate()
+        dismiss()
     }
 
     private fun onAddPetClick(view: View) {
@@ -79,7 +79,7 @@ class AddPet4SingleDialog(
         )
         PetManager.showPet(petBean)
         callBack?.call(1)
-        onCreate()
+        dismiss()
     }
 
     private fun onReplacePetClick(view: View) {
@@ -96,7 +96,7 @@ class AddPet4SingleDialog(
             PetManager.replacePet(it, petBean)
         }
         callBack?.call(1)
-        onCreate()
+        dismiss()
     }
 
     override fun onShow() {

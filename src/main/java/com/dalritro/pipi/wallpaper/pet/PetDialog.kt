@@ -74,6 +74,7 @@ class PetDialog(var context: Context) {
     private fun refreshState() {
         rootView.findViewById<CheckBox>(R.id.cbWallpaperVoice).isChecked = !WallPaperModuleHelper.isMute()
         initialProgress = DecorateManager.getProgress()
+        progress = initialProgress
         rootView.findViewById<DragProgressBar>(R.id.dragProgress).setProgress(initialProgress / 100f)
     }
 

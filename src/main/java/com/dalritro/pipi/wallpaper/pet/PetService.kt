@@ -31,7 +31,7 @@ class PetService : Service() {
         binder?.release()
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int = super.onStartCommand(intent, flags, startId)
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = super.onStartCommand(intent, flags, startId)
 
     inner class PetBinder : Binder() {
         private val pets = Collections.synchronizedList<PetView4Float>(ArrayList())

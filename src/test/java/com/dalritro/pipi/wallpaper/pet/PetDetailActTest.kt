@@ -1,5 +1,7 @@
 package com.dalritro.pipi.wallpaper.pet
 
+import android.app.Activity
+import android.app.Service
 import android.os.Looper
 import android.view.View
 import com.blankj.utilcode.util.SPUtils
@@ -11,6 +13,7 @@ import com.dalritro.pipi.wallpaper.testing.ApiServer
 import com.dalritro.pipi.wallpaper.testing.RealServices
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.ClassRule
@@ -78,5 +81,30 @@ class PetDetailActTest {
         val petView = act.findViewById<View>(R.id.petView)
         waitFor { petView.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, petView.visibility)
+    }
+
+    /** With one pet out, adding another asks to add or replace it; replacing swaps the pet and closes the question. */
+    @Test
+    fun replacingTheOnePetSwapsItAndClosesTheQuestion() {
+        shadowOf(Looper.getMainLooper()).idle()
+        val app = RuntimeEnvironment.getApplication()
+        val (cat, dog) = pet(7, "Cat") to pet(8, "Dog")
+        listOf(cat, dog).forEach { File(WallPaperModuleHelper.getSavedPath(app, it)).apply { parentFile?.mkdirs() }.writeBytes(ByteArray(64)) }
+        PetManager.showPet(cat)
+        waitFor { PetManager.getPets().isNotEmpty() }
+
+        val act = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PetManager.requestAddPet(act, dog)
+        act.window.decorView.findViewById<View>(R.id.clReplacePet).performClick()
+        waitFor { PetManager.getPets().map { it.petBean.wallpaperName } == listOf("Dog") }
+        assertEquals(listOf("Dog"), PetManager.getPets().map { it.petBean.wallpaperName })
+        assertNull(act.window.decorView.findViewById<View>(R.id.clReplacePet))
+    }
+
+    /** The system restarts the sticky pet service with no intent. */
+    @Test
+    fun petServiceTakesARestartWithoutIntent() {
+        val service: Service = Robolectric.setupService(PetService::class.java)
+        service.onStartCommand(null, 0, 1)
     }
 }

@@ -57,7 +57,7 @@ class MakeWallpaperSetUpDialog(
 
         findViewById<TextView>(R.id.makeDialogSetupDetails).text = ssb
         findViewById<TextView>(R.id.makeDialogSetupSure).setOnClickListener {
-            onCreate()
+            dismiss()
             callback?.confirm()
 
             if (type == SetUpDialogType.success) {
@@ -75,7 +75,7 @@ class MakeWallpaperSetUpDialog(
         }
 
         findViewById<ImageView>(R.id.makeDialogSetupClose).setOnClickListener {
-            onCreate()
+            dismiss()
             callback?.close()
         }
     }
