@@ -81,7 +81,11 @@ class MyAttentionSubjectAct : BaseActivity(), SubjectView {
 
     override fun onLoadError(i: Int) {
         hideRefresh()
-        hotSubjectAdapter.setList(null)
+        if (page == 1) {
+            hotSubjectAdapter.setList(null)
+        } else {
+            hotSubjectAdapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     private fun reloadFirstPage() {

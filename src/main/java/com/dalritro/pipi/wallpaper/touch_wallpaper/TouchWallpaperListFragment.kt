@@ -156,7 +156,7 @@ class TouchWallpaperListFragment : BaseFragment() {
         if (page == 1) {
             clNoNetRoot?.visibility = View.VISIBLE
         } else {
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         }
     }
 
@@ -176,7 +176,7 @@ class TouchWallpaperListFragment : BaseFragment() {
             page++
             adapter.loadMoreModule.loadMoreComplete()
         }
-        clNoNetRoot.visibility = View.GONE
+        clNoNetRoot?.visibility = View.GONE
     }
 
     private fun hideRefreshing() {

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.mine
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.testing.ApiServer
@@ -74,5 +75,20 @@ class MyWallpaperPagesTest {
         val subjects = (list.adapter as com.dalritro.pipi.wallpaper.home.adapter.HotSubjectAdapter).data
         assertEquals(listOf("Cats", "Snow"), subjects.map { it.name })
         assertEquals(listOf(listOf(0, 0, 4), listOf(0, 4)), subjects.map { s -> s.list!!.map { it!!.type } })
+    }
+
+    /** A failed second page of followed subjects keeps the first page and marks the footer failed. */
+    @Test
+    fun aFailedNextPageOfSubjectsKeepsTheFirst() {
+        api.answer("trackEvent05", """{"":[{"id":1,"name":"Cats"},{"id":2,"name":"Snow"},{"id":3,"name":"Sea"},{"id":4,"name":"Moon"}]}""")
+        api.answer("trackEvent05", "{}", code = 500)
+        val act = Robolectric.buildActivity(MyAttentionSubjectAct::class.java).setup().get()
+        val adapter = act.findViewById<RecyclerView>(R.id.rcvList).adapter as com.dalritro.pipi.wallpaper.home.adapter.HotSubjectAdapter
+        api.waitFor { adapter.data.size == 4 }
+
+        adapter.loadMoreModule.loadMoreToLoading()
+        api.waitFor { api.calls.count { it.first == "trackEvent05" } == 2 && adapter.loadMoreModule.loadMoreStatus != LoadMoreStatus.Loading }
+        assertEquals(4, adapter.data.size)
+        assertEquals(LoadMoreStatus.Fail, adapter.loadMoreModule.loadMoreStatus)
     }
 }

@@ -124,6 +124,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallPaperListView2 {
 
     override fun onLoadFailed(code: Int) {
         finishRefreshing()
+        pictureAdapter.loadMoreModule.loadMoreFail()
     }
 
     override fun onFirstViewReady() {

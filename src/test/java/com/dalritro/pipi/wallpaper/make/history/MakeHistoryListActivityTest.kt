@@ -1,8 +1,10 @@
 package com.dalritro.pipi.wallpaper.make.history
 
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.testing.ApiServer
@@ -43,5 +45,20 @@ class MakeHistoryListActivityTest {
         list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(adapter.headerLayoutCount + 1)!!.itemView.performClick()
         assertNotNull(shadowOf(page).nextStartedActivity.component)
+    }
+
+    @Test
+    fun aFailedNextPageOfCreationsIsMarkedFailed() {
+        api.answer("trackEvent13", """{"":[{"id":7,"wallpaperName":"Mine A"},{"id":8,"wallpaperName":"Mine B"}]}""")
+        api.answer("trackEvent13", "{}", code = 500)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = MakeHistoryPictureFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val adapter = fragment.requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).adapter as BaseQuickAdapter<*, *>
+        api.waitFor { adapter.data.size == 2 }
+
+        adapter.loadMoreModule.loadMoreToLoading()
+        api.waitFor { api.calls.count { it.first == "trackEvent13" } == 2 && adapter.loadMoreModule.loadMoreStatus != LoadMoreStatus.Loading }
+        assertEquals(LoadMoreStatus.Fail, adapter.loadMoreModule.loadMoreStatus)
     }
 }
