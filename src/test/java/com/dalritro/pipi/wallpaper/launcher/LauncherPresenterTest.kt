@@ -82,6 +82,8 @@ class LauncherPresenterTest {
 
         val daily = Intent().setData(Uri.parse("""{"":{"":true}}"""))
         assertEquals(DayRecommendActivity::class.java.name, route(daily).component!!.className)
+        // an ordinary link carries no push data
+        assertEquals(MainActivity::class.java.name, route(Intent().setData(Uri.parse("https://example.com/w/1"))).component!!.className)
 
         // a push whose target can't be read (the flag and the target share the hidden key) opens the main page
         val push = route(Intent().putExtra("", true))

@@ -14,6 +14,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.DayRecommendListBean
+import org.json.JSONException
 import org.json.JSONObject
 import unnamed.CacheSpacingDecoration
 import unnamed.DayRecommendView
@@ -48,11 +49,15 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
                     jpushDat = intent.extras?.getString(StringTable.decode(""))
                 }
             }
-            if (!TextUtils.isEmpty(jpushDat) && JSONObject(jpushDat).has(StringTable.decode(""))) {
-                val jsonObject = JSONObject(jpushDat).getJSONObject(StringTable.decode(""))
-                if (jsonObject != null && jsonObject.optBoolean(StringTable.decode(""), false)) {
-                    return true
+            try {
+                if (!TextUtils.isEmpty(jpushDat) && JSONObject(jpushDat).has(StringTable.decode(""))) {
+                    val jsonObject = JSONObject(jpushDat).getJSONObject(StringTable.decode(""))
+                    if (jsonObject != null && jsonObject.optBoolean(StringTable.decode(""), false)) {
+                        return true
+                    }
                 }
+            } catch (e: JSONException) {
+                // 不是 JSON 的数据（普通链接等）不带标记
             }
             return false
         }
