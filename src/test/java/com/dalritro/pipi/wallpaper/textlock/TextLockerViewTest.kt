@@ -3,11 +3,14 @@ package com.dalritro.pipi.wallpaper.textlock
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import com.dalritro.pipi.wallpaper.textlock.utils.PatternHelper
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
 import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
 import com.dalritro.pipi.wallpaper.testing.HiddenColorShadow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,6 +61,16 @@ class TextLockerViewTest {
         draw(lock, 2, 1, 0)
         draw(lock, 0, 1, 2, 5)
         assertEquals(listOf(LockViewState.ERROR_UNLOCK, LockViewState.FINISH_UNLOCK), states)
+    }
+
+    /** Wrong patterns leave the check open until the fifth, the limit its message counts down from. */
+    @Test
+    fun checkingEndsAtTheFifthWrongPattern() {
+        val helper = PatternHelper()
+        repeat(4) { helper.validateForChecking(listOf(0, 1, 2)) }
+        assertFalse(helper.isCheckDone)
+        helper.validateForChecking(listOf(0, 1, 2))
+        assertTrue(helper.isCheckDone)
     }
 
     /** A closed lock takes no touches. */

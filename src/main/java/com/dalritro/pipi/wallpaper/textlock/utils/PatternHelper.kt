@@ -119,13 +119,13 @@ open class PatternHelper {
                 lockViewState(LockViewState.FINISH_UNLOCK)
             } else {
                 errorCount += 1
-                checkDone = errorCount >= 2
+                checkDone = errorCount >= MAX_ATTEMPTS
                 message = buildRemainingMessage()
                 lockViewState(LockViewState.ERROR_UNLOCK)
             }
         } else {
             errorCount += 1
-            checkDone = errorCount >= 2
+            checkDone = errorCount >= MAX_ATTEMPTS
             message = buildRemainingMessage()
         }
     }
