@@ -17,6 +17,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
 import java.util.ArrayList
+import java.util.concurrent.atomic.AtomicInteger
 
 import unnamed.ResultCallback
 import unnamed.Callback4
@@ -145,13 +146,13 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callba
     }
 
     private fun executeInsertImg() {
-        var count = 0
+        val count = AtomicInteger()
 
         val interCallBack = ResultCallback<Int> { p0 ->
-            count++
-            Tag.log(StringDecoder.decode("") + count + StringDecoder.decode("") + downloadItems.size)
+            val done = count.incrementAndGet()
+            Tag.log(StringDecoder.decode("") + done + StringDecoder.decode("") + downloadItems.size)
 
-            if (count >= downloadItems.size) {
+            if (done >= downloadItems.size) {
                 executeOnMain {
                     WallpaperAppState.hideProgressOverlay()
                     callback.call(200)

@@ -72,18 +72,21 @@ class ThemeListAdapter() :
         adTag ?: return
 
         val adController = AdController.Builder(adTag)
-            .setTag(holder.layoutPosition)
+            .setTag(getItem(holder.layoutPosition - headerLayoutCount))
             .setContainer(AdSlotFactory.createSlot(holder.itemView.findViewById<FrameLayout>(R.id.flAd)))
             .forceShow()
             .setListener(object : AdEventAdapter() {
-                override fun onAdLoaded(adController: AdController) {
-                    try {
-                        removeItemAt(
-                            this@ThemeListAdapter,
-                            adController.tag as Int
-                        )
-                    } catch (e: Exception) {
-                        e.printStackTrace()
+                override fun onAdFailed(adController: AdController) {
+                    // 无广告可能在绑定（列表布局）中就回调，移除留到布局之后
+                    recyclerViewOrNull?.post {
+                        try {
+                            removeItemAt(
+                                this@ThemeListAdapter,
+                                data.indexOf(adController.tag)
+                            )
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
                 }
 
@@ -91,7 +94,7 @@ class ThemeListAdapter() :
                     try {
                         removeItemAt(
                             this@ThemeListAdapter,
-                            adController.tag as Int
+                            data.indexOf(adController.tag)
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()

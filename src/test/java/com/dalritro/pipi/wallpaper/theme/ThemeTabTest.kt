@@ -5,6 +5,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.ListDataHelper
+import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
@@ -74,6 +76,27 @@ class ThemeTabTest {
         val started: Intent = shadowOf(activity).nextStartedActivity
         assertEquals(ThemeDetailAct::class.java.name, started.component?.className)
         assertEquals("7", started.getStringExtra(ThemeDetailAct.getThemeIdKey()))
+    }
+
+    /** An ad cell placed between the themes leaves the list when its ad does not come. */
+    @Test
+    fun anAdCellWithoutAnAdLeavesTheList() {
+        ListDataHelper.config = InnerAdConfigBean().apply { bannerAdFixedPos = 1; bannerAdN21Pos = 0 }
+        try {
+            answers["queryThemeList"] = org.json.JSONArray().put(theme(7, "Autumn leaves", 0)).put(theme(8, "Neon night", 1))
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ThemeFragment()).commitNow()
+            val list = activity.findViewById<RecyclerView>(R.id.rcvThemeList)
+            api.waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
+            val adapter = list.adapter as ThemeListAdapter
+            api.waitFor {
+                list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+                adapter.data.size == 2
+            }
+            assertEquals(listOf("Autumn leaves", "Neon night"), adapter.data.map { it.themeTitle })
+        } finally {
+            ListDataHelper.config = null
+        }
     }
 
     /** A VIP theme does not open its set-up screen for a user without VIP; a free one does. */

@@ -176,6 +176,8 @@ class CustomizeQuickAppChooseDlalog(
      */
     private fun loadInstalledApps() {
         val appList = ShortcutsManager.loadInstalledApps(activity)
+        // 在后台线程组装，再交给主线程放入列表，搜索过滤与此不会同时读写 allApps
+        val loadedApps = ArrayList<CustomizeQuickBean>()
         for (beannnn in appList) {
             val bean = CustomizeQuickBean()
             bean.appIcon = beannnn.icon
@@ -193,10 +195,13 @@ class CustomizeQuickAppChooseDlalog(
             } else {
                 bean.pingYin = pingyin
             }
-            allApps.add(bean)
+            loadedApps.add(bean)
         }
-        markFirstPingYin()
-        refreshList()
+        activity.runOnUiThread {
+            allApps.addAll(loadedApps)
+            markFirstPingYin()
+            refreshAdapter()
+        }
     }
 
     private fun isFallbackInitial(pingyin: String): Boolean {
