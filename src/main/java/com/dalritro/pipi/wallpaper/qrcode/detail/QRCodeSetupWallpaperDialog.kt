@@ -42,18 +42,16 @@ class QRCodeSetupWallpaperDialog(val mContext: Context, val qrCodeWpBean: QRCode
     private fun setWallpaper(type: SetupStaticWallpaperDialog.StaticWallpaperType) {
         val progressBar = findViewById<RelativeLayout>(R.id.progress)
         progressBar.visibility = View.VISIBLE
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            lifecycleScope.launch(Dispatchers.Main) {
-                success = WallPaperModuleHelper.setStaticWallpaper(
-                    context,
-                    savedFilePath,
-                    type
-                )
-                runInScope {
-                    postHideProgress()
-                    wallpaperType = type
-                    dismiss()
-                }
+        lifecycleScope.launch(Dispatchers.Main) {
+            success = WallPaperModuleHelper.setStaticWallpaper(
+                context,
+                savedFilePath,
+                type
+            )
+            runInScope {
+                postHideProgress()
+                wallpaperType = type
+                dismiss()
             }
         }
     }

@@ -60,19 +60,21 @@ class ScalableConstraintLayout @JvmOverloads constructor(
 
     private fun applyScaleToView(child: View) {
         if (lastScaleFactor == scaleFactor) return
+        // 子视图当前为上次比例的尺寸，按两次比例之比换算
+        val ratio = scaleFactor / lastScaleFactor
         val lp = child.layoutParams as LayoutParams
         // 缩放宽高
-        if (lp.width > 0) lp.width = (lp.width * scaleFactor).toInt()
-        if (lp.height > 0) lp.height = (lp.height * scaleFactor).toInt()
+        if (lp.width > 0) lp.width = (lp.width * ratio).toInt()
+        if (lp.height > 0) lp.height = (lp.height * ratio).toInt()
         // 缩放margin
-        lp.leftMargin = (lp.leftMargin * scaleFactor).toInt()
-        lp.topMargin = (lp.topMargin * scaleFactor).toInt()
-        lp.rightMargin = (lp.rightMargin * scaleFactor).toInt()
-        lp.bottomMargin = (lp.bottomMargin * scaleFactor).toInt()
-        lp.matchConstraintMaxWidth = (lp.matchConstraintMaxWidth * scaleFactor).toInt()
-        lp.matchConstraintMaxHeight = (lp.matchConstraintMaxHeight * scaleFactor).toInt()
-        lp.matchConstraintMinWidth = (lp.matchConstraintMinWidth * scaleFactor).toInt()
-        lp.matchConstraintMinHeight = (lp.matchConstraintMinHeight * scaleFactor).toInt()
+        lp.leftMargin = (lp.leftMargin * ratio).toInt()
+        lp.topMargin = (lp.topMargin * ratio).toInt()
+        lp.rightMargin = (lp.rightMargin * ratio).toInt()
+        lp.bottomMargin = (lp.bottomMargin * ratio).toInt()
+        lp.matchConstraintMaxWidth = (lp.matchConstraintMaxWidth * ratio).toInt()
+        lp.matchConstraintMaxHeight = (lp.matchConstraintMaxHeight * ratio).toInt()
+        lp.matchConstraintMinWidth = (lp.matchConstraintMinWidth * ratio).toInt()
+        lp.matchConstraintMinHeight = (lp.matchConstraintMinHeight * ratio).toInt()
         child.layoutParams = lp
         // 字体大小也要缩放
         if (child is TextView) {
@@ -82,7 +84,7 @@ class ScalableConstraintLayout @JvmOverloads constructor(
                 StringDecoder.decode("") + text + StringDecoder.decode("") + lp.width +
                     StringDecoder.decode("") + lp.height
             )
-            val textSize = child.textSize * scaleFactor
+            val textSize = child.textSize * ratio
             child.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         }
     }
