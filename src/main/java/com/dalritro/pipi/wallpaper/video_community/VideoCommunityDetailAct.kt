@@ -55,7 +55,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         PagerSnapHelper().attachToRecyclerView(findViewById(R.id.rcvList))
         adapter.setList(videoList)
         //防闪烁 占位图
-        ImageLoader.with(this).load(videoList[position].thumbUrl).into(findViewById(R.id.imgPreView))
+        ImageLoader.with(this).load(videoList.getOrNull(position)?.thumbUrl).into(findViewById(R.id.imgPreView))
         findViewById<RecyclerView>(R.id.rcvList)?.scrollToPosition(position)
         findViewById<RecyclerView>(R.id.rcvList)?.postDelayed({
             findViewById<ImageView>(R.id.imgPreView).visibility = View.GONE

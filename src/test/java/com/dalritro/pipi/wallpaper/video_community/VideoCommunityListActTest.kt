@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.video_community
 
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.testing.ApiServer
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The video community lists the served videos; a pick opens the full-screen feed at it. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,5 +37,14 @@ class VideoCommunityListActTest {
         val feed = Robolectric.buildActivity(VideoCommunityDetailAct::class.java, intent).setup().get()
         assertEquals(listOf("v1", "v2"), feed.adapter.data.map { it.videoId })
         assertEquals(1, feed.position)
+    }
+
+    /** The feed opened again without its list (the system recreated it) shows none instead of stopping. */
+    @Test
+    fun theFeedOpenedWithoutItsListShowsNone() {
+        VideoCommunityDetailAct.setSharedData(null)
+        val feed = Robolectric.buildActivity(VideoCommunityDetailAct::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(0, feed.adapter.data.size)
     }
 }
