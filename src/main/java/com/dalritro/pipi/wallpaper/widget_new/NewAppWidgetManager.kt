@@ -221,7 +221,7 @@ object NewAppWidgetManager {
      */
     fun removeWidgets(context: Context, widgetIds: IntArray) {
         widgetIds.forEach {
-            val record = AppWidgetDatabase.getInstance().widgetDao.findById(it) ?: return
+            val record = AppWidgetDatabase.getInstance().widgetDao.findById(it) ?: return@forEach
             AppWidgetDatabase.getInstance().widgetDao.delete(record)
             observerBindings[it]?.unobserve()
             observerBindings.remove(it)

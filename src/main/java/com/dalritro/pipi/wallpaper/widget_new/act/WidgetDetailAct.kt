@@ -57,6 +57,7 @@ class WidgetDetailAct : BaseActivity() , WidgetCallback{
     private var appWidgetId = -1
     private var hostWidgetId = -1
     private var currentIndex = -1
+    private var pageScrollListener: RecyclerView.OnScrollListener? = null
     private var extraText:String = ""
     private var extraCode:String = ""
     private var indexAdapter:IndexAdapter? = null
@@ -305,7 +306,7 @@ class WidgetDetailAct : BaseActivity() , WidgetCallback{
                     }
                 }
             }
-        })
+        }.also { pageScrollListener = it })
     }
 
     private fun handleIntentMode(intent: Intent) {
@@ -350,9 +351,17 @@ class WidgetDetailAct : BaseActivity() , WidgetCallback{
             val appWidget = it.getWidgetInfo()
             appWidget.widgetTemplateId == widgetCode
         }
-        findViewById<RecyclerView>(R.id.rcvList).smoothScrollToPosition(
-            if (index >= 0) index else 0
-        )
+        smoothScrollToWidget(if (index >= 0) index else 0)
+    }
+
+    /** 已在目标位置时列表不滚动，也就没有停下的事件：此时直接按停下处理 */
+    private fun smoothScrollToWidget(position: Int) {
+        val list = findViewById<RecyclerView>(R.id.rcvList)
+        if ((list.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() == position) {
+            pageScrollListener?.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE)
+        } else {
+            list.smoothScrollToPosition(position)
+        }
     }
 
     override fun onWidgetAdded(appWidget: WidgetInfo) {
@@ -705,7 +714,7 @@ class WidgetDetailAct : BaseActivity() , WidgetCallback{
     }
 
     private fun scrollToFirst() {
-        findViewById<RecyclerView>(R.id.rcvList).smoothScrollToPosition(0)
+        smoothScrollToWidget(0)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

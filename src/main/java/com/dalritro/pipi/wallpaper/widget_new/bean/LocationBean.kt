@@ -42,7 +42,7 @@ data class LocationBean(
 
         fun defaultLocation(): LocationBean {
             return LocationBean(
-                0.0,
+                30.572269,
                 104.066541,
                 province = StringDecoder.decode(""),
                 city = StringDecoder.decode(""),

@@ -110,6 +110,17 @@ class WidgetDetailActTest {
         assertTrue(act.isFinishing)
     }
 
+    /** A list of one widget, already at its start, shows that widget as the one in view. */
+    @Test
+    fun aSingleWidgetIsTheOneInView() {
+        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WidgetDetailAct.startForBean(opener, "", bean(WidgetType.Clock_Simple_42, "Simple clock"))
+        val act = Robolectric.buildActivity(WidgetDetailAct::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+        act.onAppWidgetsLoaded(listOf(bean(WidgetType.Clock_Simple_42, "Night clock")))
+        settle(act)
+        assertEquals("Night clock", act.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
     /** Opens a memorial-day style's editor as the widget tab does. */
     private fun openMemorialEditor(): WidgetDetailAct {
         val birthday = bean(WidgetType.Memorial_Birthday_42, "Birthday")
