@@ -188,7 +188,9 @@ class TouchWallpaperDetailAct : BaseActivity() {
                 findViewById<View>(R.id.lottieView).visibility = View.GONE
                 guideVisible = false
             }
-            glView!!.queueEvent { renderer?.touchAt(event.x, event.y) }
+            val x = event.x
+            val y = event.y
+            glView!!.queueEvent { renderer?.touchAt(x, y) }
             true
         }
     }

@@ -34,9 +34,12 @@ open class TouchWallpaperService : WallpaperService() {
             when (event.action) {
                 MotionEvent.ACTION_DOWN,
                 MotionEvent.ACTION_MOVE -> {
+                    // 事件在回调返回后被回收，坐标先取出再交给 GL 线程
+                    val x = event.x
+                    val y = event.y
                     surfaceView!!.queueEvent {
                         try {
-                            renderer?.onTouchMove(event.x, event.y)
+                            renderer?.onTouchMove(x, y)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

@@ -75,13 +75,19 @@ class DeskWebView @JvmOverloads constructor(
                 isUserGesture: Boolean,
                 resultMsg: Message?,
             ): Boolean {
-                // Pages opening a new window get a fresh WebView with the same settings
+                // Pages opening a new window get a fresh WebView with the same settings, shown over the page until it closes
                 val newWebView = WebView(context)
                 this@DeskWebView.configureSettings(newWebView.settings)
                 newWebView.webChromeClient = this
+                this@DeskWebView.addView(newWebView)
                 (resultMsg!!.obj as WebView.WebViewTransport).webView = newWebView
                 resultMsg.sendToTarget()
                 return true
+            }
+
+            override fun onCloseWindow(window: WebView?) {
+                this@DeskWebView.removeView(window)
+                window?.destroy()
             }
 
             override fun onJsAlert(
