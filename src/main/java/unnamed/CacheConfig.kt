@@ -148,7 +148,8 @@ data class CacheConfig(
 
         val total: Long @JvmName("totalProperty") get() = totalValue
         val available: Long @JvmName("availableProperty") get() = availableValue
-        val used: Long get() = totalValue - availableValue
+        // The panels show this as what is left (their "last" labels, with the ring at 100 minus its share)
+        val used: Long get() = availableValue
         val percent: Int get() = getUsedPercentInt()
         val progress: Float get() = getUsedPercent()
         fun availableBytes(): Long = availableValue

@@ -199,6 +199,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
                                     }
                                     Player.STATE_ENDED -> {
                                         findViewById<ImageView>(R.id.ivAudioPlay).setImageResource(R.mipmap.img_widget_desktop_audio_setting_play)
+                                        isPlaying = false
                                     }
                                     else -> {}
                                 }

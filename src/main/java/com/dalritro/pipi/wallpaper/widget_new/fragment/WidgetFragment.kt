@@ -174,10 +174,12 @@ class WidgetFragment : BaseFragment(), WidgetDtoCallback {
     override fun onWidgetDtoLoaded(dto: WidgetListDto) {
         val fragmentList = ArrayList<Fragment>()
         val tabList = ArrayList<String>()
+        var checkedPosition = -1
         dto.widgetCategoryList?.forEach { categoryDto ->
             val infoDto = dto.widgetInfoList?.find {
                 it.categoryCode == categoryDto.categoryCode
             } ?: return@forEach
+            if (checkedPosition < 0 && categoryDto.checkStatus == 1) checkedPosition = fragmentList.size
             val categoryFragment = WidgetCategoryFragment()
             categoryFragment.categoryCode = categoryDto.categoryCode ?: ""
             categoryFragment.widgetCode = categoryDto.categoryName ?: ""
@@ -211,7 +213,7 @@ class WidgetFragment : BaseFragment(), WidgetDtoCallback {
                 try {
                     //CN:选中第一个checkStatus为1的分类tab
                     //TW:選中第一個checkStatus為1的分類tab
-                    val position = dto.widgetCategoryList?.indexOfFirst { it.checkStatus == 1 } ?: -1
+                    val position = checkedPosition
                     (findCachedView<View>(R.id.vpCategory) as ViewPager2).setCurrentItem(position, false)
                     currentPosition = position
                 } catch (e: Exception) {

@@ -324,9 +324,7 @@ class DeviceStatusMonitor {
                         e.printStackTrace()
                     }
                     monitor.status.setVisibleAndLog(enabled)
-                    if (enabled) {
-                        monitor.postUpdate(StringDecoder.decode(""),)
-                    }
+                    monitor.postUpdate(StringDecoder.decode(""),)
                 }
 
             }

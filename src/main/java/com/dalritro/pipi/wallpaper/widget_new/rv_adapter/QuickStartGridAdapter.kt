@@ -41,9 +41,9 @@ class QuickStartGridAdapter : BaseWidgetProvider {
         this.context = context
         config2 = this.config.fromConfig(QuickStartGridConfig::class.java)
 
-        val view = if (config.code == WidgetType.XPanel_Astronaut_44.code ) {
+        val view = if (config.code == WidgetType.Quick_Start_Grid_22.code ) {
             View.inflate(context, R.layout.view_widget_quick_start_grid_22_layer1, null)
-        } else if (config.code == WidgetType.XPanel_Astronaut_42.code) {
+        } else if (config.code == WidgetType.Quick_Start_Grid_42.code) {
             View.inflate(context, R.layout.view_widget_quick_start_grid_42_layer1, null)
         } else {
             View.inflate(context, R.layout.view_widget_quick_start_grid_44_layer1, null)

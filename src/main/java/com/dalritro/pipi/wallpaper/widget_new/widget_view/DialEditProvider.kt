@@ -35,7 +35,8 @@ class DialEditProvider(
 
     override fun isSupportedCode(code: String): Boolean =
         code == WidgetType.XPanel_Dial_Taikongren.code || code == WidgetType.XPanel_Dial_Macaron.code
-            || code == WidgetType.Clock_Dial_Simple.code
+            || code == WidgetType.Clock_Dial_Simple.code || code == WidgetType.XPanel_Dial_Vintage.code
+            || code == WidgetType.XPanel_Dial_Broken_Screen.code
 
     override fun getDataJson(): String =
         if (appWidgetPo.code == WidgetType.XPanel_Dial_Vintage.code ||

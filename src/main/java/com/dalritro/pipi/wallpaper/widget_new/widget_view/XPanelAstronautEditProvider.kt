@@ -149,6 +149,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfig2) : BaseWidgetEditP
         }
         setTextColor(this.config.textColor)
         setBackgroundColor(this.config.backgroundColor)
+        setAlpha(this.config.alpha)
         //拿出数据，更新到view
         val status = NewAppWidgetManager.getDeviceStatus()
         updateWifi(status)

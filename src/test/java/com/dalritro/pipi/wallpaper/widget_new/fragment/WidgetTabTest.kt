@@ -37,13 +37,15 @@ class WidgetTabTest {
     fun showsATabForEachCategoryWithWidgetsAndSelectsTheMarkedOne() {
         val dto = JSONObject()
             .put("widgetCategoryList", JSONArray()
+                .put(JSONObject().put("categoryCode", "empty").put("categoryName", "Nothing here"))
                 .put(JSONObject().put("categoryCode", "clock").put("categoryName", "Clocks"))
                 .put(JSONObject().put("categoryCode", "photo").put("categoryName", "Photos").put("checkStatus", 1))
-                .put(JSONObject().put("categoryCode", "empty").put("categoryName", "Nothing here")))
+                .put(JSONObject().put("categoryCode", "note").put("categoryName", "Notes")))
             .put("widgetInfoList", JSONArray()
                 .put(JSONObject().put("categoryCode", "clock").put("widgetList", JSONArray().put(widget("c1", "Simple clock"))))
                 .put(JSONObject().put("categoryCode", "photo").put("widgetList", JSONArray()
-                    .put(widget("p1", "Carousel")).put(widget("p2", "Photo wall")))))
+                    .put(widget("p1", "Carousel")).put(widget("p2", "Photo wall"))))
+                .put(JSONObject().put("categoryCode", "note").put("widgetList", JSONArray().put(widget("n1", "Sticky note")))))
         api.answer("queryWidgetList", JSONObject().put("", dto.toString()).toString())
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -55,12 +57,12 @@ class WidgetTabTest {
         activity.supportFragmentManager.executePendingTransactions()
 
         val tabs = fragment.requireView().findViewById<MinAbleTabLayout>(R.id.tbCategory)
-        api.waitFor { tabs.tabCount == 2 }
+        api.waitFor { tabs.tabCount == 3 }
 
         val titles = (0 until tabs.tabCount).map {
             tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text.toString()
         }
-        assertEquals(listOf("Clocks", "Photos"), titles)
+        assertEquals(listOf("Clocks", "Photos", "Notes"), titles)
         api.waitFor { fragment.requireView().findViewById<ViewPager2>(R.id.vpCategory).currentItem == 1 }
         assertEquals(1, fragment.requireView().findViewById<ViewPager2>(R.id.vpCategory).currentItem)
         assertEquals("/innovate-wallpaper-service/api/widget/queryWidgetList", api.server.takeRequest().path)

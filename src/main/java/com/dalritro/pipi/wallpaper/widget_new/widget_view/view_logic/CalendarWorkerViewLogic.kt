@@ -72,7 +72,7 @@ class CalendarWorkerViewLogic {
                             context.packageName
                         )
                     if (tv != 0) {
-                        view.findViewById<TextView?>(tv)?.text = listDate[index - 1]
+                        view.findViewById<TextView?>(tv)?.text = listDate[index]
                     }
                 }
                 val net = when (currentDayOfWeek) {

@@ -55,10 +55,10 @@ class MemorialDayViewLogic {
 
                     set(Calendar.YEAR, today.get(Calendar.YEAR))
 
-                    if (todayDayOfMonth < targetDayOfMonth) {
+                    if (todayDayOfMonth <= targetDayOfMonth) {
                         set(Calendar.MONTH, today.get(Calendar.MONTH))
                     } else if (today.getActualMaximum(Calendar.DAY_OF_MONTH) > targetDayOfMonth) {
-                        set(Calendar.MONTH, today.get(Calendar.MONTH))
+                        set(Calendar.MONTH, today.get(Calendar.MONTH) + 1)
                     } else {
                         var index = 1
                         while (getActualMaximum(Calendar.DAY_OF_MONTH) > targetDayOfMonth) {
