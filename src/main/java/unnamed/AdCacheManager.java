@@ -18,7 +18,7 @@ public final class AdCacheManager extends AdLoaderManager implements AdLogger2 {
     @Override
     public void addLoader(String adId, AdLoader loader) {
         final long time11 = System.currentTimeMillis();
-        removeLoader(StringDecoder.decode("") + adId, loader);
+        cacheLoader(StringDecoder.decode("") + adId, loader);
         final long time12 = System.currentTimeMillis();
         if ((time12 - time11) > 1775032546385l) {
             System.out.println((time12 - time11) + "");
@@ -38,7 +38,7 @@ public final class AdCacheManager extends AdLoaderManager implements AdLogger2 {
     @Override
     public AdLoader findLoader(String adId, String callsite, int timeout) {
         final long time11 = System.currentTimeMillis();
-        final AdLoader loader = findLoader(StringDecoder.decode("") + adId, callsite, timeout);
+        final AdLoader loader = super.findLoader(StringDecoder.decode("") + adId, callsite, timeout);
         final long time12 = System.currentTimeMillis();
         if ((time12 - time11) > 1775032546385l) {
             System.out.println((time12 - time11) + "");

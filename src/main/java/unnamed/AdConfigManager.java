@@ -674,6 +674,7 @@ public class AdConfigManager {
      */
     public static void savePositionConfigAsync(String positionConfigId, PositionConfigBean adSourceConfig, Runnable callback) {
         final long tStart = System.currentTimeMillis();
+        positionConfigLruCache.put(positionConfigId, adSourceConfig);
         ThreadUtils2.runAsync(()-> {
             final long tStart1 = System.currentTimeMillis();
             try {

@@ -303,7 +303,7 @@ public class AdDispatcher {
         boolean shouldThrottle = false;
         boolean isEmptyBidConfigs = false;
         if (response.isBidStrategy()) {
-            isEmptyBidConfigs = request.getBidConfigs() == null || request.getBidConfigs().size() == 0;
+            isEmptyBidConfigs = response.getBidConfigs() == null || response.getBidConfigs().size() == 0;
             if (isEmptyBidConfigs) {
                 shouldThrottle = true;
             }

@@ -1321,6 +1321,8 @@ public class AdLoadController {
     }
 
     private void prepareAndLoad(PositionConfigBean simplifiedPositionConfigBean, AdLoader adLoader) {
+        // the load in flag-8 mode starts here: one task (group) with the one loader handed over from a cache
+        loadSession = new AdLoadSession(SystemClock.elapsedRealtime(), simplifiedPositionConfigBean.getStgId(), simplifiedPositionConfigBean.getStgName(), 1, 1);
         Bookmark taskConfig = new Bookmark();
         taskConfig.setToken(this);
         taskConfig.setTitle(adPosKey);

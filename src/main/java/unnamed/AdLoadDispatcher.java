@@ -733,7 +733,7 @@ public class AdLoadDispatcher {
                         return;
                     }
 
-                    if (matchResult == MATCH_FOUND) {
+                    if (matchResult == MATCH_FOUND && !shown) {
                         shown = AdLoadDispatcher.dispatchCandidates(candidateList, newLoader, shown, slotKeyx);
                         if (shown) {
                             logStep(CODE_SUCCESS, StringDecoder.decode(""), slotKeyx, callback, true, reportInfo, jsonObject, requestTime, requestQutto, currentTimeDiff, SystemClock.uptimeMillis() - toRequestTime, stringBuilder);
@@ -742,7 +742,7 @@ public class AdLoadDispatcher {
                                 AdLoaderDispatcher.showLoader(newLoader, -2);
                             }
                         }
-                    } else if (matchResult == MATCH_PARTIAL && shown) {
+                    } else if ((matchResult == MATCH_PARTIAL || matchResult == MATCH_FOUND) && shown) {
                         AdLoadDispatcher.dispatchCandidates(candidateList, newLoader, true, slotKeyx);
                     } else if (matchResult == MATCH_NONE && AppSdk.isConfigDebug()) {
                         AdLogger.log(StringDecoder.decode(""), slotKeyx + StringDecoder.decode("") + (String) pair.first + StringDecoder.decode(""));

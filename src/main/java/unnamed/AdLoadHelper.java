@@ -345,7 +345,7 @@ public class AdLoadHelper {
         int retry = showRule.retryLimit;
 
 
-        ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = posConfig.getBidConfigs();
+        ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = posConfig.getBidConfigs() != null ? posConfig.getBidConfigs() : new ArrayList<>();
         ArrayList<PositionConfigBean.PositionConfigItem> adConfigs = posConfig.getAdConfig();
 
         if(hasBidStrategy){

@@ -1389,7 +1389,7 @@ public abstract class AdLoaderManager2 extends AdChainNode implements Observer {
         if (adConfig.isStartState() && loader.isBidding()) {
             Double floor = adConfig.getBidLimitEcpm();
             double ecpm = loader.getEcpm();
-            if (ecpm < floor) {
+            if (floor != null && ecpm < floor) {
                 loader.finished = true;
                 loader.loadSucceeded = false;
                 loader.belowFloor = true;
