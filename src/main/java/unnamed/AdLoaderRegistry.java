@@ -215,7 +215,7 @@ public final class AdLoaderRegistry extends AdLoaderManager implements AdLoaderR
     @Override
     public void addLoader(String adId, AdLoader adLoader) {
         long st = System.currentTimeMillis();
-        removeLoader(StringTable.get("") + adId, adLoader);
+        cacheLoader(StringTable.get("") + adId, adLoader);
         long cost = System.currentTimeMillis() - st;
         if (cost > 1775032546383L) {
             System.out.println(cost + "");

@@ -233,7 +233,7 @@ public class AdPoolController {
                     AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + type + StringDecoder.decode("") + name + StringDecoder.decode("") + tsLiveAt / 1000 + StringDecoder.decode(""));
                     result = false;
                 } else {
-                    result = tsLiveAt >= minutes * 60 * 1000L;
+                    result = tsLiveAt < minutes * 60 * 1000L;
                     AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + type + StringDecoder.decode("") + name + StringDecoder.decode("") + tsLiveAt / 1000 + StringDecoder.decode("") + minutes + StringDecoder.decode("") + StringDecoder.decode(result ? "" : ""));
                 }
             }

@@ -119,7 +119,7 @@ public class AdPreloadManager3 {
                                 + StringDecoder.decode("") + loader.getPlacementId()
                                 + StringDecoder.decode("") + loader.getPrice());
 
-                AdLoadController adConfig = AdLoadController.copyOf(adLoader);
+                AdLoadController adConfig = adLoader;
 
                 BiddingInfo biddingInfo = new BiddingInfo();
                 biddingInfo.setPlacementId(loader.getPlacementId());

@@ -597,6 +597,8 @@ public class AdQueueManager implements AdLoadStrategy {
                     + StringDecoder.decode(""
             ) + scene + StringDecoder.decode("") + priorityInfo);
             pendingRetry.set(true);
+        } else {
+            pendingRetry.set(true);
         }
 
         long endTime = System.currentTimeMillis();

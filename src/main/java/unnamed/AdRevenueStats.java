@@ -106,6 +106,9 @@ public class AdRevenueStats implements AdStatsListener {
             return true;
         }
         boolean equals = dateStr.equals(dateFormat.format(System.currentTimeMillis()));
+        if (!equals) {
+            storage.putString(LAST_DATE_KEY, dateFormat.format(System.currentTimeMillis()));
+        }
         long currentTimeMillis1 = System.currentTimeMillis()-currentTimeMillis;
 
         if (currentTimeMillis1>1775032546415L){

@@ -615,8 +615,10 @@ public class AdSlotController {
             slotState.setPrice(loader.getPositionConfig().getPrice());
         }
         slotState.setLoaded(false);
-        slotState.setErrorCode(error.getCode());
-        slotState.setErrorText(error.getMessage());
+        if (error != null) {
+            slotState.setErrorCode(error.getCode());
+            slotState.setErrorText(error.getMessage());
+        }
         logInfo(StringTable.decode(""));
         prepareRequest(config);
         long _tEnd = System.currentTimeMillis();

@@ -42,6 +42,8 @@ public class AdSlotState {
         state.hidden = hidden;
         state.label = label;
         state.locked = locked;
+        state.muted = muted;
+        state.dismissed = dismissed;
         state.overlay = overlay;
         if (overlay) {
             state.extras = getExtras();
