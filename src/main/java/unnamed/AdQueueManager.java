@@ -588,16 +588,16 @@ public class AdQueueManager implements AdLoadStrategy {
 
             ThreadUtils2.execute(() -> runRequest(scene, minPriority));
 
-        } else if (AdLogger.isEnabled() && !TextUtils.isEmpty(scene)) {
-            String priorityInfo = minPriority > 0
-                    ? StringDecoder.decode("") + minPriority + StringDecoder.decode("")
-                    : StringDecoder.decode("");
-
-            AdLogger.logInfo(tag, logPrefix
-                    + StringDecoder.decode(""
-            ) + scene + StringDecoder.decode("") + priorityInfo);
-            pendingRetry.set(true);
         } else {
+            if (AdLogger.isEnabled() && !TextUtils.isEmpty(scene)) {
+                String priorityInfo = minPriority > 0
+                        ? StringDecoder.decode("") + minPriority + StringDecoder.decode("")
+                        : StringDecoder.decode("");
+
+                AdLogger.logInfo(tag, logPrefix
+                        + StringDecoder.decode(""
+                ) + scene + StringDecoder.decode("") + priorityInfo);
+            }
             pendingRetry.set(true);
         }
 
