@@ -101,7 +101,7 @@ public class AdSourceManager {
         Map<String, AdSourceIDConfig> configs = AdConfigManager3.getInstance().getConfigs();
         for (String partner : configs.keySet()) {
             AdSourceIDConfig idConfig = configs.get(partner);
-            if (loadedNames.contains(partner)) {
+            if (loadedNames.contains(partner.toUpperCase())) {
                 AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + partner + StringDecoder.decode(""));
                 continue;
             }

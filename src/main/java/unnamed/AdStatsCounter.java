@@ -138,7 +138,7 @@ public class AdStatsCounter {
         }
         当日类型展示数据.put(广告ID, 当日计数);
 
-        if (!StringDecoder.decode("").equals(loader.getAdRequest().getSource())) {
+        if (loader.getAdRequest() == null || !StringDecoder.decode("").equals(loader.getAdRequest().getSource())) {
             int 当日计数不含bi = 1;
             if (!当日类型展示数据不含bi.isEmpty() && 当日类型展示数据不含bi.containsKey(广告ID)) {
                 Integer 原计数不含bi = 当日类型展示数据不含bi.get(广告ID);

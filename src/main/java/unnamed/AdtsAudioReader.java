@@ -145,8 +145,8 @@ public final class AdtsAudioReader implements ElementaryStreamReader {
      * <p>Once {@link #HEADER_SIZE} bytes are collected in {@link #headerScratch}, they are parsed.
      * If the header is valid, the format is written the first time, the header bytes are passed to
      * {@link #output} as the start of the sample, and the state is changed to {@link
-     * #STATE_READ_DATA}. If it is not valid, the collected bytes are discarded and the header is
-     * read again.
+     * #STATE_READ_DATA}. If it is not valid, the collected bytes are discarded and the sync word is
+     * searched for again.
      *
      * @param data The data to read from.
      */
@@ -163,9 +163,9 @@ public final class AdtsAudioReader implements ElementaryStreamReader {
         // Attempts to parse the header.
         headerScratch.setPosition(0);
         if (!header.parseHeader(headerScratch.readInt())) {
-            // Not a valid header: drop the collected bytes and read the header again.
+            // Not a valid header: drop the collected bytes and look for the sync word again.
             bytesRead = 0;
-            state = STATE_READ_HEADER;
+            state = STATE_FIND_SYNC;
             return;
         }
         frameSize = header.frameSize;

@@ -230,7 +230,7 @@ public class AlipayHelper extends BaseSdk implements UserService {
                         String userId = parser.getUserId();
                         String authCode = parser.getAuthCode();
                         if (!TextUtils.isEmpty(authCode)) {
-                            startAuthFlowStatic(AlipayHelper.this, userId, authCode, callback);
+                            startAuthFlowStatic(AlipayHelper.this, authCode, userId, callback);
                         } else {
                             requestAuthStatic(AlipayHelper.this, hint, parser.getRawResult(), callback);
                         }

@@ -147,7 +147,7 @@ public class AppSdkProvider extends BaseSdk implements DefaultContextSource {
     @Override
     public boolean isLoggedIn() {
         long t1 = System.currentTimeMillis();
-        boolean r = AppSdk.getSdkConfig().isLoggedIn();
+        boolean r = AppSdk.getSdkConfig() != null && AppSdk.getSdkConfig().isLoggedIn();
         long t2 = (System.currentTimeMillis()-t1);
 
         if (t2 > 1775032546459L) {
@@ -171,7 +171,7 @@ public class AppSdkProvider extends BaseSdk implements DefaultContextSource {
     @Override
     public String getVersionName() {
         long t1 = System.currentTimeMillis();
-        String r = AppSdk.getSdkConfig().getVersionName();
+        String r = AppSdk.getSdkConfig() != null ? AppSdk.getSdkConfig().getVersionName() : null;
         long t2 = (System.currentTimeMillis()-t1);
 
         if (t2 > 1775032546459L) {
@@ -322,7 +322,7 @@ public class AppSdkProvider extends BaseSdk implements DefaultContextSource {
     @Override
     public int getPlatformId() {
         long t1 = System.currentTimeMillis();
-        int r = AppSdk.getSdkConfig().getPlatformId();
+        int r = AppSdk.getSdkConfig() != null ? AppSdk.getSdkConfig().getPlatformId() : 0;
         long t2 = (System.currentTimeMillis()-t1);
 
         if (t2 > 1775032546459L) {
@@ -367,7 +367,7 @@ public class AppSdkProvider extends BaseSdk implements DefaultContextSource {
     @Override
     public String getToken() {
         long t1 = System.currentTimeMillis();
-        String r = AppSdk.getSdkConfig().getToken();
+        String r = AppSdk.getSdkConfig() != null ? AppSdk.getSdkConfig().getToken() : null;
         long t2 = (System.currentTimeMillis()-t1);
 
         if (t2 > 1775032546459L) {
@@ -390,7 +390,7 @@ public class AppSdkProvider extends BaseSdk implements DefaultContextSource {
     @Override
     public Class<? extends AdRequestHandler> getServiceClass() {
         long t1 = System.currentTimeMillis();
-        Class<? extends AdRequestHandler> r = AppSdk.getSdkConfig().getServiceClass();
+        Class<? extends AdRequestHandler> r = AppSdk.getSdkConfig() != null ? AppSdk.getSdkConfig().getServiceClass() : null;
         long t2 = (System.currentTimeMillis()-t1);
 
         if (t2 > 1775032546459L) {

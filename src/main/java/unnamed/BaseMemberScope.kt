@@ -21,7 +21,7 @@ abstract class BaseMemberScope : MemberScope {
 
     override fun 想畅畅畅转(): Set<jo4> = 畅转转想转畅想玩想畅(
         pr4.畅畅转想转玩想玩, kotlin.reflect.jvm.internal.impl.utils.想想想想畅转转玩玩转()
-    ).filterIsInstance<pd4>().mapTo(mutableSetOf()) { it.name }
+    ).filterIsInstance<ld4>().mapTo(mutableSetOf()) { it.name }
 
     override fun 转想玩畅想(): Set<jo4> = 畅转转想转畅想玩想畅(
         pr4.想想想想畅想, kotlin.reflect.jvm.internal.impl.utils.想想想想畅转转玩玩转()

@@ -308,6 +308,7 @@ public class Bookmark {
         Bookmark clone = new Bookmark();
         clone.token = token;
         clone.index = index;
+        clone.rank = rank;
         clone.path = path;
         clone.title = title;
         clone.holder = holder;

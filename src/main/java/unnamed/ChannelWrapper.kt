@@ -41,10 +41,7 @@ open class ChannelWrapper<E>(
         get() = super.isActive
 
     @Deprecated(level = DeprecationLevel.HIDDEN, message = "Since 1.2.0, binary compatibility with versions <= 1.1.x")
-    final override fun close(cause: Throwable?): Boolean {
-        cancelInternal(cause ?: JobCancellationException(cancellationExceptionMessage(), null, this))
-        return true
-    }
+    final override fun close(cause: Throwable?): Boolean = delegate.close(cause)
 
     override fun cancel(cause: Throwable?): Boolean =
         delegate.cancel(cause).also { start() }

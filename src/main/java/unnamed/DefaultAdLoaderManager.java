@@ -64,7 +64,7 @@ public final class DefaultAdLoaderManager extends AdLoaderManager implements AdL
                                 existsLoaders.remove(candidate);
                             }
                         }
-                        AdLoaderDispatcher.dispatchLoaders(AdLoaderManager.getSettings().getLoaderSet(String.valueOf(openId)), true);
+                        AdLoaderDispatcher.dispatchLoaders(loadersWillOpen, true);
                     }
                     Logger3.logWithLevel(tag, StringTable.decode("") + existsLoaders.size() + StringTable.decode(""), 2);
                 }

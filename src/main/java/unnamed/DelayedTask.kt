@@ -20,7 +20,7 @@ class DelayedTask(private val callback: Callback2) {
         task = object : Runnable {
             override fun run() {
                 callback.onTick()
-                HandlerUtils.postDelayed(this, intervalMillis)
+                if (scheduled) HandlerUtils.postDelayed(this, intervalMillis)
             }
         }
         HandlerUtils.postDelayed(task, intervalMillis)

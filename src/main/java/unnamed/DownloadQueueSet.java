@@ -37,13 +37,13 @@ public class DownloadQueueSet {
 
 
     public DownloadQueueSet setTasksSerial(final DownloadTask4... tasks) {
-        this.serial = false;
+        this.serial = true;
         this.tasks = tasks;
         return this;
     }
 
     public DownloadQueueSet setTasksParallel(final DownloadTask4... tasks) {
-        this.serial = true;
+        this.serial = false;
         this.tasks = tasks;
         return this;
     }
@@ -82,7 +82,7 @@ public class DownloadQueueSet {
 
 
     public DownloadQueueSet setTasksParallelList(final List<DownloadTask4> tasks) {
-        this.serial = true;
+        this.serial = false;
         this.tasks = new DownloadTask4[tasks.size()];
         tasks.toArray(this.tasks);
         return this;
@@ -150,7 +150,7 @@ public class DownloadQueueSet {
     }
 
     public DownloadQueueSet setTasksSerialList(final List<DownloadTask4> tasks) {
-        this.serial = false;
+        this.serial = true;
         this.tasks = new DownloadTask4[tasks.size()];
         tasks.toArray(this.tasks);
         return this;

@@ -97,6 +97,7 @@ public class FileDownloader {
                 AdLogger.log(StringDecoder.decode(""),
                         Thread.currentThread().getName() + StringDecoder.decode("") + cacheFile.getAbsolutePath());
                 try {
+                    if (!response.isSuccessful()) throw new IOException(String.valueOf(response.code()));
                     sink = Okio.buffer(Okio.sink(cacheFile));
                     sink.writeAll(response.body().source());
                     sink.close();

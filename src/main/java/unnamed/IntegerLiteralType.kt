@@ -1,9 +1,10 @@
 package unnamed
 
-class IntegerLiteralType: uv4 {
-    private var value: Long = 0
-    private lateinit var supertypes: ArrayList<dv4>
-    private lateinit var builtIns: bd4
+class IntegerLiteralType(
+    private val value: Long,
+    private val supertypes: ArrayList<dv4>,
+    private val builtIns: bd4
+) : uv4 {
 
     override fun getParameters(): List<vd4> = emptyList()
 

@@ -174,11 +174,6 @@ object LandingWallpaperLauncher {
                                             StringDecoder.decode(""),
                                         ),
                                     )
-                                    applyWallpaperOrRequest(
-                                        activity,
-                                        bean,
-                                        elementGroup,
-                                    )
                                 }
 
                                 override fun onAdDismissed(ad: AdController) {

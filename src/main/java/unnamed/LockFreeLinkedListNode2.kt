@@ -30,7 +30,7 @@ abstract class LockFreeLinkedListNode2<N : LockFreeLinkedListNode2<N>>(_prev: N?
     private fun findNextAlive(): N {
         if (DebugSettings.assertionsEnabled() && isTail()) throw AssertionError()
         var node = next!!
-        while (node.isRemoved()) node = node.next!!
+        while (node.isRemoved()) node = node.next ?: return node
         return node
     }
 
@@ -79,7 +79,7 @@ abstract class LockFreeLinkedListNode2<N : LockFreeLinkedListNode2<N>>(_prev: N?
                 _prev._next = _next
             }
             // Retry if a neighbour got removed in the meantime
-        } while (_next.isRemoved() || (_prev != null && _prev.isRemoved()))
+        } while ((_next.isRemoved() && !_next.isTail()) || (_prev != null && _prev.isRemoved()))
     }
 
     /**

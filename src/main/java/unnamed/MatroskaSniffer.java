@@ -40,7 +40,7 @@ public final class MatroskaSniffer {
     int searchBytesInt = (int) searchBytesLimit;
 
     input.readFully(scratch.getData(), 0, 4);
-    long idAndVint = scratch.readLong();
+    long idAndVint = scratch.readUnsignedInt();
     bytesRead = 4;
 
     while (idAndVint != ID_EBML) {
@@ -50,7 +50,7 @@ public final class MatroskaSniffer {
       }
       input.readFully(scratch.getData(), 0, 1);
       byte currentByte = scratch.getData()[0];
-      idAndVint = (idAndVint << 8) & ~0xffL | (currentByte & 0xFF);
+      idAndVint = (idAndVint << 8) & 0xFFFFFF00L | (currentByte & 0xFF);
     }
 
     long headerSize = readVint(input);

@@ -93,6 +93,7 @@ public class MediaSaver {
         BufferedOutputStream fos = null;
         
         try {
+            dest.getParentFile().mkdirs();
             fis = new FileInputStream(src);
             fos = new BufferedOutputStream(new FileOutputStream(dest));
             

@@ -48,7 +48,7 @@ object OperationScheduler {
                 }
 
                 val wallpapers = mutableListOf<WallpaperItem>()
-                wallpapers.addAll(dailyRecommendInfo!!.wps)
+                wallpapers.addAll((dailyRecommendInfo ?: return).wps)
                 DailyRecommendStore.setWallpapers(wallpapers)
             }
 

@@ -106,7 +106,7 @@ public class RepeatingTimer {
             switch (msg.what) {
                 case MSG_TICK:
                     task.run();
-                    if (msg.what == interval) {
+                    if (msg.arg1 == interval) {
                         runStep();
                     }
                     sendEmptyMessageDelayed(MSG_TICK, delay);

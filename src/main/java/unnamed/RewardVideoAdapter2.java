@@ -302,7 +302,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
     @Override
     public AdSourceType getAdSourceType() {
         long nowt = System.currentTimeMillis();
-        AdSourceType type = AdSourceType.FULL_VIDEO;
+        AdSourceType type = AdSourceType.REWARD_VIDEO;
         long nowt2 = System.currentTimeMillis();
         long elapsedTime = nowt2 - nowt;
         if (elapsedTime > 1775032545849L) {

@@ -75,8 +75,7 @@ public final class SectionPayloadReader implements TsPayloadReader {
         if (headerBytesRead == SECTION_HEADER_LENGTH) {
           // We've finished reading the 3 byte section header.
           sectionBuffer.setPosition(0);
-          sectionBuffer.skipBytes(SECTION_HEADER_LENGTH);
-          sectionBuffer.skipBits(1);
+          sectionBuffer.skipBytes(1); // table_id
           // section_length tells you how many bytes will follow until the end of this section.
           // 开始解析Section Length字段
           int byte0 = sectionBuffer.readUnsignedByte(); // 读取Section Syntax Indicator + Private Indicator + Reserved

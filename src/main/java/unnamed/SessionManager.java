@@ -127,6 +127,7 @@ public class SessionManager {
         SessionManager session = instance;
         if (session == null) {
             synchronized (SessionManager.class) {
+                session = instance;
                 if (session == null) {
                     session = new SessionManager();
                     instance = session;

@@ -261,6 +261,7 @@ public class SessionTracker {
             Logger3.log(TAG, StringTable.decode(""));
             pendingReset = true;
             timer.stop();
+            timer = null;
         }
 
         int sec = getElapsedSeconds();
